@@ -1,0 +1,66 @@
+package unnamed;
+
+import net.runelite.rs.api.RSClient;
+import net.runelite.rs.api.RSDevicePcmPlayerProvider;
+
+public class GameLauncher implements ProviderInterface, RSDevicePcmPlayerProvider {
+
+	static Cache2 pendingLogin;
+	static final int sceneSize = 106;
+	
+	static Widget3 sceneSource;
+
+	static Loader[] pendingTasks;
+
+	static final String passwordChoiceUrl = "passwordchoice.ws";
+	static final int maxLoginAttempts = 100;
+
+	GameLauncher() {
+	}
+
+	@Override
+	public AdSource createDefaultPlayer() {
+		return new DefaultAd();
+	}
+
+	/**
+	 * size is ignored; every provider method returns a new DefaultAd.
+	 */
+	@Override
+	public AdSource createPlayerWithSize(int size) {
+		try {
+			return new DefaultAd();
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrapException(runtimeexception,
+					new StringBuilder().append("z.c(").append(')').toString());
+		}
+	}
+
+	@Override
+	public AdSource createSilentPlayer() {
+		return new DefaultAd();
+	}
+
+	@Override
+	public AdSource createPlayer() {
+		return new DefaultAd();
+	}
+
+	@Override
+	public AdSource createFallbackPlayer() {
+		return new DefaultAd();
+	}
+
+	/**
+	 * The client's disconnect runs first. Credentials are requested again only when hideDisconnect
+	 * is set and the delay is exactly 1. guard is unused and a fixed value is passed on.
+	 */
+	static final void handleForceDisconnect(int reconnectDelay, short guard) {
+		client.copy$forceDisconnect(reconnectDelay, (short) 14639);
+
+		if (client.hideDisconnect && reconnectDelay == 1) {
+			((RSClient) ClientHolder.gameClient).promptCredentials(true);
+		}
+
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.List;
+
+public class ViewState {
+	public float[] coords;
+	final EnumOwner owner;
+
+	ViewState(EnumOwner owner) {
+		coords = new float[4];
+		this.owner = owner;
+	}
+
+	public static Archive fontLoader;
+
+	public UrlRequest model;
+
+	static List pending;
+
+	/**
+	 * Sends only when a selection exists and i is not -1. The selection is read again for the
+	 * send, and the refresh flag is set only after sending.
+	 */
+	static void handleSelection(int i, int extra, byte b) {
+		try {
+			if (ClientStatics.selection.readSelection((byte) -79) != 0) {
+				if (b == 31) {
+					throw new IllegalStateException();
+				}
+				if (-1 != i) {
+					if (b == 31) {
+						throw new IllegalStateException();
+					}
+					ArchiveRefAlt.send(ArchiveRegistry.packetType, i, 0, ClientStatics.selection.readSelection((byte) 38), false, -1797082449);
+					client.needsRefresh = true;
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw Rectangle.wrapException(runtimeexception, String.valueOf("fl.gz(") + ')');
+		}
+	}
+
+	public static final int PADDING = 32;
+
+	static final int WIDGET_ID = 45;
+
+	static final int ITEM_SLOT = 68;
+}
