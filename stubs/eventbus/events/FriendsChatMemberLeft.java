@@ -1,0 +1,21 @@
+// Stands in for the host program's API: written from what this client calls through it.
+package eventbus.events;
+
+import net.runelite.api.FriendsChatMember;
+
+public final class FriendsChatMemberLeft {
+	private final FriendsChatMember member;
+
+	public FriendsChatMemberLeft(FriendsChatMember member) {
+		this.member = member;
+	}
+
+	public FriendsChatMember getMember() {
+		return member;
+	}
+
+	@Override
+	public String toString() {
+		return "FriendsChatMemberLeft(" + member.getName() + ")";
+	}
+}

@@ -1,0 +1,5 @@
+// Stands in for the host program's API: written from what this client calls through it.
+package net.runelite.api;
+
+public interface SpritePixels {
+}

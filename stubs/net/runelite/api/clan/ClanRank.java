@@ -1,0 +1,14 @@
+// Stands in for the host program's API: written from what this client calls through it.
+package net.runelite.api.clan;
+
+public final class ClanRank {
+	private final int rank;
+
+	public ClanRank(int rank) {
+		this.rank = rank;
+	}
+
+	public int getRank() {
+		return rank;
+	}
+}

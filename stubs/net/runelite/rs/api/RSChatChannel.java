@@ -1,0 +1,8 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+import net.runelite.api.MessageNode;
+
+public interface RSChatChannel {
+	MessageNode[] getLines();
+}

@@ -1,0 +1,10 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+import net.runelite.api.Nameable;
+
+public interface RSClanChannelMember {
+	String getName();
+
+	int compareTo(Nameable nameable);
+}

@@ -1,0 +1,7 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+import net.runelite.api.FriendsChatMember;
+
+public interface RSClanMate extends FriendsChatMember {
+}

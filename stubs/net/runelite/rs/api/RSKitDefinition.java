@@ -1,0 +1,5 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+public interface RSKitDefinition {
+}

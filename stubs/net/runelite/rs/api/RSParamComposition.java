@@ -1,0 +1,10 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+public interface RSParamComposition {
+	boolean isString();
+
+	int getDefaultInt();
+
+	String getDefaultStr();
+}

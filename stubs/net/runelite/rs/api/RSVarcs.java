@@ -1,0 +1,8 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+import java.util.*;
+
+public interface RSVarcs {
+	Map getVarcMap();
+}

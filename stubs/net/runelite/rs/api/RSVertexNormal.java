@@ -1,0 +1,10 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+public interface RSVertexNormal {
+	int getX();
+
+	int getY();
+
+	int getZ();
+}

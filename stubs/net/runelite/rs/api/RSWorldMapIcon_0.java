@@ -1,0 +1,8 @@
+// Stands in for the host program's API: the interface the host reads this client through.
+package net.runelite.rs.api;
+
+public interface RSWorldMapIcon_0 {
+	int getLayer(int i);
+
+	int getElementId();
+}
