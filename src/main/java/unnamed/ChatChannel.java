@@ -364,7 +364,7 @@ public class ChatChannel implements MouseWheelSource {
 	static void sendChatMessage(int channelId, String name, String sender, String text, byte flag) {
 		client.copy$addChatMessage(channelId, name, sender, text, (byte) 62);
 		// Index 0 holds the line that the preceding call added.
-		MessageNode node = ((RSChatChannel)((RSClient)ClientHolder.gameClient).getChatLineMap().get(channelId)).getLines()[0];
+		MessageNode node = ((RSChatChannel)((RSClient)ReferenceList.gameClient).getChatLineMap().get(channelId)).getLines()[0];
 		ChatMessageType type = ChatMessageType.of(channelId);
 		// A sender prefixed with "|" in clan chat or clan messages marks the group variant of the
 		// type. The prefix is stripped before the event is posted.
@@ -376,9 +376,9 @@ public class ChatChannel implements MouseWheelSource {
 			type = ChatMessageType.CLAN_GIM_MESSAGE;
 			sender = sender.substring(1);
 		}
-		((RSClient)ClientHolder.gameClient).getLogger();
+		((RSClient)ReferenceList.gameClient).getLogger();
 		ChatMessage message = new ChatMessage(node, type, name, sender, text, node.getTimestamp());
-		((RSClient)ClientHolder.gameClient).getCallbacks().post(Events.CHAT_MESSAGE, message);
+		((RSClient)ReferenceList.gameClient).getCallbacks().post(Events.CHAT_MESSAGE, message);
 	}
 
 	static ScriptContext loadCachedDefinition(int id, int extra, int guard) {

@@ -303,7 +303,7 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 			// Reset drops every cached entry.
 			this.setCapacity(var2);
 			this.reset();
-			this.setHashTable(((RSClient) ClientHolder.gameClient).createIterableNodeHashTable(var2));
+			this.setHashTable(((RSClient) ReferenceList.gameClient).createIterableNodeHashTable(var2));
 		}
 
 	}

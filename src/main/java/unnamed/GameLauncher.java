@@ -59,7 +59,7 @@ public class GameLauncher implements ProviderInterface, RSDevicePcmPlayerProvide
 		client.copy$forceDisconnect(reconnectDelay, (short) 14639);
 
 		if (client.hideDisconnect && reconnectDelay == 1) {
-			((RSClient) ClientHolder.gameClient).promptCredentials(true);
+			((RSClient) ReferenceList.gameClient).promptCredentials(true);
 		}
 
 	}

@@ -399,7 +399,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
     * Posts PACKET_SENT on the game client's callbacks with the node being sent.
     */
    public void addNode(RSPacketBufferNode node) {
-      ((RSClient) ClientHolder.gameClient).getCallbacks().post(Events.PACKET_SENT, new PacketSent(node));
+      ((RSClient) ReferenceList.gameClient).getCallbacks().post(Events.PACKET_SENT, new PacketSent(node));
    }
 
    public RSIsaacCipher getIsaacCipher() {

@@ -144,7 +144,7 @@ public class SettingsTask implements Callable {
       // Handlers see the cheat first. The client acts on it only when no handler consumed the
       // event.
       CheatEntered entered = new CheatEntered(cheat);
-      ((RSClient)ClientHolder.gameClient).getCallbacks().post(Events.CHEAT_ENTERED, entered);
+      ((RSClient)ReferenceList.gameClient).getCallbacks().post(Events.CHEAT_ENTERED, entered);
       if (!entered.getConsumed()) {
          client.copy$doCheat(cheat, -957000391);
       }

@@ -497,7 +497,7 @@ public class StringScriptOp extends SoundChannel {
 
 	static final void addPlayerMenuIfDrawn(ClientStatics context, int type, int integerParam1, int integerParam2, int intParam) {
 		// Only adds the menu entry when the draw callback accepts this player
-		if (((RSClient) ClientHolder.instance).getCallbacks().draw(context, false)) {
+		if (((RSClient) ReferenceList.gameClient).getCallbacks().draw(context, false)) {
 			MenuBuilder.copy$addPlayerToMenu(context, type, integerParam1, integerParam2, -1980235642);
 		}
 	}

@@ -32,7 +32,7 @@ public class StructLoader extends LinkedDualNode {
       if(composition.getId() == -1) {
          composition.setId(id);
          PostStructComposition event = new PostStructComposition(composition);
-         ((RSClient) ClientHolder.gameClient).getCallbacks().post(Events.POST_STRUCT_COMPOSITION, event);
+         ((RSClient) ReferenceList.gameClient).getCallbacks().post(Events.POST_STRUCT_COMPOSITION, event);
       }
 
       // The cast requires the composition object to also be a StructDefinition; any other

@@ -785,7 +785,7 @@ public class VarStore implements RSVarcs {
      * The event carries only the id, not the value.
      */
     public void onVarCIntChanged(int var, int value) {
-        ((RSClient) Client.instance).getCallbacks().post(Events.VARCLIENT_INT_CHANGED, new VarClientIntChanged(var));
+        ((RSClient) ReferenceList.gameClient).getCallbacks().post(Events.VARCLIENT_INT_CHANGED, new VarClientIntChanged(var));
     }
 
     /**
@@ -915,7 +915,7 @@ public class VarStore implements RSVarcs {
     }
 
     public void onVarCStrChanged(int var, String value) {
-        ((RSClient) Client.instance).getCallbacks().post(Events.VARCLIENT_STR_CHANGED, new VarClientStrChanged(var));
+        ((RSClient) ReferenceList.gameClient).getCallbacks().post(Events.VARCLIENT_STR_CHANGED, new VarClientStrChanged(var));
     }
 
     /**

@@ -34,7 +34,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
             bit += bit;
         }
         // Runs during class initialization and resizes the client's varbit cache to 256.
-        // ClientHolder.gameClient must be set before this class is first used, or initialization
+        // ReferenceList.gameClient must be set before this class is first used, or initialization
         // fails.
         initVarbitCache();
     }
@@ -66,7 +66,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
 	}
 
 	public static void initVarbitCache() {
-		((RSClient) ClientHolder.gameClient).getVarbitCache().resize(256);
+		((RSClient) ReferenceList.gameClient).getVarbitCache().resize(256);
 	}
 
 	public void decodeRest(ByteBuffer2 buffer) {
