@@ -36,7 +36,7 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider {
          }
          return SortCategory.loadSprites((short)255);
       } catch (RuntimeException e) {
-         throw ClientError.wrap(e, new StringBuilder().append("qd.f(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("qd.f(").append(')').toString());
       }
    }
 
@@ -57,7 +57,7 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider {
       try {
          Canvas3.setRasterBuffer(this.pixels, width * 697858245, height * -1550839689);
       } catch (RuntimeException e) {
-         throw ClientError.wrap(e, new StringBuilder().append("qd.b(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("qd.b(").append(')').toString());
       }
    }
 

@@ -24,7 +24,7 @@ public class ArchiveCache extends EntryReader implements ObjectIterable {
     }
 
     @Override
-    protected TypeEntry lookupEntry(int entryId, byte guard) {
+    protected CacheEntry2 lookupEntry(int entryId, byte guard) {
         try {
             CacheEntry2 cached;
             // The miss check, load and insert share one lock, so two threads cannot both insert
@@ -73,7 +73,7 @@ public class ArchiveCache extends EntryReader implements ObjectIterable {
     }
 
     @Override
-    protected TypeEntry getTypedEntry(int id) {
+    protected CacheEntry2 getTypedEntry(int id) {
         CacheEntry2 entry;
         synchronized (cache) {
             entry = (CacheEntry2) cache.get(id);
@@ -86,7 +86,7 @@ public class ArchiveCache extends EntryReader implements ObjectIterable {
     }
 
     @Override
-    protected TypeEntry getStringEntry(int id) {
+    protected CacheEntry2 getStringEntry(int id) {
         CacheEntry2 entry;
         synchronized (cache) {
             entry = (CacheEntry2) cache.get(id);
@@ -121,7 +121,7 @@ public class ArchiveCache extends EntryReader implements ObjectIterable {
     }
 
     @Override
-    protected TypeEntry getBoolEntry(int id) {
+    protected CacheEntry2 getBoolEntry(int id) {
         CacheEntry2 entry;
         synchronized (cache) {
             entry = (CacheEntry2) cache.get(id);
@@ -152,7 +152,7 @@ public class ArchiveCache extends EntryReader implements ObjectIterable {
     }
 
     @Override
-    protected TypeEntry getIntEntry(int id) {
+    protected CacheEntry2 getIntEntry(int id) {
         CacheEntry2 entry;
         synchronized (cache) {
             entry = (CacheEntry2) cache.get(id);

@@ -28,7 +28,7 @@ public class ArchiveDefinition extends LinkedDualNode {
                     throw new IllegalStateException();
                 }
 
-                int length = buffer.readOpcode((short) 10381);
+                int length = buffer.readUnsignedByte((short) 10381);
                 // The arrays are sized by the first opcode 3 only. A later one reuses them, so an
                 // entry index at or past that first length throws.
                 if (null == this.values) {
@@ -42,12 +42,12 @@ public class ArchiveDefinition extends LinkedDualNode {
 
                 // Entries run until index 255. Each entry lists its field keys, then the values
                 // read for those keys.
-                for (int entry = buffer.readOpcode((short) 6845); 255 != entry; entry = buffer.readOpcode((short) 11499)) {
+                for (int entry = buffer.readUnsignedByte((short) 6845); 255 != entry; entry = buffer.readUnsignedByte((short) 11499)) {
                     if (guard <= 1053593547) {
                         throw new IllegalStateException();
                     }
 
-                    int fieldCount = buffer.readOpcode((short) 11228);
+                    int fieldCount = buffer.readUnsignedByte((short) 11228);
                     int[] keysArray = new int[fieldCount];
 
                     for (int index = 0; index < fieldCount; ++index) {
@@ -56,10 +56,10 @@ public class ArchiveDefinition extends LinkedDualNode {
                             return;
                         }
 
-                        keysArray[index] = buffer.readSmallValue(1028539775);
+                        keysArray[index] = buffer.readSmart(1028539775);
                     }
 
-                    this.values[entry] = ValueReader.collectValues(buffer, keysArray, (byte) -11);
+                    this.values[entry] = CacheLookup.collectValues(buffer, keysArray, (byte) -11);
                     this.keys[entry] = keysArray;
                 }
             } else if (4 == opcode) {
@@ -67,7 +67,7 @@ public class ArchiveDefinition extends LinkedDualNode {
                     throw new IllegalStateException();
                 }
 
-                this.revision = buffer.readIntValue(1733000548) * 315537715;
+                this.revision = buffer.readInt(1733000548) * 315537715;
             }
 
         } catch (RuntimeException e) {
@@ -113,7 +113,7 @@ public class ArchiveDefinition extends LinkedDualNode {
     void decode(ByteBuffer2 buffer, int guard) {
         try {
             while (true) {
-                int opcode = buffer.readOpcode((short) 30895);
+                int opcode = buffer.readUnsignedByte((short) 30895);
                 if (0 == opcode) {
                     if (guard == -490140705) {
                         throw new IllegalStateException();
@@ -131,7 +131,7 @@ public class ArchiveDefinition extends LinkedDualNode {
 
     void decodeAll(ByteBuffer2 buffer) {
         while (true) {
-            int opcode = buffer.readOpcode((short) 16576);
+            int opcode = buffer.readUnsignedByte((short) 16576);
             if (0 == opcode) {
                 break;
             }
@@ -141,7 +141,7 @@ public class ArchiveDefinition extends LinkedDualNode {
 
     void readOpcodes(ByteBuffer2 buffer) {
         while (true) {
-            int opcode = buffer.readOpcode((short) 13617);
+            int opcode = buffer.readUnsignedByte((short) 13617);
             if (0 == opcode) {
                 break;
             }
@@ -151,7 +151,7 @@ public class ArchiveDefinition extends LinkedDualNode {
 
     void readInstructions(ByteBuffer2 buffer) {
         while (true) {
-            int opcode = buffer.readOpcode((short) 20530);
+            int opcode = buffer.readUnsignedByte((short) 20530);
             if (0 == opcode) {
                 break;
             }
@@ -172,7 +172,7 @@ public class ArchiveDefinition extends LinkedDualNode {
         if (null != definition) {
             return definition;
         }
-        byte[] data = archive.getFileBytes(38, id, (byte) 126);
+        byte[] data = archive.getFile(38, id, (byte) 126);
         definition = new ArchiveDefinition();
         if (data != null) {
             definition.decode(new ByteBuffer2(data), 1388381109);

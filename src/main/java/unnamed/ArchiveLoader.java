@@ -3,13 +3,13 @@ package unnamed;
 import net.runelite.rs.api.RSWorldMapArchiveLoader;
 
 /**
- * Loads one named entry from three groups of an Archive2 in a fixed order. Progress runs through
+ * Loads one named entry from three groups of an Archive in a fixed order. Progress runs through
  * 0, 33, 66 and 100.
  */
 public class ArchiveLoader implements RSWorldMapArchiveLoader
 {
 
-	Archive2 archive;
+	Archive archive;
 
 	// Held in encoded form; multiplying by -111777869 gives the actual progress value
 	int state;
@@ -27,7 +27,7 @@ public class ArchiveLoader implements RSWorldMapArchiveLoader
 	static final int STATE_DONE = 100;
 
 
-	ArchiveLoader(Archive2 archive)
+	ArchiveLoader(Archive archive)
 	{
 		this.state = STATE_IDLE;
 		this.archive = archive;
@@ -80,7 +80,7 @@ public class ArchiveLoader implements RSWorldMapArchiveLoader
 		catch (RuntimeException e)
 		{
 			// The method tag is added so the failure site survives the rethrow.
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ow.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ow.c(").append(')').toString());
 		}
 	}
 
@@ -157,7 +157,7 @@ public class ArchiveLoader implements RSWorldMapArchiveLoader
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ow.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ow.p(").append(')').toString());
 		}
 	}
 
@@ -188,7 +188,7 @@ public class ArchiveLoader implements RSWorldMapArchiveLoader
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ow.f(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ow.f(").append(')').toString());
 		}
 	}
 
@@ -200,7 +200,7 @@ public class ArchiveLoader implements RSWorldMapArchiveLoader
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("ow.n(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ow.n(").append(')').toString());
 		}
 	}
 

@@ -13,7 +13,7 @@ public class AsyncLoader {
 
 	final ByteBuffer2 state;
 
-	final BufferConsumer listener;
+	final BufferMapper listener;
 
 	public static final int DEFAULT_MODE = 69;
 
@@ -256,7 +256,7 @@ public class AsyncLoader {
 
 	static void reloadState(int token) {
 		try {
-			Login.setLoginState(24, 1681502502);
+			TextValueEntry.setLoginState(24, 1681502502);
 			ClientTime.applyDelta(EmptyValues.first, EmptyValues.second, EmptyValues.third, -1365164181);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "q.l(" + ')');
@@ -265,7 +265,7 @@ public class AsyncLoader {
 	/**
 	 * The task is submitted at once, so pending is set before the constructor returns.
 	 */
-	public AsyncLoader(final ByteBuffer2 state, final BufferConsumer listener) {
+	public AsyncLoader(final ByteBuffer2 state, final BufferMapper listener) {
 		this.executor = Executors.newSingleThreadExecutor();
 		this.state = state;
 		this.listener = listener;
@@ -281,4 +281,6 @@ public class AsyncLoader {
 			throw Rectangle.wrapException(runtimeexception, "q.c(" + ')');
 		}
 	}
+
+	static Sprite borderSprite;
 }

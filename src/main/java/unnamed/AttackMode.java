@@ -103,7 +103,7 @@ public class AttackMode implements Identifiable, RSAttackOption {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cq.hw(" + ')');
+         throw Rectangle.wrapException(e, "cq.hw(" + ')');
       }
    }
 
@@ -122,7 +122,7 @@ public class AttackMode implements Identifiable, RSAttackOption {
       try {
          return -706271717 * this.value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cq.p(" + ')');
+         throw Rectangle.wrapException(e, "cq.p(" + ')');
       }
    }
 
@@ -149,7 +149,7 @@ public class AttackMode implements Identifiable, RSAttackOption {
       try {
          ListenerHolder.holder.clear();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cq.q(" + ')');
+         throw Rectangle.wrapException(e, "cq.q(" + ')');
       }
    }
 }

@@ -331,7 +331,7 @@ public final class Base37Codec {
 	    client.viewportWidth = -212971013 * rr;
 	    client.viewportHeight = bb * 1830119771;
 	} catch (RuntimeException e) {
-	    throw ExceptionWrapper.wrap(e, ")");
+	    throw Rectangle.wrapException(e, ")");
 	}
     }
 }

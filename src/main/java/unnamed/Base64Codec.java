@@ -99,7 +99,7 @@ public class Base64Codec {
         try {
             // Pending outgoing data is dropped first. The windowStatus packet is queued at the end
             // of this method, after the clear, so the clear does not discard it.
-            client.packetWriter.clear(521006808);
+            client.packetWriter.clearPackets(521006808);
             client.packetWriter.buffer.offset = 0;
             // The current server packet and the three before it are all nulled, along with the
             // length and pending count, so no earlier packet state survives the reset.
@@ -154,7 +154,7 @@ public class Base64Codec {
             request.packetBuffer.writeByte(FileStore.getWindowMode(-11347016), (byte) -44);
             request.packetBuffer.writeShort(KeyframeAnimation.instanceCount * -1466561951, -1383659719);
             request.packetBuffer.writeShort(SoundChannel.instanceCount * -485044255, 403311352);
-            client.packetWriter.addPacket(request, -1815190025);
+            client.packetWriter.queueOutgoing(request, -1815190025);
         } catch (RuntimeException e) {
             // Any RuntimeException is rethrown through Rectangle.wrapException, tagged with this
             // method's label.
@@ -174,8 +174,8 @@ public class Base64Codec {
                 // Pops one string: the size is lowered first, and the lowered size then indexes
                 // the popped slot. Pushes work the other way round, raising the size and writing
                 // at the new size minus one.
-                ChatMessenger.addMessage(0, "", ScriptStack.stringStack[(VarbitDefinition.stringStackSize -= 1053593547)
-                        * 1302830563], 729231152);
+                MessageCache.sendMessage(0, "", ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
+                        * 1302830563]);
                 return 1;
             }
             if (3101 == opcode) {
@@ -207,7 +207,7 @@ public class Base64Codec {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                String dollarTag = ScriptStack.stringStack[(VarbitDefinition.stringStackSize -= 1053593547)
+                String dollarTag = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
                         * 1302830563];
                 int moneyPotEntrydollarInt = 0;
                 // A string that is not numeric sends 0 instead of failing.
@@ -217,14 +217,14 @@ public class Base64Codec {
                 ArchiveRequester request = ChatChannel.createFrameBuffer(
                         PacketType2.countInput, client.packetWriter.isaacCipher, 560709909);
                 request.packetBuffer.writeInt(moneyPotEntrydollarInt, (byte) -17);
-                client.packetWriter.addPacket(request, 473234222);
+                client.packetWriter.queueOutgoing(request, 473234222);
                 return 1;
             }
             if (opcode == 3105) {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(VarbitDefinition.stringStackSize -= 1053593547)
+                String text = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
                         * 1302830563];
                 ArchiveRequester request = ChatChannel.createFrameBuffer(
                         PacketType2.nameInput, client.packetWriter.isaacCipher, 1591407022);
@@ -232,7 +232,7 @@ public class Base64Codec {
                 // 4.
                 request.packetBuffer.writeByte(text.length() + 1, (byte) -40);
                 request.packetBuffer.writeString(text, (byte) -43);
-                client.packetWriter.addPacket(request, -746882047);
+                client.packetWriter.queueOutgoing(request, -746882047);
                 return 1;
             }
 
@@ -240,13 +240,13 @@ public class Base64Codec {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(VarbitDefinition.stringStackSize -= 1053593547)
+                String text = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
                         * 1302830563];
                 ArchiveRequester request = ChatChannel.createFrameBuffer(
                         PacketType2.textInput, client.packetWriter.isaacCipher, -198658010);
                 request.packetBuffer.writeByte(text.length() + 1, (byte) 32);
                 request.packetBuffer.writeString(text, (byte) -84);
-                client.packetWriter.addPacket(request, -462875667);
+                client.packetWriter.queueOutgoing(request, -462875667);
                 return 1;
             }
             if (opcode == 3107) {
@@ -256,7 +256,7 @@ public class Base64Codec {
                 // Pops one int and one string. They come from separate stacks, so the order of the
                 // two pops does not matter.
                 OutgoingPacketWriter.applyStringOption(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591)
-                        * 2002811679], ScriptStack.stringStack[(VarbitDefinition.stringStackSize -= 1053593547)
+                        * 2002811679], ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
                         * 1302830563], (byte) 1);
                 return 1;
             }
@@ -334,7 +334,7 @@ public class Base64Codec {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                String text = ScriptStack.stringStack[(VarbitDefinition.stringStackSize -= 1053593547)
+                String text = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
                         * 1302830563];
                 boolean flag;
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
@@ -358,7 +358,7 @@ public class Base64Codec {
                 ArchiveRequester request = ChatChannel.createFrameBuffer(
                         PacketType2.valueInput, client.packetWriter.isaacCipher, -910759317);
                 request.packetBuffer.writeShort(value, -568794231);
-                client.packetWriter.addPacket(request, 1216327627);
+                client.packetWriter.queueOutgoing(request, 1216327627);
                 return 1;
             }
             if (opcode == 3116) {
@@ -368,9 +368,9 @@ public class Base64Codec {
                 int type = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                 // 2107187094 is twice the single-string step 1053593547, so this pops two strings:
                 // message from the lower slot and detail from the upper one.
-                VarbitDefinition.stringStackSize -= 2107187094;
-                String message = ScriptStack.stringStack[1302830563 * VarbitDefinition.stringStackSize];
-                String detail = ScriptStack.stringStack[1 + VarbitDefinition.stringStackSize * 1302830563];
+                VarbitDefinition.cachedIndex -= 2107187094;
+                String message = ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex];
+                String detail = ScriptStack.stringStack[1 + VarbitDefinition.cachedIndex * 1302830563];
                 // Over-long strings end the opcode only after all pops, so the stacks stay
                 // balanced and nothing is sent. Either string over 500 characters has this effect.
                 if (message.length() > 500) {
@@ -391,7 +391,7 @@ public class Base64Codec {
                 request.packetBuffer.writeString(detail, (byte) -13);
                 request.packetBuffer.writeByte(type, (byte) 39);
                 request.packetBuffer.writeString(message, (byte) 54);
-                client.packetWriter.addPacket(request, 1688187793);
+                client.packetWriter.queueOutgoing(request, 1688187793);
                 return 1;
             }
             if (opcode == 3117) {
@@ -815,7 +815,7 @@ public class Base64Codec {
             }
             if (opcode == 3155) {
                 // Pops one string and discards it. Opcodes 3178 and 3180 do the same.
-                VarbitDefinition.stringStackSize -= 1053593547;
+                VarbitDefinition.cachedIndex -= 1053593547;
 
                 return 1;
             }
@@ -877,7 +877,7 @@ public class Base64Codec {
                     throw new IllegalStateException();
                 }
                 // Pops a string and pushes an int 0, so the result lands on the other stack.
-                VarbitDefinition.stringStackSize -= 1053593547;
+                VarbitDefinition.cachedIndex -= 1053593547;
                 ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
 
                 return 1;
@@ -888,7 +888,7 @@ public class Base64Codec {
                 }
                 // Pops an int and pushes an empty string.
                 ScriptStack.intStackSize -= 53690591;
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                 return 1;
             }
             if (3165 == opcode) {
@@ -918,15 +918,15 @@ public class Base64Codec {
                 }
                 // Pops two ints and pushes nine empty strings.
                 ScriptStack.intStackSize -= 107381182;
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
-                ScriptStack.stringStack[(VarbitDefinition.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                 return 1;
             }
             if (3169 == opcode) {
@@ -990,7 +990,7 @@ public class Base64Codec {
                 return 1;
             }
             if (opcode == 3178) {
-                VarbitDefinition.stringStackSize -= 1053593547;
+                VarbitDefinition.cachedIndex -= 1053593547;
                 return 1;
             }
             if (3179 == opcode) {
@@ -1003,7 +1003,7 @@ public class Base64Codec {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                VarbitDefinition.stringStackSize -= 1053593547;
+                VarbitDefinition.cachedIndex -= 1053593547;
                 return 1;
             }
             if (3181 == opcode) {

@@ -101,9 +101,9 @@ public class BitUtils {
 	 */
 	static final void drawScrollbar(int x, int y, int range, int height, int total, byte mode) {
 		try {
-			ArchiveHolder.scrollbarSprites[0].draw(x, y);
-			ArchiveHolder.scrollbarSprites[1].draw(x, height + y - 16);
-			Canvas3.fillRectangle(x, y + 16, 16, height - 32, 1618207093 * client.scrollbarTrackColor);
+			ScrollSprites.sprites[0].draw(x, y);
+			ScrollSprites.sprites[1].draw(x, height + y - 16);
+			Canvas3.fillRect(x, y + 16, 16, height - 32, 1618207093 * client.scrollbarTrackColor);
 			// The thumb is the track length scaled by the visible share, with a minimum of 8. With
 			// height 100 and total 400: 68 * 100 / 400 = 17. With range 150 the offset is 150 * 51
 			// / 300 = 25.
@@ -114,7 +114,7 @@ public class BitUtils {
 				thumb = 8;
 			}
 			int thumbOffset = range * (height - 32 - thumb) / (total - height);
-			Canvas3.fillRectangle(x, y + 16 + thumbOffset, 16, thumb, client.scrollbarThumbColor * -25198189);
+			Canvas3.fillRect(x, y + 16 + thumbOffset, 16, thumb, client.scrollbarThumbColor * -25198189);
 			// Two light lines along the top and left and two shadow lines along the bottom and
 			// right give the raised look.
 			Canvas3.drawVerticalLine(x, y + 16 + thumbOffset, thumb, -1748283211 * client.scrollbarLightColor);
@@ -266,7 +266,7 @@ public class BitUtils {
 		try {
 			while (true) {
 				// Stops once fewer than 27 bits remain, before another 15-bit index is read.
-				if (reader.bitsAvailable(-1033255131 * client.serverConnection.packetLength, -1268559429) < 27) {
+				if (reader.bitsAvailable(-1033255131 * client.packetWriter.packetLength, -1268559429) < 27) {
 					if (guard != -1747382017)
 						throw new IllegalStateException();
 					break;

@@ -97,7 +97,7 @@ public class BuddyNode extends NameEntry implements RSBuddy {
             int objectId = -1;
 
             while (true) {
-                int idDelta = buffer.readExtendedSmart((short) -19412);
+                int idDelta = buffer.readSmart((short) -19412);
                 if (idDelta == 0) {
                     if (b == 2) {
                         throw new IllegalStateException();

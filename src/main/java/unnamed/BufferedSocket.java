@@ -30,7 +30,7 @@ public class BufferedSocket extends BaseSocket implements RSBufferedNetSocket {
       try {
          return this.input.ensureAvailableChecked(count, -204109826);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "no.c(" + ')');
+         throw Rectangle.wrapException(e, "no.c(" + ')');
       }
    }
 
@@ -47,7 +47,7 @@ public class BufferedSocket extends BaseSocket implements RSBufferedNetSocket {
       try {
          return this.input.readByte(1116130893);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "no.f(" + ')');
+         throw Rectangle.wrapException(e, "no.f(" + ')');
       }
    }
 
@@ -56,7 +56,7 @@ public class BufferedSocket extends BaseSocket implements RSBufferedNetSocket {
       try {
          return this.input.readBytes(dest, offset, length, (byte)-37);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "no.n(" + ')');
+         throw Rectangle.wrapException(e, "no.n(" + ')');
       }
    }
 
@@ -82,7 +82,7 @@ public class BufferedSocket extends BaseSocket implements RSBufferedNetSocket {
 
          this.input.shutdown(-1863713978);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "no.w(" + ')');
+         throw Rectangle.wrapException(e, "no.w(" + ')');
       }
    }
 
@@ -144,7 +144,7 @@ public class BufferedSocket extends BaseSocket implements RSBufferedNetSocket {
       try {
          this.output.write(data, offset, length, (byte)-45);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "no.k(" + ')');
+         throw Rectangle.wrapException(e, "no.k(" + ')');
       }
    }
 
@@ -161,7 +161,7 @@ public class BufferedSocket extends BaseSocket implements RSBufferedNetSocket {
       try {
          this.writeByte(1846522085);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "no.finalize(" + ')');
+         throw Rectangle.wrapException(e, "no.finalize(" + ')');
       }
    }
 
@@ -205,7 +205,7 @@ public class BufferedSocket extends BaseSocket implements RSBufferedNetSocket {
       try {
          return this.input.availableBytes(324153997);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "no.p(" + ')');
+         throw Rectangle.wrapException(e, "no.p(" + ')');
       }
    }
 

@@ -220,7 +220,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
             return available;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "nm.p(" + ')');
+         throw Rectangle.wrapException(e, "nm.p(" + ')');
       }
    }
 
@@ -252,7 +252,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "nm.f(" + ')');
+         throw Rectangle.wrapException(e, "nm.f(" + ')');
       }
    }
 
@@ -333,7 +333,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
 
          throw new IOException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "nm.n(" + ')');
+         throw Rectangle.wrapException(e, "nm.n(" + ')');
       }
    }
 
@@ -359,7 +359,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "nm.k(" + ')');
+         throw Rectangle.wrapException(e, "nm.k(" + ')');
       }
    }
 
@@ -466,7 +466,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "nm.run(" + ')');
+         throw Rectangle.wrapException(e, "nm.run(" + ')');
       }
    }
 
@@ -612,7 +612,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
             throw new IOException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "nm.c(" + ')');
+         throw Rectangle.wrapException(e, "nm.c(" + ')');
       }
    }
 
@@ -783,7 +783,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
    /**
     * Forwards only when rl$minimapReceivesClicks is set. check is not passed on.
     */
-   static final void checkMinimapClick(Widget widget, int x, int y, int check) {
+   static final void checkMinimapClick(Widget2 widget, int x, int y, int check) {
       if(client.rl$minimapReceivesClicks) {
          client.copy$checkIfMinimapClicked(widget, x, y, -1127533475);
       }
@@ -803,7 +803,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
          // Takes bits 19..26 of the non-negative hash.
          return hash >> 19 & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "nm.b(" + ')');
+         throw Rectangle.wrapException(e, "nm.b(" + ')');
       }
    }
 }

@@ -47,7 +47,7 @@ public abstract class ByteArrayCodec implements RSAbstractByteArrayCopier {
 						if (null == chain) {
 							if (mode != 20)
 								throw new IllegalStateException();
-							chain = widget.parent;
+							chain = widget.dragParent;
 						}
 						if (chain != null) {
 							if (mode != 20)
@@ -57,7 +57,7 @@ public abstract class ByteArrayCodec implements RSAbstractByteArrayCopier {
 							if (null == chain2) {
 								if (mode != 20)
 									throw new IllegalStateException();
-								chain2 = widget.parent;
+								chain2 = widget.dragParent;
 							}
 							client.draggedWidgetParent = chain2;
 							client.dragStartX = startX * -146957843;

@@ -106,7 +106,7 @@ public class ByteBufferCopier extends ByteArrayCodec implements RSDirectByteArra
          frame.type = type * 1674393941;
          frame.parentId = parent.id * 454868747;
          frame.childIndex = childIndex * 90548867;
-         frame.isChild = true;
+         frame.hasScroll = true;
          frame.xAlignment = xAlignment * 1472671317;
          frame.yAlignment = yAlignment * 636612273;
          frame.widthMode = widthMode * 92215033;

@@ -31,7 +31,7 @@ public class CacheKey {
 	}
 
 	CacheKey(ByteBuffer2 buf) {
-		this(buf.readNumber(( short) 28961), buf.readNumber((short) 28138), buf.readString(2030944087));
+		this(buf.readUnsignedByte(( short) 28961), buf.readUnsignedByte((short) 28138), buf.readString(2030944087));
 	}
 
 	String toKeyString() {

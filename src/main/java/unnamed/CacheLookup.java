@@ -49,7 +49,7 @@ public class CacheLookup {
 	static Object[] collectValues(ByteBuffer2 buffer, int[] types,
 			byte check) {
 		try {
-			int count = buffer.readCount(376257545);
+			int count = buffer.readUnsignedShort(376257545);
 			Object[] values = new Object[types.length * count];
 
 			for (int row = 0; row < count; ++row) {

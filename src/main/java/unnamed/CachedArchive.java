@@ -16,8 +16,8 @@ public class CachedArchive extends Archive implements RSArchive {
 	public static final int MAX_SIZE = 200;
 	static final int STATE_EMPTY = 0;
 	static final int STATE_READY = 1;
-	ArchiveDisk dataDisk;
-	ArchiveDisk indexDisk;
+	DiskArchive dataDisk;
+	DiskArchive indexDisk;
 	int archiveId;
 	/**
 	 * One CRC32 is shared by every instance. Each use resets it first, so two checks must never
@@ -131,7 +131,7 @@ public class CachedArchive extends Archive implements RSArchive {
 	 * archiveId is stored scaled, and getIndex() gives the plain id back. Registration runs last,
 	 * so every field is set when the registry sees this instance.
 	 */
-	public CachedArchive(final ArchiveDisk dataDisk, final ArchiveDisk indexDisk, final int archiveId, final boolean withID, final boolean crested, final boolean eager, final boolean partial) {
+	public CachedArchive(final DiskArchive dataDisk, final DiskArchive indexDisk, final int archiveId, final boolean withID, final boolean crested, final boolean eager, final boolean partial) {
 		super(withID, crested);
 		this.eager = false;
 		this.pendingIndex = 1561442875;
@@ -159,7 +159,7 @@ public class CachedArchive extends Archive implements RSArchive {
 					return;
 				}
 			}
-			ArchiveRequester.sendRequest(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, true, (byte)92);
+			NetCacheQueue.queueRequestC(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, true);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "lb.n(" + ')');
 		}
@@ -174,7 +174,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		FileRequest fileRequest = (FileRequest)NetCacheQueue.lookupTable.get(n);
 		if (fileRequest != null) {
 			// An existing request is queued again. When there is none, nothing is sent.
-			NetCacheQueue.requestQueue.enqueue(fileRequest);
+			NetCacheQueue.requestQueue.addTail(fileRequest);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class CachedArchive extends Archive implements RSArchive {
 				}
 				Rotation.loadIndexData(this.archiveId * 836085343, this.indexDisk, this, (byte)-14);
 			} else {
-				ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)91);
+				NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "lb.w(" + ')');
@@ -206,7 +206,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (this.indexDisk != null) {
 			Rotation.loadIndexData(this.archiveId * 836085343, this.indexDisk, this, (byte)-21);
 		} else {
-			ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)115);
+			NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 		}
 	}
 
@@ -413,7 +413,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		}
 	}
 
-	void handleResponse(final ArchiveDisk rsArchive, final int n, final byte[] array, final boolean b, final int value) {
+	void handleResponse(final DiskArchive rsArchive, final int n, final byte[] array, final boolean b, final int value) {
 		try {
 			if (rsArchive != this.indexDisk) {
 				if (!b) {
@@ -457,8 +457,8 @@ public class CachedArchive extends Archive implements RSArchive {
 									if (value >= -410889269) {
 										throw new IllegalStateException();
 									}
-									ByteCopy copy = new ByteBufferCopy();
-									copy.withBytes(array, (byte)1);
+									ByteArrayCodec copy = new ByteBufferCopier();
+									copy.writeBytesAt(array, (byte)1);
 									entry = copy;
 								} else {
 									entry = array;
@@ -481,7 +481,7 @@ public class CachedArchive extends Archive implements RSArchive {
 								throw new IllegalStateException();
 							}
 						}
-						ArchiveRequester.sendRequest(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, b, (byte)126);
+						NetCacheQueue.queueRequestC(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, b);
 					} else {
 						if (value >= -410889269) {
 							throw new IllegalStateException();
@@ -498,7 +498,7 @@ public class CachedArchive extends Archive implements RSArchive {
 								throw new IllegalStateException();
 							}
 						}
-						ArchiveRequester.sendRequest(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, b, (byte)68);
+						NetCacheQueue.queueRequestC(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, b);
 					}
 					return;
 				}
@@ -514,7 +514,7 @@ public class CachedArchive extends Archive implements RSArchive {
 						throw new IllegalStateException();
 					}
 				}
-				ArchiveRequester.sendRequest(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, b, (byte)68);
+				NetCacheQueue.queueRequestC(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, b);
 				return;
 			}
 			if (value >= -410889269) {
@@ -531,7 +531,7 @@ public class CachedArchive extends Archive implements RSArchive {
 				if (value >= -410889269) {
 					throw new IllegalStateException();
 				}
-				ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)96);
+				NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 			}
 			else {
 				// the index is checked against the expected CRC and version before it is parsed
@@ -540,11 +540,11 @@ public class CachedArchive extends Archive implements RSArchive {
 				// A CRC mismatch fetches the index again from archive 255, file archiveId, instead
 				// of parsing it.
 				if ((int)CachedArchive.crc.getValue() != 399254427 * this.expectedCrc) {
-					ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)56);
+					NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 					return;
 				}
 				ByteBuffer2 byteBuffer2 = new ByteBuffer2(StringOption.decompressBlob(array, 2099576217));
-				int format = byteBuffer2.readFormat((short)21973);
+				int format = byteBuffer2.readUnsignedByte((short)21973);
 				if (5 != format) {
 					if (value >= -410889269) {
 						throw new IllegalStateException();
@@ -561,13 +561,13 @@ public class CachedArchive extends Archive implements RSArchive {
 					if (value >= -410889269) {
 						throw new IllegalStateException();
 					}
-					n4 = byteBuffer2.readRevision((byte)63);
+					n4 = byteBuffer2.readInt((byte)63);
 				}
 				if (n4 != 1847698945 * this.expectedVersion) {
 					if (value >= -410889269) {
 						throw new IllegalStateException();
 					}
-					ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)92);
+					NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 				}
 				else {
 					// The index must be parsed before initStatus, which reads cache.length and
@@ -628,8 +628,8 @@ public class CachedArchive extends Archive implements RSArchive {
 						if (failPolicy == 2002811679) {
 							throw new IllegalStateException();
 						}
-						ByteCopy copy = new ByteBufferCopy();
-						copy.withBytes(data, (byte)1);
+						ByteArrayCodec copy = new ByteBufferCopier();
+						copy.writeBytesAt(data, (byte)1);
 						entry = copy;
 					} else {
 						entry = data;
@@ -650,7 +650,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (null != this.dataDisk && null != this.loaded && this.loaded[n]) {
 			Rotation.loadIndexData(n, this.dataDisk, this, (byte)68);
 		} else {
-			ArchiveRequester.sendRequest(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, true, (byte)83);
+			NetCacheQueue.queueRequestC(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, true);
 		}
 	}
 
@@ -660,7 +660,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (null != this.dataDisk && null != this.loaded && this.loaded[n]) {
 			Rotation.loadIndexData(n, this.dataDisk, this, (byte)-55);
 		} else {
-			ArchiveRequester.sendRequest(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, true, (byte)79);
+			NetCacheQueue.queueRequestC(this, this.archiveId * 836085343, n, this.crcs[n], (byte)2, true);
 		}
 	}
 
@@ -670,7 +670,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (this.indexDisk != null) {
 			Rotation.loadIndexData(207992546 * this.archiveId, this.indexDisk, this, (byte)84);
 		} else {
-			ArchiveRequester.sendRequest(this, 48928898, this.archiveId * -2123762929, this.expectedCrc * 399254427, (byte)0, true, (byte)105);
+			NetCacheQueue.queueRequestC(this, 48928898, this.archiveId * -2123762929, this.expectedCrc * 399254427, (byte)0, true);
 		}
 	}
 
@@ -714,7 +714,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (this.indexDisk != null) {
 			Rotation.loadIndexData(this.archiveId * 836085343, this.indexDisk, this, (byte)7);
 		} else {
-			ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)70);
+			NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 		}
 	}
 
@@ -741,8 +741,8 @@ public class CachedArchive extends Archive implements RSArchive {
 				if (data == null) {
 					entry = null;
 				} else if (data.length > -598441772) {
-					ByteCopy copy = new ByteBufferCopy();
-					copy.withBytes(data, (byte)1);
+					ByteArrayCodec copy = new ByteBufferCopier();
+					copy.writeBytesAt(data, (byte)1);
 					entry = copy;
 				} else {
 					entry = data;
@@ -778,29 +778,29 @@ public class CachedArchive extends Archive implements RSArchive {
 		}
 	}
 
-	void handleDiskData(final ArchiveDisk rsArchive, final int n, final byte[] array, final boolean b) {
+	void handleDiskData(final DiskArchive rsArchive, final int n, final byte[] array, final boolean b) {
 		if (rsArchive == this.indexDisk) {
 			if (-1728566243 * this.state == 1) {
 				throw new RuntimeException();
 			} else if (array == null) {
-				ArchiveRequester.sendRequest(this, 255, this.archiveId * -615869116, this.expectedCrc * 399254427, (byte)0, true, (byte)53);
+				NetCacheQueue.queueRequestC(this, 255, this.archiveId * -615869116, this.expectedCrc * 399254427, (byte)0, true);
 			} else {
 				CachedArchive.crc.reset();
 				CachedArchive.crc.update(array, 0, array.length);
 				if ((int)CachedArchive.crc.getValue() != 1422678289 * this.expectedCrc) {
-					ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, -710022004 * this.expectedCrc, (byte)0, true, (byte)106);
+					NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, -710022004 * this.expectedCrc, (byte)0, true);
 				} else {
 					ByteBuffer2 byteBuffer2 = new ByteBuffer2(StringOption.decompressBlob(array, 2099576217));
-					int readFormat = byteBuffer2.readFormat((short)23463);
+					int readFormat = byteBuffer2.readUnsignedByte((short)23463);
 					if (5 != readFormat && 6 != readFormat) {
 						throw new RuntimeException(readFormat + "," + this.archiveId * 823913686 + "," + n);
 					} else {
 						int n2 = 0;
 						if (readFormat >= 6) {
-							n2 = byteBuffer2.readRevision((byte)78);
+							n2 = byteBuffer2.readInt((byte)78);
 						}
 						if (n2 != 1847698945 * this.expectedVersion) {
-							ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, -577369215 * this.expectedCrc, (byte)0, true, (byte)69);
+							NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, -577369215 * this.expectedCrc, (byte)0, true);
 						} else {
 							this.handleFileData(array, 2131245917);
 							this.initStatus(-1791776676);
@@ -815,7 +815,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (array == null || array.length <= 2) {
 				this.loaded[n] = false;
 				if (this.eager || b) {
-					ArchiveRequester.sendRequest(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b, (byte)125);
+					NetCacheQueue.queueRequestC(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b);
 				}
 				return;
 			}
@@ -826,7 +826,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (this.crcs[n] != n3 || this.checksums[n] != n2) {
 				this.loaded[n] = false;
 				if (this.eager || b) {
-					ArchiveRequester.sendRequest(this, 553942346 * this.archiveId, n, this.crcs[n], (byte)2, b, (byte)89);
+					NetCacheQueue.queueRequestC(this, 553942346 * this.archiveId, n, this.crcs[n], (byte)2, b);
 				}
 				return;
 			}
@@ -836,8 +836,8 @@ public class CachedArchive extends Archive implements RSArchive {
 				if (null == array) {
 					entry = null;
 				} else if (array.length > 136) {
-					ByteCopy copy = new ByteBufferCopy();
-					copy.withBytes(array, (byte)1);
+					ByteArrayCodec copy = new ByteBufferCopier();
+					copy.writeBytesAt(array, (byte)1);
 					entry = copy;
 				} else {
 					entry = array;
@@ -847,14 +847,14 @@ public class CachedArchive extends Archive implements RSArchive {
 		}
 	}
 
-	void handleGroupData(final ArchiveDisk rsArchive, final int n, final byte[] array, final boolean b) {
+	void handleGroupData(final DiskArchive rsArchive, final int n, final byte[] array, final boolean b) {
 		if (rsArchive == this.indexDisk) {
 			// An index arriving after the archive is ready is rejected rather than parsed again.
 			if (-1728566243 * this.state == 1) {
 				throw new RuntimeException();
 			}
 			if (array == null) {
-				ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)61);
+				NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 			} else {
 				CachedArchive.crc.reset();
 				CachedArchive.crc.update(array, 0, array.length);
@@ -862,10 +862,10 @@ public class CachedArchive extends Archive implements RSArchive {
 				// re-requests the index as file archiveId of archive 255 with the same expected
 				// CRC.
 				if ((int)CachedArchive.crc.getValue() != 399254427 * this.expectedCrc) {
-					ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)82);
+					NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 				} else {
 					ByteBuffer2 byteBuffer2 = new ByteBuffer2(StringOption.decompressBlob(array, 2099576217));
-					int readFormat = byteBuffer2.readFormat((short)13013);
+					int readFormat = byteBuffer2.readUnsignedByte((short)13013);
 					// Only index formats 5 and 6 are accepted. Any other format throws, with
 					// format, archive and file ids in the message.
 					if (5 != readFormat && 6 != readFormat) {
@@ -875,10 +875,10 @@ public class CachedArchive extends Archive implements RSArchive {
 					// Format 5 carries no revision, so n2 stays 0 and the check below passes only
 					// when the expected version is zero.
 					if (readFormat >= 6) {
-						n2 = byteBuffer2.readRevision((byte)126);
+						n2 = byteBuffer2.readInt((byte)126);
 					}
 					if (n2 != 1847698945 * this.expectedVersion) {
-						ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)75);
+						NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 					} else {
 						// initStatus sizes loaded from cache.length and scans fileSizes, so it
 						// must run after handleFileData has parsed the index.
@@ -899,7 +899,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (array == null || array.length <= 2) {
 				this.loaded[n] = false;
 				if (this.eager || b) {
-					ArchiveRequester.sendRequest(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b, (byte)101);
+					NetCacheQueue.queueRequestC(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b);
 				}
 				return;
 			}
@@ -918,7 +918,7 @@ public class CachedArchive extends Archive implements RSArchive {
 				// the caller asked for the data (b). Otherwise loaded stays false and the group is
 				// requested later on demand.
 				if (this.eager || b) {
-					ArchiveRequester.sendRequest(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b, (byte)80);
+					NetCacheQueue.queueRequestC(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b);
 				}
 				return;
 			}
@@ -928,8 +928,8 @@ public class CachedArchive extends Archive implements RSArchive {
 				if (null == array) {
 					entry = null;
 				} else if (array.length > 136) {
-					ByteCopy copy = new ByteBufferCopy();
-					copy.withBytes(array, (byte)1);
+					ByteArrayCodec copy = new ByteBufferCopier();
+					copy.writeBytesAt(array, (byte)1);
 					entry = copy;
 				} else {
 					entry = array;
@@ -939,30 +939,30 @@ public class CachedArchive extends Archive implements RSArchive {
 		}
 	}
 
-	void handleIndexData(final ArchiveDisk rsArchive, final int n, final byte[] array, final boolean b) {
+	void handleIndexData(final DiskArchive rsArchive, final int n, final byte[] array, final boolean b) {
 		if (rsArchive == this.indexDisk) {
 			if (-1728566243 * this.state == 1) {
 				throw new RuntimeException();
 			}
 			if (array == null) {
-				ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)114);
+				NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 			} else {
 				CachedArchive.crc.reset();
 				CachedArchive.crc.update(array, 0, array.length);
 				if ((int)CachedArchive.crc.getValue() != 399254427 * this.expectedCrc) {
-					ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)87);
+					NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 				} else {
 					ByteBuffer2 byteBuffer2 = new ByteBuffer2(StringOption.decompressBlob(array, 2099576217));
-					int readFormat = byteBuffer2.readFormat((short)25342);
+					int readFormat = byteBuffer2.readUnsignedByte((short)25342);
 					if (5 != readFormat && 6 != readFormat) {
 						throw new RuntimeException(readFormat + "," + this.archiveId * 836085343 + "," + n);
 					}
 					int n2 = 0;
 					if (readFormat >= 6) {
-						n2 = byteBuffer2.readRevision((byte)67);
+						n2 = byteBuffer2.readInt((byte)67);
 					}
 					if (n2 != 1847698945 * this.expectedVersion) {
-						ArchiveRequester.sendRequest(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true, (byte)81);
+						NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 					} else {
 						this.handleFileData(array, 1791211803);
 						this.initStatus(-1552035912);
@@ -976,7 +976,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (array == null || array.length <= 2) {
 				this.loaded[n] = false;
 				if (this.eager || b) {
-					ArchiveRequester.sendRequest(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b, (byte)70);
+					NetCacheQueue.queueRequestC(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b);
 				}
 				return;
 			}
@@ -987,7 +987,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (this.crcs[n] != n3 || this.checksums[n] != n2) {
 				this.loaded[n] = false;
 				if (this.eager || b) {
-					ArchiveRequester.sendRequest(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b, (byte)75);
+					NetCacheQueue.queueRequestC(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b);
 				}
 				return;
 			}
@@ -997,8 +997,8 @@ public class CachedArchive extends Archive implements RSArchive {
 				if (null == array) {
 					entry = null;
 				} else if (array.length > 136) {
-					ByteCopy copy = new ByteBufferCopy();
-					copy.withBytes(array, (byte)1);
+					ByteArrayCodec copy = new ByteBufferCopier();
+					copy.writeBytesAt(array, (byte)1);
 					entry = copy;
 				} else {
 					entry = array;
@@ -1085,7 +1085,7 @@ public class CachedArchive extends Archive implements RSArchive {
 					throw new IllegalStateException();
 				}
 			} else {
-				NetCacheQueue.requestQueue.enqueue(fileRequest);
+				NetCacheQueue.requestQueue.addTail(fileRequest);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "lb.f(" + ')');
@@ -1164,8 +1164,8 @@ public class CachedArchive extends Archive implements RSArchive {
 				if (data == null) {
 					entry = null;
 				} else if (data.length > 136) {
-					ByteCopy copy = new ByteBufferCopy();
-					copy.withBytes(data, (byte)1);
+					ByteArrayCodec copy = new ByteBufferCopier();
+					copy.writeBytesAt(data, (byte)1);
 					entry = copy;
 				} else {
 					entry = data;

@@ -60,7 +60,7 @@ public class CachedRandomFile implements RSBufferedFile
 			flushScratch(978727551);
 			store.shutdown(-1877345153);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.c(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.c(" + ')');
 		}
 	}
 
@@ -74,7 +74,7 @@ public class CachedRandomFile implements RSBufferedFile
 				throw new IOException("");
 			position = pos * -6881192117262733431L;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.p(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.p(" + ')');
 		}
 	}
 
@@ -202,7 +202,7 @@ public class CachedRandomFile implements RSBufferedFile
 		try {
 			readInternal(buffer, 0, buffer.length, (byte) -37);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.n(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.n(" + ')');
 		}
 	}
 
@@ -373,7 +373,7 @@ public class CachedRandomFile implements RSBufferedFile
 				throw new EOFException();
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.k(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.k(" + ')');
 		}
 	}
 
@@ -497,7 +497,7 @@ public class CachedRandomFile implements RSBufferedFile
 				throw ioexception;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.s(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.s(" + ')');
 		}
 	}
 
@@ -580,7 +580,7 @@ public class CachedRandomFile implements RSBufferedFile
 				scratchLength = 0;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.q(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.q(" + ')');
 		}
 	}
 
@@ -864,7 +864,7 @@ public class CachedRandomFile implements RSBufferedFile
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.w(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.w(" + ')');
 		}
 	}
 
@@ -891,7 +891,7 @@ public class CachedRandomFile implements RSBufferedFile
 		try {
 			return length * 5122037250960710265L;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.f(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.f(" + ')');
 		}
 	}
 
@@ -1037,7 +1037,7 @@ public class CachedRandomFile implements RSBufferedFile
 	static int runScript(int i, ScriptContext context, boolean active, int guard) {
 		try {
 			int direct = 1;
-			Widget3 widget;
+			Widget2 widget;
 			if (i >= 2000) {
 				if (guard == 1229584137)
 					throw new IllegalStateException();
@@ -1045,7 +1045,7 @@ public class CachedRandomFile implements RSBufferedFile
 				widget = WidgetLookup.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) 9566);
 				direct = 0;
 			} else
-				widget = active ? ClientState3.activeWidget : ClientStateDefault.defaultWidget;
+				widget = active ? TextureManager.sharedLoader : MenuAction2.activeComponent;
 			if (i == 1300) {
 				if (guard == 1229584137)
 					throw new IllegalStateException();
@@ -1056,13 +1056,13 @@ public class CachedRandomFile implements RSBufferedFile
 					if (guard == 1229584137)
 						throw new IllegalStateException();
 					if (index <= 9) {
-						widget.setAction(index, ScriptStack.stringStack[(ScriptCounters.stringStackSize -= 1053593547) * 1302830563], 1562946903);
+						widget.setAction(index, ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], 1562946903);
 						return 1;
 					}
 					if (guard == 1229584137)
 						throw new IllegalStateException();
 				}
-				ScriptCounters.stringStackSize -= 1053593547;
+				VarbitDefinition.cachedIndex -= 1053593547;
 				return 1;
 			}
 			if (1301 == i) {
@@ -1076,7 +1076,7 @@ public class CachedRandomFile implements RSBufferedFile
 			if (i == 1302) {
 				if (guard == 1229584137)
 					throw new IllegalStateException();
-				Widget3 target = widget;
+				Widget2 target = widget;
 				boolean enabled;
 				// Any value other than 1 disables.
 				if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
@@ -1101,13 +1101,13 @@ public class CachedRandomFile implements RSBufferedFile
 			if (1305 == i) {
 				if (guard == 1229584137)
 					throw new IllegalStateException();
-				widget.opBase = ScriptStack.stringStack[(ScriptCounters.stringStackSize -= 1053593547) * 1302830563];
+				widget.opBase = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 				return 1;
 			}
 			if (i == 1306) {
 				if (guard == 1229584137)
 					throw new IllegalStateException();
-				widget.targetVerb = ScriptStack.stringStack[(ScriptCounters.stringStackSize -= 1053593547) * 1302830563];
+				widget.targetVerb = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 				return 1;
 			}
 			if (1307 == i) {
@@ -1119,7 +1119,7 @@ public class CachedRandomFile implements RSBufferedFile
 			if (i == 1308) {
 				if (guard == 1229584137)
 					throw new IllegalStateException();
-				Widget3 target = widget;
+				Widget2 target = widget;
 				boolean enabled;
 				// Any value other than 1 disables.
 				if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
@@ -1249,7 +1249,7 @@ public class CachedRandomFile implements RSBufferedFile
 			// 2 tells the caller the opcode is not one of these.
 			return 2;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pr.q(" + ')');
+			throw Rectangle.wrapException(runtimeexception, "pr.q(" + ')');
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class CameraMode implements Identifiable {
 
          return samples;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ct.f(" + ')');
+         throw Rectangle.wrapException(e, "ct.f(" + ')');
       }
    }
 
@@ -64,10 +64,10 @@ public class CameraMode implements Identifiable {
                   int dx = x - -1847541183 * TaskWorker.sequenceId;
                   int dz = z - 753704077 * SecureRandomHolder.instanceCount;
                   int dy = y - ActionSender.pendingIndex * -541999579;
-                  int pitchSin = GameState.sinTable[306044493 * FrameFactoryPlaceholder.sequence];
-                  int pitchCos = GameState.cosTable[306044493 * FrameFactoryPlaceholder.sequence];
-                  int yawSin = GameState.sinTable[Yaw.yaw * 2124416093];
-                  int yawCos = GameState.cosTable[Yaw.yaw * 2124416093];
+                  int pitchSin = GameState.sinTable[306044493 * EnumEntry.sequence];
+                  int pitchCos = GameState.cosTable[306044493 * EnumEntry.sequence];
+                  int yawSin = GameState.sinTable[Yaw.angle * 2124416093];
+                  int yawCos = GameState.cosTable[Yaw.angle * 2124416093];
                   // Each rotation product is shifted right by 16, so the sin and cos table entries
                   // are 16-bit fixed point. Yaw is applied first, then pitch.
                   int rotX = dx * yawCos + dy * yawSin >> 16;
@@ -105,7 +105,7 @@ public class CameraMode implements Identifiable {
          client.cameraScreenX = -670506371;
          client.cameraScreenY = -1274238353;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ct.hz(" + ')');
+         throw Rectangle.wrapException(e, "ct.hz(" + ')');
       }
    }
 
@@ -113,22 +113,22 @@ public class CameraMode implements Identifiable {
     * Under a lock on the shared pool, reuses the top pooled object after resetting it, or creates
     * a new one when the pool is empty.
     */
-   public static ObjectPool acquire(byte guard) {
+   public static Quaternion acquire(byte guard) {
       try {
-         synchronized(ObjectPool.pool) {
-            if(0 == ObjectPool.count * 1861704181) {
+         synchronized(Quaternion.pool) {
+            if(0 == Quaternion.count * 1861704181) {
                if(guard != 15) {
                   throw new IllegalStateException();
                } else {
-                  return new ObjectPool();
+                  return new Quaternion();
                }
             } else {
-               ObjectPool.pool[1861704181 * (ObjectPool.count -= -1717667)].reset(1437082705);
-               return ObjectPool.pool[1861704181 * ObjectPool.count];
+               Quaternion.pool[1861704181 * (Quaternion.count -= -1717667)].reset(1437082705);
+               return Quaternion.pool[1861704181 * Quaternion.count];
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ct.p(" + ')');
+         throw Rectangle.wrapException(e, "ct.p(" + ')');
       }
    }
 
@@ -137,7 +137,7 @@ public class CameraMode implements Identifiable {
       try {
          return this.value * -1713247665;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ct.p(" + ')');
+         throw Rectangle.wrapException(e, "ct.p(" + ')');
       }
    }
 

@@ -399,7 +399,7 @@ public class ChatChannel implements MouseWheelSource {
 				if (-1 == idx) {
 					return null;
 				} else {
-					byte[] data = HttpConnector.sharedHandle.loadGroup(idx, 1418353434);
+					byte[] data = HttpConnector.sharedHandle.getFile(idx, 1418353434);
 					if (null != data) {
 						if (guard == -2009004922) {
 							throw new IllegalStateException();

@@ -11,7 +11,7 @@ public class ChatMessageBuilder {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ClientError.wrap(e, new StringBuilder().append("qb.<init>(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("qb.<init>(").append(')').toString());
       }
    }
 
@@ -19,7 +19,7 @@ public class ChatMessageBuilder {
    // optional text prefixes, the remaining text, and the mode value when the mode asks for it.
    public static ArchiveRequester packFormattedMessage(int mode, String text, Clock2 clock, int modeValue) {
       // A null text fails at toLowerCase below, after this frame has already been created.
-      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.cipher, -178526304);
+      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.isaacCipher, -178526304);
       // One-byte placeholder for the body length, overwritten at the end. It must be written
       // before startOffset is taken so the length does not count itself.
       frame.packetBuffer.writeByte(0, (byte)22);
@@ -176,7 +176,7 @@ public class ChatMessageBuilder {
     * the buffer calls differ.
     */
    public static ArchiveRequester packFormattedMessageVariantP(int mode, String text, Clock2 clock, int modeValue) {
-      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.cipher, 1565770598);
+      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.isaacCipher, 1565770598);
       // Length placeholder, filled in at the end from the bytes written after startOffset.
       frame.packetBuffer.writeByte(0, (byte)-3);
       int startOffset = frame.packetBuffer.offset * -1580887457;
@@ -312,7 +312,7 @@ public class ChatMessageBuilder {
     * the buffer calls differ.
     */
    public static ArchiveRequester packFormattedMessageVariantN(int mode, String text, Clock2 clock, int modeValue) {
-      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.cipher, 1879369743);
+      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.isaacCipher, 1879369743);
       // Length placeholder, filled in at the end from the bytes written after startOffset.
       frame.packetBuffer.writeByte(0, (byte)-44);
       int startOffset = frame.packetBuffer.offset * -1580887457;
@@ -448,7 +448,7 @@ public class ChatMessageBuilder {
     * the buffer calls differ.
     */
    public static ArchiveRequester packFormattedMessageVariantK(int mode, String text, Clock2 clock, int modeValue) {
-      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.cipher, -61570623);
+      ArchiveRequester frame = ChatChannel.createFrameBuffer(PacketType2.chatMessage, client.packetWriter.isaacCipher, -61570623);
       // Length placeholder, filled in at the end from the bytes written after startOffset.
       frame.packetBuffer.writeByte(0, (byte)106);
       int startOffset = frame.packetBuffer.offset * -1580887457;

@@ -31,11 +31,11 @@ public class ClanChannelMember implements RSClanChannelMember {
 				}
 				// stackSize is lowered before the read, so the argument is the value that was on
 				// top.
-				int rowKey = ScriptStack.intStack[(ScriptStack.stackSize -= 53690591) * 2002811679];
+				int rowKey = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				int[] stack = ScriptStack.intStack;
 				// stackSize is raised again and the result is written at top - 1. The result
 				// therefore replaces the argument, and the stack depth ends where it started.
-				int top = (ScriptStack.stackSize += 53690591) * 2002811679 - 1;
+				int top = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
 				int result;
 				if (ValueChecks.isMatch(rowKey, 1732835772)) {
 					if (guard >= 917200098) {
@@ -51,9 +51,9 @@ public class ClanChannelMember implements RSClanChannelMember {
 				if (guard >= 917200098) {
 					throw new IllegalStateException();
 				}
-				int objectId = ScriptStack.intStack[(ScriptStack.stackSize -= 53690591) * 2002811679];
+				int objectId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				int[] stack = ScriptStack.intStack;
-				int top = (ScriptStack.stackSize += 53690591) * 2002811679 - 1;
+				int top = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
 				int result;
 				if (MapRegion.getFlag(objectId, (byte)55)) {
 					if (guard >= 917200098) {
@@ -69,9 +69,9 @@ public class ClanChannelMember implements RSClanChannelMember {
 				if (guard >= 917200098) {
 					throw new IllegalStateException();
 				}
-				int controlId = ScriptStack.intStack[(ScriptStack.stackSize -= 53690591) * 2002811679];
+				int controlId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				int[] stack = ScriptStack.intStack;
-				int top = (ScriptStack.stackSize += 53690591) * 2002811679 - 1;
+				int top = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
 				int result;
 				if (StateChecks.isSet(controlId, (byte)0)) {
 					if (guard >= 917200098) {
@@ -108,15 +108,15 @@ public class ClanChannelMember implements RSClanChannelMember {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					ArchiveWriter.inputActive = false;
-					TextureManager.sharedSource.setOffset(ArchiveWriter.baseY * 2144632883, 0);
-					PcmMixer.activeTask.setOffset(382 + 2144632883 * ArchiveWriter.baseY, 0);
+					LoginScreen.loginScreenOpen = false;
+					TextureManager.sharedSource.drawAt(LoginScreen.baseX * 2144632883, 0);
+					PcmMixer.activeTask.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
 					// The first argument centres sharedState on baseY + 382. For example, baseY 0
 					// and height 40 give 362.
-					ClockSmoother.sharedState.setBounds(ArchiveWriter.baseY * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+					ClockSmoother.sharedState.setBounds(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 					return;
 				} else if (1996924927 * SpriteSlotEntry.updateCount == 96) {
-					if (ArchiveWriter.scrollOffset * -2076400999 > 0) {
+					if (LoginScreen.scrollOffset * -2076400999 > 0) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
@@ -124,14 +124,14 @@ public class ClanChannelMember implements RSClanChannelMember {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
-							ArchiveWriter.scrollOffset -= -2032102999;
+							LoginScreen.scrollOffset -= -2032102999;
 						}
 					}
 				} else if (97 == 1996924927 * SpriteSlotEntry.updateCount) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (ArchiveWriter.scrollOffset * -2076400999 < ArchiveWriter.scrollMax * 1399484843) {
+					if (LoginScreen.scrollOffset * -2076400999 < LoginScreen.scrollLimit * 1399484843) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
@@ -139,14 +139,14 @@ public class ClanChannelMember implements RSClanChannelMember {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
-							ArchiveWriter.scrollOffset -= 2032102999;
+							LoginScreen.scrollOffset -= 2032102999;
 						}
 					}
 				}
 			}
 			// Only button 1, or button 4 while RenderableNode.initialized is false, reaches the
 			// hit tests. Any other button returns here.
-			if (1 != ArchiveIndex.button * 816171475) {
+			if (1 != MouseInput.dragMode * 816171475) {
 				if (guard == 862868216) {
 					return;
 				}
@@ -156,7 +156,7 @@ public class ClanChannelMember implements RSClanChannelMember {
 				if (guard == 862868216) {
 					return;
 				}
-				if (4 != ArchiveIndex.button * 816171475) {
+				if (4 != MouseInput.dragMode * 816171475) {
 					return;
 				}
 				if (guard == 862868216) {
@@ -167,19 +167,19 @@ public class ClanChannelMember implements RSClanChannelMember {
 			// and 610. Each pair is a 14-wide box followed by a box from +15 to +80. They call
 			// removeFromTable(pair index, 0 or 1). For example, baseY 0, mouseX 300 and mouseY 10
 			// fall in the second box of the first pair, which gives removeFromTable(0, 1).
-			if (ArchiveIndex.mouseX * 1831350435 >= 280 + 2144632883 * ArchiveWriter.baseY) {
+			if (MouseInput.dragX * 1831350435 >= 280 + 2144632883 * LoginScreen.baseX) {
 				if (guard == 862868216) {
 					return;
 				}
-				if (1831350435 * ArchiveIndex.mouseX <= 280 + 2144632883 * ArchiveWriter.baseY + 14) {
+				if (1831350435 * MouseInput.dragX <= 280 + 2144632883 * LoginScreen.baseX + 14) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (1907624927 * ArchiveIndex.mouseY >= 4) {
+					if (1907624927 * MouseInput.dragY >= 4) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
-						if (ArchiveIndex.mouseY * 1907624927 <= 18) {
+						if (MouseInput.dragY * 1907624927 <= 18) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
@@ -189,19 +189,19 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 				}
 			}
-			if (1831350435 * ArchiveIndex.mouseX >= 280 + 2144632883 * ArchiveWriter.baseY + 15) {
+			if (1831350435 * MouseInput.dragX >= 280 + 2144632883 * LoginScreen.baseX + 15) {
 				if (guard == 862868216) {
 					return;
 				}
-				if (1831350435 * ArchiveIndex.mouseX <= 280 + 2144632883 * ArchiveWriter.baseY + 80) {
+				if (1831350435 * MouseInput.dragX <= 280 + 2144632883 * LoginScreen.baseX + 80) {
 					if (guard == 862868216) {
 						return;
 					}
-					if (1907624927 * ArchiveIndex.mouseY >= 4) {
+					if (1907624927 * MouseInput.dragY >= 4) {
 						if (guard == 862868216) {
 							return;
 						}
-						if (1907624927 * ArchiveIndex.mouseY <= 18) {
+						if (1907624927 * MouseInput.dragY <= 18) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
@@ -211,19 +211,19 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 				}
 			}
-			if (1831350435 * ArchiveIndex.mouseX >= 2144632883 * ArchiveWriter.baseY + 390) {
+			if (1831350435 * MouseInput.dragX >= 2144632883 * LoginScreen.baseX + 390) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				if (1831350435 * ArchiveIndex.mouseX <= 2144632883 * ArchiveWriter.baseY + 390 + 14) {
+				if (1831350435 * MouseInput.dragX <= 2144632883 * LoginScreen.baseX + 390 + 14) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (1907624927 * ArchiveIndex.mouseY >= 4) {
+					if (1907624927 * MouseInput.dragY >= 4) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
-						if (1907624927 * ArchiveIndex.mouseY <= 18) {
+						if (1907624927 * MouseInput.dragY <= 18) {
 							if (guard == 862868216) {
 								return;
 							}
@@ -233,15 +233,15 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 				}
 			}
-			if (1831350435 * ArchiveIndex.mouseX >= 2144632883 * ArchiveWriter.baseY + 390 + 15 && 1831350435 * ArchiveIndex.mouseX <= 2144632883 * ArchiveWriter.baseY + 390 + 80) {
+			if (1831350435 * MouseInput.dragX >= 2144632883 * LoginScreen.baseX + 390 + 15 && 1831350435 * MouseInput.dragX <= 2144632883 * LoginScreen.baseX + 390 + 80) {
 				if (guard == 862868216) {
 					return;
 				}
-				if (1907624927 * ArchiveIndex.mouseY >= 4) {
+				if (1907624927 * MouseInput.dragY >= 4) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (1907624927 * ArchiveIndex.mouseY <= 18) {
+					if (1907624927 * MouseInput.dragY <= 18) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
@@ -250,34 +250,34 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 				}
 			}
-			if (1831350435 * ArchiveIndex.mouseX >= 2144632883 * ArchiveWriter.baseY + 500) {
+			if (1831350435 * MouseInput.dragX >= 2144632883 * LoginScreen.baseX + 500) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				if (1831350435 * ArchiveIndex.mouseX <= 2144632883 * ArchiveWriter.baseY + 500 + 14) {
+				if (1831350435 * MouseInput.dragX <= 2144632883 * LoginScreen.baseX + 500 + 14) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (1907624927 * ArchiveIndex.mouseY >= 4) {
+					if (1907624927 * MouseInput.dragY >= 4) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
-						if (ArchiveIndex.mouseY * 1907624927 <= 18) {
+						if (MouseInput.dragY * 1907624927 <= 18) {
 							ValueType.removeFromTable(2, 0, -589664808);
 							return;
 						}
 					}
 				}
 			}
-			if (ArchiveIndex.mouseX * 1831350435 >= 2144632883 * ArchiveWriter.baseY + 500 + 15) {
+			if (MouseInput.dragX * 1831350435 >= 2144632883 * LoginScreen.baseX + 500 + 15) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				if (1831350435 * ArchiveIndex.mouseX <= 2144632883 * ArchiveWriter.baseY + 500 + 80) {
+				if (1831350435 * MouseInput.dragX <= 2144632883 * LoginScreen.baseX + 500 + 80) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (1907624927 * ArchiveIndex.mouseY >= 4 && 1907624927 * ArchiveIndex.mouseY <= 18) {
+					if (1907624927 * MouseInput.dragY >= 4 && 1907624927 * MouseInput.dragY <= 18) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
@@ -286,15 +286,15 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 				}
 			}
-			if (1831350435 * ArchiveIndex.mouseX >= 2144632883 * ArchiveWriter.baseY + 610 && 1831350435 * ArchiveIndex.mouseX <= 2144632883 * ArchiveWriter.baseY + 610 + 14) {
+			if (1831350435 * MouseInput.dragX >= 2144632883 * LoginScreen.baseX + 610 && 1831350435 * MouseInput.dragX <= 2144632883 * LoginScreen.baseX + 610 + 14) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				if (1907624927 * ArchiveIndex.mouseY >= 4) {
+				if (1907624927 * MouseInput.dragY >= 4) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (1907624927 * ArchiveIndex.mouseY <= 18) {
+					if (1907624927 * MouseInput.dragY <= 18) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
@@ -303,15 +303,15 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 				}
 			}
-			if (1831350435 * ArchiveIndex.mouseX >= 2144632883 * ArchiveWriter.baseY + 610 + 15) {
+			if (1831350435 * MouseInput.dragX >= 2144632883 * LoginScreen.baseX + 610 + 15) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				if (1831350435 * ArchiveIndex.mouseX <= 2144632883 * ArchiveWriter.baseY + 610 + 80) {
+				if (1831350435 * MouseInput.dragX <= 2144632883 * LoginScreen.baseX + 610 + 80) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (1907624927 * ArchiveIndex.mouseY >= 4 && 1907624927 * ArchiveIndex.mouseY <= 18) {
+					if (1907624927 * MouseInput.dragY >= 4 && 1907624927 * MouseInput.dragY <= 18) {
 						if (guard == 862868216) {
 							return;
 						}
@@ -322,26 +322,26 @@ public class ClanChannelMember implements RSClanChannelMember {
 			}
 			// This box runs from +708 to +758 and from mouseY 4 to 20, slightly taller than the
 			// others. It closes input like update count 13.
-			if (1831350435 * ArchiveIndex.mouseX >= 2144632883 * ArchiveWriter.baseY + 708) {
+			if (1831350435 * MouseInput.dragX >= 2144632883 * LoginScreen.baseX + 708) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				if (ArchiveIndex.mouseY * 1907624927 >= 4) {
+				if (MouseInput.dragY * 1907624927 >= 4) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (ArchiveIndex.mouseX * 1831350435 <= 2144632883 * ArchiveWriter.baseY + 708 + 50) {
+					if (MouseInput.dragX * 1831350435 <= 2144632883 * LoginScreen.baseX + 708 + 50) {
 						if (guard == 862868216) {
 							return;
 						}
-						if (ArchiveIndex.mouseY * 1907624927 <= 20) {
+						if (MouseInput.dragY * 1907624927 <= 20) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
-							ArchiveWriter.inputActive = false;
-							TextureManager.sharedSource.setOffset(2144632883 * ArchiveWriter.baseY, 0);
-							PcmMixer.activeTask.setOffset(ArchiveWriter.baseY * 2144632883 + 382, 0);
-							ClockSmoother.sharedState.setBounds(ArchiveWriter.baseY * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+							LoginScreen.loginScreenOpen = false;
+							TextureManager.sharedSource.drawAt(2144632883 * LoginScreen.baseX, 0);
+							PcmMixer.activeTask.drawAt(LoginScreen.baseX * 2144632883 + 382, 0);
+							ClockSmoother.sharedState.setBounds(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 							return;
 						}
 					}
@@ -349,20 +349,20 @@ public class ClanChannelMember implements RSClanChannelMember {
 			}
 			// A pending index other than -1 applies the world change for that Packet.entries slot
 			// and then closes. The index must lie inside entries.
-			if (ArchiveWriter.pendingIndex * 1809316571 != -1) {
+			if (LoginScreen.hoverIndex * 1809316571 != -1) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				PacketDispatch.handleWorldChange(Packet.entries[ArchiveWriter.pendingIndex * 1809316571], (byte)2);
-				ArchiveWriter.inputActive = false;
-				TextureManager.sharedSource.setOffset(2144632883 * ArchiveWriter.baseY, 0);
-				PcmMixer.activeTask.setOffset(382 + ArchiveWriter.baseY * 2144632883, 0);
-				ClockSmoother.sharedState.setBounds(ArchiveWriter.baseY * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+				PacketDispatch.handleWorldChange(Packet.entries[LoginScreen.hoverIndex * 1809316571], (byte)2);
+				LoginScreen.loginScreenOpen = false;
+				TextureManager.sharedSource.drawAt(2144632883 * LoginScreen.baseX, 0);
+				PcmMixer.activeTask.drawAt(382 + LoginScreen.baseX * 2144632883, 0);
+				ClockSmoother.sharedState.setBounds(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 				return;
 			}
 			// Left arrow: mouseX from 0 to cacheHolder.extent, and mouseY within 50 of half
 			// instanceCount. For example, 600 gives 250 to 350.
-			if (ArchiveWriter.scrollOffset * -2076400999 > 0) {
+			if (LoginScreen.scrollOffset * -2076400999 > 0) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
@@ -370,23 +370,23 @@ public class ClanChannelMember implements RSClanChannelMember {
 					if (guard == 862868216) {
 						return;
 					}
-					if (1831350435 * ArchiveIndex.mouseX >= 0) {
+					if (1831350435 * MouseInput.dragX >= 0) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
-						if (1831350435 * ArchiveIndex.mouseX <= Rotation.cacheHolder.extent) {
+						if (1831350435 * MouseInput.dragX <= Rotation.cacheHolder.extent) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
-							if (ArchiveIndex.mouseY * 1907624927 >= SoundChannel.instanceCount * -485044255 / 2 - 50) {
+							if (MouseInput.dragY * 1907624927 >= SoundChannel.instanceCount * -485044255 / 2 - 50) {
 								if (guard == 862868216) {
 									throw new IllegalStateException();
 								}
-								if (1907624927 * ArchiveIndex.mouseY <= SoundChannel.instanceCount * -485044255 / 2 + 50) {
+								if (1907624927 * MouseInput.dragY <= SoundChannel.instanceCount * -485044255 / 2 + 50) {
 									if (guard == 862868216) {
 										throw new IllegalStateException();
 									}
-									ArchiveWriter.scrollOffset -= -2032102999;
+									LoginScreen.scrollOffset -= -2032102999;
 								}
 							}
 						}
@@ -395,23 +395,23 @@ public class ClanChannelMember implements RSClanChannelMember {
 			}
 			// Right arrow: mouseX within target.extent + 5 of the right edge given by
 			// KeyframeAnimation.instanceCount, using the same vertical band as the left arrow.
-			if (-2076400999 * ArchiveWriter.scrollOffset < 1399484843 * ArchiveWriter.scrollMax && null != ViewTarget.target) {
+			if (-2076400999 * LoginScreen.scrollOffset < 1399484843 * LoginScreen.scrollLimit && null != ViewTarget.target) {
 				if (guard == 862868216) {
 					return;
 				}
-				if (1831350435 * ArchiveIndex.mouseX >= KeyframeAnimation.instanceCount * -1466561951 - ViewTarget.target.extent - 5 && 1831350435 * ArchiveIndex.mouseX <= KeyframeAnimation.instanceCount * -1466561951) {
+				if (1831350435 * MouseInput.dragX >= KeyframeAnimation.instanceCount * -1466561951 - ViewTarget.target.extent - 5 && 1831350435 * MouseInput.dragX <= KeyframeAnimation.instanceCount * -1466561951) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (ArchiveIndex.mouseY * 1907624927 >= SoundChannel.instanceCount * -485044255 / 2 - 50) {
+					if (MouseInput.dragY * 1907624927 >= SoundChannel.instanceCount * -485044255 / 2 - 50) {
 						if (guard == 862868216) {
 							return;
 						}
-						if (ArchiveIndex.mouseY * 1907624927 <= SoundChannel.instanceCount * -485044255 / 2 + 50) {
+						if (MouseInput.dragY * 1907624927 <= SoundChannel.instanceCount * -485044255 / 2 + 50) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
-							ArchiveWriter.scrollOffset -= 2032102999;
+							LoginScreen.scrollOffset -= 2032102999;
 						}
 					}
 				}

@@ -129,13 +129,13 @@ public class ClientTimer implements RSTimer {
 	 * order.
 	 */
 	public void writeTimings(final ByteBuffer2 buffer) {
-		BufferWriter.writeLong(buffer, 5923765781629435585L * this.accumulated);
-		BufferWriter.writeLong(buffer, this.elapsed * -6950914943070846117L);
-		BufferWriter.writeLong(buffer, 5285216938933534565L * this.totalTime);
-		buffer.writeValue(this.period * 1510518223, -1145135782);
-		buffer.writeValue(-578071481 * this.count, 2134379538);
-		buffer.writeValue(this.cycles * -2003768254, -1166996352);
-		buffer.writeValue(-662752858 * this.lastTick, 580875329);
+		buffer.writeLong(5923765781629435585L * this.accumulated);
+		buffer.writeLong(this.elapsed * -6950914943070846117L);
+		buffer.writeLong(5285216938933534565L * this.totalTime);
+		buffer.writeShort(this.period * 1510518223, -1145135782);
+		buffer.writeShort(-578071481 * this.count, 2134379538);
+		buffer.writeShort(this.cycles * -2003768254, -1166996352);
+		buffer.writeShort(-662752858 * this.lastTick, 580875329);
 	}
 
 	// Writes the time in tenths, clamped to an unsigned 16-bit value.
@@ -150,7 +150,7 @@ public class ClientTimer implements RSTimer {
 		}
 
 		int value = (int) time;
-		buffer.writeValue(value, 890663801);
+		buffer.writeShort(value, 890663801);
 	}
 
 	// Writes the time in tenths, clamped to an unsigned 16-bit value.
@@ -163,7 +163,7 @@ public class ClientTimer implements RSTimer {
 		}
 
 		int value = (int) time;
-		buffer.writeValue(value, -1309680281);
+		buffer.writeShort(value, -1309680281);
 	}
 
 	public void setTimer(final int guard) {
@@ -185,13 +185,13 @@ public class ClientTimer implements RSTimer {
 
 	public void encodeTimings(final ByteBuffer2 buffer, final int guard) {
 		try {
-			BufferWriter.writeLong(buffer, 5923765781629435585L * this.accumulated);
-			BufferWriter.writeLong(buffer, this.elapsed * -6950914943070846117L);
-			BufferWriter.writeLong(buffer, 5285216938933534565L * this.totalTime);
-			buffer.writeValue(this.period * 1510518223, -72115637);
-			buffer.writeValue(-578071481 * this.count, 306702103);
-			buffer.writeValue(this.cycles * 1628135725, 464826200);
-			buffer.writeValue(-1569242559 * this.lastTick, -2008652241);
+			buffer.writeLong(5923765781629435585L * this.accumulated);
+			buffer.writeLong(this.elapsed * -6950914943070846117L);
+			buffer.writeLong(5285216938933534565L * this.totalTime);
+			buffer.writeShort(this.period * 1510518223, -72115637);
+			buffer.writeShort(-578071481 * this.count, 306702103);
+			buffer.writeShort(this.cycles * 1628135725, 464826200);
+			buffer.writeShort(-1569242559 * this.lastTick, -2008652241);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "mu.s(" + ')');
 		}
@@ -229,13 +229,13 @@ public class ClientTimer implements RSTimer {
 	}
 
 	public void serializeTimings(final ByteBuffer2 buffer) {
-		BufferWriter.writeLong(buffer, 5923765781629435585L * this.accumulated);
-		BufferWriter.writeLong(buffer, this.elapsed * -6950914943070846117L);
-		BufferWriter.writeLong(buffer, 5285216938933534565L * this.totalTime);
-		buffer.writeValue(this.period * 339741302, 335059238);
-		buffer.writeValue(-578071481 * this.count, 1032702489);
-		buffer.writeValue(this.cycles * 1440208830, 1965173564);
-		buffer.writeValue(833364147 * this.lastTick, -39086205);
+		buffer.writeLong(5923765781629435585L * this.accumulated);
+		buffer.writeLong(this.elapsed * -6950914943070846117L);
+		buffer.writeLong(5285216938933534565L * this.totalTime);
+		buffer.writeShort(this.period * 339741302, 335059238);
+		buffer.writeShort(-578071481 * this.count, 1032702489);
+		buffer.writeShort(this.cycles * 1440208830, 1965173564);
+		buffer.writeShort(833364147 * this.lastTick, -39086205);
 	}
 
 	public void halt(final byte guard) {
@@ -270,7 +270,7 @@ public class ClientTimer implements RSTimer {
 		}
 
 		int value = (int) time;
-		buffer.writeValue(value, 531580655);
+		buffer.writeShort(value, 531580655);
 	}
 
 	public void reset0() {

@@ -153,7 +153,7 @@ public class CollisionMap implements RSCollisionMap {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.c(" + ')');
+			throw Rectangle.wrapException(e, "gj.c(" + ')');
 		}
 	}
 
@@ -408,7 +408,7 @@ public class CollisionMap implements RSCollisionMap {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.p(" + ')');
+			throw Rectangle.wrapException(e, "gj.p(" + ')');
 		}
 	}
 
@@ -637,7 +637,7 @@ public class CollisionMap implements RSCollisionMap {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.s(" + ')');
+			throw Rectangle.wrapException(e, "gj.s(" + ')');
 		}
 
 	}
@@ -699,7 +699,7 @@ public class CollisionMap implements RSCollisionMap {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.q(" + ')');
+			throw Rectangle.wrapException(e, "gj.q(" + ')');
 		}
 
 	}
@@ -764,7 +764,7 @@ public class CollisionMap implements RSCollisionMap {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.f(" + ')');
+			throw Rectangle.wrapException(e, "gj.f(" + ')');
 		}
 
 	}
@@ -772,13 +772,13 @@ public class CollisionMap implements RSCollisionMap {
 	/**
 	 * ORs bits into one cell at local indices. Bits that are already set stay set, so setting the
 	 * same bit twice changes nothing. There is no bounds check here: an index outside flags throws
-	 * and is rethrown through ExceptionWrapper.wrapException.
+	 * and is rethrown through Rectangle.wrapException.
 	 */
 	void setFlag(int x, int y, int flags, int num) {
 		try {
 			this.flags[x][y] |= flags;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.w(" + ')');
+			throw Rectangle.wrapException(e, "gj.w(" + ')');
 		}
 	}
 
@@ -792,7 +792,7 @@ public class CollisionMap implements RSCollisionMap {
 			y -= this.baseY * 476793255;
 			this.flags[x][y] |= 262144;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.k(" + ')');
+			throw Rectangle.wrapException(e, "gj.k(" + ')');
 		}
 	}
 
@@ -1532,7 +1532,7 @@ public class CollisionMap implements RSCollisionMap {
 			y -= this.baseY * 476793255;
 			this.flags[x][y] &= -262145;	//Sets bit to zero
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.x(" + ')');
+			throw Rectangle.wrapException(e, "gj.x(" + ')');
 		}
 	}
 
@@ -1561,7 +1561,7 @@ public class CollisionMap implements RSCollisionMap {
 			y -= this.baseY * 476793255;
 			this.flags[x][y] |= 2097152;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.n(" + ')');
+			throw Rectangle.wrapException(e, "gj.n(" + ')');
 		}
 	}
 
@@ -1589,13 +1589,13 @@ public class CollisionMap implements RSCollisionMap {
 	 * Clears only the bits in mask. -1 ^ mask equals ~mask, so with mask 130 the bits 128 and 2
 	 * become zero and every other bit stays. x and y are already local indices, so callers
 	 * subtract the base first. An index outside flags throws, and that exception is rethrown
-	 * through ExceptionWrapper.wrapException.
+	 * through Rectangle.wrapException.
 	 */
 	void clearFlag(int x, int y, int mask, byte num) {
 		try {
 			this.flags[x][y] &= -1 ^ mask;	//flags &= ~mask
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.m(" + ')');
+			throw Rectangle.wrapException(e, "gj.m(" + ')');
 		}
 	}
 
@@ -1756,7 +1756,7 @@ public class CollisionMap implements RSCollisionMap {
 		try {
 			UrlOpener.open(id, collisionMap, "openjs", loadClientCoordinates, (byte) 1);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "gj.p(" + ')');
+			throw Rectangle.wrapException(e, "gj.p(" + ')');
 		}
 	}
 

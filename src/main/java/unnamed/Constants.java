@@ -17,7 +17,7 @@ public class Constants {
 		try {
 			return s.length() + 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ms.aw(" + ')');
+			throw Rectangle.wrapException(e, "ms.aw(" + ')');
 		}
 	}
 

@@ -30,10 +30,10 @@ public class Container {
 		// untouched. On success the version moves on, so a repeat call is checked against the new
 		// version.
 		if (canvas.id * 7566432724483654547L == -6674799221148244799L * id && -932928373 * canvas.version == 304285101 * flags) {
-			VmOperations op = (VmOperations) children.first();
+			VmOperations op = (VmOperations) children.firstLinkedNode();
 			while (op != null) {
 				op.setFrameValue(canvas, -538131930);
-				op = (VmOperations) children.next();
+				op = (VmOperations) children.nextNode();
 			}
 			canvas.version += 1250665251;
 		} else {
@@ -62,13 +62,13 @@ public class Container {
 				}
 
 				if (-932928373 * canvas.version == 304285101 * flags) {
-					VmOperations op = (VmOperations) children.first();
+					VmOperations op = (VmOperations) children.firstLinkedNode();
 					while (op != null) {
 						if (mode == 2) {
 							return;
 						}
 						op.setFrameValue(canvas, -538131930);
-						op = (VmOperations) children.next();
+						op = (VmOperations) children.nextNode();
 					}
 					canvas.version += 1250665251;
 				} else {
@@ -99,7 +99,7 @@ public class Container {
 		// payload through writeBytes before it is appended. A child that throws while reading is
 		// not added, but children read before it stay in the list.
 		id = buffer.readLong(534217611) * -2824239455740433599L;
-		flags = buffer.readFlags((byte) 100) * -1937070555;
+		flags = buffer.readInt((byte) 100) * -1937070555;
 		int kind = buffer.readUnsignedByte((short) 21148);
 		while (0 != kind) {
 			VmOperations op;
@@ -139,7 +139,7 @@ public class Container {
 				op = new MapSceneRenderer(this);
 			}
 			op.writeBytes(buffer, (byte) -81);
-			children.addLast(op);
+			children.addTail(op);
 			kind = buffer.readUnsignedByte((short) 12204);
 		}
 	}
@@ -147,7 +147,7 @@ public class Container {
 	void readFrom(ByteBuffer2 buffer, int limit) {
 		try {
 			id = buffer.readLong(1200448791) * -2824239455740433599L;
-			flags = buffer.readFlags((byte) 63) * -1937070555;
+			flags = buffer.readInt((byte) 63) * -1937070555;
 			int kind = buffer.readUnsignedByte((short) 25063);
 			while (0 != kind) {
 				VmOperations op;
@@ -221,7 +221,7 @@ public class Container {
 					op = new MapSceneRenderer(this);
 				}
 				op.writeBytes(buffer, (byte) -41);
-				children.addLast(op);
+				children.addTail(op);
 				kind = buffer.readUnsignedByte((short) 27396);
 			}
 		} catch (RuntimeException e) {
@@ -237,10 +237,10 @@ public class Container {
 		// The check and the version step here use their own factors, unlike applyAll. Changing one
 		// without the other alters which version this method accepts next.
 		if (canvas.id * 7566432724483654547L == -6674799221148244799L * id && 1512720442 * canvas.version == -1351826642 * flags) {
-			VmOperations op = (VmOperations) children.first();
+			VmOperations op = (VmOperations) children.firstLinkedNode();
 			while (op != null) {
 				op.setFrameValue(canvas, -538131930);
-				op = (VmOperations) children.next();
+				op = (VmOperations) children.nextNode();
 			}
 			canvas.version += 477948054;
 		} else {
@@ -253,10 +253,10 @@ public class Container {
 	 */
 	public void applyChecked(Canvas2 canvas) {
 		if (canvas.id * 7566432724483654547L == -6674799221148244799L * id && -932928373 * canvas.version == 304285101 * flags) {
-			VmOperations op = (VmOperations) children.first();
+			VmOperations op = (VmOperations) children.firstLinkedNode();
 			while (op != null) {
 				op.setFrameValue(canvas, -538131930);
-				op = (VmOperations) children.next();
+				op = (VmOperations) children.nextNode();
 			}
 			canvas.version += 1250665251;
 		} else {
@@ -270,10 +270,10 @@ public class Container {
 	 */
 	public void applyReverse(Canvas2 canvas) {
 		if (canvas.id * 7566432724483654547L == -6674799221148244799L * id && -932928373 * canvas.version == 304285101 * flags) {
-			VmOperations op = (VmOperations) children.first();
+			VmOperations op = (VmOperations) children.firstLinkedNode();
 			while (op != null) {
 				op.setFrameValue(canvas, -538131930);
-				op = (VmOperations) children.next();
+				op = (VmOperations) children.nextNode();
 			}
 			// The version step differs from applyAll's, while the check is the same.
 			canvas.version += -686878658;

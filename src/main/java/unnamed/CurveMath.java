@@ -210,7 +210,7 @@ public class CurveMath {
 						roots[2] = roots[3] - key.next.minY * ONE_THIRD;
 
 						if(spline.wrapping)
-							UrlRequester.applyBezier(spline, coef, roots, (byte)0x10);
+							CurveMath.configureSegment(spline, coef, roots);
 						else
 							SpriteModalWidget.computeSplineCoefficients(spline, coef, roots, (byte)82);
 
@@ -313,7 +313,7 @@ public class CurveMath {
 					roots[2] = roots[3] - key.next.minY * ONE_THIRD;
 
 					if(spline.wrapping)
-						UrlRequester.applyBezier(spline, coef, roots, (byte)0x10);
+						CurveMath.configureSegment(spline, coef, roots);
 					else
 						SpriteModalWidget.computeSplineCoefficients(spline, coef, roots, (byte)50);
 

@@ -10,9 +10,9 @@ public class CurveSampler {
 
 	boolean closed;
 
-	Ref startRef;
+	ModeEnum startRef;
 
-	Ref endRef;
+	ModeEnum endRef;
 
 	boolean wrapping;
 
@@ -36,7 +36,7 @@ public class CurveSampler {
 
 	float headValue;
 
-	Keyframe[] keys;
+	MapRegion[] keys;
 
 	float tailValue;
 
@@ -45,15 +45,15 @@ public class CurveSampler {
 	 * refs, a wrap flag, then that many keyframes linked in read order through next. A count of
 	 * zero fails at keys[0]. The guard must be 675038512 or reading throws.
 	 */
-	int load(Buffer2 buffer, int baseId, int guard) {
+	int load(ByteBuffer2 buffer, int baseId, int guard) {
 		try {
 			int count = buffer.readUnsignedShort((byte) 2);
 
 			CurveTypes.forId(buffer.readUnsignedByte((short) 31981), -450916759);
 
-			this.startRef = RefTable.forId(buffer.readUnsignedByte((short) 27494), 759353843);
+			this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 27494));
 
-			endRef = RefTable.forId(buffer.readUnsignedByte((short) 22902), 759353843);
+			endRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 22902));
 
 			boolean flag;
 
@@ -68,15 +68,15 @@ public class CurveSampler {
 
 			wrapping = flag;
 
-			keys = new Keyframe[count];
+			keys = new MapRegion[count];
 
-			Keyframe prev = null;
+			MapRegion prev = null;
 
 			for (int idx = 0; idx < count; idx++) {
 				if (guard != 675038512)
 					throw new IllegalStateException();
 
-				Keyframe key = new Keyframe();
+				MapRegion key = new MapRegion();
 
 				key.readBoundsInto(buffer, baseId, 1931269991);
 
@@ -122,9 +122,9 @@ public class CurveSampler {
 
 			return count;
 		} catch (RuntimeException e) {
-			// Any runtime failure is rethrown through ExceptionWrapper with this method's tag
+			// Any runtime failure is rethrown through Rectangle.wrapException with this method's tag
 			// attached.
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.c(").append(')').toString());
 		}
 	}
 
@@ -157,7 +157,7 @@ public class CurveSampler {
 
 			return samples[index - getStartIndex(2048444589)];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.p(").append(')').toString());
 		}
 	}
 
@@ -169,7 +169,7 @@ public class CurveSampler {
 
 			return startIndex * -1510701429;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.f(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.f(").append(')').toString());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class CurveSampler {
 			return 115743815 * endIndex;
 		} catch (RuntimeException e) {
 
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.n(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.n(").append(')').toString());
 		}
 	}
 
@@ -192,7 +192,7 @@ public class CurveSampler {
 			return getEndIndex(779826849) - getStartIndex(2048444589);
 		} catch (RuntimeException e) {
 
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.k(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.k(").append(')').toString());
 		}
 	}
 
@@ -311,7 +311,7 @@ public class CurveSampler {
 			return -1;
 		} catch (RuntimeException e) {
 
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.w(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.w(").append(')').toString());
 		}
 	}
 
@@ -320,15 +320,15 @@ public class CurveSampler {
 	 * depths change the same way on both paths. It always returns 1. A guard of 5 throws on the
 	 * non-11 path.
 	 */
-	static int opLoadString(Widget3 widget, byte guard) {
+	static int opLoadString(Widget2 widget, byte guard) {
 		try {
 
-			if (11 != widget.kind * -1424425987) {
+			if (11 != widget.type * -1424425987) {
 
 				if (guard == 5)
 					throw new IllegalStateException();
 
-				ScriptCounters.stringStackSize -= 1053593547;
+				VarbitDefinition.cachedIndex -= 1053593547;
 
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
 
@@ -336,7 +336,7 @@ public class CurveSampler {
 
 			}
 
-			String name = ScriptStack.stringStack[(ScriptCounters.stringStackSize -= 1053593547) * 1302830563];
+			String name = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
 			ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = widget.lookupIndex(name, (byte) 87);
 
@@ -344,7 +344,7 @@ public class CurveSampler {
 
 		} catch (RuntimeException e) {
 
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.d(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.d(").append(')').toString());
 
 		}
 	}
@@ -368,7 +368,7 @@ public class CurveSampler {
 
 		} catch (RuntimeException e) {
 
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.q(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.q(").append(')').toString());
 
 		}
 	}
@@ -376,24 +376,24 @@ public class CurveSampler {
 	/**
 	 * This reads the same layout as load, without guard checks.
 	 */
-	int decodeKeys(Buffer2 buffer, int baseId) {
+	int decodeKeys(ByteBuffer2 buffer, int baseId) {
 		int count = buffer.readUnsignedShort((byte) 2);
 
 		CurveTypes.forId(buffer.readUnsignedByte((short) 27793), -450916759);
 
-		this.startRef = RefTable.forId(buffer.readUnsignedByte((short) 29580), 759353843);
+		this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 29580));
 
-		this.endRef = RefTable.forId(buffer.readUnsignedByte((short) 4750), 759353843);
+		this.endRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 4750));
 
 		this.wrapping = buffer.readUnsignedByte((short) 24714) != 0;
 
-		this.keys = new Keyframe[count];
+		this.keys = new MapRegion[count];
 
-		Keyframe prev = null;
+		MapRegion prev = null;
 
 		for (int idx = 0; idx < count; idx++) {
 
-			Keyframe key = new Keyframe();
+			MapRegion key = new MapRegion();
 
 			key.readBoundsInto(buffer, baseId, 1931269991);
 
@@ -439,24 +439,24 @@ public class CurveSampler {
 	/**
 	 * This reads the same layout as load, without guard checks.
 	 */
-	int decodeLegacy(Buffer2 buffer, int baseId) {
+	int decodeLegacy(ByteBuffer2 buffer, int baseId) {
 		int count = buffer.readUnsignedShort((byte) 2);
 
 		CurveTypes.forId(buffer.readUnsignedByte((short) 30117), -450916759);
 
-		this.startRef = RefTable.forId(buffer.readUnsignedByte((short) 6871), 759353843);
+		this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 6871));
 
-		this.endRef = RefTable.forId(buffer.readUnsignedByte((short) 19458), 759353843);
+		this.endRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 19458));
 
 		this.wrapping = buffer.readUnsignedByte((short) 3252) != 0;
 
-		this.keys = new Keyframe[count];
+		this.keys = new MapRegion[count];
 
-		Keyframe prev = null;
+		MapRegion prev = null;
 
 		for (int idx = 0; idx < count; idx++) {
 
-			Keyframe key = new Keyframe();
+			MapRegion key = new MapRegion();
 
 			key.readBoundsInto(buffer, baseId, 1931269991);
 
@@ -788,7 +788,7 @@ public class CurveSampler {
 	 * Returns the keyframe holding key, or null when key is outside the bounds or the index is not
 	 * below keys.length. The guard must be 1048576 on the found paths.
 	 */
-	Keyframe keyAt(float key, int guard) {
+	MapRegion keyAt(float key, int guard) {
 		try {
 
 			int index = this.findKeyIndex(key, -178449805);
@@ -810,7 +810,7 @@ public class CurveSampler {
 
 		} catch (RuntimeException e) {
 
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.s(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.s(").append(')').toString());
 
 		}
 	}
@@ -836,14 +836,14 @@ public class CurveSampler {
 
 			return flag;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("di.v(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("di.v(").append(')').toString());
 		}
 	}
 
 	/**
 	 * This is the same as keyAt without the guard: null for a negative or out-of-array index.
 	 */
-	Keyframe keyAtTime(float key) {
+	MapRegion keyAtTime(float key) {
 		int index = findKeyIndex(key, -178449805);
 
 		if (index < 0)
@@ -947,24 +947,24 @@ public class CurveSampler {
 	/**
 	 * This reads the same layout as load, without guard checks.
 	 */
-	int decodeCompact(Buffer2 buffer, int baseId) {
+	int decodeCompact(ByteBuffer2 buffer, int baseId) {
 		int count = buffer.readUnsignedShort((byte) 2);
 
 		CurveTypes.forId(buffer.readUnsignedByte((short) 31279), -450916759);
 
-		this.startRef = RefTable.forId(buffer.readUnsignedByte((short) 11672), 759353843);
+		this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 11672));
 
-		this.endRef = RefTable.forId(buffer.readUnsignedByte((short) 5826), 759353843);
+		this.endRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 5826));
 
 		this.wrapping = buffer.readUnsignedByte((short) 20649) != 0;
 
-		this.keys = new Keyframe[count];
+		this.keys = new MapRegion[count];
 
-		Keyframe prev = null;
+		MapRegion prev = null;
 
 		for (int idx = 0; idx < count; idx++) {
 
-			Keyframe key = new Keyframe();
+			MapRegion key = new MapRegion();
 
 			key.readBoundsInto(buffer, baseId, 1931269991);
 

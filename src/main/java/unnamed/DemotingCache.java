@@ -44,7 +44,7 @@ public final class DemotingCache implements RSDemotingHashTable {
             // freeSpace is unchanged because the size moves to the new node.
             if (node.isSoft()) {
                CacheNode wrapper = new DirectWrapper(value, node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                this.nodeList.addLast(wrapper);
                wrapper.age = 0L;
                node.unlink();
@@ -86,7 +86,7 @@ public final class DemotingCache implements RSDemotingHashTable {
             // first pass.
             if (node.age > maxAge) {
                SoftWrapper wrapper = new SoftWrapper(node.get(), node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                // The wrapper takes the old node's place in the queue before the old node is
                // unlinked, so eviction order is kept. freeSpace stays as is because the size
                // carries over.
@@ -122,7 +122,7 @@ public final class DemotingCache implements RSDemotingHashTable {
          } else {
             if (node.isSoft()) {
                CacheNode wrapper = new DirectWrapper(value, node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                this.nodeList.addLast(wrapper);
                wrapper.age = 0L;
                node.unlink();
@@ -151,7 +151,7 @@ public final class DemotingCache implements RSDemotingHashTable {
             node.age += 1L;
             if (node.age > maxAge) {
                SoftWrapper wrapper = new SoftWrapper(node.get(), node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                NodeQueue.insertBefore(wrapper, node);
                node.unlink();
                node.unlinkDual();
@@ -178,7 +178,7 @@ public final class DemotingCache implements RSDemotingHashTable {
             node.age += 1L;
             if (node.age > maxAge) {
                SoftWrapper wrapper = new SoftWrapper(node.get(), node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                NodeQueue.insertBefore(wrapper, node);
                node.unlink();
                node.unlinkDual();
@@ -203,7 +203,7 @@ public final class DemotingCache implements RSDemotingHashTable {
             node.age += 1L;
             if (node.age > maxAge) {
                SoftWrapper wrapper = new SoftWrapper(node.get(), node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                NodeQueue.insertBefore(wrapper, node);
                node.unlink();
                node.unlinkDual();
@@ -230,7 +230,7 @@ public final class DemotingCache implements RSDemotingHashTable {
          } else {
             if (node.isSoft()) {
                CacheNode wrapper = new DirectWrapper(value, node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                this.nodeList.addLast(wrapper);
                wrapper.age = 0L;
                node.unlink();
@@ -347,7 +347,7 @@ public final class DemotingCache implements RSDemotingHashTable {
             node.age += 1L;
             if (node.age > maxAge) {
                SoftWrapper wrapper = new SoftWrapper(node.get(), node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                NodeQueue.insertBefore(wrapper, node);
                node.unlink();
                node.unlinkDual();
@@ -481,7 +481,7 @@ public final class DemotingCache implements RSDemotingHashTable {
          } else {
             if (node.isSoft()) {
                CacheNode wrapper = new DirectWrapper(value, node.size);
-               this.buckets.insertNode(wrapper, node.key);
+               this.buckets.insertNode(wrapper, node.hash);
                this.nodeList.addLast(wrapper);
                wrapper.age = 0L;
                node.unlink();

@@ -43,7 +43,7 @@ public final class DiskArchive implements RSArchiveDisk {
 		try {
 			return "" + archiveId * 654951377;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "nj.toString(" + ')');
+			throw Rectangle.wrapException(exception, "nj.toString(" + ')');
 		}
 	}
 
@@ -541,7 +541,7 @@ public final class DiskArchive implements RSArchiveDisk {
 		}
 		catch(RuntimeException exception)
 		{
-			throw ExceptionWrapper.wrapException(exception, "nj.f(" + ')');
+			throw Rectangle.wrapException(exception, "nj.f(" + ')');
 		}
 	}
 
@@ -660,7 +660,7 @@ public final class DiskArchive implements RSArchiveDisk {
 		}
 		catch (RuntimeException exception)
 		{
-			throw ExceptionWrapper.wrapException(exception, "nj.c(" + ')');
+			throw Rectangle.wrapException(exception, "nj.c(" + ')');
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public final class DiskArchive implements RSArchiveDisk {
 				throw new IllegalArgumentException("" + (654951377 * archiveId) + ',' + fId + ',' + len);
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "nj.p(" + ')');
+			throw Rectangle.wrapException(exception, "nj.p(" + ')');
 		}
 	}
 

@@ -33,14 +33,14 @@ class EntryIterator implements Iterator {
 		try {
 			// The end is decided by archiveCache.size at call time, so entries added or removed
 			// during the walk change where it stops.
-			return this.cursor * -2130092703 < this.archiveCache.size(-457837759);
+			return this.cursor * -2130092703 < this.archiveCache.getCapacity(-457837759);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "pv.hasNext(" + ')');
 		}
 	}
 
 	public boolean hasMoreEntries() {
-		return this.cursor * -2130092703 < this.archiveCache.size(-67713220);
+		return this.cursor * -2130092703 < this.archiveCache.getCapacity(-67713220);
 	}
 
 	/**
@@ -71,7 +71,7 @@ class EntryIterator implements Iterator {
 	}
 
 	public boolean hasMoreNodes() {
-		return this.cursor * 1993941198 < this.archiveCache.size(1727699868);
+		return this.cursor * 1993941198 < this.archiveCache.getCapacity(1727699868);
 	}
 
 	EntryIterator(ArchiveCache archiveCache) {
@@ -92,72 +92,72 @@ class EntryIterator implements Iterator {
 	static public void readTables(byte[] data, byte token) {
 		try {
 			final ByteBuffer2 buffer = new ByteBuffer2(data);
-			buffer.position = (data.length - 2) * -1114420833;
+			buffer.offset = (data.length - 2) * -1114420833;
 			// The entry count sits in the last two bytes, and every table below is sized from it.
-			ModelBuffers.entryCount = buffer.readUnsignedShort((byte) 2) * 707946833;
-			ModelBuffers.originX = new int[-1996062799 * ModelBuffers.entryCount];
-			ModelBuffers.originY = new int[ModelBuffers.entryCount * -1996062799];
-			ActionSender.widthTable = new int[ModelBuffers.entryCount * -1996062799];
-			ScaleTable.heights = new int[ModelBuffers.entryCount * -1996062799];
-			FileStore.blocks = new byte[ModelBuffers.entryCount * -1996062799][];
+			ResourceDecoder.entryCount = buffer.readUnsignedShort((byte) 2) * 707946833;
+			ResourceDecoder.originX = new int[-1996062799 * ResourceDecoder.entryCount];
+			ResourceDecoder.originY = new int[ResourceDecoder.entryCount * -1996062799];
+			ResourceDecoder.widthTable = new int[ResourceDecoder.entryCount * -1996062799];
+			ResourceDecoder.heights = new int[ResourceDecoder.entryCount * -1996062799];
+			FileStore.blocks = new byte[ResourceDecoder.entryCount * -1996062799][];
 			// Back up to the start of the trailer tables, which sit just before the entry count.
-			buffer.position = (data.length - 7 - ModelBuffers.entryCount * 1211366792) * -1114420833;
-			ClientTime.time = 1828589399 * buffer.readUnsignedShort((byte) 2);
+			buffer.offset = (data.length - 7 - ResourceDecoder.entryCount * 1211366792) * -1114420833;
+			ResourceDecoder.spriteWidth = 1828589399 * buffer.readUnsignedShort((byte) 2);
 			UrlEncodedBody.flags = -502342497 * buffer.readUnsignedShort((byte) 2);
 			// The stored byte holds the palette size minus one, so the size is 1 to 256.
 			int paletteSize = (buffer.readUnsignedByte((short) 16211) & 255) + 1;
 
 			int index;
-			for (index = 0; index < ModelBuffers.entryCount * -1996062799; ++index) {
+			for (index = 0; index < ResourceDecoder.entryCount * -1996062799; ++index) {
 				if (token <= 12) {
 					throw new IllegalStateException();
 				}
-				ModelBuffers.originX[index] = buffer.readUnsignedShort((byte) 2);
+				ResourceDecoder.originX[index] = buffer.readUnsignedShort((byte) 2);
 			}
 
-			for (index = 0; index < -1996062799 * ModelBuffers.entryCount; ++index) {
-				ModelBuffers.originY[index] = buffer.readUnsignedShort((byte) 2);
+			for (index = 0; index < -1996062799 * ResourceDecoder.entryCount; ++index) {
+				ResourceDecoder.originY[index] = buffer.readUnsignedShort((byte) 2);
 			}
 
-			for (index = 0; index < ModelBuffers.entryCount * -1996062799; ++index) {
+			for (index = 0; index < ResourceDecoder.entryCount * -1996062799; ++index) {
 				if (token <= 12) {
 					throw new IllegalStateException();
 				}
-				ActionSender.widthTable[index] = buffer.readUnsignedShort((byte) 2);
+				ResourceDecoder.widthTable[index] = buffer.readUnsignedShort((byte) 2);
 			}
 
-			for (index = 0; index < -1996062799 * ModelBuffers.entryCount; ++index) {
-				ScaleTable.heights[index] = buffer.readUnsignedShort((byte) 2);
+			for (index = 0; index < -1996062799 * ResourceDecoder.entryCount; ++index) {
+				ResourceDecoder.heights[index] = buffer.readUnsignedShort((byte) 2);
 			}
 
 			// The palette block lies directly before the trailer tables.
-			buffer.position = (data.length - 7 - ModelBuffers.entryCount * 1211366792 - (paletteSize - 1) * 3) * -1114420833;
-			ModelBuffers.palette = new int[paletteSize];
+			buffer.offset = (data.length - 7 - ResourceDecoder.entryCount * 1211366792 - (paletteSize - 1) * 3) * -1114420833;
+			ResourceDecoder.palette = new int[paletteSize];
 
 			// Index 0 is never read and stays 0.
 			for (index = 1; index < paletteSize; ++index) {
 				if (token <= 12) {
 					throw new IllegalStateException();
 				}
-				ModelBuffers.palette[index] = buffer.readInt(1156785269);
+				ResourceDecoder.palette[index] = buffer.readMedium(1156785269);
 				// A stored 0 becomes 1, so only index 0 yields 0 afterwards.
-				if (ModelBuffers.palette[index] == 0) {
+				if (ResourceDecoder.palette[index] == 0) {
 					if (token <= 12) {
 						return;
 					}
-					ModelBuffers.palette[index] = 1;
+					ResourceDecoder.palette[index] = 1;
 				}
 			}
 
 			// Pixel blocks start at offset 0 and follow one another in entry order.
-			buffer.position = 0;
+			buffer.offset = 0;
 
-			for (index = 0; index < ModelBuffers.entryCount * -1996062799; ++index) {
+			for (index = 0; index < ResourceDecoder.entryCount * -1996062799; ++index) {
 				if (token <= 12) {
 					throw new IllegalStateException();
 				}
-				final int width = ActionSender.widthTable[index];
-				final int height = ScaleTable.heights[index];
+				final int width = ResourceDecoder.widthTable[index];
+				final int height = ResourceDecoder.heights[index];
 				// For example, a 4 by 3 entry reads 12 pixel bytes.
 				final int pixelCount = width * height;
 

@@ -15,7 +15,7 @@ public abstract class EntryReader extends AbstractObjectIterable implements Deco
         }
     }
 
-    protected abstract TypeEntry getTypedEntry(int id);
+    protected abstract CacheEntry2 getTypedEntry(int id);
 
     /**
      * Returns the entry's value, or null when the id has no entry or the entry holds no value.
@@ -24,7 +24,7 @@ public abstract class EntryReader extends AbstractObjectIterable implements Deco
     @Override
     public Object findEntry(int i, byte b) {
         try {
-            TypeEntry entry = this.lookupEntry(i, (byte) -51);
+            CacheEntry2 entry = this.lookupEntry(i, (byte) -51);
             if (entry != null) {
                 if (b <= 63) {
                     throw new IllegalStateException();
@@ -42,19 +42,19 @@ public abstract class EntryReader extends AbstractObjectIterable implements Deco
         }
     }
 
-    protected abstract TypeEntry lookupEntry(int id, byte b);
+    protected abstract CacheEntry2 lookupEntry(int id, byte b);
 
     /**
-     * Reads an id, then reads the value in the form the entry's javaType requires: Integer, Long,
+     * Reads an id, then reads the value in the form the entry's valueClass requires: Integer, Long,
      * String, or a SegmentListener type that decodes itself. Any other type throws
      * IllegalStateException. b must be below 105.
      */
     public ValueHolder readEntry(ByteBuffer2 buffer, byte b) {
         try {
-            int id = buffer.readId((byte) 2);
-            TypeEntry entry = this.lookupEntry(id, (byte) -21);
+            int id = buffer.readUnsignedShort((byte) 2);
+            CacheEntry2 entry = this.lookupEntry(id, (byte) -21);
             ValueHolder holder = new ValueHolder(id);
-            Class t = entry.descriptor.javaType;
+            Class t = entry.descriptor.valueClass;
             if (t != Integer.class) {
                 if (Long.class == t) {
                     if (b >= 105) {
@@ -104,11 +104,11 @@ public abstract class EntryReader extends AbstractObjectIterable implements Deco
         return this.count * -725677979;
     }
 
-    protected abstract TypeEntry getBoolEntry(int id);
+    protected abstract CacheEntry2 getBoolEntry(int id);
 
-    protected abstract TypeEntry getStringEntry(int id);
+    protected abstract CacheEntry2 getStringEntry(int id);
 
-    protected abstract TypeEntry getIntEntry(int id);
+    protected abstract CacheEntry2 getIntEntry(int id);
 
     public int getSize() {
         return this.count * -725677979;
@@ -123,7 +123,7 @@ public abstract class EntryReader extends AbstractObjectIterable implements Deco
      */
     @Override
     public Object getValueAt(int i) {
-        TypeEntry entry = this.lookupEntry(i, (byte) -102);
+        CacheEntry2 entry = this.lookupEntry(i, (byte) -102);
         if (entry != null && entry.hasValue(743422855)) {
             return entry.getValue(245450212);
         }

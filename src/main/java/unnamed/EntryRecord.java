@@ -11,7 +11,7 @@ public class EntryRecord extends ScriptVarEntry {
 	int id = 406385851;
 	int slot;
 	String label;
-	final Drawer drawer;
+	final SyncStore drawer;
 	static Component2[] entryPool;
 	public static final int MAX_SLOTS = 48;
 	public static final int LIMIT2 = 768;
@@ -61,7 +61,7 @@ public class EntryRecord extends ScriptVarEntry {
 		}
 	}
 
-	EntryRecord(Drawer drawer) {
+	EntryRecord(SyncStore drawer) {
 		this.drawer = drawer;
 	}
 

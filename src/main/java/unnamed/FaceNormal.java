@@ -29,7 +29,7 @@ public class FaceNormal implements RSFaceNormal {
              PlayerSyncManager.playerKinds[index] = EmptyMarker.DEFAULT;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gh.w()");
+         throw Rectangle.wrapException(e, "gh.w()");
       }
 
    }

@@ -30,7 +30,7 @@ public class FileRequest extends LinkedDualNode implements RSNetFileRequest {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "lx.s(" + ')');
+			throw Rectangle.wrapException(e, "lx.s(" + ')');
 		}
 	}
 

@@ -39,7 +39,7 @@ public class FillType implements MouseWheelSource, RSFillMode
         try {
             return this.ordinal * -1146170719;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qt.p(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qt.p(").append(')').toString());
         }
     }
 

@@ -58,13 +58,13 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
      */
     void readPropertyA(ByteBuffer2 buffer, int opcode, int check) {
         if (1 == opcode) {
-            this.primaryRgb = buffer.readVarInt(1156785269) * 2249493;
+            this.primaryRgb = buffer.readMedium(1156785269) * 2249493;
         } else if (opcode == 2) {
             this.texture = buffer.readUnsignedByte((short) 2601) * 355021523;
         } else if (5 == opcode) {
             this.blendable = false;
         } else if (opcode == 7) {
-            this.rgbOverride = buffer.readVarInt(1156785269) * -1602740403;
+            this.rgbOverride = buffer.readMedium(1156785269) * -1602740403;
         }
 
     }
@@ -284,13 +284,13 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
 
     void readPropertyB(ByteBuffer2 buffer, int opcode, int check) {
         if (1 == opcode) {
-            this.primaryRgb = buffer.readVarInt(1156785269) * 1931559097;
+            this.primaryRgb = buffer.readMedium(1156785269) * 1931559097;
         } else if (opcode == 2) {
             this.texture = buffer.readUnsignedByte((short) 23203) * 355021523;
         } else if (5 == opcode) {
             this.blendable = false;
         } else if (opcode == 7) {
-            this.rgbOverride = buffer.readVarInt(1156785269) * -1602740403;
+            this.rgbOverride = buffer.readMedium(1156785269) * -1602740403;
         }
 
     }
@@ -308,7 +308,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
                     return;
                 }
 
-                this.primaryRgb = buffer.readVarInt(1156785269) * 2249493;
+                this.primaryRgb = buffer.readMedium(1156785269) * 2249493;
             } else if (opcode == 2) {
                 if (check == 2) {
                     return;
@@ -326,7 +326,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
                     throw new IllegalStateException();
                 }
 
-                this.rgbOverride = buffer.readVarInt(1156785269) * -1602740403;
+                this.rgbOverride = buffer.readMedium(1156785269) * -1602740403;
             } else if (opcode == 8) {
                 if (check == 2) {
                     throw new IllegalStateException();
@@ -339,26 +339,26 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
 
     void readPropertyC(ByteBuffer2 buffer, int opcode, int check) {
         if (1 == opcode) {
-            this.primaryRgb = buffer.readVarInt(1156785269) * 2249493;
+            this.primaryRgb = buffer.readMedium(1156785269) * 2249493;
         } else if (opcode == 2) {
             this.texture = buffer.readUnsignedByte((short) 18822) * 355021523;
         } else if (5 == opcode) {
             this.blendable = false;
         } else if (opcode == 7) {
-            this.rgbOverride = buffer.readVarInt(1156785269) * -1602740403;
+            this.rgbOverride = buffer.readMedium(1156785269) * -1602740403;
         }
 
     }
 
     void readPropertyD(ByteBuffer2 buffer, int opcode, int check) {
         if (1 == opcode) {
-            this.primaryRgb = buffer.readVarInt(1156785269) * 2249493;
+            this.primaryRgb = buffer.readMedium(1156785269) * 2249493;
         } else if (opcode == 2) {
             this.texture = buffer.readUnsignedByte((short) 22880) * 355021523;
         } else if (5 == opcode) {
             this.blendable = false;
         } else if (opcode == 7) {
-            this.rgbOverride = buffer.readVarInt(1156785269) * -1602740403;
+            this.rgbOverride = buffer.readMedium(1156785269) * -1602740403;
         }
 
     }
@@ -687,7 +687,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
         // The menu is closed before slot 0 is rewritten. The listener call comes last so it sees
         // the finished entry.
         try {
-            MenuHandler.closeMenu((byte) 66);
+            WorldMapIconBase.closeMenu((byte) 66);
             // Slot 0 becomes the default entry with opcode 1006, an empty target and no
             // shift-click. The option count is stored scaled like the other fields.
             client.menuActions[0] = GameStrings.empty;
@@ -710,20 +710,20 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
         try {
             // A group already marked as loaded is returned at once without touching the index
             // again.
-            if (ValueEnum.flags[groupId]) {
+            if (ValueEnum.interfacesLoaded[groupId]) {
                 if (check <= -1580887457) {
                     throw new IllegalStateException();
                 }
 
                 return true;
-            } else if (!ArchiveIndex.index.hasGroup(groupId, -1652706897)) {
+            } else if (!ValueEnum.interfaceArchive.isGroupReady(groupId, -1652706897)) {
                 if (check <= -1580887457) {
                     throw new IllegalStateException();
                 }
 
                 return false;
             } else {
-                int fileCount = ArchiveIndex.index.getGroupSize(groupId, 795428315);
+                int fileCount = ValueEnum.interfaceArchive.getFileCount(groupId, 795428315);
                 // An empty group has nothing to decode but is still marked loaded, so later calls
                 // take the fast path.
                 if (0 == fileCount) {
@@ -731,7 +731,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
                         throw new IllegalStateException();
                     }
 
-                    ValueEnum.flags[groupId] = true;
+                    ValueEnum.interfacesLoaded[groupId] = true;
                     return true;
                 } else {
                     // The slot array is sized from the index and created only once. Files already
@@ -755,7 +755,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
                                 throw new IllegalStateException();
                             }
 
-                            byte[] data = ArchiveIndex.index.getFileData(groupId, fileId, (byte) 94);
+                            byte[] data = ValueEnum.interfaceArchive.getFile(groupId, fileId, (byte) 94);
                             // A file with no data leaves its slot null, but the group is still
                             // marked loaded below.
                             if (null != data) {
@@ -763,7 +763,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
                                 // The group goes in the high 16 bits and the file in the low 16.
                                 // For example, group 3 file 5 gives 0x30005 = 196613, stored
                                 // scaled.
-                                FileGroupCache.groups[groupId][fileId].uid = (fileId + (groupId << 16)) * 859340793;
+                                FileGroupCache.groups[groupId][fileId].id = (fileId + (groupId << 16)) * 859340793;
                                 // a leading -1 byte selects the full format
                                 if (-1 == data[0]) {
                                     if (check <= -1580887457) {
@@ -778,7 +778,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
                         }
                     }
 
-                    ValueEnum.flags[groupId] = true;
+                    ValueEnum.interfacesLoaded[groupId] = true;
                     return true;
                 }
             }

@@ -50,7 +50,7 @@ public class FontName implements RSFontName {
     */
    static void resetState(byte guard) {
       try {
-         client.packetWriter.addPacket(ChatChannel.createFrameBuffer(PacketType2.RESET_CAMERA, client.packetWriter.cipher, 1094567950), 969121537);
+         client.packetWriter.queueOutgoing(ChatChannel.createFrameBuffer(PacketType2.RESET_CAMERA, client.packetWriter.isaacCipher, 1094567950), 969121537);
          client.cameraMode = 0;
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "pc.ma(" + ')');
@@ -353,9 +353,9 @@ public class FontName implements RSFontName {
                   // Movement is relative to the current yaw and masked to 0..2047. The sine and
                   // cosine entries are divided by 65536, so a full-scale entry moves the focus by
                   // the whole step.
-                  int angle = -2009562911 * client.cameraMoveAngle - 2124416093 * Yaw.cameraYaw & 2047;
-                  int sin = GameState.sine[angle];
-                  int cos = GameState.cosine[angle];
+                  int angle = -2009562911 * client.cameraMoveAngle - 2124416093 * Yaw.angle & 2047;
+                  int sin = GameState.sinTable[angle];
+                  int cos = GameState.cosTable[angle];
                   IntPairEntry.sequence += 1893111467 * (sin * step / 65536);
                   Clock2.cameraFocusY += cos * step / 65536 * 1075424627;
                }
@@ -390,7 +390,7 @@ public class FontName implements RSFontName {
          cameraInput: {
             // A button-4 drag is used only after initialization and breaks out before the arrow
             // keys, so keys are ignored while dragging.
-            if (4 == ArchiveIndex.mouseButton * -209311199) {
+            if (4 == MouseInput.dragState * -209311199) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }
@@ -398,7 +398,7 @@ public class FontName implements RSFontName {
                   if (guard <= 1298473313) {
                      throw new IllegalStateException();
                   }
-                  int deltaX = ArchiveIndex.mouseX * -1287204919 - 584448557 * client.lastMouseX;
+                  int deltaX = MouseInput.mouseY * -1287204919 - 584448557 * client.lastMouseX;
                   client.camAngleDX = deltaX * 183389346;
                   client.onCamAngleDXChange(-1);
                   int nextMouseX;
@@ -410,15 +410,15 @@ public class FontName implements RSFontName {
                         // Moves lastMouseX halfway toward the pointer, so a held pointer yields a
                         // halving delta: 10, then 5, then 2. A delta of ±1 jumps the rest of the
                         // way so it can reach 0.
-                        nextMouseX = (-1287204919 * ArchiveIndex.mouseX + 584448557 * client.lastMouseX) / 2;
+                        nextMouseX = (-1287204919 * MouseInput.mouseY + 584448557 * client.lastMouseX) / 2;
                      } else {
-                        nextMouseX = ArchiveIndex.mouseX * -1287204919;
+                        nextMouseX = MouseInput.mouseY * -1287204919;
                      }
                   } else {
-                     nextMouseX = ArchiveIndex.mouseX * -1287204919;
+                     nextMouseX = MouseInput.mouseY * -1287204919;
                   }
                   client.lastMouseX = -1993710171 * nextMouseX;
-                  int deltaY = 1416659259 * client.lastMouseY - 1143719973 * ArchiveIndex.mouseY;
+                  int deltaY = 1416659259 * client.lastMouseY - 1143719973 * MouseInput.mouseX;
                   client.camAngleDY = deltaY * 1907565354;
                   client.onCamAngleDYChange(-1);
                   int nextMouseY;
@@ -427,15 +427,15 @@ public class FontName implements RSFontName {
                         throw new IllegalStateException();
                      }
                      if (deltaY != 1) {
-                        nextMouseY = (client.lastMouseY * 1416659259 + ArchiveIndex.mouseY * 1143719973) / 2;
+                        nextMouseY = (client.lastMouseY * 1416659259 + MouseInput.mouseX * 1143719973) / 2;
                      } else {
                         if (guard <= 1298473313) {
                            return;
                         }
-                        nextMouseY = 1143719973 * ArchiveIndex.mouseY;
+                        nextMouseY = 1143719973 * MouseInput.mouseX;
                      }
                   } else {
-                     nextMouseY = 1143719973 * ArchiveIndex.mouseY;
+                     nextMouseY = 1143719973 * MouseInput.mouseX;
                   }
                   client.lastMouseY = 1689956339 * nextMouseY;
                   break cameraInput;
@@ -482,8 +482,8 @@ public class FontName implements RSFontName {
 
             // When not dragging, the last mouse position tracks the pointer, so the next drag
             // starts with a zero delta.
-            client.lastMouseX = ArchiveIndex.mouseX * 613955981;
-            client.lastMouseY = -2109585889 * ArchiveIndex.mouseY;
+            client.lastMouseX = MouseInput.mouseY * 613955981;
+            client.lastMouseY = -2109585889 * MouseInput.mouseX;
          }
 
          // Adds half of camAngleDY to the yaw target and wraps the result into 0..2047.

@@ -39,7 +39,7 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                     throw new IllegalStateException();
                 }
                 opcode -= 1000;
-                widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.sp -= 53690591) * 2002811679], (short) 14815);
+                widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) 14815);
             } else {
                 Widget2 base;
                 if (isActive) {
@@ -66,16 +66,16 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                             if (unused <= -632078126) {
                                 throw new IllegalStateException();
                             }
-                            widget.type = 286397246;
-                            widget.value = ScriptStack.intStack[(ScriptStack.sp -= 53690591) * 2002811679] * -910498343;
+                            widget.modelType = 286397246;
+                            widget.modelId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * -910498343;
                             return 1;
                         }
                         if (opcode == 1202) {
                             if (unused <= -632078126) {
                                 throw new IllegalStateException();
                             }
-                            widget.type = -1717887779;
-                            widget.value = RuneClient.localPlayer.mouseWheel.wheelDelta((byte) 28) * -910498343;
+                            widget.modelType = -1717887779;
+                            widget.modelId = RuneClient.localPlayer.mouseWheel.wheelDelta((byte) 28) * -910498343;
                             return 1;
                         }
                         return 2;
@@ -87,25 +87,25 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
             }
             // 107381182 is twice the single-pop step 53690591, so two ints are popped. The first
             // is the id, and the one after it is stateIndex.
-            ScriptStack.sp -= 107381182;
-            int id = ScriptStack.intStack[ScriptStack.sp * 2002811679];
-            int stateIndex = ScriptStack.intStack[2002811679 * ScriptStack.sp + 1];
-            widget.x = -1093424533 * id;
-            widget.y = stateIndex * 34511509;
+            ScriptStack.intStackSize -= 107381182;
+            int id = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
+            int stateIndex = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
+            widget.itemId = -1093424533 * id;
+            widget.itemQuantity = stateIndex * 34511509;
             GraphicsState state = KeyOrderComparator.loadDefinition(id, 908414634);
-            widget.baseX = 210643469 * state.baseX;
-            widget.baseY = state.baseY * 1919721439;
-            widget.baseWidth = state.baseWidth * -2070382711;
-            widget.baseHeight = 276895711 * state.baseHeight;
-            widget.offsetX = state.offsetX * -195933539;
-            widget.width = state.width * 1009202435;
+            widget.modelAngleX = 210643469 * state.baseX;
+            widget.modelAngleY = state.baseY * 1919721439;
+            widget.modelAngleZ = state.baseWidth * -2070382711;
+            widget.modelOffsetX = 276895711 * state.baseHeight;
+            widget.modelOffsetY = state.offsetX * -195933539;
+            widget.modelZoom = state.width * 1009202435;
             // Opcode 1205 always sets hidden to 0. Opcodes 1200 and 1212 pick between two other
             // values: 1212, or a state whose flag reads as 1, takes the first one.
             if (1205 == opcode) {
                 if (unused <= -632078126) {
                     throw new IllegalStateException();
                 }
-                widget.hidden = 0;
+                widget.itemQuantityMode = 0;
             } else {
                 int flag;
                 if (opcode == 1212) {
@@ -120,9 +120,9 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                     if (unused <= -632078126) {
                         throw new IllegalStateException();
                     }
-                    widget.hidden = -733503511;
+                    widget.itemQuantityMode = -733503511;
                 } else {
-                    widget.hidden = -1467007022;
+                    widget.itemQuantityMode = -1467007022;
                 }
             }
             // Width is rescaled by maxWidth when that is positive, otherwise by maxHeight. When
@@ -132,12 +132,12 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                 if (unused <= -632078126) {
                     throw new IllegalStateException();
                 }
-                widget.width = -1510794619 * (widget.width * 1884932512 / (widget.maxWidth * 960101041));
-            } else if (widget.maxHeight * 1316945297 > 0) {
+                widget.modelZoom = -1510794619 * (widget.modelZoom * 1884932512 / (widget.maxWidth * 960101041));
+            } else if (widget.rawWidth * 1316945297 > 0) {
                 if (unused <= -632078126) {
                     throw new IllegalStateException();
                 }
-                widget.width = -1510794619 * (widget.width * 1884932512 / (1316945297 * widget.maxHeight));
+                widget.modelZoom = -1510794619 * (widget.modelZoom * 1884932512 / (1316945297 * widget.rawWidth));
             }
             return 1;
         } catch (RuntimeException e) {
@@ -173,8 +173,8 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
     public FrameSet(Archive frameArchive, Archive skeletonArchive, int group, boolean byFile) {
         // This queue only lives for the constructor. Frames that name the same skeleton id share
         // one Skeleton, but two FrameSets never share one.
-        LinkedQueue queue = new LinkedQueue();
-        frames = new FrameEntry[frameArchive.getGroupSize(group, 795428315)];
+        IterableNodeDeque queue = new IterableNodeDeque();
+        frames = new FrameEntry[frameArchive.getFileCount(group, 795428315)];
         int[] fileIds = frameArchive.getFileIds(group, 2107947856);
         for (int index = 0; index < fileIds.length; index++) {
             // Each frame file needs at least two bytes for the skeleton id; null or shorter data
@@ -183,7 +183,7 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
             Skeleton skeleton = null;
             // The first two bytes of a frame file hold the id of its skeleton.
             int skeletonId = (data[0] & 0xff) << 8 | data[1] & 0xff;
-            for (skeleton = (Skeleton) queue.head(); skeleton != null; skeleton = (Skeleton) queue.next()) {
+            for (skeleton = (Skeleton) queue.firstLinkedNode(); skeleton != null; skeleton = (Skeleton) queue.nextNode()) {
                 if (skeleton.id * -2058756479 == skeletonId) {
                     break;
                 }
@@ -193,9 +193,9 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                 // byFile picks where the skeleton id goes: as the file of group 0, or as the group
                 // with file 0.
                 if (byFile) {
-                    skeletonData = skeletonArchive.getFileData(0, skeletonId, (byte) 0);
+                    skeletonData = skeletonArchive.getFile(0, skeletonId, (byte) 0);
                 } else {
-                    skeletonData = skeletonArchive.getFileData(skeletonId, 0, (byte) 0);
+                    skeletonData = skeletonArchive.getFile(skeletonId, 0, (byte) 0);
                 }
                 skeleton = new Skeleton(skeletonId, skeletonData);
                 queue.add(skeleton);

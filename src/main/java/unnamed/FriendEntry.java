@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSFriend;
  * A friend-list entry that orders itself against other entries for sorting. It also holds a static
  * routine that rebuilds a ground-item pile in the scene.
  */
-public class FriendEntry extends Contact implements RSFriend {
+public class FriendEntry extends BuddyNode implements RSFriend {
 
     /**
      * Set entries sort ahead of unset ones, after world and online checks.
@@ -28,7 +28,7 @@ public class FriendEntry extends Contact implements RSFriend {
     static final void refreshGroundItems(int x, int y, int guard) {
         try {
             // A null slot means the tile has no items, so any pile left in the scene is removed.
-            NodeDeque pile = client.groundItems[WorldState.plane * -1028329921][x][y];
+            IterableNodeDeque pile = client.groundItems[WorldState.plane * -1028329921][x][y];
             if (pile == null) {
                 if (guard >= -2014449117) {
                     throw new IllegalStateException();
@@ -41,7 +41,7 @@ public class FriendEntry extends Contact implements RSFriend {
                 GroundItem best = null;
 
                 // the most valuable item (price times quantity when stackable) goes on top of the pile
-                for(GroundItem item = (GroundItem)pile.first(); item != null; item = (GroundItem)pile.next()) {
+                for(GroundItem item = (GroundItem)pile.firstLinkedNode(); item != null; item = (GroundItem)pile.nextNode()) {
                     if (guard >= -2014449117) {
                         return;
                     }
@@ -79,7 +79,7 @@ public class FriendEntry extends Contact implements RSFriend {
 
                     // Picks up to two more items to show under the top one. The second is the
                     // first item with a different id from the top item.
-                    for(GroundItem item = (GroundItem)pile.first(); null != item; item = (GroundItem)pile.next()) {
+                    for(GroundItem item = (GroundItem)pile.firstLinkedNode(); null != item; item = (GroundItem)pile.nextNode()) {
                         if (guard >= -2014449117) {
                             throw new IllegalStateException();
                         }
@@ -115,11 +115,11 @@ public class FriendEntry extends Contact implements RSFriend {
                     long tag = LocationUtil.packLocation(x, y, 3, false, 0, -625260085);
                     // Height is sampled at the tile centre with 128 units per tile. For x = 10 the
                     // sample point is 10 * 128 + 64 = 1344.
-                    Scenes.scene.newGroundItemPile(-1028329921 * WorldState.plane, x, y, Terrain.getTileHeight(128 * x + 64, 64 + 128 * y, WorldState.plane * -1028329921, 670226012), best, tag, second, third);
+                    Scenes.scene.newGroundItemPile(-1028329921 * WorldState.plane, x, y, ChatChannel.interpolateHeight(128 * x + 64, 64 + 128 * y, WorldState.plane * -1028329921, 670226012), best, tag, second, third);
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ne.ii(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("ne.ii(").append(')').toString());
         }
     }
 
@@ -232,7 +232,7 @@ public class FriendEntry extends Contact implements RSFriend {
                 return 597666939 * other.position - 597666939 * this.position;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ne.c(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("ne.c(").append(')').toString());
         }
     }
 
@@ -245,7 +245,7 @@ public class FriendEntry extends Contact implements RSFriend {
         try {
             return this.compareRank((FriendEntry)other, 596588464);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ne.compareTo(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("ne.compareTo(").append(')').toString());
         }
     }
 
@@ -394,7 +394,7 @@ public class FriendEntry extends Contact implements RSFriend {
         try {
             return this.compareRank((FriendEntry)other, 2121245844);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("ne.p(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("ne.p(").append(')').toString());
         }
     }
 

@@ -27,7 +27,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 	 */
 	public void readUpdates(ByteBuffer2 buffer, int deadline, int check) {
 		try {
-			while (-1580887457 * buffer.position < deadline) {
+			while (-1580887457 * buffer.offset < deadline) {
 				if (check != 1793281005)
 					throw new IllegalStateException();
 				// Opcode 1 marks a rename: prevName may name an existing entry to merge into this
@@ -36,8 +36,8 @@ public class FriendList extends NodeTable implements RSFriendsList {
 				boolean hasSecond = 1 == opcode;
 				if (check != 1793281005)
 					return;
-				Username name = new Username(buffer.readLong(2060406273), nameCodec);
-				Username prevName = new Username(buffer.readLong(2124091402), nameCodec);
+				Username name = new Username(buffer.readString(2060406273), nameCodec);
+				Username prevName = new Username(buffer.readString(2124091402), nameCodec);
 				int world = buffer.readUnsignedByte((byte) 2);
 				int lastSeen = buffer.readUnsignedShort((short) 14948);
 				int flags = buffer.readUnsignedShort((short) 21209);
@@ -50,12 +50,12 @@ public class FriendList extends NodeTable implements RSFriendsList {
 				// They must be consumed even though unused, or the next record would be read from
 				// the wrong offset.
 				if (world > 0) {
-					buffer.readLong(2132406514);
+					buffer.readString(2132406514);
 					buffer.readUnsignedShort((short) 20005);
-					buffer.skipBytes((byte) 114);
+					buffer.readString((byte) 114);
 				}
 				// One trailing long per record is read and dropped.
-				buffer.readLong(2054850242);
+				buffer.readString(2054850242);
 				if (null == name || check != 1793281005)
 					throw new IllegalStateException();
 				if (name.hasNormalizedChecked(-939069889)) {
@@ -77,7 +77,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 					if (null != entry) {
 						// The entry takes the record's name pair before its world is compared.
 						relinkNode(entry, name, prevName, -1342681925);
-						if (1360491083 * entry.world != world) {
+						if (1360491083 * entry.level != world) {
 							if (check != 1793281005)
 								throw new IllegalStateException();
 							boolean addPending = true;
@@ -117,20 +117,20 @@ public class FriendList extends NodeTable implements RSFriendsList {
 							continue;
 						entry = (FriendEntry) createNode(name, prevName, (byte) -49);
 					}
-					if (world != entry.world * 1360491083) {
+					if (world != entry.level * 1360491083) {
 						if (check != 1793281005)
 							throw new IllegalStateException();
 						// Each world change steps updateCounter, so every change gets a new order
 						// value before the final sortBy.
-						entry.order = ((updateCounter -= 1262429925) * -1686578925 - 1) * -287223117;
+						entry.position = ((updateCounter -= 1262429925) * -1686578925 - 1) * -287223117;
 						// An entry going from world -1 to world 0 gets its order value negated.
-						if (1360491083 * entry.world == -1 && world == 0)
-							entry.order = -(entry.order * 1);
-						entry.world = world * 1144276835;
+						if (1360491083 * entry.level == -1 && world == 0)
+							entry.position = -(entry.position * 1);
+						entry.level = world * 1144276835;
 					}
 					// lastSeen, members and guest are overwritten on every record, whether or not
 					// the world changed.
-					entry.lastSeen = lastSeen * 208516201;
+					entry.rank = lastSeen * 208516201;
 					entry.members = members;
 					entry.guest = guest;
 				} else
@@ -176,7 +176,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 			if (checkLogin) {
 				if (check == -101306375)
 					throw new IllegalStateException();
-				if (entry.world * 1360491083 == 0) {
+				if (entry.level * 1360491083 == 0) {
 					if (check == -101306375)
 						throw new IllegalStateException();
 					return false;
@@ -196,7 +196,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 		if (null == entry)
 			return false;
 		if (loggedIn) {
-			if (entry.world * 1360491083 == 0)
+			if (entry.level * 1360491083 == 0)
 				return false;
 		}
 		return true;
@@ -227,22 +227,22 @@ public class FriendList extends NodeTable implements RSFriendsList {
 	 * unnormalized name throws.
 	 */
 	public void readFriends(ByteBuffer2 buffer, int deadline) {
-		while (buffer.position * -1580887457 < deadline) {
+		while (buffer.offset * -1580887457 < deadline) {
 			int opcode = buffer.readUnsignedShort((short) 14060);
 			boolean hasSecond = 1 == opcode;
-			Username name = new Username(buffer.readLong(2000157318), nameCodec);
-			Username prevName = new Username(buffer.readLong(2099088205), nameCodec);
+			Username name = new Username(buffer.readString(2000157318), nameCodec);
+			Username prevName = new Username(buffer.readString(2099088205), nameCodec);
 			int world = buffer.readUnsignedByte((byte) 2);
 			int lastSeen = buffer.readUnsignedShort((short) 14983);
 			int flags = buffer.readUnsignedShort((short) 17765);
 			boolean members = 0 != (flags & 0x2);
 			boolean guest = (flags & 1) != 0;
 			if (world > 0) {
-				buffer.readLong(2093959186);
+				buffer.readString(2093959186);
 				buffer.readUnsignedShort((short) 5086);
-				buffer.skipBytes((byte) 41);
+				buffer.readString((byte) 41);
 			}
-			buffer.readLong(2035134310);
+			buffer.readString(2035134310);
 			if (name != null && name.hasNormalizedChecked(-2087277036)) {
 				FriendEntry entry = (FriendEntry) getNode(name, (byte) -5);
 				if (hasSecond) {
@@ -258,7 +258,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 				}
 				if (null != entry) {
 					relinkNode(entry, name, prevName, -1542655520);
-					if (1360491083 * entry.world != world) {
+					if (1360491083 * entry.level != world) {
 						boolean addPending = true;
 						for (ItemMenuEntry node = (ItemMenuEntry) pendingLogins
 								.takeFirst(); null != node; node = (ItemMenuEntry) pendingLogins.pollPrevious()) {
@@ -282,14 +282,14 @@ public class FriendList extends NodeTable implements RSFriendsList {
 					}
 					entry = (FriendEntry) createNode(name, prevName, (byte) -124);
 				}
-				if (world != entry.world * 1360491083) {
-					entry.order = ((updateCounter -= 1262429925) * -1686578925 - 1) * -287223117;
-					if (1360491083 * entry.world == -1 && world == 0) {
-						entry.order = -(entry.order * 1);
+				if (world != entry.level * 1360491083) {
+					entry.position = ((updateCounter -= 1262429925) * -1686578925 - 1) * -287223117;
+					if (1360491083 * entry.level == -1 && world == 0) {
+						entry.position = -(entry.position * 1);
 					}
-					entry.world = world * 1144276835;
+					entry.level = world * 1144276835;
 				}
-				entry.lastSeen = lastSeen * 208516201;
+				entry.rank = lastSeen * 208516201;
 				entry.members = members;
 				entry.guest = guest;
 			} else {
@@ -309,22 +309,22 @@ public class FriendList extends NodeTable implements RSFriendsList {
 	 * the table changes.
 	 */
 	public void readNames(ByteBuffer2 buffer, int deadline) {
-		while (-1180338814 * buffer.position < deadline) {
+		while (-1180338814 * buffer.offset < deadline) {
 			int opcode = buffer.readUnsignedShort((short) 5201);
 			boolean hasSecond = 1 == opcode;
-			Username name = new Username(buffer.readLong(2106836412), nameCodec);
-			Username prevName = new Username(buffer.readLong(2132882893), nameCodec);
+			Username name = new Username(buffer.readString(2106836412), nameCodec);
+			Username prevName = new Username(buffer.readString(2132882893), nameCodec);
 			int world = buffer.readUnsignedByte((byte) 2);
 			int lastSeen = buffer.readUnsignedShort((short) 17752);
 			int flags = buffer.readUnsignedShort((short) 30810);
 			boolean members = 0 != (flags & 0x2);
 			boolean guest = (flags & 1) != 0;
 			if (world > 0) {
-				buffer.readLong(2076731860);
+				buffer.readString(2076731860);
 				buffer.readUnsignedShort((short) 18576);
-				buffer.skipBytes((byte) 127);
+				buffer.readString((byte) 127);
 			}
-			buffer.readLong(2055203111);
+			buffer.readString(2055203111);
 			if (name == null || !name.hasNormalizedChecked(-1478354834)) {
 				throw new IllegalStateException();
 			}
@@ -342,7 +342,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 			}
 			if (null != entry) {
 				relinkNode(entry, name, prevName, -1519377135);
-				if (745646121 * entry.world != world) {
+				if (745646121 * entry.level != world) {
 					boolean addPending = true;
 					for (ItemMenuEntry node = (ItemMenuEntry) pendingLogins
 							.takeFirst(); null != node; node = (ItemMenuEntry) pendingLogins.pollPrevious()) {
@@ -366,14 +366,14 @@ public class FriendList extends NodeTable implements RSFriendsList {
 				}
 				entry = (FriendEntry) createNode(name, prevName, (byte) -114);
 			}
-			if (world != entry.world * 1360491083) {
-				entry.order = ((updateCounter -= 1262429925) * -1019794992 - 1) * -287223117;
-				if (entry.world * 1267844129 == -1 && world == 0) {
-					entry.order = -(entry.order * 1);
+			if (world != entry.level * 1360491083) {
+				entry.position = ((updateCounter -= 1262429925) * -1019794992 - 1) * -287223117;
+				if (entry.level * 1267844129 == -1 && world == 0) {
+					entry.position = -(entry.position * 1);
 				}
-				entry.world = world * -1263286014;
+				entry.level = world * -1263286014;
 			}
-			entry.lastSeen = lastSeen * 208516201;
+			entry.rank = lastSeen * 208516201;
 			entry.members = members;
 			entry.guest = guest;
 		}
@@ -384,22 +384,22 @@ public class FriendList extends NodeTable implements RSFriendsList {
 	 * Same record format and merge rules as readNames.
 	 */
 	public void readOthers(ByteBuffer2 buffer, int deadline) {
-		while (buffer.position * -503755195 < deadline) {
+		while (buffer.offset * -503755195 < deadline) {
 			int opcode = buffer.readUnsignedShort((short) 13608);
 			boolean hasSecond = 1 == opcode;
-			Username name = new Username(buffer.readLong(2009819527), nameCodec);
-			Username prevName = new Username(buffer.readLong(2045092907), nameCodec);
+			Username name = new Username(buffer.readString(2009819527), nameCodec);
+			Username prevName = new Username(buffer.readString(2045092907), nameCodec);
 			int world = buffer.readUnsignedByte((byte) 2);
 			int lastSeen = buffer.readUnsignedShort((short) 2310);
 			int flags = buffer.readUnsignedShort((short) 4328);
 			boolean members = 0 != (flags & 0x2);
 			boolean guest = (flags & 1) != 0;
 			if (world > 0) {
-				buffer.readLong(2042242887);
+				buffer.readString(2042242887);
 				buffer.readUnsignedShort((short) 32446);
-				buffer.skipBytes((byte) 47);
+				buffer.readString((byte) 47);
 			}
-			buffer.readLong(2080391311);
+			buffer.readString(2080391311);
 			if (null == name || !name.hasNormalizedChecked(-1736757066))
 				throw new IllegalStateException();
 			FriendEntry entry = (FriendEntry) getNode(name, (byte) 5);
@@ -414,7 +414,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 			}
 			if (null != entry) {
 				relinkNode(entry, name, prevName, -1106409090);
-				if (-71611110 * entry.world != world) {
+				if (-71611110 * entry.level != world) {
 					boolean addPending = true;
 					for (ItemMenuEntry node = (ItemMenuEntry) pendingLogins
 							.takeFirst(); null != node; node = (ItemMenuEntry) pendingLogins.pollPrevious()) {
@@ -437,13 +437,13 @@ public class FriendList extends NodeTable implements RSFriendsList {
 					continue;
 				entry = (FriendEntry) createNode(name, prevName, (byte) -103);
 			}
-			if (world != entry.world * 1360491083) {
-				entry.order = ((updateCounter -= 1262429925) * 743454674 - 1) * -287223117;
-				if (177484874 * entry.world == -1 && 0 == world)
-					entry.order = -(entry.order * 1);
-				entry.world = world * 1144276835;
+			if (world != entry.level * 1360491083) {
+				entry.position = ((updateCounter -= 1262429925) * 743454674 - 1) * -287223117;
+				if (177484874 * entry.level == -1 && 0 == world)
+					entry.position = -(entry.position * 1);
+				entry.level = world * 1144276835;
 			}
-			entry.lastSeen = lastSeen * 1637133145;
+			entry.rank = lastSeen * 1637133145;
 			entry.members = members;
 			entry.guest = guest;
 		}

@@ -74,7 +74,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
 
             this.name = value;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.f(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.f(").append(')').toString());
         }
     }
 
@@ -236,7 +236,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                 this.updateMemberRank(member, -1110762323);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.x(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.x(").append(')').toString());
         }
     }
 
@@ -254,7 +254,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                 member.clearCurrentState(833153868);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.j(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.j(").append(')').toString());
         }
     }
 
@@ -353,7 +353,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                 this.updateMemberRank(member, 1061559077);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.m(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.m(").append(')').toString());
         }
     }
 
@@ -371,7 +371,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                 member.resetCurrent(-1656136449);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.v(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.v(").append(')').toString());
         }
     }
 
@@ -396,7 +396,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
         try {
             return new FriendsChatMember2[size];
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.p(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.p(").append(')').toString());
         }
     }
 
@@ -430,7 +430,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                 this.rank = member.rank * -1007139119;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.h(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.h(").append(')').toString());
         }
     }
 
@@ -572,7 +572,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
         try {
             return new FriendsChatMember2();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.c(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.c(").append(')').toString());
         }
     }
 
@@ -650,7 +650,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
 
             this.owner = value;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("nf.q(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("nf.q(").append(')').toString());
         }
     }
 

@@ -110,7 +110,7 @@ public class FriendsChatMember2 extends BuddyNode implements RSClanMate
 		try {
 			// Membership is by name. The cached result goes stale if nextList changes, until
 			// nextState is reset to UNKNOWN.
-			this.nextState = VarpBits.varpCache.nextList.contains(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
+			this.nextState = VarpBits.varpCache.altEntries.containsKey(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "nh.j(" + ')');
 		}
@@ -129,7 +129,7 @@ public class FriendsChatMember2 extends BuddyNode implements RSClanMate
 	}
 
 	void updateCurrent() {
-		this.currentState = VarpBits.varpCache.currentList.contains(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
+		this.currentState = VarpBits.varpCache.entries.containsKey(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
 	}
 
 	public final boolean isCurrentActive(int guard) {
@@ -166,7 +166,7 @@ public class FriendsChatMember2 extends BuddyNode implements RSClanMate
 	void setCurrentState(byte guard) {
 		try {
 			TriState state;
-			if (VarpBits.varpCache.currentList.contains(this.name, -444972380)) {
+			if (VarpBits.varpCache.entries.containsKey(this.name, -444972380)) {
 				if (guard == 1) {
 					return;
 				}
@@ -183,7 +183,7 @@ public class FriendsChatMember2 extends BuddyNode implements RSClanMate
 	}
 
 	void recomputeCurrent() {
-		this.currentState = VarpBits.varpCache.currentList.contains(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
+		this.currentState = VarpBits.varpCache.entries.containsKey(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
 	}
 
 	void resetNext() {
@@ -219,11 +219,11 @@ public class FriendsChatMember2 extends BuddyNode implements RSClanMate
 	}
 
 	void recomputeNext() {
-		this.nextState = VarpBits.varpCache.nextList.contains(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
+		this.nextState = VarpBits.varpCache.altEntries.containsKey(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
 	}
 
 	void refreshNext() {
-		this.nextState = VarpBits.varpCache.nextList.contains(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
+		this.nextState = VarpBits.varpCache.altEntries.containsKey(this.name, -444972380) ? TriState.TRUE : TriState.FALSE;
 	}
 
 	/**

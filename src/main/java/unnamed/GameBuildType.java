@@ -35,7 +35,7 @@ public class GameBuildType implements RSGameBuild {
                   return;
                }
             } else {
-               if(-1424425987 * widget.visibility == 0) {
+               if(-1424425987 * widget.type == 0) {
                   if(guard <= -1726012495) {
                      throw new IllegalStateException();
                   }
@@ -50,7 +50,7 @@ public class GameBuildType implements RSGameBuild {
                      fireComponentEvents(widget.children, eventType, -1538183151);
                   }
 
-                  SpriteModalWidget modal = (SpriteModalWidget)client.widgetMap.get(-872148407 * widget.widgetId);
+                  SpriteModalWidget modal = (SpriteModalWidget)client.subInterfaces.get(-872148407 * widget.id);
                   if(null != modal) {
                      if(guard <= -1726012495) {
                         throw new IllegalStateException();
@@ -93,7 +93,7 @@ public class GameBuildType implements RSGameBuild {
                      // if the parent is missing, has no children, is too short for childIndex, or
                      // holds a different widget at that slot. The bounds check comes before the
                      // array read.
-                     parent = SpotAnimationDefinition.getTile(-872148407 * widget.widgetId, (short)22852);
+                     parent = SpotAnimationDefinition.getTile(-872148407 * widget.id, (short)22852);
                      if(null == parent) {
                         continue;
                      }

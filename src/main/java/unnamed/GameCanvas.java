@@ -104,4 +104,7 @@ public final class GameCanvas extends Canvas implements RSCanvas{
     }
     
 
+	/** Canvas width (x-1466561951) and height (x-485044255), set by the engine when it lays out the canvas. */
+	static int instanceCount;
+	static int canvasHeight;
 }

@@ -5,10 +5,10 @@ import net.runelite.rs.api.RSDevicePcmPlayerProvider;
 
 public class GameLauncher implements ProviderInterface, RSDevicePcmPlayerProvider {
 
-	static Cache2 pendingLogin;
+	static CachedArchive pendingLogin;
 	static final int sceneSize = 106;
 	
-	static Widget3 sceneSource;
+	static Widget2 sceneSource;
 
 	static Loader[] pendingTasks;
 
@@ -31,7 +31,7 @@ public class GameLauncher implements ProviderInterface, RSDevicePcmPlayerProvide
 		try {
 			return new DefaultAd();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("z.c(").append(')').toString());
 		}
 	}

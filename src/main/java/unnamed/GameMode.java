@@ -81,7 +81,7 @@ public class GameMode implements MouseWheelSource, RSModeWhere {
         try {
             return this.index * 1444640307;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lu.p(" + ')');
+            throw Rectangle.wrapException(e, "lu.p(" + ')');
         }
     }
 
@@ -114,7 +114,7 @@ public class GameMode implements MouseWheelSource, RSModeWhere {
                 return "<col=00ff80>" + amount / 1000000 + LoadingText.millionSuffix + "</col>";
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lu.h(" + ')');
+            throw Rectangle.wrapException(e, "lu.h(" + ')');
         }
     }
 }

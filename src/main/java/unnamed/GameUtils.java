@@ -30,24 +30,24 @@ public class GameUtils {
 	public static final boolean advanceCursor(byte guard) {
 		try {
 			// Reader and writer of the ring share this lock.
-			synchronized (Flags.lock) {
+			synchronized (KeyHandler.lock) {
 				// Cursor equal to the write count means nothing is queued.
-				if (Flags.modCount * -1580956713 == 862961603 * Flags.cursor) {
+				if (KeyHandler.modCount * -1580956713 == 862961603 * KeyHandler.cursor) {
 					if (guard == 64) {
 						throw new IllegalStateException();
 					} else {
 						return false;
 					}
 				} else {
-					ClientState2.updateCount = Flags.values[Flags.cursor * 862961603] * 985225215;
-					OccluderBounds.separatorChar = Flags.separators[862961603 * Flags.cursor];
+					ClientState2.updateCount = KeyHandler.values[KeyHandler.cursor * 862961603] * 985225215;
+					OccluderBounds.separatorChar = KeyHandler.separators[862961603 * KeyHandler.cursor];
 					// The mask wraps the read position at 128, e.g. 127 -> 0.
-					Flags.cursor = -1527666453 * (1 + 862961603 * Flags.cursor & 0x7f);
+					KeyHandler.cursor = -1527666453 * (1 + 862961603 * KeyHandler.cursor & 0x7f);
 					return true;
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ao.f(" + ')');
+			throw Rectangle.wrapException(e, "ao.f(" + ')');
 		}
 	}
 
@@ -101,7 +101,7 @@ public class GameUtils {
 			entry.keys[slot] = key;
 			entry.values[slot] = value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ao.n(" + ')');
+			throw Rectangle.wrapException(e, "ao.n(" + ')');
 		}
 	}
 
@@ -117,7 +117,7 @@ public class GameUtils {
 				return sampler.leftTangents[3] + (delta * (delta * sampler.leftTangents[0] + sampler.leftTangents[1]) + sampler.leftTangents[2]) * delta;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ao.p(" + ')');
+			throw Rectangle.wrapException(e, "ao.p(" + ')');
 		}
 	}
 
@@ -172,7 +172,7 @@ public class GameUtils {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ao.c(" + ')');
+			throw Rectangle.wrapException(e, "ao.c(" + ')');
 		}
 	}
 
@@ -317,16 +317,16 @@ public class GameUtils {
 
 			// The shared raster and clip are switched to the 36x32 sprite and put back before the
 			// return.
-			int[] savedPixels = DrawingUtils.pixels;
-			int savedWidth = DrawingUtils.width;
-			int savedHeight = DrawingUtils.height;
+			int[] savedPixels = Canvas3.pixels;
+			int savedWidth = Canvas3.width;
+			int savedHeight = Canvas3.height;
 			int[] clip = new int[4];
-			DrawingUtils.saveClip(clip);
+			Canvas3.saveClip(clip);
 			Sprite sprite = new Sprite(36, 32);
-			DrawingUtils.setRaster(sprite.pixels, 36, 32);
-			DrawingUtils.clear();
-			LineDrawer.reset();
-			LineDrawer.setCenter(16, 16);
+			Canvas3.setRasterBuffer(sprite.pixels, 36, 32);
+			Canvas3.clear();
+			GameState.reset();
+			GameState.setCenter(16, 16);
 			LineDrawer.enabled = false;
 			// Layering: base template under the model, middle template over it before outlining,
 			// top template after outline and shadow so it is not outlined.
@@ -356,10 +356,10 @@ public class GameUtils {
 
 			// The >> 16 removes the fixed-point scale of the trig tables, so the offsets scale
 			// with zoom.
-			int sinOffset = zoom * LineDrawer.sine[definition.rotationX * -261244577] >> 16;
-			int cosOffset = LineDrawer.cosine[-261244577 * definition.rotationX] * zoom >> 16;
+			int sinOffset = zoom * GameState.sinTable[definition.rotationX * -261244577] >> 16;
+			int cosOffset = GameState.cosTable[-261244577 * definition.rotationX] * zoom >> 16;
 			model.computeBounds();
-			model.render(0, definition.rotationY * -1658570107, -2032633839 * definition.rotationZ, -261244577 * definition.rotationX, 1735646735 * definition.offsetX, model.scale * 1165159491 / 2 + sinOffset + definition.offsetY * 1093919805, cosOffset + definition.offsetY * 1093919805);
+			model.render(0, definition.rotationY * -1658570107, -2032633839 * definition.rotationZ, -261244577 * definition.rotationX, 1735646735 * definition.offsetX, model.modelHeight * 1165159491 / 2 + sinOffset + definition.offsetY * 1093919805, cosOffset + definition.offsetY * 1093919805);
 			if (-1 != definition.middleTemplate * -17755037) {
 				if (guard != 16) {
 					throw new IllegalStateException();
@@ -389,7 +389,7 @@ public class GameUtils {
 				sprite.shadow(shadowColor);
 			}
 
-			DrawingUtils.setRaster(sprite.pixels, 36, 32);
+			Canvas3.setRasterBuffer(sprite.pixels, 36, 32);
 			if (-1 != 1386991035 * definition.topTemplate) {
 				if (guard != 16) {
 					throw new IllegalStateException();
@@ -420,7 +420,7 @@ public class GameUtils {
 						// Yellow text at (0, 9).
 						int textColor = 16776960;
 						int textShadow = 1;
-						SpriteIds.spriteSheet.drawText(amountText, textX, textY, textColor, textShadow);
+						WidgetFlags.spriteSheet.drawText(amountText, textX, textY, textColor, textShadow);
 					}
 				}
 			} else {
@@ -429,7 +429,7 @@ public class GameUtils {
 				int textY = 9;
 				int textColor = 16776960;
 				int textShadow = 1;
-				SpriteIds.spriteSheet.drawText(amountText, textX, textY, textColor, textShadow);
+				WidgetFlags.spriteSheet.drawText(amountText, textX, textY, textColor, textShadow);
 			}
 
 			if (!uncached) {
@@ -440,13 +440,13 @@ public class GameUtils {
 				Engine.spriteCache.put(sprite, key);
 			}
 
-			DrawingUtils.setRaster(savedPixels, savedWidth, savedHeight);
-			DrawingUtils.restoreClip(clip);
-			LineDrawer.reset();
+			Canvas3.setRasterBuffer(savedPixels, savedWidth, savedHeight);
+			Canvas3.restoreClip(clip);
+			GameState.reset();
 			LineDrawer.enabled = true;
 			return sprite;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ao.v(" + ')');
+			throw Rectangle.wrapException(e, "ao.v(" + ')');
 		}
 	}
 
@@ -459,9 +459,9 @@ public class GameUtils {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 107381182;
+					ScriptStack.intStackSize -= 107381182;
 					// Pops two values; a non-positive result falls back to 256.
-					client.scaleX = (short) WidgetOpsExtra.fromLogScale(ScriptStack.stack[ScriptStack.stackPointer * 2002811679], -2003093015);
+					client.scaleX = (short) WidgetOpsExtra.fromLogScale(ScriptStack.intStack[ScriptStack.intStackSize * 2002811679], -2003093015);
 					if (client.scaleX <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
@@ -470,7 +470,7 @@ public class GameUtils {
 						client.scaleX = 256;
 					}
 
-					client.scaleY = (short) WidgetOpsExtra.fromLogScale(ScriptStack.stack[2002811679 * ScriptStack.stackPointer + 1], -2055094259);
+					client.scaleY = (short) WidgetOpsExtra.fromLogScale(ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1], -2055094259);
 					if (client.scaleY <= 0) {
 						client.scaleY = 256;
 					}
@@ -481,8 +481,8 @@ public class GameUtils {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 107381182;
-					client.viewWidth = (short) ScriptStack.stack[2002811679 * ScriptStack.stackPointer];
+					ScriptStack.intStackSize -= 107381182;
+					client.viewWidth = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
 					if (client.viewWidth <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
@@ -491,7 +491,7 @@ public class GameUtils {
 						client.viewWidth = 256;
 					}
 
-					client.viewHeight = (short) ScriptStack.stack[2002811679 * ScriptStack.stackPointer + 1];
+					client.viewHeight = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
 					if (client.viewHeight <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
@@ -507,8 +507,8 @@ public class GameUtils {
 					throw new IllegalStateException();
 				} else {
 					// Pops four values: min and max zoom, then min and max pitch.
-					ScriptStack.stackPointer -= 214762364;
-					client.minZoom = (short) ScriptStack.stack[2002811679 * ScriptStack.stackPointer];
+					ScriptStack.intStackSize -= 214762364;
+					client.minZoom = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
 					if (client.minZoom <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
@@ -517,7 +517,7 @@ public class GameUtils {
 						client.minZoom = 1;
 					}
 
-					client.maxZoom = (short) ScriptStack.stack[ScriptStack.stackPointer * 2002811679 + 1];
+					client.maxZoom = (short) ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
 					if (client.maxZoom <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
@@ -534,7 +534,7 @@ public class GameUtils {
 						client.maxZoom = client.minZoom;
 					}
 
-					client.minPitch = (short) ScriptStack.stack[2002811679 * ScriptStack.stackPointer + 2];
+					client.minPitch = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 2];
 					if (client.minPitch <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
@@ -543,7 +543,7 @@ public class GameUtils {
 						client.minPitch = 1;
 					}
 
-					client.maxPitch = (short) ScriptStack.stack[2002811679 * ScriptStack.stackPointer + 3];
+					client.maxPitch = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 3];
 					if (client.maxPitch <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
@@ -567,15 +567,15 @@ public class GameUtils {
 						}
 
 						Base37Codec.layoutViewport(0, 0, client.activeInterface.width * 1859270101, -1842398077 * client.activeInterface.height, false, -2128298432);
-						ScriptStack.stackPointer += 53690591;
-						ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = -308539085 * client.mouseX;
-						ScriptStack.stackPointer += 53690591;
-						ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = client.mouseY * -1120100653;
+						ScriptStack.intStackSize += 53690591;
+						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = -308539085 * client.mouseX;
+						ScriptStack.intStackSize += 53690591;
+						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.mouseY * -1120100653;
 					} else {
-						ScriptStack.stackPointer += 53690591;
-						ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = -1;
-						ScriptStack.stackPointer += 53690591;
-						ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = -1;
+						ScriptStack.intStackSize += 53690591;
+						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = -1;
+						ScriptStack.intStackSize += 53690591;
+						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = -1;
 					}
 
 					return 1;
@@ -584,68 +584,70 @@ public class GameUtils {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer += 53690591;
-					ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = client.viewWidth;
-					ScriptStack.stackPointer += 53690591;
-					ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = client.viewHeight;
+					ScriptStack.intStackSize += 53690591;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.viewWidth;
+					ScriptStack.intStackSize += 53690591;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.viewHeight;
 					return 1;
 				}
 			} else if (opcode == 6205) {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer += 53690591;
-					ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = RegionBounds.toLogScale(client.scaleX, 1443487610);
-					ScriptStack.stackPointer += 53690591;
-					ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = RegionBounds.toLogScale(client.scaleY, -1480070218);
+					ScriptStack.intStackSize += 53690591;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = RegionBounds.toLogScale(client.scaleX, 1443487610);
+					ScriptStack.intStackSize += 53690591;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = RegionBounds.toLogScale(client.scaleY, -1480070218);
 					return 1;
 				}
 			} else if (6220 == opcode) {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer += 53690591;
+					ScriptStack.intStackSize += 53690591;
 					// 6220 and 6221 always push 0.
-					ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = 0;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = 0;
 					return 1;
 				}
 			} else if (6221 == opcode) {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer += 53690591;
-					ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = 0;
+					ScriptStack.intStackSize += 53690591;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = 0;
 					return 1;
 				}
 			} else if (opcode == 6222) {
-				ScriptStack.stackPointer += 53690591;
-				ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = -1466561951 * DisplayState.width;
+				ScriptStack.intStackSize += 53690591;
+				ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = -1466561951 * GameCanvas.instanceCount;
 				return 1;
 			} else if (opcode == 6223) {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer += 53690591;
-					ScriptStack.stack[2002811679 * ScriptStack.stackPointer - 1] = CanvasInfo.height * -485044255;
+					ScriptStack.intStackSize += 53690591;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = GameCanvas.canvasHeight * -485044255;
 					return 1;
 				}
 			} else {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ao.aj(" + ')');
+			throw Rectangle.wrapException(e, "ao.aj(" + ')');
 		}
 	}
 
 	/**
 	 * Stores the two archives in static fields read elsewhere.
 	 */
-	public static void setDataSources(Archive2 loader, Archive2 secondary, int unused) {
+	public static void setDataSources(Archive loader, Archive secondary, int unused) {
 		try {
 			WidgetLookup.loader = loader;
 			RenderPipeline.secondary = secondary;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ao.c(" + ')');
+			throw Rectangle.wrapException(e, "ao.c(" + ')');
 		}
 	}
+
+	static Loader[] markerSprites;
 }

@@ -90,9 +90,9 @@ public class GaussianKernel {
 		actor.composition = null;
 		client.npcs[entityId] = null;
         client.cachedNPCsChanged(entityId);	} }
-			if (-1580887457 * reader.position != -1033255131 * client.npcSync.expected) {
+			if (-1580887457 * reader.offset != -1033255131 * client.npcSync.expected) {
 				if (arg <= 688811606)	{ throw new IllegalStateException(); }
-				throw new RuntimeException(-1580887457 * reader.position + MarkupText.SEPARATOR + -1033255131 * client.npcSync.expected); }
+				throw new RuntimeException(-1580887457 * reader.offset + MarkupText.SEPARATOR + -1033255131 * client.npcSync.expected); }
 		for (int index = 0; index < -614487589 * client.activeNpcCount; index++) {
 			if (null == client.npcs[client.activeNpcIndices[index]])
 			    throw new RuntimeException(index + MarkupText.SEPARATOR + client.activeNpcCount * -614487589); }	} catch (RuntimeException runtimeexception)	{ throw Rectangle.wrapException(runtimeexception, "nz.ij(" + ')'); }	}

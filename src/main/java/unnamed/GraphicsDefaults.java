@@ -36,7 +36,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
 			}
 			switch (opcode) {
 			case 1:
-				buffer.skip(1156785269);
+				buffer.readMedium(1156785269);
 				break;
 			case 2:
 				// The read order must match the file layout. Reordering these lines puts values
@@ -70,7 +70,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
 			}
 			switch (opcode) {
 			case 1:
-				buffer.skip(1156785269);
+				buffer.readMedium(1156785269);
 				break;
 			case 2:
 				mapSize = 1589812062 * buffer.readInt((byte) -2);
@@ -102,7 +102,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
 					break;
 				switch (opcode) {
 				case 1:
-					buffer.skip(1156785269);
+					buffer.readMedium(1156785269);
 					break;
 				case 2:
 					mapSize = -2142330721 * buffer.readInt((byte) 8);
@@ -153,7 +153,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
 			}
 			switch (opcode) {
 			case 1:
-				buffer.skip(1156785269);
+				buffer.readMedium(1156785269);
 				break;
 			case 2:
 				this.mapSize = -2142330721 * buffer.readInt((byte) -17);

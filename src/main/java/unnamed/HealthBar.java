@@ -61,7 +61,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 	{
 		try
 		{
-			int x = 830865447 * BufferedSocketReader.sharedCounter;
+			int x = 830865447 * TaskWorker.sharedCounter;
 			int y = CurveMath.lastIndex * 498159979;
 			int width = Voice.panelWidth * -367498747;
 			int height = -2026299759 * ScriptEventType.panelHeight;
@@ -72,8 +72,8 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 			Canvas3.fillRect(x + 1, 1 + y, width - 2, 16, 0);
 			Canvas3.drawRect(1 + x, 18 + y, width - 2, height - 19, 0);
 			Renderer.font.drawString(EmptyValues.label, 3 + x, 14 + y, color, -1);
-			int markerX = ArchiveIndex.markerX * 1143719973;
-			int markerY = -1287204919 * ArchiveIndex.markerY;
+			int markerX = MouseInput.mouseX * 1143719973;
+			int markerY = -1287204919 * MouseInput.mouseY;
 
 			for (int row = 0; row < -1221650631 * client.visibleBarCount; ++row)
 			{
@@ -120,7 +120,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 			}
 
 			// The panel bounds are read again before the hit test.
-			x = BufferedSocketReader.sharedCounter * 830865447;
+			x = TaskWorker.sharedCounter * 830865447;
 			y = 498159979 * CurveMath.lastIndex;
 			width = Voice.panelWidth * -367498747;
 			height = ScriptEventType.panelHeight * -2026299759;
@@ -196,7 +196,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 						}
 
 						// The mode must be in 1..10, or a RuntimeException is thrown.
-						int mode = ScriptStack.intValues[(ScriptStack.intPointer -= 53690591) * 2002811679];
+						int mode = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 						if (mode >= 1)
 						{
 							if (guard == 1105032199)
@@ -206,7 +206,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 
 							if (mode <= 10)
 							{
-								WidgetLayout layout = new WidgetLayout(mode, -872148407 * widget.posX, -1302105045 * widget.posY, -1521175997 * widget.layer);
+								WidgetLayout layout = new WidgetLayout(mode, -872148407 * widget.id, -1302105045 * widget.childIndex, -1521175997 * widget.itemId);
 								ScriptStack.pending.add(layout);
 								return 1;
 							}
@@ -223,10 +223,10 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 						}
 
 						// Pops three ints, which are id, value and mode, read in that order.
-						ScriptStack.intPointer -= 161071773;
-						int id = ScriptStack.intValues[2002811679 * ScriptStack.intPointer];
-						int value = ScriptStack.intValues[2002811679 * ScriptStack.intPointer + 1];
-						int mode = ScriptStack.intValues[2 + 2002811679 * ScriptStack.intPointer];
+						ScriptStack.intStackSize -= 161071773;
+						int id = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+						int value = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
+						int mode = ScriptStack.intStack[2 + 2002811679 * ScriptStack.intStackSize];
 						if (mode >= 1)
 						{
 							if (guard == 1105032199)
@@ -236,7 +236,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 
 							if (mode <= 10)
 							{
-								WidgetLayout layout = new WidgetLayout(mode, id, value, SpotAnimationDefinition.getTile(id, (short) -6677).layer * -1521175997);
+								WidgetLayout layout = new WidgetLayout(mode, id, value, SpotAnimationDefinition.getTile(id, (short) -6677).itemId * -1521175997);
 								ScriptStack.pending.add(layout);
 								return 1;
 							}
@@ -275,7 +275,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 
 					// Ops 2000 and up take the widget id from the stack, and lower ops use the
 					// alternate or active widget instead.
-					widget = SpotAnimationDefinition.getTile(ScriptStack.intValues[(ScriptStack.intPointer -= 53690591) * 2002811679], (short) 20564);
+					widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) 20564);
 				}
 				else if (alternate)
 				{
@@ -305,10 +305,10 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 				else
 				{
 					LoadRequest request = new LoadRequest();
-					request.target = widget;
-					request.spriteData = widget.spriteData;
+					request.widget = widget;
+					request.handler = widget.spriteData;
 					request.priority = ScriptStack.depth * -1158940479 - 1543978927;
-					client.loadQueue.enqueue(request);
+					client.scriptEvents.add(request);
 					return 1;
 				}
 			}

@@ -23,7 +23,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
     * ones it passes. Returns null if the list is empty or the head is still in the future.
     */
    HealthBar findAtOrBefore(int cycle) {
-      HealthBar current = (HealthBar)this.updates.firstNode();
+      HealthBar current = (HealthBar)this.updates.firstLinkedNode();
       if(null != current && current.cycle * 502214119 <= cycle) {
          for(HealthBar next = (HealthBar)this.updates.nextNode(); next != null && next.cycle * 502214119 <= cycle; next = (HealthBar)this.updates.nextNode()) {
             current.unlinkWithHook();
@@ -48,7 +48,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
     * Same body as findAtOrBefore, so it also never returns an update from after the cycle.
     */
    HealthBar findAtOrAfter(int cycle) {
-      HealthBar current = (HealthBar)this.updates.firstNode();
+      HealthBar current = (HealthBar)this.updates.firstLinkedNode();
       if(null != current && current.cycle * 502214119 <= cycle) {
          for(HealthBar next = (HealthBar)this.updates.nextNode(); next != null && next.cycle * 502214119 <= cycle; next = (HealthBar)this.updates.nextNode()) {
             current.unlinkWithHook();
@@ -75,7 +75,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
          HealthBar previous = null;
          int count = 0;
 
-         for(HealthBar update = (HealthBar)this.updates.firstNode(); null != update; update = (HealthBar)this.updates.nextNode()) {
+         for(HealthBar update = (HealthBar)this.updates.firstLinkedNode(); null != update; update = (HealthBar)this.updates.nextNode()) {
             if(guard >= -67207255) {
                throw new IllegalStateException();
             }
@@ -118,12 +118,12 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
                   throw new IllegalStateException();
                }
 
-               this.updates.firstNode().unlinkWithHook();
+               this.updates.firstLinkedNode().unlinkWithHook();
             }
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cr.c(" + ')');
+         throw Rectangle.wrapException(e, "cr.c(" + ')');
       }
    }
 
@@ -135,7 +135,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
       HealthBar previous = null;
       int count = 0;
 
-      for(HealthBar update = (HealthBar)this.updates.firstNode(); null != update; update = (HealthBar)this.updates.nextNode()) {
+      for(HealthBar update = (HealthBar)this.updates.firstLinkedNode(); null != update; update = (HealthBar)this.updates.nextNode()) {
          ++count;
          if(cycle == update.cycle * 502214119) {
             update.setState(cycle, health, health2, cycleOffset, 1737189293);
@@ -154,7 +154,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
       } else {
          IterableNodeDeque.linkNodeBefore(new HealthBar(cycle, health, health2, cycleOffset), previous);
          if(count >= 4) {
-            this.updates.firstNode().unlinkWithHook();
+            this.updates.firstLinkedNode().unlinkWithHook();
          }
       }
 
@@ -170,7 +170,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
     */
    HealthBar pollNode(int cycle, int guard) {
       try {
-         HealthBar current = (HealthBar)this.updates.firstNode();
+         HealthBar current = (HealthBar)this.updates.firstLinkedNode();
          if(null != current) {
             if(guard >= 679289112) {
                throw new IllegalStateException();
@@ -205,7 +205,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
 
          return null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cr.p(" + ')');
+         throw Rectangle.wrapException(e, "cr.p(" + ')');
       }
    }
 
@@ -217,19 +217,19 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
       try {
          return this.updates.isLinkEmpty();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cr.f(" + ')');
+         throw Rectangle.wrapException(e, "cr.f(" + ')');
       }
    }
 
    /**
     * Sorts the whole arrays in place over indices 0..length-1. A null strings array fails on
-    * length, and the error surfaces through ExceptionWrapper.
+    * length, and the error surfaces through Rectangle.wrapException.
     */
    public static void sortStrings(String[] strings, int[] values, short guard) {
       try {
          IntPairSorter.sort(strings, values, 0, strings.length - 1, 1517796655);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cr.f(" + ')');
+         throw Rectangle.wrapException(e, "cr.f(" + ')');
       }
    }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.rs.api.RSHorizontalAlignment;
 
-public class HorizontalAlignment implements IndexedEnum, RSHorizontalAlignment {
+public class HorizontalAlignment implements MouseWheelSource, RSHorizontalAlignment {
     static final HorizontalAlignment LEFT = new HorizontalAlignment(1, 0);
     static final HorizontalAlignment CENTER = new HorizontalAlignment(2, 1);
     static final HorizontalAlignment RIGHT = new HorizontalAlignment(0, 2);
@@ -83,7 +83,7 @@ public class HorizontalAlignment implements IndexedEnum, RSHorizontalAlignment {
                     }
 
                     buffer.offset -= -1114420833;
-                    if (buffer.readMarker((byte) 2) != 0) {
+                    if (buffer.readUnsignedByte((byte) 2) != 0) {
                         if (garbage <= 1642208564) {
                             throw new IllegalStateException();
                         }

@@ -301,64 +301,64 @@ public class HttpConnector extends UrlRequester {
 
                 // Every push in this method takes this form: stackPointer is advanced by 53690591,
                 // and the value is written at the index one below the new position.
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.cycleCounter * 1165332781;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.cycleCounter * 1165332781;
                 return 1;
             } else if (opcode == 3301) {
                 // 107381182 is twice 53690591, so two operands are taken off. The first is read at
                 // the new pointer position and the second at the next index, and then one result
                 // is pushed.
-                ScriptStack.stackPointer -= 107381182;
-                int first = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer];
-                int second = ScriptStack.intStack[1 + ScriptStack.stackPointer * 2002811679];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = OptionEntry.lookupIndexValue(first, second, (short) 28556);
+                ScriptStack.intStackSize -= 107381182;
+                int first = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = OptionEntry.lookupIndexValue(first, second, (short) 28556);
                 return 1;
             } else if (3302 == opcode) {
-                ScriptStack.stackPointer -= 107381182;
-                int first = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer];
-                int second = ScriptStack.intStack[1 + 2002811679 * ScriptStack.stackPointer];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = IndexLookup.lookupValue(first, second, -1298476706);
+                ScriptStack.intStackSize -= 107381182;
+                int first = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                int second = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = IndexLookup.lookupValue(first, second, -1298476706);
                 return 1;
             } else if (3303 == opcode) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stackPointer -= 107381182;
-                int first = ScriptStack.intStack[ScriptStack.stackPointer * 2002811679];
-                int second = ScriptStack.intStack[ScriptStack.stackPointer * 2002811679 + 1];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = IndexTotals.totalValue(first, second, (short) 26173);
+                ScriptStack.intStackSize -= 107381182;
+                int first = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
+                int second = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = IndexTotals.totalValue(first, second, (short) 26173);
                 return 1;
             } else if (opcode == 3304) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                int id = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = SequenceUtils.loadDefinition(id, (byte) 0).value * 1156383587;
+                int id = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = SequenceUtils.loadDefinition(id, (byte) 0).value * 1156383587;
                 return 1;
             } else if (opcode == 3305) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                int index = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.primaryValues[index];
+                int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.primaryValues[index];
                 return 1;
             } else if (opcode == 3306) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                int index = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.secondaryValues[index];
+                int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.secondaryValues[index];
                 return 1;
             } else if (opcode == 3307) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                int index = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.tertiaryValues[index];
+                int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.tertiaryValues[index];
                 return 1;
             } else if (3308 == opcode) {
                 if (sourceType <= 1140731702) {
@@ -374,74 +374,74 @@ public class HttpConnector extends UrlRequester {
                 // gives 268435456 + 52428800 + 3200 = 320867456. x and y read back unchanged only
                 // within 0 to 16383, and level only within 0 to 7, since 8 << 28 overflows to a
                 // negative int.
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = y + ((x << 14) + (level << 28));
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = y + ((x << 14) + (level << 28));
                 return 1;
             } else if (opcode == 3309) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                int packed = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
+                int packed = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                 // Reads bits 14 to 27; for 320867456 this gives 3200.
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = packed >> 14 & 16383;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = packed >> 14 & 16383;
                 return 1;
             } else if (opcode == 3310) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                int packed = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
+                int packed = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                 // The shift is arithmetic, so a packed value with the top bit set gives a negative
                 // level.
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = packed >> 28;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = packed >> 28;
                 return 1;
             } else if (3311 == opcode) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                int packed = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
+                int packed = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                 // Keeps the low 14 bits, a value from 0 to 16383.
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = packed & 16383;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = packed & 16383;
                 return 1;
             } else if (3312 == opcode) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.featureEnabled ? 1 : 0;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.featureEnabled ? 1 : 0;
                 return 1;
             } else if (opcode == 3313) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stackPointer -= 107381182;
+                ScriptStack.intStackSize -= 107381182;
                 // Same lookup as 3301, but with 32768 added to the first operand. Opcodes 3314 and
                 // 3315 mirror 3302 and 3303 in the same way.
-                int first = 32768 + ScriptStack.intStack[2002811679 * ScriptStack.stackPointer];
-                int second = ScriptStack.intStack[1 + ScriptStack.stackPointer * 2002811679];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = OptionEntry.lookupIndexValue(first, second, (short) 31028);
+                int first = 32768 + ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = OptionEntry.lookupIndexValue(first, second, (short) 31028);
                 return 1;
             } else if (3314 == opcode) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stackPointer -= 107381182;
-                int first = 32768 + ScriptStack.intStack[ScriptStack.stackPointer * 2002811679];
-                int second = ScriptStack.intStack[1 + 2002811679 * ScriptStack.stackPointer];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = IndexLookup.lookupValue(first, second, 566312768);
+                ScriptStack.intStackSize -= 107381182;
+                int first = 32768 + ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
+                int second = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = IndexLookup.lookupValue(first, second, 566312768);
                 return 1;
             } else if (opcode == 3315) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stackPointer -= 107381182;
-                int first = 32768 + ScriptStack.intStack[2002811679 * ScriptStack.stackPointer];
-                int second = ScriptStack.intStack[ScriptStack.stackPointer * 2002811679 + 1];
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = IndexTotals.totalValue(first, second, (short) 29641);
+                ScriptStack.intStackSize -= 107381182;
+                int first = 32768 + ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                int second = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = IndexTotals.totalValue(first, second, (short) 29641);
                 return 1;
             } else if (3316 == opcode) {
                 // A level below 2 is pushed as 0, so scripts cannot tell 0 from 1. The sourceType
@@ -451,9 +451,9 @@ public class HttpConnector extends UrlRequester {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.accessLevel * 2096379489;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.accessLevel * 2096379489;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                 }
 
                 return 1;
@@ -462,38 +462,38 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.sessionValue * 1319778895;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.sessionValue * 1319778895;
                 return 1;
             } else if (3318 == opcode) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = -955103455 * client.worldFlags;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -955103455 * client.worldFlags;
                 return 1;
             } else if (opcode == 3321) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = -532915775 * client.displayValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -532915775 * client.displayValue;
                 return 1;
             } else if (3322 == opcode) {
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = -806074421 * client.selectedValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -806074421 * client.selectedValue;
                 return 1;
             } else if (3323 == opcode) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.optionEnabled ? 1 : 0;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.optionEnabled ? 1 : 0;
                 return 1;
             } else if (3324 == opcode) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = 285959915 * client.clientValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 285959915 * client.clientValue;
                 return 1;
             } else if (3325 == opcode) {
                 if (sourceType <= 1140731702) {
@@ -502,29 +502,29 @@ public class HttpConnector extends UrlRequester {
 
                 // 214762364 is four times 53690591, so four operands are taken off. The first
                 // pushed goes into the low bits.
-                ScriptStack.stackPointer -= 214762364;
-                int low = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer];
-                int middle = ScriptStack.intStack[1 + ScriptStack.stackPointer * 2002811679];
-                int high = ScriptStack.intStack[2 + 2002811679 * ScriptStack.stackPointer];
-                int offset = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer + 3];
+                ScriptStack.intStackSize -= 214762364;
+                int low = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                int middle = ScriptStack.intStack[1 + ScriptStack.intStackSize * 2002811679];
+                int high = ScriptStack.intStack[2 + 2002811679 * ScriptStack.intStackSize];
+                int offset = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 3];
                 // offset is added without a shift, so a carry out of the low 14 bits spills into
                 // the middle and high fields. With low 3200, middle 3200, high 1 and offset 0 the
                 // result is 320867456, the same value as in the 3308 example.
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = low + (middle << 14) + (high << 28) + offset;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = low + (middle << 14) + (high << 28) + offset;
                 return 1;
             } else if (opcode == 3326) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = client.modeValue * 1995242549;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.modeValue * 1995242549;
                 return 1;
             } else if (opcode == 3327) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = 1250215341 * client.stateValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1250215341 * client.stateValue;
                 return 1;
             } else {
                 return 2;
@@ -551,7 +551,7 @@ public class HttpConnector extends UrlRequester {
                 opcode -= 1000;
                 // The widget id is popped before the opcode's own operands, so it must be the last
                 // value pushed, above those operands.
-                tileSource = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
+                tileSource = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                 widget = SpotAnimationDefinition.getTile(tileSource, (short) -17458);
             } else {
                 if (terminateOnNull) {
@@ -570,8 +570,8 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stackPointer -= 107381182;
-                widget.scrollX = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer] * 1934654435;
+                ScriptStack.intStackSize -= 107381182;
+                widget.scrollX = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize] * 1934654435;
                 // Clamps the scroll offset to the range 0 to scrollWidth minus width. The upper
                 // bound is applied first, so content narrower than the widget ends at 0. Example:
                 // scroll width 300 and width 100 turn a request of 250 into 200, and a request of
@@ -594,7 +594,7 @@ public class HttpConnector extends UrlRequester {
 
                 // The y operand sits one index above the x operand and is clamped the same way
                 // against scrollHeight minus height.
-                widget.scrollY = ScriptStack.intStack[1 + 2002811679 * ScriptStack.stackPointer] * -1586343355;
+                widget.scrollY = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize] * -1586343355;
                 if (widget.scrollY * -1379340147 > 1133487529 * widget.scrollHeight - widget.height * -1842398077) {
                     if (dummy != 479246121) {
                         throw new IllegalStateException();
@@ -618,7 +618,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.color = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 1210980183;
+                widget.color = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 1210980183;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1102 == opcode) {
@@ -628,11 +628,11 @@ public class HttpConnector extends UrlRequester {
 
                 // Any value other than 1 reads as false; every flag opcode here follows the same
                 // rule.
-                widget.filled = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1;
+                widget.filled = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1103 == opcode) {
-                widget.transparency = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 702572387;
+                widget.transparencyTop = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 702572387;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (opcode == 1104) {
@@ -640,7 +640,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.lineWidth = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * -1594039135;
+                widget.lineWidth = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * -1594039135;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (opcode == 1105) {
@@ -648,7 +648,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.spriteId = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * -1061432481;
+                widget.spriteId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * -1061432481;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1106 == opcode) {
@@ -656,7 +656,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.spriteAngle = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 267353079;
+                widget.spriteAngle = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 267353079;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (opcode == 1107) {
@@ -666,7 +666,7 @@ public class HttpConnector extends UrlRequester {
 
                 Widget2 obj;
                 obj = widget;
-                boolean flag = (ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1);
+                boolean flag = (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1);
                 if (dummy != 479246121) {
                     throw new IllegalStateException();
                 }
@@ -677,7 +677,7 @@ public class HttpConnector extends UrlRequester {
                 // The model type is overwritten with a fixed value before the id is read,
                 // replacing whatever type was set before.
                 widget.modelType = -2004285025;
-                widget.modelId = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * -910498343;
+                widget.modelId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * -910498343;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (opcode == 1109) {
@@ -687,13 +687,13 @@ public class HttpConnector extends UrlRequester {
 
                 // 322143546 is six times 53690591, so six operands are taken off. In push order
                 // they set offset X, offset Y, the three angles and the zoom.
-                ScriptStack.stackPointer -= 322143546;
-                widget.modelOffsetX = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer] * -247858895;
-                widget.modelOffsetY = ScriptStack.intStack[ScriptStack.stackPointer * 2002811679 + 1] * 1272940001;
-                widget.modelAngleX = 2068289555 * ScriptStack.intStack[2 + ScriptStack.stackPointer * 2002811679];
-                widget.modelAngleY = 2039588883 * ScriptStack.intStack[3 + ScriptStack.stackPointer * 2002811679];
-                widget.modelAngleZ = 1913110521 * ScriptStack.intStack[2002811679 * ScriptStack.stackPointer + 4];
-                widget.modelZoom = ScriptStack.intStack[ScriptStack.stackPointer * 2002811679 + 5] * -1510794619;
+                ScriptStack.intStackSize -= 322143546;
+                widget.modelOffsetX = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize] * -247858895;
+                widget.modelOffsetY = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1] * 1272940001;
+                widget.modelAngleX = 2068289555 * ScriptStack.intStack[2 + ScriptStack.intStackSize * 2002811679];
+                widget.modelAngleY = 2039588883 * ScriptStack.intStack[3 + ScriptStack.intStackSize * 2002811679];
+                widget.modelAngleZ = 1913110521 * ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 4];
+                widget.modelZoom = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 5] * -1510794619;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (opcode == 1110) {
@@ -701,7 +701,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                int sequence = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
+                int sequence = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                 // Setting the sequence that is already running leaves frame and cycle as they are.
                 // Only a different id restarts at frame 0 and invalidates.
                 if (widget.sequenceId * 1441681381 != sequence) {
@@ -717,7 +717,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.orthographic = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1;
+                widget.orthographic = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (opcode == 1112) {
@@ -735,16 +735,16 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.fontId = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * -1877969083;
+                widget.fontId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * -1877969083;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1114 == opcode) {
                 // 161071773 is three times 53690591, so three operands are taken off: x alignment,
                 // y alignment and line height.
-                ScriptStack.stackPointer -= 161071773;
-                widget.textXAlignment = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer] * 1392438837;
-                widget.textYAlignment = ScriptStack.intStack[2002811679 * ScriptStack.stackPointer + 1] * 1832375697;
-                widget.textLineHeight = ScriptStack.intStack[2 + 2002811679 * ScriptStack.stackPointer] * 74817917;
+                ScriptStack.intStackSize -= 161071773;
+                widget.textXAlignment = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize] * 1392438837;
+                widget.textYAlignment = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1] * 1832375697;
+                widget.textLineHeight = ScriptStack.intStack[2 + 2002811679 * ScriptStack.intStackSize] * 74817917;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1115 == opcode) {
@@ -754,7 +754,7 @@ public class HttpConnector extends UrlRequester {
 
                 Widget2 obj;
                 obj = widget;
-                boolean flag = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1;
+                boolean flag = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
                 if (dummy != 479246121) {
                     throw new IllegalStateException();
                 }
@@ -762,7 +762,7 @@ public class HttpConnector extends UrlRequester {
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1116 == opcode) {
-                widget.outline = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 1694412163;
+                widget.outline = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 1694412163;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1117 == opcode) {
@@ -770,7 +770,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.shadowColor = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 748403605;
+                widget.shadowColor = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 748403605;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (opcode == 1118) {
@@ -780,7 +780,7 @@ public class HttpConnector extends UrlRequester {
 
                 Widget2 obj;
                 obj = widget;
-                boolean flag = (ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1);
+                boolean flag = (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1);
                 if (dummy != 479246121) {
                     throw new IllegalStateException();
                 }
@@ -794,7 +794,7 @@ public class HttpConnector extends UrlRequester {
 
                 Widget2 obj;
                 obj = widget;
-                boolean flag = (ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1);
+                boolean flag = (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1);
                 if (dummy != 479246121) {
                     throw new IllegalStateException();
                 }
@@ -806,9 +806,9 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stackPointer -= 107381182;
-                widget.scrollWidth = 345346309 * ScriptStack.intStack[ScriptStack.stackPointer * 2002811679];
-                widget.scrollHeight = -2145857895 * ScriptStack.intStack[1 + 2002811679 * ScriptStack.stackPointer];
+                ScriptStack.intStackSize -= 107381182;
+                widget.scrollWidth = 345346309 * ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
+                widget.scrollHeight = -2145857895 * ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
                 WidgetRefresh.invalidate(widget, 2002811679);
                 if (-1 != tileSource) {
                     if (dummy != 479246121) {
@@ -818,7 +818,7 @@ public class HttpConnector extends UrlRequester {
                     // Children are laid out again only for a widget named on the stack whose
                     // contentType is 0. The group comes from the upper 16 bits of the id: id
                     // 327683 (5 * 65536 + 3) selects group 5.
-                    if (0 == widget.contentType * -1424425987) {
+                    if (0 == widget.type * -1424425987) {
                         if (dummy != 479246121) {
                             throw new IllegalStateException();
                         }
@@ -832,7 +832,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                UsernameChars.invalidateWidget(-872148407 * widget.widgetId, -1302105045 * widget.childIndex, -1246860171);
+                UsernameChars.invalidateWidget(-872148407 * widget.id, -1302105045 * widget.childIndex, -1246860171);
                 // selectedWidget is set only after invalidateWidget has run with the widget's own
                 // id and child index.
                 client.selectedWidget = widget;
@@ -843,7 +843,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.secondaryColor = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 1511207161;
+                widget.secondaryColor = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 1511207161;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1123 == opcode) {
@@ -851,7 +851,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.hoverColor = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 160240611;
+                widget.color2 = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 160240611;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1124 == opcode) {
@@ -859,7 +859,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.hoverTransparency = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] * 1649129985;
+                widget.transparencyBottom = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] * 1649129985;
                 WidgetRefresh.invalidate(widget, 2002811679);
                 return 1;
             } else if (1125 == opcode) {
@@ -867,7 +867,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                int fillTypeId = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679];
+                int fillTypeId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                 FillType fillType = (FillType) VarpBits.findDecorationById(WeightComparator.getSortModes(392614583), fillTypeId, -1950343491);
                 // An unknown id leaves the current fillType in place and skips the invalidate.
                 if (fillType != null) {
@@ -885,14 +885,14 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                boolean flag = (ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1);
+                boolean flag = (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1);
                 boolean value = flag;
                 // Unlike the other setters, 1126 and 1127 change their flag without calling
                 // WidgetRefresh.invalidate.
                 widget.clickThrough = value;
                 return 1;
             } else if (opcode == 1127) {
-                boolean flag = ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679] == 1;
+                boolean flag = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
                 widget.clipChildren = flag;
                 return 1;
             } else if (opcode == 1129) {
@@ -909,15 +909,15 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                widget.applyText(ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], MessageCache.messageState, HttpResponse.getSeedValue(-1966674441));
+                widget.applyText(ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], MessageCache.messageState, Response.getSeedValue(-1966674441));
                 return 1;
             } else if (opcode == 1131) {
                 if (dummy != 479246121) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.stackPointer -= 107381182;
-                widget.setIntPair(ScriptStack.intStack[ScriptStack.stackPointer * 2002811679], ScriptStack.intStack[2002811679 * ScriptStack.stackPointer + 1], 1326660346);
+                ScriptStack.intStackSize -= 107381182;
+                widget.setIntPair(ScriptStack.intStack[ScriptStack.intStackSize * 2002811679], ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1], 1326660346);
                 return 1;
             } else if (1132 == opcode) {
                 if (dummy != 479246121) {
@@ -926,7 +926,7 @@ public class HttpConnector extends UrlRequester {
 
                 // Java evaluates arguments left to right, so the string is popped before the int;
                 // each comes from its own stack.
-                widget.setTextEntry(ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], ScriptStack.intStack[(ScriptStack.stackPointer -= 53690591) * 2002811679], (byte) -85);
+                widget.setTextEntry(ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (byte) -85);
                 return 1;
             } else {
                 return 2;

@@ -159,11 +159,11 @@ public class HttpMethod implements MouseWheelSource {
                                 return;
                             }
 
-                            CachedArchive archive = CoreUtils.syncArchive;
+                            CachedArchive archive = RestClient.musicTrackArchive;
                             int level = ClientStatics.settings.getLevel((byte)66);
-                            PendingSync.state = 249694593;
-                            PendingSync.archive = archive;
-                            PendingSync.index = -1988349575 * index;
+                            SceneHolder.sceneKey = 249694593;
+                            SceneHolder.sceneArchive = archive;
+                            SceneHolder.sceneGroup = -1988349575 * index;
                             ListenerHolder.position = 0;
                             Region2.level = level * 256325513;
                             TriState.loaded = false;
@@ -231,10 +231,10 @@ public class HttpMethod implements MouseWheelSource {
                 }
 
             } else {
-                ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.textMessage, client.packetWriter.encoder, -2015893982);
-                packet.buffer.writeLength(Constants.stringSlotCount(message, (byte)125), (byte)11);
-                packet.buffer.writeString(message, (byte)-23);
-                client.packetWriter.send(packet, -1860735243);
+                ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.textMessage, client.packetWriter.isaacCipher, -2015893982);
+                packet.packetBuffer.writeByte(Constants.stringSlotCount(message, (byte)125), (byte)11);
+                packet.packetBuffer.writeString(message, (byte)-23);
+                client.packetWriter.queueOutgoing(packet, -1860735243);
             }
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "x.lt(" + ')');

@@ -45,7 +45,7 @@ public class IndexedHeapQueue extends AbstractQueue {
             heap = (HeapNode[])Arrays.copyOf(heap, i);
          }
       } catch (RuntimeException modified) {
-         throw ExceptionWrapper.wrapException(modified,
+         throw Rectangle.wrapException(modified,
                new StringBuilder().append("mh.c(").append(')').toString());
       }
         }
@@ -55,7 +55,7 @@ public class IndexedHeapQueue extends AbstractQueue {
             try {
       return -748861033 * size;
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.size(")
             .append(')').toString());
             }
@@ -91,7 +91,7 @@ public class IndexedHeapQueue extends AbstractQueue {
 
       return true;
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.offer(")
             .append(')').toString());
             }
@@ -106,7 +106,7 @@ public class IndexedHeapQueue extends AbstractQueue {
          return heap[0].value;
       }
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.peek(")
             .append(')').toString());
             }
@@ -157,7 +157,7 @@ public class IndexedHeapQueue extends AbstractQueue {
          }
       }
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.remove(")
             .append(')').toString());
             }
@@ -202,7 +202,7 @@ public class IndexedHeapQueue extends AbstractQueue {
             heap[i] = node;
             heap[i].index = i * -1613810343;
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.p(")
             .append(')').toString());
             }
@@ -285,7 +285,7 @@ public class IndexedHeapQueue extends AbstractQueue {
             heap[i] = node;
             heap[i].index = -1613810343 * i;
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.f(")
             .append(')').toString());
             }
@@ -296,7 +296,7 @@ public class IndexedHeapQueue extends AbstractQueue {
             try {
       return index.containsKey(object);
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.contains(")
             .append(')').toString());
             }
@@ -311,7 +311,7 @@ public class IndexedHeapQueue extends AbstractQueue {
             try {
       return new NodeIterator(this);
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.iterator(")
             .append(')').toString());
             }
@@ -447,7 +447,7 @@ public class IndexedHeapQueue extends AbstractQueue {
          return head;
       }
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.poll(")
             .append(')').toString());
             }
@@ -685,7 +685,7 @@ public class IndexedHeapQueue extends AbstractQueue {
 
       return elements;
             } catch (RuntimeException e) {
-      throw ExceptionWrapper.wrapException(e,
+      throw Rectangle.wrapException(e,
             new StringBuilder().append("mh.toArray(").append(')')
             .toString());
             }

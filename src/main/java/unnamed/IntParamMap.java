@@ -67,7 +67,7 @@ public class IntParamMap implements IndexedList {
             }
 
             // If the loader returns null, unboxing it throws NullPointerException.
-            return (Integer) loader.getValue(key, (byte) 119);
+            return (Integer) loader.findEntry(key, (byte) 119);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "pd.c(" + ')');
         }
@@ -117,7 +117,7 @@ public class IntParamMap implements IndexedList {
             }
         }
 
-        return (Integer) loader.getValue(key, (byte) 107);
+        return (Integer) loader.findEntry(key, (byte) 107);
     }
 
     public Iterator iterateValues() {
@@ -145,7 +145,7 @@ public class IntParamMap implements IndexedList {
             }
         }
 
-        return (Integer) loader.getValue(key, (byte) 104);
+        return (Integer) loader.findEntry(key, (byte) 104);
     }
 
     public Iterator iterateEntries() {

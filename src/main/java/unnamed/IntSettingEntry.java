@@ -16,13 +16,13 @@ public class IntSettingEntry extends ScriptVarEntry {
      */
     static final void sendNameCommand(String name, int port, int command) {
         try {
-            ArchiveRequester requester = ChatChannel.createFrameBuffer(PacketType2.NAME_COMMAND, client.packetWriter.cipher, 200811892);
+            ArchiveRequester requester = ChatChannel.createFrameBuffer(PacketType2.NAME_COMMAND, client.packetWriter.isaacCipher, 200811892);
             // The size byte goes before the string. It is one more than Constants.stringSlotCount
             // for the name.
-            requester.buffer.writeByte(Constants.stringSlotCount(name, (byte) 31) + 1, (byte) -4);
-            requester.buffer.writeString(name, (byte) 1);
-            requester.buffer.writeInt(port, 865730700);
-            client.packetWriter.enqueue(requester, -1664711958);
+            requester.packetBuffer.writeByte(Constants.stringSlotCount(name, (byte) 31) + 1, (byte) -4);
+            requester.packetBuffer.writeString(name, (byte) 1);
+            requester.packetBuffer.writeInt(port, 865730700);
+            client.packetWriter.queueOutgoing(requester, -1664711958);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ez.l(" + ')');
         }
@@ -36,7 +36,7 @@ public class IntSettingEntry extends ScriptVarEntry {
         // A second byte of 255 ends the entry. Any other byte moves the offset and runs skipField.
         if (optional.readUnsignedByte((short) 24486) != 255) {
             optional.offset -= -1114420833;
-            optional.skipField(1500368131);
+            optional.readLong(1500368131);
         }
     }
 
@@ -57,7 +57,7 @@ public class IntSettingEntry extends ScriptVarEntry {
         trailer.readUnsignedByte((short) 17951);
         if (trailer.readUnsignedByte((short) 5477) != 1770840173) {
             trailer.offset -= -1114420833;
-            trailer.skipField(1295521236);
+            trailer.readLong(1295521236);
         }
     }
 
@@ -72,7 +72,7 @@ public class IntSettingEntry extends ScriptVarEntry {
         header.readUnsignedByte((short) 9376);
         if (header.readUnsignedByte((short) 29549) != 255) {
             header.offset -= -1114420833;
-            header.skipField(523924604);
+            header.readLong(523924604);
         }
     }
 
@@ -82,7 +82,7 @@ public class IntSettingEntry extends ScriptVarEntry {
         flags.readUnsignedByte((short) 12551);
         if (flags.readUnsignedByte((short) 11731) != 255) {
             flags.offset -= -1114420833;
-            flags.skipField(1219789347);
+            flags.readLong(1219789347);
         }
     }
 
@@ -137,7 +137,7 @@ public class IntSettingEntry extends ScriptVarEntry {
             body.readUnsignedByte((short) 21043);
             if (body.readUnsignedByte((short) 31288) != 255) {
                 body.offset -= -1114420833;
-                body.skipField(467683639);
+                body.readLong(467683639);
             }
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ez.c(" + ')');

@@ -1,34 +1,34 @@
 package unnamed;
 
 /**
- * Every read and write path ends in Buffer2 readInt or writeInt, so any writer pairs with any
+ * Every read and write path ends in ByteBuffer2 readInt or writeInt, so any writer pairs with any
  * reader.
  */
 final class IntegerCodec implements ValueCodec {
    public static final int VERSION = 3;
 
-   public static Archive2 loader;
+   public static Archive loader;
 
-   void writeIntA(Integer value, Buffer2 buffer) {
+   void writeIntA(Integer value, ByteBuffer2 buffer) {
       buffer.writeInt(value, (byte)90);
    }
 
    @Override
-   public Object read(Buffer2 buffer) {
+   public Object read(ByteBuffer2 buffer) {
       return buffer.readInt((byte)55);
    }
 
    @Override
-   public Object readIndexed(Buffer2 buffer, int check) {
+   public Object readIndexed(ByteBuffer2 buffer, int check) {
       try {
          return buffer.readInt((byte)88);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("pa.p(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("pa.p(").append(')').toString());
       }
    }
 
    @Override
-   public Object readSlot(Buffer2 buffer) {
+   public Object readSlot(ByteBuffer2 buffer) {
       return buffer.readInt((byte)37);
    }
 
@@ -37,47 +37,47 @@ final class IntegerCodec implements ValueCodec {
     * ClassCastException.
     */
    @Override
-   public void writeWord(Object value, Buffer2 buffer) {
+   public void writeWord(Object value, ByteBuffer2 buffer) {
       this.writeInteger((Integer)value, buffer, (byte)-124);
    }
 
-   void writeIntB(Integer value, Buffer2 buffer) {
+   void writeIntB(Integer value, ByteBuffer2 buffer) {
       buffer.writeInt(value, (byte)41);
    }
 
-   void writeRaw(Integer value, Buffer2 buffer) {
+   void writeRaw(Integer value, ByteBuffer2 buffer) {
       buffer.writeInt(value, (byte)-88);
    }
 
-   void writeInteger(Integer value, Buffer2 buffer, byte check) {
+   void writeInteger(Integer value, ByteBuffer2 buffer, byte check) {
       try {
          buffer.writeInt(value, (byte)48);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("pa.m(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("pa.m(").append(')').toString());
       }
    }
 
    @Override
-   public void writeField(Object value, Buffer2 buffer) {
+   public void writeField(Object value, ByteBuffer2 buffer) {
       this.writeInteger((Integer)value, buffer, (byte)-80);
    }
 
    @Override
-   public void writeBody(Object value, Buffer2 buffer) {
+   public void writeBody(Object value, ByteBuffer2 buffer) {
       this.writeInteger((Integer)value, buffer, (byte)-118);
    }
 
    @Override
-   public void writeHeader(Object value, Buffer2 buffer) {
+   public void writeHeader(Object value, ByteBuffer2 buffer) {
       this.writeInteger((Integer)value, buffer, (byte)-110);
    }
 
    @Override
-   public void writeAt(Object value, Buffer2 buffer, short check) {
+   public void writeAt(Object value, ByteBuffer2 buffer, short check) {
       try {
          this.writeInteger((Integer)value, buffer, (byte)-93);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("pa.c(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("pa.c(").append(')').toString());
       }
    }
 
@@ -85,7 +85,7 @@ final class IntegerCodec implements ValueCodec {
     * Returns null when ArchiveCheck rejects the file. Otherwise it builds a frame without using
     * the archive arguments. A check of 270504270 or less throws instead of returning null.
     */
-   static FrameData loadArchive(Archive2 archive, int groupId, int fileId, int check) {
+   static Loader loadArchive(Archive archive, int groupId, int fileId, int check) {
       try {
          if (!ArchiveCheck.loadArchive(archive, groupId, fileId, (byte) -19)) {
             if (check <= 270504270) {
@@ -93,9 +93,9 @@ final class IntegerCodec implements ValueCodec {
             }
             return null;
          }
-         return FrameFactory.create((byte) 7);
+         return ResourceDecoder.buildSingleFrame();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("pa.p(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("pa.p(").append(')').toString());
       }
    }
 

@@ -6,13 +6,13 @@ public class ItemMenuEntry extends LinkNode
 {
 
 	// Creation time in seconds, stored multiplied by an encoding constant.
-	public int timestamp = (int)(CollatorMode.currentTimeMillis(1223672293) / 1000L) * -489773937;
+	public int timestamp = (int)(Clock2.now(1223672293) / 1000L) * -489773937;
 
 	public Username model;
 
 	public short slot;
 
-	static final void addItemMenuAction(Widget3 widget, Engine item, int index, int actionIndex, boolean flag, byte guard) {
+	static final void addItemMenuAction(Widget2 widget, Engine item, int index, int actionIndex, boolean flag, byte guard) {
 		// Adds the entry only if actionIndex is below the number of inventory actions. A larger
 		// index is dropped without error.
 		if (((RSItemComposition)item).getInventoryActions().length > actionIndex) {

@@ -86,7 +86,7 @@ public class IterableNodeDeque implements Iterable, Collection, RSIterableNodeDe
         try {
             return super.hashCode();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lz.hashCode(" + ')');
+            throw Rectangle.wrapException(e, "lz.hashCode(" + ')');
         }
     }
 
@@ -247,7 +247,7 @@ public class IterableNodeDeque implements Iterable, Collection, RSIterableNodeDe
         try {
             return super.equals(object);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lz.equals(" + ')');
+            throw Rectangle.wrapException(e, "lz.equals(" + ')');
         }
     }
 
@@ -708,6 +708,32 @@ public class IterableNodeDeque implements Iterable, Collection, RSIterableNodeDe
 
             head.unlinkWithHook();
         }
+    }
+
+    /**
+     * Unlinks and returns the head, or null when the list is empty.
+     */
+    public LinkedNode removeFirst() {
+        LinkedNode head = sentinel.next;
+        if (head == sentinel) {
+            return null;
+        }
+        head.unlinkWithHook();
+        return head;
+    }
+
+    /**
+     * Links e directly before anchor, which must be linked (the sentinel makes e the tail).
+     */
+    public static void insertBefore(LinkedNode e, LinkedNode anchor) {
+        if (e.previous != null) {
+            e.unlinkWithHook();
+        }
+
+        e.previous = anchor.previous;
+        e.next = anchor;
+        e.previous.next = e;
+        e.next.previous = e;
     }
 
     public boolean addElement(Object object) {

@@ -200,7 +200,7 @@ public class KeyOrderComparator extends ChainedComparator implements RSUserCompa
                            throw new IllegalStateException();
                         }
 
-                        if (ParamTypes.lookup((int) current.hash, 1441045906).restricted) {
+                        if (ParamDefinition.loadParam((int) current.hash).enabled) {
                            if (ignored <= 671761583) {
                               throw new IllegalStateException();
                            }

@@ -366,7 +366,7 @@ public class KeyframeAnimation extends LinkedDualNode {
     * skeleton entry is absent, or when construction throws any Exception.
     */
    public static KeyframeAnimation load(Archive animationArchive, Archive skeletonArchive, int id, boolean useFileIndex) {
-      byte[] header = animationArchive.getEntry(id >> 16 & '\uffff', id & '\uffff', (byte) 0);
+      byte[] header = animationArchive.getFile(id >> 16 & '\uffff', id & '\uffff', (byte) 0);
       boolean available;
       if(null == header) {
          byte skeletonId = 0;
@@ -382,9 +382,9 @@ public class KeyframeAnimation extends LinkedDualNode {
             // The & 255 stops sign extension, so a byte of -1 contributes 255 rather than -1.
             // useFileIndex chooses whether the skeleton id names a file in group 0 or a group with
             // file 0.
-            skeletonData = skeletonArchive.getEntry(0, (highByte & 255) << 8 | lowByte & 255, (byte) 0);
+            skeletonData = skeletonArchive.getFile(0, (highByte & 255) << 8 | lowByte & 255, (byte) 0);
          } else {
-            skeletonData = skeletonArchive.getEntry((highByte & 255) << 8 | lowByte & 255, 0, (byte) 0);
+            skeletonData = skeletonArchive.getFile((highByte & 255) << 8 | lowByte & 255, 0, (byte) 0);
          }
 
          if(skeletonData == null) {
@@ -444,7 +444,7 @@ public class KeyframeAnimation extends LinkedDualNode {
    KeyframeAnimation(Archive animationArchive, Archive skeletonArchive, int id, boolean useFileIndex) {
       this.archiveIndex = 546595411 * id;
       // Recovers the same group/file split as load by decoding archiveIndex back to id.
-      byte[] data = animationArchive.getEntryRaw(this.archiveIndex * 822751707 >> 16 & '\uffff', this.archiveIndex * 822751707 & '\uffff', (byte) 21);
+      byte[] data = animationArchive.getFile(this.archiveIndex * 822751707 >> 16 & '\uffff', this.archiveIndex * 822751707 & '\uffff', (byte) 21);
       ByteBuffer2 buffer = new ByteBuffer2(data);
       // This path reads the format as an unsigned short and the skeleton id as a single unsigned
       // byte that follows it.
@@ -452,9 +452,9 @@ public class KeyframeAnimation extends LinkedDualNode {
       int skeletonId = buffer.readUnsignedByte((byte) 2);
       byte[] skeletonData;
       if(useFileIndex) {
-         skeletonData = skeletonArchive.getEntry(0, skeletonId, (byte) 0);
+         skeletonData = skeletonArchive.getFile(0, skeletonId, (byte) 0);
       } else {
-         skeletonData = skeletonArchive.getEntry(skeletonId, 0, (byte) 0);
+         skeletonData = skeletonArchive.getFile(skeletonId, 0, (byte) 0);
       }
 
       // The skeleton must exist before readSegments runs, because the table sizes come from its
@@ -593,7 +593,7 @@ public class KeyframeAnimation extends LinkedDualNode {
    }
 
    public static KeyframeAnimation loadChecked(Archive animationArchive, Archive skeletonArchive, int id, boolean useFileIndex) {
-      byte[] header = animationArchive.getEntry(id >> 16 & 0x3bf7ff28, id & '\uffff', (byte) 0);
+      byte[] header = animationArchive.getFile(id >> 16 & 0x3bf7ff28, id & '\uffff', (byte) 0);
       boolean available;
       if(null == header) {
          byte skeletonId = 0;
@@ -604,9 +604,9 @@ public class KeyframeAnimation extends LinkedDualNode {
          available = true;
          byte[] skeletonData;
          if(useFileIndex) {
-            skeletonData = skeletonArchive.getEntry(0, (highByte & 0x7de586b8) << 8 | lowByte & 0xe03b9e4c, (byte) 0);
+            skeletonData = skeletonArchive.getFile(0, (highByte & 0x7de586b8) << 8 | lowByte & 0xe03b9e4c, (byte) 0);
          } else {
-            skeletonData = skeletonArchive.getEntry((highByte & 0x7de586b8) << 8 | lowByte & 0xe03b9e4c, 0, (byte) 0);
+            skeletonData = skeletonArchive.getFile((highByte & 0x7de586b8) << 8 | lowByte & 0xe03b9e4c, 0, (byte) 0);
          }
 
          if(skeletonData == null) {

@@ -361,7 +361,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
         if (null != kit) {
             return kit;
         } else {
-            byte[] data = streamLoader.loadBytes(3, id, (byte) 78);
+            byte[] data = streamLoader.getFile(3, id, (byte) 78);
             kit = new KitDefinition();
             if (null != data) {
                 // This check differs from -477868039, so reaching the 0 terminator returns
@@ -380,7 +380,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
         if (null != kit) {
             return kit;
         } else {
-            byte[] data = streamLoader.loadBytes(3, id, (byte) 92);
+            byte[] data = streamLoader.getFile(3, id, (byte) 92);
             kit = new KitDefinition();
             if (null != data) {
                 kit.readLoop(new ByteBuffer2(data), -1317476531);
@@ -396,7 +396,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
         if (null != kit) {
             return kit;
         } else {
-            byte[] data = streamLoader.loadBytes(3, id, (byte) 80);
+            byte[] data = streamLoader.getFile(3, id, (byte) 80);
             kit = new KitDefinition();
             if (null != data) {
                 kit.readLoop(new ByteBuffer2(data), 194636392);
@@ -760,11 +760,11 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                 // The mouse offset from the viewport center is scaled by depth over zoom, with
                 // integer division. For depth 50, offset 100 and zoom 500 the result is 10. A zoom
                 // of 0 throws, and the exception is wrapped below.
-                int nearX = nearDepth * (ViewportPicker.mouseX * -973123173 - GameState.viewportCenterX) / GameState.viewportZoom;
-                int nearY = nearDepth * (ViewportPicker.mouseY * -1369976021 - GameState.viewportCenterY) / GameState.viewportZoom;
+                int nearX = nearDepth * (ViewportPicker.mouseX * -973123173 - GameState.viewportMidX) / GameState.viewportZoom;
+                int nearY = nearDepth * (ViewportPicker.mouseY * -1369976021 - GameState.viewportMidY) / GameState.viewportZoom;
                 int farDepth = 3500;
-                int farX = farDepth * (ViewportPicker.mouseX * -973123173 - GameState.viewportCenterX) / GameState.viewportZoom;
-                int farY = farDepth * (ViewportPicker.mouseY * -1369976021 - GameState.viewportCenterY) / GameState.viewportZoom;
+                int farX = farDepth * (ViewportPicker.mouseX * -973123173 - GameState.viewportMidX) / GameState.viewportZoom;
+                int farY = farDepth * (ViewportPicker.mouseY * -1369976021 - GameState.viewportMidY) / GameState.viewportZoom;
                 // Pitch is applied to y and depth first, then yaw to x and the pitched z. Swapping
                 // the two rotations would give a different point.
                 int nearRotatedY = GameState.rotatePitchY(nearY, nearDepth, pitchCosine, pitchSine);

@@ -86,15 +86,15 @@ public class LayoutSpec {
       // This lets a script tell the two states apart from a real count, including 0.
       if (3600 == opcode) {
         if (VarpBits.varpCache.state * 983410639 == 0) {
-          ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -2;
+          ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -2;
         } else if (VarpBits.varpCache.state * 983410639 == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1;
+          ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
         } else {
-          ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = VarpBits.varpCache.entries.count(-160883699);
+          ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = VarpBits.varpCache.entries.size(-160883699);
         }
 
         return 1;
@@ -105,7 +105,7 @@ public class LayoutSpec {
 
         // Pop means decrement and then read at the decoded pointer. Push means increment and then
         // write at the decoded pointer minus one.
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (VarpBits.varpCache.isLoaded(293339898)) {
           if (guard == 1) {
             throw new IllegalStateException();
@@ -118,25 +118,25 @@ public class LayoutSpec {
               throw new IllegalStateException();
             }
 
-            if (index < VarpBits.varpCache.entries.count(-160883699)) {
+            if (index < VarpBits.varpCache.entries.size(-160883699)) {
               if (guard == 1) {
                 throw new IllegalStateException();
               }
 
-              FriendEntry entry = (FriendEntry) VarpBits.varpCache.entries.getEntry(index, -123040900);
+              FriendEntry entry = (FriendEntry) VarpBits.varpCache.entries.getAt(index, -123040900);
               // The primary string goes first, so the script pops the secondary one first.
-              ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = entry.getPrimary((byte) -62);
-              ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = entry.getSecondary((byte) 115);
+              ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = entry.getNameChecked((byte) -62);
+              ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = entry.getPrevNameChecked((byte) 115);
               return 1;
             }
           }
         }
 
-        ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = "";
-        ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = "";
+        ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+        ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
         return 1;
       } else if (3602 == opcode) {
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (VarpBits.varpCache.isLoaded(293339898)) {
           if (guard == 1) {
             throw new IllegalStateException();
@@ -147,28 +147,28 @@ public class LayoutSpec {
               throw new IllegalStateException();
             }
 
-            if (index < VarpBits.varpCache.entries.count(-160883699)) {
+            if (index < VarpBits.varpCache.entries.size(-160883699)) {
               if (guard == 1) {
                 throw new IllegalStateException();
               }
 
-              BuddyNode node = (BuddyNode) VarpBits.varpCache.entries.getEntry(index, -1657603177);
+              BuddyNode node = (BuddyNode) VarpBits.varpCache.entries.getAt(index, -1657603177);
               // The level is stored scaled, and the multiplication decodes it.
-              ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = node.level * 1360491083;
+              ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = node.level * 1360491083;
               return 1;
             }
           }
         }
 
         // The fallback 0 cannot be told apart from a real level or rank of 0.
-        ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+        ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         return 1;
       } else if (3603 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (VarpBits.varpCache.isLoaded(293339898)) {
           if (guard == 1) {
             throw new IllegalStateException();
@@ -179,27 +179,27 @@ public class LayoutSpec {
               throw new IllegalStateException();
             }
 
-            if (index < VarpBits.varpCache.entries.count(-160883699)) {
-              BuddyNode node = (BuddyNode) VarpBits.varpCache.entries.getEntry(index, -1376715312);
-              ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = node.rank * -1849484327;
+            if (index < VarpBits.varpCache.entries.size(-160883699)) {
+              BuddyNode node = (BuddyNode) VarpBits.varpCache.entries.getAt(index, -1376715312);
+              ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = node.rank * -1849484327;
               return 1;
             }
           }
         }
 
-        ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+        ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         return 1;
       } else if (3604 == opcode) {
         // Java evaluates arguments left to right, so the string stack is popped before the int
         // stack. Both are popped here, and nothing is pushed.
-        IntSettingEntry.sendNameCommand(ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563], ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679], 2036973926);
+        IntSettingEntry.sendNameCommand(ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], 2036973926);
         return 1;
       } else if (3605 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        String name = ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563];
+        String name = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
         VarpBits.varpCache.setName(name, -588093598);
         return 1;
       } else if (3606 == opcode) {
@@ -207,7 +207,7 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        String label = ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563];
+        String label = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
         VarpBits.varpCache.setLabel(label, 859092397);
         return 1;
       } else if (3607 == opcode) {
@@ -215,7 +215,7 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        String title = ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563];
+        String title = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
         VarpBits.varpCache.setTitle(title, 1418867525);
         return 1;
       } else if (3608 == opcode) {
@@ -223,17 +223,17 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        String icon = ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563];
+        String icon = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
         VarpBits.varpCache.setIcon(icon, (byte) -40);
         return 1;
       } else if (3609 == opcode) {
         // The name is normalized before it is wrapped in a Username, so the membership test
         // compares normalized forms.
-        String normalized = NameUtil.normalize(ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563], -2096414486);
+        String normalized = NameUtil.normalize(ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], -2096414486);
         int[] intStack = ScriptStack.intStack;
         // The result slot is reserved before the lookup runs, and the value is written into it
         // afterwards.
-        int slot = (ScriptStack.intSp += 53690591) * 2002811679 - 1;
+        int slot = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
         int result;
         if (VarpBits.varpCache.containsName(new Username(normalized, PlayerSyncManager.cachedPacket), false, -218613046)) {
           if (guard == 1) {
@@ -259,9 +259,9 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.label;
+          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.name;
         } else {
-          ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = "";
+          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
         }
 
         return 1;
@@ -271,9 +271,9 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = ScriptVarEntry.registry.count(-160883699);
+          ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = ScriptVarEntry.registry.size(-160883699);
         } else {
-          ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+          ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         }
 
         return 1;
@@ -282,16 +282,16 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         // A missing registry or an out-of-range index yields an empty string instead of failing.
-        if (ScriptVarEntry.registry != null && index < ScriptVarEntry.registry.count(-160883699)) {
+        if (ScriptVarEntry.registry != null && index < ScriptVarEntry.registry.size(-160883699)) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.getEntry(index, 131561505).getText(140142055).getTextAlt(2114404816);
+          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.getAt(index, 131561505).getText(140142055).getTextAlt(2114404816);
         } else {
-          ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = "";
+          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
         }
 
         return 1;
@@ -300,46 +300,46 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (ScriptVarEntry.registry != null) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          if (index < ScriptVarEntry.registry.count(-160883699)) {
+          if (index < ScriptVarEntry.registry.size(-160883699)) {
             if (guard == 1) {
               throw new IllegalStateException();
             }
 
-            BuddyNode node = (BuddyNode) ScriptVarEntry.registry.getEntry(index, -660197310);
+            BuddyNode node = (BuddyNode) ScriptVarEntry.registry.getAt(index, -660197310);
             // The level is converted by getLevelAs here, while the rank in 3615 is decoded inline
             // with a multiplier.
-            ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = node.getLevelAs((byte) -100);
+            ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = node.getLevelAs((byte) -100);
             return 1;
           }
         }
 
-        ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+        ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         return 1;
       } else if (3615 == opcode) {
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (null != ScriptVarEntry.registry) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          if (index < ScriptVarEntry.registry.count(-160883699)) {
+          if (index < ScriptVarEntry.registry.size(-160883699)) {
             if (guard == 1) {
               throw new IllegalStateException();
             }
 
-            BuddyNode node = (BuddyNode) ScriptVarEntry.registry.getEntry(index, -823638231);
-            ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = node.rank * -1849484327;
+            BuddyNode node = (BuddyNode) ScriptVarEntry.registry.getAt(index, -823638231);
+            ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = node.rank * -1849484327;
             return 1;
           }
         }
 
-        ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+        ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         return 1;
       } else if (3616 == opcode) {
         if (guard == 1) {
@@ -347,7 +347,7 @@ public class LayoutSpec {
         }
 
         int[] intStack = ScriptStack.intStack;
-        int slot = (ScriptStack.intSp += 53690591) * 2002811679 - 1;
+        int slot = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
         byte mode;
         if (ScriptVarEntry.registry != null) {
           if (guard == 1) {
@@ -356,7 +356,7 @@ public class LayoutSpec {
 
           // The byte is widened to int with its sign kept, so a negative mode stays negative on
           // the stack.
-          mode = ScriptVarEntry.registry.mode;
+          mode = ScriptVarEntry.registry.minKickRank;
         } else {
           mode = 0;
         }
@@ -368,7 +368,7 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        String message = ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563];
+        String message = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
         HttpMethod.sendMessage(message, (byte) 37);
         return 1;
       } else if (3618 == opcode) {
@@ -377,7 +377,7 @@ public class LayoutSpec {
         }
 
         int[] intStack = ScriptStack.intStack;
-        int slot = (ScriptStack.intSp += 53690591) * 2002811679 - 1;
+        int slot = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
         int value;
         if (null != ScriptVarEntry.registry) {
           if (guard == 1) {
@@ -386,7 +386,7 @@ public class LayoutSpec {
 
           // The slot is stored scaled, and the multiplication decodes it. 0 also covers a missing
           // registry.
-          value = ScriptVarEntry.registry.slot * 1428903561;
+          value = ScriptVarEntry.registry.rank * 1428903561;
         } else {
           value = 0;
         }
@@ -398,7 +398,7 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        String message = ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563];
+        String message = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
         ScriptUtils.sendChatMessage(message, -730008250);
         return 1;
       } else if (3620 == opcode) {
@@ -415,14 +415,14 @@ public class LayoutSpec {
           }
 
           // -1 means not loaded. This is distinct from 0, which is a loaded but empty list.
-          ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1;
+          ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
         } else {
-          ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = VarpBits.varpCache.altEntries.count(-160883699);
+          ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = VarpBits.varpCache.altEntries.size(-160883699);
         }
 
         return 1;
       } else if (3622 == opcode) {
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (VarpBits.varpCache.isLoaded(293339898)) {
           if (guard == 1) {
             throw new IllegalStateException();
@@ -433,28 +433,28 @@ public class LayoutSpec {
               throw new IllegalStateException();
             }
 
-            if (index < VarpBits.varpCache.altEntries.count(-160883699)) {
+            if (index < VarpBits.varpCache.altEntries.size(-160883699)) {
               // altEntries gets the same index and bounds handling as 3601 does for entries, with
               // two empty strings on failure.
-              OrderedNode node = (OrderedNode) VarpBits.varpCache.altEntries.getEntry(index, 1486323097);
-              ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = node.getPrimary((byte) 113);
-              ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = node.getSecondary((byte) 115);
+              OrderedNode node = (OrderedNode) VarpBits.varpCache.altEntries.getAt(index, 1486323097);
+              ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = node.getNameChecked((byte) 113);
+              ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = node.getPrevNameChecked((byte) 115);
               return 1;
             }
           }
         }
 
-        ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = "";
-        ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = "";
+        ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
+        ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
         return 1;
       } else if (3623 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        String normalized = NameUtil.normalize(ScriptStack.stringStack[(VarbitDefinition.stringSp -= 1053593547) * 1302830563], -2056722268);
+        String normalized = NameUtil.normalize(ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563], -2056722268);
         int[] intStack = ScriptStack.intStack;
-        int slot = (ScriptStack.intSp += 53690591) * 2002811679 - 1;
+        int slot = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
         int result;
         if (VarpBits.varpCache.containsNameAlt(new Username(normalized, PlayerSyncManager.cachedPacket), 1883469094)) {
           if (guard == 1) {
@@ -473,31 +473,31 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (ScriptVarEntry.registry != null) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          if (index < ScriptVarEntry.registry.count(-160883699)) {
+          if (index < ScriptVarEntry.registry.size(-160883699)) {
             if (guard == 1) {
               throw new IllegalStateException();
             }
 
             // The entry's text is compared with equals against the local player's display name.
             // The branch pushes 1 only on an exact match.
-            if (ScriptVarEntry.registry.getEntry(index, 280060043).getText(-1295812706).equals(RuneClient.localPlayer.displayName)) {
+            if (ScriptVarEntry.registry.getAt(index, 280060043).getText(-1295812706).equals(RuneClient.localPlayer.displayName)) {
               if (guard == 1) {
                 throw new IllegalStateException();
               }
 
-              ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 1;
+              ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1;
               return 1;
             }
           }
         }
 
-        ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+        ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         return 1;
       } else if (3625 == opcode) {
         if (guard == 1) {
@@ -510,85 +510,85 @@ public class LayoutSpec {
           }
 
           // A present registry whose description is null still gets the empty-string fallback.
-          if (ScriptVarEntry.registry.description != null) {
+          if (ScriptVarEntry.registry.owner != null) {
             if (guard == 1) {
               throw new IllegalStateException();
             }
 
-            ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.description;
+            ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.owner;
             return 1;
           }
         }
 
-        ScriptStack.stringStack[(VarbitDefinition.stringSp += 1053593547) * 1302830563 - 1] = "";
+        ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
         return 1;
       } else if (3626 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (ScriptVarEntry.registry != null) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          if (index < ScriptVarEntry.registry.count(-160883699)) {
+          if (index < ScriptVarEntry.registry.size(-160883699)) {
             if (guard == 1) {
               throw new IllegalStateException();
             }
 
-            FriendsChatMember2 member = (FriendsChatMember2) ScriptVarEntry.registry.getEntry(index, -1701696279);
+            FriendsChatMember2 member = (FriendsChatMember2) ScriptVarEntry.registry.getAt(index, -1701696279);
             // Pushes 1 only when the member reports itself as currently active. A missing
             // registry, a bad index or an inactive member all give 0.
             if (member.isCurrentActive(-467119897)) {
-              ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 1;
+              ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1;
               return 1;
             }
           }
         }
 
-        ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+        ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         return 1;
       } else if (3627 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        int index = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+        int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
         if (null != ScriptVarEntry.registry) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          if (index < ScriptVarEntry.registry.count(-160883699)) {
+          if (index < ScriptVarEntry.registry.size(-160883699)) {
             if (guard == 1) {
               throw new IllegalStateException();
             }
 
-            FriendsChatMember2 member = (FriendsChatMember2) ScriptVarEntry.registry.getEntry(index, 1376899932);
+            FriendsChatMember2 member = (FriendsChatMember2) ScriptVarEntry.registry.getAt(index, 1376899932);
             if (member.isNextPending((byte) 2)) {
               if (guard == 1) {
                 throw new IllegalStateException();
               }
 
-              ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 1;
+              ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1;
               return 1;
             }
           }
         }
 
-        ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+        ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
         return 1;
       } else if (3628 == opcode) {
         // Opcodes 3628-3639 manage varpCache.entries: 3628 clears it, 3629-3638 register a
         // comparator, and 3639 resets it.
-        VarpBits.varpCache.entries.clearAll(2026605500);
+        VarpBits.varpCache.entries.clearComparator(2026605500);
         return 1;
       } else if (3629 == opcode) {
         boolean enabled;
         // Only exactly 1 enables the flag. 0, 2 and negative values all give false.
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -600,7 +600,7 @@ public class LayoutSpec {
 
         // A new comparator is built on every call, and the popped flag is passed to its
         // constructor.
-        VarpBits.varpCache.entries.register(new NameComparator(enabled), 988255824);
+        VarpBits.varpCache.entries.setComparator(new NameComparator(enabled), 988255824);
         return 1;
       } else if (3630 == opcode) {
         if (guard == 1) {
@@ -608,7 +608,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -618,15 +618,15 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.register(new UserComparator(enabled), -1308363573);
+        VarpBits.varpCache.entries.setComparator(new UserComparator(enabled), -1308363573);
         return 1;
       } else if (3631 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        boolean enabled = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1;
-        VarpBits.varpCache.entries.register(new KeyOrderComparator(enabled), 362774088);
+        boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
+        VarpBits.varpCache.entries.setComparator(new KeyOrderComparator(enabled), 362774088);
         return 1;
       } else if (3632 == opcode) {
         if (guard == 1) {
@@ -634,7 +634,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -644,7 +644,7 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.register(new WeightComparator(enabled), 1189998092);
+        VarpBits.varpCache.entries.setComparator(new WeightComparator(enabled), 1189998092);
         return 1;
       } else if (3633 == opcode) {
         if (guard == 1) {
@@ -652,7 +652,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -662,15 +662,15 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.register(new KeyedNodeComparator(enabled), 600928007);
+        VarpBits.varpCache.entries.setComparator(new KeyedNodeComparator(enabled), 600928007);
         return 1;
       } else if (3634 == opcode) {
-        boolean enabled = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1;
-        VarpBits.varpCache.entries.register(new NodeOrderComparator(enabled), 873117581);
+        boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
+        VarpBits.varpCache.entries.setComparator(new NodeOrderComparator(enabled), 873117581);
         return 1;
       } else if (3635 == opcode) {
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -680,11 +680,11 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.register(new GroupLoader(enabled), 452571614);
+        VarpBits.varpCache.entries.setComparator(new GroupLoader(enabled), 452571614);
         return 1;
       } else if (3636 == opcode) {
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -694,11 +694,11 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.register(new ReverseComparator(enabled), -408450820);
+        VarpBits.varpCache.entries.setComparator(new ReverseComparator(enabled), -408450820);
         return 1;
       } else if (3637 == opcode) {
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -708,7 +708,7 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.register(new ScaleTable(enabled), 1683409561);
+        VarpBits.varpCache.entries.setComparator(new ScaleTable(enabled), 1683409561);
         return 1;
       } else if (3638 == opcode) {
         if (guard == 1) {
@@ -716,7 +716,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -726,19 +726,19 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.register(new WorldOrderComparator(enabled), 576999329);
+        VarpBits.varpCache.entries.setComparator(new WorldOrderComparator(enabled), 576999329);
         return 1;
       } else if (3639 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        VarpBits.varpCache.entries.reset(972461406);
+        VarpBits.varpCache.entries.sortBy(972461406);
         return 1;
       } else if (3640 == opcode) {
         // Opcodes 3640-3643 do the same for altEntries, but only the name and user comparators are
         // offered.
-        VarpBits.varpCache.altEntries.clearAll(848781062);
+        VarpBits.varpCache.altEntries.clearComparator(848781062);
         return 1;
       } else if (3641 == opcode) {
         if (guard == 1) {
@@ -746,7 +746,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -756,11 +756,11 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.altEntries.register(new NameComparator(enabled), -1198782967);
+        VarpBits.varpCache.altEntries.setComparator(new NameComparator(enabled), -1198782967);
         return 1;
       } else if (3642 == opcode) {
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -770,14 +770,14 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.altEntries.register(new UserComparator(enabled), -596523140);
+        VarpBits.varpCache.altEntries.setComparator(new UserComparator(enabled), -596523140);
         return 1;
       } else if (3643 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        VarpBits.varpCache.altEntries.reset(-1607845180);
+        VarpBits.varpCache.altEntries.sortBy(-1607845180);
         return 1;
       } else if (3644 == opcode) {
         if (guard == 1) {
@@ -791,7 +791,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.clearAll(2101011033);
+          ScriptVarEntry.registry.clearComparator(2101011033);
         }
 
         return 1;
@@ -802,13 +802,13 @@ public class LayoutSpec {
 
         // The flag is popped before the null check, so the operand is consumed even without a
         // registry and the stack stays balanced.
-        boolean enabled = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1;
+        boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
         if (ScriptVarEntry.registry != null) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new NameComparator(enabled), 957637018);
+          ScriptVarEntry.registry.setComparator(new NameComparator(enabled), 957637018);
         }
 
         return 1;
@@ -817,19 +817,19 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        boolean enabled = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1;
+        boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
         if (ScriptVarEntry.registry != null) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new UserComparator(enabled), 1220416842);
+          ScriptVarEntry.registry.setComparator(new UserComparator(enabled), 1220416842);
         }
 
         return 1;
       } else if (3647 == opcode) {
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -844,7 +844,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new KeyOrderComparator(enabled), -2121114656);
+          ScriptVarEntry.registry.setComparator(new KeyOrderComparator(enabled), -2121114656);
         }
 
         return 1;
@@ -854,7 +854,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -865,7 +865,7 @@ public class LayoutSpec {
         }
 
         if (ScriptVarEntry.registry != null) {
-          ScriptVarEntry.registry.register(new WeightComparator(enabled), -2099842661);
+          ScriptVarEntry.registry.setComparator(new WeightComparator(enabled), -2099842661);
         }
 
         return 1;
@@ -874,9 +874,9 @@ public class LayoutSpec {
           throw new IllegalStateException();
         }
 
-        boolean enabled = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1;
+        boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
         if (ScriptVarEntry.registry != null) {
-          ScriptVarEntry.registry.register(new KeyedNodeComparator(enabled), 893533738);
+          ScriptVarEntry.registry.setComparator(new KeyedNodeComparator(enabled), 893533738);
         }
 
         return 1;
@@ -886,7 +886,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -901,13 +901,13 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new NodeOrderComparator(enabled), -542542627);
+          ScriptVarEntry.registry.setComparator(new NodeOrderComparator(enabled), -542542627);
         }
 
         return 1;
       } else if (3651 == opcode) {
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -918,13 +918,13 @@ public class LayoutSpec {
         }
 
         if (ScriptVarEntry.registry != null) {
-          ScriptVarEntry.registry.register(new GroupLoader(enabled), 1637707533);
+          ScriptVarEntry.registry.setComparator(new GroupLoader(enabled), 1637707533);
         }
 
         return 1;
       } else if (3652 == opcode) {
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -939,7 +939,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new ReverseComparator(enabled), -105343886);
+          ScriptVarEntry.registry.setComparator(new ReverseComparator(enabled), -105343886);
         }
 
         return 1;
@@ -949,7 +949,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -964,7 +964,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new ScaleTable(enabled), -946446855);
+          ScriptVarEntry.registry.setComparator(new ScaleTable(enabled), -946446855);
         }
 
         return 1;
@@ -974,7 +974,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -989,7 +989,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new WorldOrderComparator(enabled), -1478205252);
+          ScriptVarEntry.registry.setComparator(new WorldOrderComparator(enabled), -1478205252);
         }
 
         return 1;
@@ -1003,7 +1003,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.reset(806592082);
+          ScriptVarEntry.registry.sortBy(806592082);
         }
 
         return 1;
@@ -1013,7 +1013,7 @@ public class LayoutSpec {
         }
 
         boolean enabled;
-        if (ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
@@ -1025,20 +1025,20 @@ public class LayoutSpec {
 
         // Opcodes 3656 and 3657 add the rank comparator to entries and to the registry
         // respectively.
-        VarpBits.varpCache.entries.register(new RankComparator(enabled), 1639815110);
+        VarpBits.varpCache.entries.setComparator(new RankComparator(enabled), 1639815110);
         return 1;
       } else if (3657 == opcode) {
         if (guard == 1) {
           throw new IllegalStateException();
         }
 
-        boolean enabled = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679] == 1;
+        boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
         if (null != ScriptVarEntry.registry) {
           if (guard == 1) {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.register(new RankComparator(enabled), 1802310704);
+          ScriptVarEntry.registry.setComparator(new RankComparator(enabled), 1802310704);
         }
 
         return 1;

@@ -25,7 +25,7 @@ public class LazyUrlSource {
     if (this.asset == null && null != this.source) {
       if (this.source.isDone(1415665937)) {
          if (this.source.getData(1895547450) != null) {
-            this.asset = HttpResponse.decodeImage(this.source.getData(-612598843), (byte)-16);
+            this.asset = Response.decodeImage(this.source.getData(-612598843), (byte)-16);
          }
 
          // Clearing the source ends polling, so asset keeps whatever the one decode produced, or
@@ -75,7 +75,7 @@ public class LazyUrlSource {
                    throw new IllegalStateException();
                 }
 
-                this.asset = HttpResponse.decodeImage(this.source.getData(-567930240), (byte)-71);
+                this.asset = Response.decodeImage(this.source.getData(-567930240), (byte)-71);
              }
 
              this.source = null;

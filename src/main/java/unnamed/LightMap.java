@@ -513,7 +513,7 @@ public class LightMap {
 		// First 16 entries: graded hues and lightness
 		while (i < 16) {
 			// Hue falls from 240 to 60 in steps of 12. Lightness rises from 0.075 to about 0.473.
-			int color = RenderPipeline.hslToRgb(hue / 360.0F, 0.9998999834060669D, 0.075F + i * 0.425F / 16.0F);
+			int color = ColorUtil.hslToRgb(hue / 360.0F, 0.9998999834060669D, 0.075F + i * 0.425F / 16.0F);
 			SpriteModalWidget.scratchStack[i] = color;
 			++i;
 			hue -= hueStep;
@@ -527,7 +527,7 @@ public class LightMap {
 			// Bands cover 16..31, 32..63, and so on up to 1024..1999, where the last band is cut
 			// short by the table length.
 			int bandEnd = 2 * i;
-			int color = RenderPipeline.hslToRgb(bandHue / 360.0F, 0.9998999834060669D, 0.5D);
+			int color = ColorUtil.hslToRgb(bandHue / 360.0F, 0.9998999834060669D, 0.5D);
 
 			for (; i < bandEnd && i < SpriteModalWidget.scratchStack.length; ++i) {
 				SpriteModalWidget.scratchStack[i] = color;

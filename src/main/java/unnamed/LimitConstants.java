@@ -10,7 +10,7 @@ public class LimitConstants {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "jr.<init>(" + ')');
+         throw Rectangle.wrapException(e, "jr.<init>(" + ')');
       }
    }
 }

@@ -8,7 +8,6 @@ import unnamed.RenderableNode;
 import unnamed.BitReader;
 import unnamed.PlayerSyncManager;
 import unnamed.RuntimeGlobals;
-import unnamed.RegionState;
 import unnamed.DynamicObject;
 import unnamed.TextValueEntry;
 import unnamed.EnumOwner;
@@ -40,7 +39,7 @@ public class LocationUtil {
                 }
                 return;
             }
-            EntryType.drawWidgetTree(FileGroupCache.entries[index], -1, x1, y1, x2, y2, x3, y3, (byte) -5);
+            EntryType.drawWidgetTree(FileGroupCache.groups[index], -1, x1, y1, x2, y2, x3, y3, (byte) -5);
             return;
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, new StringBuilder().append("id.ki(").append(')').toString());
@@ -79,7 +78,7 @@ public class LocationUtil {
         try {
             int hasNewPlayer;
             // When set, index is appended to newPlayerIndices before the mode is read.
-            if (reader.m(1, 190454549) == 1) {
+            if (reader.readBits(1, 190454549) == 1) {
                 if (guard <= -1221162223) {
                     throw new IllegalStateException();
                 }
@@ -97,7 +96,7 @@ public class LocationUtil {
                 PlayerSyncManager.newPlayerIndices[(PlayerSyncManager.newPlayerCount += 102388505) * 1336760617 - 1] = index;
             }
 
-            int mode = reader.m(2, 1542277087);
+            int mode = reader.readBits(2, 1542277087);
 
 
             ClientStatics actor = client.players[index];
@@ -127,7 +126,7 @@ public class LocationUtil {
                 // Records the removed player's coarse absolute position so it can be restored
                 // later. Each coordinate plus its base term is shifted right by 13. z sits in the
                 // low bits, x from bit 14 and rotation from bit 28.
-                PlayerSyncManager.packedPositions[index] = (actor.tilesZ[0] + RegionState.instanceCount * -1682284031 >> 13) + ((actor.tilesX[0] + -1981589143 * PageState.pendingCount >> 13 << 14) + (1679440569 * actor.rotation << 28));
+                PlayerSyncManager.packedPositions[index] = (actor.tilesZ[0] + WorldMapRegion.instanceCount * -1682284031 >> 13) + ((actor.tilesX[0] + -1981589143 * PageState.pendingCount >> 13 << 14) + (1679440569 * actor.rotation << 28));
 
 
                 // A queuedDelay of -1 means none is queued, so fallbackDelay is saved instead.
@@ -148,7 +147,7 @@ public class LocationUtil {
 
                 // An optional trailing bit says more data for this index follows. It must be
                 // consumed here to keep the reader aligned.
-                if (reader.m(1, 243278670) != 0) {
+                if (reader.readBits(1, 243278670) != 0) {
                     if (guard <= -1221162223) {
                         throw new IllegalStateException();
                     }
@@ -168,7 +167,7 @@ public class LocationUtil {
                 // The 3-bit code selects one of the 8 neighbours: 0-2 are the row z-1 with x-1, x
                 // and x+1; 3 and 4 are x-1 and x+1; 5-7 are the row z+1 with x-1, x and x+1. The
                 // table has to match the writer's order exactly.
-                int code = reader.m(3, 1253027368);
+                int code = reader.readBits(3, 1253027368);
                 int x = actor.tilesX[0];
                 int z = actor.tilesZ[0];
 
@@ -281,7 +280,7 @@ public class LocationUtil {
                 // The 4-bit code selects one of the 16 tiles on the ring at distance 2. Codes 0-4
                 // are row z-2 with x-2 to x+2; 5/6, 7/8 and 9/10 are x-2/x+2 on rows z-1, z and
                 // z+1; 11-15 are row z+2 with x-2 to x+2.
-                int code = reader.m(4, 1681942175);
+                int code = reader.readBits(4, 1681942175);
                 int x = actor.tilesX[0];
                 int z = actor.tilesZ[0];
 
@@ -440,7 +439,7 @@ public class LocationUtil {
                 return;
             }
 
-            if (reader.m(1, -624944236) == 0) {
+            if (reader.readBits(1, -624944236) == 0) {
                 if (guard <= -1221162223) {
                     throw new IllegalStateException();
                 }
@@ -449,7 +448,7 @@ public class LocationUtil {
                 // The 12-bit relative form: bits 10-11 are the rotation delta, bits 5-9 dx and
                 // bits 0-4 dz. Each delta is a signed 5-bit value in -16..15. For example 2018
                 // (binary 01 11111 00010) gives rotation +1, dx -1 and dz +2.
-                int code = reader.m(12, -347620681);
+                int code = reader.readBits(12, -347620681);
                 int rotDelta = code >> 10;
                 int dx = code >> 5 & 0x1f;
 
@@ -549,7 +548,7 @@ public class LocationUtil {
             // The 30-bit absolute form: bits 28-29 are the rotation delta, bits 14-27 the x offset
             // and bits 0-13 the z offset. This is the same layout packedPositions uses when a
             // player is removed.
-            int packed = reader.m(30, 1356262281);
+            int packed = reader.readBits(30, 1356262281);
             int rotDelta = packed >> 28;
             int offsetX = packed >> 14 & 0x3fff;
             int offsetZ = packed & 0x3fff;
@@ -558,7 +557,7 @@ public class LocationUtil {
             // base 3200, tile 10 and offset 16380, (3210 + 16380) & 0x3fff = 3206, giving local 6,
             // a move of -4.
             int targetX = (offsetX + (actor.tilesX[0] + PageState.pendingCount * -1981589143) & 0x3fff) - -1981589143 * PageState.pendingCount;
-            int targetZ = (actor.tilesZ[0] + RegionState.instanceCount * -1682284031 + offsetZ & 0x3fff) - RegionState.instanceCount * -1682284031;
+            int targetZ = (actor.tilesZ[0] + WorldMapRegion.instanceCount * -1682284031 + offsetZ & 0x3fff) - WorldMapRegion.instanceCount * -1682284031;
 
             block3:
             {

@@ -178,7 +178,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			this.heatMap = new int[32768];
 			this.blurBuffer = new int[32768];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.c(" + ')');
+			throw Rectangle.wrapException(ex, "cu.c(" + ')');
 		}
 
 	}
@@ -200,7 +200,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			this.noiseOffset = 0;
 			this.pendingSparks = 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.p(" + ')');
+			throw Rectangle.wrapException(ex, "cu.p(" + ')');
 		}
 
 	}
@@ -263,13 +263,13 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 
 				i = 0;
 
-				for (j = 0; j < loader.rows; ++j) {
+				for (j = 0; j < loader.height; ++j) {
 					if (guard != 192117785) {
 						throw new IllegalStateException();
 					}
 
-					for (k = 0; k < loader.columns; ++k) {
-						if (loader.mask[i++] != 0) {
+					for (k = 0; k < loader.width; ++k) {
+						if (loader.pixels[i++] != 0) {
 							if (guard != 192117785) {
 								return;
 							}
@@ -284,7 +284,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.m(" + ')');
+			throw Rectangle.wrapException(ex, "cu.m(" + ')');
 		}
 	}
 
@@ -526,7 +526,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.n(" + ')');
+			throw Rectangle.wrapException(ex, "cu.n(" + ')');
 		}
 	}
 
@@ -539,7 +539,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			int inverse = FIRE_WIDTH - alpha;
 			return ((to & '\uff00') * alpha + inverse * (from & '\uff00') & 16711680) + (inverse * (from & 16711935) + alpha * (to & 16711935) & -16711936) >> 8;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.k(" + ')');
+			throw Rectangle.wrapException(ex, "cu.k(" + ')');
 		}
 	}
 
@@ -587,7 +587,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.s(" + ')');
+			throw Rectangle.wrapException(ex, "cu.s(" + ')');
 		}
 	}
 
@@ -629,7 +629,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 					// Heat is both the palette index and the blend weight; heat 0 leaves the pixel
 					// untouched.
 					int intensity = this.heatMap[fireIdx++];
-					int screenX = screenIdx % Canvas3.stride;
+					int screenX = screenIdx % Canvas3.width;
 					if (0 != intensity) {
 						if (guard == 0) {
 							throw new IllegalStateException();
@@ -669,7 +669,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.q(" + ')');
+			throw Rectangle.wrapException(ex, "cu.q(" + ')');
 		}
 	}
 
@@ -695,7 +695,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 
 			for (int pixel = skipLeft; pixel < rasterWidth; ++pixel) {
 				int intensity = this.heatMap[fireIdx++];
-				int screenX = screenIdx % Canvas3.stride;
+				int screenX = screenIdx % Canvas3.width;
 				if (0 != intensity && screenX >= Canvas3.clipLeft && screenX < Canvas3.clipRight) {
 					int blend = intensity;
 					int inv = -341733256 - intensity;
@@ -1147,9 +1147,9 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 		}
 		if (loader != null) {
 			i = 0;
-			for (j = 0; j < loader.rows; ++j) {
-				for (k = 0; k < loader.columns; ++k) {
-					if (loader.mask[i++] != 0) {
+			for (j = 0; j < loader.height; ++j) {
+				for (k = 0; k < loader.width; ++k) {
+					if (loader.pixels[i++] != 0) {
 						int maskX = 16 + k + loader.offsetX;
 						int maskY = 16 + j + loader.offsetY;
 						int target = maskX + (maskY << 7);
@@ -1165,7 +1165,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 	 */
 	static void loadLoginScreen(Archive titleArchive, Archive spriteArchive, boolean clearFields, int mode, int guard) {
 		try {
-			if (ArchiveWriter.loaded) {
+			if (LoginScreen.loaded) {
 				if (guard <= -735060511) {
 					throw new IllegalStateException();
 				}
@@ -1189,14 +1189,14 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 					TextValueEntry.setLoginState(mode, 1681502502);
 				}
 
-				Canvas3.resetCanvas();
-				TextureManager.sharedSource = HttpResponse.decodeImage(titleArchive.readFile("title.jpg", "", -278489056), (byte)-103);
+				Canvas3.clear();
+				TextureManager.sharedSource = Response.decodeImage(titleArchive.getNamedFile("title.jpg", "", -278489056), (byte)-103);
 				client.setLeftTitleSprite(-1);
 				PcmMixer.activeTask = TextureManager.sharedSource.copySprite();
 				client.setRightTitleSprite(-1);
 				ClientStatics.layoutTitle(spriteArchive, client.titleWidth * 285959915, (short) 256);
-				ArchiveWriter.titleBox = SpriteFactory.createSprite(spriteArchive, "titlebox", "", (byte)-43);
-				ArchiveWriter.titleButton = SpriteFactory.createSprite(spriteArchive, "titlebutton", "", (byte)-78);
+				LoginScreen.bannerSprite = SpriteFactory.createSprite(spriteArchive, "titlebox", "", (byte)-43);
+				LoginScreen.buttonSprite = SpriteFactory.createSprite(spriteArchive, "titlebutton", "", (byte)-78);
 				FileGroupCache.titleButtonLarge = SpriteFactory.createSprite(spriteArchive, "titlebutton_large", "", (byte)-20);
 				IntPairEntry.cache = SpriteFactory.createSprite(spriteArchive, "play_now_text", "", (byte)-91);
 				SpriteFactory.createSprite(spriteArchive, "titlebutton_wide42,1", "", (byte) 50);
@@ -1214,25 +1214,25 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				// clearFields empties the stored username, the password and the eight login
 				// fields.
 				if (clearFields) {
-					ArchiveWriter.username = "";
+					LoginScreen.passwordText = "";
 					client.onUsernameChanged(-1);
-					ArchiveWriter.password = "";
-					ArchiveWriter.loginFields = new String[8];
-					ArchiveWriter.loginIndex = 0;
+					LoginScreen.confirmText = "";
+					LoginScreen.fieldLabels = new String[8];
+					LoginScreen.focusIndex = 0;
 				}
 
-				HeapNode.loginTick = 0;
+				client.loginTicks = 0;
 				GameUtils.cacheTag = "";
-				ArchiveWriter.loginReady = true;
-				ArchiveWriter.loginActive = false;
+				LoginScreen.loginReady = true;
+				LoginScreen.loginActive = false;
 				if (!ClientStatics.loginState.isLoggedIn((byte) -104)) {
 					if (guard <= -735060511) {
 						throw new IllegalStateException();
 					}
 
-					Archive gameArchive = RestClient.gameArchive;
-					int groupId = gameArchive.findGroup("scape main", 1003322470);
-					int fileId = gameArchive.findFile(groupId, "", 265128846);
+					Archive gameArchive = RestClient.musicTrackArchive;
+					int groupId = gameArchive.getGroupId("scape main", 1003322470);
+					int fileId = gameArchive.getFileId(groupId, "", 265128846);
 					SceneHolder.sceneKey = 249694593;
 					SceneHolder.sceneArchive = gameArchive;
 					SceneHolder.sceneGroup = groupId * -1988349575;
@@ -1246,16 +1246,16 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 
 				ModeEnum.sendMode(false, 113896791);
 				// Marks the screen loaded so later calls skip the rebuild.
-				ArchiveWriter.loaded = true;
-				ArchiveWriter.offsetX = 1044019963 * ((KeyframeAnimation.instanceCount * -1466561951 - 765) / 2);
-				ArchiveWriter.offsetY = ArchiveWriter.offsetX * -859055759 + 284773934;
-				GameMode.nextIndex = 1494164748 + 1488693165 * ArchiveWriter.offsetY;
-				TextureManager.sharedSource.drawAt(2144632883 * ArchiveWriter.offsetX, 0);
-				PcmMixer.activeTask.drawAt(382 + 2144632883 * ArchiveWriter.offsetX, 0);
-				ClockSmoother.sharedState.drawAt(ArchiveWriter.offsetX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+				LoginScreen.loaded = true;
+				LoginScreen.baseX = 1044019963 * ((GameCanvas.instanceCount * -1466561951 - 765) / 2);
+				LoginScreen.centerX = LoginScreen.baseX * -859055759 + 284773934;
+				GameMode.nextIndex = 1494164748 + 1488693165 * LoginScreen.centerX;
+				TextureManager.sharedSource.drawAt(2144632883 * LoginScreen.baseX, 0);
+				PcmMixer.activeTask.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
+				ClockSmoother.sharedState.drawAt(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.p(" + ')');
+			throw Rectangle.wrapException(ex, "cu.p(" + ')');
 		}
 	}
 
@@ -1297,7 +1297,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			int srcIndex = read + skipLeft;
 			for (int col = skipLeft; col < endX; ++col) {
 				int noiseValue = this.heatMap[srcIndex++];
-				int pixelX = destIndex % Canvas3.stride;
+				int pixelX = destIndex % Canvas3.width;
 				if (0 != noiseValue) {
 					if (pixelX >= Canvas3.clipLeft) {
 						if (pixelX < Canvas3.clipRight) {
@@ -1334,7 +1334,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.go(" + ')');
+			throw Rectangle.wrapException(ex, "cu.go(" + ')');
 		}
 	}
 
@@ -1366,9 +1366,9 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 		}
 		if (loader != null) {
 			i = 0;
-			for (j = 0; j < loader.rows; ++j) {
-				for (k = 0; k < loader.columns; ++k) {
-					if (loader.mask[i++] != 0) {
+			for (j = 0; j < loader.height; ++j) {
+				for (k = 0; k < loader.width; ++k) {
+					if (loader.pixels[i++] != 0) {
 						int maskX = 16 + k + loader.offsetX;
 						int maskY = 16 + j + loader.offsetY;
 						int target = maskX + (maskY << 7);
@@ -1417,7 +1417,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 
 			this.renderToScreen(xOffset, (byte) 46);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.w(" + ')');
+			throw Rectangle.wrapException(ex, "cu.w(" + ')');
 		}
 	}
 
@@ -1480,7 +1480,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 
 			this.renderFrameChecked(xOffset, (byte) 98);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "cu.f(" + ')');
+			throw Rectangle.wrapException(ex, "cu.f(" + ')');
 		}
 	}
 }

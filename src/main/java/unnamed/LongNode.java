@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Node3 subclass that carries a single long value.
+ * LinkedNode subclass that carries a single long value.
  */
-public class LongNode extends Node3 {
+public class LongNode extends LinkedNode {
    public long value;
 
    public LongNode(long value) {

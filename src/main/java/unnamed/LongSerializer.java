@@ -15,7 +15,7 @@ final class LongSerializer implements ValueCodec {
 	@Override
 	public Object readIndexed(ByteBuffer2 buffer, int i) {
 		try {
-			return buffer.readLongValue(818648614);
+			return buffer.readLong(818648614);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "pz.p(" + ')');
 		}
@@ -23,7 +23,7 @@ final class LongSerializer implements ValueCodec {
 
 	void writeLong(Long value, ByteBuffer2 buffer, int seed) {
 		try {
-			buffer.writeLongValue(value);
+			buffer.writeLong(value);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "pz.m(" + ')');
 		}
@@ -49,12 +49,12 @@ final class LongSerializer implements ValueCodec {
 
 	@Override
 	public Object readSlot(ByteBuffer2 buffer) {
-		return buffer.readLongValue(1156280220);
+		return buffer.readLong(1156280220);
 	}
 
 	@Override
 	public Object read(ByteBuffer2 buffer) {
-		return buffer.readLongValue(417411533);
+		return buffer.readLong(417411533);
 	}
 
 	/**

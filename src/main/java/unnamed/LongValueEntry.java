@@ -26,7 +26,7 @@ public class LongValueEntry extends VmOperations {
      */
     static MusicPatch loadArchiveFile(Archive archive, int groupId, int check) {
         try {
-            byte[] data = archive.getFileData(groupId, 2116552286);
+            byte[] data = archive.getFile(groupId, 2116552286);
             if (null == data) {
                 if (check <= -407710019) {
                     throw new IllegalStateException();
@@ -35,7 +35,7 @@ public class LongValueEntry extends VmOperations {
             }
             return new MusicPatch(data);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ev.c(" + ')');
+            throw Rectangle.wrapException(e, "ev.c(" + ')');
         }
     }
 
@@ -44,7 +44,7 @@ public class LongValueEntry extends VmOperations {
         try {
             resource.setLongValue(-876261227 * this.slotIndex, 830089251142411387L * this.timestamp);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ev.p(" + ')');
+            throw Rectangle.wrapException(e, "ev.p(" + ')');
         }
     }
 
@@ -85,7 +85,7 @@ public class LongValueEntry extends VmOperations {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ev.c(" + ')');
+            throw Rectangle.wrapException(e, "ev.c(" + ')');
         }
     }
 
@@ -100,7 +100,7 @@ public class LongValueEntry extends VmOperations {
             this.slotIndex = buffer.readInt((byte) 123) * -1852114243;
             this.timestamp = buffer.readLong(917154285) * 3660455838700247731L;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ev.c(" + ')');
+            throw Rectangle.wrapException(e, "ev.c(" + ')');
         }
     }
 

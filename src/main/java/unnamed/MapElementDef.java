@@ -86,7 +86,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 					return;
 				}
 
-				this.priority = buffer.readInt(1156785269) * 996207655;
+				this.priority = buffer.readMedium(1156785269) * 996207655;
 			} else if (opcode == 5) {
 				if (guard >= 122) {
 					return;
@@ -94,7 +94,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 
 				// The value is read and dropped so that the next opcode starts after its bytes.
 				// Opcodes 8, 18, 21 to 25 and 28 work the same way.
-				buffer.readInt(1156785269);
+				buffer.readMedium(1156785269);
 			} else if (6 == opcode) {
 				if (guard >= 122) {
 					throw new IllegalStateException();
@@ -242,7 +242,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 							buffer.readUnsignedShort((short) 10638), -2003028440);
 				} else if (opcode == 30) {
 					this.icon = (VerticalAlignment) VarpBits.findDecorationById(
-							ArchiveRefAlt.getAlignmentFormats((byte) -2), buffer.readUnsignedShort((short) 19118),
+							VerticalAlignment.values(), buffer.readUnsignedShort((short) 19118),
 							-1991189268);
 				}
 			}
@@ -407,9 +407,9 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 		} else if (3 == opcode) {
 			this.name = buffer.readString(2039393602);
 		} else if (4 == opcode) {
-			this.priority = buffer.readInt(1156785269) * 996207655;
+			this.priority = buffer.readMedium(1156785269) * 996207655;
 		} else if (opcode == 5) {
-			buffer.readInt(1156785269);
+			buffer.readMedium(1156785269);
 		} else if (6 == opcode) {
 			this.rotation = buffer.readUnsignedShort((short) 27859) * 422343859;
 		} else if (7 == opcode) {
@@ -473,7 +473,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 						buffer.readUnsignedShort((short) 28774), -2094853616);
 			} else if (opcode == 30) {
 				this.icon = (VerticalAlignment) VarpBits.findDecorationById(
-						ArchiveRefAlt.getAlignmentFormats((byte) -25), buffer.readUnsignedShort((short) 9445),
+						VerticalAlignment.values(), buffer.readUnsignedShort((short) 9445),
 						-2007050293);
 			}
 		}
@@ -487,9 +487,9 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 		} else if (3 == opcode) {
 			this.name = buffer.readString(2114783658);
 		} else if (4 == opcode) {
-			this.priority = buffer.readInt(1156785269) * 996207655;
+			this.priority = buffer.readMedium(1156785269) * 996207655;
 		} else if (opcode == 5) {
-			buffer.readInt(1156785269);
+			buffer.readMedium(1156785269);
 		} else if (6 == opcode) {
 			this.rotation = buffer.readUnsignedShort((short) 9246) * 422343859;
 		} else if (7 == opcode) {
@@ -552,7 +552,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 						buffer.readUnsignedShort((short) 14701), -2017532736);
 			} else if (opcode == 30) {
 				this.icon = (VerticalAlignment) VarpBits.findDecorationById(
-						ArchiveRefAlt.getAlignmentFormats((byte) 11), buffer.readUnsignedShort((short) 16256),
+						VerticalAlignment.values(), buffer.readUnsignedShort((short) 16256),
 						-2066215604);
 			}
 		}
@@ -673,10 +673,10 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 			int offsetY = y & scale - 1;
 			// Samples the grid points at (tileX, tileY), (tileX + 1, tileY), (tileX, tileY + 1)
 			// and (tileX + 1, tileY + 1).
-			int topLeft = ScriptContext.sampleValue(tileX, tileY, 1350464717);
-			int topRight = ScriptContext.sampleValue(tileX + 1, tileY, -1017612762);
-			int bottomLeft = ScriptContext.sampleValue(tileX, 1 + tileY, -1630567904);
-			int bottomRight = ScriptContext.sampleValue(tileX + 1, tileY + 1, 2068732618);
+			int topLeft = Noise.smooth(tileX, tileY);
+			int topRight = Noise.smooth(tileX + 1, tileY);
+			int bottomLeft = Noise.smooth(tileX, 1 + tileY);
+			int bottomRight = Noise.smooth(tileX + 1, tileY + 1);
 			int top = Rectangle.interpolate(topLeft, topRight, offsetX, scale, 1903687902);
 			int bottom = Rectangle.interpolate(bottomLeft, bottomRight, offsetX, scale, 1903687902);
 			// First blends along x on both rows, then blends those two results along y.

@@ -35,9 +35,9 @@ public class MapRegion {
 				}
 
 				// This path reads Y before X. The instanced path below reads X first.
-				int chunkY = reader.readCoordinate(-1062675175);
-				int chunkX = reader.readCoordinate(-1562850558);
-				int count = reader.readCount((byte)2);
+				int chunkY = reader.readUnsignedShort(-1062675175);
+				int chunkX = reader.readUnsignedShort(-1562850558);
+				int count = reader.readUnsignedShort((byte)2);
 				// Each entry holds four ints. The count also sizes the region arrays below, so it
 				// must be at least the number of regions the window visits.
 				NodeBuffer.lookupTable = new int[count][4];
@@ -52,7 +52,7 @@ public class MapRegion {
 							throw new IllegalStateException();
 						}
 
-						NodeBuffer.lookupTable[index][part] = reader.readKey((byte)31);
+						NodeBuffer.lookupTable[index][part] = reader.readInt((byte)31);
 					}
 				}
 
@@ -74,8 +74,8 @@ public class MapRegion {
 						// Region X goes in the high byte: regionX 50 and regionY 53 give 50 * 256
 						// + 53 = 12853.
 						Region2.regionIds[slot] = (regionX << 8) + regionY;
-						SortCategory.lookupTable[slot] = ValueType.loader.getFileIdByName("m" + regionX + "_" + regionY, 1483142496);
-						HitSplatDefinition.lookupTable[slot] = ValueType.loader.getFileIdByName("l" + regionX + "_" + regionY, 1548073964);
+						SortCategory.lookupTable[slot] = ValueType.loader.getGroupId("m" + regionX + "_" + regionY, 1483142496);
+						HitSplatDefinition.lookupTable[slot] = ValueType.loader.getGroupId("l" + regionX + "_" + regionY, 1548073964);
 						++slot;
 					}
 				}
@@ -83,11 +83,11 @@ public class MapRegion {
 				WorldMapSectionType.shiftMapRegion(chunkX, chunkY, true, 313894914);
 			} else {
 				// Read before the coordinates. A value of 0 later makes the shift a refresh.
-				int flag = reader.readFlag((byte)-34) == 1 ? 1 : 0;
-				int chunkX = reader.readChunkX(-1428903067);
-				int chunkY = reader.readChunkY((short)-11190);
-				int count = reader.readCount((byte)2);
-				reader.beginBitAccess((byte)9);
+				int flag = reader.readUnsignedByte((byte)-34) == 1 ? 1 : 0;
+				int chunkX = reader.readUnsignedShortAdd(-1428903067);
+				int chunkY = reader.readUnsignedShortLE((short)-11190);
+				int count = reader.readUnsignedShort((byte)2);
+				reader.startBitAccess((byte)9);
 
 				// Instanced areas send a 4x13x13 grid of chunk templates, -1 marking an empty chunk
 				for(int plane = 0; plane < 4; ++plane) {
@@ -128,7 +128,7 @@ public class MapRegion {
 							throw new IllegalStateException();
 						}
 
-						NodeBuffer.lookupTable[index][part] = reader.readKey((byte)12);
+						NodeBuffer.lookupTable[index][part] = reader.readInt((byte)12);
 					}
 				}
 
@@ -190,8 +190,8 @@ public class MapRegion {
 									// 1023/8 = 127 and regionY at most 2047/8 = 255.
 									regionX = regionId >> 8 & 0xff;
 									regionY = regionId & 0xff;
-									SortCategory.lookupTable[slot] = ValueType.loader.getFileIdByName("m" + regionX + "_" + regionY, 1330791819);
-									HitSplatDefinition.lookupTable[slot] = ValueType.loader.getFileIdByName("l" + regionX + "_" + regionY, -1716444436);
+									SortCategory.lookupTable[slot] = ValueType.loader.getGroupId("m" + regionX + "_" + regionY, 1330791819);
+									HitSplatDefinition.lookupTable[slot] = ValueType.loader.getGroupId("l" + regionX + "_" + regionY, -1716444436);
 									++slot;
 								}
 							}

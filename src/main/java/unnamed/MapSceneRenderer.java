@@ -18,7 +18,7 @@ public class MapSceneRenderer extends VmOperations {
         try {
             this.tintIndex = buffer.readUnsignedShort((byte) 2) * -2097975703;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "et.c(" + ')');
+            throw Rectangle.wrapException(e, "et.c(" + ')');
         }
     }
 
@@ -53,7 +53,7 @@ public class MapSceneRenderer extends VmOperations {
         try {
             resource.setMaskedValue(this.tintIndex * -1789853223, 16776960);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "et.p(" + ')');
+            throw Rectangle.wrapException(e, "et.p(" + ')');
         }
     }
 
@@ -258,7 +258,7 @@ public class MapSceneRenderer extends VmOperations {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "et.hs(" + ')');
+            throw Rectangle.wrapException(e, "et.hs(" + ')');
         }
     }
 
@@ -270,10 +270,10 @@ public class MapSceneRenderer extends VmOperations {
         try {
             RuntimeGlobals.sceneState = 1176897885;
             OptionEntry.heightMap = new byte[4][104][104];
-            TerrainData.overlays = new byte[4][104][104];
+            OverlayTable.overlayIds = new byte[4][104][104];
             RuntimeGlobals.tileShapes = new byte[4][104][104];
             RuntimeGlobals.tileRotations = new byte[4][104][104];
-            PacketType.tileHeights = new int[4][105][105];
+            RuntimeGlobals.tileHeights = new int[4][105][105];
             SoundCache.tiles = new byte[4][105][105];
             RuntimeGlobals.tileLighting = new int[105][105];
             TextureManager.scratchTable = new int[104];
@@ -282,18 +282,18 @@ public class MapSceneRenderer extends VmOperations {
             ValueType.tableIds = new int[104];
             RuntimeGlobals.rowBuffer = new int[104];
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "et.c(" + ')');
+            throw Rectangle.wrapException(e, "et.c(" + ')');
         }
     }
 
     static final void sendRequest(int unused) {
         try {
-            ArchiveRequester request = ChatChannel.createPacket(PacketType2.emptyUpdate, client.serverConnection.cipher, -1807433391);
+            ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.emptyUpdate, client.packetWriter.isaacCipher, -1807433391);
             // The payload is a single zero byte.
-            request.buffer.writeByte(0, (byte) 47);
-            client.serverConnection.queuePacket(request, -494981661);
+            request.packetBuffer.writeByte(0, (byte) 47);
+            client.packetWriter.queueOutgoing(request, -494981661);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "et.le(" + ')');
+            throw Rectangle.wrapException(e, "et.le(" + ')');
         }
     }
 }

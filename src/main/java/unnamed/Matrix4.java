@@ -1381,10 +1381,10 @@ public final class Matrix4 {
                 final unnamed.ModelLoader temp = new unnamed.ModelLoader();
                 // These reads run in wire order: x rotation, y rotation, z rotation, then the
                 // three translation components.
-                temp.setRotationX(unnamed.AngleMath.convert(stream.readValue(785139189), -463932256), 1596898937);
-                temp.setRotationY(unnamed.AngleMath.convert(stream.readValue(-527887071), -2025080936), (byte) 5);
-                temp.setRotationZ(unnamed.AngleMath.convert(stream.readValue(602360181), 969343735), 2028361359);
-                temp.setTranslation(stream.readValue(1137483335), stream.readValue(-439002830), stream.readValue(-344404130), -51199894);
+                temp.setRotationX(unnamed.AngleMath.convert(stream.readInt(785139189), -463932256), 1596898937);
+                temp.setRotationY(unnamed.AngleMath.convert(stream.readInt(-527887071), -2025080936), (byte) 5);
+                temp.setRotationZ(unnamed.AngleMath.convert(stream.readInt(602360181), 969343735), 2028361359);
+                temp.setTranslation(stream.readInt(1137483335), stream.readInt(-439002830), stream.readInt(-344404130), -51199894);
                 this.setFromTransform(temp, 1656242906);
             } else {
 
@@ -1415,10 +1415,10 @@ public final class Matrix4 {
     void readFromStream(unnamed.ByteBuffer2 stream, boolean local) {
         if (local) {
             final unnamed.ModelLoader temp = new unnamed.ModelLoader();
-            temp.setRotationX(unnamed.AngleMath.convert(stream.readValue(-447459258), 1001290947), -1775669411);
-            temp.setRotationY(unnamed.AngleMath.convert(stream.readValue(-6934585), -1713095480), (byte) 5);
-            temp.setRotationZ(unnamed.AngleMath.convert(stream.readValue(1516336999), -866731553), 2090454441);
-            temp.setTranslation(stream.readValue(-155744633), stream.readValue(1170629377), stream.readValue(1896632449), 108568782);
+            temp.setRotationX(unnamed.AngleMath.convert(stream.readInt(-447459258), 1001290947), -1775669411);
+            temp.setRotationY(unnamed.AngleMath.convert(stream.readInt(-6934585), -1713095480), (byte) 5);
+            temp.setRotationZ(unnamed.AngleMath.convert(stream.readInt(1516336999), -866731553), 2090454441);
+            temp.setTranslation(stream.readInt(-155744633), stream.readInt(1170629377), stream.readInt(1896632449), 108568782);
             this.setFromTransform(temp, 744425595);
         } else {
             for (int i = 0; i < 16; i++) {

@@ -27,7 +27,7 @@ public class MessageCache implements RSMessages
 
 	static ArchiveRefAlt findMessage(int id)
 	{
-		return (ArchiveRefAlt) messages.getNode(id);
+		return (ArchiveRefAlt) messages.get(id);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class MessageCache implements RSMessages
 		}
 
 		ArchiveRefAlt message = bucket.createEntry(type, sender, text, prefix, (byte) -44);
-		messages.insertNode(message, message.id * 1271103731);
+		messages.insertNode(message, message.id * 734716511);
 		messageQueue.addLast(message);
 		client.messageStamp = -859491039 * client.messageCounter;
 	}
@@ -104,7 +104,7 @@ public class MessageCache implements RSMessages
 
 	static ArchiveRefAlt lookupMessage(int id)
 	{
-		return (ArchiveRefAlt) messages.getNode(id);
+		return (ArchiveRefAlt) messages.get(id);
 	}
 
 	static void flushMessages()
@@ -121,7 +121,7 @@ public class MessageCache implements RSMessages
 
 	static int getPreviousId(int id)
 	{
-		ArchiveRefAlt message = (ArchiveRefAlt) messages.getNode(id);
+		ArchiveRefAlt message = (ArchiveRefAlt) messages.get(id);
 		if (message == null)
 		{
 			// -1 stands both for an unknown id and for a message at the end of the queue.
@@ -153,7 +153,7 @@ public class MessageCache implements RSMessages
 
 	static int getPreviousKey(int id)
 	{
-		ArchiveRefAlt message = (ArchiveRefAlt) messages.getNode(id);
+		ArchiveRefAlt message = (ArchiveRefAlt) messages.get(id);
 		if (message == null)
 		{
 			return -1;
@@ -166,7 +166,7 @@ public class MessageCache implements RSMessages
 
 	static int getNextId(int id)
 	{
-		ArchiveRefAlt message = (ArchiveRefAlt) messages.getNode(id);
+		ArchiveRefAlt message = (ArchiveRefAlt) messages.get(id);
 		if (message == null)
 		{
 			return -1;
@@ -180,7 +180,7 @@ public class MessageCache implements RSMessages
 
 	static int getNextKey(int id)
 	{
-		ArchiveRefAlt message = (ArchiveRefAlt) messages.getNode(id);
+		ArchiveRefAlt message = (ArchiveRefAlt) messages.get(id);
 		if (message == null)
 		{
 			return -1;

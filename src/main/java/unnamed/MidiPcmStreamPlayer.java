@@ -155,11 +155,11 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     */
    synchronized void stopAllVoices(int guard) {
       try {
-         MusicPatch patch = (MusicPatch)this.patchCache.first();
+         MusicPatch patch = (MusicPatch)this.patchCache.beginIteration();
 
          while(patch != null) {
             patch.discardIds(-318698536);
-            patch = (MusicPatch)this.patchCache.next();
+            patch = (MusicPatch)this.patchCache.nextNode();
          }
 
       } catch (RuntimeException ex) {
@@ -172,7 +172,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     */
    public synchronized void releaseAllVoices(int guard) {
       try {
-         MusicPatch patch = (MusicPatch)this.patchCache.first();
+         MusicPatch patch = (MusicPatch)this.patchCache.beginIteration();
 
          while(patch != null) {
             if(guard >= 225583661) {
@@ -180,7 +180,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             }
 
             patch.unlinkWithHook();
-            patch = (MusicPatch)this.patchCache.next();
+            patch = (MusicPatch)this.patchCache.nextNode();
          }
 
       } catch (RuntimeException ex) {
@@ -2291,11 +2291,11 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    synchronized void clearPatchIds() {
-      MusicPatch patch = (MusicPatch)this.patchCache.first();
+      MusicPatch patch = (MusicPatch)this.patchCache.beginIteration();
 
       while(patch != null) {
          patch.discardIds(761572479);
-         patch = (MusicPatch)this.patchCache.next();
+         patch = (MusicPatch)this.patchCache.nextNode();
       }
 
    }
@@ -2324,11 +2324,11 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    public synchronized void releaseAllVoicesB() {
-      MusicPatch patch = (MusicPatch)this.patchCache.first();
+      MusicPatch patch = (MusicPatch)this.patchCache.beginIteration();
 
       while(patch != null) {
          patch.unlinkWithHook();
-         patch = (MusicPatch)this.patchCache.next();
+         patch = (MusicPatch)this.patchCache.nextNode();
       }
 
    }
@@ -2867,11 +2867,11 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    synchronized void releaseAllVoicesC() {
-      MusicPatch patch = (MusicPatch) this.patchCache.first();
+      MusicPatch patch = (MusicPatch) this.patchCache.beginIteration();
 
       while(patch != null) {
          patch.discardIds(1156096762);
-         patch = (MusicPatch) this.patchCache.next();
+         patch = (MusicPatch) this.patchCache.nextNode();
       }
 
    }
@@ -3770,11 +3770,11 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    public synchronized void releaseAllVoicesD() {
-      MusicPatch patch = (MusicPatch)this.patchCache.first();
+      MusicPatch patch = (MusicPatch)this.patchCache.beginIteration();
 
       while(patch != null) {
          patch.unlinkWithHook();
-         patch = (MusicPatch)this.patchCache.next();
+         patch = (MusicPatch)this.patchCache.nextNode();
       }
 
    }
@@ -3900,7 +3900,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    /**
-    * True when client.ready is set or Flags.states[81] is; false only when both are off.
+    * True when client.ready is set or KeyHandler.pressedKeys[81] is; false only when both are off.
     */
    static boolean isClientReady(int guard) {
       try {
@@ -3909,7 +3909,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                throw new IllegalStateException();
             }
 
-            if(!Flags.states[81]) {
+            if(!KeyHandler.pressedKeys[81]) {
                return false;
             }
 

@@ -46,11 +46,11 @@ public class ModeEnum implements MouseWheelSource {
                
                packet.writeByte(opcode, (byte)-32);
                packet.writeMedium(0, (byte)22);
-               NetCacheQueue.connection.write(packet.payload, 0, 4, 912067004);
+               NetCacheQueue.connection.writePacket(packet.array, 0, 4, 912067004);
             } catch (IOException e) {
                try {
                   // Close failures are swallowed so that the connection is still cleared below.
-                  NetCacheQueue.connection.close(2136846839);
+                  NetCacheQueue.connection.writeByte(2136846839);
                } catch (Exception closeError) {
                }
                

@@ -473,7 +473,7 @@ public class ModelGroup {
     */
    static final void openDialog(int check) {
       try {
-         Chat.addMessage(30, "", EmptyValues.text, -571536050);
+         MessageCache.sendMessage(30, "", EmptyValues.text);
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "dj.x(" + ')');
       }

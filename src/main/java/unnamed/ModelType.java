@@ -22,7 +22,7 @@ public class ModelType implements MouseWheelSource {
                 }
                 return null;
             }
-            byte[] data = modelArchive.getFileData(group, file, (byte) 29);
+            byte[] data = modelArchive.getFile(group, file, (byte) 29);
             ClippedFont font;
             if (null == data) {
                 if (flag >= -1163301332) {
@@ -32,19 +32,19 @@ public class ModelType implements MouseWheelSource {
             } else {
                 // Uses the static buffers as they stand. They are nulled right after, so each
                 // later load needs them set again.
-                ClippedFont loaded = new ClippedFont(data, ResourceDecoder.originX, ResourceDecoder.originY, ActionSender.widthTable, ScaleTable.table, ResourceDecoder.palette, FileStore.blocks);
+                ClippedFont loaded = new ClippedFont(data, ResourceDecoder.originX, ResourceDecoder.originY, ResourceDecoder.widthTable, ResourceDecoder.heights, ResourceDecoder.palette, FileStore.blocks);
                 // Release the shared decode buffers once the font holds them
                 ResourceDecoder.originX = null;
                 ResourceDecoder.originY = null;
-                ActionSender.widthTable = null;
-                ScaleTable.table = null;
+                ResourceDecoder.widthTable = null;
+                ResourceDecoder.heights = null;
                 ResourceDecoder.palette = null;
                 FileStore.blocks = (byte[][]) null;
                 font = loaded;
             }
             return font;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qs.k(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qs.k(").append(')').toString());
         }
     }
 
@@ -53,7 +53,7 @@ public class ModelType implements MouseWheelSource {
         try {
             return index * 316956481;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qs.p(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qs.p(").append(')').toString());
         }
     }
 
@@ -74,7 +74,7 @@ public class ModelType implements MouseWheelSource {
             }
             return isSmall;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qs.c(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qs.c(").append(')').toString());
         }
     }
 

@@ -10,10 +10,10 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 {
 	public static void flush(final int guard) {
 		try {
-			GlobalState.active.flush();
+			GlobalState.active.clearTable();
 		}
 		catch (final RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "cn.g(" + ')');
+			throw Rectangle.wrapException(e, "cn.g(" + ')');
 		}
 	}
 
@@ -51,7 +51,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 				}
 			}
 
-			ThreadUtil.sleep(50L);
+			GameUtils.sleepMillis(50L);
 		}
 
 	}
@@ -67,7 +67,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 				}
 			}
 
-			ThreadUtil.sleep(50L);
+			GameUtils.sleepMillis(50L);
 		}
 
 	}
@@ -83,7 +83,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 				}
 			}
 
-			ThreadUtil.sleep(50L);
+			GameUtils.sleepMillis(50L);
 		}
 
 	}
@@ -99,7 +99,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 				}
 			}
 
-			ThreadUtil.sleep(50L);
+			GameUtils.sleepMillis(50L);
 		}
 
 	}
@@ -136,7 +136,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 
 			return level;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "cn.h(" + ')');
+			throw Rectangle.wrapException(e, "cn.h(" + ')');
 		}
 	}
 
@@ -145,7 +145,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 		try {
 			// The running flag is checked only between sleeps, so clearing it stops the loop
 			// within about one 50 ms interval.
-			for (; running; ThreadUtil.sleep(50L)) {
+			for (; running; GameUtils.sleepMillis(50L)) {
 				synchronized (lock) {
 					// Once 500 samples are stored, new samples are dropped rather than wrapping
 					// around.
@@ -159,11 +159,11 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "cn.run(" + ')');
+			throw Rectangle.wrapException(e, "cn.run(" + ')');
 		}
 	}
 
-	public static int writeCp1252String(final Buffer buffer, final String string, final int guard) {
+	public static int writeCp1252String(final ByteBuffer2 buffer, final String string, final int guard) {
 		try {
 			int startOffset = -1580887457 * buffer.offset;
 			int length = string.length();
@@ -308,13 +308,13 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 			byte[] encoded = bytes;
 			// The length prefix is the character count before compression, written ahead of the
 			// Huffman-compressed payload.
-			buffer.writeLength(encoded.length, (byte) -109);
-			buffer.offset += TextCompression.huffman.compress(encoded, 0, encoded.length, buffer.array, buffer.offset * -1580887457, -2111183075) * -1114420833;
+			buffer.writeSmart(encoded.length, (byte) -109);
+			buffer.offset += ArchiveRegistry.huffman.compress(encoded, 0, encoded.length, buffer.array, buffer.offset * -1580887457, -2111183075) * -1114420833;
 			// startOffset was taken before the prefix was written, so the result counts prefix and
 			// payload bytes together.
 			return -1580887457 * buffer.offset - startOffset;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "cn.c(" + ')');
+			throw Rectangle.wrapException(e, "cn.c(" + ')');
 		}
 	}
 	

@@ -28,8 +28,14 @@ public final class MouseWheelHandler implements Lookup, MouseWheelListener, RSMo
 			this.wheelRotation = 0;
 			return value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("i.f(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("i.f(").append(')').toString());
 		}
+	}
+
+	/** The rotation counted since the last readValue, which it leaves in place. */
+	@Override
+	public synchronized int size() {
+		return -1497166557 * this.wheelRotation;
 	}
 
 	/**
@@ -40,7 +46,7 @@ public final class MouseWheelHandler implements Lookup, MouseWheelListener, RSMo
 		try {
 			component.addMouseWheelListener(this);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("i.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("i.c(").append(')').toString());
 		}
 	}
 
@@ -48,7 +54,7 @@ public final class MouseWheelHandler implements Lookup, MouseWheelListener, RSMo
 		try {
 			component.removeMouseWheelListener(this);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("i.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("i.p(").append(')').toString());
 		}
 	}
 
@@ -88,7 +94,7 @@ public final class MouseWheelHandler implements Lookup, MouseWheelListener, RSMo
 			// Rotation accumulates until read; opposite notches cancel in the running total.
 			this.wheelRotation += -2069788021 * event.getWheelRotation();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("i.mouseWheelMoved(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("i.mouseWheelMoved(").append(')').toString());
 		}
 	}
 

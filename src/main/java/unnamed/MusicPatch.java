@@ -26,7 +26,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       this.sampleIds = new int[128];
       ByteBuffer2 buffer = new ByteBuffer2(data);
       int sampleTypeRunCount;
-      for(sampleTypeRunCount = 0; buffer.data[buffer.position * -1580887457 + sampleTypeRunCount] != 0; ++sampleTypeRunCount) {
+      for(sampleTypeRunCount = 0; buffer.array[buffer.offset * -1580887457 + sampleTypeRunCount] != 0; ++sampleTypeRunCount) {
          ;
       }
 
@@ -37,12 +37,12 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       }
 
       // step over the terminating zero, remember where the run values start and skip them
-      buffer.position -= 1114420833;
+      buffer.offset -= 1114420833;
       ++sampleTypeRunCount;
-      int sampleTypeOffset = buffer.position * -1580887457;
-      buffer.position += sampleTypeRunCount * -1114420833;
+      int sampleTypeOffset = buffer.offset * -1580887457;
+      buffer.offset += sampleTypeRunCount * -1114420833;
       int panRunCount;
-      for(panRunCount = 0; buffer.data[panRunCount + buffer.position * -1580887457] != 0; ++panRunCount) {
+      for(panRunCount = 0; buffer.array[panRunCount + buffer.offset * -1580887457] != 0; ++panRunCount) {
          ;
       }
 
@@ -52,12 +52,12 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
          panRuns[index] = buffer.readByte(1969321954);
       }
 
-      buffer.position -= 1114420833;
+      buffer.offset -= 1114420833;
       ++panRunCount;
-      int panOffset = -1580887457 * buffer.position;
-      buffer.position += panRunCount * -1114420833;
+      int panOffset = -1580887457 * buffer.offset;
+      buffer.offset += panRunCount * -1114420833;
       int instrumentRunCount;
-      for(instrumentRunCount = 0; 0 != buffer.data[instrumentRunCount + -1580887457 * buffer.position]; ++instrumentRunCount) {
+      for(instrumentRunCount = 0; 0 != buffer.array[instrumentRunCount + -1580887457 * buffer.offset]; ++instrumentRunCount) {
          ;
       }
 
@@ -67,7 +67,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
          instrumentRuns[index] = buffer.readByte(-1559507064);
       }
 
-      buffer.position -= 1114420833;
+      buffer.offset -= 1114420833;
       ++instrumentRunCount;
       byte[] instrumentIndices = new byte[instrumentRunCount];
       int instrumentCount;
@@ -77,7 +77,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
          instrumentCount = 2;
 
          for(int index = 2; index < instrumentRunCount; ++index) {
-            int value = buffer.readSmallValue((short)20758);
+            int value = buffer.readUnsignedByte((short)20758);
             if(value == 0) {
                previous = instrumentCount++;
             } else {
@@ -98,19 +98,19 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
 
       for(int index = 0; index < instrumentSet.length; ++index) {
          Instrument instrument = instrumentSet[index] = new Instrument();
-         int pitchPoints = buffer.readSmallValue((short)20336);
+         int pitchPoints = buffer.readUnsignedByte((short)20336);
          if(pitchPoints > 0) {
             instrument.pitchTable = new byte[pitchPoints * 2];
          }
 
-         int volumePoints = buffer.readSmallValue((short)21631);
+         int volumePoints = buffer.readUnsignedByte((short)21631);
          if(volumePoints > 0) {
             instrument.volumeTable = new byte[2 + volumePoints * 2];
             instrument.volumeTable[1] = 64;
          }
       }
 
-      int volumePointCount = buffer.readSmallValue((short)17807);
+      int volumePointCount = buffer.readUnsignedByte((short)17807);
       byte[] volumeEnvelope;
       if(volumePointCount > 0) {
          volumeEnvelope = new byte[volumePointCount * 2];
@@ -118,7 +118,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
          volumeEnvelope = null;
       }
 
-      int panPointCount = buffer.readSmallValue((short)16998);
+      int panPointCount = buffer.readUnsignedByte((short)16998);
       byte[] panEnvelope;
       if(panPointCount > 0) {
          panEnvelope = new byte[panPointCount * 2];
@@ -127,7 +127,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       }
 
       int sampleRunCount;
-      for(sampleRunCount = 0; buffer.data[-1580887457 * buffer.position + sampleRunCount] != 0; ++sampleRunCount) {
+      for(sampleRunCount = 0; buffer.array[-1580887457 * buffer.offset + sampleRunCount] != 0; ++sampleRunCount) {
          ;
       }
 
@@ -137,19 +137,19 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
          sampleRuns[index] = buffer.readByte(1965489378);
       }
 
-      buffer.position -= 1114420833;
+      buffer.offset -= 1114420833;
       ++sampleRunCount;
       int pitch = 0;
 
       for(int index = 0; index < 128; ++index) {
-         pitch += buffer.readSmallValue((short)10678);
+         pitch += buffer.readUnsignedByte((short)10678);
          this.pitches[index] = (short)pitch;
       }
 
       pitch = 0;
 
       for(int index = 0; index < 128; ++index) {
-         pitch += buffer.readSmallValue((short)22731);
+         pitch += buffer.readUnsignedByte((short)22731);
          this.pitches[index] += pitch << 8;
       }
 
@@ -165,7 +165,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                remaining = -1;
             }
 
-            sampleId = buffer.readLargeValue(-1584709239);
+            sampleId = buffer.readSmart(-1584709239);
          }
 
          this.pitches[index] += (sampleId - 1 & 2) << 14;
@@ -186,7 +186,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                   remaining = -1;
                }
 
-               sampleType = buffer.data[sampleTypeOffset++] - 1;
+               sampleType = buffer.array[sampleTypeOffset++] - 1;
             }
 
             this.sampleTypes[index] = (byte)sampleType;
@@ -207,7 +207,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                   remaining = -1;
                }
 
-               pan = buffer.data[panOffset++] + 16 << 2;
+               pan = buffer.array[panOffset++] + 16 << 2;
             }
 
             this.pans[index] = (byte)pan;
@@ -248,7 +248,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
             }
 
             if(this.sampleIds[index] > 0) {
-               volume = buffer.readSmallValue((short)28235) + 1;
+               volume = buffer.readUnsignedByte((short)28235) + 1;
             }
          }
 
@@ -256,7 +256,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
          --remaining;
       }
 
-      this.loopLength = 1825648205 * (buffer.readSmallValue((short)30043) + 1);
+      this.loopLength = 1825648205 * (buffer.readUnsignedByte((short)30043) + 1);
 
       for(int index = 0; index < instrumentCount; ++index) {
          Instrument instrument = instrumentSet[index];
@@ -291,7 +291,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
             int position = 0;
 
             for(int point = 2; point < instrument.volumeTable.length; point += 2) {
-               position = 1 + position + buffer.readSmallValue((short)16580);
+               position = 1 + position + buffer.readUnsignedByte((short)16580);
                instrument.volumeTable[point] = (byte)position;
             }
          }
@@ -303,18 +303,18 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
             int position = 0;
 
             for(int point = 2; point < instrument.pitchTable.length; point += 2) {
-               position = position + 1 + buffer.readSmallValue((short)7892);
+               position = position + 1 + buffer.readUnsignedByte((short)7892);
                instrument.pitchTable[point] = (byte)position;
             }
          }
       }
 
       if(volumeEnvelope != null) {
-         int noteIndex = buffer.readSmallValue((short)24874);
+         int noteIndex = buffer.readUnsignedByte((short)24874);
          volumeEnvelope[0] = (byte)noteIndex;
 
          for(int point = 2; point < volumeEnvelope.length; point += 2) {
-            noteIndex = 1 + noteIndex + buffer.readSmallValue((short)6714);
+            noteIndex = 1 + noteIndex + buffer.readUnsignedByte((short)6714);
             volumeEnvelope[point] = (byte)noteIndex;
          }
 
@@ -351,11 +351,11 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       }
 
       if(null != panEnvelope) {
-         int noteIndex = buffer.readSmallValue((short)5072);
+         int noteIndex = buffer.readUnsignedByte((short)5072);
          panEnvelope[0] = (byte)noteIndex;
 
          for(int point = 2; point < panEnvelope.length; point += 2) {
-            noteIndex = noteIndex + 1 + buffer.readSmallValue((short)32468);
+            noteIndex = noteIndex + 1 + buffer.readUnsignedByte((short)32468);
             panEnvelope[point] = (byte)noteIndex;
          }
 
@@ -418,39 +418,39 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
-         instrumentSet[index].delayOffset = 564390453 * buffer.readSmallValue((short)22024);
+         instrumentSet[index].delayOffset = 564390453 * buffer.readUnsignedByte((short)22024);
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
          Instrument instrument = instrumentSet[index];
          if(instrument.pitchTable != null) {
-            instrument.pitchScale = 1784626429 * buffer.readSmallValue((short)11153);
+            instrument.pitchScale = 1784626429 * buffer.readUnsignedByte((short)11153);
          }
 
          if(instrument.volumeTable != null) {
-            instrument.volumeScale = 90837009 * buffer.readSmallValue((short)20451);
+            instrument.volumeScale = 90837009 * buffer.readUnsignedByte((short)20451);
          }
 
          if(instrument.delayOffset * 2076416029 > 0) {
-            instrument.delayTime = -1876419807 * buffer.readSmallValue((short)26912);
+            instrument.delayTime = -1876419807 * buffer.readUnsignedByte((short)26912);
          }
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
-         instrumentSet[index].holdOffset = -1795921513 * buffer.readSmallValue((short)31626);
+         instrumentSet[index].holdOffset = -1795921513 * buffer.readUnsignedByte((short)31626);
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
          Instrument instrument = instrumentSet[index];
          if(instrument.holdOffset * 1368696359 > 0) {
-            instrument.holdTime = -455123303 * buffer.readSmallValue((short)4152);
+            instrument.holdTime = -455123303 * buffer.readUnsignedByte((short)4152);
          }
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
          Instrument instrument = instrumentSet[index];
          if(instrument.holdTime * 1225266601 > 0) {
-            instrument.releaseOffset = 434814445 * buffer.readSmallValue((short)6065);
+            instrument.releaseOffset = 434814445 * buffer.readUnsignedByte((short)6065);
          }
       }
    }
@@ -526,17 +526,17 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
    }
 
    static MusicPatch loadFromArchive(Archive archive, int groupId) {
-      byte[] bytes = archive.getGroup(groupId, -120908183);
+      byte[] bytes = archive.getFile(groupId, -120908183);
       return bytes == null?null:new MusicPatch(bytes);
    }
 
    static MusicPatch loadFromArchiveAlt(Archive archive, int groupId) {
-      byte[] bytes = archive.getGroup(groupId, -629892254);
+      byte[] bytes = archive.getFile(groupId, -629892254);
       return bytes == null?null:new MusicPatch(bytes);
    }
 
    static MusicPatch loadFromArchiveB(Archive archive, int groupId) {
-      byte[] bytes = archive.getGroup(groupId, 1390702529);
+      byte[] bytes = archive.getFile(groupId, 1390702529);
       return bytes == null?null:new MusicPatch(bytes);
    }
 

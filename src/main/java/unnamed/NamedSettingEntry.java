@@ -18,14 +18,14 @@ public class NamedSettingEntry extends ScriptVarEntry {
         // and runs skipField before the label is read.
         if (buffer.readUnsignedByte((short) 19561) != 255) {
             buffer.offset -= -1114420833;
-            buffer.skipField(1212670877);
+            buffer.readLong(1212670877);
         }
         // The order must stay label, value, flag, then one trailing skipField. Reordering these
         // reads shifts every later field in the buffer.
         this.label = buffer.readString((byte) 115);
         this.value = buffer.readUnsignedShort((byte) 2) * 602386289;
         this.flag = buffer.readByte(-687903231);
-        buffer.skipField(1656818020);
+        buffer.readLong(1656818020);
     }
 
     @Override
@@ -39,13 +39,13 @@ public class NamedSettingEntry extends ScriptVarEntry {
                 }
 
                 buffer.offset -= -1114420833;
-                buffer.skipField(1125975571);
+                buffer.readLong(1125975571);
             }
 
             this.label = buffer.readString((byte) 25);
             this.value = buffer.readUnsignedShort((byte) 2) * 602386289;
             this.flag = buffer.readByte(-614096252);
-            buffer.skipField(1406397742);
+            buffer.readLong(1406397742);
         } catch (RuntimeException e) {
             // Any RuntimeException is rethrown through Rectangle.wrapException with a tag naming
             // this method.
@@ -90,36 +90,36 @@ public class NamedSettingEntry extends ScriptVarEntry {
     void readOptional(ByteBuffer2 buffer) {
         if (buffer.readUnsignedByte((short) 21886) != 255) {
             buffer.offset -= -1114420833;
-            buffer.skipField(956734927);
+            buffer.readLong(956734927);
         }
         this.label = buffer.readString((byte) 47);
         this.value = buffer.readUnsignedShort((byte) 2) * 602386289;
         this.flag = buffer.readByte(2014477400);
-        buffer.skipField(1585385088);
+        buffer.readLong(1585385088);
     }
 
     @Override
     void readFlags(ByteBuffer2 buffer) {
         if (buffer.readUnsignedByte((short) 10988) != -1868006862) {
             buffer.offset -= -607984756;
-            buffer.skipField(1699857729);
+            buffer.readLong(1699857729);
         }
         this.label = buffer.readString((byte) 95);
         this.value = buffer.readUnsignedShort((byte) 2) * 768859279;
         this.flag = buffer.readByte(809853696);
-        buffer.skipField(1478506975);
+        buffer.readLong(1478506975);
     }
 
     @Override
     void readHeader(ByteBuffer2 buffer) {
         if (buffer.readUnsignedByte((short) 17029) != 255) {
             buffer.offset -= -1114420833;
-            buffer.skipField(859832360);
+            buffer.readLong(859832360);
         }
         this.label = buffer.readString((byte) 40);
         this.value = buffer.readUnsignedShort((byte) 2) * 602386289;
         this.flag = buffer.readByte(-855373918);
-        buffer.skipField(2013522593);
+        buffer.readLong(2013522593);
     }
 
     @Override

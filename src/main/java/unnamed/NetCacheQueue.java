@@ -39,6 +39,8 @@ public class NetCacheQueue implements RSNetCache {
 	public static BaseSocket connection;
 	public static int sequence;
 	public static int errorCount;
+	/** Buffer of the file reply being read, sized to the whole reply. */
+	public static ByteBuffer2 responseBuffer;
 	final static int version = 2;
 	static {
 		queuedCount = 0;
@@ -60,17 +62,17 @@ public class NetCacheQueue implements RSNetCache {
      * (group << 16) + file.
      */
     static int getLoadProgress(int group, int file) {
-        if(null == Unsorted.sharedLoader || Unsorted.sharedLoader.hash != (group << 16) + file) {
+        if(null == EntryRecord.sharedLoader || EntryRecord.sharedLoader.hash != (group << 16) + file) {
             return 0;
         }
-        return WorldListEntry.currentBuffer.position * -1889035587 / (WorldListEntry.currentBuffer.data.length - Unsorted.sharedLoader.type) + 1;
+        return NetCacheQueue.responseBuffer.offset * -1889035587 / (NetCacheQueue.responseBuffer.array.length - EntryRecord.sharedLoader.type) + 1;
     }
 
     static int getLoadProgressB(int group, int file) {
-        if(null == Unsorted.sharedLoader || Unsorted.sharedLoader.hash != (group << 16) + file) {
+        if(null == EntryRecord.sharedLoader || EntryRecord.sharedLoader.hash != (group << 16) + file) {
             return 0;
         }
-        return WorldListEntry.currentBuffer.position * -1889035587 / (WorldListEntry.currentBuffer.data.length - Unsorted.sharedLoader.type) + 1;
+        return NetCacheQueue.responseBuffer.offset * -1889035587 / (NetCacheQueue.responseBuffer.array.length - EntryRecord.sharedLoader.type) + 1;
     }
 
 	/**
@@ -140,7 +142,7 @@ public class NetCacheQueue implements RSNetCache {
                 }
 
                 buffer.writeShort(0, (byte) 16);
-                connection.writePacket(buffer.data, 0, 4, -1666959062);
+                connection.writePacket(buffer.array, 0, 4, -1666959062);
             } catch (IOException e) {
                 try {
                     connection.writeByte(1836753372);
@@ -173,9 +175,9 @@ public class NetCacheQueue implements RSNetCache {
 
         connection = socket;
         ModeEnum.sendMode(mode, 1688013208);
-        tempBuffer.position = 0;
-        Unsorted.sharedLoader = null;
-        WorldListEntry.currentBuffer = null;
+        tempBuffer.offset = 0;
+        EntryRecord.sharedLoader = null;
+        NetCacheQueue.responseBuffer = null;
         sequence = 0;
 
         // Requests that were waiting on the old connection go back into activeRequests. This loop
@@ -197,7 +199,7 @@ public class NetCacheQueue implements RSNetCache {
                                 buffer.writeByte(4, (byte) -23);
                                 buffer.writeByte(priority, (byte) -36);
                                 buffer.writeInt(0, -1865004597);
-                                connection.writePacket(buffer.data, 0, 4, 1526914611);
+                                connection.writePacket(buffer.array, 0, 4, 1526914611);
                             } catch (IOException e) {
                                 try {
                                     connection.writeByte(1905737580);
@@ -218,7 +220,7 @@ public class NetCacheQueue implements RSNetCache {
                     // Completed requests go back to the front of requestQueue, ahead of requests
                     // queued earlier, and are indexed again in lookupTable. This loop also ends
                     // only when completedRequests is empty.
-                    requestQueue.addFirst(request);
+                    requestQueue.pushHeadAlt(request);
                     lookupTable.putNode(request, request.hash);
                     queuedCount -= 1998888213;
                     doneCount -= -111853407;
@@ -244,9 +246,9 @@ public class NetCacheQueue implements RSNetCache {
 
         connection = socket;
         ModeEnum.sendMode(mode, 2129584737);
-        tempBuffer.position = 0;
-        Unsorted.sharedLoader = null;
-        WorldListEntry.currentBuffer = null;
+        tempBuffer.offset = 0;
+        EntryRecord.sharedLoader = null;
+        NetCacheQueue.responseBuffer = null;
         sequence = 0;
 
         FileRequest request;
@@ -262,7 +264,7 @@ public class NetCacheQueue implements RSNetCache {
                                 buffer.writeByte(4, (byte) 0);
                                 buffer.writeByte(priority, (byte) -106);
                                 buffer.writeInt(0, -1385706565);
-                                connection.writePacket(buffer.data, 0, 4, -11036945);
+                                connection.writePacket(buffer.array, 0, 4, -11036945);
                             } catch (IOException e) {
                                 try {
                                     connection.writeByte(1760093916);
@@ -279,7 +281,7 @@ public class NetCacheQueue implements RSNetCache {
                         return;
                     }
 
-                    requestQueue.addFirst(request);
+                    requestQueue.pushHeadAlt(request);
                     lookupTable.putNode(request, request.hash);
                     queuedCount -= 1998888213;
                     doneCount -= -111853407;
@@ -298,7 +300,7 @@ public class NetCacheQueue implements RSNetCache {
      * sides.
      */
     static void registerHandler(CachedArchive handler, int index) {
-        if(handler.isPrefetch) {
+        if(handler.partial) {
             if(index <= 599034389 * lowerBound) {
                 throw new RuntimeException("");
             }
@@ -318,10 +320,10 @@ public class NetCacheQueue implements RSNetCache {
 
         // Without sharedBuffer the handler is stored for later and a request for group 255, file
         // 255 is queued.
-        if(Player2Holder.sharedBuffer != null) {
+        if(ClockSmoother.sharedBuffer != null) {
             WorldMapId.advanceBuffer(handler, index, -556142005);
         } else {
-            ArchiveRequester.request(null, 255, 255, 0, (byte) 0, true, (byte) 111);
+            queueRequestC(null, 255, 255, 0, (byte) 0, true);
             handlers[index] = handler;
         }
 
@@ -332,16 +334,16 @@ public class NetCacheQueue implements RSNetCache {
      * end of the buffer clears a prefetch handler but throws for any other handler.
      */
     public static void attachHandler(CachedArchive handler, int index) {
-        Player2Holder.sharedBuffer.position = index * -325432072 - 1277136869;
-        if(Player2Holder.sharedBuffer.position * -1580887457 >= Player2Holder.sharedBuffer.data.length) {
-            if(handler.isPrefetch) {
+        ClockSmoother.sharedBuffer.offset = index * -325432072 - 1277136869;
+        if(ClockSmoother.sharedBuffer.offset * -1580887457 >= ClockSmoother.sharedBuffer.array.length) {
+            if(handler.partial) {
                 handler.clearState(-41046019);
                 return;
             }
 
             throw new RuntimeException("");
         }
-        handler.setPendingChecked(Player2Holder.sharedBuffer.readSlot((byte) 100), Player2Holder.sharedBuffer.readSlot((byte) 73), -16777217);
+        handler.setPendingChecked(ClockSmoother.sharedBuffer.readInt((byte) 100), ClockSmoother.sharedBuffer.readInt((byte) 73), -16777217);
     }
 
     /**
@@ -358,7 +360,7 @@ public class NetCacheQueue implements RSNetCache {
     }
 
     static void registerHandlerB(CachedArchive handler, int index) {
-        if(handler.isPrefetch) {
+        if(handler.partial) {
             if(index <= 599034389 * lowerBound) {
                 throw new RuntimeException("");
             }
@@ -376,19 +378,19 @@ public class NetCacheQueue implements RSNetCache {
             }
         }
 
-        if(Player2Holder.sharedBuffer != null) {
+        if(ClockSmoother.sharedBuffer != null) {
             WorldMapId.advanceBuffer(handler, index, -1358643900);
         } else {
-            ArchiveRequester.request(null, 255, 1742858085, 0, (byte) 0, true, (byte) 93);
+            queueRequestC(null, 255, 1742858085, 0, (byte) 0, true);
             handlers[index] = handler;
         }
 
     }
 
     public static void attachHandlerB(CachedArchive handler, int index) {
-        Player2Holder.sharedBuffer.position = index * -507849524 - 1277136869;
-        if(Player2Holder.sharedBuffer.position * -1580887457 >= Player2Holder.sharedBuffer.data.length) {
-            if(handler.isPrefetch) {
+        ClockSmoother.sharedBuffer.offset = index * -507849524 - 1277136869;
+        if(ClockSmoother.sharedBuffer.offset * -1580887457 >= ClockSmoother.sharedBuffer.array.length) {
+            if(handler.partial) {
                 handler.clearState(-18217251);
                 return;
             }
@@ -396,7 +398,7 @@ public class NetCacheQueue implements RSNetCache {
             throw new RuntimeException("");
         }
 
-        handler.setPendingChecked(Player2Holder.sharedBuffer.readSlot((byte) 5), Player2Holder.sharedBuffer.readSlot((byte) 108), -16777217);
+        handler.setPendingChecked(ClockSmoother.sharedBuffer.readInt((byte) 5), ClockSmoother.sharedBuffer.readInt((byte) 108), -16777217);
     }
 
     public static void sendPriorityFlagB(boolean highPriority) {
@@ -410,7 +412,7 @@ public class NetCacheQueue implements RSNetCache {
                 }
 
                 buffer.writeShort(0, (byte) 36);
-                connection.writePacket(buffer.data, 0, 4, -916048181);
+                connection.writePacket(buffer.array, 0, 4, -916048181);
             } catch (IOException e) {
                 try {
                     connection.writeByte(2030972538);
@@ -426,9 +428,9 @@ public class NetCacheQueue implements RSNetCache {
     }
 
     public static void attachHandlerC(CachedArchive handler, int index) {
-        Player2Holder.sharedBuffer.position = index * -1522401779 - 973638449;
-        if(Player2Holder.sharedBuffer.position * -1580887457 >= Player2Holder.sharedBuffer.data.length) {
-            if(handler.isPrefetch) {
+        ClockSmoother.sharedBuffer.offset = index * -1522401779 - 973638449;
+        if(ClockSmoother.sharedBuffer.offset * -1580887457 >= ClockSmoother.sharedBuffer.array.length) {
+            if(handler.partial) {
                 handler.clearState(-1337157484);
                 return;
             }
@@ -436,13 +438,13 @@ public class NetCacheQueue implements RSNetCache {
             throw new RuntimeException("");
         }
 
-        handler.setPendingChecked(Player2Holder.sharedBuffer.readSlot((byte) 43), Player2Holder.sharedBuffer.readSlot((byte) 11), -16777217);
+        handler.setPendingChecked(ClockSmoother.sharedBuffer.readInt((byte) 43), ClockSmoother.sharedBuffer.readInt((byte) 11), -16777217);
     }
 
     public static void attachHandlerD(CachedArchive handler, int index) {
-        Player2Holder.sharedBuffer.position = index * -325432072 - 1277136869;
-        if(Player2Holder.sharedBuffer.position * -1580887457 >= Player2Holder.sharedBuffer.data.length) {
-            if(handler.isPrefetch) {
+        ClockSmoother.sharedBuffer.offset = index * -325432072 - 1277136869;
+        if(ClockSmoother.sharedBuffer.offset * -1580887457 >= ClockSmoother.sharedBuffer.array.length) {
+            if(handler.partial) {
                 handler.clearState(-483678051);
                 return;
             }
@@ -450,7 +452,7 @@ public class NetCacheQueue implements RSNetCache {
             throw new RuntimeException("");
         }
 
-        handler.setPendingChecked(Player2Holder.sharedBuffer.readSlot((byte) 27), Player2Holder.sharedBuffer.readSlot((byte) 91), -16777217);
+        handler.setPendingChecked(ClockSmoother.sharedBuffer.readInt((byte) 27), ClockSmoother.sharedBuffer.readInt((byte) 91), -16777217);
     }
 
     public static void resetConnectionC(BaseSocket socket, boolean mode) {
@@ -466,9 +468,9 @@ public class NetCacheQueue implements RSNetCache {
 
         connection = socket;
         ModeEnum.sendMode(mode, 1025572923);
-        tempBuffer.position = 0;
-        Unsorted.sharedLoader = null;
-        WorldListEntry.currentBuffer = null;
+        tempBuffer.offset = 0;
+        EntryRecord.sharedLoader = null;
+        NetCacheQueue.responseBuffer = null;
         sequence = 0;
 
         FileRequest request;
@@ -484,7 +486,7 @@ public class NetCacheQueue implements RSNetCache {
                                 buffer.writeByte(4, (byte) 2);
                                 buffer.writeByte(priority, (byte) -25);
                                 buffer.writeInt(0, -1994957242);
-                                connection.writePacket(buffer.data, 0, 4, 668127662);
+                                connection.writePacket(buffer.array, 0, 4, 668127662);
                             } catch (IOException e) {
                                 try {
                                     connection.writeByte(1710781300);
@@ -502,7 +504,7 @@ public class NetCacheQueue implements RSNetCache {
                         return;
                     }
 
-                    requestQueue.addFirst(request);
+                    requestQueue.pushHeadAlt(request);
                     lookupTable.putNode(request, request.hash);
                     queuedCount -= 1998888213;
                     doneCount -= -111853407;
@@ -641,9 +643,9 @@ public class NetCacheQueue implements RSNetCache {
 
         connection = socket;
         ModeEnum.sendMode(mode, 482050371);
-        tempBuffer.position = 0;
-        Unsorted.sharedLoader = null;
-        WorldListEntry.currentBuffer = null;
+        tempBuffer.offset = 0;
+        EntryRecord.sharedLoader = null;
+        NetCacheQueue.responseBuffer = null;
         sequence = 0;
 
         FileRequest request;
@@ -659,7 +661,7 @@ public class NetCacheQueue implements RSNetCache {
                                 buffer.writeByte(4, (byte) -17);
                                 buffer.writeByte(priority, (byte) 10);
                                 buffer.writeInt(0, -521497094);
-                                connection.writePacket(buffer.data, 0, 4, -734416249);
+                                connection.writePacket(buffer.array, 0, 4, -734416249);
                             } catch (IOException e) {
                                 try {
                                     connection.writeByte(2024387682);
@@ -677,7 +679,7 @@ public class NetCacheQueue implements RSNetCache {
                         return;
                     }
 
-                    requestQueue.addFirst(request);
+                    requestQueue.pushHeadAlt(request);
                     lookupTable.putNode(request, request.hash);
                     queuedCount -= 1998888213;
                     doneCount -= -111853407;

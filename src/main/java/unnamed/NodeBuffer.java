@@ -77,8 +77,8 @@ public class NodeBuffer {
         }
 
         DataStoreHolder.canvasSprite = new Sprite(512, 512);
-        ArchiveWriter.loadingText = EmptyValues.sceneReadyText;
-        ArchiveWriter.loadingPercent = -170300465;
+        LoginScreen.statusText = EmptyValues.sceneReadyText;
+        LoginScreen.progressWidth = -170300465;
         client.loadingStage = -1016700660;
         return;
       }
@@ -88,8 +88,8 @@ public class NodeBuffer {
           throw new IllegalStateException();
         }
 
-        ArchiveWriter.loadingText = EmptyValues.archivesOpeningText;
-        ArchiveWriter.loadingPercent = -340600930;
+        LoginScreen.statusText = EmptyValues.archivesOpeningText;
+        LoginScreen.progressWidth = -340600930;
         client.loadingStage = 622432658;
         return;
       }
@@ -116,8 +116,8 @@ public class NodeBuffer {
         WorldOrderComparator.worldListA = HashUtil.createLoader(19, false, true, true, false, -187985558);
         Huffman.buffer = HashUtil.createLoader(20, false, true, true, false, -200292673);
         PcmMixer.lastSession = HashUtil.createLoader(21, false, true, true, true, -17982314);
-        ArchiveWriter.loadingText = EmptyValues.archivesOpenedText;
-        ArchiveWriter.loadingPercent = -681201860;
+        LoginScreen.statusText = EmptyValues.archivesOpenedText;
+        LoginScreen.progressWidth = -681201860;
         client.loadingStage = -2033401320;
         return;
       }
@@ -127,15 +127,15 @@ public class NodeBuffer {
           throw new IllegalStateException();
         }
 
-        // If every length(...) reports 100, the weighted terms add up to 99
+        // If every getPercentWithFlags(...) reports 100, the weighted terms add up to 99
         // (4+4+2+2+6+4+2+55+2+2+2+2+2+2+2+2+1+1+1+1), so the total reaches 100 only with the extra
-        // 1 added below. Each term truncates on its own, e.g. a length of 50 on the weight-55 term
+        // 1 added below. Each term truncates on its own, e.g. a percentage of 50 on the weight-55 term
         // gives 27, not 27.5.
-        int percent = 0 + GameLauncher.pendingLogin.length(1838186974) * 4 / 100 + HorizontalAlignment.pendingLoad.length(1433557563) * 4 / 100 + ChannelType.configArchive.length(607816477) * 2 / 100 + ProtocolConstants.sharedHandle.length(1984835342) * 2 / 100 + WorldOrderComparator.worldListB.length(-459843706) * 6 / 100 + ValueType.loader.length(543737173) * 4 / 100 + RestClient.musicTrackArchive.length(-287692814) * 2 / 100 + FaceNormal.sharedCache.length(1869818968) * 55 / 100 + PacketType.spriteArchive.length(272369358) * 2 / 100 + ValueEnum.cacheRef.length(-199046704) * 2 / 100 + EnumEntry.entryCache.length(475314252) * 2 / 100 + ArchiveRegistry.jingleArchive.length(1439816538) * 2 / 100 + HttpConnector.sharedHandle.length(927208071) * 2 / 100 + NodeTable.contextHolder.length(1116263458) * 2 / 100 + RestClient.musicSampleArchive.length(89168013) * 2 / 100 + RestRequest.pendingQueue.length(1987037890) * 2 / 100 + WorldOrderComparator.worldListA.length(139483551) * 1 / 100 + RuneClient.sprites.length(24060009) * 1 / 100 + Huffman.buffer.length(1484306196) * 1 / 100 + PcmMixer.lastSession.length(289284587) * 1 / 100;
+        int percent = 0 + GameLauncher.pendingLogin.getPercentWithFlags(1838186974) * 4 / 100 + HorizontalAlignment.pendingLoad.getPercentWithFlags(1433557563) * 4 / 100 + ChannelType.configArchive.getPercentWithFlags(607816477) * 2 / 100 + ProtocolConstants.sharedHandle.getPercentWithFlags(1984835342) * 2 / 100 + WorldOrderComparator.worldListB.getPercentWithFlags(-459843706) * 6 / 100 + ValueType.loader.getPercentWithFlags(543737173) * 4 / 100 + RestClient.musicTrackArchive.getPercentWithFlags(-287692814) * 2 / 100 + FaceNormal.sharedCache.getPercentWithFlags(1869818968) * 55 / 100 + PacketType.spriteArchive.getPercentWithFlags(272369358) * 2 / 100 + ValueEnum.cacheRef.getPercentWithFlags(-199046704) * 2 / 100 + EnumEntry.entryCache.getPercentWithFlags(475314252) * 2 / 100 + ArchiveRegistry.jingleArchive.getPercentWithFlags(1439816538) * 2 / 100 + HttpConnector.sharedHandle.getPercentWithFlags(927208071) * 2 / 100 + NodeTable.contextHolder.getPercentWithFlags(1116263458) * 2 / 100 + RestClient.musicSampleArchive.getPercentWithFlags(89168013) * 2 / 100 + RestRequest.pendingQueue.getPercentWithFlags(1987037890) * 2 / 100 + WorldOrderComparator.worldListA.getPercentWithFlags(139483551) * 1 / 100 + RuneClient.sprites.getPercentWithFlags(24060009) * 1 / 100 + Huffman.buffer.getPercentWithFlags(1484306196) * 1 / 100 + PcmMixer.lastSession.getPercentWithFlags(289284587) * 1 / 100;
         int extra;
         // Archive 17 adds its single point only once it is both ready and fully loaded. Until then
         // the stage stays at 40 and keeps reporting progress.
-        if(HealthBarTracker.sharedCache.isReady((byte) 43)) {
+        if(HealthBarTracker.sharedCache.isComplete((byte) 43)) {
           if(guard <= 1877058642) {
             throw new IllegalStateException();
           }
@@ -162,10 +162,10 @@ public class NodeBuffer {
                 return;
               }
 
-              ArchiveWriter.loadingText = EmptyValues.archivesCheckingPrefix + percent + "%";
+              LoginScreen.statusText = EmptyValues.archivesCheckingPrefix + percent + "%";
             }
 
-            ArchiveWriter.loadingPercent = -1021802790;
+            LoginScreen.progressWidth = -1021802790;
             return;
           }
         } else {
@@ -181,10 +181,10 @@ public class NodeBuffer {
                 return;
               }
 
-              ArchiveWriter.loadingText = EmptyValues.archivesCheckingPrefix + percent + "%";
+              LoginScreen.statusText = EmptyValues.archivesCheckingPrefix + percent + "%";
             }
 
-            ArchiveWriter.loadingPercent = -1021802790;
+            LoginScreen.progressWidth = -1021802790;
             return;
           }
         }
@@ -204,8 +204,8 @@ public class NodeBuffer {
         DobUtils.addMessage(Huffman.buffer, "World Map Ground", 615206392);
         ScriptRunner.cachedNode = new GraphicsDefaults();
         ScriptRunner.cachedNode.decode(HealthBarTracker.sharedCache, 762347808);
-        ArchiveWriter.loadingText = EmptyValues.archivesLoadedText;
-        ArchiveWriter.loadingPercent = -1021802790;
+        LoginScreen.statusText = EmptyValues.archivesLoadedText;
+        LoginScreen.progressWidth = -1021802790;
         client.loadingStage = -1213834661;
         return;
       }
@@ -232,8 +232,8 @@ public class NodeBuffer {
         client.soundPlayer.setStream(RestThreadFactory.sharedMixer, 881617247);
         // Converts from the 22050 Hz output rate set above to the mixer's decoded sample rate.
         AudioGlobals.decimator = new SampleDecimator(22050, 198001113 * PcmMixer.sampleRate);
-        ArchiveWriter.loadingText = EmptyValues.soundLoadedText;
-        ArchiveWriter.loadingPercent = -1192103255;
+        LoginScreen.statusText = EmptyValues.soundLoadedText;
+        LoginScreen.progressWidth = -1192103255;
         client.loadingStage = -394268002;
         // The font cache is created here because stage 50 reads it, so it must exist before the
         // stage advances.
@@ -249,18 +249,18 @@ public class NodeBuffer {
         client.fonts = FloorOverlayDefinition.unusedState.getFontsChecked(new FontName[]{FontName.B12Full, FontName.P12Full, FontName.P11Full, FontName.Verdana11Regular, FontName.Verdana15Regular, FontName.Verdana13Regular}, 1047301485);
         if(client.fonts.size() < fontCount) {
           // Example: 4 of 6 fonts loaded shows 4*100/6 = 66%.
-          ArchiveWriter.loadingText = EmptyValues.fontsLoadingPrefix + client.fonts.size() * 100 / fontCount + "%";
-          ArchiveWriter.loadingPercent = -1362403720;
+          LoginScreen.statusText = EmptyValues.fontsLoadingPrefix + client.fonts.size() * 100 / fontCount + "%";
+          LoginScreen.progressWidth = -1362403720;
           return;
         }
 
         // These casts assume the cache returns ClippedFont instances for these names.
         EnumOwner.p11Font = (ClippedFont)client.fonts.get(FontName.P11Full);
         SettingsTask.p12Font = (ClippedFont)client.fonts.get(FontName.P12Full);
-        FontRefs.b12Font = (ClippedFont)client.fonts.get(FontName.B12Full);
+        SettingsTask.b12Font = (ClippedFont)client.fonts.get(FontName.B12Full);
         HttpMethod.sharedState = client.stateSource.snapshot(650886261);
-        ArchiveWriter.loadingText = EmptyValues.fontsLoadedText;
-        ArchiveWriter.loadingPercent = -1362403720;
+        LoginScreen.statusText = EmptyValues.fontsLoadedText;
+        LoginScreen.progressWidth = -1362403720;
         client.loadingStage = 1244865316;
         return;
       }
@@ -271,20 +271,20 @@ public class NodeBuffer {
         }
 
         int loaded = BufferWriter.loadTitleScreen(EnumEntry.entryCache, PacketType.spriteArchive, 1727737026);
-        int total = ArchiveWriter.titleAssets.length + ArchiveWriter.titleExtraAssets.length;
+        int total = LoginScreen.titleAssets.length + LoginScreen.titleExtraAssets.length;
         if(loaded < total) {
           if(guard <= 1877058642) {
             return;
           }
 
           // Integer progress over title assets plus extras. For instance, 3 of 8 shows 37%.
-          ArchiveWriter.loadingText = EmptyValues.titleLoadingPrefix + loaded * 100 / total + "%";
-          ArchiveWriter.loadingPercent = -1703004650;
+          LoginScreen.statusText = EmptyValues.titleLoadingPrefix + loaded * 100 / total + "%";
+          LoginScreen.progressWidth = -1703004650;
           return;
         }
 
-        ArchiveWriter.loadingText = EmptyValues.titleLoadedText;
-        ArchiveWriter.loadingPercent = -1703004650;
+        LoginScreen.statusText = EmptyValues.titleLoadedText;
+        LoginScreen.progressWidth = -1703004650;
         // The game state switches once the title screen is fully loaded, before config loading
         // begins.
         Coord.changeGameState(5, -1396639971);
@@ -302,14 +302,14 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          ArchiveWriter.loadingText = EmptyValues.configLoadingPrefix + ChannelType.configArchive.getLoadPercent(-1617840787) + "%";
-          ArchiveWriter.loadingPercent = -2043605580;
+          LoginScreen.statusText = EmptyValues.configLoadingPrefix + ChannelType.configArchive.getTotalPercent(-1617840787) + "%";
+          LoginScreen.progressWidth = -2043605580;
           return;
         }
 
         if(!PcmMixer.lastSession.isFullyLoaded(-893695332)) {
-          ArchiveWriter.loadingText = EmptyValues.configLoadingPrefix + (80 + HttpConnector.sharedHandle.getLoadPercent(-1605576413) / 6) + "%";
-          ArchiveWriter.loadingPercent = -2043605580;
+          LoginScreen.statusText = EmptyValues.configLoadingPrefix + (80 + HttpConnector.sharedHandle.getTotalPercent(-1605576413) / 6) + "%";
+          LoginScreen.progressWidth = -2043605580;
           return;
         }
 
@@ -332,23 +332,23 @@ public class NodeBuffer {
         archive = ChannelType.configArchive;
         CachedArchive thirdArchive = GameLauncher.pendingLogin;
         CachedArchive fourthArchive = HorizontalAlignment.pendingLoad;
-        GroupType.configArchive = archive;
-        AnimationFrames.animationArchive = thirdArchive;
-        GroupType.skeletonArchive = fourthArchive;
-        GameUtils.init(ChannelType.configArchive, FaceNormal.sharedCache, -1793099655);
-        ScriptCounters.configArchive = ChannelType.configArchive;
+        DefinitionLoader.sequenceConfigArchive = archive;
+        DefinitionLoader.animationArchive = thirdArchive;
+        DefinitionLoader.skeletonArchive = fourthArchive;
+        GameUtils.setDataSources(ChannelType.configArchive, FaceNormal.sharedCache, -1793099655);
+        VarbitDefinition.archive = ChannelType.configArchive;
         VarpDefinition.configArchive = ChannelType.configArchive;
         VarpDefinition.count = VarpDefinition.configArchive.getFileCount(16, 795428315) * 795959121;
         archive = ProtocolConstants.sharedHandle;
         secondArchive = FaceNormal.sharedCache;
         thirdArchive = PacketType.spriteArchive;
         CachedArchive fifthArchive = NodeTable.contextHolder;
-        MouseInput.interfaceArchive = archive;
+        ValueEnum.interfaceArchive = archive;
         WidgetFlag.modelArchive = secondArchive;
-        Widget3.spriteArchive = thirdArchive;
+        Widget2.spriteArchive = thirdArchive;
         ViewState.fontArchive = fifthArchive;
-        FileGroupCache.interfaces = new Widget3[MouseInput.interfaceArchive.getGroupCount(-528073104)][];
-        ValueEnum.interfacesLoaded = new boolean[MouseInput.interfaceArchive.getGroupCount(-528073104)];
+        FileGroupCache.groups = new Widget2[ValueEnum.interfaceArchive.getGroupCount(-528073104)][];
+        ValueEnum.interfacesLoaded = new boolean[ValueEnum.interfaceArchive.getGroupCount(-528073104)];
         StructLoader.setConnection(ChannelType.configArchive, (byte) 68);
         Compressor.init(ChannelType.configArchive, (byte) -126);
         VarStore.init(ChannelType.configArchive, -1632557087);
@@ -358,14 +358,14 @@ public class NodeBuffer {
         DataStoreHolder.loadConfig(ChannelType.configArchive, (byte) -86);
         ValueCodec.primaryCache = new PageCache(EventVar.cacheContext, 54, ScriptRunner.cacheMode, ChannelType.configArchive);
         Limits.secondaryCache = new PageCache(EventVar.cacheContext, 47, ScriptRunner.cacheMode, ChannelType.configArchive);
-        LoginType.varStore = new VarStore();
+        LoginType.cacheRef = new VarStore();
         archive = ChannelType.configArchive;
         secondArchive = PacketType.spriteArchive;
         thirdArchive = NodeTable.contextHolder;
-        SpriteConfig.configArchive = archive;
-        SpriteConfig.spriteArchive = secondArchive;
-        Username.fontArchive = thirdArchive;
-        CoreUtils.init(ChannelType.configArchive, PacketType.spriteArchive, 1582268773);
+        DefinitionLoader.spriteConfigArchive = archive;
+        DefinitionLoader.spriteArchive = secondArchive;
+        Username.nameCache = thirdArchive;
+        DefinitionLoader.initSprites(ChannelType.configArchive, PacketType.spriteArchive, 1582268773);
         Archive elementArchive = ChannelType.configArchive;
         MapElementDef.spriteArchive = PacketType.spriteArchive;
         // Map element definitions are built only when the config archive is fully loaded.
@@ -399,8 +399,8 @@ public class NodeBuffer {
           }
         }
 
-        ArchiveWriter.loadingText = EmptyValues.configLoadedText;
-        ArchiveWriter.loadingPercent = -2043605580;
+        LoginScreen.statusText = EmptyValues.configLoadedText;
+        LoginScreen.progressWidth = -2043605580;
         client.loadingStage = 228164656;
         return;
       }
@@ -434,7 +434,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          WorldMapArea.tintedSprites = ModelLoader.getSprites(PacketType.spriteArchive, -2076394261 * ScriptRunner.cachedNode.tintedSpritesId, 0, 94464176);
+          WorldMapArea.tintedSprites = ResourceDecoder.loadFrameSet(PacketType.spriteArchive, -2076394261 * ScriptRunner.cachedNode.tintedSpritesId, 0);
         } else {
           ++loaded;
         }
@@ -500,7 +500,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          PacketType.edgeSprites = ModelLoader.getSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.edgeSpritesId * 2093335225, 0, 37235115);
+          PacketType.edgeSprites = ResourceDecoder.loadFrameSet(PacketType.spriteArchive, ScriptRunner.cachedNode.edgeSpritesId * 2093335225, 0);
         } else {
           ++loaded;
         }
@@ -510,7 +510,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          BadgeSprites.sprites = ModelLoader.getSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.badgeSpritesId * -1786337157, 0, 686100886);
+          BadgeSprites.sprites = ResourceDecoder.loadFrameSet(PacketType.spriteArchive, ScriptRunner.cachedNode.badgeSpritesId * -1786337157, 0);
         } else {
           ++loaded;
         }
@@ -522,8 +522,8 @@ public class NodeBuffer {
             return;
           }
 
-          ArchiveWriter.loadingText = EmptyValues.spritesLoadingPrefix + 100 * loaded / 12 + "%";
-          ArchiveWriter.loadingPercent = 1910760786;
+          LoginScreen.statusText = EmptyValues.spritesLoadingPrefix + 100 * loaded / 12 + "%";
+          LoginScreen.progressWidth = 1910760786;
           return;
         }
 
@@ -538,8 +538,8 @@ public class NodeBuffer {
         int blueShift = (int)(Math.random() * 21.0D) - 10;
         int shift = (int)(Math.random() * 41.0D) - 20;
         WorldMapArea.tintedSprites[0].shiftColors(shift + redShift, shift + greenShift, shift + blueShift);
-        ArchiveWriter.loadingText = EmptyValues.spritesLoadedText;
-        ArchiveWriter.loadingPercent = 1910760786;
+        LoginScreen.statusText = EmptyValues.spritesLoadedText;
+        LoginScreen.progressWidth = 1910760786;
         client.loadingStage = 1867297974;
         return;
       }
@@ -554,13 +554,13 @@ public class NodeBuffer {
             return;
           }
 
-          ArchiveWriter.loadingText = EmptyValues.texturesLoadingPrefix + "0%";
-          ArchiveWriter.loadingPercent = 1229558926;
+          LoginScreen.statusText = EmptyValues.texturesLoadingPrefix + "0%";
+          LoginScreen.progressWidth = 1229558926;
           return;
         }
 
         // The texture size is 64 in low detail and 128 otherwise.
-        TextureHolder.textureLoader = new LoadingText(ValueEnum.cacheRef, PacketType.spriteArchive, 20, Actor2.preferences.getBrightness(-1993581063), client.lowDetail?64:128);
+        TextureHolder.textureLoader = new TextureManager(ValueEnum.cacheRef, PacketType.spriteArchive, 20, Actor2.preferences.getBrightness(-1993581063), client.lowDetail?64:128);
         GameState.setTextureLoader(TextureHolder.textureLoader);
         // The brightness is read again from preferences and applied after the texture loader is
         // installed.
@@ -580,13 +580,13 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          ArchiveWriter.loadingText = EmptyValues.texturesLoadingPrefix + percent + "%";
-          ArchiveWriter.loadingPercent = 1229558926;
+          LoginScreen.statusText = EmptyValues.texturesLoadingPrefix + percent + "%";
+          LoginScreen.progressWidth = 1229558926;
           return;
         }
 
-        ArchiveWriter.loadingText = EmptyValues.texturesLoadedText;
-        ArchiveWriter.loadingPercent = 1229558926;
+        LoginScreen.statusText = EmptyValues.texturesLoadedText;
+        LoginScreen.progressWidth = 1229558926;
         client.loadingStage = 850597314;
         return;
       }
@@ -596,10 +596,10 @@ public class NodeBuffer {
           throw new IllegalStateException();
         }
 
-        BackgroundTasks.task = new BackgroundTask();
-        DataStoreHolder.taskHandler.startTask(BackgroundTasks.task, 10, 568071863);
-        ArchiveWriter.loadingText = EmptyValues.taskStartedText;
-        ArchiveWriter.loadingPercent = 1161438740;
+        ModeFlags.cachedNode = new MouseRecorder();
+        DataStoreHolder.taskHandler.startTask(ModeFlags.cachedNode, 10, 568071863);
+        LoginScreen.statusText = EmptyValues.taskStartedText;
+        LoginScreen.progressWidth = 1161438740;
         client.loadingStage = -1805236664;
         return;
       }
@@ -610,19 +610,19 @@ public class NodeBuffer {
         }
 
         // The huffman table must be present before it is built; until then the text stays at 0%.
-        if(!EnumEntry.entryCache.hasNamedFile("huffman", "", 264812786)) {
+        if(!EnumEntry.entryCache.tryLoadFile("huffman", "", 264812786)) {
           if(guard <= 1877058642) {
             throw new IllegalStateException();
           }
 
-          ArchiveWriter.loadingText = EmptyValues.huffmanLoadingPrefix + 0 + "%";
-          ArchiveWriter.loadingPercent = 1093318554;
+          LoginScreen.statusText = EmptyValues.huffmanLoadingPrefix + 0 + "%";
+          LoginScreen.progressWidth = 1093318554;
           return;
         }
 
         ArchiveRegistry.huffman = new Huffman(EnumEntry.entryCache.getNamedFile("huffman", "", -269107771));
-        ArchiveWriter.loadingText = EmptyValues.huffmanLoadedText;
-        ArchiveWriter.loadingPercent = 1093318554;
+        LoginScreen.statusText = EmptyValues.huffmanLoadedText;
+        LoginScreen.progressWidth = 1093318554;
         client.loadingStage = -166103346;
         return;
       }
@@ -632,8 +632,8 @@ public class NodeBuffer {
           // The three archive checks split the bar: the first maps 0..100 onto 0..80, the second
           // adds 0..16 (100/6 = 16) to reach 96, and the last adds 0..2, so this stage's text
           // never goes above 98%.
-          ArchiveWriter.loadingText = EmptyValues.interfacesLoadingPrefix + ProtocolConstants.sharedHandle.getLoadPercent(517273108) * 4 / 5 + "%";
-          ArchiveWriter.loadingPercent = 1025198368;
+          LoginScreen.statusText = EmptyValues.interfacesLoadingPrefix + ProtocolConstants.sharedHandle.getTotalPercent(517273108) * 4 / 5 + "%";
+          LoginScreen.progressWidth = 1025198368;
           return;
         }
 
@@ -642,8 +642,8 @@ public class NodeBuffer {
             return;
           }
 
-          ArchiveWriter.loadingText = EmptyValues.interfacesLoadingPrefix + (80 + HttpConnector.sharedHandle.getLoadPercent(491166270) / 6) + "%";
-          ArchiveWriter.loadingPercent = 1025198368;
+          LoginScreen.statusText = EmptyValues.interfacesLoadingPrefix + (80 + HttpConnector.sharedHandle.getTotalPercent(491166270) / 6) + "%";
+          LoginScreen.progressWidth = 1025198368;
           return;
         }
 
@@ -653,13 +653,13 @@ public class NodeBuffer {
           }
 
           // Example: a load percent of 50 shows 96 + 50/50 = 97%.
-          ArchiveWriter.loadingText = EmptyValues.interfacesLoadingPrefix + (96 + NodeTable.contextHolder.getLoadPercent(-1215782764) / 50) + "%";
-          ArchiveWriter.loadingPercent = 1025198368;
+          LoginScreen.statusText = EmptyValues.interfacesLoadingPrefix + (96 + NodeTable.contextHolder.getTotalPercent(-1215782764) / 50) + "%";
+          LoginScreen.progressWidth = 1025198368;
           return;
         }
 
-        ArchiveWriter.loadingText = EmptyValues.interfacesLoadedText;
-        ArchiveWriter.loadingPercent = 957078182;
+        LoginScreen.statusText = EmptyValues.interfacesLoadedText;
+        LoginScreen.progressWidth = 957078182;
         client.loadingStage = 1473029972;
         return;
       }
@@ -671,14 +671,14 @@ public class NodeBuffer {
 
         // The encoded percentage is written before the group check, so it is set even while
         // waiting.
-        ArchiveWriter.loadingPercent = 888957996;
+        LoginScreen.progressWidth = 888957996;
         if(!WorldOrderComparator.worldListA.isGroupLoaded(WorldMapGroup.current.groupId, -300392580)) {
           if(guard <= 1877058642) {
             return;
           }
 
           // The group percentage is divided by 10, so this text shows only 0..10%.
-          ArchiveWriter.loadingText = EmptyValues.worldMapLoadingPrefix + WorldOrderComparator.worldListA.getGroupPercent(WorldMapGroup.current.groupId, -649740490) / 10 + "%";
+          LoginScreen.statusText = EmptyValues.worldMapLoadingPrefix + WorldOrderComparator.worldListA.getGroupPercent(WorldMapGroup.current.groupId, -649740490) / 10 + "%";
           return;
         }
 
@@ -689,10 +689,10 @@ public class NodeBuffer {
           }
 
           SampleDecimator.worldMap = new PlayerHolder();
-          SampleDecimator.worldMap.load(WorldOrderComparator.worldListA, RuneClient.sprites, Huffman.buffer, FontRefs.b12Font, client.fonts, WorldMapArea.tintedSprites, (short) 24253);
+          SampleDecimator.worldMap.load(WorldOrderComparator.worldListA, RuneClient.sprites, Huffman.buffer, SettingsTask.b12Font, client.fonts, WorldMapArea.tintedSprites, (short) 24253);
         }
 
-        ArchiveWriter.loadingText = EmptyValues.worldMapLoadedText;
+        LoginScreen.statusText = EmptyValues.worldMapLoadedText;
         client.loadingStage = -1182804006;
         return;
       }
@@ -761,7 +761,7 @@ public class NodeBuffer {
       int plane = 1679440569 * RuneClient.localPlayer.plane;
       // The player's local coordinates are shifted right by 7 (divided by 128) to get tile units,
       // then added to the decoded region base. For example, a local x of 6400 adds 50.
-      int x = DeleteFlag.baseX * -1981589143 + (-1041677133 * RuneClient.localPlayer.x >> 7);
+      int x = PageState.pendingCount * -1981589143 + (-1041677133 * RuneClient.localPlayer.x >> 7);
       int y = WorldMapRegion.baseY * -1682284031 + (RuneClient.localPlayer.y * 1623549859 >> 7);
       Coord playerCoord = new Coord(plane, x, y);
       // The player's position is passed together with the target, so the area is focused relative
@@ -827,7 +827,7 @@ public class NodeBuffer {
    */
   NodeBuffer(ByteBuffer2 buffer, int count) {
     this.nodes = new ModelGroup[count];
-    this.seed = buffer.readValue((short) 6792) * -626191869;
+    this.seed = buffer.readInt((short) 6792) * -626191869;
 
     for(int index = 0; index < this.nodes.length; ++index) {
       ModelGroup group = new ModelGroup(this.seed * -130963285, buffer, false);

@@ -27,7 +27,7 @@ public class NodeIterator implements Iterator {
 		try {
 			return this.cursor * 1976768071 < this.list.size * -748861033;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "mr.hasNext(" + ')');
+			throw Rectangle.wrapException(e, "mr.hasNext(" + ')');
 		}
 	}
 
@@ -44,7 +44,7 @@ public class NodeIterator implements Iterator {
 				throw new NoSuchElementException();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "mr.next(" + ')');
+			throw Rectangle.wrapException(e, "mr.next(" + ')');
 		}
 	}
 
@@ -56,7 +56,7 @@ public class NodeIterator implements Iterator {
 		try {
 			throw new UnsupportedOperationException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "mr.remove(" + ')');
+			throw Rectangle.wrapException(e, "mr.remove(" + ')');
 		}
 	}
 
@@ -97,11 +97,11 @@ public class NodeIterator implements Iterator {
 		throw new UnsupportedOperationException();
 	}
 
-	public static void showLoadingScreen(LoadingContext ctx, byte alt) {
+	public static void showLoadingScreen(LoadRequest ctx, byte alt) {
 		try {
-			LoadingScreen.update(ctx, 500000, 475000, 570808655);
+			WorldMapSectionData.runScriptEvent(ctx, 500000, 475000, 570808655);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "mr.c(" + ')');
+			throw Rectangle.wrapException(e, "mr.c(" + ')');
 		}
 	}
 

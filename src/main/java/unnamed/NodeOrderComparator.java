@@ -56,10 +56,10 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                   // With reversed set, first's key is compared against second's. Otherwise the
                   // roles swap, which inverts the resulting order.
                   result = first
-                        .sortKey(1661243713)
-                        .compareWith(second.sortKey(-13117630), -1044429155);
+                        .getNameRaw(1661243713)
+                        .compareWith(second.getNameRaw(-13117630), -1044429155);
                } else {
-                  result = second.sortKey(1333091140).compareWith(first.sortKey(-1584317654), 23736879);
+                  result = second.getNameRaw(1333091140).compareWith(first.getNameRaw(-1584317654), 23736879);
                }
 
                return result;
@@ -109,7 +109,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
             } else {
                previousTag = tag;
                // Tile coordinates, entity kind and index are all taken from the same packed entry.
-               int tileX = ReflectionInjector.getLowBits(index, -244488333);
+               int tileX = ScriptVarEntry.getLowBits(index, -244488333);
                int tileY = ClockSmoother.extractSevenBits(Huffman.packedEntries[index]);
                int entityType = SslSessionStub.extractSceneFlags(Huffman.packedEntries[index]);
                int entityIndex = Handler.getEntityIndex(index, 21250774);
@@ -143,7 +143,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                   } else if (client.targetMode) {
                      // In target mode these entries are offered only when bit 4 of the sequence
                      // flags is set.
-                     if ((UrlRequest.sequence * -2140509633 & 4) == 4) {
+                     if ((ItemDrawer.sequence * -2140509633 & 4) == 4) {
                         if (check <= 0) {
                            return;
                         }
@@ -414,13 +414,13 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
 
                   // Ground items are read for the current plane at this tile; a tile with no list
                   // yields nothing.
-                  LinkedQueue items = client.groundItems[-1028329921 * RuntimeGlobals.currentPlane][tileX][tileY];
+                  IterableNodeDeque items = client.groundItems[-1028329921 * RuntimeGlobals.currentPlane][tileX][tileY];
                   if (null != items) {
                      if (check <= 0) {
                         throw new IllegalStateException();
                      }
 
-                     for (ScriptMath item = (ScriptMath) items.first(); null != item; item = (ScriptMath) items.next()) {
+                     for (ScriptMath item = (ScriptMath) items.firstLinkedNode(); null != item; item = (ScriptMath) items.nextNode()) {
                         if (check <= 0) {
                            throw new IllegalStateException();
                         }
@@ -439,7 +439,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
 
                            // In target mode ground items need bit 1 of the sequence flags, whereas
                            // type 2 entries need bit 4.
-                           if (1 == (UrlRequest.sequence * -2140509633 & 1)) {
+                           if (1 == (ItemDrawer.sequence * -2140509633 & 1)) {
                               FontCache.addMenuEntry(client.targetAction, client.targetName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 17, item.id * 786704869, tileX, tileY, -1846236142);
                            }
                         } else {
@@ -556,9 +556,9 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
             ? this.compareSafe(first, second, (byte) 0)
             : (
                   this.reversed
-                        ? first.sortKey(-257014798).compareWith(
-                              second.sortKey(2050111525), 1971515420)
-                        : second.sortKey(2082931755).compareWith(first.sortKey(-1206620895), 924734873));
+                        ? first.getNameRaw(-257014798).compareWith(
+                              second.getNameRaw(2050111525), 1971515420)
+                        : second.getNameRaw(2082931755).compareWith(first.getNameRaw(-1206620895), 924734873));
    }
 
    int compareByKey(BuddyNode first, BuddyNode second) {
@@ -566,8 +566,8 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
             ? this.compareSafe(first, second, (byte) 0)
             : (
                   this.reversed
-                        ? first.sortKey(26027986).compareWith(second.sortKey(-119337354), -931420548)
-                        : second.sortKey(-1030054696).compareWith(first.sortKey(-1752026250), -1694898656));
+                        ? first.getNameRaw(26027986).compareWith(second.getNameRaw(-119337354), -931420548)
+                        : second.getNameRaw(-1030054696).compareWith(first.getNameRaw(-1752026250), -1694898656));
    }
 
    public NodeOrderComparator(boolean reversed) {

@@ -61,7 +61,7 @@ public class OccluderBounds implements WorldMapSection3 {
 		} catch (RuntimeException e) {
 			// Every RuntimeException leaves wrapped with this method's tag, so callers never see
 			// the bare exception.
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.k(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.k(").append(')').toString());
 		}
 	}
 
@@ -103,7 +103,7 @@ public class OccluderBounds implements WorldMapSection3 {
 				return null;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.n(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.n(").append(')').toString());
 		}
 	}
 
@@ -137,7 +137,7 @@ public class OccluderBounds implements WorldMapSection3 {
 			// of old and new values.
 			this.onDecoded(989821121);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.w(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.w(").append(')').toString());
 		}
 	}
 
@@ -148,7 +148,7 @@ public class OccluderBounds implements WorldMapSection3 {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.s(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.s(").append(')').toString());
 		}
 	}
 
@@ -233,7 +233,7 @@ public class OccluderBounds implements WorldMapSection3 {
 				area.maxY = 415532999 * this.maxZ;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.c(").append(')').toString());
 		}
 
 	}
@@ -250,7 +250,7 @@ public class OccluderBounds implements WorldMapSection3 {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.az(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.az(").append(')').toString());
 		}
 	}
 
@@ -288,7 +288,7 @@ public class OccluderBounds implements WorldMapSection3 {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.f(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.f(").append(')').toString());
 		}
 	}
 
@@ -440,7 +440,7 @@ public class OccluderBounds implements WorldMapSection3 {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.p(").append(')').toString());
 		}
 	}
 
@@ -533,7 +533,7 @@ public class OccluderBounds implements WorldMapSection3 {
 				return definition;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.p(").append(')').toString());
 		}
 	}
 
@@ -543,7 +543,7 @@ public class OccluderBounds implements WorldMapSection3 {
 			// null names array throws.
 			LongSerializer.sortStringsByShorts(names, keys, 0, names.length - 1, -1484374902);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hh.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hh.c(").append(')').toString());
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class OccluderData implements RSOccluder {
 			// Caps the decode with 32767 as the size argument.
 			return ArchiveRequester.decodeString(buffer, 32767, (byte) 103);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hi.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hi.p(").append(')').toString());
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class OccluderData implements RSOccluder {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hi.v(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hi.v(").append(')').toString());
 		}
 	}
 }

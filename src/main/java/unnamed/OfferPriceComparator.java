@@ -43,7 +43,7 @@ final class OfferPriceComparator implements Comparator, RSGrandExchangeOfferUnit
 		} catch (RuntimeException e) {
 			// Any runtime failure, including a null event or offer, is rethrown wrapped with a tag
 			// naming this method.
-			throw ExceptionWrapper.wrapException(e, "lt.c(" + ')');
+			throw Rectangle.wrapException(e, "lt.c(" + ')');
 		}
 	}
 
@@ -68,7 +68,7 @@ final class OfferPriceComparator implements Comparator, RSGrandExchangeOfferUnit
 		try {
 			return this.compareUnitPrice((OfferEvent) first, (OfferEvent) second, (byte) 25);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "lt.compare(" + ')');
+			throw Rectangle.wrapException(e, "lt.compare(" + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ final class OfferPriceComparator implements Comparator, RSGrandExchangeOfferUnit
 		try {
 			return super.equals(other);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "lt.equals(" + ')');
+			throw Rectangle.wrapException(e, "lt.equals(" + ')');
 		}
 	}
 

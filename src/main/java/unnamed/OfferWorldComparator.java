@@ -37,7 +37,7 @@ final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorl
 			}
 			return 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "lw.c(" + ')');
+			throw Rectangle.wrapException(e, "lw.c(" + ')');
 		}
 	}
 
@@ -46,7 +46,7 @@ final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorl
 		try {
 			return this.compareWorld((OfferEvent) first, (OfferEvent) second, -1330623095);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "lw.compare(" + ')');
+			throw Rectangle.wrapException(e, "lw.compare(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorl
 		try {
 			return super.equals(other);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "lw.equals(" + ')');
+			throw Rectangle.wrapException(e, "lw.equals(" + ')');
 		}
 	}
 

@@ -38,7 +38,7 @@ public class OptionEntry extends ScriptVarEntry {
                 this.sizeX = buffer.readByte(-730449743);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ew.c(" + ')');
+            throw Rectangle.wrapException(e, "ew.c(" + ')');
         }
     }
 
@@ -60,7 +60,7 @@ public class OptionEntry extends ScriptVarEntry {
                 codec.ownerFlags = this.sizeX;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ew.p(" + ')');
+            throw Rectangle.wrapException(e, "ew.p(" + ')');
         }
     }
 
@@ -88,7 +88,7 @@ public class OptionEntry extends ScriptVarEntry {
                 node.handler.complete(node.key, (int) node.size, node.data, false, -1008299525);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ew.n(" + ')');
+            throw Rectangle.wrapException(e, "ew.n(" + ')');
         }
     }
 
@@ -170,7 +170,7 @@ public class OptionEntry extends ScriptVarEntry {
                 return entryId >= 0 && entryId < entry.values.length ? entry.values[entryId] : -1;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ew.c(" + ')');
+            throw Rectangle.wrapException(e, "ew.c(" + ')');
         }
     }
 }

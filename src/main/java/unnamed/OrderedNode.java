@@ -11,7 +11,7 @@ public class OrderedNode extends NameEntry implements RSIgnored
 
 	public static void flushQueue(short guard) {
 		try {
-			PacketReader.cache.flush();
+			PacketReader.cache.clearTable();
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ng.w(" + ')');
 		}

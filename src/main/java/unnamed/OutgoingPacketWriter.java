@@ -23,26 +23,26 @@ public class OutgoingPacketWriter implements RSPacketWriter {
    boolean flag;
    public IsaacCipher isaacCipher;
    IterableNodeDeque packetQueue;
-   int counter;
+   int pendingCount;
    int pendingBytes;
    int timer;
    ByteBuffer2 buffer;
-   int index;
-   BitReader tempBuffer;
-   ServerPacket cache;
-   ServerPacket pending;
+   int packetLength;
+   BitReader packetBuffer;
+   ServerPacket lastServerPacket;
+   ServerPacket secondLastServerPacket;
    ServerPacket serverPacket;
-   ServerPacket spare;
+   ServerPacket thirdLastServerPacket;
 
    OutgoingPacketWriter() {
       this.packetQueue = new IterableNodeDeque();
       this.pendingBytes = 0;
       this.buffer = new ByteBuffer2(5000);
-      this.tempBuffer = new BitReader(40000);
+      this.packetBuffer = new BitReader(40000);
       this.serverPacket = null;
-      this.index = 0;
+      this.packetLength = 0;
       this.flag = true;
-      this.counter = 0;
+      this.pendingCount = 0;
       this.timer = 0;
    }
 
@@ -50,7 +50,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
       try {
          this.outputSink = socket;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.n(" + ')');
+         throw Rectangle.wrapException(e, "cs.n(" + ')');
       }
    }
 
@@ -75,26 +75,26 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                this.buffer.offset = 0;
 
                while(true) {
-                  ArchiveRequester node = (ArchiveRequester)this.packetQueue.firstNode();
-                  if(null == node || -2131352745 * node.length > this.buffer.data.length - -1580887457 * this.buffer.offset) {
-                     this.outputSink.writePacket(this.buffer.data, 0, -1580887457 * this.buffer.offset, 670285605);
+                  ArchiveRequester node = (ArchiveRequester)this.packetQueue.firstLinkedNode();
+                  if(null == node || -2131352745 * node.index > this.buffer.array.length - -1580887457 * this.buffer.offset) {
+                     this.outputSink.writePacket(this.buffer.array, 0, -1580887457 * this.buffer.offset, 670285605);
                      this.timer = 0;
                      return;
                   }
 
                   // The payload is copied before it is cleared, and the node is unlinked before
                   // release, so a released node is never left in the queue.
-                  this.buffer.putBytes(node.payload.data, 0, -2131352745 * node.length, 1498897279);
-                  this.pendingBytes -= -1122063515 * node.length;
+                  this.buffer.writeBytes(node.packetBuffer.array, 0, -2131352745 * node.index, 1498897279);
+                  this.pendingBytes -= -1122063515 * node.index;
                   node.unlinkWithHook();
-                  node.payload.clear(1588183860);
+                  node.packetBuffer.clear(1588183860);
                   node.release(-624724039);
                }
             }
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.p(" + ')');
+         throw Rectangle.wrapException(e, "cs.p(" + ')');
       }
    }
 
@@ -111,17 +111,17 @@ public class OutgoingPacketWriter implements RSPacketWriter {
          this.buffer.offset = 0;
 
          while(true) {
-            ArchiveRequester node = (ArchiveRequester)this.packetQueue.firstNode();
-            if(null == node || -2131352745 * node.length > this.buffer.data.length - this.buffer.offset * 476657416) {
-               this.outputSink.writePacket(this.buffer.data, 0, 1734941389 * this.buffer.offset, -1583412167);
+            ArchiveRequester node = (ArchiveRequester)this.packetQueue.firstLinkedNode();
+            if(null == node || -2131352745 * node.index > this.buffer.array.length - this.buffer.offset * 476657416) {
+               this.outputSink.writePacket(this.buffer.array, 0, 1734941389 * this.buffer.offset, -1583412167);
                this.timer = 0;
                return;
             }
 
-            this.buffer.putBytes(node.payload.data, 0, -115351494 * node.length, -102578806);
-            this.pendingBytes -= -1122063515 * node.length;
+            this.buffer.writeBytes(node.packetBuffer.array, 0, -115351494 * node.index, -102578806);
+            this.pendingBytes -= -1122063515 * node.index;
             node.unlinkWithHook();
-            node.payload.clear(1467212391);
+            node.packetBuffer.clear(1467212391);
             node.release(155952613);
          }
       }
@@ -132,7 +132,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
          this.packetQueue.unlinkAll();
          this.pendingBytes = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.c(" + ')');
+         throw Rectangle.wrapException(e, "cs.c(" + ')');
       }
    }
 
@@ -145,7 +145,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
       try {
          this.outputSink = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.w(" + ')');
+         throw Rectangle.wrapException(e, "cs.w(" + ')');
       }
    }
 
@@ -158,20 +158,20 @@ public class OutgoingPacketWriter implements RSPacketWriter {
     * flush copies from the start. pendingBytes grows by that length until the node is flushed.
     */
    public final void enqueue(ArchiveRequester node) {
-      this.packetQueue.pushTail(node);
-      node.length = 436825145 * node.payload.offset;
-      node.payload.offset = 0;
-      this.pendingBytes += node.length * -1122063515;
+      this.packetQueue.addTail(node);
+      node.index = 436825145 * node.packetBuffer.offset;
+      node.packetBuffer.offset = 0;
+      this.pendingBytes += node.index * -1122063515;
    }
 
    /**
     * Identical to enqueue.
     */
    public final void enqueuePacket(ArchiveRequester node) {
-      this.packetQueue.pushTail(node);
-      node.length = 436825145 * node.payload.offset;
-      node.payload.offset = 0;
-      this.pendingBytes += node.length * -1122063515;
+      this.packetQueue.addTail(node);
+      node.index = 436825145 * node.packetBuffer.offset;
+      node.packetBuffer.offset = 0;
+      this.pendingBytes += node.index * -1122063515;
    }
 
    /**
@@ -200,12 +200,12 @@ public class OutgoingPacketWriter implements RSPacketWriter {
    public final void queueOutgoing(ArchiveRequester node, int guard) {
       this.addNode(node);
       try {
-         this.packetQueue.pushTail(node);
-         node.length = 436825145 * node.payload.offset;
-         node.payload.offset = 0;
-         this.pendingBytes += node.length * -1122063515;
+         this.packetQueue.addTail(node);
+         node.index = 436825145 * node.packetBuffer.offset;
+         node.packetBuffer.offset = 0;
+         this.pendingBytes += node.index * -1122063515;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.f(" + ')');
+         throw Rectangle.wrapException(e, "cs.f(" + ')');
       }
    }
 
@@ -229,7 +229,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
       try {
          return this.outputSink;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.s(" + ')');
+         throw Rectangle.wrapException(e, "cs.s(" + ')');
       }
    }
 
@@ -249,7 +249,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.k(" + ')');
+         throw Rectangle.wrapException(e, "cs.k(" + ')');
       }
    }
 
@@ -278,7 +278,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
             client.scaleMode = mode;
          } else {
             ScaleMode mode;
-            if(ClientStatics.settings.entries.containsKey(Skeleton.encode(ArchiveWriter.archiveKey, 1356698053))) {
+            if(ClientStatics.settings.entries.containsKey(Skeleton.encode(LoginScreen.passwordText, 1356698053))) {
                if(guard <= -1439524905) {
                   throw new IllegalStateException();
                }
@@ -292,7 +292,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.fw(" + ')');
+         throw Rectangle.wrapException(e, "cs.fw(" + ')');
       }
    }
 
@@ -340,8 +340,8 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                            }
 
                            ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.PLAYER_OPTION_1, client.packetWriter.isaacCipher, 1540188549);
-                           packet.payload.writeShort(indices[i], 2117928958);
-                           packet.payload.writeByteValue(0, 194762580);
+                           packet.packetBuffer.writeShort(indices[i], 2117928958);
+                           packet.packetBuffer.writeByteNeg(0, 194762580);
                            client.packetWriter.queueOutgoing(packet, -240604602);
                         } else if(option == 4) {
                            if(guard != 1) {
@@ -349,8 +349,8 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                            }
 
                            ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.PLAYER_OPTION_4, client.packetWriter.isaacCipher, -1099739555);
-                           packet.payload.writeIntValue(indices[i], -1417499055);
-                           packet.payload.writeByteAt(0, (byte)91);
+                           packet.packetBuffer.writeShortLE(indices[i], -1417499055);
+                           packet.packetBuffer.writeByteAdd(0, (byte)91);
                            client.packetWriter.queueOutgoing(packet, -1663166792);
                         } else if(6 == option) {
                            if(guard != 1) {
@@ -358,8 +358,8 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                            }
 
                            ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.PLAYER_OPTION_6, client.packetWriter.isaacCipher, -644231925);
-                           packet.payload.writeByteAt(0, (byte)117);
-                           packet.payload.writeByteOffset(indices[i], -2027235382);
+                           packet.packetBuffer.writeByteAdd(0, (byte)117);
+                           packet.packetBuffer.writeShortAdd(indices[i], -2027235382);
                            client.packetWriter.queueOutgoing(packet, 1387260050);
                         } else if(option == 7) {
                            if(guard != 1) {
@@ -367,8 +367,8 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                            }
 
                            ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.PLAYER_OPTION_7, client.packetWriter.isaacCipher, -1727235478);
-                           packet.payload.writeByteAlt(0, (byte)-3);
-                           packet.payload.writeShortTo(indices[i], -711512725);
+                           packet.packetBuffer.writeByteSub(0, (byte)-3);
+                           packet.packetBuffer.writeShortAddLE(indices[i], -711512725);
                            client.packetWriter.queueOutgoing(packet, -1960446875);
                         }
 
@@ -387,11 +387,11 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                throw new IllegalStateException();
             }
 
-            ChatMessenger.sendMessage(4, "", EmptyValues.prefix + name, 656748913);
+            MessageCache.sendMessage(4, "", EmptyValues.prefix + name);
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cs.iz(" + ')');
+         throw Rectangle.wrapException(e, "cs.iz(" + ')');
       }
    }
 

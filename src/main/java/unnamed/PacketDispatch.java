@@ -76,7 +76,7 @@ public class PacketDispatch {
 			RankComparator.sortCounter = -97098981 * Actor2.port;
 			client.postChangeWorld(packet);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hk.a(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hk.a(").append(')').toString());
 		}
 	}
 
@@ -168,7 +168,7 @@ public class PacketDispatch {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hk.k(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hk.k(").append(')').toString());
 		}
 	}
 
@@ -178,7 +178,7 @@ public class PacketDispatch {
 			// high 1 gives -1024 + 5 = -1019.
 			return low + (-3 - high << 8);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("hk.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hk.c(").append(')').toString());
 		}
 	}
 }

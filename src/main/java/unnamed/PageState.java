@@ -15,17 +15,17 @@ public class PageState extends VmOperations {
 	static Image icon;
 
 	@Override
-	void flushPending(Buffer2 buffer) {
+	void flushPending(ByteBuffer2 buffer) {
 		// All four buffer hooks store the value the same way, so any one of them may run first.
-		this.val = buffer.readValue((byte) 2) * 656612505;
+		this.val = buffer.readInt((byte) 2) * 656612505;
 	}
 
 	@Override
-	void writeBytes(Buffer2 buffer, byte check) {
+	void writeBytes(ByteBuffer2 buffer, byte check) {
 		try {
-			this.val = buffer.readValue((byte) 2) * 656612505;
+			this.val = buffer.readInt((byte) 2) * 656612505;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "de.c(" + ')');
+			throw Rectangle.wrapException(e, "de.c(" + ')');
 		}
 	}
 
@@ -35,7 +35,7 @@ public class PageState extends VmOperations {
 	 */
 	static void applyLoadedState(int groupId, int fileId, int sequence, int flags, int check) {
 		try {
-			Widget3 widget = ArchiveRegistry.getWidget(groupId, fileId, (byte) -111);
+			Widget2 widget = ArchiveRegistry.getWidget(groupId, fileId, (byte) -111);
 			if (null != widget) {
 				if (check <= 1826303971) {
 					throw new IllegalStateException();
@@ -47,9 +47,9 @@ public class PageState extends VmOperations {
 						throw new IllegalStateException();
 					}
 
-					LoadingContext context = new LoadingContext();
+					LoadRequest context = new LoadRequest();
 					context.widget = widget;
-					context.args = widget.selectArgs;
+					context.handler = widget.selectArgs;
 					NodeIterator.showLoadingScreen(context, (byte) -44);
 				}
 			}
@@ -61,18 +61,18 @@ public class PageState extends VmOperations {
 			ItemDrawer.sequence = sequence * -1365736001;
 			ResourceCloser.markDirty(widget, 2002811679);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "de.id(" + ')');
+			throw Rectangle.wrapException(e, "de.id(" + ')');
 		}
 	}
 
 	@Override
-	void writeFooter(Buffer2 buffer) {
-		this.val = buffer.readValue((byte) 2) * 656612505;
+	void writeFooter(ByteBuffer2 buffer) {
+		this.val = buffer.readInt((byte) 2) * 656612505;
 	}
 
 	@Override
-	void writeLength(Buffer2 buffer) {
-		this.val = buffer.readValue((byte) 2) * 656612505;
+	void writeLength(ByteBuffer2 buffer) {
+		this.val = buffer.readInt((byte) 2) * 656612505;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class PageState extends VmOperations {
 		try {
 			resource.putValue(153057193 * this.val, -2094091099);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "de.p(" + ')');
+			throw Rectangle.wrapException(e, "de.p(" + ')');
 		}
 	}
 
@@ -141,7 +141,7 @@ public class PageState extends VmOperations {
 			// With no progress list at all, loading counts as complete.
 			return 10000;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "de.ff(" + ')');
+			throw Rectangle.wrapException(e, "de.ff(" + ')');
 		}
 	}
 

@@ -167,7 +167,7 @@ public class ParamDefinition extends LinkedDualNode implements RSParamCompositio
      */
     void decodeLoop(ByteBuffer2 buffer) {
         while (true) {
-            int opcode = buffer.readOpcode((short) 13196);
+            int opcode = buffer.readUnsignedByte((short) 13196);
             if (0 == opcode) {
                 return;
             }
@@ -178,7 +178,7 @@ public class ParamDefinition extends LinkedDualNode implements RSParamCompositio
     void decode(ByteBuffer2 buffer, byte flag) {
         try {
             while (true) {
-                int opcode = buffer.readOpcode((short) 3936);
+                int opcode = buffer.readUnsignedByte((short) 3936);
                 if (0 == opcode) {
                     return;
                 }
@@ -191,7 +191,7 @@ public class ParamDefinition extends LinkedDualNode implements RSParamCompositio
 
     void decodeRest(ByteBuffer2 buffer) {
         while (true) {
-            int opcode = buffer.readOpcode((short) 4465);
+            int opcode = buffer.readUnsignedByte((short) 4465);
             if (0 == opcode) {
                 return;
             }
@@ -201,7 +201,7 @@ public class ParamDefinition extends LinkedDualNode implements RSParamCompositio
 
     void decodeTail(ByteBuffer2 buffer) {
         while (true) {
-            int opcode = buffer.readOpcode((short) 23768);
+            int opcode = buffer.readUnsignedByte((short) 23768);
             if (0 == opcode) {
                 return;
             }

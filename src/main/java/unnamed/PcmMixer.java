@@ -449,7 +449,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			return position * 281559795;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.f(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.f(").append(')').toString());
 		}
 	}
 
@@ -520,7 +520,7 @@ public class PcmMixer implements RSPcmPlayer {
 			slotTails[slot] = stream;
 			stream.volume = volume;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.an(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.an(").append(')').toString());
 		}
 	}
 
@@ -641,7 +641,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			sink = stream;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.z(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.z(").append(')').toString());
 		}
 	}
 
@@ -674,7 +674,7 @@ public class PcmMixer implements RSPcmPlayer {
 
 	/**
 	 * When a sink is set, guard must be -1528008370 or an IllegalStateException is thrown and
-	 * wrapped by ExceptionReporter. The fill methods pass exactly that value.
+	 * wrapped by Rectangle.wrapException. The fill methods pass exactly that value.
 	 */
 	final void advanceBudget(int count, int guard) {
 		try {
@@ -691,7 +691,7 @@ public class PcmMixer implements RSPcmPlayer {
 				sink.setVolume(count);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.ar(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.ar(").append(')').toString());
 		}
 
 	}
@@ -707,7 +707,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.c(").append(')').toString());
 		}
 	}
 
@@ -923,7 +923,7 @@ public class PcmMixer implements RSPcmPlayer {
 			// A null buffer turns every fill method into a no-op.
 			buffer = null;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.ao(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.ao(").append(')').toString());
 		}
 	}
 
@@ -1112,7 +1112,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			stalled = true;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.as(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.as(").append(')').toString());
 		}
 	}
 
@@ -1126,7 +1126,7 @@ public class PcmMixer implements RSPcmPlayer {
 				pauseUntil = ((long) Clock2.now(1223672293) + 2000L) * -1309704169455906093L;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.ac(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.ac(").append(')').toString());
 		}
 
 	}
@@ -1406,7 +1406,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.n(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.n(").append(')').toString());
 		}
 	}
 
@@ -1417,7 +1417,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.w(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.w(").append(')').toString());
 		}
 	}
 
@@ -1425,7 +1425,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.k(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.k(").append(')').toString());
 		}
 	}
 
@@ -1433,7 +1433,7 @@ public class PcmMixer implements RSPcmPlayer {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.p(").append(')').toString());
 		}
 	}
 
@@ -1466,19 +1466,19 @@ public class PcmMixer implements RSPcmPlayer {
 	}
 
 	/**
-	 * Pops the last pooled ClientRequest, or allocates one when the pool is empty. A pooled
+	 * Pops the last pooled ArchiveRequester, or allocates one when the pool is empty. A pooled
 	 * request is not reset here.
 	 */
-	public static ClientRequest acquire(int guard) {
+	public static ArchiveRequester acquire(int guard) {
 		try {
-			if (0 == ClientRequest.pooledCount * 738590169) {
-				return new ClientRequest();
+			if (0 == ArchiveRequester.pooledCount * 738590169) {
+				return new ArchiveRequester();
 			} else {
-				ClientRequest request = ClientRequest.pool[(ClientRequest.pooledCount -= -1759858071) * 738590169];
+				ArchiveRequester request = ArchiveRequester.pool[(ArchiveRequester.pooledCount -= -1759858071) * 738590169];
 				return request;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.c(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.c(").append(')').toString());
 		}
 	}
 
@@ -1750,7 +1750,7 @@ public class PcmMixer implements RSPcmPlayer {
 
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ad.o(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("ad.o(").append(')').toString());
 		}
 	}
 

@@ -11,11 +11,11 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 	/**
 	 * Every sub-stream here adds into the same output range on each call.
 	 */
-	LinkedQueue subStreams = new LinkedQueue();
+	IterableNodeDeque subStreams = new IterableNodeDeque();
 	/**
 	 * Kept sorted by ascending sampleCount, so the head is always the next sound due.
 	 */
-	LinkedQueue pendingSounds = new LinkedQueue();
+	IterableNodeDeque pendingSounds = new IterableNodeDeque();
 	/**
 	 * Samples consumed since the last rebase; pending sampleCounts are relative to the point where
 	 * this was last zeroed.
@@ -27,17 +27,17 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 	int samplesUntilNext = -1;
 
 	void skipSubStreams(int samples) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			stream.setVolume(samples);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
 
 	public final synchronized void insertSubStream(AbstractPcmStream stream) {
-		subStreams.append(stream);
+		subStreams.addTail(stream);
 	}
 
 	public final synchronized void stopSubStream(AbstractPcmStream stream) {
@@ -72,7 +72,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			// Rebasing before running the head makes its due point 0 and the counts it sees
 			// relative to now.
 			rebasePending();
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			// The head's monitor is held while it runs and while its count and position are
 			// updated.
 			synchronized (pending) {
@@ -126,17 +126,17 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 
 	@Override
 	protected AbstractPcmStream reverseStream() {
-		return (AbstractPcmStream) subStreams.first();
+		return (AbstractPcmStream) subStreams.firstLinkedNode();
 	}
 
 	// Shifts the start of every pending sound back by the samples already mixed
 	void rebasePending() {
 		if (sampleOffset > 0) {
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 
 			while (pending != null) {
 				pending.sampleCount -= sampleOffset;
-				pending = (PcmStreamMixer) pendingSounds.nextEntry();
+				pending = (PcmStreamMixer) pendingSounds.nextNode();
 			}
 
 			samplesUntilNext -= sampleOffset;
@@ -150,23 +150,23 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 	}
 
 	void advanceSubStreams(int samples) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			stream.setVolume(samples);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
 
 	void writeSubStreams(int[] buffer, int offset, int length) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			// Each sub-stream adds into the same range, so the buffer must already hold the base
 			// signal.
 			stream.mixBlockA(buffer, offset, length);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
@@ -194,7 +194,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			samples -= chunk;
 			sampleOffset += chunk;
 			rebasePending();
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
 				int result = pending.mix(this);
 				if (result < 0) {
@@ -216,13 +216,13 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 		for (; position != pendingSounds.sentinel && ((PcmStreamMixer) position).sampleCount <= pending.sampleCount; position = position.next) {
 		}
 
-		LinkedQueue.insertBefore(pending, position);
+		IterableNodeDeque.insertBefore(pending, position);
 		// Re-read from the head because the insert may have landed in front.
 		samplesUntilNext = ((PcmStreamMixer) pendingSounds.sentinel.next).sampleCount;
 	}
 
 	public final synchronized void insertSubStreamAlt(AbstractPcmStream stream) {
-		subStreams.append(stream);
+		subStreams.addTail(stream);
 	}
 
 	public final synchronized void stopSubStreamAlt(AbstractPcmStream stream) {
@@ -235,11 +235,11 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 
 	void rebaseOffsets() {
 		if (sampleOffset > 0) {
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 
 			while (pending != null) {
 				pending.sampleCount -= sampleOffset;
-				pending = (PcmStreamMixer) pendingSounds.nextEntry();
+				pending = (PcmStreamMixer) pendingSounds.nextNode();
 			}
 
 			samplesUntilNext -= sampleOffset;
@@ -250,16 +250,16 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 	@Override
 	protected AbstractPcmStream skipStream() {
 		// Continues the traversal of subStreams begun by the last first() or nextEntry() call.
-		return (AbstractPcmStream) subStreams.nextEntry();
+		return (AbstractPcmStream) subStreams.nextNode();
 	}
 
 	void rebaseTimers() {
 		if (sampleOffset > 0) {
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 
 			while (pending != null) {
 				pending.sampleCount -= sampleOffset;
-				pending = (PcmStreamMixer) pendingSounds.nextEntry();
+				pending = (PcmStreamMixer) pendingSounds.nextNode();
 			}
 
 			samplesUntilNext -= sampleOffset;
@@ -269,11 +269,11 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 
 	void rebaseDelays() {
 		if (sampleOffset > 0) {
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 
 			while (pending != null) {
 				pending.sampleCount -= sampleOffset;
-				pending = (PcmStreamMixer) pendingSounds.nextEntry();
+				pending = (PcmStreamMixer) pendingSounds.nextNode();
 			}
 
 			samplesUntilNext -= sampleOffset;
@@ -282,11 +282,11 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 	}
 
 	void writeAllSubStreams(int[] buffer, int offset, int length) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			stream.mixBlockA(buffer, offset, length);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
@@ -311,7 +311,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			length -= chunk;
 			sampleOffset += chunk;
 			rebasePending();
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
 				int result = pending.mix(this);
 				if (result < 0) {
@@ -331,7 +331,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 		for (; position != pendingSounds.sentinel && ((PcmStreamMixer) position).sampleCount <= pending.sampleCount; position = position.next) {
 		}
 
-		LinkedQueue.insertBefore(pending, position);
+		IterableNodeDeque.insertBefore(pending, position);
 		samplesUntilNext = ((PcmStreamMixer) pendingSounds.sentinel.next).sampleCount;
 	}
 
@@ -349,35 +349,35 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 
 	@Override
 	protected AbstractPcmStream getFilteredStream() {
-		return (AbstractPcmStream) subStreams.first();
+		return (AbstractPcmStream) subStreams.firstLinkedNode();
 	}
 
 	@Override
 	protected AbstractPcmStream getSubStream() {
-		return (AbstractPcmStream) subStreams.first();
+		return (AbstractPcmStream) subStreams.firstLinkedNode();
 	}
 
 	@Override
 	protected AbstractPcmStream cloneStream() {
-		return (AbstractPcmStream) subStreams.first();
+		return (AbstractPcmStream) subStreams.firstLinkedNode();
 	}
 
 	@Override
 	protected AbstractPcmStream getLoopStream() {
-		return (AbstractPcmStream) subStreams.first();
+		return (AbstractPcmStream) subStreams.firstLinkedNode();
 	}
 
 	@Override
 	protected AbstractPcmStream getPairStream() {
-		return (AbstractPcmStream) subStreams.nextEntry();
+		return (AbstractPcmStream) subStreams.nextNode();
 	}
 
 	void writeActiveSubStreams(int[] buffer, int offset, int length) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			stream.mixBlockA(buffer, offset, length);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
@@ -387,7 +387,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 		for (; position != pendingSounds.sentinel && ((PcmStreamMixer) position).sampleCount <= pending.sampleCount; position = position.next) {
 		}
 
-		LinkedQueue.insertBefore(pending, position);
+		IterableNodeDeque.insertBefore(pending, position);
 		samplesUntilNext = ((PcmStreamMixer) pendingSounds.sentinel.next).sampleCount;
 	}
 
@@ -411,7 +411,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			length -= chunk;
 			sampleOffset += chunk;
 			rebasePending();
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
 				int result = pending.mix(this);
 				if (result < 0) {
@@ -433,11 +433,11 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 	}
 
 	void writeEachSubStream(int[] buffer, int offset, int length) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			stream.mixBlockA(buffer, offset, length);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
@@ -446,16 +446,16 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 		for (; position != pendingSounds.sentinel && ((PcmStreamMixer) position).sampleCount <= pending.sampleCount; position = position.next) {
 		}
 
-		LinkedQueue.insertBefore(pending, position);
+		IterableNodeDeque.insertBefore(pending, position);
 		samplesUntilNext = ((PcmStreamMixer) pendingSounds.sentinel.next).sampleCount;
 	}
 
 	void writeSubStreamsFully(int[] buffer, int offset, int length) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			stream.mixBlockA(buffer, offset, length);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
@@ -480,7 +480,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			length -= chunk;
 			sampleOffset += chunk;
 			rebasePending();
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
 				int result = pending.mix(this);
 				if (result < 0) {
@@ -515,7 +515,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			samples -= chunk;
 			sampleOffset += chunk;
 			rebasePending();
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
 				int result = pending.mix(this);
 				if (result < 0) {
@@ -532,22 +532,22 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 	}
 
 	void skipEachSubStream(int samples) {
-		AbstractPcmStream stream = (AbstractPcmStream) subStreams.first();
+		AbstractPcmStream stream = (AbstractPcmStream) subStreams.firstLinkedNode();
 
 		while (stream != null) {
 			stream.setVolume(samples);
-			stream = (AbstractPcmStream) subStreams.nextEntry();
+			stream = (AbstractPcmStream) subStreams.nextNode();
 		}
 
 	}
 
 	void rebaseCounters() {
 		if (sampleOffset > 0) {
-			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.first();
+			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 
 			while (pending != null) {
 				pending.sampleCount -= sampleOffset;
-				pending = (PcmStreamMixer) pendingSounds.nextEntry();
+				pending = (PcmStreamMixer) pendingSounds.nextNode();
 			}
 
 			samplesUntilNext -= sampleOffset;

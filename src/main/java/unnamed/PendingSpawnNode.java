@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.rs.api.RSPendingSpawn;
 
-public final class PendingSpawnNode extends Node3 implements RSPendingSpawn {
+public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn {
    int x;
    int version;
    int flags;
@@ -314,7 +314,7 @@ public final class PendingSpawnNode extends Node3 implements RSPendingSpawn {
 				return;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cw.f(" + ')');
+			throw Rectangle.wrapException(e, "cw.f(" + ')');
 		}
 	}
 
@@ -326,7 +326,7 @@ public final class PendingSpawnNode extends Node3 implements RSPendingSpawn {
 		try {
 			return new LayoutSpec[] {LayoutSpec.defaultLayout, LayoutSpec.compactLayout };
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cw.c(" + ')');
+			throw Rectangle.wrapException(e, "cw.c(" + ')');
 		}
 	}
 }

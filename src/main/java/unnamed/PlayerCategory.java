@@ -50,7 +50,7 @@ public class PlayerCategory implements MouseWheelSource, RSPlayerType {
                int[] stack = ScriptStack.intStack;
                // stackSize is advanced before the write, and the slot is derived from the advanced
                // value. This way the result lands in the newly reserved top slot.
-               int slot = (ScriptStack.stackSize += 53690591) * 2002811679 - 1;
+               int slot = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
                int result;
                if(Widget2.isFlagged(1977094126)) {
                   if(guard == 4) {

@@ -56,11 +56,11 @@ public class PlayerSyncManager implements RSPlayers {
      */
     static void detachListeners(Component target, int dummy) {
         try {
-            target.removeKeyListener(Flags.emptyListener);
-            target.removeFocusListener(Flags.emptyListener);
-            Flags.stateTag = -590682937;
+            target.removeKeyListener(KeyHandler.instance);
+            target.removeFocusListener(KeyHandler.instance);
+            KeyHandler.stateTag = -590682937;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "ck.p(" + ')');
+            throw Rectangle.wrapException(ex, "ck.p(" + ')');
         }
     }
 
@@ -70,7 +70,7 @@ public class PlayerSyncManager implements RSPlayers {
      * is the only active entry and every other slot is inactive.
      */
     static final void readLocalPlayerSetup(BitReader reader) {
-        reader.beginSection((byte) -63);
+        reader.startBitAccess((byte) -63);
         int index = client.localIndex * -605970647;
         client.players[index] = PlayerHolder.localPlayer = new Actor2();
         Actor2 player = PlayerHolder.localPlayer;
@@ -85,7 +85,7 @@ public class PlayerSyncManager implements RSPlayers {
 
         // The tile is made local by subtracting the current base, and the plane is applied to
         // Camera.plane as well.
-        player.positionX[0] = x - -1981589143 * CameraState.pendingCount;
+        player.positionX[0] = x - -1981589143 * PageState.pendingCount;
         // Tile times 128 plus half the size times 128 gives the centre of the footprint. For
         // example, tile 50 and size 1 give 6400 + 64 = 6464.
         player.worldX = ((player.positionX[0] << 7) + (player.getSize(681758893) << 6)) * -414250373;
@@ -133,14 +133,14 @@ public class PlayerSyncManager implements RSPlayers {
             updateFlags[offset] = 0;
         }
 
-        reader.endSection(-168512765);
+        reader.endBitAccess(-168512765);
     }
 
     /**
      * Same decoding and the same stream layout as readLocalPlayerSetup.
      */
     static final void readLocalPlayerSetupAlt(BitReader reader) {
-        reader.beginSection((byte) 74);
+        reader.startBitAccess((byte) 74);
         int index = client.localIndex * -605970647;
         client.players[index] = PlayerHolder.localPlayer = new Actor2();
         Actor2 player = PlayerHolder.localPlayer;
@@ -151,7 +151,7 @@ public class PlayerSyncManager implements RSPlayers {
         int x = tileData >> 14 & 0x3fff;
         int z = tileData & 0x3fff;
 
-        player.positionX[0] = x - -1981589143 * CameraState.pendingCount;
+        player.positionX[0] = x - -1981589143 * PageState.pendingCount;
         player.worldX = ((player.positionX[0] << 7) + (player.getSize(1169239049) << 6)) * -414250373;
         player.positionY[0] = z - ViewState.instanceCount * -1682284031;
         player.worldY = ((player.positionY[0] << 7) + (player.getSize(206891864) << 6)) * -320732149;
@@ -186,7 +186,7 @@ public class PlayerSyncManager implements RSPlayers {
             updateFlags[offset] = 0;
         }
 
-        reader.endSection(1467858718);
+        reader.endBitAccess(1467858718);
     }
 
     /**
@@ -198,12 +198,12 @@ public class PlayerSyncManager implements RSPlayers {
      * exactly expectedLength bytes.
      */
     static final void processPlayerUpdates(BitReader reader, int expectedLength) {
-        int startPos = reader.position * -1580887457;
+        int startPos = reader.offset * -1580887457;
         Actor2 player;
         int localSkip = 0;
         newPlayerCount = 0;
 
-        reader.beginSection((byte)23);
+        reader.startBitAccess((byte)23);
         for (int index = 0; index < -1742411547 * activeCount; ++index) {
             int playerIndex = playerIndices[index];
             if (0 != (updateFlags[playerIndex] & 0x1)) {
@@ -227,7 +227,7 @@ public class PlayerSyncManager implements RSPlayers {
             }
         }
 
-        reader.endSection(-49203554);
+        reader.endBitAccess(-49203554);
 
         // A skip run may not cross into the next pass. Leftover skips mean the bit stream and the
         // lists disagree, so decoding stops here rather than misreading the later passes.
@@ -235,7 +235,7 @@ public class PlayerSyncManager implements RSPlayers {
             throw new RuntimeException();
         }
 
-        reader.beginSection((byte) 10);
+        reader.startBitAccess((byte) 10);
         // Second pass over active players: only those skipped last tick, which now carry bit 0
         // after the shift.
         for (int index = 0; index < -1742411547 * activeCount; ++index) {
@@ -257,15 +257,15 @@ public class PlayerSyncManager implements RSPlayers {
             }
         }
 
-        reader.endSection(1247698820);
+        reader.endBitAccess(1247698820);
 
         if (0 != localSkip) {
             throw new RuntimeException();
         }
 
-        reader.beginSection((byte) -30);
+        reader.startBitAccess((byte) -30);
         // Inactive slots are read in two passes split by bit 0, like the active ones. Here a
-        // non-zero bit goes to AudioUtil.runPlayerOpcode, and the slot is marked as skipped only
+        // non-zero bit goes to TextValueEntry.runPlayerOpcode, and the slot is marked as skipped only
         // when that call returns true.
         for (int index = 0; index < inactiveCount * 842704609; ++index) {
             int playerIndex = inactiveIndices[index];
@@ -281,18 +281,18 @@ public class PlayerSyncManager implements RSPlayers {
                 localSkip = RenderableNode.readCount(reader, (byte) 52);
 
                 updateFlags[playerIndex] |= 0x2;
-            } else if (AudioUtil.runPlayerOpcode(reader, playerIndex, -784415536)) {
+            } else if (TextValueEntry.runPlayerOpcode(reader, playerIndex, -784415536)) {
                 updateFlags[playerIndex] |= 0x2;
             }
         }
 
-        reader.endSection(337054336);
+        reader.endBitAccess(337054336);
 
         if (0 != localSkip) {
             throw new RuntimeException();
         }
 
-        reader.beginSection((byte) -24);
+        reader.startBitAccess((byte) -24);
         for (int index = 0; index < inactiveCount * 842704609; ++index) {
             int playerIndex = inactiveIndices[index];
             if (0 != (updateFlags[playerIndex] & 0x1)) {
@@ -307,12 +307,12 @@ public class PlayerSyncManager implements RSPlayers {
                 localSkip = RenderableNode.readCount(reader, (byte) 106);
 
                 updateFlags[playerIndex] |= 0x2;
-            } else if (AudioUtil.runPlayerOpcode(reader, playerIndex, -1328597716)) {
+            } else if (TextValueEntry.runPlayerOpcode(reader, playerIndex, -1328597716)) {
                 updateFlags[playerIndex] |= 0x2;
             }
         }
 
-        reader.endSection(2137107091);
+        reader.endBitAccess(2137107091);
 
         if (localSkip != 0) {
             throw new RuntimeException();
@@ -347,23 +347,22 @@ public class PlayerSyncManager implements RSPlayers {
 
             // The mask is one byte. When 0x80 is set, a second byte is added shifted up by 8, so
             // flags 0x100 to 0x4000 exist only in two-byte masks.
-            int mask = reader.readUShortValue((short) 9760);
+            int mask = reader.readUnsignedByte((short) 9760);
 
             if (0 != (mask & 0x80)) {
-                mask += reader.readUShortValue((short) 22229) << 8;
+                mask += reader.readUnsignedByte((short) 22229) << 8;
             }
 
             // Starts as UNCHANGED, so with no 0x400 block the deferred move at the end falls back
             // to the stored per-player kind.
             byte kind = EmptyMarker.UNCHANGED.kind;
             if (0 != (mask & 0x8)) {
-                player.overheadText = reader.readStringValue(2087338425);
+                player.overheadText = reader.readString(2087338425);
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
-                    ChatMessenger.addMessage(2, player.displayName.format(-1036975047), player.overheadText,
-                            -925820385);
+                    MessageCache.sendMessage(2, player.displayName.format(-1036975047), player.overheadText);
                 } else if (player == PlayerHolder.localPlayer) {
-                    ChatMessenger.addMessage(2, player.displayName.format(-2009561400), player.overheadText, -174634561);
+                    MessageCache.sendMessage(2, player.displayName.format(-2009561400), player.overheadText);
                 }
 
                 player.isAutoChat = false;
@@ -381,23 +380,23 @@ public class PlayerSyncManager implements RSPlayers {
             // Public chat block. The header fields are always read so the stream stays aligned,
             // even when the message is then ignored.
             if (0 != (mask & 0x1)) {
-                int info = reader.readUShortValueB(-2045007903);
+                int info = reader.readUnsignedShortAddLE(-2045007903);
 
-                PlayerCategory category = (PlayerCategory) ArrayUtil2.findDecorationById(
-                        PacketReader.getKinds((byte) 33), reader.readBit(-933294989),
+                PlayerCategory category = (PlayerCategory) VarpBits.findDecorationById(
+                        PacketReader.getKinds((byte) 33), reader.readUnsignedByteSub(-933294989),
                         -2073540528);
 
-                boolean autoChat = reader.readBit(-933294989) == 1;
+                boolean autoChat = reader.readUnsignedByteSub(-933294989) == 1;
 
-                int length = reader.readUShortValue((short) 11754);
+                int length = reader.readUnsignedByte((short) 11754);
                 // Offset where the compressed payload starts. The position is reset to startMark +
                 // length after this block whether or not the payload was read.
-                int startMark = -1580887457 * reader.position;
+                int startMark = -1580887457 * reader.offset;
 
                 if (null != player.displayName && player.model != null) {
                     boolean ignore = false;
 
-                    if (category.isMembers && ArrayUtil2.varpCache.contains(player.displayName, 1399073985)) {
+                    if (category.isMembers && VarpBits.varpCache.containsNameAlt(player.displayName, 1399073985)) {
                         ignore = true;
                     }
 
@@ -405,13 +404,13 @@ public class PlayerSyncManager implements RSPlayers {
                     // the sender is not ignored, and length fits the 5000-byte shared buffer.
                     // Otherwise it is skipped unread.
                     if (!ignore && 0 == client.chatDisabled * 323214685 && !player.isHidden
-                            && length <= sharedBuffer.data.length) {
-                        sharedBuffer.position = 0;
-                        reader.readBytesInto(sharedBuffer.data, 0, length, 832502961);
-                        sharedBuffer.position = 0;
+                            && length <= sharedBuffer.array.length) {
+                        sharedBuffer.offset = 0;
+                        reader.readBytes(sharedBuffer.array, 0, length, 832502961);
+                        sharedBuffer.offset = 0;
 
                         String decompressed = TextUtils
-                                .formatText(ChatChannel.toSentenceCase(ChatDecoder.readString(sharedBuffer, 807708444),
+                                .formatText(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
                                         495920418));
                         player.overheadText = decompressed.trim();
                         // The high byte of info becomes chatTimer and the low byte becomes
@@ -434,23 +433,22 @@ public class PlayerSyncManager implements RSPlayers {
 
                         // A rank other than -1 puts an image tag in front of the sender's name.
                         if (-1 != -938815979 * category.rank) {
-                            ChatMessenger.addMessage(type, IconTags
+                            MessageCache.sendMessage(type, SecureRandomHolder
                                     .formatImageTag(category.rank * -938815979, (byte) -67)
-                                    + player.displayName.format(-829778702), decompressed, 788788661);
+                                    + player.displayName.format(-829778702), decompressed);
                         } else {
-                            ChatMessenger.addMessage(type, player.displayName.format(-2100098961), decompressed,
-                                    54141291);
+                            MessageCache.sendMessage(type, player.displayName.format(-2100098961), decompressed);
                         }
                     }
                 }
                 // skip the chat payload whether or not it was read
-                reader.position = (length + startMark) * -1114420833;
+                reader.offset = (length + startMark) * -1114420833;
             }
 
             int hitCount;
             int lastHit;
             if ((mask & 0x20) != 0) {
-                hitCount = reader.readUShortValue((short) 25368);
+                hitCount = reader.readUnsignedByte((short) 25368);
 
                 if (hitCount > 0) {
                     for (int i = 0; i < hitCount; ++i) {
@@ -460,37 +458,37 @@ public class PlayerSyncManager implements RSPlayers {
                         // A first value of 32767 means an extended entry, so four more shorts
                         // follow. 32766 means no damage (-1) and no extra field. Any other value
                         // is the damage, followed by one extraOffset short.
-                        int damage = reader.readUShort(-2085262313);
+                        int damage = reader.readSmart(-2085262313);
                         if (damage == 32767) {
-                            damage = reader.readUShort(455882853);
-                            extraOffset = reader.readUShort(374921765);
-                            extraSprite = reader.readUShort(-399335333);
-                            extraTickOffset = reader.readUShort(889765910);
+                            damage = reader.readSmart(455882853);
+                            extraOffset = reader.readSmart(374921765);
+                            extraSprite = reader.readSmart(-399335333);
+                            extraTickOffset = reader.readSmart(889765910);
                         } else if (32766 != damage) {
-                            extraOffset = reader.readUShort(950694101);
+                            extraOffset = reader.readSmart(950694101);
                         } else {
                             damage = -1;
                         }
 
-                        lastHit = reader.readUShort(-2115627361);
+                        lastHit = reader.readSmart(-2115627361);
 
                         player.addHitsplat(damage, extraOffset, extraSprite, extraTickOffset, client.cycle * 1165332781,
                                 lastHit, 90761703);
                     }
                 }
 
-                int regenCount = reader.readUShortValue((short) 32025);
+                int regenCount = reader.readUnsignedByte((short) 32025);
                 if (regenCount > 0) {
                     for (int i = 0; i < regenCount; i++) {
-                        int damage = reader.readUShort(247904644);
-                        int type = reader.readUShort(-614128852);
+                        int damage = reader.readSmart(247904644);
+                        int type = reader.readSmart(-614128852);
                         // A type of 32767 removes the entry keyed by the first value and reads
                         // nothing more. Otherwise bar and maxProgress follow, and a smart-encoded
                         // duration is read only when type > 0. When type is 0, the duration equals
                         // maxProgress.
                         if (type != 32767) {
-                            int bar = reader.readUShort(1162099703);
-                            int maxProgress = reader.readUByteValue((byte) -25);
+                            int bar = reader.readSmart(1162099703);
+                            int maxProgress = reader.readUnsignedByte((byte) -25);
                             int progressDuration = type > 0 ? reader.readSmart(-1533803606) : maxProgress;
                             player.addHitsplatWithDelay(damage, client.cycle * 1165332781, type, bar, maxProgress,
                                     progressDuration, (byte) 4);
@@ -504,13 +502,13 @@ public class PlayerSyncManager implements RSPlayers {
             // Unlike the 0x400 kind, this one is kept in playerKinds and used by every later move
             // of this slot, including after the player is removed and added again.
             if ((mask & 0x200) != 0) {
-                playerKinds[playerIndex] = (EmptyMarker) ArrayUtil2.findDecorationById(
+                playerKinds[playerIndex] = (EmptyMarker) VarpBits.findDecorationById(
                         new EmptyMarker[] { EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST },
                         reader.readByte(-1571138913), -2036043754);
             }
 
             if (0 != (mask & 0x10)) {
-                player.pendingValue = reader.readIntValue(-1428903067) * -406422837;
+                player.pendingValue = reader.readUnsignedShortAdd(-1428903067) * -406422837;
                 // When interpFlag reads zero, the new value goes straight into lastValue and
                 // pendingValue is reset.
                 if (-157413117 * player.interpFlag == 0) {
@@ -520,12 +518,12 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if ((mask & 0x4000) != 0) {
-                player.interpStartX = reader.readUByteValueB(-1019503582) * 688008817;
+                player.interpStartX = reader.readByteNeg(-1019503582) * 688008817;
                 player.interpStartY = reader.readByte(395246433) * -1014606485;
                 player.interpEndX = reader.readByte(718316969) * 1449157421;
                 player.interpEndY = reader.readByte(-1294064943) * 1399631303;
                 player.interpStartTime = (reader.readShort((short) -6388) + 1165332781 * client.cycle) * 1582057203;
-                player.interpEndTime = (reader.readUByteBits((byte) 0x2) + client.cycle * 1165332781) * 970390241;
+                player.interpEndTime = (reader.readUnsignedShortLE((byte) 0x2) + client.cycle * 1165332781) * 970390241;
                 player.interpSpeed = reader.readShort((short) -572) * -556569005;
 
                 // Offsets are relative to the deferred target tile when movement was held back
@@ -561,18 +559,18 @@ public class PlayerSyncManager implements RSPlayers {
                 // client.cycle.
                 player.delayA = (client.cycle * 1165332781 + reader.readShort((short) -12857)) * -2091386731;
                 player.startCycle = (client.cycle * 1165332781
-                        + reader.readIntValue(-1428903067)) * -2073352785;
-                player.animIdA = reader.readIntLarge(-372139377);
+                        + reader.readUnsignedShortAdd(-1428903067)) * -2073352785;
+                player.animIdA = reader.readByteAdd(-372139377);
                 player.animDelay = reader.readByte(-5402384);
-                player.animIdB = reader.readIntLarge(-372139377);
-                player.animPriority = (byte) reader.readUByteValue((byte) 77);
+                player.animIdB = reader.readByteAdd(-372139377);
+                player.animPriority = (byte) reader.readUnsignedByte((byte) 77);
             }
 
             if ((mask & 0x4) != 0) {
                 // The length is one unsigned byte, so the blob holds 0 to 255 bytes. It is kept in
                 // cachedUpdates so the player can be rebuilt from it when the slot is filled again
                 // by readPlayerMovement or the local setup.
-                hitCount = reader.readUByteValue((byte) 24);
+                hitCount = reader.readUnsignedByte((byte) 24);
                 byte[] data = new byte[hitCount];
                 ByteBuffer2 buffer = new ByteBuffer2(data);
 
@@ -583,11 +581,11 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if ((mask & 0x100) != 0) {
-                player.targetIndex = reader.readUByteBits((byte) 0x2) * -1089037943;
+                player.targetIndex = reader.readUnsignedShortLE((byte) 0x2) * -1089037943;
                 // One int carries two values. The high 16 bits go to targetStart, and the low 16
                 // bits are a delay added to client.cycle. For example, 0x00030005 gives start 3
                 // and end cycle + 5. targetState is set only when that end lies in the future.
-                hitCount = reader.readIntBig((short) -5395);
+                hitCount = reader.readIntLE((short) -5395);
                 player.targetStart = (hitCount >> 16) * 443908449;
                 player.targetEnd = (client.cycle * 1165332781
                         + (hitCount & 0xffff)) * -2022351839;
@@ -605,18 +603,18 @@ public class PlayerSyncManager implements RSPlayers {
 
             if (0 != (mask & 0x2000)) {
                 for (int i = 0; i < 3; ++i) {
-                    player.messages[i] = reader.readStringValue(2054098357);
+                    player.messages[i] = reader.readString(2054098357);
                 }
             }
 
             if (0 != (mask & 0x40)) {
                 // An id of 65535 becomes -1 before it is handed to resetAnimation.
-                hitCount = reader.readUShortValueB(-1698723805);
+                hitCount = reader.readUnsignedShortAddLE(-1698723805);
                 if (65535 == hitCount) {
                     hitCount = -1;
                 }
 
-                lastHit = reader.readBit(-933294989);
+                lastHit = reader.readUnsignedByteSub(-933294989);
                 DrawCommand.resetAnimation(player, hitCount, lastHit, 2026520126);
             }
 
@@ -629,7 +627,7 @@ public class PlayerSyncManager implements RSPlayers {
                 } else {
                     EmptyMarker kind2;
                     if (EmptyMarker.UNCHANGED.kind != kind) {
-                        kind2 = (EmptyMarker) ArrayUtil2.findDecorationById(new EmptyMarker[] { EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST }, kind, -1919838930);
+                        kind2 = (EmptyMarker) VarpBits.findDecorationById(new EmptyMarker[] { EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST }, kind, -1919838930);
                     } else {
                         kind2 = playerKinds[playerIndex];
                     }
@@ -642,8 +640,8 @@ public class PlayerSyncManager implements RSPlayers {
 
         // Guards against desync. Any difference between bytes consumed and the expected length
         // throws, and the message gives both numbers.
-        if (expectedLength != reader.position * -1580887457 - startPos) {
-            throw new RuntimeException(reader.position * -1580887457 - startPos + " " + expectedLength);
+        if (expectedLength != reader.offset * -1580887457 - startPos) {
+            throw new RuntimeException(reader.offset * -1580887457 - startPos + " " + expectedLength);
         }
     }
 
@@ -651,7 +649,7 @@ public class PlayerSyncManager implements RSPlayers {
      * Same decoding and the same stream layout as readLocalPlayerSetup.
      */
     static final void readLocalPlayerSetupBeta(BitReader reader) {
-        reader.beginSection((byte) 31);
+        reader.startBitAccess((byte) 31);
 
         int index = client.localIndex * -605970647;
         client.players[index] = PlayerHolder.localPlayer = new Actor2();
@@ -666,7 +664,7 @@ public class PlayerSyncManager implements RSPlayers {
         int x = tileData >> 14 & 0x3fff;
         int z = tileData & 0x3fff;
 
-        player.positionX[0] = x - -1981589143 * CameraState.pendingCount;
+        player.positionX[0] = x - -1981589143 * PageState.pendingCount;
         player.worldX = ((player.positionX[0] << 7) + (player.getSize(425347685) << 6)) * -414250373;
 
         player.positionY[0] = z - ViewState.instanceCount * -1682284031;
@@ -704,7 +702,7 @@ public class PlayerSyncManager implements RSPlayers {
             updateFlags[offset] = 0;
         }
 
-        reader.endSection(568097089);
+        reader.endBitAccess(568097089);
     }
 
     /**
@@ -712,12 +710,12 @@ public class PlayerSyncManager implements RSPlayers {
      * processPlayerUpdates.
      */
     static final void processPlayerUpdatesAlt(BitReader reader, int expectedLength) {
-        int startPos = reader.position * -1580887457;
+        int startPos = reader.offset * -1580887457;
         Actor2 player;
         int skip = 0;
         newPlayerCount = 0;
 
-        reader.beginSection((byte) -8);
+        reader.startBitAccess((byte) -8);
         for (int cnt = 0; cnt < -1742411547 * activeCount; ++cnt) {
             int index = playerIndices[cnt];
             if (0 != (updateFlags[index] & 0x1)) {
@@ -736,12 +734,12 @@ public class PlayerSyncManager implements RSPlayers {
             }
         }
 
-        reader.endSection(1414463622);
+        reader.endBitAccess(1414463622);
         if (0 != skip) {
             throw new RuntimeException();
         }
 
-        reader.beginSection((byte) 32);
+        reader.startBitAccess((byte) 32);
         for (int cnt = 0; cnt < -1742411547 * activeCount; ++cnt) {
             int index = playerIndices[cnt];
             if (0 == (updateFlags[index] & 0x1)) {
@@ -759,12 +757,12 @@ public class PlayerSyncManager implements RSPlayers {
             }
         }
 
-        reader.endSection(1611095576);
+        reader.endBitAccess(1611095576);
         if (0 != skip) {
             throw new RuntimeException();
         }
 
-        reader.beginSection((byte) 10);
+        reader.startBitAccess((byte) 10);
         for (int cnt = 0; cnt < inactiveCount * 842704609; ++cnt) {
             int idx = inactiveIndices[cnt];
             if ((updateFlags[idx] & 0x1) == 0) {
@@ -779,17 +777,17 @@ public class PlayerSyncManager implements RSPlayers {
                 skip = RenderableNode.readCount(reader, (byte) 50);
 
                 updateFlags[idx] |= 0x2;
-            } else if (AudioUtil.runPlayerOpcode(reader, idx, -379161740)) {
+            } else if (TextValueEntry.runPlayerOpcode(reader, idx, -379161740)) {
                 updateFlags[idx] |= 0x2;
             }
         }
 
-        reader.endSection(-783090520);
+        reader.endBitAccess(-783090520);
         if (0 != skip) {
             throw new RuntimeException();
         }
 
-        reader.beginSection((byte) 71);
+        reader.startBitAccess((byte) 71);
         for (int cnt = 0; cnt < inactiveCount * 842704609; ++cnt) {
             int idx = inactiveIndices[cnt];
             if (0 != (updateFlags[idx] & 0x1)) {
@@ -804,12 +802,12 @@ public class PlayerSyncManager implements RSPlayers {
                 skip = RenderableNode.readCount(reader, (byte) 101);
 
                 updateFlags[idx] |= 0x2;
-            } else if (AudioUtil.runPlayerOpcode(reader, idx, 499638850)) {
+            } else if (TextValueEntry.runPlayerOpcode(reader, idx, 499638850)) {
                 updateFlags[idx] |= 0x2;
             }
         }
 
-        reader.endSection(-327653290);
+        reader.endBitAccess(-327653290);
         if (skip != 0) {
             throw new RuntimeException();
         }
@@ -833,22 +831,20 @@ public class PlayerSyncManager implements RSPlayers {
 
             player = client.players[playerIndex];
 
-            int mask = reader.readUShortValue((short) 30662);
+            int mask = reader.readUnsignedByte((short) 30662);
 
             if (0 != (mask & 0x80)) {
-                mask += reader.readUShortValue((short) 21068) << 8;
+                mask += reader.readUnsignedByte((short) 21068) << 8;
             }
 
             byte kind = EmptyMarker.UNCHANGED.kind;
             if (0 != (mask & 0x8)) {
-                player.overheadText = reader.readStringValue(2036987412);
+                player.overheadText = reader.readString(2036987412);
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
-                    ChatMessenger.addMessage(2, player.displayName.format(-417842383), player.overheadText,
-                            1429007605);
+                    MessageCache.sendMessage(2, player.displayName.format(-417842383), player.overheadText);
                 } else if (player == PlayerHolder.localPlayer) {
-                    ChatMessenger.addMessage(2, player.displayName.format(1996092742), player.overheadText,
-                            1065619510);
+                    MessageCache.sendMessage(2, player.displayName.format(1996092742), player.overheadText);
                 }
 
                 player.isAutoChat = false;
@@ -862,32 +858,32 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if (0 != (mask & 0x1)) {
-                int info = reader.readUShortValueB(-2062110903);
+                int info = reader.readUnsignedShortAddLE(-2062110903);
 
-                PlayerCategory category = (PlayerCategory) ArrayUtil2.findDecorationById(
-                        PacketReader.getKinds((byte) 117), reader.readBit(-933294989),
+                PlayerCategory category = (PlayerCategory) VarpBits.findDecorationById(
+                        PacketReader.getKinds((byte) 117), reader.readUnsignedByteSub(-933294989),
                         -1928975434);
 
-                boolean autoChat = reader.readBit(-933294989) == 1;
+                boolean autoChat = reader.readUnsignedByteSub(-933294989) == 1;
 
-                int length = reader.readUShortValue((short) 6571);
-                int startMark = reader.position * -1580887457;
+                int length = reader.readUnsignedByte((short) 6571);
+                int startMark = reader.offset * -1580887457;
 
                 if (null != player.displayName && player.model != null) {
                     boolean ignore = false;
 
-                    if (category.isMembers && ArrayUtil2.varpCache.contains(player.displayName, 1957582856)) {
+                    if (category.isMembers && VarpBits.varpCache.containsNameAlt(player.displayName, 1957582856)) {
                         ignore = true;
                     }
 
                     if (!ignore && 0 == client.chatDisabled * 323214685 && !player.isHidden
-                            && length <= sharedBuffer.data.length) {
-                        sharedBuffer.position = 0;
-                        reader.readBytesInto(sharedBuffer.data, 0, length, 2106062352);
-                        sharedBuffer.position = 0;
+                            && length <= sharedBuffer.array.length) {
+                        sharedBuffer.offset = 0;
+                        reader.readBytes(sharedBuffer.array, 0, length, 2106062352);
+                        sharedBuffer.offset = 0;
 
                         String decompressed = TextUtils
-                                .formatText(ChatChannel.toSentenceCase(ChatDecoder.readString(sharedBuffer, 807708444),
+                                .formatText(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
                                         -110946243));
                         player.overheadText = decompressed.trim();
                         player.chatTimer = 584105661 * (info >> 8);
@@ -905,56 +901,55 @@ public class PlayerSyncManager implements RSPlayers {
                         }
 
                         if (-1 != -938815979 * category.rank) {
-                            ChatMessenger.addMessage(type, IconTags
+                            MessageCache.sendMessage(type, SecureRandomHolder
                                     .formatImageTag(category.rank * -938815979, (byte) -4)
-                                    + player.displayName.format(-729470279), decompressed, -513198821);
+                                    + player.displayName.format(-729470279), decompressed);
                         } else {
-                            ChatMessenger.addMessage(type, player.displayName.format(1038728387), decompressed,
-                                    -945725905);
+                            MessageCache.sendMessage(type, player.displayName.format(1038728387), decompressed);
                         }
                     }
                 }
                 // skip the chat payload whether or not it was read
-                reader.position = (length + startMark) * -1114420833;
+                reader.offset = (length + startMark) * -1114420833;
             }
 
             int hitCount;
             int lastHit;
             if ((mask & 0x20) != 0) {
-                hitCount = reader.readUShortValue((short) 29266);
+                hitCount = reader.readUnsignedByte((short) 29266);
 
                 if (hitCount > 0) {
                     for (int i = 0; i < hitCount; ++i) {
                         int extraSprite = -1;
                         int extraOffset = -1;
                         int extraTickOffset = -1;
-                        int damage = reader.readUShort(616351010);
+                        int damage = reader.readSmart(616351010);
                         if (damage == 32767) {
-                            damage = reader.readUShort(-1417661672);
-                            extraOffset = reader.readUShort(-820570518);
-                            extraSprite = reader.readUShort(-1921434028);
-                            extraTickOffset = reader.readUShort(-1021259977);
+                            damage = reader.readSmart(-1417661672);
+                            extraOffset = reader.readSmart(-820570518);
+                            extraSprite = reader.readSmart(-1921434028);
+                            extraTickOffset = reader.readSmart(-1021259977);
                         } else if (32766 != damage) {
-                            extraOffset = reader.readUShort(-1780073303);
+                            extraOffset = reader.readSmart(-1780073303);
                         } else {
                             damage = -1;
                         }
 
-                        lastHit = reader.readUShort(-1443982322);
+                        lastHit = reader.readSmart(-1443982322);
 
                         player.addHitsplat(damage, extraOffset, extraSprite, extraTickOffset, client.cycle * 1165332781,
                                 lastHit, 90761703);
                     }
                 }
 
-                int regenCount = reader.readUShortValue((short) 29066);
+                int regenCount = reader.readUnsignedByte((short) 29066);
                 if (regenCount > 0) {
                     for (int i = 0; i < regenCount; i++) {
-                        int damage = reader.readUShort(-255724207);
-                        int type = reader.readUShort(-500539296);
+                        int damage = reader.readSmart(-255724207);
+                        int type = reader.readSmart(-500539296);
                         if (type != 32767) {
-                            int bar = reader.readUShort(-2062749931);
-                            int maxProgress = reader.readUByteValue((byte) 10);
+                            int bar = reader.readSmart(-2062749931);
+                            int maxProgress = reader.readUnsignedByte((byte) 10);
                             int progressDuration = type > 0 ? reader.readSmart(-395770854) : maxProgress;
                             player.addHitsplatWithDelay(damage, client.cycle * 1165332781, type, bar, maxProgress,
                                     progressDuration, (byte) 4);
@@ -966,13 +961,13 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if ((mask & 0x200) != 0) {
-                playerKinds[playerIndex] = (EmptyMarker) ArrayUtil2.findDecorationById(
+                playerKinds[playerIndex] = (EmptyMarker) VarpBits.findDecorationById(
                         new EmptyMarker[] { EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST },
                         reader.readByte(1225720167), -2082777497);
             }
 
             if (0 != (mask & 0x10)) {
-                player.pendingValue = reader.readIntValue(-1428903067) * -406422837;
+                player.pendingValue = reader.readUnsignedShortAdd(-1428903067) * -406422837;
                 if (-157413117 * player.interpFlag == 0) {
                     player.lastValue = player.pendingValue * 1579332699;
                     player.pendingValue = 406422837;
@@ -980,12 +975,12 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if ((mask & 0x4000) != 0) {
-                player.interpStartX = reader.readUByteValueB(-1019503582) * 688008817;
+                player.interpStartX = reader.readByteNeg(-1019503582) * 688008817;
                 player.interpStartY = reader.readByte(-1603946574) * -1014606485;
                 player.interpEndX = reader.readByte(-1775226089) * 1449157421;
                 player.interpEndY = reader.readByte(1174012884) * 1399631303;
                 player.interpStartTime = (reader.readShort((short) -29841) + 1165332781 * client.cycle) * 1582057203;
-                player.interpEndTime = (reader.readUByteBits((byte) 0x2) + client.cycle * 1165332781) * 970390241;
+                player.interpEndTime = (reader.readUnsignedShortLE((byte) 0x2) + client.cycle * 1165332781) * 970390241;
                 player.interpSpeed = reader.readShort((short) -27380) * -556569005;
 
                 if (player.hasTarget) {
@@ -1015,15 +1010,15 @@ public class PlayerSyncManager implements RSPlayers {
             if (0 != (mask & 0x800)) {
                 player.delayA = (client.cycle * 1165332781 + reader.readShort((short) -30641)) * -2091386731;
                 player.startCycle = (client.cycle * 1165332781
-                        + reader.readIntValue(-1428903067)) * -2073352785;
-                player.animIdA = reader.readIntLarge(-372139377);
+                        + reader.readUnsignedShortAdd(-1428903067)) * -2073352785;
+                player.animIdA = reader.readByteAdd(-372139377);
                 player.animDelay = reader.readByte(-654018661);
-                player.animIdB = reader.readIntLarge(-372139377);
-                player.animPriority = (byte) reader.readUByteValue((byte) -53);
+                player.animIdB = reader.readByteAdd(-372139377);
+                player.animPriority = (byte) reader.readUnsignedByte((byte) -53);
             }
 
             if ((mask & 0x4) != 0) {
-                hitCount = reader.readUByteValue((byte) 119);
+                hitCount = reader.readUnsignedByte((byte) 119);
                 byte[] data = new byte[hitCount];
                 ByteBuffer2 buffer = new ByteBuffer2(data);
 
@@ -1034,8 +1029,8 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if ((mask & 0x100) != 0) {
-                player.targetIndex = reader.readUByteBits((byte) 0x2) * -1089037943;
-                hitCount = reader.readIntBig((short) -920);
+                player.targetIndex = reader.readUnsignedShortLE((byte) 0x2) * -1089037943;
+                hitCount = reader.readIntLE((short) -920);
                 player.targetStart = (hitCount >> 16) * 443908449;
                 player.targetEnd = (client.cycle * 1165332781
                         + (hitCount & 0xffff)) * -2022351839;
@@ -1052,17 +1047,17 @@ public class PlayerSyncManager implements RSPlayers {
 
             if (0 != (mask & 0x2000)) {
                 for (int i = 0; i < 3; ++i) {
-                    player.messages[i] = reader.readStringValue(2054397736);
+                    player.messages[i] = reader.readString(2054397736);
                 }
             }
 
             if (0 != (mask & 0x40)) {
-                hitCount = reader.readUShortValueB(-1882491206);
+                hitCount = reader.readUnsignedShortAddLE(-1882491206);
                 if (65535 == hitCount) {
                     hitCount = -1;
                 }
 
-                lastHit = reader.readBit(-933294989);
+                lastHit = reader.readUnsignedByteSub(-933294989);
                 DrawCommand.resetAnimation(player, hitCount, lastHit, 1026758722);
             }
 
@@ -1072,7 +1067,7 @@ public class PlayerSyncManager implements RSPlayers {
                 } else {
                     EmptyMarker kind2;
                     if (EmptyMarker.UNCHANGED.kind != kind) {
-                        kind2 = (EmptyMarker) ArrayUtil2.findDecorationById(new EmptyMarker[] { EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST }, kind, -1951480345);
+                        kind2 = (EmptyMarker) VarpBits.findDecorationById(new EmptyMarker[] { EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST }, kind, -1951480345);
                     } else {
                         kind2 = playerKinds[playerIndex];
                     }
@@ -1083,8 +1078,8 @@ public class PlayerSyncManager implements RSPlayers {
             }
         }
 
-        if (expectedLength != reader.position * -1580887457 - startPos) {
-            throw new RuntimeException(reader.position * -1580887457 - startPos + " " + expectedLength);
+        if (expectedLength != reader.offset * -1580887457 - startPos) {
+            throw new RuntimeException(reader.offset * -1580887457 - startPos + " " + expectedLength);
         }
     }
 
@@ -1155,7 +1150,7 @@ public class PlayerSyncManager implements RSPlayers {
 
         if (0 == type) {
             if (reader.readBits(1, 1307876069) != 0) {
-                AudioUtil.runPlayerOpcode(reader, index, -1866496538);
+                TextValueEntry.runPlayerOpcode(reader, index, -1866496538);
             }
 
             // Thirteen bits each for x and y within the stored region, combined below as (region
@@ -1194,7 +1189,7 @@ public class PlayerSyncManager implements RSPlayers {
             // Absolute tile minus the current base. For example, region x 2 and offset 100 give
             // 16484 minus the base.
             player.teleport(
-                    x + (posX << 13) - CameraState.pendingCount * -1981589143,
+                    x + (posX << 13) - PageState.pendingCount * -1981589143,
                     y + (posY << 13) - ViewState.instanceCount * -1682284031,
                     (byte) -46);
             // Cleared so that the extended block of this tick, if queued, does not also apply a
@@ -1321,9 +1316,9 @@ public class PlayerSyncManager implements RSPlayers {
         try {
             CoreUtils.pollTick(-577265280);
 
-            client.connection.timeout -= 1474013055;
+            client.packetWriter.timer -= 1474013055;
 
-            if (-934025343 * client.connection.timeout < 50) {
+            if (-934025343 * client.packetWriter.timer < 50) {
                 if (dummy >= 280422488) {
                     throw new IllegalStateException();
                 }
@@ -1332,7 +1327,7 @@ public class PlayerSyncManager implements RSPlayers {
                 }
             }
 
-            client.connection.timeout = 0;
+            client.packetWriter.timer = 0;
 
             if (!client.connectionLost) {
                 if (dummy >= 280422488) {
@@ -1340,13 +1335,13 @@ public class PlayerSyncManager implements RSPlayers {
                 }
                 // Without a socket the counter is still reset, so nothing is sent until 50 more
                 // calls pass or a flush is forced.
-                if (client.connection.getSocket((byte) 106) != null) {
-                    ClientRequest req = DrawCommand.createFrameBuffer(ConfigConstants.PLAYER_REQUEST,
-                            client.connection.buffer, 539053328);
-                    client.connection.sendRequest(req, 197351651);
+                if (client.packetWriter.getSinkAlt((byte) 106) != null) {
+                    ArchiveRequester req = ChatChannel.createFrameBuffer(PacketType2.PLAYER_REQUEST,
+                            client.packetWriter.isaacCipher, 539053328);
+                    client.packetWriter.queueOutgoing(req, 197351651);
 
                     try {
-                        client.connection.flush(1122103524);
+                        client.packetWriter.flushIfReady(1122103524);
                     } catch (IOException e) {
                         // A failed flush only marks the connection as lost. That stops all later
                         // sends from this method without raising anything.
@@ -1355,7 +1350,7 @@ public class PlayerSyncManager implements RSPlayers {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "ck.hg(" + ')');
+            throw Rectangle.wrapException(ex, "ck.hg(" + ')');
         }
     }
 
@@ -1385,7 +1380,7 @@ public class PlayerSyncManager implements RSPlayers {
                 // Before the slot is cleared, the region is saved as absolute tile >> 13 in the
                 // layout readPlayerMovement reads. For example, absolute x 16484 is region 2.
                 packedPositions[index] = (player.positionY[0] + ViewState.instanceCount * -1682284031 >> 13)
-                        + ((player.positionX[0] + -1981589143 * CameraState.pendingCount >> 13 << 14)
+                        + ((player.positionX[0] + -1981589143 * PageState.pendingCount >> 13 << 14)
                                 + (1679440569 * player.plane << 28));
 
                 // Keeps pendingValue when one is set, and otherwise keeps lastValue, so that
@@ -1399,7 +1394,7 @@ public class PlayerSyncManager implements RSPlayers {
                 playerWorlds[index] = player.heightOffset * 1336513003;
                 client.players[index] = null;
                 if (reader.readBits(1, 945479428) != 0) {
-                    AudioUtil.runPlayerOpcode(reader, index, -544031864);
+                    TextValueEntry.runPlayerOpcode(reader, index, -544031864);
                 }
 
             }
@@ -1532,8 +1527,8 @@ public class PlayerSyncManager implements RSPlayers {
 
                 // Deltas are added in absolute coordinates and wrapped to 0 to 16383 before the
                 // base is subtracted again. For example, absolute 16380 plus 10 becomes 6.
-                int targetX = (deltaX + (player.positionX[0] + CameraState.pendingCount * -1981589143) & 0x3fff)
-                        - -1981589143 * CameraState.pendingCount;
+                int targetX = (deltaX + (player.positionX[0] + PageState.pendingCount * -1981589143) & 0x3fff)
+                        - -1981589143 * PageState.pendingCount;
                 int targetY = (player.positionY[0] + ViewState.instanceCount * -1682284031 + deltaY & 0x3fff)
                         - ViewState.instanceCount * -1682284031;
 

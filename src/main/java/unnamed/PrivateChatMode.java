@@ -18,11 +18,11 @@ public class PrivateChatMode implements RSPrivateChatMode {
      * Returns null when no registered mode matches modeId.
      */
     public static PrivateChatMode fromId(int modeId) {
-        PrivateChatMode[] modes = EnumRegistry.getValues(673150749);
+        PrivateChatMode[] modes = valuesArray();
 
         for(int index = 0; index < modes.length; ++index) {
             PrivateChatMode mode = modes[index];
-            if (-83472696 * mode.id == modeId) {
+            if (-1482100875 * mode.id == modeId) {
                 return mode;
             }
         }

@@ -33,7 +33,7 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 		try {
 			// count is compared with the scaled buffer position, so it marks an end position in
 			// the buffer, not a number of records.
-			while (-1580887457 * buffer.position < count) {
+			while (-1580887457 * buffer.offset < count) {
 				if (arg <= 25)	{ throw new IllegalStateException(); }
 				int flag;
 				// The low bit of the leading byte marks a rename. When it is set, the entry stored
@@ -43,10 +43,10 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 				    flag = 1; }
 				else	{ flag = 0; }
 			OrderedNode node;
-			Username name = new Username(buffer.readNameHash(2118351728), cacheSource);
-			Username prevName = new Username(buffer.readNameHash(2026467696), cacheSource);
+			Username name = new Username(buffer.readString(2118351728), cacheSource);
+			Username prevName = new Username(buffer.readString(2026467696), cacheSource);
 			// The third name hash is read only to advance past it.
-			buffer.readNameHash(2138818265);
+			buffer.readString(2138818265);
 			if (null != name) {
 				if (arg <= 25)	{ return; }
 				// A name that fails hasNormalizedChecked makes the whole read throw
@@ -81,14 +81,14 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 
 	public void readLinkedEntriesAlt(ByteBuffer2 buffer, int count) {
 		{
-			while (-1580887457 * buffer.position < count) {
+			while (-1580887457 * buffer.offset < count) {
 				int flag;
 				if ((buffer.readUnsignedByte((short) 15934) & 1) == 1)	{ flag = 1; }
 				else	{ flag = 0; }
 			OrderedNode node;
-			Username name = new Username(buffer.readNameHash(2021326635), cacheSource);
-			Username prevName = new Username(buffer.readNameHash(2062038672), cacheSource);
-			buffer.readNameHash(2040746994);
+			Username name = new Username(buffer.readString(2021326635), cacheSource);
+			Username prevName = new Username(buffer.readString(2062038672), cacheSource);
+			buffer.readString(2040746994);
 			if (null == name || !name.hasNormalizedChecked(-1232006719))	{ throw new IllegalStateException(); }
             {
 				node = (OrderedNode) getNode(name, (byte) 10);
@@ -124,14 +124,14 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 
 	public void readIndexedEntries(ByteBuffer2 buffer, int count) {
 		{
-			while (-1580887457 * buffer.position < count) {
+			while (-1580887457 * buffer.offset < count) {
 				int flag;
 				if ((buffer.readUnsignedByte((short) 14136) & 1) == 1)	{ flag = 1; }
 				else	{ flag = 0; }
 			OrderedNode node;
-			Username name = new Username(buffer.readNameHash(2053745878), cacheSource);
-			Username prevName = new Username(buffer.readNameHash(2067032995), cacheSource);
-			buffer.readNameHash(2115817217);
+			Username name = new Username(buffer.readString(2053745878), cacheSource);
+			Username prevName = new Username(buffer.readString(2067032995), cacheSource);
+			buffer.readString(2115817217);
 			if (null == name || !name.hasNormalizedChecked(-1088556706))	{ throw new IllegalStateException(); }
             {
 				node = (OrderedNode) getNode(name, (byte) -19);

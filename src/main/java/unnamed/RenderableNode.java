@@ -31,7 +31,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
             child.render(first, second, third, fourth, fifth, sixth, seventh, eighth, tag);
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gg.cw()");
+         throw Rectangle.wrapException(e, "gg.cw()");
       }
 
    }
@@ -40,7 +40,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
       try {
          return null;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gg.p()");
+         throw Rectangle.wrapException(e, "gg.p()");
       }
    }
 
@@ -96,7 +96,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
             return null;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gg.p()");
+         throw Rectangle.wrapException(e, "gg.p()");
       }
    }
 
@@ -142,7 +142,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
 
          return count;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gg.f()");
+         throw Rectangle.wrapException(e, "gg.f()");
       }
    }
 
@@ -152,7 +152,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
          // constants. A masked result of 0 yields -1.
          return (value & 89156271 * HashUtil.HASH_MULT_A) - 1;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gg.f()");
+         throw Rectangle.wrapException(e, "gg.f()");
       }
    }
 
@@ -163,7 +163,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
       try {
          return new CameraMode[]{CameraMode.NONE, CameraMode.SECOND, CameraMode.FOURTH, CameraMode.THIRD, CameraMode.FIRST};
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gg.c()");
+         throw Rectangle.wrapException(e, "gg.c()");
       }
    }
 
@@ -315,7 +315,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
                      localTime = startTime + localTime;
                   }
 
-                  float result = BufferWriter.sampleCurve(curve, localTime, (short)255);
+                  float result = CurveMath.evaluateSpline(curve, localTime);
                   if(atStart && ModeEnum.THREE == curve.startRef) {
                      if(guard != -1587158874) {
                         throw new IllegalStateException();
@@ -349,7 +349,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
 
          return fallback;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "gg.f()");
+         throw Rectangle.wrapException(e, "gg.f()");
       }
    }
 

@@ -9,6 +9,9 @@ public class ResourceDecoder {
     public static int[] originX;
     public static int[] originY;
     public static int[] palette;
+    public static int[] widthTable;
+    public static int[] heights;
+    static int spriteWidth;
 
     /**
      * Static holder only; any construction attempt throws.
@@ -68,14 +71,14 @@ public class ResourceDecoder {
             return null;
         } else {
             Sprite sprite = new Sprite();
-            sprite.maxWidth = -1101640601 * ClientTime.ticks;
+            sprite.maxWidth = -1101640601 * spriteWidth;
             sprite.maxHeight = 758071135 * UrlEncodedBody.flags;
             sprite.offsetX = originX[0];
             sprite.offsetY = originY[0];
-            sprite.width = SpriteWidths.widthTable[0];
-            sprite.height = SpriteHeights.heights[0];
+            sprite.width = widthTable[0];
+            sprite.height = heights[0];
             int pixelCount = sprite.width * sprite.height;
-            byte[] indices = SpritePixels.blocks[0];
+            byte[] indices = FileStore.blocks[0];
             sprite.pixels = new int[pixelCount];
             int i;
             // The byte mask turns a signed index into 0..255. Palette slot 0 is never filled, so
@@ -88,10 +91,10 @@ public class ResourceDecoder {
             // on the null arrays instead of reusing stale data.
             originX = null;
             originY = null;
-            SpriteWidths.widthTable = null;
-            SpriteHeights.heights = null;
+            widthTable = null;
+            heights = null;
             palette = null;
-            SpritePixels.blocks = (byte[][]) null;
+            FileStore.blocks = (byte[][]) null;
             return sprite;
         }
     }
@@ -122,14 +125,14 @@ public class ResourceDecoder {
             } else {
                 // The font receives the table arrays themselves, and clearing the statics
                 // afterwards only drops these references.
-                font = new ClippedFont(data, originX, originY, SpriteWidths.widthTable,
-                        SpriteHeights.heights, palette, SpritePixels.blocks);
+                font = new ClippedFont(data, originX, originY, widthTable,
+                        heights, palette, FileStore.blocks);
                 originX = null;
                 originY = null;
-                SpriteWidths.widthTable = null;
-                SpriteHeights.heights = null;
+                widthTable = null;
+                heights = null;
                 palette = null;
-                SpritePixels.blocks = (byte[][]) null;
+                FileStore.blocks = (byte[][]) null;
             }
 
             return font;
@@ -149,14 +152,14 @@ public class ResourceDecoder {
             return null;
         } else {
             Sprite sprite = new Sprite();
-            sprite.maxWidth = -1202994439 * ClientTime.ticks;
+            sprite.maxWidth = -1202994439 * spriteWidth;
             sprite.maxHeight = 161466243 * UrlEncodedBody.flags;
             sprite.offsetX = originX[0];
             sprite.offsetY = originY[0];
-            sprite.width = SpriteWidths.widthTable[0];
-            sprite.height = SpriteHeights.heights[0];
+            sprite.width = widthTable[0];
+            sprite.height = heights[0];
             int pixelCount = sprite.width * sprite.height;
-            byte[] indices = SpritePixels.blocks[0];
+            byte[] indices = FileStore.blocks[0];
             sprite.pixels = new int[pixelCount];
             int i;
             for (i = 0; i < pixelCount; ++i) {
@@ -165,10 +168,10 @@ public class ResourceDecoder {
 
             originX = null;
             originY = null;
-            SpriteWidths.widthTable = null;
-            SpriteHeights.heights = null;
+            widthTable = null;
+            heights = null;
             palette = null;
-            SpritePixels.blocks = (byte[][]) null;
+            FileStore.blocks = (byte[][]) null;
             return sprite;
         }
     }
@@ -183,14 +186,14 @@ public class ResourceDecoder {
             if (null == data) {
                 font = null;
             } else {
-                font = new ClippedFont(data, originX, originY, SpriteWidths.widthTable,
-                        SpriteHeights.heights, palette, SpritePixels.blocks);
+                font = new ClippedFont(data, originX, originY, widthTable,
+                        heights, palette, FileStore.blocks);
                 originX = null;
                 originY = null;
-                SpriteWidths.widthTable = null;
-                SpriteHeights.heights = null;
+                widthTable = null;
+                heights = null;
                 palette = null;
-                SpritePixels.blocks = (byte[][]) null;
+                FileStore.blocks = (byte[][]) null;
             }
 
             return font;
@@ -207,14 +210,14 @@ public class ResourceDecoder {
             if (null == data) {
                 font = null;
             } else {
-                font = new ClippedFont(data, originX, originY, SpriteWidths.widthTable,
-                        SpriteHeights.heights, palette, SpritePixels.blocks);
+                font = new ClippedFont(data, originX, originY, widthTable,
+                        heights, palette, FileStore.blocks);
                 originX = null;
                 originY = null;
-                SpriteWidths.widthTable = null;
-                SpriteHeights.heights = null;
+                widthTable = null;
+                heights = null;
                 palette = null;
-                SpritePixels.blocks = (byte[][]) null;
+                FileStore.blocks = (byte[][]) null;
             }
 
             return font;
@@ -238,22 +241,22 @@ public class ResourceDecoder {
         Loader[] frames = new Loader[entryCount * -160610371];
         for (int i = 0; i < entryCount * -182755658; ++i) {
             frames[i] = new Loader();
-            frames[i].maxWidth = ClientTime.ticks * -1101640601;
+            frames[i].maxWidth = spriteWidth * -1101640601;
             frames[i].maxHeight = UrlEncodedBody.flags * 758071135;
             frames[i].offsetX = originX[i];
             frames[i].offsetY = originY[i];
-            frames[i].width = SpriteWidths.widthTable[i];
-            frames[i].height = SpriteHeights.heights[i];
+            frames[i].width = widthTable[i];
+            frames[i].height = heights[i];
             frames[i].palette = palette;
-            frames[i].pixels = SpritePixels.blocks[i];
+            frames[i].pixels = FileStore.blocks[i];
         }
 
         originX = null;
         originY = null;
-        SpriteWidths.widthTable = null;
-        SpriteHeights.heights = null;
+        widthTable = null;
+        heights = null;
         palette = null;
-        SpritePixels.blocks = (byte[][]) null;
+        FileStore.blocks = (byte[][]) null;
         return frames;
     }
 
@@ -262,14 +265,14 @@ public class ResourceDecoder {
             return null;
         } else {
             Sprite sprite = new Sprite();
-            sprite.maxWidth = -1101640601 * ClientTime.ticks;
+            sprite.maxWidth = -1101640601 * spriteWidth;
             sprite.maxHeight = 268819332 * UrlEncodedBody.flags;
             sprite.offsetX = originX[0];
             sprite.offsetY = originY[0];
-            sprite.width = SpriteWidths.widthTable[0];
-            sprite.height = SpriteHeights.heights[0];
+            sprite.width = widthTable[0];
+            sprite.height = heights[0];
             int pixelCount = sprite.width * sprite.height;
-            byte[] indices = SpritePixels.blocks[0];
+            byte[] indices = FileStore.blocks[0];
             sprite.pixels = new int[pixelCount];
             int i;
             for (i = 0; i < pixelCount; ++i) {
@@ -278,10 +281,10 @@ public class ResourceDecoder {
 
             originX = null;
             originY = null;
-            SpriteWidths.widthTable = null;
-            SpriteHeights.heights = null;
+            widthTable = null;
+            heights = null;
             palette = null;
-            SpritePixels.blocks = (byte[][]) null;
+            FileStore.blocks = (byte[][]) null;
             return sprite;
         }
     }
@@ -334,22 +337,22 @@ public class ResourceDecoder {
         Loader[] frames = new Loader[entryCount * 1200604889];
         for (int i = 0; i < entryCount * 1871950493; ++i) {
             frames[i] = new Loader();
-            frames[i].maxWidth = ClientTime.ticks * -1101640601;
+            frames[i].maxWidth = spriteWidth * -1101640601;
             frames[i].maxHeight = UrlEncodedBody.flags * 1985965913;
             frames[i].offsetX = originX[i];
             frames[i].offsetY = originY[i];
-            frames[i].width = SpriteWidths.widthTable[i];
-            frames[i].height = SpriteHeights.heights[i];
+            frames[i].width = widthTable[i];
+            frames[i].height = heights[i];
             frames[i].palette = palette;
-            frames[i].pixels = SpritePixels.blocks[i];
+            frames[i].pixels = FileStore.blocks[i];
         }
 
         originX = null;
         originY = null;
-        SpriteWidths.widthTable = null;
-        SpriteHeights.heights = null;
+        widthTable = null;
+        heights = null;
         palette = null;
-        SpritePixels.blocks = (byte[][]) null;
+        FileStore.blocks = (byte[][]) null;
         return frames;
     }
 
@@ -365,22 +368,22 @@ public class ResourceDecoder {
         Loader[] frames = new Loader[entryCount * -1996062799];
         for (int i = 0; i < entryCount * 1717971683; ++i) {
             frames[i] = new Loader();
-            frames[i].maxWidth = ClientTime.ticks * -1101640601;
+            frames[i].maxWidth = spriteWidth * -1101640601;
             frames[i].maxHeight = UrlEncodedBody.flags * 2094682665;
             frames[i].offsetX = originX[i];
             frames[i].offsetY = originY[i];
-            frames[i].width = SpriteWidths.widthTable[i];
-            frames[i].height = SpriteHeights.heights[i];
+            frames[i].width = widthTable[i];
+            frames[i].height = heights[i];
             frames[i].palette = palette;
-            frames[i].pixels = SpritePixels.blocks[i];
+            frames[i].pixels = FileStore.blocks[i];
         }
 
         originX = null;
         originY = null;
-        SpriteWidths.widthTable = null;
-        SpriteHeights.heights = null;
+        widthTable = null;
+        heights = null;
         palette = null;
-        SpritePixels.blocks = (byte[][]) null;
+        FileStore.blocks = (byte[][]) null;
         return frames;
     }
 
@@ -390,20 +393,20 @@ public class ResourceDecoder {
      */
     static Loader buildSingleFrame() {
         Loader frame = new Loader();
-        frame.maxWidth = -1101640601 * ClientTime.ticks;
+        frame.maxWidth = -1101640601 * spriteWidth;
         frame.maxHeight = UrlEncodedBody.flags * 758071135;
         frame.offsetX = originX[0];
         frame.offsetY = originY[0];
-        frame.width = SpriteWidths.widthTable[0];
-        frame.height = SpriteHeights.heights[0];
+        frame.width = widthTable[0];
+        frame.height = heights[0];
         frame.palette = palette;
-        frame.pixels = SpritePixels.blocks[0];
+        frame.pixels = FileStore.blocks[0];
         originX = null;
         originY = null;
-        SpriteWidths.widthTable = null;
-        SpriteHeights.heights = null;
+        widthTable = null;
+        heights = null;
         palette = null;
-        SpritePixels.blocks = (byte[][]) null;
+        FileStore.blocks = (byte[][]) null;
         return frame;
     }
 
@@ -414,14 +417,14 @@ public class ResourceDecoder {
         Sprite[] sprites = new Sprite[-1451491636 * entryCount];
         for (int i = 0; i < entryCount * -1996062799; ++i) {
             sprites[i] = new Sprite();
-            sprites[i].maxWidth = -1101640601 * ClientTime.ticks;
+            sprites[i].maxWidth = -1101640601 * spriteWidth;
             sprites[i].maxHeight = UrlEncodedBody.flags * 758071135;
             sprites[i].offsetX = originX[i];
             sprites[i].offsetY = originY[i];
-            sprites[i].width = SpriteWidths.widthTable[i];
-            sprites[i].height = SpriteHeights.heights[i];
+            sprites[i].width = widthTable[i];
+            sprites[i].height = heights[i];
             int pixelCount = sprites[i].width * sprites[i].height;
-            byte[] indices = SpritePixels.blocks[i];
+            byte[] indices = FileStore.blocks[i];
             sprites[i].pixels = new int[pixelCount];
             int j;
             for (j = 0; j < pixelCount; ++j) {
@@ -431,10 +434,10 @@ public class ResourceDecoder {
 
         originX = null;
         originY = null;
-        SpriteWidths.widthTable = null;
-        SpriteHeights.heights = null;
+        widthTable = null;
+        heights = null;
         palette = null;
-        SpritePixels.blocks = (byte[][]) null;
+        FileStore.blocks = (byte[][]) null;
         return sprites;
     }
 
@@ -451,7 +454,7 @@ public class ResourceDecoder {
     public static Loader[] loadFrameSetByName(Archive archive, String groupName, String fileName) {
         int groupId = archive.getGroupId(groupName, 1103462630);
         int fileId = archive.getFileId(groupId, fileName, -1798229690);
-        return ModelLoader.loadFrameSets(archive, groupId, fileId, 78279972);
+        return loadFrameSet(archive, groupId, fileId);
     }
 
     static boolean prefetchArchiveJ(Archive archive, int group, int file) {
@@ -480,44 +483,44 @@ public class ResourceDecoder {
         // The count is the last unsigned short of the data, so the data must be at least 2 bytes
         // long.
         ByteBuffer2 buffer = new ByteBuffer2(data);
-        buffer.position = -1114420833 * (data.length + -2);
-        entryCount = buffer.readUShort((byte) 2) * 707946833;
+        buffer.offset = -1114420833 * (data.length + -2);
+        entryCount = buffer.readUnsignedShort((byte) 2) * 707946833;
         originX = new int[-1996062799 * entryCount];
         originY = new int[entryCount * 1423866545];
-        SpriteWidths.widthTable = new int[entryCount * -1996062799];
-        SpriteHeights.heights = new int[entryCount * -1996062799];
-        SpritePixels.blocks = new byte[-1996062799 * entryCount][];
+        widthTable = new int[entryCount * -1996062799];
+        heights = new int[entryCount * -1996062799];
+        FileStore.blocks = new byte[-1996062799 * entryCount][];
         // The header comes just before the count: two unsigned shorts for the maximum size, one
         // byte for palette size minus one, then four unsigned-short tables with one value per
         // sprite. For 2 sprites this is 2+2+1+4*2*2 bytes before the count, which starts 23 bytes
         // from the end.
-        buffer.position = (data.length - 7 - 1211366792 * entryCount) * 1586006828;
-        ClientTime.ticks = buffer.readUShort((byte) 2) * 1828589399;
-        UrlEncodedBody.flags = buffer.readUShort((byte) 2) * -502342497;
+        buffer.offset = (data.length - 7 - 1211366792 * entryCount) * 1586006828;
+        spriteWidth = buffer.readUnsignedShort((byte) 2) * 1828589399;
+        UrlEncodedBody.flags = buffer.readUnsignedShort((byte) 2) * -502342497;
         // The stored byte is one less than the palette length, so the length ranges from 1 to 256,
         // slot 0 included.
-        int paletteSize = (buffer.readUByte((short) 21963) & 255) + 1;
+        int paletteSize = (buffer.readUnsignedByte((short) 21963) & 255) + 1;
         int i;
         for (i = 0; i < entryCount * -16157810; ++i) {
-            originX[i] = buffer.readUShort((byte) 2);
+            originX[i] = buffer.readUnsignedShort((byte) 2);
         }
 
         for (i = 0; i < -1996062799 * entryCount; ++i) {
-            originY[i] = buffer.readUShort((byte) 2);
+            originY[i] = buffer.readUnsignedShort((byte) 2);
         }
 
         for (i = 0; i < -1996062799 * entryCount; ++i) {
-            SpriteWidths.widthTable[i] = buffer.readUShort((byte) 2);
+            widthTable[i] = buffer.readUnsignedShort((byte) 2);
         }
 
         for (i = 0; i < 249758966 * entryCount; ++i) {
-            SpriteHeights.heights[i] = buffer.readUShort((byte) 2);
+            heights[i] = buffer.readUnsignedShort((byte) 2);
         }
 
         // The colours sit immediately before the header, at 3 bytes per colour for slots
         // 1..size-1. With 2 sprites and a stored byte of 3 (length 4), they start 23+9 = 32 bytes
         // from the end.
-        buffer.position = (data.length - 7 - 1211366792 * entryCount - (paletteSize - 1) * 3) * -1114420833;
+        buffer.offset = (data.length - 7 - 1211366792 * entryCount - (paletteSize - 1) * 3) * -1114420833;
         palette = new int[paletteSize];
         for (i = 1; i < paletteSize; ++i) {
             // Slot 0 is never read and keeps its default of 0.
@@ -531,16 +534,16 @@ public class ResourceDecoder {
 
         // Pixel data starts at offset 0. Each sprite has one encoding byte followed by
         // width*height index bytes, and sprites are stored back to back in table order.
-        buffer.position = 0;
+        buffer.offset = 0;
         for (i = 0; i < 835727028 * entryCount; ++i) {
-            int width = SpriteWidths.widthTable[i];
-            int height = SpriteHeights.heights[i];
+            int width = widthTable[i];
+            int height = heights[i];
             // A zero width or height gives an empty block. Only the encoding byte is consumed for
             // that sprite.
             int size = height * width;
             byte[] indices = new byte[size];
-            SpritePixels.blocks[i] = indices;
-            int encoding = buffer.readUByte((short) 27971);
+            FileStore.blocks[i] = indices;
+            int encoding = buffer.readUnsignedByte((short) 27971);
             int y;
             int x;
             // With any encoding other than 0 or 1, no index bytes are read and the block stays all
@@ -569,35 +572,35 @@ public class ResourceDecoder {
      */
     public static void decodeSpriteDataAlt(byte[] data) {
         ByteBuffer2 buffer = new ByteBuffer2(data);
-        buffer.position = -1114420833 * (data.length + -2);
-        entryCount = buffer.readUShort((byte) 2) * 707946833;
+        buffer.offset = -1114420833 * (data.length + -2);
+        entryCount = buffer.readUnsignedShort((byte) 2) * 707946833;
         originX = new int[-1996062799 * entryCount];
         originY = new int[entryCount * -1996062799];
-        SpriteWidths.widthTable = new int[entryCount * -1996062799];
-        SpriteHeights.heights = new int[entryCount * -1996062799];
-        SpritePixels.blocks = new byte[-1996062799 * entryCount][];
-        buffer.position = (data.length - 7 - 1211366792 * entryCount) * -1114420833;
-        ClientTime.ticks = buffer.readUShort((byte) 2) * 1828589399;
-        UrlEncodedBody.flags = buffer.readUShort((byte) 2) * -502342497;
-        int paletteSize = (buffer.readUByte((short) 7358) & 255) + 1;
+        widthTable = new int[entryCount * -1996062799];
+        heights = new int[entryCount * -1996062799];
+        FileStore.blocks = new byte[-1996062799 * entryCount][];
+        buffer.offset = (data.length - 7 - 1211366792 * entryCount) * -1114420833;
+        spriteWidth = buffer.readUnsignedShort((byte) 2) * 1828589399;
+        UrlEncodedBody.flags = buffer.readUnsignedShort((byte) 2) * -502342497;
+        int paletteSize = (buffer.readUnsignedByte((short) 7358) & 255) + 1;
         int i;
         for (i = 0; i < entryCount * -1996062799; ++i) {
-            originX[i] = buffer.readUShort((byte) 2);
+            originX[i] = buffer.readUnsignedShort((byte) 2);
         }
 
         for (i = 0; i < -1996062799 * entryCount; ++i) {
-            originY[i] = buffer.readUShort((byte) 2);
+            originY[i] = buffer.readUnsignedShort((byte) 2);
         }
 
         for (i = 0; i < -1996062799 * entryCount; ++i) {
-            SpriteWidths.widthTable[i] = buffer.readUShort((byte) 2);
+            widthTable[i] = buffer.readUnsignedShort((byte) 2);
         }
 
         for (i = 0; i < -1996062799 * entryCount; ++i) {
-            SpriteHeights.heights[i] = buffer.readUShort((byte) 2);
+            heights[i] = buffer.readUnsignedShort((byte) 2);
         }
 
-        buffer.position = (data.length - 7 - 1211366792 * entryCount - (paletteSize - 1) * 3) * -1114420833;
+        buffer.offset = (data.length - 7 - 1211366792 * entryCount - (paletteSize - 1) * 3) * -1114420833;
         palette = new int[paletteSize];
         for (i = 1; i < paletteSize; ++i) {
             palette[i] = buffer.readMedium(1156785269);
@@ -606,14 +609,14 @@ public class ResourceDecoder {
             }
         }
 
-        buffer.position = 0;
+        buffer.offset = 0;
         for (i = 0; i < -1996062799 * entryCount; ++i) {
-            int width = SpriteWidths.widthTable[i];
-            int height = SpriteHeights.heights[i];
+            int width = widthTable[i];
+            int height = heights[i];
             int size = height * width;
             byte[] indices = new byte[size];
-            SpritePixels.blocks[i] = indices;
-            int encoding = buffer.readUByte((short) 8212);
+            FileStore.blocks[i] = indices;
+            int encoding = buffer.readUnsignedByte((short) 8212);
             int y;
             int x;
             if (encoding == 0) {

@@ -82,7 +82,7 @@ public class Response {
 	/**
 	 * Draws the minimap of the given widget together with its icons, dots, hint arrows and destination flag.
 	 */
-	static final void renderEntities(Widget3 widget, int x, int y, int widgetIndex, int guard) {
+	static final void renderEntities(Widget2 widget, int x, int y, int widgetIndex, int guard) {
 		try {
 			MinimapAssets.prepareMinimap(-577265280);
 			SpriteMask spriteMask = widget.getSpriteMask(false, (byte) 1);
@@ -94,7 +94,7 @@ public class Response {
 				return;
 			}
 			// Clip to the mask's bounding box so rotated sprites cannot spill outside the widget.
-			DrawingUtils.setClip(x, y, x + spriteMask.width * 1799242845, -1101967101 * spriteMask.height + y);
+			Canvas3.setClip(x, y, x + spriteMask.width * 1799242845, -1101967101 * spriteMask.height + y);
 			// Minimap states 2 and 5 black out the mask area instead of drawing the map.
 			if (client.minimapState * -1850275625 != 2) {
 				if (guard == -1279873553) {
@@ -113,7 +113,7 @@ public class Response {
 					// The local position is divided by 32 to get minimap pixels, and Y is flipped
 					// from 464. For example, localX 3200 gives horizontal 148.
 					int localPlayerVerticalCoord = 464 - RuneClient.localPlayer.localY * 1623549859 / 32;
-					RenderPipeline.minimapSprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
+					DataStoreHolder.canvasSprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
 							-1101967101 * spriteMask.height, localPlayerHorizontalCoord, localPlayerVerticalCoord,
 							mapAngle, 256, spriteMask.yOffsets, spriteMask.xOffsets);
 					for (int iconIndex = 0; iconIndex < 1886028331 * client.mapIconCount; iconIndex++) {
@@ -143,7 +143,7 @@ public class Response {
 								}
 								int itemX = tileX * 4 + 2 - -1041677133 * RuneClient.localPlayer.localX / 32;
 								int itemY = 4 * tileY + 2 - RuneClient.localPlayer.localY * 1623549859 / 32;
-								Drawer.drawMinimapDot(x, y, itemX, itemY, SpriteIds.mapDotSprites[0], spriteMask, -1681659812);
+								Drawer.drawMinimapDot(x, y, itemX, itemY, WidgetFlags.dotSprites[0], spriteMask, -1681659812);
 							}
 						}
 					}
@@ -187,7 +187,7 @@ public class Response {
 												/ 32;
 										int npcY = npc.localY * 1623549859 / 32
 												- RuneClient.localPlayer.localY * 1623549859 / 32;
-										Drawer.drawMinimapDot(x, y, npcX, npcY, SpriteIds.mapDotSprites[1], spriteMask, -1851417932);
+										Drawer.drawMinimapDot(x, y, npcX, npcY, WidgetFlags.dotSprites[1], spriteMask, -1851417932);
 									}
 								}
 							}
@@ -224,7 +224,7 @@ public class Response {
 										if (guard == -1279873553) {
 											throw new IllegalStateException();
 										}
-										Drawer.drawMinimapDot(x, y, playerX, playerY, SpriteIds.mapDotSprites[3], spriteMask, -1150016822);
+										Drawer.drawMinimapDot(x, y, playerX, playerY, WidgetFlags.dotSprites[3], spriteMask, -1150016822);
 									} else {
 										if (0 != RuneClient.localPlayer.team * -1049846371) {
 											if (guard == -1279873553) {
@@ -241,7 +241,7 @@ public class Response {
 													if (guard == -1279873553) {
 														return;
 													}
-													Drawer.drawMinimapDot(x, y, playerX, playerY, SpriteIds.mapDotSprites[4], spriteMask,
+													Drawer.drawMinimapDot(x, y, playerX, playerY, WidgetFlags.dotSprites[4], spriteMask,
 															2003444940);
 													// Skips the clan and friends-chat checks so only one
 													// dot is drawn per player.
@@ -253,16 +253,16 @@ public class Response {
 											if (guard == -1279873553) {
 												throw new IllegalStateException();
 											}
-											Drawer.drawMinimapDot(x, y, playerX, playerY, SpriteIds.mapDotSprites[5], spriteMask,
+											Drawer.drawMinimapDot(x, y, playerX, playerY, WidgetFlags.dotSprites[5], spriteMask,
 													-1432194617);
 										} else {
 											if (playerEntity.isFriendsChatMember((byte) 0)) {
 												if (guard == -1279873553) {
 													throw new IllegalStateException();
 												}
-												Drawer.drawMinimapDot(x, y, playerX, playerY, SpriteIds.mapDotSprites[6], spriteMask, 368121892);
+												Drawer.drawMinimapDot(x, y, playerX, playerY, WidgetFlags.dotSprites[6], spriteMask, 368121892);
 											} else {
-												Drawer.drawMinimapDot(x, y, playerX, playerY, SpriteIds.mapDotSprites[2], spriteMask, 469747003);
+												Drawer.drawMinimapDot(x, y, playerX, playerY, WidgetFlags.dotSprites[2], spriteMask, 469747003);
 											}
 										}
 									}
@@ -303,7 +303,7 @@ public class Response {
 															/ 32);
 											int arrowY = (1623549859 * npc.localY / 32
 													- 1623549859 * RuneClient.localPlayer.localY / 32);
-											UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, IconSprites.markerSprites[1], spriteMask,
+											UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, GameUtils.markerSprites[1], spriteMask,
 													-1583573099);
 										}
 									}
@@ -312,11 +312,11 @@ public class Response {
 							if (2 == client.hintArrowType * 1947634697) {
 								// Type 2 points at a tile. The region base is subtracted to get a
 								// local tile, then +2 centres it.
-								int arrowX = (2 + 39399100 * client.hintArrowX - 663578020 * CameraState.baseX
+								int arrowX = (2 + 39399100 * client.hintArrowX - 663578020 * PageState.pendingCount
 										- -1041677133 * RuneClient.localPlayer.localX / 32);
 								int arrowY = (2 + 1186269124 * client.hintArrowY - ViewState.baseY * 1860798468
 										- RuneClient.localPlayer.localY * 1623549859 / 32);
-								UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, IconSprites.markerSprites[1], spriteMask, -1583573099);
+								UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, GameUtils.markerSprites[1], spriteMask, -1583573099);
 							}
 							if (10 == 1947634697 * client.hintArrowType) {
 								if (guard == -1279873553) {
@@ -337,7 +337,7 @@ public class Response {
 															/ 32);
 											int arrowY = (1623549859 * targetPlayer.localY / 32
 													- RuneClient.localPlayer.localY * 1623549859 / 32);
-											UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, IconSprites.markerSprites[1], spriteMask,
+											UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, GameUtils.markerSprites[1], spriteMask,
 													-1583573099);
 										}
 									}
@@ -354,7 +354,7 @@ public class Response {
 								- RuneClient.localPlayer.localX * -1041677133 / 32);
 						int flagY = (2 + -1366636268 * client.destinationY
 								- RuneClient.localPlayer.localY * 1623549859 / 32);
-						Drawer.drawMinimapDot(x, y, flagX, flagY, IconSprites.markerSprites[0], spriteMask, 1521604280);
+						Drawer.drawMinimapDot(x, y, flagX, flagY, GameUtils.markerSprites[0], spriteMask, 1521604280);
 					}
 					if (!RuneClient.localPlayer.hidden) {
 						if (guard == -1279873553) {
@@ -362,19 +362,19 @@ public class Response {
 						}
 						// 3x3 white square centred on the mask; the -1 offsets centre the 3
 						// pixels.
-						DrawingUtils.fillRect(x + spriteMask.width * 1799242845 / 2 - 1,
+						Canvas3.fillRect(x + spriteMask.width * 1799242845 / 2 - 1,
 								-1101967101 * spriteMask.height / 2 + y - 1, 3, 3, 16777215);
 					}
 				} else {
-					DrawingUtils.fillMasked(x, y, 0, spriteMask.yOffsets, spriteMask.xOffsets);
+					Canvas3.fillMasked(x, y, 0, spriteMask.yOffsets, spriteMask.xOffsets);
 				}
 			} else {
-				DrawingUtils.fillMasked(x, y, 0, spriteMask.yOffsets, spriteMask.xOffsets);
+				Canvas3.fillMasked(x, y, 0, spriteMask.yOffsets, spriteMask.xOffsets);
 			}
 			// Set on both the drawn and the blacked-out paths.
 			client.redrawWidgets[widgetIndex] = true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("y.lv(")
+			throw Rectangle.wrapException(runtimeexception, new StringBuilder().append("y.lv(")
 																					   .append(')')
 																					   .toString());
 		}
@@ -383,7 +383,7 @@ public class Response {
 	/**
 	 * Draws the compass of the given widget.
 	 */
-	static final void renderOverlay(Widget3 widget, int x, int y, int widgetIndex, byte guard) {
+	static final void renderOverlay(Widget2 widget, int x, int y, int widgetIndex, byte guard) {
 		try {
 			SpriteMask spriteMask = widget.getSpriteMask(false, (byte) 1);
 			if (null == spriteMask) {
@@ -397,14 +397,14 @@ public class Response {
 					return;
 				}
 				// Rotates about pixel (25, 25) of the compass sprite.
-				MinimapAssets.compassSprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
+				RestClient.headerSprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
 						-1101967101 * spriteMask.height, 25, 25, client.cameraAngle * 338293883,
 						256, spriteMask.yOffsets, spriteMask.xOffsets);
 			} else {
-				DrawingUtils.fillMasked(x, y, 0, spriteMask.yOffsets, spriteMask.xOffsets);
+				Canvas3.fillMasked(x, y, 0, spriteMask.yOffsets, spriteMask.xOffsets);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.lh(").append(')').toString());
 		}
 	}
@@ -441,7 +441,7 @@ public class Response {
 		try {
 			return this.statusCode * 356851383;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.c(").append(')').toString());
 		}
 	}
@@ -450,7 +450,7 @@ public class Response {
 		try {
 			return this.body;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.p(").append(')').toString());
 		}
 	}
@@ -459,7 +459,7 @@ public class Response {
 		try {
 			return -6637453507816676259L * client.seed;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.fy(").append(')').toString());
 		}
 	}
@@ -521,7 +521,7 @@ public class Response {
 				throw new RuntimeException();
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.p(").append(')').toString());
 		}
 	}
@@ -532,23 +532,23 @@ public class Response {
 	static final void flushQueues(byte guard) {
 		try {
 			// The close packet is queued before the local interfaces are closed.
-			ClientRequest clientrequest = PacketFactory
-					.createFrameBuffer(PacketType2.CLOSE_INTERFACE, client.packetWriter.cipher, -663220477);
-			client.packetWriter.queuePacket(clientrequest, 1398221447);
+			ArchiveRequester clientrequest = ChatChannel
+					.createFrameBuffer(PacketType2.CLOSE_INTERFACE, client.packetWriter.isaacCipher, -663220477);
+			client.packetWriter.queueOutgoing(clientrequest, 1398221447);
 			// The flag stays set while closeWidget runs for each interface and is cleared at the
 			// end.
 			ScriptStack.closingInterfaces = true;
-			for (Widget2 widget2 = ((Widget2) client.openInterfaces.first()); widget2 != null; widget2 = ((Widget2) client.openInterfaces
-					.next())) {
-				if (0 != 737701507 * widget2.type) {
+			for (SpriteModalWidget widget2 = ((SpriteModalWidget) client.subInterfaces.startIteration()); widget2 != null; widget2 = ((SpriteModalWidget) client.subInterfaces
+					.nextNode())) {
+				if (0 != 737701507 * widget2.modalMode) {
 					if (guard == 5) {
 						throw new IllegalStateException();
 					}
-					if (737701507 * widget2.type != 3) {
+					if (737701507 * widget2.modalMode != 3) {
 						continue;
 					}
 				}
-				PacketFactory.closeWidget(widget2, true, (byte) -126);
+				ChatChannel.closeWidget(widget2, true, (byte) -126);
 			}
 			if (null != client.focusedWidget) {
 				if (guard == 5) {
@@ -561,7 +561,7 @@ public class Response {
 			}
 			ScriptStack.closingInterfaces = false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.ln(").append(')').toString());
 		}
 	}
@@ -613,7 +613,7 @@ public class Response {
 			// 100 * 64 / 128 = 306. A scale of 0 still gives the minimum of 2.
 			return (value & 0xff80) + scaled;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.c(").append(')').toString());
 		}
 	}
@@ -680,7 +680,7 @@ public class Response {
 			}
 			return Class.forName(name);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.n(").append(')').toString());
 		}
 	}
@@ -755,7 +755,7 @@ public class Response {
 										if (guard == 0) {
 											throw new IllegalStateException();
 										}
-										int sceneX = x + ColorMath.rotateChunkX(tileX & 7, tileY & 7, rotation, -219512731);
+										int sceneX = x + SettingsTask.rotateCoord(tileX & 7, tileY & 7, rotation, -219512731);
 										int localX = tileX & 7;
 										int localY = tileY & 7;
 										int turns = rotation & 3;
@@ -780,19 +780,19 @@ public class Response {
 										} else {
 											rotatedY = localX;
 										}
-										ScriptCounters.loadTerrainTile(buffer, plane, sceneX, rotatedY + y, 0, 0, rotation, -520043569);
+										VarbitDefinition.loadMapTile(buffer, plane, sceneX, rotatedY + y, 0, 0, rotation, -520043569);
 										continue;
 									}
 								}
 							}
 						}
 						// tile outside the chunk: read and discard it
-						ScriptCounters.loadTerrainTile(buffer, 0, -1, -1, 0, 0, 0, 1583410558);
+						VarbitDefinition.loadMapTile(buffer, 0, -1, -1, 0, 0, 0, 1583410558);
 					}
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.k(").append(')').toString());
 		}
 	}
@@ -854,8 +854,8 @@ public class Response {
 			int offsetY = stepX * thickness >> 17;
 			int offsetYRounded = (1 + stepX * thickness) >> 17;
 			// Corners are relative to the drawing origin.
-			int startX = x0 - DrawingUtils.originX;
-			int startY = y0 - DrawingUtils.originY;
+			int startX = x0 - GameState.originX;
+			int startY = y0 - GameState.originY;
 			int cornerAX = startX + offsetX;
 			int cornerBX = startX - offsetXRounded;
 			int cornerCX = deltaX + startX - offsetXRounded;
@@ -870,7 +870,7 @@ public class Response {
 			LineDrawer.prepareTriangle(cornerAX, cornerCX, cornerDX);
 			LineDrawer.fillTriangle(cornerAY, cornerCY, cornerDY, cornerAX, cornerCX, cornerDX, color);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.jc(").append(')').toString());
 		}
 	}
@@ -878,7 +878,7 @@ public class Response {
 	/**
 	 * Decodes image data into a sprite; an empty sprite is returned when reading fails.
 	 */
-	public static final PixelSprite decodeImage(byte[] bytes, byte guard) {
+	public static final Sprite decodeImage(byte[] bytes, byte guard) {
 		try {
 			try {
 				BufferedImage image;
@@ -893,15 +893,15 @@ public class Response {
 				int[] pixels = new int[width * height];
 				// Pixels are grabbed row-major with a scan width equal to the image width.
 				new PixelGrabber(image, 0, 0, width, height, pixels, 0, width).grabPixels();
-				return new PixelSprite(pixels, width, height);
+				return new Sprite(pixels, width, height);
 			} catch (IOException exception) {
 				/* empty */
 			} catch (InterruptedException exception) {
 				/* empty */
 			}
-			return new PixelSprite(0, 0);
+			return new Sprite(0, 0);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.c(").append(')').toString());
 		}
 	}
@@ -914,7 +914,7 @@ public class Response {
 			// The vendor match ignores case. Each branch writes its own set of indices and leaves
 			// all other entries as they were. keyCodeMap must be longer than 520. A guard of
 			// -1172488270 skips filling on the first branch.
-			if (SystemProperties.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
+			if (TaskWorker.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
 				if (guard == -1172488270) {
 					return;
 				}
@@ -945,7 +945,7 @@ public class Response {
 				KeyHandler.keyCodeMap[520] = 59;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("y.c(").append(')').toString());
 		}
 	}

@@ -19,14 +19,14 @@ public class RestRequest {
 	 * also cancels and drops the future. Later calls then return that message without touching the
 	 * future again.
 	 */
-	public final HttpResponse getResult(int guard) {
+	public final Response getResult(int guard) {
 		try {
 			if(this.isDone(-2112645500)) {
 				if(guard == -2024101434) {
 					throw new IllegalStateException();
 				}
 
-				return new HttpResponse(this.message);
+				return new Response(this.message);
 			}
 
 			// isDone was false, so future is non-null from here on.
@@ -39,12 +39,12 @@ public class RestRequest {
 			}
 
 			try {
-				return (HttpResponse)this.future.get();
+				return (Response)this.future.get();
 			} catch (Exception error) {
 				String text = "Error retrieving REST request reply";
 				System.err.println(text + "\r\n" + error);
 				this.setMessage(text, 465411998);
-				return new HttpResponse(text);
+				return new Response(text);
 			}
 		} catch (RuntimeException error) {
 			throw Rectangle.wrapException(error, "e.k(" + ')');
@@ -353,20 +353,20 @@ public class RestRequest {
 		}
 	}
 
-	public final HttpResponse fetchResult() {
+	public final Response fetchResult() {
 		if(this.isDone(-2003615126)) {
-			return new HttpResponse(this.message);
+			return new Response(this.message);
 		} else if(!this.isFinishedNow(811022608)) {
 			return null;
 		} else {
 			try {
-				HttpResponse response = (HttpResponse)this.future.get();
+				Response response = (Response)this.future.get();
 				return response;
 			} catch (Exception error) {
 				String text = "Error retrieving REST request reply";
 				System.err.println(text + "\r\n" + error);
 				this.setMessage(text, 623792354);
-				return new HttpResponse(text);
+				return new Response(text);
 			}
 		}
 	}
@@ -462,20 +462,20 @@ public class RestRequest {
 		return this.isDone(-2022815315)?true:this.future.isDone();
 	}
 
-	public final HttpResponse takeResult() {
+	public final Response takeResult() {
 		if(this.isDone(-1971838852)) {
-			return new HttpResponse(this.message);
+			return new Response(this.message);
 		} else if(!this.isFinishedNow(811022608)) {
 			return null;
 		} else {
 			try {
-				HttpResponse response = (HttpResponse)this.future.get();
+				Response response = (Response)this.future.get();
 				return response;
 			} catch (Exception error) {
 				String text = "Error retrieving REST request reply";
 				System.err.println(text + "\r\n" + error);
 				this.setMessage(text, -63216209);
-				return new HttpResponse(text);
+				return new Response(text);
 			}
 		}
 	}

@@ -273,7 +273,7 @@ public class RestThreadFactory implements ThreadFactory {
             }
 
             if(EntryRecord.sharedLoader.hash == key) {
-               return GameContainer.buffer.offset * -1889035587 / (GameContainer.buffer.array.length - EntryRecord.sharedLoader.slot) + 1;
+               return NetCacheQueue.responseBuffer.offset * -1889035587 / (NetCacheQueue.responseBuffer.array.length - EntryRecord.sharedLoader.type) + 1;
             }
 
             if(guard <= -1490867994) {

@@ -90,7 +90,7 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 			MatrixPool.secondaryPool.clear();
 			MatrixPool.tertiaryPool.clear();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "df.d(" + ')');
+			throw Rectangle.wrapException(e, "df.d(" + ')');
 		}
 	}
 
@@ -132,15 +132,15 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 
 			return this.compareSafe(lhs, rhs, (byte) 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "df.c(" + ')');
+			throw Rectangle.wrapException(e, "df.c(" + ')');
 		}
 	}
 
 	public static int getFlagBits(int id, int check) {
 		try {
 			// Load and cache the definition on a miss
-			ScriptCounters cached = (ScriptCounters) ScriptCounters.cache.get(id);
-			ScriptCounters counters;
+			VarbitDefinition cached = (VarbitDefinition) VarbitDefinition.cache.get(id);
+			VarbitDefinition counters;
 			// Definitions are decoded once and then served from the cache by id.
 			if (null != cached) {
 				if (check == 1635371616) {
@@ -149,8 +149,8 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 
 				counters = cached;
 			} else {
-				byte[] data = ScriptCounters.archive.getFile(14, id, (byte) 36);
-				cached = new ScriptCounters();
+				byte[] data = VarbitDefinition.archive.getFile(14, id, (byte) 36);
+				cached = new VarbitDefinition();
 				// A missing file still caches an empty definition, so later lookups for the id do
 				// not read the archive again.
 				if (null != data) {
@@ -158,26 +158,26 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 						throw new IllegalStateException();
 					}
 
-					cached.decodeLoop(new Buffer2(data), (short) -1765);
+					cached.decodeLoop(new ByteBuffer2(data), (short) -1765);
 				}
 
-				ScriptCounters.cache.put(cached, id);
+				VarbitDefinition.cache.put(cached, id);
 				counters = cached;
 			}
 
 			cached = counters;
 			// Extract the bit range [lowBit, highBit] from the stored value
-			int baseIndex = 1459980671 * cached.baseIndex;
-			int lowBit = cached.lowBit * 225583661;
-			int highBit = -639426979 * cached.highBit;
+			int baseIndex = 1459980671 * cached.index;
+			int lowBit = cached.leastBit * 225583661;
+			int highBit = -639426979 * cached.mostBit;
 			// highBit must not be below lowBit, or the mask index is negative and the lookup
 			// throws.
-			int mask = ArrayUtil2.bitMasks[highBit - lowBit];
+			int mask = VarpBits.BIT_MASKS[highBit - lowBit];
 			// With lowBit 3, the stored value is shifted right by 3 before masking, so bit 3
 			// becomes bit 0 of the result.
-			return ArrayUtil2.values[baseIndex] >> lowBit & mask;
+			return VarpBits.varpValues[baseIndex] >> lowBit & mask;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "df.c(" + ')');
+			throw Rectangle.wrapException(e, "df.c(" + ')');
 		}
 	}
 
@@ -186,7 +186,7 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 		try {
 			return this.compareRows((BuddyNode) first, (BuddyNode) second, (byte) -112);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "df.compare(" + ')');
+			throw Rectangle.wrapException(e, "df.compare(" + ')');
 		}
 	}
 }

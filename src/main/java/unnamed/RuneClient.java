@@ -97,7 +97,7 @@ public class RuneClient {
                                  throw new IllegalStateException();
                               }
 
-                              long tag = EntityTag.packLocation(0, 0, 0, false, actor.index * 1338774963, 1355144163);
+                              long tag = LocationUtil.packLocation(0, 0, 0, false, actor.index * 1338774963, 1355144163);
                               if(actor.attachedModel != null) {
                                  if(guard != 0) {
                                     throw new IllegalStateException();
@@ -113,7 +113,7 @@ public class RuneClient {
                                     }
 
                                     actor.skipAnimation = false;
-                                    actor.tileHeight = RenderPipelineHelper.interpolateHeight(-1041677133 * actor.sceneX, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -620372944) * 186895911;
+                                    actor.tileHeight = ChatChannel.interpolateHeight(-1041677133 * actor.sceneX, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -620372944) * 186895911;
                                     actor.lastRenderCycle = client.cycle * -671821213;
                                     Voice.scene.addEntityWithBounds(-1028329921 * RuntimeGlobals.plane, -1041677133 * actor.sceneX, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, 990797689 * actor.modelMinX, actor.modelMinY * -238809261, 1079075195 * actor.modelMaxX, actor.modelMaxY * 1370658303);
                                     return;
@@ -146,7 +146,7 @@ public class RuneClient {
                                  }
                               }
 
-                              actor.tileHeight = RenderPipelineHelper.interpolateHeight(actor.sceneX * -1041677133, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -1710601411) * 186895911;
+                              actor.tileHeight = ChatChannel.interpolateHeight(actor.sceneX * -1041677133, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -1710601411) * 186895911;
                               actor.lastRenderCycle = client.cycle * -671821213;
                               Voice.scene.addEntity(-1028329921 * RuntimeGlobals.plane, actor.sceneX * -1041677133, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, actor.isMoving);
                            }
@@ -216,8 +216,8 @@ public class RuneClient {
             client.timer.reset(-645941723);
             Coord.changeGameState(40, -233594744);
             // The socket is fetched before removeSocket and kept in GoalCheck.savedSocket.
-            GoalCheck.savedSocket = client.packetWriter.getSocket((byte)112);
-            client.packetWriter.removeSocket(-308687118);
+            GoalCheck.savedSocket = client.packetWriter.getSinkAlt((byte)112);
+            client.packetWriter.detachSink(-308687118);
          }
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "bx.fs(" + ')');
@@ -238,13 +238,13 @@ public class RuneClient {
                return null;
             }
          } else {
-            if(null != widget.name) {
+            if(null != widget.targetVerb) {
                if(guard >= 1) {
                   throw new IllegalStateException();
                }
 
-               if(widget.name.trim().length() != 0) {
-                  return widget.name;
+               if(widget.targetVerb.trim().length() != 0) {
+                  return widget.targetVerb;
                }
 
                if(guard >= 1) {

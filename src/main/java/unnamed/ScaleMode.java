@@ -34,7 +34,7 @@ public class ScaleMode implements Identifiable {
 		try {
 			return this.index * 715952817;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "dh.p(" + ')');
+			throw Rectangle.wrapException(e, "dh.p(" + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ public class ScaleMode implements Identifiable {
 			actor.pathProgress = 0;
 			actor.orientation = 574080531 * actor.targetOrientation;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "dh.gs(" + ')');
+			throw Rectangle.wrapException(e, "dh.gs(" + ')');
 		}
 	}
 

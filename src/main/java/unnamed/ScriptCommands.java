@@ -29,7 +29,7 @@ public class ScriptCommands {
       } catch (RuntimeException e) {
          // Any runtime failure, including one from the group processor, is rethrown wrapped with
          // this method's tag.
-         throw ExceptionWrapper.wrapException(e, "jp.kp(" + ')');
+         throw Rectangle.wrapException(e, "jp.kp(" + ')');
       }
    }
 
@@ -68,18 +68,18 @@ public class ScriptCommands {
 
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.id * 256284629;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.properties * -854169725;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.host;
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.population;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.location * -1224237209;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.activity;
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
                } else {
                   // No world gives the same shape with id -1, zero ints and empty strings.
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                }
 
                return 1;
@@ -97,17 +97,17 @@ public class ScriptCommands {
 
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 256284629 * world.id;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -854169725 * world.properties;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.host;
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.population;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.location * -1224237209;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.activity;
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                }
 
                return 1;
@@ -142,18 +142,18 @@ public class ScriptCommands {
 
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 256284629 * world.id;
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -854169725 * world.properties;
-               ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.host;
+               ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.population * 1899325135;
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.location * -1224237209;
-               ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.activity;
+               ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
             } else {
                // No matching id, including when the list is empty, yields the placeholder record.
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-               ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+               ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-               ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+               ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
             }
 
             return 1;
@@ -199,17 +199,17 @@ public class ScriptCommands {
                   world = WorldEntry.entries[firstArg];
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.id * 256284629;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -854169725 * world.properties;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.host;
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.population;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1224237209 * world.location;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = world.activity;
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = "";
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                }
 
                return 1;
@@ -247,9 +247,9 @@ public class ScriptCommands {
                   throw new IllegalStateException();
                }
 
-               ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = EmptyMarker.lookup(firstArg, (byte)32).getStringParam(secondArg, param.defaultString, (byte)-55);
+               ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = EmptyMarker.forId(firstArg, (byte)32).getStringParam(secondArg, param.defaultString, (byte)-55);
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = EmptyMarker.lookup(firstArg, (byte)32).getIntParam(secondArg, param.defaultInt * -1498987333, (byte)30);
+               ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = EmptyMarker.forId(firstArg, (byte)32).getIntParam(secondArg, param.defaultInt * -1498987333, (byte)30);
             }
 
             return 1;
@@ -267,7 +267,7 @@ public class ScriptCommands {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = ScriptDefinitions.lookup(firstArg, 1833190505).getStringParam(secondArg, param.defaultString, (byte)4);
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptDefinitions.lookup(firstArg, 1833190505).getStringParam(secondArg, param.defaultString, (byte)4);
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = ScriptDefinitions.lookup(firstArg, 994441670).getIntParam(secondArg, param.defaultInt * -1498987333, -2129761966);
                }
@@ -288,7 +288,7 @@ public class ScriptCommands {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = KeyOrderComparator.loadDefinition(firstArg, 1908072875).getStringParam(secondArg, param.defaultString, 1913923430);
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = KeyOrderComparator.loadDefinition(firstArg, 1908072875).getStringParam(secondArg, param.defaultString, 1913923430);
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = KeyOrderComparator.loadDefinition(firstArg, 1209944746).getIntParam(secondArg, -1498987333 * param.defaultInt, (byte)100);
                }
@@ -309,7 +309,7 @@ public class ScriptCommands {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = StructLoader.loadStructComposition(firstArg, (byte)53).getStringParam(secondArg, param.defaultString, -1994988484);
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = StructLoader.loadStructComposition(firstArg, (byte)53).getStringParam(secondArg, param.defaultString, -1994988484);
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = StructLoader.loadStructComposition(firstArg, (byte)112).getIntParam(secondArg, param.defaultInt * -1498987333, (byte)24);
                }
@@ -342,14 +342,14 @@ public class ScriptCommands {
             }
          } else if(6522 == opcode) {
             // Discards one string and one int without reading them.
-            ScriptCounters.stringStackSize -= 1053593547;
+            VarbitDefinition.cachedIndex -= 1053593547;
             ScriptStack.intStackSize -= 53690591;
             return 1;
          } else if(6523 == opcode) {
             if(checkValue != 1725035078) {
                throw new IllegalStateException();
             } else {
-               ScriptCounters.stringStackSize -= 1053593547;
+               VarbitDefinition.cachedIndex -= 1053593547;
                ScriptStack.intStackSize -= 53690591;
                return 1;
             }
@@ -389,7 +389,7 @@ public class ScriptCommands {
       } catch (RuntimeException e) {
          // IllegalStateException from a failed check is a RuntimeException too, so it also leaves
          // wrapped with this tag.
-         throw ExceptionWrapper.wrapException(e, "jp.ax(" + ')');
+         throw Rectangle.wrapException(e, "jp.ax(" + ')');
       }
    }
 }

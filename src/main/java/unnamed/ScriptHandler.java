@@ -307,7 +307,7 @@ public class ScriptHandler {
 				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
 				// The result goes onto the string stack, so the int stack ends one element
 				// shorter.
-				ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = en.getName(129286179);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = en.getName(129286179);
 				return 1;
 			}
 			if (3922 == arg0) {
@@ -317,7 +317,7 @@ public class ScriptHandler {
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
-				ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = en.getTextAt(1307207145);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = en.getTextAt(1307207145);
 				return 1;
 			}
 			if (arg0 == 3923) {
@@ -328,14 +328,14 @@ public class ScriptHandler {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
 				// elapsed time since the entry, pushed as h:mm:ss
-				long ms = (long) (CollatorMode.currentTimeMillis(1223672293) - 4139438951691168581L * FileStore.timeBase - -1508402827614518689L * en.time);
+				long ms = (long) (Clock2.now(1223672293) - 4139438951691168581L * FileStore.timeBase - -1508402827614518689L * en.time);
 				int hours = (int) (ms / 3600000L);
 				int minutes = (int) ((ms - (long) (3600000 * hours)) / '\uea60');
 				int seconds = (int) ((ms - (long) (3600000 * hours) - (long) (minutes * '\uea60')) / 1000L);
 				// Hours are not padded, while minutes and seconds always get two digits. For
 				// example, 3,723,000 ms gives "1:02:03".
 				String str = "" + hours + ":" + minutes / 10 + minutes % 10 + ":" + seconds / 10 + seconds % 10;
-				ScriptStack.stringStack[(ScriptCounters.stringStackSize += 1053593547) * 1302830563 - 1] = str;
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = str;
 				return 1;
 			}
 			if (arg0 == 3924) {
@@ -366,7 +366,7 @@ public class ScriptHandler {
 			}
 			return 2;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "mq.ai(" + ')');
+			throw Rectangle.wrapException(e, "mq.ai(" + ')');
 		}
 	}
 
@@ -376,7 +376,7 @@ public class ScriptHandler {
 	 */
 	static int runWidgetConfigOp(int arg0, ScriptContext cx, boolean flag, byte alt) {
 		try {
-			Widget iface;
+			Widget2 iface;
 			// From 2000 upward, the target widget id is popped from the int stack and the opcode
 			// is lowered by 1000, so 2400 configures the same listener as 1400. Below 2000, flag
 			// chooses the active or the default widget.
@@ -388,12 +388,12 @@ public class ScriptHandler {
 				arg0 -= 1000;
 				iface = WidgetLookup.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) -14286);
 			} else {
-				iface = flag ? ClientState3.activeWidget : ClientStateDefault.defaultWidget;
+				iface = flag ? TextureManager.sharedLoader : MenuAction2.activeComponent;
 			}
 
 			// The tag is popped first, so the script pushes it last. Each remaining character
 			// describes one argument.
-			String tag = ScriptStack.stringStack[(ScriptCounters.stringStackSize -= 1053593547) * 1302830563];
+			String tag = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 			int[] extra = null;
 			if (tag.length() > 0) {
 				if (6 != alt) {
@@ -434,7 +434,7 @@ public class ScriptHandler {
 			// takes from the string stack, and any other character from the int stack.
 			for (int i = args.length - 1; i >= 1; --i) {
 				if (tag.charAt(i - 1) == 's') {
-					args[i] = ScriptStack.stringStack[(ScriptCounters.stringStackSize -= 1053593547) * 1302830563];
+					args[i] = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 				} else {
 					args[i] = new Integer(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679]);
 				}
@@ -458,184 +458,184 @@ public class ScriptHandler {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1400 = args;
+				iface.onPressStart = args;
 			} else if (1401 == arg0) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1401 = args;
+				iface.onPressHold = args;
 			} else if (arg0 == 1402) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1402 = args;
+				iface.onPressEnd = args;
 			} else if (1403 == arg0) {
-				iface.listener1403 = args;
+				iface.onEnter = args;
 			} else if (1404 == arg0) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1404 = args;
+				iface.onLeave = args;
 			} else if (arg0 == 1405) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1405 = args;
+				iface.onDrag = args;
 			} else if (1406 == arg0) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1406 = args;
+				iface.onTargetLeave = args;
 			} else if (arg0 == 1407) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1407 = args;
-				iface.triggers1407 = extra;
+				iface.onVarChange = args;
+				iface.filterA = extra;
 			} else if (1408 == arg0) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1408 = args;
+				iface.onTick = args;
 			} else if (1409 == arg0) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1409 = args;
+				iface.opHandler = args;
 			} else if (arg0 == 1410) {
-				iface.listener1410 = args;
+				iface.onDragComplete = args;
 			} else if (1411 == arg0) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1411 = args;
+				iface.onClickRepeat = args;
 			} else if (arg0 == 1412) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1412 = args;
+				iface.onHover = args;
 			} else if (arg0 == 1414) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1414 = args;
-				iface.triggers1414 = extra;
+				iface.onInvChange = args;
+				iface.filterC = extra;
 			} else if (1415 == arg0) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1415 = args;
-				iface.triggers1415 = extra;
+				iface.onStatChange = args;
+				iface.filterB = extra;
 			} else if (arg0 == 1416) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1416 = args;
+				iface.selectArgs = args;
 			} else if (arg0 == 1417) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1417 = args;
+				iface.onCreate = args;
 			} else if (arg0 == 1418) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1418 = args;
+				iface.onPlayerDetect = args;
 			} else if (arg0 == 1419) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1419 = args;
+				iface.onPlayerCount = args;
 			} else if (1420 == arg0) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1420 = args;
+				iface.onCamera = args;
 			} else if (1421 == arg0) {
-				iface.listener1421 = args;
+				iface.onStatus = args;
 			} else if (1422 == arg0) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1422 = args;
+				iface.onCustom = args;
 			} else if (1423 == arg0) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1423 = args;
+				iface.onVarp = args;
 			} else if (arg0 == 1424) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1424 = args;
+				iface.onSound = args;
 			} else if (arg0 == 1425) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1425 = args;
+				iface.onMisc = args;
 			} else if (arg0 == 1426) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1426 = args;
+				iface.onVarpArray = args;
 			} else if (1427 == arg0) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1427 = args;
+				iface.onResize = args;
 			} else if (arg0 == 1428) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1428 = args;
+				iface.onArrayA = args;
 			} else if (arg0 == 1429) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1429 = args;
+				iface.onArrayB = args;
 			} else if (1430 == arg0) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1430 = args;
+				iface.clickScript = args;
 			} else if (1431 == arg0) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1431 = args;
+				iface.spriteData = args;
 			} else if (arg0 == 1434) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1434 = args;
+				iface.onClick = args;
 			} else {
 				// By this point every operand has already been popped, even though 2 is returned.
 				if (1435 != arg0) {
@@ -646,14 +646,14 @@ public class ScriptHandler {
 					throw new IllegalStateException();
 				}
 
-				iface.listener1435 = args;
+				iface.onLoad = args;
 			}
 
 			// Set even when the stored args is null.
 			iface.hasListeners = true;
 			return 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "mq.v(" + ')');
+			throw Rectangle.wrapException(e, "mq.v(" + ')');
 		}
 	}
 }

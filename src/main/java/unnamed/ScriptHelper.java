@@ -13,8 +13,8 @@ public class ScriptHelper {
 	public static ClippedFont loadFont(Archive fontArchive, Archive spriteArchive, String archive, String font, int spriteId)
 	{
 		try {
-			int archiveId = fontArchive.findGroupId(archive, 766477720);
-			int groupId = fontArchive.findFileId(archiveId, font, 492870543);
+			int archiveId = fontArchive.getGroupId(archive, 766477720);
+			int groupId = fontArchive.getFileId(archiveId, font, 492870543);
 			return ModelType.loadModel(fontArchive, spriteArchive, archiveId, groupId, -1727217771);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "mw.q(" + ')');
@@ -57,32 +57,32 @@ public class ScriptHelper {
 		try {
 			// The widget id is popped before the opcode is checked, so even unhandled opcodes
 			// consume it.
-			Widget2 widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679], (short) -9618);
+			Widget2 widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) -9618);
 			int value;
 			if (opcode == 2800) {
 				value = WidgetFlag.getClickMask2(widget, 1838036367);
-				ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = SoundCache.extractChannelBits(value, -351647487);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = SoundCache.extractChannelBits(value, -351647487);
 				return 1;
 			} else if (2801 == opcode) {
 				if (guard >= -1) {
 					throw new IllegalStateException();
 				} else {
-					value = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
+					value = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 					// Script indices are one-based, so 1 reads dynamicTexts[0]. A value of 0
 					// indexes -1 and the read throws.
 					--value;
-					if (null != widget.dynamicTexts) {
+					if (null != widget.actions) {
 						if (guard >= -1) {
 							throw new IllegalStateException();
 						}
 
-						if (value < widget.dynamicTexts.length) {
+						if (value < widget.actions.length) {
 							if (guard >= -1) {
 								throw new IllegalStateException();
 							}
 
-							if (null != widget.dynamicTexts[value]) {
-								ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = widget.dynamicTexts[value];
+							if (null != widget.actions[value]) {
+								ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = widget.actions[value];
 								return 1;
 							}
 
@@ -101,10 +101,10 @@ public class ScriptHelper {
 				if (guard >= -1) {
 					throw new IllegalStateException();
 				} else {
-					if (null == widget.text) {
+					if (null == widget.opBase) {
 						ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
 					} else {
-						ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = widget.text;
+						ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = widget.opBase;
 					}
 
 					return 1;

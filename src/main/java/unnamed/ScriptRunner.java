@@ -100,18 +100,18 @@ public class ScriptRunner {
                 } else {
                     // This is the push form: the stack pointer is raised first and the value goes
                     // into the slot just below the new pointer.
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = client.pendingId * -189498203;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.pendingId * -189498203;
                     return 1;
                 }
             } else if (opcode == 5001) {
                 if (arg <= -1) throw new IllegalStateException();
                 // This is the pop form for several ints: the pointer is lowered first, then the
                 // operands are read at the new pointer and upward, in the order they were pushed.
-                ScriptStack.intSp -= 161071773;
-                client.pendingId = 1951337261 * ScriptStack.intStack[2002811679 * ScriptStack.intSp];
+                ScriptStack.intStackSize -= 161071773;
+                client.pendingId = 1951337261 * ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
                 // An id that the lookup rejects falls back to FRIENDS. That keeps recordCache
                 // non-null after this opcode, so the byte written below always has a source.
-                SpriteSlotEntry.recordCache = PacketType.lookupById(ScriptStack.intStack[2002811679 * ScriptStack.intSp + 1], (byte) 0);
+                SpriteSlotEntry.recordCache = PrivateChatMode.fromId(ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1]);
                 if (SpriteSlotEntry.recordCache == null) {
                     if (arg <= -1) throw new IllegalStateException();
                     SpriteSlotEntry.recordCache = PrivateChatMode.FRIENDS;
@@ -119,95 +119,95 @@ public class ScriptRunner {
 
                 // The three popped ints are the pending id, the mode id and the session token, in
                 // push order.
-                client.sessionToken = ScriptStack.intStack[2002811679 * ScriptStack.intSp + 2] * 585883959;
-                ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.CHAT_MODES, client.network.session, -2081588651);
-                request.buffer.writeByte(-189498203 * client.pendingId, (byte) 0x31);
-                request.buffer.writeByte(-1482100875 * SpriteSlotEntry.recordCache.id, (byte) 0xC0);
-                request.buffer.writeByte(1876141191 * client.sessionToken, (byte) 0xC);
-                client.network.send(request, -865761801);
+                client.sessionToken = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 2] * 585883959;
+                ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.CHAT_MODES, client.packetWriter.isaacCipher, -2081588651);
+                request.packetBuffer.writeByte(-189498203 * client.pendingId, (byte) 0x31);
+                request.packetBuffer.writeByte(-1482100875 * SpriteSlotEntry.recordCache.id, (byte) 0xC0);
+                request.packetBuffer.writeByte(1876141191 * client.sessionToken, (byte) 0xC);
+                client.packetWriter.queueOutgoing(request, -865761801);
                 return 1;
             } else if (5002 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
                 // One string and two ints are popped. The string is taken first, from the string
                 // stack.
                 String consoleLogString = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
-                ScriptStack.intSp -= 107381182;
-                int cycles = ScriptStack.intStack[2002811679 * ScriptStack.intSp];
-                int pollPeriod = ScriptStack.intStack[2002811679 * ScriptStack.intSp + 1];
-                ArchiveRequester frameBuffer = ChatChannel.createFrameBuffer(PacketType2.NAME_REPORT, client.network.session, -1919123455);
+                ScriptStack.intStackSize -= 107381182;
+                int cycles = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                int pollPeriod = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
+                ArchiveRequester frameBuffer = ChatChannel.createFrameBuffer(PacketType2.NAME_REPORT, client.packetWriter.isaacCipher, -1919123455);
                 // The leading size byte counts the string's slots plus the two single bytes
                 // written after it.
-                frameBuffer.buffer.writeByte(2 + Constants.stringSlotCount(consoleLogString, (byte) 120), (byte) 0x9);
-                frameBuffer.buffer.writeString(consoleLogString, (byte) -71);
+                frameBuffer.packetBuffer.writeByte(2 + Constants.stringSlotCount(consoleLogString, (byte) 120), (byte) 0x9);
+                frameBuffer.packetBuffer.writeString(consoleLogString, (byte) -71);
                 // cycles is sent one lower than given, so a script value of 5 goes out as 4.
-                frameBuffer.buffer.writeByte(cycles - 1, (byte) 0xE8);
-                frameBuffer.buffer.writeByte(pollPeriod, (byte) 0xDF);
-                client.network.send(frameBuffer, -1444139237);
+                frameBuffer.packetBuffer.writeByte(cycles - 1, (byte) 0xE8);
+                frameBuffer.packetBuffer.writeByte(pollPeriod, (byte) 0xDF);
+                client.packetWriter.queueOutgoing(frameBuffer, -1444139237);
                 return 1;
             } else if (opcode == 5003) {
                 if (arg <= -1) throw new IllegalStateException();
-                ScriptStack.intSp -= 107381182;
+                ScriptStack.intStackSize -= 107381182;
                 // On a hit or a miss this branch pushes the same shape: two ints, three strings,
                 // one int. Scripts can therefore pop a fixed layout.
-                ArchiveRefAlt entry = SettingsTask.lookupEntry(ScriptStack.intStack[ScriptStack.intSp * 2002811679], ScriptStack.intStack[2002811679 * ScriptStack.intSp + 1], (byte) 0x77);
+                ArchiveRefAlt entry = SettingsTask.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * 2002811679], ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1], (byte) 0x77);
                 if (entry != null) {
                     if (arg <= -1) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.id * 734716511;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.subId * -1431189029;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.id * 734716511;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.subId * -1431189029;
                     // A missing name, label or description is pushed as "", so scripts never see
                     // null from a found entry.
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = entry.name != null ? (arg <= -1 ? null : entry.name) : "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.label ? (arg <= -1 ? null : entry.label) : "";
-                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.description ? (arg <= -1 ? null : entry.description) : "";
+                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.text ? (arg <= -1 ? null : entry.text) : "";
                     // The leaf test is made first: 1 means leaf, 2 means branch, 0 means neither.
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(395618776) ? 2 : 0);
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(395618776) ? 2 : 0);
                 } else {
                     // A miss is reported as id -1 with every other slot empty or zero.
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                 }
                 return 1;
             } else if (5004 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
                 // This works like 5003, but it pops a single key and pushes the entry's group in
                 // place of its id.
-                ArchiveRefAlt entry = SpriteModalWidget.getCachedEntry(ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679], 502875656);
+                ArchiveRefAlt entry = SpriteModalWidget.getCachedEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], 502875656);
                 if (entry != null) {
                     if (arg <= -1) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 1190976647 * entry.group;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1431189029 * entry.subId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1190976647 * entry.group;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1431189029 * entry.subId;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.name ? (arg <= -1 ? null : entry.name) : "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.label ? (arg <= -1 ? null : entry.label) : "";
-                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.description ? (arg <= -1 ? null : entry.description) : "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(632437453) ? (arg <= -1 ? 0 : 2) : 0);
+                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.text ? (arg <= -1 ? null : entry.text) : "";
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(632437453) ? (arg <= -1 ? 0 : 2) : 0);
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                 }
                 return 1;
             } else if (5005 == opcode) {
                 // -1 means no mode has been stored yet. 5001 always stores one.
                 if (null == SpriteSlotEntry.recordCache) {
                     if (arg <= -1) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1482100875 * SpriteSlotEntry.recordCache.id;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1482100875 * SpriteSlotEntry.recordCache.id;
                 }
                 return 1;
             } else if (5008 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
                 String pcrText = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
                 // One string and one int are popped, and the string comes off first.
-                ArchiveRequester pcrFrameBuffer = PacketBuilder.buildRequest(ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679], pcrText, defaultHandler, -1, -2133636009);
-                client.network.send(pcrFrameBuffer, 2000874443);
+                ArchiveRequester pcrFrameBuffer = PacketBuilder.buildRequest(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], pcrText, defaultHandler, -1, -2133636009);
+                client.packetWriter.queueOutgoing(pcrFrameBuffer, 2000874443);
                 return 1;
             } else if (5009 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
@@ -216,26 +216,26 @@ public class ScriptRunner {
                 VarbitDefinition.cachedIndex -= 2107187094;
                 String name = ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex];
                 String message = ScriptStack.stringStack[VarbitDefinition.cachedIndex * 1302830563 + 1];
-                ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.NAMED_MESSAGE, client.network.session, 959317335);
-                request.buffer.writeInt(0, 1308951442);
+                ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.NAMED_MESSAGE, client.packetWriter.isaacCipher, 959317335);
+                request.packetBuffer.writeInt(0, 1308951442);
                 // start is taken after the leading int, so the size written below counts only the
                 // name and the message.
-                int start = request.buffer.position * -1580887457;
-                request.buffer.writeString(name, (byte) 0x17);
-                MouseRecorder.writeCp1252String(request.buffer, message, -1672072918);
+                int start = request.packetBuffer.offset * -1580887457;
+                request.packetBuffer.writeString(name, (byte) 0x17);
+                MouseRecorder.writeCp1252String(request.packetBuffer, message, -1672072918);
                 // back-fill the length of the payload written after the placeholder
-                request.buffer.writeSize(-1580887457 * request.buffer.position - start, -508828023);
-                client.network.send(request, 1163362326);
+                request.packetBuffer.writeLengthByte(-1580887457 * request.packetBuffer.offset - start, -508828023);
+                client.packetWriter.queueOutgoing(request, 1163362326);
                 return 1;
             } else if (5010 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
                 String text = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
-                ScriptStack.intSp -= 107381182;
+                ScriptStack.intStackSize -= 107381182;
                 // requestType was pushed before option.
-                int requestType = ScriptStack.intStack[2002811679 * ScriptStack.intSp];
-                int option = ScriptStack.intStack[ScriptStack.intSp * 2002811679 + 1];
+                int requestType = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                int option = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
                 ArchiveRequester request = PacketBuilder.buildRequest(requestType, text, defaultHandler, option, -1976037615);
-                client.network.send(request, 549168316);
+                client.packetWriter.queueOutgoing(request, 549168316);
                 return 1;
             } else if (5015 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
@@ -245,24 +245,24 @@ public class ScriptRunner {
                 return 1;
             } else if (opcode == 5016) {
                 if (arg <= -1) throw new IllegalStateException();
-                ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = client.sessionToken * 1876141191;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.sessionToken * 1876141191;
                 return 1;
             } else if (5017 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
                 // 5017 to 5019 each pop one int and push one result, so the stack depth is
                 // unchanged.
-                int value = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = HeapNode.transform(value, 1566177198);
+                int value = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = HeapNode.transform(value, 1566177198);
                 return 1;
             } else if (opcode == 5018) {
                 if (arg <= -1) throw new IllegalStateException();
-                int id = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = CacheLookup.lookupId(id, arg <= -1 ? (byte) 74 : (byte) 43);
+                int id = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = CacheLookup.lookupId(id, arg <= -1 ? (byte) 74 : (byte) 43);
                 return 1;
             } else if (5019 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
-                int value = ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = VarpBits.getLinkedIndex(value, -1558722409);
+                int value = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = VarpBits.getLinkedIndex(value, -1558722409);
                 return 1;
             } else if (5020 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
@@ -286,55 +286,55 @@ public class ScriptRunner {
                 return 1;
             } else if (5030 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
-                ScriptStack.intSp -= 107381182;
+                ScriptStack.intStackSize -= 107381182;
                 // 5030 and 5031 use the 5003 and 5004 layouts plus a trailing "" and 0. Those two
                 // values are always empty and zero here.
-                ArchiveRefAlt entry = SettingsTask.lookupEntry(ScriptStack.intStack[ScriptStack.intSp * 2002811679], ScriptStack.intStack[ScriptStack.intSp * 2002811679 + 1], (byte) 0x72);
+                ArchiveRefAlt entry = SettingsTask.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * 2002811679], ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1], (byte) 0x72);
                 if (null != entry) {
                     if (arg <= -1) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.id * 734716511;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.subId * -1431189029;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.id * 734716511;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.subId * -1431189029;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = entry.name != null ? (arg <= -1 ? null : entry.name) : "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.label ? (arg <= -1 ? null : entry.label) : "";
-                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.description ? (arg <= -1 ? null : entry.description) : "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(1801871191) ? (arg <= -1 ? 0 : 2) : 0);
+                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.text ? (arg <= -1 ? null : entry.text) : "";
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(1801871191) ? (arg <= -1 ? 0 : 2) : 0);
                     // These extra slots keep the hit layout the same length as the miss layout
                     // below.
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                 }
                 return 1;
             } else if (5031 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
-                ArchiveRefAlt entry = SpriteModalWidget.getCachedEntry(ScriptStack.intStack[(ScriptStack.intSp -= 53690591) * 2002811679], 1687380813);
+                ArchiveRefAlt entry = SpriteModalWidget.getCachedEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], 1687380813);
                 if (null != entry) {
                     if (arg <= -1) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 1190976647 * entry.group;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1431189029 * entry.subId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1190976647 * entry.group;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1431189029 * entry.subId;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.name ? (arg <= -1 ? null : entry.name) : "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.label ? (arg <= -1 ? null : entry.label) : "";
-                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.description ? (arg <= -1 ? null : entry.description) : "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(1696443880) ? (arg <= -1 ? 0 : 2) : 0);
+                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = null != entry.text ? (arg <= -1 ? null : entry.text) : "";
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = entry.isLeaf(-536134885) ? (arg <= -1 ? 0 : 1) : (entry.isBranch(1696443880) ? (arg <= -1 ? 0 : 2) : 0);
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp += 53690591) * 2002811679 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
                 }
 
                 return 1;

@@ -31,7 +31,7 @@ public class ScriptUtils {
                return cached;
             }
          } else {
-            byte[] data = SpotAnimationDefinition.loader.loadBytes(13, id, (byte)118);
+            byte[] data = SpotAnimationDefinition.loader.getFile(13, id, (byte)118);
             SpotAnimationDefinition definition = new SpotAnimationDefinition();
             definition.archiveId = -437361277 * id;
             if(null != data) {
@@ -63,12 +63,12 @@ public class ScriptUtils {
                return;
             }
          } else {
-            ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.CHAT_MESSAGE, client.connection.session, -1675294939);
+            ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.CHAT_MESSAGE, client.packetWriter.isaacCipher, -1675294939);
             // The slot count from Constants.stringSlotCount goes into the buffer before the
             // message text.
-            request.buffer.putStringSlots(Constants.stringSlotCount(message, (byte)71), (byte)52);
-            request.buffer.setAttribute(message, (byte)98);
-            client.connection.send(request, 2076078535);
+            request.packetBuffer.writeByte(Constants.stringSlotCount(message, (byte)71), (byte)52);
+            request.packetBuffer.writeString(message, (byte)98);
+            client.packetWriter.queueOutgoing(request, 2076078535);
          }
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "kf.lm(" + ')');

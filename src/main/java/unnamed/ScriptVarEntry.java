@@ -7,7 +7,7 @@ package unnamed;
 public abstract class ScriptVarEntry extends LinkedNode {
 
 	static final int LIMIT = 51;
-	static FriendsChatManager registry;
+	static FriendsChatChannel registry;
 	public static final int MODE_COUNT = 4;
 
 	ScriptVarEntry() {
@@ -51,7 +51,7 @@ public abstract class ScriptVarEntry extends LinkedNode {
 			StringBuilder builder1 = builder.append(MessageTags.prefix).append(message);
 			// The message is wrapped in the tag prefix and suffix, then added as type 30 with an
 			// empty sender.
-			ChatHistory.addMessage(30, "", builder1.append(MessageTags.suffix).toString(), -673238456);
+			MessageCache.sendMessage(30, "", builder1.append(MessageTags.suffix).toString());
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "ej.t(" + ')');
 		}

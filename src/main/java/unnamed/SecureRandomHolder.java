@@ -80,7 +80,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 			PlayerSyncManager.newPlayerCount = 0;
 			int skipCount = 0;
 			// Four bit-packed passes: active players, then inactive players, each split by flag bit 1
-			packet.startBits((byte)-80);
+			packet.startBitAccess((byte)-80);
 
 			int index;
 			int playerIndex;
@@ -105,7 +105,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 					if(skipCount > 0) {
 						--skipCount;
 						PlayerSyncManager.updateFlags[playerIndex] |= 2;
-					} else if(0 == packet.readBit(1, -545171958)) {
+					} else if(0 == packet.readBits(1, -545171958)) {
 						if(guard != -907276343) {
 							throw new IllegalStateException();
 						}
@@ -118,7 +118,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 				}
 			}
 
-			packet.endBits(1728080944);
+			packet.endBitAccess(1728080944);
 			// A skip run must end inside its own pass. Any count left over means the stream is
 			// malformed, so a RuntimeException is thrown rather than carrying it into the next
 			// pass.
@@ -129,7 +129,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 				throw new RuntimeException();
 			} else {
-				packet.startBits((byte)-82);
+				packet.startBitAccess((byte)-82);
 
 				for(index = 0; index < PlayerSyncManager.activeCount * -1742411547; ++index) {
 					if(guard != -907276343) {
@@ -149,7 +149,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 							--skipCount;
 							PlayerSyncManager.updateFlags[playerIndex] |= 2;
-						} else if(0 == packet.readBit(1, 735543330)) {
+						} else if(0 == packet.readBits(1, 735543330)) {
 							if(guard != -907276343) {
 								throw new IllegalStateException();
 							}
@@ -162,7 +162,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 					}
 				}
 
-				packet.endBits(-122576698);
+				packet.endBitAccess(-122576698);
 				if(0 != skipCount) {
 					if(guard != -907276343) {
 						return;
@@ -170,7 +170,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 					throw new RuntimeException();
 				} else {
-					packet.startBits((byte)-93);
+					packet.startBitAccess((byte)-93);
 
 					for(index = 0; index < PlayerSyncManager.inactiveCount * 842704609; ++index) {
 						if(guard != -907276343) {
@@ -190,7 +190,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 								--skipCount;
 								PlayerSyncManager.updateFlags[playerIndex] |= 2;
-							} else if(packet.readBit(1, 1966508310) == 0) {
+							} else if(packet.readBits(1, 1966508310) == 0) {
 								if(guard != -907276343) {
 									throw new IllegalStateException();
 								}
@@ -203,7 +203,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 						}
 					}
 
-					packet.endBits(-594512031);
+					packet.endBitAccess(-594512031);
 					if(0 != skipCount) {
 						if(guard != -907276343) {
 							throw new IllegalStateException();
@@ -211,7 +211,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 						throw new RuntimeException();
 					} else {
-						packet.startBits((byte)33);
+						packet.startBitAccess((byte)33);
 
 						for(index = 0; index < PlayerSyncManager.inactiveCount * 842704609; ++index) {
 							if(guard != -907276343) {
@@ -223,7 +223,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 								if(skipCount > 0) {
 									--skipCount;
 									PlayerSyncManager.updateFlags[playerIndex] |= 2;
-								} else if(0 == packet.readBit(1, 1310462243)) {
+								} else if(0 == packet.readBits(1, 1310462243)) {
 									if(guard != -907276343) {
 										throw new IllegalStateException();
 									}
@@ -240,7 +240,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 							}
 						}
 
-						packet.endBits(-700628198);
+						packet.endBitAccess(-700628198);
 						if(skipCount != 0) {
 							if(guard != -907276343) {
 								throw new IllegalStateException();
@@ -288,20 +288,20 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 								// set. For example, bytes 0x84 then 0x01 give 0x84 + 0x100 =
 								// 0x184, selecting blocks 4 and 256. Bit 128 itself is kept but no
 								// block tests it.
-								mask = packet.readUByte((short)6481);
+								mask = packet.readUnsignedByte((short)6481);
 								if(0 != (mask & 128)) {
 									if(guard != -907276343) {
 										throw new IllegalStateException();
 									}
 
-									mask += packet.readUByte((short)22127) << 8;
+									mask += packet.readUnsignedByte((short)22127) << 8;
 								}
 
 								// The blocks below must read in this fixed order: 8, 1024, 1, 32,
 								// 512, 16, 16384, 2, 2048, 4, 256, 8192, 64. moveKind keeps
 								// BETA.kind unless block 1024 supplies one; that default later
 								// selects the stored playerKinds entry.
-								byte moveKind = EmptyMarker.BETA.kind;
+								byte moveKind = EmptyMarker.UNCHANGED.kind;
 								if(0 != (mask & 8)) {
 									if(guard != -907276343) {
 										return;
@@ -320,13 +320,13 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 										player.overheadText = player.overheadText.substring(1);
 										((MovingEntity)player).overheadTextChanged(-1);
-										ChatMessenger.send(2, player.definition.getDisplayName(1661438978), player.overheadText, 1944097783);
-									} else if(player == LocalPlayerHolder.localPlayer) {
+										MessageCache.sendMessage(2, player.definition.getDisplayName(1661438978), player.overheadText);
+									} else if(player == RuneClient.localPlayer) {
 										if(guard != -907276343) {
 											return;
 										}
 
-										ChatMessenger.send(2, player.definition.getDisplayName(1204681021), player.overheadText, 883107133);
+										MessageCache.sendMessage(2, player.definition.getDisplayName(1204681021), player.overheadText);
 									}
 
 									player.textFlag = false;
@@ -344,10 +344,10 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 								}
 
 								if(0 != (mask & 1)) {
-									int chatEffects = packet.readPacked(-1301500122);
-									PlayerCategory category = (PlayerCategory)VarpBits.findDecorationById(PacketReader.getKinds((byte)16), packet.readFlag(-933294989), -2090262465);
+									int chatEffects = packet.readUnsignedShortAddLE(-1301500122);
+									PlayerCategory category = (PlayerCategory)VarpBits.findDecorationById(PacketReader.getKinds((byte)16), packet.readUnsignedByteSub(-933294989), -2090262465);
 									boolean autoTyped = false;
-									if(packet.readFlag(-933294989) == 1) {
+									if(packet.readUnsignedByteSub(-933294989) == 1) {
 										if(guard != -907276343) {
 											throw new IllegalStateException();
 										}
@@ -355,7 +355,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										autoTyped = true;
 									}
 
-									int chatLength = packet.readUByte((short)30124);
+									int chatLength = packet.readUnsignedByte((short)30124);
 									int chatStart = -1580887457 * packet.offset;
 									if(null != player.definition) {
 										if(guard != -907276343) {
@@ -369,7 +369,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 													throw new IllegalStateException();
 												}
 
-												if(VarpBits.varpCache.isOnList(player.definition, 1204785128)) {
+												if(VarpBits.varpCache.containsNameAlt(player.definition, 1204785128)) {
 													ignored = 1;
 												}
 											}
@@ -388,9 +388,9 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 														// sharedBuffer is static and reused. Its position is
 														// zeroed before the copy and again before decoding
 														// so the string is read from the start.
-														PlayerSyncManager.sharedBuffer.position = 0;
-														packet.readBytes(PlayerSyncManager.sharedBuffer.bytes, 0, chatLength, 77270552);
-														PlayerSyncManager.sharedBuffer.position = 0;
+														PlayerSyncManager.sharedBuffer.offset = 0;
+														packet.readBytes(PlayerSyncManager.sharedBuffer.array, 0, chatLength, 77270552);
+														PlayerSyncManager.sharedBuffer.offset = 0;
 														String message = AbstractFont.normalize(KeyframeAnimation.toSentenceCase(OccluderData.readString(PlayerSyncManager.sharedBuffer, 807708444), -1574586360));
 														player.overheadText = message.trim();
 														((MovingEntity)player).overheadTextChanged(-1);
@@ -399,7 +399,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 														player.textCycle = -1737764486;
 														player.textFlag = autoTyped;
 														boolean filtered;
-														if(player != LocalPlayerHolder.localPlayer) {
+														if(player != RuneClient.localPlayer) {
 															if(guard != -907276343) {
 																throw new IllegalStateException();
 															}
@@ -472,9 +472,9 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 																throw new IllegalStateException();
 															}
 
-															ChatMessenger.send(chatType, formatImageTag(category.rank * -938815979, (byte) -83) + player.definition.getDisplayName(279919689), message, -363772894);
+															MessageCache.sendMessage(chatType, formatImageTag(category.rank * -938815979, (byte) -83) + player.definition.getDisplayName(279919689), message);
 														} else {
-															ChatMessenger.send(chatType, player.definition.getDisplayName(711294919), message, -838052508);
+															MessageCache.sendMessage(chatType, player.definition.getDisplayName(711294919), message);
 														}
 													}
 												}
@@ -493,7 +493,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										return;
 									}
 
-									int hitCount = packet.readUByte((short)9943);
+									int hitCount = packet.readUnsignedByte((short)9943);
 									if(hitCount > 0) {
 										if(guard != -907276343) {
 											throw new IllegalStateException();
@@ -507,7 +507,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 											int secondaryType = -1;
 											int hitValue = -1;
 											int secondaryValue = -1;
-											int hitType = packet.readUShort(-2135635539);
+											int hitType = packet.readSmart(-2135635539);
 											// A hit type of 32767 means an extended entry with
 											// four shorts. 32766 means no hit, so the type becomes
 											// -1 and no value is read. Any other type is followed
@@ -517,26 +517,26 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 													throw new IllegalStateException();
 												}
 
-												hitType = packet.readUShort(115341365);
-												hitValue = packet.readUShort(-286470435);
-												secondaryType = packet.readUShort(1503917546);
-												secondaryValue = packet.readUShort(391565283);
+												hitType = packet.readSmart(115341365);
+												hitValue = packet.readSmart(-286470435);
+												secondaryType = packet.readSmart(1503917546);
+												secondaryValue = packet.readSmart(391565283);
 											} else if(32766 != hitType) {
 												if(guard != -907276343) {
 													throw new IllegalStateException();
 												}
 
-												hitValue = packet.readUShort(-966268957);
+												hitValue = packet.readSmart(-966268957);
 											} else {
 												hitType = -1;
 											}
 
-											int hitDelay = packet.readUShort(1803491110);
+											int hitDelay = packet.readSmart(1803491110);
 											player.addHit(hitType, hitValue, secondaryType, secondaryValue, 1165332781 * client.baseCoord, hitDelay, 90761703);
 										}
 									}
 
-									int barCount = packet.readUByte((short)4561);
+									int barCount = packet.readUnsignedByte((short)4561);
 									if(barCount > 0) {
 										if(guard != -907276343) {
 											throw new IllegalStateException();
@@ -547,8 +547,8 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 												throw new IllegalStateException();
 											}
 
-											int barId = packet.readUShort(802454903);
-											int barDelay = packet.readUShort(143974700);
+											int barId = packet.readSmart(802454903);
+											int barDelay = packet.readSmart(143974700);
 											// A delay of 32767 removes the bar with that id.
 											// Otherwise duration and start are read, and an end
 											// value is read only for a positive delay; with zero
@@ -558,7 +558,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 													throw new IllegalStateException();
 												}
 
-												int barDuration = packet.readUShort(-1724076996);
+												int barDuration = packet.readSmart(-1724076996);
 												int barStart = packet.readSmart((byte)43);
 												int readEnd;
 												if(barDelay > 0) {
@@ -581,7 +581,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 								}
 
 								if((mask & 512) != 0) {
-									PlayerSyncManager.playerKinds[playerIndex] = (EmptyMarker)VarpBits.findDecorationById(new EmptyMarker[]{EmptyMarker.ALPHA, EmptyMarker.BETA, EmptyMarker.GAMMA, EmptyMarker.DELTA}, packet.readByte(-1659882614), -1942903857);
+									PlayerSyncManager.playerKinds[playerIndex] = (EmptyMarker)VarpBits.findDecorationById(new EmptyMarker[]{EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST}, packet.readByte(-1659882614), -1942903857);
 								}
 
 								if(0 != (mask & 16)) {
@@ -589,7 +589,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										throw new IllegalStateException();
 									}
 
-									player.targetHeight = packet.readIntBig(-1428903067) * -406422837;
+									player.targetHeight = packet.readUnsignedShortAdd(-1428903067) * -406422837;
 									if(-157413117 * player.pathLength == 0) {
 										if(guard != -907276343) {
 											return;
@@ -605,12 +605,12 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										return;
 									}
 
-									player.lerpX0 = packet.readSigned(-1019503582) * 688008817;
+									player.lerpX0 = packet.readByteNeg(-1019503582) * 688008817;
 									player.lerpY0 = packet.readByte(1934342344) * -1014606485;
 									player.lerpX1 = packet.readByte(-1566473397) * 1449157421;
 									player.lerpY1 = packet.readByte(-1000052697) * 1399631303;
 									player.lerpTime0 = (packet.readShort((short) -23599) + 1165332781 * client.baseCoord) * 1582057203;
-									player.lerpTime1 = (packet.readShortOff((byte)2) + client.baseCoord * 1165332781) * 970390241;
+									player.lerpTime1 = (packet.readUnsignedShortLE((byte)2) + client.baseCoord * 1165332781) * 970390241;
 									player.lerpDuration = packet.readShort((short) -15555) * -556569005;
 									if(player.absoluteMove) {
 										if(guard != -907276343) {
@@ -658,10 +658,10 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 									}
 
 									player.extendedX = (client.baseCoord * 1165332781 + packet.readShort((short)-5972)) * -2091386731;
-									player.extendedY = (packet.readIntBig(-1428903067) + client.baseCoord * 1165332781) * -2073352785;
-									player.extendedStart = packet.readSmallInt(-372139377);
+									player.extendedY = (packet.readUnsignedShortAdd(-1428903067) + client.baseCoord * 1165332781) * -2073352785;
+									player.extendedStart = packet.readByteAdd(-372139377);
 									player.extendedEnd = packet.readByte(1709000943);
-									player.extendedDuration = packet.readSmallInt(-372139377);
+									player.extendedDuration = packet.readByteAdd(-372139377);
 									player.extendedMode = (byte)packet.readSmart((byte)30);
 								}
 
@@ -671,7 +671,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 									// player index before being applied.
 									byte[] appearanceBytes = new byte[appearanceLength];
 									ByteBuffer2 appearance = new ByteBuffer2(appearanceBytes);
-									packet.readFully(appearanceBytes, 0, appearanceLength, 1598197821);
+									packet.readBytes(appearanceBytes, 0, appearanceLength, 1598197821);
 									PlayerSyncManager.cachedUpdates[playerIndex] = appearance;
 									player.setAppearance(appearance, (short)-28657);
 								}
@@ -681,9 +681,9 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										return;
 									}
 
-									player.spotAnimationId = packet.readShortOff((byte)2) * -1089037943;
+									player.spotAnimationId = packet.readUnsignedShortLE((byte)2) * -1089037943;
 									((MovingEntity)player).spotAnimationChanged(-1);
-									int spotInfo = packet.readIntPair((short)-7473);
+									int spotInfo = packet.readIntLE((short)-7473);
 									player.spotAnimationStart = (spotInfo >> 16) * 443908449;
 									player.spotAnimationEnd = (client.baseCoord * 1165332781 + (spotInfo & '\uffff')) * -2022351839;
 									player.spotAnimationDelay = 0;
@@ -723,7 +723,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										throw new IllegalStateException();
 									}
 
-									int animationId = packet.readPacked(-1410906764);
+									int animationId = packet.readUnsignedShortAddLE(-1410906764);
 									// 65535 marks no animation and becomes -1.
 									if(65535 == animationId) {
 										if(guard != -907276343) {
@@ -733,7 +733,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										animationId = -1;
 									}
 
-									ChatChannel.resetAnimation(player, animationId, packet.readFlag(-933294989), -847441656);
+									ChatChannel.resetAnimation(player, animationId, packet.readUnsignedByteSub(-933294989), -847441656);
 								}
 
 								// Movement is applied after every block so moveKind already
@@ -752,8 +752,8 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										player.snapTo(player.moveDeltaX * 1166558487, player.moveDeltaY * -1558610431, (byte) -3);
 									} else {
 										EmptyMarker kind;
-										if(EmptyMarker.BETA.kind != moveKind) {
-											kind = (EmptyMarker)VarpBits.findDecorationById(new EmptyMarker[]{EmptyMarker.ALPHA, EmptyMarker.BETA, EmptyMarker.GAMMA, EmptyMarker.DELTA}, moveKind, -2019499604);
+										if(EmptyMarker.UNCHANGED.kind != moveKind) {
+											kind = (EmptyMarker)VarpBits.findDecorationById(new EmptyMarker[]{EmptyMarker.SLOW, EmptyMarker.UNCHANGED, EmptyMarker.DEFAULT, EmptyMarker.FAST}, moveKind, -2019499604);
 										} else {
 											kind = PlayerSyncManager.playerKinds[playerIndex];
 										}

@@ -66,7 +66,7 @@ public final class SequenceUtils {
             return definition;
          }
 
-         byte[] bytes = InventoryDefinition.loader.fetchFile(5, id, (byte)57);
+         byte[] bytes = InventoryDefinition.loader.getFile(5, id, (byte)57);
          definition = new InventoryDefinition();
          if(null != bytes) {
             if(guard != 0) {

@@ -23,7 +23,7 @@ public class SettingsTask implements Callable {
 
    final AsyncLoader owner;
 
-   final Buffer2 buffer;
+   final ByteBuffer2 buffer;
 
    final BufferMapper mapper;
 
@@ -32,22 +32,22 @@ public class SettingsTask implements Callable {
    public static void setVarbit(final int id, int value, final byte check) {
       try {
          // Definitions are cached by id. On a miss, file id is read from group 14 of the archive.
-         final ScriptCounters cached = (ScriptCounters)ScriptCounters.cache.get(id);
-         ScriptCounters definition;
+         final VarbitDefinition cached = (VarbitDefinition)VarbitDefinition.cache.get(id);
+         VarbitDefinition definition;
          if (cached != null) {
             definition = cached;
          } else {
-            final byte[] data = ScriptCounters.archive.getFile(14, id, (byte)81);
-            final ScriptCounters loaded = new ScriptCounters();
+            final byte[] data = VarbitDefinition.archive.getFile(14, id, (byte)81);
+            final VarbitDefinition loaded = new VarbitDefinition();
             // A missing file still yields an empty definition, and it is cached so later calls
             // skip the archive.
             if (data != null) {
                if (check == 0) {
                   throw new IllegalStateException();
                }
-               loaded.decode(new Buffer2(data), (short)-29072);
+               loaded.decodeLoop(new ByteBuffer2(data), (short)-29072);
             }
-            ScriptCounters.cache.put(loaded, id);
+            VarbitDefinition.cache.put(loaded, id);
             definition = loaded;
          }
 
@@ -56,7 +56,7 @@ public class SettingsTask implements Callable {
          final int highBit = -639426979 * definition.mostBit;
          // The mask width comes from the distance between the definition's high and low bit
          // positions.
-         int mask = ArrayUtil2.BIT_MASKS[highBit - lowBit];
+         int mask = VarpBits.BIT_MASKS[highBit - lowBit];
          // Negative values and values wider than the mask are written as 0 instead of spilling
          // into neighbouring bits.
          if (value >= 0) {
@@ -73,11 +73,11 @@ public class SettingsTask implements Callable {
          mask <<= lowBit;
          // Shifts bind tighter than & and |, so bits outside the field are kept and only the field
          // is replaced. With mask 0b111 and lowBit 4, value 5 sets bits 4 to 6 to 101.
-         ArrayUtil2.varpValues[varpIndex] = ArrayUtil2.varpValues[varpIndex] & ~mask | value << lowBit & mask;
+         VarpBits.varpValues[varpIndex] = VarpBits.varpValues[varpIndex] & ~mask | value << lowBit & mask;
          // Listeners are told the varp index, not the varbit id.
          client.settingsChanged(varpIndex);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("p.p(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("p.p(").append(')').toString());
       }
    }
 
@@ -87,7 +87,7 @@ public class SettingsTask implements Callable {
       try {
          return mapper.transformFourth(buffer);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("p.call(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("p.call(").append(')').toString());
       }
    }
 
@@ -97,7 +97,7 @@ public class SettingsTask implements Callable {
    }
 
 
-   SettingsTask(final AsyncLoader owner, final Buffer2 buffer, final BufferMapper mapper) {
+   SettingsTask(final AsyncLoader owner, final ByteBuffer2 buffer, final BufferMapper mapper) {
       this.owner = owner;
       this.buffer = buffer;
       this.mapper = mapper;
@@ -126,17 +126,17 @@ public class SettingsTask implements Callable {
             return 7 - y;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("p.c(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("p.c(").append(')').toString());
       }
    }
 
-   static CacheNode lookupEntry(int group, final int file, final byte check) {
+   static ArchiveRefAlt lookupEntry(int group, final int file, final byte check) {
       try {
-         final ArchiveHolder holder = (ArchiveHolder)NodeCache.holders.get(group);
-         final CacheNode entry = holder.lookup(file, -2032102999);
+         final PacketType holder = (PacketType)MessageCache.messageMap.get(group);
+         final ArchiveRefAlt entry = holder.getEntry(file, -2032102999);
          return entry;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("p.f(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("p.f(").append(')').toString());
       }
    }
 
@@ -156,15 +156,15 @@ public class SettingsTask implements Callable {
     */
    static int runStatOp(int opcode, ScriptContext script, boolean useShared, int check) {
       try {
-         Widget3 component;
+         Widget2 component;
          // useShared picks the shared component instead of the active one.
          if (useShared) {
             if (check == -1024468026) {
                throw new IllegalStateException();
             }
-            component = ClientState3.sharedLoader;
+            component = TextureManager.sharedLoader;
          } else {
-            component = ClientStateDefault.activeComponent;
+            component = MenuAction2.activeComponent;
          }
 
          if (1500 == opcode) {
@@ -198,7 +198,7 @@ public class SettingsTask implements Callable {
                throw new IllegalStateException();
             }
             // Booleans go onto the stack as 1 or 0.
-            ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = component.isHidden ? 1 : 0;
+            ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = component.hidden ? 1 : 0;
             return 1;
          } else if (1505 == opcode) {
             if (check == -1024468026) {
@@ -210,7 +210,7 @@ public class SettingsTask implements Callable {
             return 2;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("p.h(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("p.h(").append(')').toString());
       }
    }
 
@@ -241,8 +241,11 @@ public class SettingsTask implements Callable {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuilder().append("p.io(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("p.io(").append(')').toString());
       }
    }
 
+	static ClippedFont p12Font;
+
+	static ClippedFont b12Font;
 }

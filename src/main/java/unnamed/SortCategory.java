@@ -131,12 +131,12 @@ public class SortCategory implements MouseWheelSource {
             Sprite[] sprites = new Sprite[-1996062799 * ResourceDecoder.entryCount];
             for (int index = 0; index < ResourceDecoder.entryCount * -1996062799; index++) {
                 Sprite sprite = sprites[index] = new Sprite();
-                sprite.fullWidth = -1101640601 * ClientTime.spriteWidth;
-                sprite.fullHeight = UrlEncodedBody.flags * 758071135;
+                sprite.maxWidth = -1101640601 * ResourceDecoder.spriteWidth;
+                sprite.maxHeight = UrlEncodedBody.flags * 758071135;
                 sprite.offsetX = ResourceDecoder.originX[index];
                 sprite.offsetY = ResourceDecoder.originY[index];
-                sprite.width = ActionSender.widthTable[index];
-                sprite.height = ScaleTable.heightTable[index];
+                sprite.width = ResourceDecoder.widthTable[index];
+                sprite.height = ResourceDecoder.heights[index];
                 int count = sprite.width * sprite.height;
                 byte[] indices = FileStore.blocks[index];
                 sprite.pixels = new int[count];
@@ -150,8 +150,8 @@ public class SortCategory implements MouseWheelSource {
             // before this is called a second time.
             ResourceDecoder.originX = null;
             ResourceDecoder.originY = null;
-            ActionSender.widthTable = null;
-            ScaleTable.heightTable = null;
+            ResourceDecoder.widthTable = null;
+            ResourceDecoder.heights = null;
             ResourceDecoder.palette = null;
             FileStore.blocks = (byte[][]) null;
             return sprites;

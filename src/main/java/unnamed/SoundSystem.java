@@ -23,7 +23,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 	// Applies one zone update of the given kind, reading its fields from the server connection's packet buffer.
 	static final void processSoundEvent(VarType event, short sourceId) {
 		try {
-			BitReader record = client.serverConnection.packetBuffer;
+			BitReader record = client.packetWriter.packetBuffer;
 			if (VarType.INTEGER == event) {
 				// Every branch checks this value. Most throw on a mismatch, which the outer catch
 				// wraps and rethrows; the DOUBLE and STRING branches return quietly instead.
@@ -43,7 +43,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				byte shiftX = record.readByte(-1213913176);
 				int maxWait = record.readUnsignedShortLE((short) -30048);
 				int minWait = record.readUnsignedShort((byte) 2);
-				int speed = record.readUnsignedShortSub(1121580940);
+				int speed = record.readUnsignedShort(1121580940);
 				int currentY = record.readUnsignedByteSub(-933294989) * 4;
 				int targetX = tileX + pitch;
 				int targetY = tileY + shiftX;
@@ -159,9 +159,9 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int rate = (currentY >> 4 & 7) + ChunkBaseX.baseX * 1324658111;
 				int range = (currentY & 7) + ChunkBaseY.baseY * -553684211;
 				if (rate >= 0 && range >= 0 && rate < 104 && range < 104) {
-					NodeDeque audioCollection = client.groundItems[-1028329921 * Tiles.plane][rate][range];
+					IterableNodeDeque audioCollection = client.groundItems[-1028329921 * Tiles.plane][rate][range];
 					if (audioCollection != null) {
-						for (ScriptMath soundEvent = (ScriptMath) audioCollection.first(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.next()) {
+						for (ScriptMath soundEvent = (ScriptMath) audioCollection.firstLinkedNode(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.nextNode()) {
 							// Only the low 15 bits of the id are compared. For example, 0x8005
 							// matches id 5. Only the first match is removed.
 							if ((audioId & 32767) == 786704869 * soundEvent.id) {
@@ -171,7 +171,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 						}
 						// A tile whose deque is empty is set back to null; the STRING branch
 						// creates a new deque on demand.
-						if (audioCollection.first() == null) {
+						if (audioCollection.firstLinkedNode() == null) {
 							client.groundItems[-1028329921 * Tiles.plane][rate][range] = null;
 						}
 						// The refresh runs even when no entry matched.
@@ -193,9 +193,9 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					throw new IllegalStateException();
 				}
 				if (rate >= 0 && range >= 0 && rate < 104 && range < 104) {
-					NodeDeque audioCollection = client.groundItems[-1028329921 * Tiles.plane][rate][range];
+					IterableNodeDeque audioCollection = client.groundItems[-1028329921 * Tiles.plane][rate][range];
 					if (null != audioCollection) {
-						for (ScriptMath soundEvent = (ScriptMath) audioCollection.first(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.next()) {
+						for (ScriptMath soundEvent = (ScriptMath) audioCollection.firstLinkedNode(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.nextNode()) {
 							// Both the id and the current quantity must match, and only the first
 							// such entry is updated.
 							if ((audioId & 32767) == soundEvent.id * 786704869 && length == soundEvent.quantity * -1888641939) {
@@ -356,9 +356,9 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int tileY = (currentY & 7) + ChunkBaseY.baseY * -553684211;
 				int tagId = record.readUnsignedShortAdd(-1428903067);
 				if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					NodeDeque audioCollection = client.groundItems[Tiles.plane * -1028329921][tileX][tileY];
+					IterableNodeDeque audioCollection = client.groundItems[Tiles.plane * -1028329921][tileX][tileY];
 					if (audioCollection != null) {
-						for (ScriptMath soundEvent = (ScriptMath) audioCollection.first(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.next()) {
+						for (ScriptMath soundEvent = (ScriptMath) audioCollection.firstLinkedNode(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.nextNode()) {
 							// Unlike the SHORT branch, this one requires both the id and the
 							// quantity to match before removing an entry.
 							if ((soundId & 32767) == soundEvent.id * 786704869 && tagId == soundEvent.quantity * -1888641939) {
@@ -366,7 +366,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 								break;
 							}
 						}
-						if (audioCollection.first() == null) {
+						if (audioCollection.firstLinkedNode() == null) {
 							client.groundItems[-1028329921 * Tiles.plane][tileX][tileY] = null;
 						}
 						FriendEntry.refreshGroundItems(tileX, tileY, -2024394611);
@@ -391,7 +391,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					soundEvent.quantity = priority;
 					// The deque for a tile is created on its first item.
 					if (client.groundItems[-1028329921 * Tiles.plane][region][targetY] == null) {
-						client.groundItems[-1028329921 * Tiles.plane][region][targetY] = new NodeDeque();
+						client.groundItems[-1028329921 * Tiles.plane][region][targetY] = new IterableNodeDeque();
 					}
 					client.groundItems[-1028329921 * Tiles.plane][region][targetY].addLast(soundEvent);
 					FriendEntry.refreshGroundItems(region, targetY, -2061449103);
@@ -418,7 +418,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 		} catch (RuntimeException e) {
 			// Every RuntimeException in this method, including the guard throws above, leaves
 			// wrapped with this label.
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aj.il(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("aj.il(").append(')').toString());
 		}
 	}
 
@@ -439,7 +439,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aj.run(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("aj.run(").append(')').toString());
 		}
 	}
 
@@ -526,14 +526,14 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 			}
 			if (operation == 326) {
 				// Operation 326 sends the whole current appearance to the server.
-				ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.UPDATE_APPEARANCE, client.serverConnection.cipher, -1439809579);
+				ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.UPDATE_APPEARANCE, client.packetWriter.isaacCipher, -1439809579);
 				client.playerAppearance.writeTo(request.packetBuffer, (byte) -11);
-				client.serverConnection.sendPacket(request, -709112568);
+				client.packetWriter.queueOutgoing(request, -709112568);
 				return true;
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("aj.lx(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("aj.lx(").append(')').toString());
 		}
 	}
 

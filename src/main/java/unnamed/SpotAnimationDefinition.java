@@ -361,12 +361,12 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 		try {
 			int group = packed >> 16;
 			int file = packed & 0xffff;
-			if (null != FileGroupCache.widgets[group]) {
+			if (null != FileGroupCache.groups[group]) {
 				if (token == 4096) {
 					throw new IllegalStateException();
 				}
-				if (null != FileGroupCache.widgets[group][file]) {
-					return FileGroupCache.widgets[group][file];
+				if (null != FileGroupCache.groups[group][file]) {
+					return FileGroupCache.groups[group][file];
 				}
 				if (token == 4096) {
 					throw new IllegalStateException();
@@ -379,7 +379,7 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 				}
 				return null;
 			} else {
-				return FileGroupCache.widgets[group][file];
+				return FileGroupCache.groups[group][file];
 			}
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ft.c(" + ')');

@@ -15,11 +15,11 @@ public class SpriteMask extends LinkedDualNode implements RSSpriteMask {
     /**
      * Resolves the group and file ids by name, then loads every entry of that file.
      */
-    public static Loader[] loadSprites(AbstractArchive archive, String groupName, String fileName, int guard) {
+    public static Loader[] loadSprites(Archive archive, String groupName, String fileName, int guard) {
         try {
             int groupId = archive.getGroupId(groupName, 1703045679);
             int fileId = archive.getFileId(groupId, fileName, -1440470256);
-            return ModelLoader.loadAll(archive, groupId, fileId, 1911746132);
+            return ResourceDecoder.loadFrameSet(archive, groupId, fileId);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ko.w(" + ')');
         }

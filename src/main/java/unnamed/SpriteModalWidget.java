@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.rs.api.RSInterfaceParent;
 
-public class SpriteModalWidget extends Node3 implements RSInterfaceParent {
+public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
    static final int MAX_DEPTH = 6;
    int modalMode;
    boolean hidden = false;
@@ -14,11 +14,11 @@ public class SpriteModalWidget extends Node3 implements RSInterfaceParent {
 	SpriteModalWidget() {
 	}
 
-	static CacheNode getCachedEntry(int id, int dummy) {
+	static ArchiveRefAlt getCachedEntry(int id, int dummy) {
 		try {
-			return (CacheNode)MessageCache.messages.get(id);
+			return (ArchiveRefAlt)MessageCache.messages.get(id);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cv.n(" + ')');
+			throw Rectangle.wrapException(e, "cv.n(" + ')');
 		}
 	}
 
@@ -60,21 +60,21 @@ public class SpriteModalWidget extends Node3 implements RSInterfaceParent {
 				spline.leftTangents[3] = values[0];
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cv.k(" + ')');
+			throw Rectangle.wrapException(e, "cv.k(" + ')');
 		}
 	}
 
 	static int executeWidgetIntOp(int opcode, ScriptContext ctx, boolean guard, int dummy) {
 		try {
-			Widget3 widget;
+			Widget2 widget;
 			if(guard) {
 				if(dummy == -964574502) {
 					throw new IllegalStateException();
 				}
 
-				widget = ClientState3.sharedLoader;
+				widget = TextureManager.sharedLoader;
 			} else {
-				widget = ClientStateDefault.activeComponent;
+				widget = MenuAction2.activeComponent;
 			}
 
 			// the stack size is stored scrambled; adding 53690591 raises it by one
@@ -127,7 +127,7 @@ public class SpriteModalWidget extends Node3 implements RSInterfaceParent {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cv.u(" + ')');
+			throw Rectangle.wrapException(e, "cv.u(" + ')');
 		}
 	}
 
@@ -191,7 +191,7 @@ public class SpriteModalWidget extends Node3 implements RSInterfaceParent {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cv.ap(" + ')');
+			throw Rectangle.wrapException(e, "cv.ap(" + ')');
 		}
 	}
 

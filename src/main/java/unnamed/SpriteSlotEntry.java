@@ -23,7 +23,7 @@ public class SpriteSlotEntry extends ScriptVarEntry {
         try {
             return s.length() + 2;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "eu.at(" + ')');
+            throw Rectangle.wrapException(e, "eu.at(" + ')');
         }
     }
 
@@ -38,7 +38,7 @@ public class SpriteSlotEntry extends ScriptVarEntry {
             this.label = buffer.readString(2137524537);
             buffer.readUnsignedByte((short) 30977);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "eu.c(" + ')');
+            throw Rectangle.wrapException(e, "eu.c(" + ')');
         }
     }
 
@@ -63,7 +63,7 @@ public class SpriteSlotEntry extends ScriptVarEntry {
             member.world = this.sizeIndex * 1231091997;
             member.username = new Username(this.label);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "eu.p(" + ')');
+            throw Rectangle.wrapException(e, "eu.p(" + ')');
         }
     }
 
@@ -152,7 +152,7 @@ public class SpriteSlotEntry extends ScriptVarEntry {
 
             client.currentWindow = 1488059093 * window;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "eu.mv(" + ')');
+            throw Rectangle.wrapException(e, "eu.mv(" + ')');
         }
     }
 }

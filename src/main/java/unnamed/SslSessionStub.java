@@ -416,8 +416,8 @@ class SslSessionStub implements SSLSession {
 	public static void resetInputState(byte opaque) {
 		try {
 			TextValueEntry.cache.clear(-994987749);
-			SessionHolder.pendingToken = 249694593;
-			SessionHolder.pendingSession = null;
+			SceneHolder.sceneKey = 249694593;
+			SceneHolder.sceneArchive = null;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "a.p(" + ')');
 		}
@@ -453,7 +453,7 @@ class SslSessionStub implements SSLSession {
 					if (opaque >= 0) {
 						return;
 					}
-				} else if (layer != widget.id * -907421573) {
+				} else if (layer != widget.parentId * -907421573) {
 					if (opaque >= 0) {
 						throw new IllegalStateException();
 					}
@@ -521,8 +521,8 @@ class SslSessionStub implements SSLSession {
 							}
 						}
 					}
-					int x = 1848689675 * widget.relativeX + offsetX;
-					int y = widget.relativeY * -1870214605 + offsetY;
+					int x = 1848689675 * widget.x + offsetX;
+					int y = widget.y * -1870214605 + offsetY;
 					int left;
 					int top;
 					int right;
@@ -642,12 +642,12 @@ class SslSessionStub implements SSLSession {
 								keyActive = 1;
 								break;
 							case 2:
-								if (client.clickModeTarget * 2142545009 == widget.parentId * -872148407 >>> 16) {
+								if (client.clickModeTarget * 2142545009 == widget.id * -872148407 >>> 16) {
 									keyActive = 1;
 								}
 								break;
 							case 3:
-								if (2142545009 * client.clickModeTarget == -872148407 * widget.parentId) {
+								if (2142545009 * client.clickModeTarget == -872148407 * widget.id) {
 									if (opaque >= 0) {
 										throw new IllegalStateException();
 									}
@@ -684,7 +684,7 @@ class SslSessionStub implements SSLSession {
 						if (opaque >= 0) {
 							throw new IllegalStateException();
 						}
-						if (widget.scrollHorizontal) {
+						if (widget.blocksClickThrough) {
 							if (opaque >= 0) {
 								throw new IllegalStateException();
 							}
@@ -725,7 +725,7 @@ class SslSessionStub implements SSLSession {
 									}
 								}
 							}
-						} else if (widget.blocksScroll) {
+						} else if (widget.blocksScrollThrough) {
 							if (opaque >= 0) {
 								throw new IllegalStateException();
 							}
@@ -785,7 +785,7 @@ class SslSessionStub implements SSLSession {
 						inBounds = false;
 					}
 					boolean pointerInside = inBounds;
-					if (-385248607 * widget.opType == 1337) {
+					if (-385248607 * widget.contentType == 1337) {
 						if (opaque >= 0) {
 							return;
 						}
@@ -794,20 +794,20 @@ class SslSessionStub implements SSLSession {
 								throw new IllegalStateException();
 							}
 							if (pointerInside) {
-								DefaultMenuDispatcher.addMenuOptions(pointerX, pointerY, left, top, (byte) 73);
+								NodeOrderComparator.addMenuOptions(pointerX, pointerY, left, top, (byte) 73);
 							}
 						}
-					} else if (1338 == -385248607 * widget.opType) {
+					} else if (1338 == -385248607 * widget.contentType) {
 						if (opaque >= 0) {
 							throw new IllegalStateException();
 						}
 						BufferedSocketReader.checkMinimapClick(widget, x, y, -1127533475);
 					} else {
-						if (widget.opType * -385248607 == 1400) {
+						if (widget.contentType * -385248607 == 1400) {
 							if (opaque >= 0) {
 								return;
 							}
-							PendingState.instance.updateMouse(1143719973 * MouseInput.mouseX, MouseInput.mouseY * -1287204919, pointerInside, x, y, 1859270101 * widget.width,
+							SampleDecimator.worldMap.updateMouse(1143719973 * MouseInput.mouseX, MouseInput.mouseY * -1287204919, pointerInside, x, y, 1859270101 * widget.width,
 									widget.height * -1842398077, (byte) -59);
 						}
 						if (!client.menuOpen) {
@@ -818,8 +818,8 @@ class SslSessionStub implements SSLSession {
 								if (opaque >= 0) {
 									throw new IllegalStateException();
 								}
-								if (1400 == widget.opType * -385248607) {
-									PendingState.instance.handleClick(x, y, 1859270101 * widget.width, widget.height * -1842398077, pointerX, pointerY, 958867388);
+								if (1400 == widget.contentType * -385248607) {
+									SampleDecimator.worldMap.handleClick(x, y, 1859270101 * widget.width, widget.height * -1842398077, pointerX, pointerY, 958867388);
 								} else {
 									TaskWorker.clickWidget(widget, pointerX - x, pointerY - y, (short) 13153);
 								}
@@ -846,9 +846,9 @@ class SslSessionStub implements SSLSession {
 												if (opaque >= 0) {
 													throw new IllegalStateException();
 												}
-												keyDown = Flags.pressedKeys[widget.actionOps[op][key]];
+												keyDown = KeyHandler.pressedKeys[widget.actionOps[op][key]];
 											}
-											if (!DefaultMenuDispatcher.containsIndex(widget.actionOps[op][key], 1874215636)) {
+											if (!NodeOrderComparator.containsIndex(widget.actionOps[op][key], 1874215636)) {
 												if (opaque >= 0) {
 													return;
 												}
@@ -874,16 +874,16 @@ class SslSessionStub implements SSLSession {
 													throw new IllegalStateException();
 												}
 												if ((flags & 8) != 0) {
-													if (Flags.pressedKeys[86]) {
+													if (KeyHandler.pressedKeys[86]) {
 														continue;
 													}
 													if (opaque >= 0) {
 														throw new IllegalStateException();
 													}
-													if (Flags.pressedKeys[82]) {
+													if (KeyHandler.pressedKeys[82]) {
 														continue;
 													}
-													if (Flags.pressedKeys[81]) {
+													if (KeyHandler.pressedKeys[81]) {
 														if (opaque >= 0) {
 															return;
 														}
@@ -894,7 +894,7 @@ class SslSessionStub implements SSLSession {
 													if (opaque >= 0) {
 														throw new IllegalStateException();
 													}
-													if (!Flags.pressedKeys[86]) {
+													if (!KeyHandler.pressedKeys[86]) {
 														if (opaque >= 0) {
 															throw new IllegalStateException();
 														}
@@ -905,7 +905,7 @@ class SslSessionStub implements SSLSession {
 													if (opaque >= 0) {
 														throw new IllegalStateException();
 													}
-													if (!Flags.pressedKeys[82]) {
+													if (!KeyHandler.pressedKeys[82]) {
 														if (opaque >= 0) {
 															throw new IllegalStateException();
 														}
@@ -916,7 +916,7 @@ class SslSessionStub implements SSLSession {
 													if (opaque >= 0) {
 														throw new IllegalStateException();
 													}
-													if (!Flags.pressedKeys[81]) {
+													if (!KeyHandler.pressedKeys[81]) {
 														if (opaque >= 0) {
 															throw new IllegalStateException();
 														}
@@ -937,21 +937,21 @@ class SslSessionStub implements SSLSession {
 										if (opaque >= 0) {
 											throw new IllegalStateException();
 										}
-										ActionSender.sendItemAction(op + 1, -872148407 * widget.parentId, widget.itemSlot * -1302105045, -1521175997 * widget.itemId,
+										ActionSender.sendItemAction(op + 1, -872148407 * widget.id, widget.childIndex * -1302105045, -1521175997 * widget.itemId,
 												"", 1905973140);
 									} else if (10 == op) {
 										if (opaque >= 0) {
 											throw new IllegalStateException();
 										}
 										SelectionState.reset((byte) -45);
-										PageState.applyLoadedState(-872148407 * widget.parentId, widget.itemSlot * -1302105045,
-												ColorMath.extractTargetMask(WidgetFlag.getClickMask2(widget, 1838036367), -2084376384), widget.itemId * -1521175997,
+										PageState.applyLoadedState(-872148407 * widget.id, widget.childIndex * -1302105045,
+												SoundCache.extractChannelBits(WidgetFlag.getClickMask2(widget, 1838036367), -2084376384), widget.itemId * -1521175997,
 												1935735857);
 										client.selectedActionName = RuneClient.getNonBlankName(widget, (byte) -54);
 										if (null == client.selectedActionName) {
 											client.selectedActionName = LoadingText.fallback;
 										}
-										client.selectedTargetName = widget.text + ColorMath.toColorTag(16777215, (byte) -1);
+										client.selectedTargetName = widget.text + SoundCache.toColorTag(16777215, (byte) -1);
 									}
 									int delay = widget.actionIds[op];
 									if (null == widget.actionTimes) {
@@ -1094,7 +1094,7 @@ class SslSessionStub implements SSLSession {
 								}
 							}
 							if (mouseClicked) {
-								BeginWidgetDrag.beginWidgetDrag(widget, 1831350435 * MouseInput.dragX - x, 1907624927 * MouseInput.dragY - y, (byte) 20);
+								ByteArrayCodec.beginWidgetDrag(widget, 1831350435 * MouseInput.dragX - x, 1907624927 * MouseInput.dragY - y, (byte) 20);
 								if (11 == widget.type * -1424425987) {
 									if (opaque >= 0) {
 										return;
@@ -1105,7 +1105,7 @@ class SslSessionStub implements SSLSession {
 										}
 										switch (widget.getMenuCode(-570234230)) {
 											case 0:
-												TextCommand.execute(widget.getOpText(-2146158160), true, false, 2103098257);
+												CollisionMap.openDebugView(widget.getOpText(-2146158160), true, false, 2103098257);
 												break;
 											case 1:
 												if (GraphicsState.allowsTarget(WidgetFlag.getClickMask2(widget, 1838036367), 2069793085)) {
@@ -1117,14 +1117,14 @@ class SslSessionStub implements SSLSession {
 														if (opaque >= 0) {
 															return;
 														}
-														ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.dragPacket, client.serverConnection.cipher, -1577579154);
-														packet.buffer.writeShort(itemIds[0], 1165332781);
-														packet.buffer.writeInt(-872148407 * widget.parentId, (byte) 7);
-														packet.buffer.writeShort(itemIds[1], 1165332781);
-														packet.buffer.writeShortAlt(-1302105045 * widget.itemSlot, 1534033283);
-														packet.buffer.writeShort(itemIds[2], 1165332781);
-														packet.buffer.writeShort(widget.getItemCount(1880183811), 1165332781);
-														client.serverConnection.send(packet, -1678594332);
+														ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.dragPacket, client.packetWriter.isaacCipher, -1577579154);
+														packet.packetBuffer.writeShort(itemIds[0], 1165332781);
+														packet.packetBuffer.writeInt(-872148407 * widget.id, (byte) 7);
+														packet.packetBuffer.writeShort(itemIds[1], 1165332781);
+														packet.packetBuffer.writeShortAddLE(-1302105045 * widget.childIndex, 1534033283);
+														packet.packetBuffer.writeShort(itemIds[2], 1165332781);
+														packet.packetBuffer.writeShort(widget.getItemCount(1880183811), 1165332781);
+														client.packetWriter.queueOutgoing(packet, -1678594332);
 													}
 												}
 												break;
@@ -1134,11 +1134,11 @@ class SslSessionStub implements SSLSession {
 									}
 								}
 							}
-							if (1400 == -385248607 * widget.opType) {
+							if (1400 == -385248607 * widget.contentType) {
 								if (opaque >= 0) {
 									throw new IllegalStateException();
 								}
-								PendingState.instance.updateButtons(pointerX, pointerY, mouseOver & mouseHeld, mouseOver & mouseClicked, 142385066);
+								SampleDecimator.worldMap.updateButtons(pointerX, pointerY, mouseOver & mouseHeld, mouseOver & mouseClicked, 142385066);
 							}
 							if (client.draggedWidget != null) {
 								if (opaque >= 0) {
@@ -1152,7 +1152,7 @@ class SslSessionStub implements SSLSession {
 										if (opaque >= 0) {
 											return;
 										}
-										if (DragRules.canDropOn(WidgetFlag.getClickMask2(widget, 1838036367), -1172087263)) {
+										if (WidgetFlags.isFlag20(WidgetFlag.getClickMask2(widget, 1838036367))) {
 											if (opaque >= 0) {
 												return;
 											}
@@ -1725,16 +1725,16 @@ class SslSessionStub implements SSLSession {
 							if (opaque >= 0) {
 								throw new IllegalStateException();
 							}
-							drawWidgetTree(widgets, -872148407 * widget.parentId, left, top, right, bottom, x - widget.scrollX * 351052235,
+							drawWidgetTree(widgets, -872148407 * widget.id, left, top, right, bottom, x - widget.scrollX * 351052235,
 									y - -1379340147 * widget.scrollY, (byte) -8);
 							if (widget.children != null) {
 								if (opaque >= 0) {
 									throw new IllegalStateException();
 								}
-								drawWidgetTree(widget.children, -872148407 * widget.parentId, left, top, right, bottom, x - 351052235 * widget.scrollX,
+								drawWidgetTree(widget.children, -872148407 * widget.id, left, top, right, bottom, x - 351052235 * widget.scrollX,
 										y - -1379340147 * widget.scrollY, (byte) -17);
 							}
-							SpriteModalWidget subInterface = (SpriteModalWidget) client.subInterfaces.get(widget.parentId * -872148407);
+							SpriteModalWidget subInterface = (SpriteModalWidget) client.subInterfaces.get(widget.id * -872148407);
 							if (subInterface != null) {
 								if (opaque >= 0) {
 									throw new IllegalStateException();

@@ -15,7 +15,7 @@ public class StateHelper {
 
    public static void reset(byte check) {
       try {
-         MapElementDef.spriteCache.clear();
+         MapElementDef.spriteCache.clearTable();
       } catch (RuntimeException exception) {
          throw Rectangle.wrapException(exception, "kx.q(" + ')');
       }

@@ -16,7 +16,7 @@ public class StringOption extends VmOperations {
             this.text = buffer.readString(2019661632);
             buffer.readInt((byte) 13);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ex.c(" + ')');
+            throw Rectangle.wrapException(e, "ex.c(" + ')');
         }
     }
 
@@ -31,7 +31,7 @@ public class StringOption extends VmOperations {
         try {
             resource.label = this.text;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ex.p(" + ')');
+            throw Rectangle.wrapException(e, "ex.p(" + ')');
         }
     }
 
@@ -97,7 +97,7 @@ public class StringOption extends VmOperations {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ex.bf(" + ')');
+            throw Rectangle.wrapException(e, "ex.bf(" + ')');
         }
     }
 

@@ -90,10 +90,10 @@ public class StringScriptOp extends SoundChannel {
 
 				// A pop pre-decrements the pointer and reads that slot. A push post-increments it
 				// and writes to the slot below the new pointer.
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
-				int l = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
+				int l = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b + l;
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b + l;
 
 				return 1;
 			}
@@ -105,12 +105,12 @@ public class StringScriptOp extends SoundChannel {
 
 				// 2107187094 is twice the one-slot step 1053593547, so this pops two strings at
 				// once. b is the deeper one, and so the first operand.
-				ScriptCounters.stringPointer -= 2107187094;
+				VarbitDefinition.cachedIndex -= 2107187094;
 
-				String b = ScriptStack.stringStack[1302830563 * ScriptCounters.stringPointer];
-				String c = ScriptStack.stringStack[1 + ScriptCounters.stringPointer * 1302830563];
+				String b = ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex];
+				String c = ScriptStack.stringStack[1 + VarbitDefinition.cachedIndex * 1302830563];
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b + c;
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b + c;
 
 				return 1;
 			}
@@ -120,10 +120,10 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
-				int l = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
+				int l = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b + HeapNode.formatNumber(l, true, -884152245);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b + IntUtil.intToString(l, true, -884152245);
 
 				return 1;
 			}
@@ -133,9 +133,9 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b.toLowerCase();
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b.toLowerCase();
 
 				return 1;
 			}
@@ -147,7 +147,7 @@ public class StringScriptOp extends SoundChannel {
 
 				// The day count is offset by 11745 days and turned into milliseconds. The 1000L
 				// keeps the product in long arithmetic, avoiding int overflow.
-				long l = 1000L * 60L * 60L * 24L * (ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679] + 11745L);
+				long l = 1000L * 60L * 60L * 24L * (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] + 11745L);
 
 				ScriptStack.calendar.setTime(new Date(l));
 
@@ -156,7 +156,7 @@ public class StringScriptOp extends SoundChannel {
 				int month = ScriptStack.calendar.get(Calendar.MONTH);
 				int year = ScriptStack.calendar.get(Calendar.YEAR);
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] =
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] =
 						day + "-" + ScriptStack.monthNames[month] + "-" + year;
 
 				return 1;
@@ -167,10 +167,10 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				ScriptCounters.stringPointer -= 2107187094;
+				VarbitDefinition.cachedIndex -= 2107187094;
 
-				String b = ScriptStack.stringStack[ScriptCounters.stringPointer * 1302830563];
-				String c = ScriptStack.stringStack[1 + ScriptCounters.stringPointer * 1302830563];
+				String b = ScriptStack.stringStack[VarbitDefinition.cachedIndex * 1302830563];
+				String c = ScriptStack.stringStack[1 + VarbitDefinition.cachedIndex * 1302830563];
 
 				// With no info, or info that is not hidden, the first string is used.
 				if (null != RuneClient.localPlayer.info && RuneClient.localPlayer.info.hidden) {
@@ -178,9 +178,9 @@ public class StringScriptOp extends SoundChannel {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = c;
+					ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = c;
 				} else {
-					ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b;
+					ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b;
 				}
 
 				return 1;
@@ -191,9 +191,9 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				int l = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				int l = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = Integer.toString(l);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = Integer.toString(l);
 
 				return 1;
 			}
@@ -203,13 +203,13 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				ScriptCounters.stringPointer -= 2107187094;
+				VarbitDefinition.cachedIndex -= 2107187094;
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] =
 						ScriptResults.toResult(
 								ScriptMath.compareStrings(
-										ScriptStack.stringStack[1302830563 * ScriptCounters.stringPointer],
-										ScriptStack.stringStack[1302830563 * ScriptCounters.stringPointer + 1],
+										ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex],
+										ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex + 1],
 										ScriptRunner.defaultHandler,
 										(byte) -55
 								), (byte) -3
@@ -219,21 +219,21 @@ public class StringScriptOp extends SoundChannel {
 			}
 
 			if (opcodeParam == 4108) {
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
 				// Pops two ints. The deeper one goes to measureWidth and the top one selects the
 				// file to load.
-				ScriptStack.intPointer -= 107381182;
+				ScriptStack.intStackSize -= 107381182;
 
-				int group = ScriptStack.intStack[ScriptStack.intPointer * 2002811679];
-				int length = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intPointer];
+				int group = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
+				int length = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
 
-				byte[] data = NodeTable.contextHolder.loadFile(length, 0, (byte) 102);
+				byte[] data = NodeTable.contextHolder.getFile(length, 0, (byte) 102);
 
 				// A font is rebuilt from the loaded bytes on every call.
 				ClippedFont font = new ClippedFont(data);
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] = font.measureWidth(b, group);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = font.measureWidth(b, group);
 
 				return 1;
 			}
@@ -243,18 +243,18 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
-				ScriptStack.intPointer -= 107381182;
+				ScriptStack.intStackSize -= 107381182;
 
-				int group = ScriptStack.intStack[2002811679 * ScriptStack.intPointer];
-				int length = ScriptStack.intStack[2002811679 * ScriptStack.intPointer + 1];
+				int group = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+				int length = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
 
-				byte[] data = NodeTable.contextHolder.loadFile(length, 0, (byte) 121);
+				byte[] data = NodeTable.contextHolder.getFile(length, 0, (byte) 121);
 
 				ClippedFont font = new ClippedFont(data);
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] = font.measureHeight(b, group);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = font.measureHeight(b, group);
 
 				return 1;
 			}
@@ -264,20 +264,20 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				ScriptCounters.stringPointer -= 2107187094;
+				VarbitDefinition.cachedIndex -= 2107187094;
 
-				String b = ScriptStack.stringStack[ScriptCounters.stringPointer * 1302830563];
-				String c = ScriptStack.stringStack[1 + ScriptCounters.stringPointer * 1302830563];
+				String b = ScriptStack.stringStack[VarbitDefinition.cachedIndex * 1302830563];
+				String c = ScriptStack.stringStack[1 + VarbitDefinition.cachedIndex * 1302830563];
 
 				// Only the value 1 selects the first string. Any other value selects the second.
-				if (ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679] == 1) {
+				if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
 					if (integerParam >= -1919519021) {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b;
+					ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b;
 				} else {
-					ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = c;
+					ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = c;
 				}
 
 				return 1;
@@ -288,9 +288,9 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = TextFormatter.sanitize(b);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = TextFormatter.sanitize(b);
 
 				return 1;
 			}
@@ -300,11 +300,11 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
-				int l = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
+				int l = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
 				// The cast keeps the low 16 bits of the int as a char.
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b + (char) l;
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b + (char) l;
 
 				return 1;
 			}
@@ -314,9 +314,9 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				int c = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				int c = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] =
 						CharRules.isAllowed((char) c, (short) 128) ? 1 : 0;
 
 				return 1;
@@ -327,9 +327,9 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				int c = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				int c = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] =
 						ColorPalette.isAlphanumeric((char) c, -1674825199) ? 1 : 0;
 
 				return 1;
@@ -340,9 +340,9 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				int c = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				int c = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] =
 						ColorUtil.isAsciiLetter((char) c, (byte) 80) ? 1 : 0;
 
 				return 1;
@@ -353,9 +353,9 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				int c = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				int c = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] =
 						WorldMapRectangle.isDigit((char) c, -1989906417) ? 1 : 0;
 
 				return 1;
@@ -366,7 +366,7 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
 				// A null string pushes length 0 instead of throwing.
 				if (b != null) {
@@ -374,9 +374,9 @@ public class StringScriptOp extends SoundChannel {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] = b.length();
+					ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = b.length();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 0;
 				}
 
 				return 1;
@@ -387,16 +387,16 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
-				ScriptStack.intPointer -= 107381182;
+				ScriptStack.intStackSize -= 107381182;
 
-				int group = ScriptStack.intStack[2002811679 * ScriptStack.intPointer];
-				int length = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intPointer];
+				int group = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+				int length = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
 
 				// Indices out of range throw from substring, and that is rethrown wrapped like any
 				// other runtime failure.
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b.substring(group, length);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b.substring(group, length);
 
 				return 1;
 			}
@@ -406,7 +406,7 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
 				StringBuilder s = new StringBuilder(b.length());
 
@@ -445,7 +445,7 @@ public class StringScriptOp extends SoundChannel {
 					i++;
 				}
 
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = s.toString();
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = s.toString();
 
 				return 1;
 			}
@@ -455,23 +455,23 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
-				int c = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
+				int c = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
 				// Searches by character code and pushes -1 when it is absent.
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] = b.indexOf(c);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = b.indexOf(c);
 
 				return 1;
 			}
 
 			if (opcodeParam == 4121) {
-				ScriptCounters.stringPointer -= 2107187094;
+				VarbitDefinition.cachedIndex -= 2107187094;
 
-				String b = ScriptStack.stringStack[ScriptCounters.stringPointer * 1302830563];
-				String c = ScriptStack.stringStack[1 + ScriptCounters.stringPointer * 1302830563];
-				int l = ScriptStack.intStack[(ScriptStack.intPointer -= 53690591) * 2002811679];
+				String b = ScriptStack.stringStack[VarbitDefinition.cachedIndex * 1302830563];
+				String c = ScriptStack.stringStack[1 + VarbitDefinition.cachedIndex * 1302830563];
+				int l = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.intStack[(ScriptStack.intPointer += 53690591) * 2002811679 - 1] = b.indexOf(c, l);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = b.indexOf(c, l);
 
 				return 1;
 			}
@@ -481,10 +481,10 @@ public class StringScriptOp extends SoundChannel {
 					throw new IllegalStateException();
 				}
 
-				String b = ScriptStack.stringStack[(ScriptCounters.stringPointer -= 1053593547) * 1302830563];
+				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
 				// toUpperCase and toLowerCase follow the default locale.
-				ScriptStack.stringStack[(ScriptCounters.stringPointer += 1053593547) * 1302830563 - 1] = b.toUpperCase();
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b.toUpperCase();
 
 				return 1;
 			}

@@ -68,7 +68,7 @@ final class StringSerializer implements ValueCodec {
 	@Override
 	public Object readIndexed(ByteBuffer2 buffer, int index) {
 		try {
-			return buffer.readObject(2097042281);
+			return buffer.readString(2097042281);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "py.p(" + ')');
 		}
@@ -76,12 +76,12 @@ final class StringSerializer implements ValueCodec {
 
 	@Override
 	public Object readSlot(ByteBuffer2 buffer) {
-		return buffer.readObject(2028209805);
+		return buffer.readString(2028209805);
 	}
 
 	@Override
 	public Object read(ByteBuffer2 buffer) {
-		return buffer.readObject(2068275788);
+		return buffer.readString(2068275788);
 	}
 
 }

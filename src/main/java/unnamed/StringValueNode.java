@@ -132,12 +132,12 @@ public class StringValueNode extends VmOperations {
                 optionIndex--;
                 // With no options, an index past the end, or an empty slot, "" is pushed, so
                 // exactly one string is always pushed.
-                if (null != component.options && optionIndex < component.options.length) {
+                if (null != component.actions && optionIndex < component.actions.length) {
                     if (guard == -418700425) {
                         throw new IllegalStateException();
                     }
-                    if (component.options[optionIndex] != null) {
-                        ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = component.options[optionIndex];
+                    if (component.actions[optionIndex] != null) {
+                        ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = component.actions[optionIndex];
                     } else {
                         if (guard == -418700425) {
                             throw new IllegalStateException();
@@ -152,13 +152,13 @@ public class StringValueNode extends VmOperations {
                     throw new IllegalStateException();
                 }
                 // A null target name is pushed as "" to keep the string stack depth fixed.
-                if (null == component.targetName) {
+                if (null == component.opBase) {
                     if (guard == -418700425) {
                         throw new IllegalStateException();
                     }
                     ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
                 } else {
-                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = component.targetName;
+                    ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = component.opBase;
                 }
             } else {
                 result = 2;

@@ -73,7 +73,7 @@ public class StructLoader extends LinkedDualNode {
          ModeEnum.sendMode(flag, 251993992);
          // Buffer position, sequence and the two cached fields are reset so nothing from the
          // previous connection carries over.
-         NetCacheQueue.tempBuffer.position = 0;
+         NetCacheQueue.tempBuffer.offset = 0;
          EntryRecord.sharedLoader = null;
          GameContext.cachedState = null;
          NetCacheQueue.sequence = 0;
@@ -81,14 +81,14 @@ public class StructLoader extends LinkedDualNode {
          // Drains waitingRequests into activeRequests first, then moves completed requests off
          // requestQueue and back into lookupTable.
          while (true) {
-            FileRequest request = (FileRequest)NetCacheQueue.waitingRequests.pollNext();
+            FileRequest request = (FileRequest)NetCacheQueue.waitingRequests.resetIterator();
             if(null == request) {
                if(guard <= 53690591) {
                   throw new IllegalStateException();
                }
 
                while (true) {
-                  FileRequest completed = (FileRequest)NetCacheQueue.completedRequests.pollNext();
+                  FileRequest completed = (FileRequest)NetCacheQueue.completedRequests.resetIterator();
                   if(null == completed) {
                      if(guard <= 53690591) {
                         throw new IllegalStateException();
@@ -104,10 +104,10 @@ public class StructLoader extends LinkedDualNode {
 
                         try {
                            ByteBuffer2 buffer = new ByteBuffer2(4);
-                           buffer.putByte(4, (byte)-71);
-                           buffer.putByte(NetCacheQueue.priority, (byte)-10);
-                           buffer.putInt(0, -34259352);
-                           NetCacheQueue.connection.writePacket(buffer.data, 0, 4, 123956201);
+                           buffer.writeByte(4, (byte)-71);
+                           buffer.writeByte(NetCacheQueue.priority, (byte)-10);
+                           buffer.writeShort(0, -34259352);
+                           NetCacheQueue.connection.writePacket(buffer.array, 0, 4, 123956201);
                         } catch (IOException e) {
                            try {
                               NetCacheQueue.connection.writeByte(1658467012);
@@ -127,14 +127,14 @@ public class StructLoader extends LinkedDualNode {
                      return;
                   }
 
-                  NetCacheQueue.requestQueue.remove(completed);
-                  NetCacheQueue.lookupTable.put(completed, completed.hash);
+                  NetCacheQueue.requestQueue.pushHeadAlt(completed);
+                  NetCacheQueue.lookupTable.putNode(completed, completed.hash);
                   NetCacheQueue.queuedCount -= 1998888213;
                   NetCacheQueue.doneCount -= -111853407;
                }
             }
 
-            NetCacheQueue.activeRequests.put(request, request.hash);
+            NetCacheQueue.activeRequests.putNode(request, request.hash);
             NetCacheQueue.activeCount += 535318973;
             NetCacheQueue.waitingCount -= 6374307;
          }

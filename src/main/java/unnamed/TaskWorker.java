@@ -19,8 +19,8 @@ public class TaskWorker implements Runnable, RSTaskHandler {
    public static String javaVendor;
    static int sharedValue;
    boolean stopping;
-   Task head;
-   Task tail;
+   TaskNode head;
+   TaskNode tail;
    Thread thread;
 
    /**
@@ -45,7 +45,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
    }
 
    /**
-    * Same stop sequence as shutdown, with runtime failures rethrown through ExceptionWrapper.
+    * Same stop sequence as shutdown, with runtime failures rethrown through Rectangle.wrapException.
     */
    public final void shutdownChecked(int unused) {
       try {
@@ -61,7 +61,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
          }
 
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.c(" + ')');
+         throw Rectangle.wrapException(error, "fr.c(" + ')');
       }
    }
 
@@ -73,7 +73,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
       try {
          return value >>> 4 & HashUtil.HASH_MULT_B * 1721586977;
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.p(" + ')');
+         throw Rectangle.wrapException(error, "fr.p(" + ')');
       }
    }
 
@@ -81,18 +81,18 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     * Queues a socket request (type 1). The port travels in the task's priority field and the host
     * name is the payload. The returned task is filled in later by the worker, not by this call.
     */
-   public final Task requestHost(String host, int port) {
+   public final TaskNode requestHost(String host, int port) {
       return this.enqueueTask(1, port, 0, host, -2001527154);
    }
 
    /**
-    * Same socket request as requestHost, with runtime failures rethrown through ExceptionWrapper.
+    * Same socket request as requestHost, with runtime failures rethrown through Rectangle.wrapException.
     */
-   public final Task requestSocketChecked(String host, int port, byte unused) {
+   public final TaskNode requestSocketChecked(String host, int port, byte unused) {
       try {
          return this.enqueueTask(1, port, 0, host, -2136922149);
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.f(" + ')');
+         throw Rectangle.wrapException(error, "fr.f(" + ')');
       }
    }
 
@@ -100,11 +100,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     * Queues a thread start (type 2). priority becomes the new thread's priority once the worker
     * has started it.
     */
-   public final Task requestThread(Runnable runnable, int priority, int unused) {
+   public final TaskNode requestThread(Runnable runnable, int priority, int unused) {
       try {
          return this.enqueueTask(2, priority, 0, runnable, -721329580);
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.n(" + ')');
+         throw Rectangle.wrapException(error, "fr.n(" + ')');
       }
    }
 
@@ -317,7 +317,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
          }
 
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.ip(" + ')');
+         throw Rectangle.wrapException(error, "fr.ip(" + ')');
       }
    }
 
@@ -355,7 +355,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     */
    public final void processQueue() {
       while(true) {
-         Task task;
+         TaskNode task;
          synchronized(this) {
             while(true) {
                // Stop is checked before each dequeue, so stopping abandons queued tasks. A task
@@ -419,7 +419,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     */
    public final void processQueueB() {
       while(true) {
-         Task task;
+         TaskNode task;
          synchronized(this) {
             while(true) {
                if(this.stopping) {
@@ -490,7 +490,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
    public final void run() {
       try {
          while(true) {
-            Task task;
+            TaskNode task;
             synchronized(this) {
                while(true) {
                   if(this.stopping) {
@@ -538,13 +538,13 @@ public class TaskWorker implements Runnable, RSTaskHandler {
             }
          }
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.run(" + ')');
+         throw Rectangle.wrapException(error, "fr.run(" + ')');
       }
    }
 
    /**
     * Reports whether text is a valid int in the given radix; the parsed value itself is discarded.
-    * A radix outside 2..36 throws IllegalArgumentException, rethrown through ExceptionWrapper. A
+    * A radix outside 2..36 throws IllegalArgumentException, rethrown through Rectangle.wrapException. A
     * sign is accepted only as the first character: '-' always, '+' only when allowPlus. Empty text
     * or a lone sign gives false, since no digit was read. Any check other than 1756871869 throws.
     */
@@ -674,7 +674,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
          throw new IllegalArgumentException("" + radix);
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.f(" + ')');
+         throw Rectangle.wrapException(error, "fr.f(" + ')');
       }
    }
 
@@ -683,8 +683,8 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     * in depth multiplied by a constant, and the loop that reads it must apply the matching
     * inverse.
     */
-   final Task enqueue(int type, int priority, int unused, Object payload) {
-      Task task = new Task();
+   final TaskNode enqueue(int type, int priority, int unused, Object payload) {
+      TaskNode task = new TaskNode();
       task.depth = type * 1405623529;
       task.priority = priority;
       task.payload = payload;
@@ -707,8 +707,8 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     * Uses a different type multiplier from enqueue. A task from here is read back correctly only
     * by a loop whose multiplier undoes this one.
     */
-   final Task enqueueB(int type, int priority, int unused, Object payload) {
-      Task task = new Task();
+   final TaskNode enqueueB(int type, int priority, int unused, Object payload) {
+      TaskNode task = new TaskNode();
       task.depth = type * -824847835;
       task.priority = priority;
       task.payload = payload;
@@ -730,8 +730,8 @@ public class TaskWorker implements Runnable, RSTaskHandler {
    /**
     * Same multiplier and queueing as enqueue.
     */
-   final Task enqueueC(int type, int priority, int unused, Object payload) {
-      Task task = new Task();
+   final TaskNode enqueueC(int type, int priority, int unused, Object payload) {
+      TaskNode task = new TaskNode();
       task.depth = type * 1405623529;
       task.priority = priority;
       task.payload = payload;
@@ -750,21 +750,21 @@ public class TaskWorker implements Runnable, RSTaskHandler {
       return task;
    }
 
-   public final Task requestHostB(String host, int port) {
+   public final TaskNode requestHostB(String host, int port) {
       return this.enqueueTask(1, port, 0, host, 1639235543);
    }
 
-   public final Task requestHostC(String host, int port) {
+   public final TaskNode requestHostC(String host, int port) {
       return this.enqueueTask(1, port, 0, host, -187691309);
    }
 
    /**
     * Shared path for the host and thread requests. Runtime failures are rethrown through
-    * ExceptionWrapper.
+    * Rectangle.wrapException.
     */
-   final Task enqueueTask(int type, int priority, int unused, Object payload, int unusedCheck) {
+   final TaskNode enqueueTask(int type, int priority, int unused, Object payload, int unusedCheck) {
       try {
-         Task task = new Task();
+         TaskNode task = new TaskNode();
          task.depth = type * 1405623529;
          task.priority = priority;
          task.payload = payload;
@@ -782,20 +782,20 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
          return task;
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.p(" + ')');
+         throw Rectangle.wrapException(error, "fr.p(" + ')');
       }
    }
 
    /**
     * Replaces the archives and flag held in TileInfo's static fields for all later users.
     */
-   public static void setArchives(Archive2 primaryArchive, Archive2 secondaryArchive, boolean archiveFlag, int unused) {
+   public static void setArchives(Archive primaryArchive, Archive secondaryArchive, boolean archiveFlag, int unused) {
       try {
          TileInfo.primaryArchive = primaryArchive;
          TileInfo.secondaryArchive = secondaryArchive;
          TileInfo.archiveFlag = archiveFlag;
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.c(" + ')');
+         throw Rectangle.wrapException(error, "fr.c(" + ')');
       }
    }
 
@@ -816,7 +816,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   throw new IllegalStateException();
                }
 
-               ScriptVarEntry.registry.flush(163031761);
+               ScriptVarEntry.registry.clearAllMemberStates(163031761);
             }
 
             for(int index = 0; index < ClientState.count * -1742411547; ++index) {
@@ -830,7 +830,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
             ClientState2.debugEnabled = false;
          }
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.gk(" + ')');
+         throw Rectangle.wrapException(error, "fr.gk(" + ')');
       }
    }
 
@@ -838,7 +838,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     * Breadth-first search for a mover with a 2 by 2 footprint, anchored at its lowest x and y
     * corner. It works in a 128 by 128 window centred on the start: grid (64, 64) is the start
     * tile. With start (3200, 3200) the origin is (3136, 3136), and tile (3201, 3199) maps to grid
-    * (65, 63). Returns true at the first dequeued tile the goal accepts. PathGrid.directions must
+    * (65, 63). Returns true at the first dequeued tile the goal accepts. PathFinder.directions must
     * be all zero before the call, because 0 means unvisited and only the start cell is written
     * here. check must stay below 1485892456.
     */
@@ -851,18 +851,18 @@ public class TaskWorker implements Runnable, RSTaskHandler {
          int originX = startX - centerX;
          int originY = startY - centerY;
          // 99 marks the start as visited, so no neighbour step can write over it.
-         PathGrid.directions[centerX][centerY] = 99;
-         PathGrid.distances[centerX][centerY] = 0;
+         PathFinder.directions[centerX][centerY] = 99;
+         PathFinder.costs[centerX][centerY] = 0;
          int queueEnd = 0;
          int queueStart = 0;
-         PathGrid.bufferX[queueEnd] = currentX;
-         PathGrid.bufferY[queueEnd++] = currentY;
+         PathFinder.queueX[queueEnd] = currentX;
+         PathFinder.queueY[queueEnd++] = currentY;
          int[][] flags = collisionMap.flags;
 
          // breadth-first search around the start tile; the queue wraps at 4096 entries
          while(queueEnd != queueStart) {
-            currentX = PathGrid.bufferX[queueStart];
-            currentY = PathGrid.bufferY[queueStart];
+            currentX = PathFinder.queueX[queueStart];
+            currentY = PathFinder.queueY[queueStart];
             // The & 4095 wraps the ring index back to 0 after 4095, so at most 4095 tiles can be
             // pending at once.
             queueStart = queueStart + 1 & 4095;
@@ -877,14 +877,14 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   throw new IllegalStateException();
                }
 
-               ExceptionWrapper.pathEndX = 836053609 * currentX;
-               IntUtil.pathEndY = currentY * 1397591661;
+               Rectangle.instanceCount = 836053609 * currentX;
+               HeapNode.resultY = currentY * 1397591661;
                return true;
             }
 
             // A neighbour gets its parent's distance plus one. Because of breadth-first order,
             // that is its fewest-steps distance.
-            int nextDistance = 1 + PathGrid.distances[gridX][gridY];
+            int nextDistance = 1 + PathFinder.costs[gridX][gridY];
             // A straight step tests the two cells the footprint would newly cover. Moving to x-1,
             // for example, tests (localX-1, localY) and (localX-1, localY+1).
             if(gridX > 0) {
@@ -892,7 +892,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   throw new IllegalStateException();
                }
 
-               if(0 != PathGrid.directions[gridX - 1][gridY]) {
+               if(0 != PathFinder.directions[gridX - 1][gridY]) {
                   if(check >= 1485892456) {
                      throw new IllegalStateException();
                   }
@@ -905,14 +905,14 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
                } else {
-                  PathGrid.bufferX[queueEnd] = currentX - 1;
-                  PathGrid.bufferY[queueEnd] = currentY;
+                  PathFinder.queueX[queueEnd] = currentX - 1;
+                  PathFinder.queueY[queueEnd] = currentY;
                   queueEnd = queueEnd + 1 & 4095;
                   // Direction codes are 1 for y-1, 2 for x-1, 4 for y+1 and 8 for x+1. A diagonal
                   // is the sum of its two parts, e.g. 3 = 1 + 2 for x-1 and y-1, and 12 = 4 + 8
                   // for x+1 and y+1.
-                  PathGrid.directions[gridX - 1][gridY] = 2;
-                  PathGrid.distances[gridX - 1][gridY] = nextDistance;
+                  PathFinder.directions[gridX - 1][gridY] = 2;
+                  PathFinder.costs[gridX - 1][gridY] = nextDistance;
                }
             }
 
@@ -923,7 +923,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   throw new IllegalStateException();
                }
 
-               if(PathGrid.directions[gridX + 1][gridY] != 0) {
+               if(PathFinder.directions[gridX + 1][gridY] != 0) {
                   if(check >= 1485892456) {
                      throw new IllegalStateException();
                   }
@@ -936,11 +936,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
                } else {
-                  PathGrid.bufferX[queueEnd] = 1 + currentX;
-                  PathGrid.bufferY[queueEnd] = currentY;
+                  PathFinder.queueX[queueEnd] = 1 + currentX;
+                  PathFinder.queueY[queueEnd] = currentY;
                   queueEnd = queueEnd + 1 & 4095;
-                  PathGrid.directions[1 + gridX][gridY] = 8;
-                  PathGrid.distances[gridX + 1][gridY] = nextDistance;
+                  PathFinder.directions[1 + gridX][gridY] = 8;
+                  PathFinder.costs[gridX + 1][gridY] = nextDistance;
                }
             }
 
@@ -949,7 +949,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   throw new IllegalStateException();
                }
 
-               if(0 != PathGrid.directions[gridX][gridY - 1]) {
+               if(0 != PathFinder.directions[gridX][gridY - 1]) {
                   if(check >= 1485892456) {
                      throw new IllegalStateException();
                   }
@@ -962,11 +962,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
                } else {
-                  PathGrid.bufferX[queueEnd] = currentX;
-                  PathGrid.bufferY[queueEnd] = currentY - 1;
+                  PathFinder.queueX[queueEnd] = currentX;
+                  PathFinder.queueY[queueEnd] = currentY - 1;
                   queueEnd = 1 + queueEnd & 4095;
-                  PathGrid.directions[gridX][gridY - 1] = 1;
-                  PathGrid.distances[gridX][gridY - 1] = nextDistance;
+                  PathFinder.directions[gridX][gridY - 1] = 1;
+                  PathFinder.costs[gridX][gridY - 1] = nextDistance;
                }
             }
 
@@ -975,7 +975,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   throw new IllegalStateException();
                }
 
-               if(0 != PathGrid.directions[gridX][gridY + 1]) {
+               if(0 != PathFinder.directions[gridX][gridY + 1]) {
                   if(check >= 1485892456) {
                      throw new IllegalStateException();
                   }
@@ -984,11 +984,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
                } else if(0 == (flags[localX + 1][2 + localY] & 19136992)) {
-                  PathGrid.bufferX[queueEnd] = currentX;
-                  PathGrid.bufferY[queueEnd] = currentY + 1;
+                  PathFinder.queueX[queueEnd] = currentX;
+                  PathFinder.queueY[queueEnd] = currentY + 1;
                   queueEnd = 1 + queueEnd & 4095;
-                  PathGrid.directions[gridX][1 + gridY] = 4;
-                  PathGrid.distances[gridX][gridY + 1] = nextDistance;
+                  PathFinder.directions[gridX][1 + gridY] = 4;
+                  PathFinder.costs[gridX][gridY + 1] = nextDistance;
                }
             }
 
@@ -1000,7 +1000,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                }
 
                if(gridY > 0) {
-                  if(0 != PathGrid.directions[gridX - 1][gridY - 1]) {
+                  if(0 != PathFinder.directions[gridX - 1][gridY - 1]) {
                      if(check >= 1485892456) {
                         throw new IllegalStateException();
                      }
@@ -1010,11 +1010,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                            throw new IllegalStateException();
                         }
                      } else {
-                        PathGrid.bufferX[queueEnd] = currentX - 1;
-                        PathGrid.bufferY[queueEnd] = currentY - 1;
+                        PathFinder.queueX[queueEnd] = currentX - 1;
+                        PathFinder.queueY[queueEnd] = currentY - 1;
                         queueEnd = 1 + queueEnd & 4095;
-                        PathGrid.directions[gridX - 1][gridY - 1] = 3;
-                        PathGrid.distances[gridX - 1][gridY - 1] = nextDistance;
+                        PathFinder.directions[gridX - 1][gridY - 1] = 3;
+                        PathFinder.costs[gridX - 1][gridY - 1] = nextDistance;
                      }
                   }
                }
@@ -1030,7 +1030,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
 
-                  if(PathGrid.directions[gridX + 1][gridY - 1] == 0) {
+                  if(PathFinder.directions[gridX + 1][gridY - 1] == 0) {
                      if((flags[1 + localX][localY - 1] & 19136911) != 0) {
                         if(check >= 1485892456) {
                            throw new IllegalStateException();
@@ -1040,11 +1040,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                            throw new IllegalStateException();
                         }
                      } else if((flags[localX + 2][localY] & 19136995) == 0) {
-                        PathGrid.bufferX[queueEnd] = 1 + currentX;
-                        PathGrid.bufferY[queueEnd] = currentY - 1;
+                        PathFinder.queueX[queueEnd] = 1 + currentX;
+                        PathFinder.queueY[queueEnd] = currentY - 1;
                         queueEnd = 1 + queueEnd & 4095;
-                        PathGrid.directions[1 + gridX][gridY - 1] = 9;
-                        PathGrid.distances[1 + gridX][gridY - 1] = nextDistance;
+                        PathFinder.directions[1 + gridX][gridY - 1] = 9;
+                        PathFinder.costs[1 + gridX][gridY - 1] = nextDistance;
                      }
                   }
                }
@@ -1060,7 +1060,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
 
-                  if(0 != PathGrid.directions[gridX - 1][1 + gridY]) {
+                  if(0 != PathFinder.directions[gridX - 1][1 + gridY]) {
                      if(check >= 1485892456) {
                         throw new IllegalStateException();
                      }
@@ -1070,11 +1070,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                            throw new IllegalStateException();
                         }
                      } else if(0 == (flags[localX][localY + 2] & 19137016)) {
-                        PathGrid.bufferX[queueEnd] = currentX - 1;
-                        PathGrid.bufferY[queueEnd] = 1 + currentY;
+                        PathFinder.queueX[queueEnd] = currentX - 1;
+                        PathFinder.queueY[queueEnd] = 1 + currentY;
                         queueEnd = queueEnd + 1 & 4095;
-                        PathGrid.directions[gridX - 1][gridY + 1] = 6;
-                        PathGrid.distances[gridX - 1][gridY + 1] = nextDistance;
+                        PathFinder.directions[gridX - 1][gridY + 1] = 6;
+                        PathFinder.costs[gridX - 1][gridY + 1] = nextDistance;
                      }
                   }
                }
@@ -1092,7 +1092,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
                   // This is the last step of the loop body, so a rejection simply moves on to the
                   // next queued tile.
-                  if(0 != PathGrid.directions[gridX + 1][gridY + 1]) {
+                  if(0 != PathFinder.directions[gridX + 1][gridY + 1]) {
                      continue;
                   }
 
@@ -1120,22 +1120,22 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      continue;
                   }
 
-                  PathGrid.bufferX[queueEnd] = 1 + currentX;
-                  PathGrid.bufferY[queueEnd] = currentY + 1;
+                  PathFinder.queueX[queueEnd] = 1 + currentX;
+                  PathFinder.queueY[queueEnd] = currentY + 1;
                   queueEnd = 1 + queueEnd & 4095;
-                  PathGrid.directions[gridX + 1][1 + gridY] = 12;
-                  PathGrid.distances[gridX + 1][1 + gridY] = nextDistance;
+                  PathFinder.directions[gridX + 1][1 + gridY] = 12;
+                  PathFinder.costs[gridX + 1][1 + gridY] = nextDistance;
                }
             }
          }
 
          // On failure the end point is the last tile dequeued, not necessarily the one nearest the
          // goal.
-         ExceptionWrapper.pathEndX = currentX * 836053609;
-         IntUtil.pathEndY = currentY * 1397591661;
+         Rectangle.instanceCount = currentX * 836053609;
+         HeapNode.resultY = currentY * 1397591661;
          return false;
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.p(" + ')');
+         throw Rectangle.wrapException(error, "fr.p(" + ')');
       }
    }
 
@@ -1145,14 +1145,14 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     * against cell positions that start at 0, so they must be relative to the widget. Any check
     * equal to 245 throws or returns early.
     */
-   static final void processWidgetOps(Widget3 widget, int mouseX, int mouseY, short check) {
+   static final void processWidgetOps(Widget2 widget, int mouseX, int mouseY, short check) {
       try {
          if(1 == widget.actionType * -1079768261) {
             if(check == 245) {
                throw new IllegalStateException();
             }
 
-            CacheEntry2.insertMenuEntry(widget.actionText, "", 24, 0, 0, -872148407 * widget.id, widget.itemId * -1521175997, -1203090334);
+            ContentType.addMenuEntry(widget.actionText, "", 24, 0, 0, -872148407 * widget.id, widget.itemId * -1521175997, false, 2129607347);
          }
 
          if(2 == widget.actionType * -1079768261) {
@@ -1171,7 +1171,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
 
-                  CacheEntry2.insertMenuEntry(name, Ints.toColorTag(65280, (byte)-1) + widget.targetText, 25, 0, -1, widget.id * -872148407, -1521175997 * widget.itemId, -1203090334);
+                  ContentType.addMenuEntry(name, Ints.toColorTag(65280, (byte)-1) + widget.targetText, 25, 0, -1, widget.id * -872148407, -1521175997 * widget.itemId, false, 2129607347);
                }
             }
          }
@@ -1216,11 +1216,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
          // Cells are 32 pixels plus padding. With paddingX 10, column 2 starts at x = 2 * 42 = 84.
          // Only the first 20 slots add their per-slot offsets.
-         if(-1424425987 * widget.contentType == 2) {
+         if(-1424425987 * widget.type == 2) {
             int slot = 0;
 
-            for(int row = 0; row < widget.rows * -1842398077; ++row) {
-               for(int column = 0; column < 1859270101 * widget.columns; ++column) {
+            for(int row = 0; row < widget.height * -1842398077; ++row) {
+               for(int column = 0; column < 1859270101 * widget.width; ++column) {
                   if(check == 245) {
                      return;
                   }
@@ -1304,7 +1304,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                              }
                                           }
 
-                                          CacheEntry2.insertMenuEntry(LoadingText.useLabel, client.selectedItemName + " " + RefFactory.ARROW + " " + Ints.toColorTag(16748608, (byte)-1) + item.name, 31, 0, slot, widget.id * -872148407, item.id * -598837123, -1203090334);
+                                          ContentType.addMenuEntry(LoadingText.useLabel, client.selectedItemName + " " + MarkupText.ARROW + " " + Ints.toColorTag(16748608, (byte)-1) + item.name, 31, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
                                           break hovered;
                                        }
                                     }
@@ -1330,7 +1330,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                           }
 
                                           if(16 == (ItemDrawer.sequence * -2140509633 & 16)) {
-                                             CacheEntry2.insertMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + RefFactory.ARROW + " " + Ints.toColorTag(16748608, (byte)-1) + item.name, 32, 0, slot, -872148407 * widget.id, -598837123 * item.id, -1203090334);
+                                             ContentType.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + Ints.toColorTag(16748608, (byte)-1) + item.name, 32, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
                                           }
 
                                           break hovered;
@@ -1374,7 +1374,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                           return;
                                        }
 
-                                       CacheEntry2.insertMenuEntry(LoadingText.useLabel, Ints.toColorTag(16748608, (byte)-1) + item.name, 38, 0, slot, widget.id * -872148407, item.id * -598837123, -1203090334);
+                                       ContentType.addMenuEntry(LoadingText.useLabel, Ints.toColorTag(16748608, (byte)-1) + item.name, 38, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
                                     }
 
                                     if(0 != (WidgetFlag.getClickMask2(widget, 1838036367) >> 30 & 1)) {
@@ -1456,14 +1456,14 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                                 opcode = 43;
                                              }
 
-                                             CacheEntry2.insertMenuEntry(itemActions[op], Ints.toColorTag(16748608, (byte)-1) + item.name, opcode, 0, slot, -872148407 * widget.id, item.id * -598837123, -1203090334);
+                                             ContentType.addMenuEntry(itemActions[op], Ints.toColorTag(16748608, (byte)-1) + item.name, opcode, 0, slot, -872148407 * widget.id, item.id * -598837123, false, 2129607347);
                                           }
                                        }
                                     }
 
                                     // Examine is added for every occupied hovered cell that did
                                     // not end early above, always after the other entries.
-                                    CacheEntry2.insertMenuEntry(LoadingText.examineLabel, Ints.toColorTag(16748608, (byte)-1) + item.name, 1005, 0, slot, -872148407 * widget.id, -598837123 * item.id, -1203090334);
+                                    ContentType.addMenuEntry(LoadingText.examineLabel, Ints.toColorTag(16748608, (byte)-1) + item.name, 1005, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
                                  }
                               }
                            }
@@ -1478,7 +1478,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
             }
          }
 
-         if(widget.hasOps) {
+         if(widget.hasScroll) {
             if(check == 245) {
                throw new IllegalStateException();
             }
@@ -1490,12 +1490,12 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
                // A spell targets the widget only when the click-mask flag is set and bit 32 of the
                // sequence is set.
-               if(ClientStateDefault.isFlagSet(WidgetFlag.getClickMask2(widget, 1838036367), (byte)87) && (ItemDrawer.sequence * -2140509633 & 32) == 32) {
+               if(MenuAction2.isFlagSet(WidgetFlag.getClickMask2(widget, 1838036367), (byte)87) && (ItemDrawer.sequence * -2140509633 & 32) == 32) {
                   if(check == 245) {
                      throw new IllegalStateException();
                   }
 
-                  CacheEntry2.insertMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + RefFactory.ARROW + " " + widget.opTarget, 58, 0, -1302105045 * widget.childIndex, -872148407 * widget.id, widget.itemId * -1521175997, -1203090334);
+                  ContentType.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + widget.opBase, 58, 0, -1302105045 * widget.childIndex, -872148407 * widget.id, widget.itemId * -1521175997, false, 2129607347);
                }
             } else {
                // Op n is governed by click-mask bit n + 1, so op 5 uses bit 6 and op 9 uses bit
@@ -1534,23 +1534,23 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         }
                      }
 
-                     if(null != widget.ops) {
+                     if(null != widget.actions) {
                         if(check == 245) {
                            throw new IllegalStateException();
                         }
 
-                        if(widget.ops.length > op) {
+                        if(widget.actions.length > op) {
                            if(check == 245) {
                               return;
                            }
 
-                           if(null != widget.ops[op]) {
+                           if(null != widget.actions[op]) {
                               if(check == 245) {
                                  return;
                               }
 
-                              if(widget.ops[op].trim().length() != 0) {
-                                 action = widget.ops[op];
+                              if(widget.actions[op].trim().length() != 0) {
+                                 action = widget.actions[op];
                               } else {
                                  if(check == 245) {
                                     throw new IllegalStateException();
@@ -1574,7 +1574,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         throw new IllegalStateException();
                      }
 
-                     CacheEntry2.insertMenuEntry(action, widget.opTarget, 1007, op + 1, -1302105045 * widget.childIndex, widget.id * -872148407, widget.itemId * -1521175997, -1203090334);
+                     ContentType.addMenuEntry(action, widget.opBase, 1007, op + 1, -1302105045 * widget.childIndex, widget.id * -872148407, widget.itemId * -1521175997, false, 2129607347);
                   }
                }
 
@@ -1584,7 +1584,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
 
-                  CacheEntry2.insertMenuEntry(name, widget.opTarget, 25, 0, widget.childIndex * -1302105045, -872148407 * widget.id, -1521175997 * widget.itemId, -1203090334);
+                  ContentType.addMenuEntry(name, widget.opBase, 25, 0, widget.childIndex * -1302105045, -872148407 * widget.id, -1521175997 * widget.itemId, false, 2129607347);
                }
 
                // Same rule as above for ops 4 to 0, but these go through ContentType.addMenuEntry
@@ -1618,18 +1618,18 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         }
                      }
 
-                     if(widget.ops != null) {
+                     if(widget.actions != null) {
                         if(check == 245) {
                            return;
                         }
 
-                        if(widget.ops.length > op && widget.ops[op] != null) {
+                        if(widget.actions.length > op && widget.actions[op] != null) {
                            if(check == 245) {
                               throw new IllegalStateException();
                            }
 
-                           if(widget.ops[op].trim().length() != 0) {
-                              action = widget.ops[op];
+                           if(widget.actions[op].trim().length() != 0) {
+                              action = widget.actions[op];
                            } else {
                               action = null;
                            }
@@ -1646,7 +1646,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         return;
                      }
 
-                     ContentType.addMenuEntry(action, widget.opTarget, 57, op + 1, -1302105045 * widget.childIndex, widget.id * -872148407, -1521175997 * widget.itemId, widget.opData, 2129607347);
+                     ContentType.addMenuEntry(action, widget.opBase, 57, op + 1, -1302105045 * widget.childIndex, widget.id * -872148407, -1521175997 * widget.itemId, widget.opData, 2129607347);
                   }
                }
 
@@ -1661,7 +1661,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
          }
 
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.kx(" + ')');
+         throw Rectangle.wrapException(error, "fr.kx(" + ')');
       }
    }
 
@@ -1686,13 +1686,13 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
          return total;
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.s(" + ')');
+         throw Rectangle.wrapException(error, "fr.s(" + ')');
       }
    }
 
    public final void processQueueC() {
       while(true) {
-         Task task;
+         TaskNode task;
          synchronized(this) {
             while(true) {
                if(this.stopping) {
@@ -1753,13 +1753,13 @@ public class TaskWorker implements Runnable, RSTaskHandler {
          TriState.loaded = false;
          VarcInt.count = count * -937438783;
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.f(" + ')');
+         throw Rectangle.wrapException(error, "fr.f(" + ')');
       }
    }
 
    public final void processQueueD() {
       while(true) {
-         Task task;
+         TaskNode task;
          synchronized(this) {
             while(true) {
                if(this.stopping) {
@@ -1815,7 +1815,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
       try {
          return BufferPool.allocate(size, false, 938167543);
       } catch (RuntimeException error) {
-         throw ExceptionWrapper.wrapException(error, "fr.n(" + ')');
+         throw Rectangle.wrapException(error, "fr.n(" + ')');
       }
    }
 

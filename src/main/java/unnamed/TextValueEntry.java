@@ -52,14 +52,14 @@ public class TextValueEntry extends VmOperations {
 	 */
 	static void setLoginState(int loginStateParam, int integerParam) {
 		try {
-			if (426058389 * LoginScreen.loginIndex == loginStateParam) {
+			if (426058389 * LoginScreen.loginState == loginStateParam) {
 				if (integerParam != 1681502502) {
 					return;
 				}
 				return;
 			}
 
-			LoginScreen.loginIndex = loginStateParam * -161900355;
+			LoginScreen.loginState = loginStateParam * -161900355;
 			client.loginIndex(-1);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "eg.e(" + ')');

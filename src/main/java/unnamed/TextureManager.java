@@ -15,7 +15,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
     double brightness;
     int size;
     int maxSize;
-    LinkedQueue recentQueue;
+    IterableNodeDeque recentQueue;
     TextureSlot[] textures;
     int cycle;
     Archive archive;
@@ -30,7 +30,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
      * below the file count, or the store throws ArrayIndexOutOfBoundsException.
      */
     public TextureManager(Archive indexArchive, Archive archive, int maxSizeIn, double brightness, int cycleIn) {
-        this.recentQueue = new LinkedQueue();
+        this.recentQueue = new IterableNodeDeque();
         this.size = 0;
         this.brightness = 1.0;
         this.cycle = -1003305600;
@@ -44,7 +44,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
         this.textures = new TextureSlot[indexArchive.getFileCount(0, 795428315)];
         for (int index = 0; index < length; index = index + 1) {
             ByteBuffer2 buffer = new ByteBuffer2(
-                    indexArchive.takeFile(0, ids[index], (byte) 24));
+                    indexArchive.getFile(0, ids[index], (byte) 24));
             this.textures[ids[index]] = new TextureSlot(buffer);
         }
         // This runs last, so its setMaxSize(128) and setSize(128) replace the values computed from
@@ -336,7 +336,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
             }
             // The queue and size are reset only after all pixels are cleared, so the count matches
             // an empty cache.
-            this.recentQueue = new LinkedQueue();
+            this.recentQueue = new IterableNodeDeque();
             this.size = -1224053771 * this.maxSize;
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e,
@@ -470,7 +470,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
                 this.textures[slotIndex].clearPixels();
             }
         }
-        this.recentQueue = new LinkedQueue();
+        this.recentQueue = new IterableNodeDeque();
         this.size = 1399954403 * this.maxSize;
     }
 
@@ -480,7 +480,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
                 this.textures[slotIndex].clearPixels();
             }
         }
-        this.recentQueue = new LinkedQueue();
+        this.recentQueue = new IterableNodeDeque();
         this.size = -1224053771 * this.maxSize;
     }
 
@@ -524,7 +524,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
                 this.textures[slotIndex].clearPixels();
             }
         }
-        this.recentQueue = new LinkedQueue();
+        this.recentQueue = new IterableNodeDeque();
         this.size = -1224053771 * this.maxSize;
     }
 

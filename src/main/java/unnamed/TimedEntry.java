@@ -96,7 +96,7 @@ public final class TimedEntry implements Comparable<Object> {
 			ActorUpdater.flush(72159241);
 		if (null != ScriptVarEntry.registry) {
 			if (arg >= 32)	{ throw new IllegalStateException(); }
-			ScriptVarEntry.registry.clear(1859270101); }	} catch (RuntimeException runtimeexception)	{ throw Rectangle.wrapException(runtimeexception, "ns.ls(" + ')'); }	}
+			ScriptVarEntry.registry.sendMemberUpdates(1859270101); }	} catch (RuntimeException runtimeexception)	{ throw Rectangle.wrapException(runtimeexception, "ns.ls(" + ')'); }	}
 
 	/**
 	 * Zeroes the 8x8 block of tileFlags starting at (startX, startZ), then copies the adjoining

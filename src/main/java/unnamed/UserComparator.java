@@ -30,7 +30,7 @@ public class UserComparator implements Comparator, RSUserComparator2 {
          }
          return result;
       } catch (RuntimeException e) {
-         throw ClientError.wrap(e, new StringBuilder().append("qc.c(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("qc.c(").append(')').toString());
       }
    }
 
@@ -43,7 +43,7 @@ public class UserComparator implements Comparator, RSUserComparator2 {
       try {
          return super.equals(other);
       } catch (RuntimeException e) {
-         throw ClientError.wrap(e, new StringBuilder().append("qc.equals(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("qc.equals(").append(')').toString());
       }
    }
 
@@ -72,7 +72,7 @@ public class UserComparator implements Comparator, RSUserComparator2 {
       try {
          return this.compareUsers((NameEntry)first, (NameEntry)second, (byte)10);
       } catch (RuntimeException e) {
-         throw ClientError.wrap(e, new StringBuilder().append("qc.compare(").append(')').toString());
+         throw Rectangle.wrapException(e, new StringBuilder().append("qc.compare(").append(')').toString());
       }
    }
 

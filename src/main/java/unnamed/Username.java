@@ -110,7 +110,7 @@ public class Username implements Comparable, RSUsername {
         try {
             return raw;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.c(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.c(").append(')').toString());
         }
     }
 
@@ -119,7 +119,7 @@ public class Username implements Comparable, RSUsername {
         try {
             return getRawName(2060656858);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.toString(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.toString(").append(')').toString());
         }
     }
 
@@ -149,7 +149,7 @@ public class Username implements Comparable, RSUsername {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.equals(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.equals(").append(')').toString());
         }
     }
 
@@ -158,7 +158,7 @@ public class Username implements Comparable, RSUsername {
         try {
             return null == normalized ? 0 : this.normalized.hashCode();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.hashCode(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.hashCode(").append(')').toString());
         }
     }
 
@@ -192,7 +192,7 @@ public class Username implements Comparable, RSUsername {
                 return this.normalized.compareTo(other.normalized);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.k(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.k(").append(')').toString());
         }
     }
 
@@ -201,7 +201,7 @@ public class Username implements Comparable, RSUsername {
         try {
             return compareNormalized((Username) obj, -502687717);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.compareTo(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.compareTo(").append(')').toString());
         }
     }
 
@@ -304,7 +304,7 @@ public class Username implements Comparable, RSUsername {
             }
             return present;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.f(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.f(").append(')').toString());
         }
     }
 
@@ -328,7 +328,7 @@ public class Username implements Comparable, RSUsername {
         try {
             return normalized;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("qo.p(").append(')').toString());
+            throw Rectangle.wrapException(e, new StringBuilder().append("qo.p(").append(')').toString());
         }
     }
 

@@ -33,9 +33,9 @@ public class VarOpcodes {
         throw new IllegalStateException();
       }
 
-      selected = ScriptWidgets.sharedLoader;
+      selected = TextureManager.sharedLoader;
     } else {
-      selected = ActiveComponents.activeComponent;
+      selected = MenuAction2.activeComponent;
     }
 
     Widget2 widget = selected;

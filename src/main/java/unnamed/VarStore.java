@@ -51,7 +51,7 @@ public class VarStore implements RSVarcs {
      * keeps only entries whose id is flagged.
      */
     VarStore() {
-        int varcIntCount = ChannelType.configArchive.getGroupFileCount(19, 795428315);
+        int varcIntCount = ChannelType.configArchive.getFileCount(19, 795428315);
         this.values = new HashMap();
         this.persistent = new boolean[varcIntCount];
 
@@ -77,8 +77,8 @@ public class VarStore implements RSVarcs {
 
         // Without a valid group 15 there are zero string slots.
         varcIntId = 0;
-        if (ChannelType.configArchive.isValidGroup(15, 1134185998)) {
-            varcIntId = ChannelType.configArchive.getGroupFileCount(15, 795428315);
+        if (ChannelType.configArchive.hasEntry(15, 1134185998)) {
+            varcIntId = ChannelType.configArchive.getFileCount(15, 795428315);
         }
 
         this.stringSlots = new String[varcIntId];

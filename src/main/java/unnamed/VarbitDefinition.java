@@ -71,7 +71,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
 
 	public void decodeRest(ByteBuffer2 buffer) {
 		while (true) {
-			int opcode = buffer.readOpcode((short) 30324);
+			int opcode = buffer.readUnsignedByte((short) 30324);
 			if (opcode == 0) {
 				return;
 			}
@@ -85,7 +85,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
     public void decodeLoop(ByteBuffer2 buffer, short unused) {
         try {
             while (true) {
-                int opcode = buffer.readOpcode((short) 12765);
+                int opcode = buffer.readUnsignedByte((short) 12765);
                 if (0 == opcode) {
                     if (unused >= 190) {
                         throw new IllegalStateException();
@@ -111,8 +111,8 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
                     throw new IllegalStateException();
                 }
                 index = buffer.readUnsignedByte((byte) 2) * 1992308351;
-                leastBit = buffer.readOpcode((short) 9174) * 2109767077;
-                mostBit = buffer.readOpcode((short) 7559) * -1371888139;
+                leastBit = buffer.readUnsignedByte((short) 9174) * 2109767077;
+                mostBit = buffer.readUnsignedByte((short) 7559) * -1371888139;
             }
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "gv.p(" + ')');
@@ -121,7 +121,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
 
 	public void decodeAll(ByteBuffer2 buffer) {
 	    while (true) {
-            int opcode = buffer.readOpcode((short) 29798);
+            int opcode = buffer.readUnsignedByte((short) 29798);
             if (0 == opcode) {
                 return;
             }
@@ -148,7 +148,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
                         // with 0.
                         RuntimeGlobals.tileSettings[plane][x][y] = 0;
                         while (true) {
-                            int opcode = buffer.readOpcode((short) 22615);
+                            int opcode = buffer.readUnsignedByte((short) 22615);
                             if (0 == opcode) {
                                 if (marker == -617619714) {
                                     return;
@@ -170,7 +170,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
                                 if (marker == -617619714) {
                                     return;
                                 }
-                                int y2 = buffer.readOpcode((short) 8509);
+                                int y2 = buffer.readUnsignedByte((short) 8509);
                                 // A height byte of 1 counts as 0. Plane 0 stores -8 times the
                                 // byte, so 5 gives -40. Upper planes subtract 8 times the byte
                                 // from the plane below.
@@ -216,7 +216,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
             }
             // Tile lies outside the region: read past its data without storing it.
             while (true) {
-                int opcode = buffer.readOpcode((short) 8923);
+                int opcode = buffer.readUnsignedByte((short) 8923);
                 if (0 == opcode) {
                     if (marker == -617619714) {
                         throw new IllegalStateException();
@@ -230,7 +230,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
                     if (marker == -617619714) {
                         throw new IllegalStateException();
                     }
-                    buffer.readOpcode((short) 28647);
+                    buffer.readUnsignedByte((short) 28647);
                     break;
                 }
 
@@ -238,7 +238,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
                     if (marker == -617619714) {
                         return;
                     }
-                    buffer.readOpcode((short) 4215);
+                    buffer.readUnsignedByte((short) 4215);
                 }
             }
 		} catch (RuntimeException e) {

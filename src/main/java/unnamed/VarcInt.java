@@ -4,22 +4,22 @@ import java.lang.management.GarbageCollectorMXBean;
 
 import net.runelite.rs.api.RSVarcInt;
 
-public class VarcInt extends DualNode implements RSVarcInt
+public class VarcInt extends LinkedDualNode implements RSVarcInt
 {
-	public static Archive2 owner;
+	public static Archive owner;
 	public static int count;
 	public boolean flagged = false;
-	public static NodeCache2 cache = new NodeCache2(64);
+	public static EvictingHashTable cache = new EvictingHashTable(64);
 	static GarbageCollectorMXBean garbageCollector;
 	public static final int DEFAULT_VALUE = 0;
 	static int sharedValue;
 
-	public void readOpcodes(Buffer2 buffer)
+	public void readOpcodes(ByteBuffer2 buffer)
 	{
 		// opcode 0 terminates the definition
 		while (true)
 		{
-			int opcode = buffer.bp((short) 10230);
+			int opcode = buffer.readUnsignedByte((short) 10230);
 			if (0 == opcode)
 			{
 				return;
@@ -29,13 +29,13 @@ public class VarcInt extends DualNode implements RSVarcInt
 		}
 	}
 
-	public void decode(Buffer2 buffer, byte mode)
+	public void decode(ByteBuffer2 buffer, byte mode)
 	{
 		try
 		{
 			while (true)
 			{
-				int opcode = buffer.bp((short) 27902);
+				int opcode = buffer.readUnsignedByte((short) 27902);
 				if (0 == opcode)
 				{
 					return;
@@ -46,11 +46,11 @@ public class VarcInt extends DualNode implements RSVarcInt
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "fb.p(" + ')');
+			throw Rectangle.wrapException(e, "fb.p(" + ')');
 		}
 	}
 
-	void handleOpcode(Buffer2 buffer, int opcode, byte check)
+	void handleOpcode(ByteBuffer2 buffer, int opcode, byte check)
 	{
 		try
 		{
@@ -71,7 +71,7 @@ public class VarcInt extends DualNode implements RSVarcInt
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e,
+			throw Rectangle.wrapException(e,
 					"fb.f(" + ')');
 		}
 	}
@@ -85,7 +85,7 @@ public class VarcInt extends DualNode implements RSVarcInt
 		try
 		{
 			int value;
-			Widget3 widget;
+			Widget2 widget;
 			if (2700 == opcode)
 			{
 				// Each branch pops its argument before pushing one result, so the stack depth is
@@ -124,7 +124,7 @@ public class VarcInt extends DualNode implements RSVarcInt
 					throw new IllegalStateException();
 				}
 				value = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				Widget2 entry = (Widget2) client.widgetTable.get(value);
+				SpriteModalWidget entry = (SpriteModalWidget) client.subInterfaces.get(value);
 				// Pushes 1 if the table holds an entry for the popped key, otherwise 0.
 				if (null != entry)
 				{
@@ -193,12 +193,12 @@ public class VarcInt extends DualNode implements RSVarcInt
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e,
+			throw Rectangle.wrapException(e,
 					"fb.y(" + ')');
 		}
 	}
 
-	void markDirty(Buffer2 buffer, int opcode)
+	void markDirty(ByteBuffer2 buffer, int opcode)
 	{
 		if (2 == opcode)
 		{
@@ -207,7 +207,7 @@ public class VarcInt extends DualNode implements RSVarcInt
 
 	}
 
-	void markStale(Buffer2 buffer, int opcode)
+	void markStale(ByteBuffer2 buffer, int opcode)
 	{
 		if (2 == opcode)
 		{
@@ -216,7 +216,7 @@ public class VarcInt extends DualNode implements RSVarcInt
 
 	}
 
-	void markPending(Buffer2 buffer, int opcode)
+	void markPending(ByteBuffer2 buffer, int opcode)
 	{
 		if (2 == opcode)
 		{
@@ -225,7 +225,7 @@ public class VarcInt extends DualNode implements RSVarcInt
 
 	}
 
-	public static void setOwner(Archive2 archive)
+	public static void setOwner(Archive archive)
 	{
 		owner = archive;
 	}

@@ -41,7 +41,7 @@ public class VarpBits implements RSVarps {
       } else {
          // On a cache miss the definition is loaded from archive group 14. A definition is cached
          // even when no bytes come back, so a missing varbit is not requested again.
-         byte[] data = VarbitDefinition.archive.loadBytes(14, varbitId, (byte)117);
+         byte[] data = VarbitDefinition.archive.getFile(14, varbitId, (byte)117);
          definition = new VarbitDefinition();
          if(data != null) {
             definition.decodeLoop(new ByteBuffer2(data), (short)-16084);
@@ -68,7 +68,7 @@ public class VarpBits implements RSVarps {
       if(definition != null) {
          ;
       } else {
-         byte[] data = VarbitDefinition.archive.loadBytes(14, varbitId, (byte)32);
+         byte[] data = VarbitDefinition.archive.getFile(14, varbitId, (byte)32);
          definition = new VarbitDefinition();
          if(data != null) {
             definition.decodeLoop(new ByteBuffer2(data), (short)-9029);
@@ -99,7 +99,7 @@ public class VarpBits implements RSVarps {
       if(definition != null) {
          ;
       } else {
-         byte[] data = VarbitDefinition.archive.loadBytes(14, varbitId, (byte)38);
+         byte[] data = VarbitDefinition.archive.getFile(14, varbitId, (byte)38);
          definition = new VarbitDefinition();
          if(data != null) {
             definition.decodeLoop(new ByteBuffer2(data), (short)-1721);
@@ -151,7 +151,7 @@ public class VarpBits implements RSVarps {
       if(definition != null) {
          ;
       } else {
-         byte[] data = VarbitDefinition.archive.loadBytes(14, varbitId, (byte)85);
+         byte[] data = VarbitDefinition.archive.getFile(14, varbitId, (byte)85);
          definition = new VarbitDefinition();
          if(data != null) {
             definition.decodeLoop(new ByteBuffer2(data), (short)-6814);
@@ -194,7 +194,7 @@ public class VarpBits implements RSVarps {
                return -1;
             }
          } else {
-            return ((ArchiveRefAlt)entry.next2).archiveIndex * 734716511;
+            return ((ArchiveRefAlt)entry.next2).id * 734716511;
          }
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "kb.s(" + ')');

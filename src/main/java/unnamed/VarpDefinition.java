@@ -35,7 +35,7 @@ public class VarpDefinition extends LinkedDualNode implements RSVarpDefinition {
 		if (definition != null) {
 			return definition;
 		}
-		byte[] data = archive.fetch(16, id, (byte) 90);
+		byte[] data = archive.getFile(16, id, (byte) 90);
 		definition = new VarpDefinition();
 		if (null != data) {
 			definition.decodeAll(new ByteBuffer2(data), (short) 10941);
@@ -52,7 +52,7 @@ public class VarpDefinition extends LinkedDualNode implements RSVarpDefinition {
 		if (definition != null) {
 			return definition;
 		}
-		byte[] data = archive.fetch(16, id, (byte) 46);
+		byte[] data = archive.getFile(16, id, (byte) 46);
 		definition = new VarpDefinition();
 		if (null != data) {
 			definition.decodeAll(new ByteBuffer2(data), (short) -6461);
@@ -67,7 +67,7 @@ public class VarpDefinition extends LinkedDualNode implements RSVarpDefinition {
 	 */
 	void decodeStream(ByteBuffer2 buffer) {
 		for (;;) {
-			int opcode = buffer.readOpcode((short) 30429);
+			int opcode = buffer.readUnsignedByte((short) 30429);
 			if (opcode == 0) {
 				return;
 			}
@@ -96,7 +96,7 @@ public class VarpDefinition extends LinkedDualNode implements RSVarpDefinition {
 
 	void decodeStreamAlt(ByteBuffer2 buffer) {
 		for (;;) {
-			int opcode = buffer.readOpcode((short) 20481);
+			int opcode = buffer.readUnsignedByte((short) 20481);
 			if (opcode == 0) {
 				return;
 			}
@@ -109,7 +109,7 @@ public class VarpDefinition extends LinkedDualNode implements RSVarpDefinition {
 	void decodeAll(ByteBuffer2 buffer, short i) {
 		try {
 			for (;;) {
-				int opcode = buffer.readOpcode((short) 17634);
+				int opcode = buffer.readUnsignedByte((short) 17634);
 				if (opcode == 0) {
 					return;
 				}

@@ -50,14 +50,14 @@ public class VertexNormal implements RSVertexNormal {
 				// This bound check keeps the members lookup below in range.
 				if (memberIndex < client.clanChannels[channelIndex].getMemberCount(478733833)) {
 					ClanChannelMember member = (ClanChannelMember) client.clanChannels[channelIndex].members.get(memberIndex);
-					PacketBufferNode packet = ChatChannel.createFrameBuffer(PacketType2.CLAN_MEMBER_ACTION, client.packetWriter.cipher, -16417574);
+					ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.CLAN_MEMBER_ACTION, client.packetWriter.isaacCipher, -16417574);
 					// The leading int is the name's slot count plus 4.
-					packet.writer.writeInt(Constants.stringSlotCount(member.username.getValue(-974393163), (byte) 104) + 4, (byte) 67);
-					packet.writer.writeInt(channelIndex, (byte) 19);
-					packet.writer.writeShort(memberIndex, -1938927957);
-					packet.writer.writeBoolean(flag, (byte) 25);
-					packet.writer.writeString(member.username.getValue(639139243), (byte) -98);
-					client.packetWriter.send(packet, -2001982694);
+					packet.packetBuffer.writeInt(Constants.stringSlotCount(member.username.getRawName(-974393163), (byte) 104) + 4, (byte) 67);
+					packet.packetBuffer.writeInt(channelIndex, (byte) 19);
+					packet.packetBuffer.writeShort(memberIndex, -1938927957);
+					packet.packetBuffer.writeBoolean(flag, (byte) 25);
+					packet.packetBuffer.writeString(member.username.getRawName(639139243), (byte) -98);
+					client.packetWriter.queueOutgoing(packet, -2001982694);
 					return;
 				}
 				if (check == 2002811679) {
@@ -65,7 +65,7 @@ public class VertexNormal implements RSVertexNormal {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("hw.lj(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hw.lj(").append(')').toString());
 		}
 
 	}
@@ -87,4 +87,6 @@ public class VertexNormal implements RSVertexNormal {
 	public int getZ() {
 		return this.z * -498232775;
 	}
+
+	static LoginScreenFire fireScreen;
 }

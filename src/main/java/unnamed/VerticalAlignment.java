@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSVerticalAlignment;
  * The three instances get raw ids 0, 1 and 2 in declaration order (TOP, CENTER, BOTTOM), and
  * values() returns them in that same order.
  */
-public class VerticalAlignment implements IndexedEnum, RSVerticalAlignment {
+public class VerticalAlignment implements MouseWheelSource, RSVerticalAlignment {
 
 	final int value;
 
@@ -45,23 +45,23 @@ public class VerticalAlignment implements IndexedEnum, RSVerticalAlignment {
 	}
 
 	/**
-	 * Returns a new array holding the leading Flags.flagValues entries, as many as the scaled
-	 * Flags.flagCount.
+	 * Returns a new array holding the leading KeyHandler.flagValues entries, as many as the scaled
+	 * KeyHandler.flagCount.
 	 */
 	public static int[] copyIntArray(byte garbage) {
 		try {
 			// A negative scaled count throws NegativeArraySizeException, which is rethrown through
 			// Rectangle.wrapException.
-			int[] copy = new int[-1837132559 * Flags.flagCount];
+			int[] copy = new int[-1837132559 * KeyHandler.flagCount];
 
-			for (int index = 0; index < Flags.flagCount * -1837132559; ++index) {
+			for (int index = 0; index < KeyHandler.flagCount * -1837132559; ++index) {
 				// This only throws when garbage is 0 and the count is at least one. An empty count
 				// returns an empty array whatever garbage is.
 				if (garbage == 0) {
 					throw new IllegalStateException();
 				}
 
-				copy[index] = Flags.flagValues[index];
+				copy[index] = KeyHandler.flagValues[index];
 			}
 
 			return copy;

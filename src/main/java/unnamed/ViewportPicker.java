@@ -230,14 +230,14 @@ public class ViewportPicker implements RSViewportMouse {
       int regionHalfWest = (regionHalfNorth * (-331041567 * mouseY - GameState.viewportMidY)) / GameState.viewportZoom;
       // The near and far points are rotated by pitch first, then the pitch results are rotated by
       // yaw. Swapping this order moves the ray.
-      int minX = GameState.projectFirst(regionHalfDepth, regionHalfWidth, top, left);
-      int minY = GameState.projectSecond(regionHalfDepth, regionHalfWidth, top, left);
-      int maxX = GameState.projectFirst(regionHalfWest, regionHalfNorth, top, left);
-      int maxY = GameState.projectSecond(regionHalfWest, regionHalfNorth, top, left);
-      int minYPlane = GameState.projectThird(regionHalfSouth, minY, bottom, right);
-      int maxYPlane = GameState.projectFourth(regionHalfSouth, minY, bottom, right);
-      int minXPlane = GameState.projectThird(regionHalfHeight, maxY, bottom, right);
-      int maxXPlane = GameState.projectFourth(regionHalfHeight, maxY, bottom, right);
+      int minX = GameState.rotatePitchY(regionHalfDepth, regionHalfWidth, top, left);
+      int minY = GameState.rotatePitchZ(regionHalfDepth, regionHalfWidth, top, left);
+      int maxX = GameState.rotatePitchY(regionHalfWest, regionHalfNorth, top, left);
+      int maxY = GameState.rotatePitchZ(regionHalfWest, regionHalfNorth, top, left);
+      int minYPlane = GameState.rotateYawX(regionHalfSouth, minY, bottom, right);
+      int maxYPlane = GameState.rotateYawZ(regionHalfSouth, minY, bottom, right);
+      int minXPlane = GameState.rotateYawX(regionHalfHeight, maxY, bottom, right);
+      int maxXPlane = GameState.rotateYawZ(regionHalfHeight, maxY, bottom, right);
       // The centre is the midpoint of the near and far points, and the extents are half their
       // difference. Integer division truncates toward zero, so odd sums lose half a unit.
       centerX = ((minXPlane + minYPlane) / 2) * -865302901;
@@ -269,14 +269,14 @@ public class ViewportPicker implements RSViewportMouse {
       int regionHalfDepth = (regionHalfWidth * (mouseY * 668982547 - GameState.viewportMidY)) / GameState.viewportZoom;
       int regionHalfHeight = (regionHalfNorth * (-973123173 * mouseX - GameState.viewportMidX)) / GameState.viewportZoom;
       int regionHalfWest = (regionHalfNorth * (-1894524456 * mouseY - GameState.viewportMidY)) / GameState.viewportZoom;
-      int minX = GameState.projectFirst(regionHalfDepth, regionHalfWidth, top, left);
-      int minY = GameState.projectSecond(regionHalfDepth, regionHalfWidth, top, left);
-      int maxX = GameState.projectFirst(regionHalfWest, regionHalfNorth, top, left);
-      int maxY = GameState.projectSecond(regionHalfWest, regionHalfNorth, top, left);
-      int minYPlane = GameState.projectThird(regionHalfSouth, minY, bottom, right);
-      int maxYPlane = GameState.projectFourth(regionHalfSouth, minY, bottom, right);
-      int minXPlane = GameState.projectThird(regionHalfHeight, maxY, bottom, right);
-      int maxXPlane = GameState.projectFourth(regionHalfHeight, maxY, bottom, right);
+      int minX = GameState.rotatePitchY(regionHalfDepth, regionHalfWidth, top, left);
+      int minY = GameState.rotatePitchZ(regionHalfDepth, regionHalfWidth, top, left);
+      int maxX = GameState.rotatePitchY(regionHalfWest, regionHalfNorth, top, left);
+      int maxY = GameState.rotatePitchZ(regionHalfWest, regionHalfNorth, top, left);
+      int minYPlane = GameState.rotateYawX(regionHalfSouth, minY, bottom, right);
+      int maxYPlane = GameState.rotateYawZ(regionHalfSouth, minY, bottom, right);
+      int minXPlane = GameState.rotateYawX(regionHalfHeight, maxY, bottom, right);
+      int maxXPlane = GameState.rotateYawZ(regionHalfHeight, maxY, bottom, right);
       centerX = ((minXPlane + minYPlane) / 2) * -1510284143;
       OfferComparator.worldId = ((minX + maxX) / 2) * -612584422;
       WorldMapId.counter = ((maxYPlane + maxXPlane) / 2) * -442592493;
@@ -447,14 +447,14 @@ public class ViewportPicker implements RSViewportMouse {
       int regionHalfDepth = (regionHalfWidth * (-1369976021 * mouseY - GameState.viewportMidY)) / GameState.viewportZoom;
       int regionHalfHeight = (regionHalfNorth * (-973123173 * mouseX - GameState.viewportMidX)) / GameState.viewportZoom;
       int regionHalfWest = (regionHalfNorth * (-1369976021 * mouseY - GameState.viewportMidY)) / GameState.viewportZoom;
-      int minX = GameState.projectFirst(regionHalfDepth, regionHalfWidth, top, left);
-      int minY = GameState.projectSecond(regionHalfDepth, regionHalfWidth, top, left);
-      int maxX = GameState.projectFirst(regionHalfWest, regionHalfNorth, top, left);
-      int maxY = GameState.projectSecond(regionHalfWest, regionHalfNorth, top, left);
-      int minYPlane = GameState.projectThird(regionHalfSouth, minY, bottom, right);
-      int maxYPlane = GameState.projectFourth(regionHalfSouth, minY, bottom, right);
-      int minXPlane = GameState.projectThird(regionHalfHeight, maxY, bottom, right);
-      int maxXPlane = GameState.projectFourth(regionHalfHeight, maxY, bottom, right);
+      int minX = GameState.rotatePitchY(regionHalfDepth, regionHalfWidth, top, left);
+      int minY = GameState.rotatePitchZ(regionHalfDepth, regionHalfWidth, top, left);
+      int maxX = GameState.rotatePitchY(regionHalfWest, regionHalfNorth, top, left);
+      int maxY = GameState.rotatePitchZ(regionHalfWest, regionHalfNorth, top, left);
+      int minYPlane = GameState.rotateYawX(regionHalfSouth, minY, bottom, right);
+      int maxYPlane = GameState.rotateYawZ(regionHalfSouth, minY, bottom, right);
+      int minXPlane = GameState.rotateYawX(regionHalfHeight, maxY, bottom, right);
+      int maxXPlane = GameState.rotateYawZ(regionHalfHeight, maxY, bottom, right);
       centerX = ((minXPlane + minYPlane) / 2) * 580078283;
       OfferComparator.worldId = ((minX + maxX) / 2) * 2110212263;
       WorldMapId.counter = ((maxYPlane + maxXPlane) / 2) * -442592493;
@@ -481,13 +481,13 @@ public class ViewportPicker implements RSViewportMouse {
             return cached;
          }
 
-         Index modelIndex = SceneLoader.modelArchive;
-         Index textureIndex = MatrixPool.textureArchive;
+         Archive modelIndex = SceneLoader.modelArchive;
+         Archive textureIndex = MatrixPool.textureArchive;
          // every file of the group and the entry its first two bytes refer to must be loaded
          boolean complete = true;
          // Missing data is not fatal here. It makes the method return null, and nothing is cached,
          // so a later call tries again.
-         int[] fileIds = modelIndex.listFiles(groupId, 398706918);
+         int[] fileIds = modelIndex.getFileIds(groupId, 398706918);
 
          FrameSet loaded;
          for(int i = 0; i < fileIds.length; ++i) {

@@ -104,7 +104,7 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
      */
     static final void processSyncList( int guard ) {
         try {
-            Buffer buffer = client.connection.inBuffer;
+            BitReader buffer = client.packetWriter.packetBuffer;
             buffer.startBitAccess((byte) -53);
             // An 8-bit count, so 0 to 255 actors are kept from the previous list.
             int count = buffer.readBits(8, 2115043298);
@@ -155,7 +155,7 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
                         }
                         client.actorIndices[(client.actorCount -= 541447597) * -614487589 - 1] = entry;
                         actor.lastUpdateCycle = -2054313313 * client.cycle;
-                        actor.addStep(buffer.readBits(3, -118479323), EmptyMarker.SINGLE, 2110529559);
+                        actor.addStep(buffer.readBits(3, -118479323), EmptyMarker.DEFAULT, 2110529559);
                         if (1 == buffer.readBits(1, 990073769)) {
                             if (guard >= -393440730) {
                                 return;
@@ -172,10 +172,10 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
                             if (guard >= -393440730) {
                                 return;
                             }
-                            actor.addStep(buffer.readBits(3, -102293227), EmptyMarker.PAIRED, 279537670);
-                            actor.addStep(buffer.readBits(3, 254591485), EmptyMarker.PAIRED, 1223937341);
+                            actor.addStep(buffer.readBits(3, -102293227), EmptyMarker.FAST, 279537670);
+                            actor.addStep(buffer.readBits(3, 254591485), EmptyMarker.FAST, 1223937341);
                         } else {
-                            actor.addStep(buffer.readBits(3, 1920546354), EmptyMarker.ALTERNATE, 2069741414);
+                            actor.addStep(buffer.readBits(3, 1920546354), EmptyMarker.SLOW, 2069741414);
                         }
                         if (buffer.readBits(1, 668387269) == 1) {
                             if (guard >= -393440730) {

@@ -36,9 +36,9 @@ public class WidgetFlags {
                  throw new IllegalStateException();
               }
 
-              widget = ScriptWidgets.sharedLoader;
+              widget = TextureManager.sharedLoader;
            } else {
-              widget = ActiveComponents.activeComponent;
+              widget = MenuAction2.activeComponent;
            }
         }
 
@@ -50,10 +50,10 @@ public class WidgetFlags {
 
            // Reads four consecutive ints from the new stack top: x, y, x mode and y mode.
            ScriptStack.intStackSize -= 214762364;
-           widget.positionX = -661528339 * ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
-           widget.positionY = ScriptStack.intStack[1 + ScriptStack.intStackSize * 2002811679] * -571640411;
-           widget.positionXMode = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 2] * 1472671317;
-           widget.positionYMode = 636612273 * ScriptStack.intStack[3 + ScriptStack.intStackSize * 2002811679];
+           widget.rawX = -661528339 * ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
+           widget.rawY = ScriptStack.intStack[1 + ScriptStack.intStackSize * 2002811679] * -571640411;
+           widget.xAlignment = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 2] * 1472671317;
+           widget.yAlignment = 636612273 * ScriptStack.intStack[3 + ScriptStack.intStackSize * 2002811679];
            WidgetInvalidator.invalidate(widget, 2002811679);
            WidgetEvents.listener.widgetUpdated(widget, 903202346);
            // Only a widget fetched by id with type 0 has its children laid out again. Context
@@ -64,7 +64,7 @@ public class WidgetFlags {
               }
 
               // widgetId >> 16 picks the interface group, e.g. id 327683 gives group 5.
-              WidgetLayout.layoutChildren(InterfaceCache.groups[widgetId >> 16], widget, false, 887368460);
+              WidgetLayout.layoutChildren(FileGroupCache.groups[widgetId >> 16], widget, false, 887368460);
            }
 
            return 1;
@@ -75,10 +75,10 @@ public class WidgetFlags {
 
            // Reads width, height and their two modes from the four ints at the new top.
            ScriptStack.intStackSize -= 214762364;
-           widget.sizeWidth = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679] * 439575409;
-           widget.sizeHeight = 1967364833 * ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
-           widget.sizeWidthMode = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 2] * 92215033;
-           widget.sizeHeightMode = ScriptStack.intStack[3 + 2002811679 * ScriptStack.intStackSize] * 1094667221;
+           widget.rawWidth = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679] * 439575409;
+           widget.rawHeight = 1967364833 * ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
+           widget.widthMode = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 2] * 92215033;
+           widget.heightMode = ScriptStack.intStack[3 + 2002811679 * ScriptStack.intStackSize] * 1094667221;
            WidgetInvalidator.invalidate(widget, 2002811679);
            WidgetEvents.listener.widgetUpdated(widget, 903202346);
            if (widgetId != -1) {
@@ -91,7 +91,7 @@ public class WidgetFlags {
                     throw new IllegalStateException();
                  }
 
-                 WidgetLayout.layoutChildren(InterfaceCache.groups[widgetId >> 16], widget, false, 1342249744);
+                 WidgetLayout.layoutChildren(FileGroupCache.groups[widgetId >> 16], widget, false, 1342249744);
               }
            }
 
@@ -239,4 +239,6 @@ public class WidgetFlags {
    public static boolean isLockedFlag(int flags) { return 0 != (flags & 1); }
 
    public static boolean isFlag0(int flags) { return 0 != (flags & 1); }
+
+	static Loader[] dotSprites;
 }

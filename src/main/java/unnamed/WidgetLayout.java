@@ -17,7 +17,7 @@ public class WidgetLayout {
 		return this.originY * 271727395;
 	}
 
-	static void updateWidgetPosition(Widget3 widget, int parentWidth, int parentHeight, boolean fireEvent, int dummy) {
+	static void updateWidgetPosition(Widget2 widget, int parentWidth, int parentHeight, boolean fireEvent, int dummy) {
 		try {
 			int previousWidth = widget.width * 1859270101;
 			int previousHeight = -1842398077 * widget.height;
@@ -90,18 +90,18 @@ public class WidgetLayout {
 						}
 					}
 
-					LoadingContext event = new LoadingContext();
+					LoadRequest event = new LoadRequest();
 					event.widget = widget;
-					event.args = widget.onResize;
+					event.handler = widget.onResize;
 					client.widgetEvents.add(event);
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cx.jb(" + ')');
+			throw Rectangle.wrapException(e, "cx.jb(" + ')');
 		}
 	}
 
-	public static KeyframeAnimation openSpriteArchive(Archive2 indexArchive, Archive2 spriteArchive, int packedId, boolean byFile, int dummy) {
+	public static KeyframeAnimation openSpriteArchive(Archive indexArchive, Archive spriteArchive, int packedId, boolean byFile, int dummy) {
 		try {
 			boolean loaded = true;
 			// the packed id holds two 16-bit halves
@@ -149,7 +149,7 @@ public class WidgetLayout {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cx.c(" + ')');
+			throw Rectangle.wrapException(e, "cx.c(" + ')');
 		}
 	}
 
@@ -157,7 +157,7 @@ public class WidgetLayout {
 		try {
 			return -1314299657 * this.layer;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cx.n(" + ')');
+			throw Rectangle.wrapException(e, "cx.n(" + ')');
 		}
 	}
 
@@ -177,7 +177,7 @@ public class WidgetLayout {
 		try {
 			return this.originY * 271727395;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cx.f(" + ')');
+			throw Rectangle.wrapException(e, "cx.f(" + ')');
 		}
 	}
 
@@ -216,7 +216,7 @@ public class WidgetLayout {
 		try {
 			return index * -1111556729;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cx.c(" + ')');
+			throw Rectangle.wrapException(e, "cx.c(" + ')');
 		}
 	}
 
@@ -224,7 +224,7 @@ public class WidgetLayout {
 		try {
 			return this.originX * 152044667;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "cx.p(" + ')');
+			throw Rectangle.wrapException(e, "cx.p(" + ')');
 		}
 	}
 }

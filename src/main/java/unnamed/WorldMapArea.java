@@ -147,7 +147,7 @@ public class WorldMapArea implements RSWorldMapArea
 	{
 		try {
 			int typeIndex = buffer.readUnsignedByte((short) 28889);
-			WorldMapSectionType type = (WorldMapSectionType) ArrayUtil2.findByIndex(
+			WorldMapSectionType type = (WorldMapSectionType) VarpBits.findDecorationById(
 					new WorldMapSectionType[] {WorldMapSectionType.FIRST, WorldMapSectionType.SECOND,
 							WorldMapSectionType.THIRD, WorldMapSectionType.FOURTH},
 					typeIndex, -2064575290);
@@ -1649,7 +1649,7 @@ public class WorldMapArea implements RSWorldMapArea
 	WorldMapSection3 decodeLayer(ByteBuffer2 buffer)
 	{
 		int typeIndex = buffer.readUnsignedByte((short) 21864);
-		WorldMapSectionType type = (WorldMapSectionType) ArrayUtil2.findByIndex(
+		WorldMapSectionType type = (WorldMapSectionType) VarpBits.findDecorationById(
 				new WorldMapSectionType[] {WorldMapSectionType.FIRST, WorldMapSectionType.SECOND,
 						WorldMapSectionType.THIRD, WorldMapSectionType.FOURTH},
 				typeIndex, -1954474189);
@@ -1752,7 +1752,7 @@ public class WorldMapArea implements RSWorldMapArea
 	WorldMapSection3 decodeLayerType(ByteBuffer2 buffer)
 	{
 		int typeIndex = buffer.readUnsignedByte((short) 6694);
-		WorldMapSectionType type = (WorldMapSectionType) ArrayUtil2.findByIndex(
+		WorldMapSectionType type = (WorldMapSectionType) VarpBits.findDecorationById(
 				new WorldMapSectionType[] {WorldMapSectionType.FIRST, WorldMapSectionType.SECOND,
 						WorldMapSectionType.THIRD, WorldMapSectionType.FOURTH},
 				typeIndex, -2092396181);

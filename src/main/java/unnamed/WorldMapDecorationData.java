@@ -4,7 +4,7 @@ import net.runelite.rs.api.RSWorldMapDecoration;
 
 public class WorldMapDecorationData implements RSWorldMapDecoration {
 
-   static FrameData spriteCache;
+   static Loader spriteCache;
    static final int DEFAULT_SIZE = 29;
    public static final String EMPTY_TEXT = "";
    final int worldX;

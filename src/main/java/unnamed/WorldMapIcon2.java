@@ -38,7 +38,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("hs.m(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hs.m(").append(')').toString());
 		}
 	}
 
@@ -47,7 +47,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 		try {
 			return this.layer * -1652592151;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("hs.p(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hs.p(").append(')').toString());
 		}
 	}
 
@@ -56,7 +56,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 		try {
 			return this.spriteSizeX * 1364821143;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("hs.n(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hs.n(").append(')').toString());
 		}
 	}
 
@@ -65,7 +65,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 		try {
 			return this.color * 138577909;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("hs.k(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hs.k(").append(')').toString());
 		}
 	}
 
@@ -73,7 +73,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 		try {
 			return 426058389 * ClientState.gameCycle;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("hs.g(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hs.g(").append(')').toString());
 		}
 	}
 
@@ -92,7 +92,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 		try {
 			return this.iconDef;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("hs.f(").append(')').toString());
+			throw Rectangle.wrapException(e, new StringBuilder().append("hs.f(").append(')').toString());
 		}
 	}
 

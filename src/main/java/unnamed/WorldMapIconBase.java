@@ -34,7 +34,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ib.u(" + ')');
+			throw Rectangle.wrapException(e, "ib.u(" + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ib.d(" + ')');
+			throw Rectangle.wrapException(e, "ib.d(" + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ib.b(" + ')');
+			throw Rectangle.wrapException(e, "ib.b(" + ')');
 		}
 	}
 
@@ -263,7 +263,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ib.a(" + ')');
+			throw Rectangle.wrapException(e, "ib.a(" + ')');
 		}
 	}
 
@@ -287,7 +287,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			client.onMenuOptionsChanged(-1);
 			client.isMenuOpen = false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ib.iy(" + ')');
+			throw Rectangle.wrapException(e, "ib.iy(" + ')');
 		}
 	}
 

@@ -31,7 +31,7 @@ public class WorldMapId implements RSWorldMapID {
                throw new IllegalStateException();
             }
 
-            if(var0.resettable) {
+            if(var0.partial) {
                if(var2 >= -282255926) {
                   throw new IllegalStateException();
                }

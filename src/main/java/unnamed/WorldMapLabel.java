@@ -90,7 +90,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                     // low 16, added to the current cycle. For example 0x00640005 gives height 100
                     // and a start 5 cycles from now. The shift is signed, so a set top bit yields
                     // a negative height.
-                    npc.spotAnimation = buffer.readUnsignedShort(-1428903067) * -1089037943;
+                    npc.spotAnimation = buffer.readUnsignedShortAdd(-1428903067) * -1089037943;
                     ((ActorBase) npc).spotAnimationChanged(-1);
                     int packed = buffer.readInt(913102782);
                     npc.spotAnimationHeight = (packed >> 16) * 443908449;
@@ -125,7 +125,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                         return;
                     }
 
-                    int hitsplatCount = buffer.readUnsignedByteNeg(-933294989);
+                    int hitsplatCount = buffer.readUnsignedByteSub(-933294989);
                     if (hitsplatCount > 0) {
                         if (dummy == 5) {
                             throw new IllegalStateException();
@@ -139,23 +139,23 @@ public class WorldMapLabel implements RSWorldMapLabel {
                             int secondType = -1;
                             int value = -1;
                             int secondValue = -1;
-                            int type = buffer.readShortSmart(-2072383502);
+                            int type = buffer.readSmart(-2072383502);
                             // 32767 introduces an entry with a second type and value, 32766 one without any value
                             if (32767 == type) {
                                 if (dummy == 5) {
                                     return;
                                 }
 
-                                type = buffer.readShortSmart(-852730966);
-                                value = buffer.readShortSmart(583608014);
-                                secondType = buffer.readShortSmart(-1046931542);
-                                secondValue = buffer.readShortSmart(1431591363);
+                                type = buffer.readSmart(-852730966);
+                                value = buffer.readSmart(583608014);
+                                secondType = buffer.readSmart(-1046931542);
+                                secondValue = buffer.readSmart(1431591363);
                             } else if (type != 32766) {
                                 if (dummy == 5) {
                                     return;
                                 }
 
-                                value = buffer.readShortSmart(1925028139);
+                                value = buffer.readSmart(1925028139);
                             } else {
                                 // 32766 carries no value. Type, value, second type and second
                                 // value all stay -1, but the delay below is still read.
@@ -163,7 +163,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                             }
 
                             // Every hitsplat form ends with a delay.
-                            int delay = buffer.readShortSmart(1019342153);
+                            int delay = buffer.readSmart(1019342153);
                             npc.addHitsplat(type, value, secondType, secondValue, 1165332781 * client.cycle, delay, 90761703);
                         }
                     }
@@ -171,15 +171,15 @@ public class WorldMapLabel implements RSWorldMapLabel {
                     int healthBarCount = buffer.readUnsignedByteAdd((byte) 47);
                     if (healthBarCount > 0) {
                         for (int bar = 0; bar < healthBarCount; ++bar) {
-                            int barType = buffer.readShortSmart(682343328);
-                            int barCycleOffset = buffer.readShortSmart(273513528);
+                            int barType = buffer.readSmart(682343328);
+                            int barCycleOffset = buffer.readSmart(273513528);
                             // 32767 removes the health bar
                             if (barCycleOffset != 32767) {
                                 if (dummy == 5) {
                                     throw new IllegalStateException();
                                 }
 
-                                int barDelay = buffer.readShortSmart(-618106294);
+                                int barDelay = buffer.readSmart(-618106294);
                                 int barHealth = buffer.readUnsignedByteAdd((byte) -73);
                                 int readTargetHealth;
                                 // Only a positive cycle offset is followed by a separate
@@ -210,7 +210,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                 // it. The callback runs before npc.definition is assigned, so during it the field
                 // still holds the previous definition.
                 if ((flags & 16) != 0) {
-                    definition = EmptyMarker.getDefinition(buffer.readUnsignedShortAdd(-1483308652), (byte) 32);
+                    definition = EmptyMarker.forId(buffer.readUnsignedShortAdd(-1483308652), (byte) 32);
                     npc.onDefinitionChanged((RSNPCComposition) definition);
                     npc.definition = definition;
                     npc.idleSequence = npc.definition.idleSequence * 1129190091;
@@ -227,10 +227,10 @@ public class WorldMapLabel implements RSWorldMapLabel {
                 // Start and end cycles are offsets from the current cycle, start read first. The
                 // amount is an unsigned byte narrowed to byte, so 200 becomes -56.
                 if ((flags & 256) != 0) {
-                    npc.recolourStartCycle = (client.cycle * 1165332781 + buffer.readUnsignedShort(-1428903067)) * -2091386731;
-                    npc.recolourEndCycle = (buffer.readUnsignedShort(-1428903067) + client.cycle * 1165332781) * -2073352785;
+                    npc.recolourStartCycle = (client.cycle * 1165332781 + buffer.readUnsignedShortAdd(-1428903067)) * -2091386731;
+                    npc.recolourEndCycle = (buffer.readUnsignedShortAdd(-1428903067) + client.cycle * 1165332781) * -2073352785;
                     npc.recolourHue = buffer.readByte(132918536);
-                    npc.recolourSaturation = buffer.readByteAdd(-1019503582);
+                    npc.recolourSaturation = buffer.readByteNeg(-1019503582);
                     npc.recolourLuminance = buffer.readByteSub((byte) -4);
                     npc.recolourAmount = (byte) buffer.readUnsignedByte((short) 25564);
                 }
@@ -256,12 +256,12 @@ public class WorldMapLabel implements RSWorldMapLabel {
                 // length is reset. Arrival cycles are offsets from the current cycle.
                 if (hasExactMove) {
                     npc.exactMoveDeltaX1 = buffer.readByte(1883080138) * 688008817;
-                    npc.exactMoveDeltaY1 = buffer.readByteAdd(-1019503582) * -1014606485;
-                    npc.exactMoveDeltaX2 = buffer.readByteNeg(-372139377) * 1449157421;
-                    npc.exactMoveDeltaY2 = buffer.readByteNeg(-372139377) * 1399631303;
+                    npc.exactMoveDeltaY1 = buffer.readByteNeg(-1019503582) * -1014606485;
+                    npc.exactMoveDeltaX2 = buffer.readByteAdd(-372139377) * 1449157421;
+                    npc.exactMoveDeltaY2 = buffer.readByteAdd(-372139377) * 1399631303;
                     npc.exactMoveArrive1Cycle = (buffer.readUnsignedShortLE((byte) 2) + 1165332781 * client.cycle) * 1582057203;
                     npc.exactMoveArrive2Cycle = (buffer.readUnsignedShortLE((byte) 2) + 1165332781 * client.cycle) * 970390241;
-                    npc.exactMoveDirection = buffer.readUnsignedShort(-1428903067) * -556569005;
+                    npc.exactMoveDirection = buffer.readUnsignedShortAdd(-1428903067) * -556569005;
                     npc.pathLength = 58581419;
                     npc.sequencePathLength = 0;
                     npc.exactMoveDeltaX1 += npc.pathX[0] * 688008817;
@@ -351,7 +351,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
 
                 if (0 != (flags & 8)) {
                     int faceX = buffer.readUnsignedShortAdd(-1882826524);
-                    int faceY = buffer.readUnsignedShort(-1428903067);
+                    int faceY = buffer.readUnsignedShortAdd(-1428903067);
                     // Only the extended format carries the instant-turn byte; a value of 1 means
                     // instant.
                     if (WorldMapSectionType.initialized) {

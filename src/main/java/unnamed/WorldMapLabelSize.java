@@ -34,7 +34,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          // are recomputed from it on every call, so both layouts follow a canvas resize.
          LoginScreen.baseX = 1044019963 * ((-1466561951 * GameCanvas.instanceCount - 765) / 2);
          LoginScreen.centerX = LoginScreen.baseX * -859055759 + 284773934;
-         LoginLayout.nextIndex = 1494164748 + LoginScreen.centerX * 1488693165;
+         GameMode.nextIndex = 1494164748 + LoginScreen.centerX * 1488693165;
          if(LoginScreen.loginScreenOpen) {
             if(guard <= -1048471983) {
                throw new IllegalStateException();
@@ -43,50 +43,50 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
             // Sprites are loaded lazily on the first frame that needs them and only while the
             // field is null. If a field is still null afterwards, the drawing that checks it is
             // skipped for that frame.
-            if(null == WorldSprites.pool) {
+            if(null == CameraMode.pool) {
                if(guard <= -1048471983) {
                   return;
                }
 
-               Archive archive = Archives.mainArchive;
+               Archive archive = PacketType.spriteArchive;
                int groupId = archive.getGroupId("sl_back", -1306998989);
-               WorldSprites.pool = SpriteDecoder.decodeSprites(archive, groupId, archive.getFileId(groupId, "", 1039887877), 1612842415);
+               CameraMode.pool = AbstractRasterBuffer.decodeSprites(archive, groupId, archive.getFileId(groupId, "", 1039887877), 1612842415);
             }
 
-            if(null == FlagSprites.caches) {
+            if(null == LoginScreen.flagSprites) {
                if(guard <= -1048471983) {
                   return;
                }
 
-               FlagSprites.caches = SpriteLoader.loadSprites(Archives.mainArchive, "sl_flags", "", 335525646);
+               LoginScreen.flagSprites = SpriteMask.loadSprites(PacketType.spriteArchive, "sl_flags", "", 335525646);
             }
 
-            if(null == ArrowSprites.menuSlots) {
+            if(null == NodeOrderComparator.menuSlots) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
-               ArrowSprites.menuSlots = SpriteLoader.loadSprites(Archives.mainArchive, "sl_arrows", "", 335525646);
+               NodeOrderComparator.menuSlots = SpriteMask.loadSprites(PacketType.spriteArchive, "sl_arrows", "", 335525646);
             }
 
-            if(StarSprites.queuedItems == null) {
-               StarSprites.queuedItems = SpriteLoader.loadSprites(Archives.mainArchive, "sl_stars", "", 335525646);
+            if(LoginScreen.starSprites == null) {
+               LoginScreen.starSprites = SpriteMask.loadSprites(PacketType.spriteArchive, "sl_stars", "", 335525646);
             }
 
-            if(ScrollArrows.leftArrow == null) {
+            if(LoginScreen.leftArrow == null) {
                if(guard <= -1048471983) {
                   return;
                }
 
-               ScrollArrows.leftArrow = SpriteFactory.createSprite(Archives.mainArchive, "leftarrow", "", (byte)-39);
+               LoginScreen.leftArrow = SpriteFactory.createSprite(PacketType.spriteArchive, "leftarrow", "", (byte)-39);
             }
 
-            if(null == PageArrows.rightArrow) {
+            if(null == LoginScreen.rightArrow) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
-               PageArrows.rightArrow = SpriteFactory.createSprite(Archives.mainArchive, "rightarrow", "", (byte)5);
+               LoginScreen.rightArrow = SpriteFactory.createSprite(PacketType.spriteArchive, "rightarrow", "", (byte)5);
             }
 
             // The body is black below a 23 px header. The header is two gradients 125 and 640
@@ -95,20 +95,20 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
             Canvas3.fillGradient(2144632883 * LoginScreen.baseX, 0, 125, 23, 12425273, 9135624);
             Canvas3.fillGradient(125 + LoginScreen.baseX * 2144632883, 0, 640, 23, 5197647, 2697513);
             font.drawText(LoadingText.worldSelectTitle, LoginScreen.baseX * 2144632883 + 62, 15, 0, -1);
-            if(null != StarSprites.queuedItems) {
+            if(null != LoginScreen.starSprites) {
                if(guard <= -1048471983) {
                   return;
                }
 
                // Draws the top label with star sprite 1 and the bottom label with sprite 0. The
                // array needs at least two entries.
-               StarSprites.queuedItems[1].draw(140 + LoginScreen.baseX * 2144632883, 1);
+               LoginScreen.starSprites[1].draw(140 + LoginScreen.baseX * 2144632883, 1);
                smallFont.drawTextCentered(LoadingText.starTopLabel, 152 + LoginScreen.baseX * 2144632883, 10, 16777215, -1);
-               StarSprites.queuedItems[0].draw(140 + LoginScreen.baseX * 2144632883, 12);
+               LoginScreen.starSprites[0].draw(140 + LoginScreen.baseX * 2144632883, 12);
                smallFont.drawTextCentered(LoadingText.starBottomLabel, 2144632883 * LoginScreen.baseX + 152, 21, 16777215, -1);
             }
 
-            if(null != ArrowSprites.menuSlots) {
+            if(null != NodeOrderComparator.menuSlots) {
                if(guard <= -1048471983) {
                   return;
                }
@@ -128,12 +128,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         return;
                      }
 
-                     ArrowSprites.menuSlots[2].draw(worldX, 4);
+                     NodeOrderComparator.menuSlots[2].draw(worldX, 4);
                   } else {
-                     ArrowSprites.menuSlots[0].draw(worldX, 4);
+                     NodeOrderComparator.menuSlots[0].draw(worldX, 4);
                   }
                } else {
-                  ArrowSprites.menuSlots[0].draw(worldX, 4);
+                  NodeOrderComparator.menuSlots[0].draw(worldX, 4);
                }
 
                if(World.modes[0] == 0) {
@@ -146,12 +146,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         throw new IllegalStateException();
                      }
 
-                     ArrowSprites.menuSlots[3].draw(15 + worldX, 4);
+                     NodeOrderComparator.menuSlots[3].draw(15 + worldX, 4);
                   } else {
-                     ArrowSprites.menuSlots[1].draw(15 + worldX, 4);
+                     NodeOrderComparator.menuSlots[1].draw(15 + worldX, 4);
                   }
                } else {
-                  ArrowSprites.menuSlots[1].draw(15 + worldX, 4);
+                  NodeOrderComparator.menuSlots[1].draw(15 + worldX, 4);
                }
 
                font.drawTextCentered(LoadingText.worldColumn, 32 + worldX, 17, 16777215, -1);
@@ -166,12 +166,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         throw new IllegalStateException();
                      }
 
-                     ArrowSprites.menuSlots[2].draw(playersX, 4);
+                     NodeOrderComparator.menuSlots[2].draw(playersX, 4);
                   } else {
-                     ArrowSprites.menuSlots[0].draw(playersX, 4);
+                     NodeOrderComparator.menuSlots[0].draw(playersX, 4);
                   }
                } else {
-                  ArrowSprites.menuSlots[0].draw(playersX, 4);
+                  NodeOrderComparator.menuSlots[0].draw(playersX, 4);
                }
 
                if(1 == World.modes[0]) {
@@ -184,12 +184,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         return;
                      }
 
-                     ArrowSprites.menuSlots[3].draw(playersX + 15, 4);
+                     NodeOrderComparator.menuSlots[3].draw(playersX + 15, 4);
                   } else {
-                     ArrowSprites.menuSlots[1].draw(15 + playersX, 4);
+                     NodeOrderComparator.menuSlots[1].draw(15 + playersX, 4);
                   }
                } else {
-                  ArrowSprites.menuSlots[1].draw(15 + playersX, 4);
+                  NodeOrderComparator.menuSlots[1].draw(15 + playersX, 4);
                }
 
                font.drawTextCentered(LoadingText.playersColumn, 32 + playersX, 17, 16777215, -1);
@@ -204,12 +204,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         throw new IllegalStateException();
                      }
 
-                     ArrowSprites.menuSlots[2].draw(locationX, 4);
+                     NodeOrderComparator.menuSlots[2].draw(locationX, 4);
                   } else {
-                     ArrowSprites.menuSlots[0].draw(locationX, 4);
+                     NodeOrderComparator.menuSlots[0].draw(locationX, 4);
                   }
                } else {
-                  ArrowSprites.menuSlots[0].draw(locationX, 4);
+                  NodeOrderComparator.menuSlots[0].draw(locationX, 4);
                }
 
                if(2 == World.modes[0]) {
@@ -222,12 +222,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         throw new IllegalStateException();
                      }
 
-                     ArrowSprites.menuSlots[3].draw(locationX + 15, 4);
+                     NodeOrderComparator.menuSlots[3].draw(locationX + 15, 4);
                   } else {
-                     ArrowSprites.menuSlots[1].draw(15 + locationX, 4);
+                     NodeOrderComparator.menuSlots[1].draw(15 + locationX, 4);
                   }
                } else {
-                  ArrowSprites.menuSlots[1].draw(15 + locationX, 4);
+                  NodeOrderComparator.menuSlots[1].draw(15 + locationX, 4);
                }
 
                font.drawTextCentered(LoadingText.locationColumn, 32 + locationX, 17, 16777215, -1);
@@ -242,12 +242,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         throw new IllegalStateException();
                      }
 
-                     ArrowSprites.menuSlots[2].draw(typeX, 4);
+                     NodeOrderComparator.menuSlots[2].draw(typeX, 4);
                   } else {
-                     ArrowSprites.menuSlots[0].draw(typeX, 4);
+                     NodeOrderComparator.menuSlots[0].draw(typeX, 4);
                   }
                } else {
-                  ArrowSprites.menuSlots[0].draw(typeX, 4);
+                  NodeOrderComparator.menuSlots[0].draw(typeX, 4);
                }
 
                if(3 == World.modes[0] && 1 == World.flags[0]) {
@@ -255,9 +255,9 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      throw new IllegalStateException();
                   }
 
-                  ArrowSprites.menuSlots[3].draw(typeX + 15, 4);
+                  NodeOrderComparator.menuSlots[3].draw(typeX + 15, 4);
                } else {
-                  ArrowSprites.menuSlots[1].draw(15 + typeX, 4);
+                  NodeOrderComparator.menuSlots[1].draw(15 + typeX, 4);
                }
 
                font.drawTextCentered(LoadingText.typeColumn, 32 + typeX, 17, 16777215, -1);
@@ -269,7 +269,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
             // hoverIndex is reset on every frame before the grid is drawn. It only receives a
             // world index when a selectable cell is under the cursor on this frame.
             LoginScreen.hoverIndex = 328371885;
-            if(WorldSprites.pool != null) {
+            if(CameraMode.pool != null) {
                if(guard <= -1048471983) {
                   return;
                }
@@ -356,7 +356,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         // no scroll arrows. With 200 worlds in 7x24 it is 9-7=2. It is stored with
                         // 552403203 and read back with 1399484843 in the right-arrow test below.
                         LoginScreen.scrollLimit = 552403203 * ((rows + World.count * 2103690427 - 1) / rows - columns);
-                        if(ScrollArrows.leftArrow != null) {
+                        if(LoginScreen.leftArrow != null) {
                            if(guard <= -1048471983) {
                               throw new IllegalStateException();
                            }
@@ -368,11 +368,11 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
 
                               // The left arrow is shown only when the list is scrolled right of
                               // the first column. It is vertically centered on the frame height.
-                              ScrollArrows.leftArrow.draw(8, GameFrame.instanceCount * -485044255 / 2 - ScrollArrows.leftArrow.height / 2);
+                              LoginScreen.leftArrow.draw(8, GameCanvas.canvasHeight * -485044255 / 2 - LoginScreen.leftArrow.height / 2);
                            }
                         }
 
-                        if(null != PageArrows.rightArrow) {
+                        if(null != LoginScreen.rightArrow) {
                            if(guard <= -1048471983) {
                               throw new IllegalStateException();
                            }
@@ -384,7 +384,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                                  throw new IllegalStateException();
                               }
 
-                              PageArrows.rightArrow.draw(-1466561951 * GameCanvas.instanceCount - PageArrows.rightArrow.width - 8, GameFrame.instanceCount * -485044255 / 2 - PageArrows.rightArrow.height / 2);
+                              LoginScreen.rightArrow.draw(-1466561951 * GameCanvas.instanceCount - LoginScreen.rightArrow.width - 8, GameCanvas.canvasHeight * -485044255 / 2 - LoginScreen.rightArrow.height / 2);
                            }
                         }
 
@@ -523,51 +523,51 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                               // cellX+88) x [cellY, cellY+19) and the world is selectable. That
                               // cell is drawn with alpha 128 and becomes hoverIndex; every other
                               // path draws the plain background.
-                              if(1143719973 * MouseHandler.mouseX >= cellX) {
+                              if(1143719973 * MouseInput.mouseX >= cellX) {
                                  if(guard <= -1048471983) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(MouseHandler.mouseY * -1287204919 >= cellY) {
+                                 if(MouseInput.mouseY * -1287204919 >= cellY) {
                                     if(guard <= -1048471983) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(1143719973 * MouseHandler.mouseX < cellX + cellWidth) {
+                                    if(1143719973 * MouseInput.mouseX < cellX + cellWidth) {
                                        if(guard <= -1048471983) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(MouseHandler.mouseY * -1287204919 < cellY + cellHeight && selectable != 0) {
+                                       if(MouseInput.mouseY * -1287204919 < cellY + cellHeight && selectable != 0) {
                                           if(guard <= -1048471983) {
                                              throw new IllegalStateException();
                                           }
 
                                           LoginScreen.hoverIndex = worldIndex * -328371885;
-                                          WorldSprites.pool[backgroundId].drawAlpha(cellX, cellY, 128, 16777215);
+                                          CameraMode.pool[backgroundId].drawAlpha(cellX, cellY, 128, 16777215);
                                           hovering = 1;
                                        } else {
-                                          WorldSprites.pool[backgroundId].drawAt(cellX, cellY);
+                                          CameraMode.pool[backgroundId].drawAt(cellX, cellY);
                                        }
                                     } else {
-                                       WorldSprites.pool[backgroundId].drawAt(cellX, cellY);
+                                       CameraMode.pool[backgroundId].drawAt(cellX, cellY);
                                     }
                                  } else {
-                                    WorldSprites.pool[backgroundId].drawAt(cellX, cellY);
+                                    CameraMode.pool[backgroundId].drawAt(cellX, cellY);
                                  }
                               } else {
-                                 WorldSprites.pool[backgroundId].drawAt(cellX, cellY);
+                                 CameraMode.pool[backgroundId].drawAt(cellX, cellY);
                               }
 
-                              if(FlagSprites.caches != null) {
+                              if(LoginScreen.flagSprites != null) {
                                  if(guard <= -1048471983) {
                                     throw new IllegalStateException();
                                  }
 
-                                 Loader[] flagSprites = FlagSprites.caches;
+                                 Loader[] flagSprites = LoginScreen.flagSprites;
                                  int flagOffset;
                                  // The flag sprite index is iconIndex plus 8 for members worlds.
-                                 // FlagSprites.caches must therefore hold at least 8 entries
+                                 // LoginScreen.flagSprites must therefore hold at least 8 entries
                                  // beyond the highest free-world icon.
                                  if(world.isMembers((byte)0)) {
                                     if(guard <= -1048471983) {
@@ -620,18 +620,18 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                            // above the cursor when it would pass the bottom edge at 480.
                            int tooltipWidth = smallFont.measureText(World.entries[1809316571 * LoginScreen.hoverIndex].name) + 6;
                            int tooltipHeight = 8 + smallFont.height;
-                           int tooltipY = 25 + -1287204919 * MouseHandler.mouseY;
+                           int tooltipY = 25 + -1287204919 * MouseInput.mouseY;
                            if(tooltipHeight + tooltipY > 480) {
                               if(guard <= -1048471983) {
                                  return;
                               }
 
-                              tooltipY = -1287204919 * MouseHandler.mouseY - 25 - tooltipHeight;
+                              tooltipY = -1287204919 * MouseInput.mouseY - 25 - tooltipHeight;
                            }
 
-                           Canvas3.fillRect(MouseHandler.mouseX * 1143719973 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120);
-                           Canvas3.drawRect(MouseHandler.mouseX * 1143719973 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0);
-                           smallFont.drawText(World.entries[LoginScreen.hoverIndex * 1809316571].name, 1143719973 * MouseHandler.mouseX, 4 + (smallFont.height + tooltipY), 0, -1);
+                           Canvas3.fillRect(MouseInput.mouseX * 1143719973 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120);
+                           Canvas3.drawRect(MouseInput.mouseX * 1143719973 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0);
+                           smallFont.drawText(World.entries[LoginScreen.hoverIndex * 1809316571].name, 1143719973 * MouseInput.mouseX, 4 + (smallFont.height + tooltipY), 0, -1);
                         }
 
                         break;
@@ -642,13 +642,13 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
 
             // The world list is presented from this buffer and the method returns. The
             // title-screen drawing below runs only when loginScreenOpen is false.
-            GameView.buffer.draw(0, 0, 732216007);
+            GameContainer.canvas.draw(0, 0, 732216007);
             return;
          }
 
-         LeftTitle.image.drawAt(LoginScreen.baseX * 2144632883, 0);
-         RightTitle.image.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
-         Logo.sprite.draw(LoginScreen.baseX * 2144632883 + 382 - Logo.sprite.width / 2, 18);
+         TextureManager.sharedSource.drawAt(LoginScreen.baseX * 2144632883, 0);
+         PcmMixer.activeTask.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
+         ClockSmoother.sharedState.draw(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.width / 2, 18);
          // The loading panel is drawn only for loginStage 0 or 5; any other stage leaves the block
          // through the break.
          loading:
@@ -817,14 +817,14 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                }
 
                int textY = 201;
-               font.drawText(LoginScreen.responseLine1, 17629647 * LoginLayout.nextIndex, textY, 16776960, 0);
+               font.drawText(LoginScreen.responseLine1, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine2, LoginLayout.nextIndex * 17629647, textY, 16776960, 0);
+               font.drawText(LoginScreen.responseLine2, GameMode.nextIndex * 17629647, textY, 16776960, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine3, 17629647 * LoginLayout.nextIndex, textY, 16776960, 0);
+               font.drawText(LoginScreen.responseLine3, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                textY += 15;
                textY += 7;
-               font.drawTextCentered(LoadingText.usernamePrompt, LoginLayout.nextIndex * 17629647 - 110, textY, 16777215, 0);
+               font.drawTextCentered(LoadingText.usernamePrompt, GameMode.nextIndex * 17629647 - 110, textY, 16777215, 0);
                int maxWidth = 200;
                String shownText;
                if(ClientStatics.input.isActive(-1474436266)) {
@@ -882,7 +882,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   blink = 0;
                }
 
-               font.drawTextCentered(builder.append((firstFocused & blink) != 0 ? ArchiveWriter.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE : "").toString(), LoginLayout.nextIndex * 17629647 - 70, textY, 16777215, 0);
+               font.drawTextCentered(builder.append((firstFocused & blink) != 0 ? SoundCache.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE : "").toString(), GameMode.nextIndex * 17629647 - 70, textY, 16777215, 0);
                textY += 15;
                int confirmLength = LoginScreen.confirmText.length();
                char[] maskedConfirm = new char[confirmLength];
@@ -931,32 +931,32 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      return;
                   }
 
-                  cursor = ArchiveWriter.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
+                  cursor = SoundCache.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
                } else {
                   cursor = "";
                }
 
-               font.drawTextCentered(confirmBuilder.append(cursor).toString(), LoginLayout.nextIndex * 17629647 - 108, textY, 16777215, 0);
+               font.drawTextCentered(confirmBuilder.append(cursor).toString(), GameMode.nextIndex * 17629647 - 108, textY, 16777215, 0);
                textY += 15;
                int checkboxY = 277;
-               int leftCheckboxX = -117 + LoginLayout.nextIndex * 17629647;
+               int leftCheckboxX = -117 + GameMode.nextIndex * 17629647;
                Loader leftCheckbox = client.loadItem(client.leftCheckboxChecked, LoginScreen.leftCheckboxHovered, -2098723867);
                leftCheckbox.draw(leftCheckboxX, checkboxY);
                // Each checkbox label is centered 5 px right of the checkbox sprite and 13 px below
                // its top.
                int leftLabelX = leftCheckboxX + (5 + leftCheckbox.width);
                smallFont.drawTextCentered(LoadingText.leftCheckboxLabel, leftLabelX, checkboxY + 13, 16776960, 0);
-               int rightCheckboxX = 24 + LoginLayout.nextIndex * 17629647;
+               int rightCheckboxX = 24 + GameMode.nextIndex * 17629647;
                Loader rightCheckbox = client.loadItem(ClientStatics.input.isActive(-1474436266), LoginScreen.rightCheckboxHovered, -2008882467);
                rightCheckbox.draw(rightCheckboxX, checkboxY);
                int rightLabelX = rightCheckboxX + (rightCheckbox.width + 5);
                smallFont.drawTextCentered(LoadingText.rightCheckboxLabel, rightLabelX, 13 + checkboxY, 16776960, 0);
                checkboxY += 15;
-               int loginX = 17629647 * LoginLayout.nextIndex - 80;
+               int loginX = 17629647 * GameMode.nextIndex - 80;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(loginX - 73, buttonY - 20);
                font.drawText(LoadingText.loginButton, loginX, buttonY + 5, 16777215, 0);
-               int cancelX = 17629647 * LoginLayout.nextIndex + 80;
+               int cancelX = 17629647 * GameMode.nextIndex + 80;
                LoginScreen.buttonSprite.draw(cancelX - 73, buttonY - 20);
                font.drawText(LoadingText.cancelButton, cancelX, buttonY + 5, 16777215, 0);
                int linkY = 357;
@@ -964,16 +964,16 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                // frame at the same origin, 11 px tall and as wide as their text.
                switch(382138665 * LoginScreen.variant) {
                case 2:
-                  LinkText.activeText = LoadingText.alternateLinkText;
+                  LoginScreen.linkText = LoadingText.alternateLinkText;
                   break;
                default:
-                  LinkText.activeText = LoadingText.defaultLinkText;
+                  LoginScreen.linkText = LoadingText.defaultLinkText;
                   break;
                }
 
-               PrimaryLinkArea.bounds = new Bounds(LoginLayout.nextIndex * 17629647, linkY, smallFont.measureText(LinkText.activeText), 11);
-               SecondaryLinkArea.bounds = new Bounds(LoginLayout.nextIndex * 17629647, linkY, smallFont.measureText(LoadingText.secondaryLinkText), 11);
-               smallFont.drawText(LinkText.activeText, LoginLayout.nextIndex * 17629647, linkY, 16777215, 0);
+               LoginScreen.primaryLinkBounds = new Rectangle(GameMode.nextIndex * 17629647, linkY, smallFont.measureText(LoginScreen.linkText), 11);
+               LoginScreen.secondaryLinkBounds = new Rectangle(GameMode.nextIndex * 17629647, linkY, smallFont.measureText(LoadingText.secondaryLinkText), 11);
+               smallFont.drawText(LoginScreen.linkText, GameMode.nextIndex * 17629647, linkY, 16777215, 0);
             } else if(426058389 * LoginScreen.loginState == 3) {
                if(guard <= -1048471983) {
                   return;
@@ -1010,7 +1010,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                ClippedFont codeFont = font;
                String prompt = LoadingText.codePrompt;
                // The code entry is always masked, one '*' per character of cacheTag.
-               int length = CodeInput.cacheTag.length();
+               int length = GameUtils.cacheTag.length();
                char[] masked = new char[length];
 
                for(int charIndex = 0; charIndex < length; ++charIndex) {
@@ -1029,7 +1029,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      throw new IllegalStateException();
                   }
 
-                  cursor = ArchiveWriter.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
+                  cursor = SoundCache.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
                } else {
                   cursor = "";
                }
@@ -1049,9 +1049,9 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      return;
                   }
 
-                  checkbox = CheckboxSprites.checked;
+                  checkbox = SoundSystem.instance;
                } else {
-                  checkbox = SpriteCaches.spriteCache;
+                  checkbox = WorldMapDecorationData.spriteCache;
                }
 
                checkbox.draw(checkboxX, checkboxY);
@@ -1112,7 +1112,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      return;
                   }
 
-                  cursor = ArchiveWriter.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
+                  cursor = SoundCache.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
                } else {
                   cursor = "";
                }
@@ -1126,7 +1126,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                int rightX = 80 + (LoginScreen.centerX * -1406320157 + 180);
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
                font.drawText(LoadingText.backButton, rightX, buttonY + 5, 16777215, 0);
-               smallFont.drawText(LoadingText.secondaryLinkText, 17629647 * LoginLayout.nextIndex, 356, 268435455, 0);
+               smallFont.drawText(LoadingText.secondaryLinkText, 17629647 * GameMode.nextIndex, 356, 268435455, 0);
             } else if(LoginScreen.loginState * 426058389 == 6) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
@@ -1150,18 +1150,18 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
 
                // The eight entry fields are shown only when fieldsEnabled is set and the client is
                // not quiet. Otherwise the limit message and its buttons are shown.
-               if(LoginOptions.fieldsEnabled && !client.quiet) {
+               if(LoginScreen.fieldsEnabled && !client.quiet) {
                   if(guard <= -1048471983) {
                      return;
                   }
 
                   int textY = 201;
-                  font.drawText(LoginScreen.responseLine1, 17629647 * LoginLayout.nextIndex, textY, 16776960, 0);
+                  font.drawText(LoginScreen.responseLine1, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                   textY += 15;
-                  font.drawText(LoginScreen.responseLine2, 17629647 * LoginLayout.nextIndex, textY, 16776960, 0);
+                  font.drawText(LoginScreen.responseLine2, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                   textY += 15;
-                  font.drawText(LoginScreen.responseLine3, 17629647 * LoginLayout.nextIndex, textY, 16776960, 0);
-                  int fieldX = LoginLayout.nextIndex * 17629647 - 150;
+                  font.drawText(LoginScreen.responseLine3, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
+                  int fieldX = GameMode.nextIndex * 17629647 - 150;
                   textY += 10;
 
                   // Fields are placed at a 35 px pitch, plus 50 after fields 1 and 3. Relative to
@@ -1216,7 +1216,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                            throw new IllegalStateException();
                         }
 
-                        cursor = ArchiveWriter.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
+                        cursor = SoundCache.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE;
                      } else {
                         cursor = "";
                      }
@@ -1238,11 +1238,11 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      font.drawTextCentered(MarkupText.formatText("/"), fieldX - 13, textY + 27, 16777215, 0);
                   }
 
-                  int leftX = 17629647 * LoginLayout.nextIndex - 80;
+                  int leftX = 17629647 * GameMode.nextIndex - 80;
                   int buttonY = 321;
                   LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
                   font.drawText("Submit", leftX, 5 + buttonY, 16777215, 0);
-                  int rightX = 80 + 17629647 * LoginLayout.nextIndex;
+                  int rightX = 80 + 17629647 * GameMode.nextIndex;
                   LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
                   font.drawText(LoadingText.cancelButton, rightX, buttonY + 5, 16777215, 0);
                } else {
@@ -1300,10 +1300,10 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                int textY = 209;
                font.drawText(LoadingText.welcomeText, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 20;
-               LoginImages.banner.draw(centerPosition - 109, textY);
-               SecondaryImages.image.draw(centerPosition - 48, 18 + textY);
+               LoginScreen.welcomeBanner.draw(centerPosition - 109, textY);
+               LoginScreen.welcomeImage.draw(centerPosition - 48, 18 + textY);
             } else if(12 == LoginScreen.loginState * 426058389) {
-               int textX = 17629647 * LoginLayout.nextIndex;
+               int textX = 17629647 * GameMode.nextIndex;
                int textY = 216;
                plainFont.drawText(LoadingText.infoLine1, textX, textY, 16777215, 0);
                textY += 17;
@@ -1312,11 +1312,11 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                plainFont.drawText(LoadingText.infoLine3, textX, textY, 16777215, 0);
                textY += 17;
                plainFont.drawText(LoadingText.infoLine4, textX, textY, 16777215, 0);
-               int leftX = LoginLayout.nextIndex * 17629647 - 80;
+               int leftX = GameMode.nextIndex * 17629647 - 80;
                int buttonY = 311;
                LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
                font.drawText(LoadingText.acceptButton, leftX, 5 + buttonY, 16777215, 0);
-               int rightX = 80 + 17629647 * LoginLayout.nextIndex;
+               int rightX = 80 + 17629647 * GameMode.nextIndex;
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
                font.drawText(LoadingText.declineButton, rightX, buttonY + 5, 16777215, 0);
             } else if(13 == 426058389 * LoginScreen.loginState) {
@@ -1356,7 +1356,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   thirdLine = LoadingText.thirdTypeLine3;
                   break;
                default:
-                  LoginImages.fail(false, 790353390);
+                  LoginScreen.fail(false, 790353390);
                   break;
                }
 
@@ -1413,9 +1413,9 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          if(client.loginStage * -1929522483 >= 10) {
             int[] clip = new int[4];
             Canvas3.saveClip(clip);
-            Canvas3.setClip(2144632883 * LoginScreen.baseX, 0, 765 + 2144632883 * LoginScreen.baseX, GameFrame.instanceCount * -485044255);
-            HwVertex.animation.draw(LoginScreen.baseX * 2144632883 - 22, client.tickCounter * 1165332781, 1216071083);
-            HwVertex.animation.draw(765 + LoginScreen.baseX * 2144632883 + 22 - 128, client.tickCounter * 1165332781, -876205638);
+            Canvas3.setClip(2144632883 * LoginScreen.baseX, 0, 765 + 2144632883 * LoginScreen.baseX, GameCanvas.canvasHeight * -485044255);
+            VertexNormal.fireScreen.drawIfEnabled(LoginScreen.baseX * 2144632883 - 22, client.tickCounter * 1165332781, 1216071083);
+            VertexNormal.fireScreen.drawIfEnabled(765 + LoginScreen.baseX * 2144632883 + 22 - 128, client.tickCounter * 1165332781, -876205638);
             Canvas3.restoreClip(clip);
          }
 
@@ -1440,12 +1440,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                return;
             }
 
-            if(Handlers.defaultHandler == Clock2.NORMAL) {
+            if(ScriptRunner.defaultHandler == Clock2.NORMAL) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
-               if(WorldSwitcher.button != null) {
+               if(LoginScreen.worldSwitchButton != null) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -1454,7 +1454,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   int buttonY = 463;
                   int buttonWidth = 100;
                   int buttonHeight = 35;
-                  WorldSwitcher.button.draw(buttonX, buttonY);
+                  LoginScreen.worldSwitchButton.draw(buttonX, buttonY);
                   // The label is centered at x+50 and 2 px above the button's mid-height. The hint
                   // line is drawn 14 px lower.
                   font.drawText(LoadingText.worldPrefix + " " + client.sessionNumber * -955103455, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY - 2, 16777215, 0);
@@ -1464,14 +1464,14 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      smallFont.drawText(LoadingText.switchHintIdle, buttonWidth / 2 + buttonX, buttonHeight / 2 + buttonY + 12, 16777215, 0);
                   }
                } else {
-                  WorldSwitcher.button = SpriteFactory.createSprite(Archives.mainArchive, "sl_button", "", (byte)-29);
+                  LoginScreen.worldSwitchButton = SpriteFactory.createSprite(PacketType.spriteArchive, "sl_button", "", (byte)-29);
                }
             }
          }
       } catch (RuntimeException e) {
          // Wraps any runtime failure with this method's tag; the original exception is passed
          // along with it.
-         throw Bounds.wrapException(e, "hz.u(" + ')');
+         throw Rectangle.wrapException(e, "hz.u(" + ')');
       }
    }
 
@@ -1543,7 +1543,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          }
 
       } catch (RuntimeException e) {
-         throw Bounds.wrapException(e, "hz.gv(" + ')');
+         throw Rectangle.wrapException(e, "hz.gv(" + ')');
       }
    }
 
@@ -1577,7 +1577,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          }
          return result;
       } catch (RuntimeException e) {
-         throw Bounds.wrapException(e, "hz.c(" + ')');
+         throw Rectangle.wrapException(e, "hz.c(" + ')');
       }
    }
 

@@ -34,9 +34,9 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 				this.fileId = buffer.readInt((byte) 69) * -1514737513;
 			}
 		} catch(RuntimeException ex) {
-			// Any RuntimeException from a read is rethrown through ExceptionWrapper, tagged with
+			// Any RuntimeException from a read is rethrown through Rectangle.wrapException, tagged with
 			// this method's label.
-			throw ExceptionWrapper.wrapException(ex, "hg.c(" + ')');
+			throw Rectangle.wrapException(ex, "hg.c(" + ')');
 		}
 	}
 
@@ -107,7 +107,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 			}
 			throw new IllegalStateException("");
 		} catch(RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "hg.p(" + ')');
+			throw Rectangle.wrapException(ex, "hg.p(" + ')');
 		}
 	}
 
@@ -311,7 +311,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 		   try {
 			      return -41303617 * this.tileCount2;
 			   } catch(RuntimeException ex) {
-			      throw ExceptionWrapper.wrapException(ex, "hg.n(" + ')');
+			      throw Rectangle.wrapException(ex, "hg.n(" + ')');
 			   }
 		   }
 
@@ -331,7 +331,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 		   try {
 			      return 2090770237 * this.chunkX2;
 			   } catch(RuntimeException ex) {
-			      throw ExceptionWrapper.wrapException(ex, "hg.m(" + ')');
+			      throw Rectangle.wrapException(ex, "hg.m(" + ')');
 			   }
 		   }
 
@@ -359,7 +359,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 		   try {
 			      return -569736079 * this.chunkY;
 			   } catch(RuntimeException ex) {
-			      throw ExceptionWrapper.wrapException(ex, "hg.x(" + ')');
+			      throw Rectangle.wrapException(ex, "hg.x(" + ')');
 			   }
 		   }
 
@@ -375,7 +375,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 			    		  | (this.chunkX2 * 2090770237 << 16
 			    		  | this.chunkY * -569736079 << 24));
 			   } catch(RuntimeException ex) {
-			      throw ExceptionWrapper.wrapException(ex, "hg.hashCode(" + ')');
+			      throw Rectangle.wrapException(ex, "hg.hashCode(" + ')');
 			   }
 		   }
 
@@ -393,7 +393,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 			         return 1717207833 * region.sizeX != this.sizeX * 1717207833?false:(1635559809 * region.chunkX != 1635559809 * this.chunkX?false:(2090770237 * region.chunkX2 != this.chunkX2 * 2090770237?false:region.chunkY * -569736079 == this.chunkY * -569736079));
 			      }
 			   } catch(RuntimeException ex) {
-			      throw ExceptionWrapper.wrapException(ex, "hg.equals(" + ')');
+			      throw Rectangle.wrapException(ex, "hg.equals(" + ')');
 			   }
 		   }
 
@@ -401,7 +401,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 		   try {
 			      return this.version2 * 1116278325;
 			   } catch(RuntimeException ex) {
-			      throw ExceptionWrapper.wrapException(ex, "hg.f(" + ')');
+			      throw Rectangle.wrapException(ex, "hg.f(" + ')');
 			   }
 		   }
 
@@ -423,7 +423,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 			      ArrayUtil.copy(data, offset, client.savedBytes, 0, 24);
 			      ActionSender.flushBuffer(buffer, offset, -2056812499);
 			   } catch(RuntimeException ex) {
-			      throw ExceptionWrapper.wrapException(ex, "hg.mt(" + ')');
+			      throw Rectangle.wrapException(ex, "hg.mt(" + ')');
 			   }
 		   }
 

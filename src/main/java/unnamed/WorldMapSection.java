@@ -554,21 +554,21 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 			// One value is always popped to find the widget, even for opcodes not handled here.
 			// Because of this, a return of 2 leaves the stack one entry shorter.
 			Widget2 widget = WidgetLookup.getTile(
-					ScriptStack.stack[(ScriptStack.stackPointer -= 53690591) * 2002811679], (short) -1349);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) -1349);
 			// Each handled opcode pushes exactly one widget value back and returns 1.
 			if (2500 == opcode) {
 				if (crashHint == 1849583633) {
 					throw new IllegalStateException();
 				}
 				
-				ScriptStack.stack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = 1848689675 * widget.valueA;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1848689675 * widget.x;
 				return 1;
 			} else if (2501 == opcode) {
 				if (crashHint == 1849583633) {
 					throw new IllegalStateException();
 				}
 				
-				ScriptStack.stack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = widget.valueB
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = widget.y
 						* -1870214605;
 				return 1;
 			} else if (2502 == opcode) {
@@ -576,14 +576,14 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 					throw new IllegalStateException();
 				}
 				
-				ScriptStack.stack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = 1859270101 * widget.valueC;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1859270101 * widget.width;
 				return 1;
 			} else if (opcode == 2503) {
 				if (crashHint == 1849583633) {
 					throw new IllegalStateException();
 				}
 				
-				ScriptStack.stack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = widget.valueD
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = widget.height
 						* -1842398077;
 				return 1;
 			} else if (opcode == 2504) {
@@ -592,14 +592,14 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 				}
 				
 				// The boolean is pushed as 1 or 0.
-				ScriptStack.stack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = widget.flag ? 1 : 0;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = widget.hidden ? 1 : 0;
 				return 1;
 			} else if (opcode == 2505) {
 				if (crashHint == 1849583633) {
 					throw new IllegalStateException();
 				}
 				
-				ScriptStack.stack[(ScriptStack.stackPointer += 53690591) * 2002811679 - 1] = widget.valueE
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = widget.parentId
 						* -907421573;
 				return 1;
 			} else {
@@ -664,15 +664,15 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 								throw new IllegalStateException();
 							}
 						} else {
-							String s = member.username.getText(568254913);
-							ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.FRAME, client.connection.socket, -745411281);
+							String s = member.username.getRawName(568254913);
+							ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.FRAME, client.packetWriter.isaacCipher, -745411281);
 							// The size byte counts one byte for the hash, two for the index and
 							// the encoded name. For example, a name encoded in 5 bytes gives 8.
-							request.buffer.writeByte(3 + StringEncoding.encodedLength(s, (byte) 102), (byte) -117);
-							request.buffer.writeByte(hash, (byte) -19);
-							request.buffer.writeShort(index, 1824700906);
-							request.buffer.writeString(s, (byte) 49);
-							client.connection.send(request, 467253662);
+							request.packetBuffer.writeByte(3 + StringEncoding.encodedLength(s, (byte) 102), (byte) -117);
+							request.packetBuffer.writeByte(hash, (byte) -19);
+							request.packetBuffer.writeShort(index, 1824700906);
+							request.packetBuffer.writeString(s, (byte) 49);
+							client.packetWriter.queueOutgoing(request, 467253662);
 							return;
 						}
 					} else if (crashHint >= 2002811679) {

@@ -415,30 +415,30 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
                 if (flag <= -1) {
                     throw new IllegalStateException();
                 }
-            } else if (!ValueEnum.flags[index]) {
+            } else if (!ValueEnum.interfacesLoaded[index]) {
                 if (flag <= -1) {
                     return;
                 }
             } else {
-                ArchiveIndex.archive.unloadGroup(index, (byte) 15);
+                ValueEnum.interfaceArchive.unloadGroup(index, (byte) 15);
                 // When there is no entry array, flags[index] stays true.
-                if (null == FileGroupCache.entries[index]) {
+                if (null == FileGroupCache.groups[index]) {
                     if (flag <= -1) {
                         throw new IllegalStateException();
                     }
                 } else {
                     // the group array is only dropped when no entry of kind 2 remains
                     int clear = 1;
-                    for (int j = 0; j < FileGroupCache.entries[index].length; j++) {
+                    for (int j = 0; j < FileGroupCache.groups[index].length; j++) {
                         if (flag <= -1) {
                             throw new IllegalStateException();
                         }
-                        if (null != FileGroupCache.entries[index][j]) {
+                        if (null != FileGroupCache.groups[index][j]) {
                             if (flag <= -1) {
                                 return;
                             }
-                            if (FileGroupCache.entries[index][j].kind * -1424425987 != 2) {
-                                FileGroupCache.entries[index][j] = null;
+                            if (FileGroupCache.groups[index][j].type * -1424425987 != 2) {
+                                FileGroupCache.groups[index][j] = null;
                             } else {
                                 clear = 0;
                             }
@@ -448,10 +448,10 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
                         if (flag <= -1) {
                             throw new IllegalStateException();
                         }
-                        FileGroupCache.entries[index] = null;
+                        FileGroupCache.groups[index] = null;
                     }
                     // The flag is cleared even when kind 2 entries keep the array alive.
-                    ValueEnum.flags[index] = false;
+                    ValueEnum.interfacesLoaded[index] = false;
                 }
             }
         } catch (RuntimeException e) {

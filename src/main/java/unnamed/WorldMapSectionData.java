@@ -61,7 +61,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
                throw new IllegalStateException();
             }
          } else {
-            byte[] var3 = var1.takeFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 16);
+            byte[] var3 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 16);
             if(null != var3) {
                if(var2 == -363370417) {
                   throw new IllegalStateException();
@@ -296,7 +296,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     */
    void loadLandscape(Archive var1) {
       if(!this.checkLoaded(-1826225959)) {
-         byte[] var2 = var1.takeFile(this.indexId * -1934218016, this.fileId * -408751161, (byte) 39);
+         byte[] var2 = var1.getFile(this.indexId * -1934218016, this.fileId * -408751161, (byte) 39);
          if(null != var2) {
             this.decodeMapData(new ByteBuffer2(var2), -347831435);
             this.loaded = true;
@@ -311,7 +311,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     */
    void loadObjects(Archive var1) {
       if(!this.checkLoaded(-1600475626)) {
-         byte[] var2 = var1.takeFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 11);
+         byte[] var2 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 11);
          if(null != var2) {
             this.decodeMapData(new ByteBuffer2(var2), 2130887816);
             this.loaded = true;
@@ -326,7 +326,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     */
    void loadRegions(Archive var1) {
       if(!this.checkLoaded(-1456396344)) {
-         byte[] var2 = var1.takeFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 84);
+         byte[] var2 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 84);
          if(null != var2) {
             this.decodeMapData(new ByteBuffer2(var2), 970126051);
             this.loaded = true;
@@ -459,9 +459,9 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     */
    public static void sendClientSetting(int var0, int var1, int var2, boolean var3, int var4) {
       try {
-         ArchiveRequester var5 = ChatChannel.createFrameBuffer(PacketType2.clientSetting, client.packetWriter.cipher, -1274432549);
+         ArchiveRequester var5 = ChatChannel.createFrameBuffer(PacketType2.clientSetting, client.packetWriter.isaacCipher, -1274432549);
          var5.packetBuffer.writeShortAdd(var2, 318044592);
-         var5.packetBuffer.writeIntMiddle(var1, 1944862258);
+         var5.packetBuffer.writeIntME(var1, 1944862258);
          int var6;
          // Without the flag the byte is sent as 0 rather than the current setting value.
          if(var3) {
@@ -476,7 +476,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
 
          var5.packetBuffer.writeByteNeg(var6, (byte) 7);
          var5.packetBuffer.writeShortLE(var0, 254474732);
-         client.packetWriter.send(var5, 974717548);
+         client.packetWriter.queueOutgoing(var5, 974717548);
       } catch (RuntimeException var7) {
          throw Rectangle.wrapException(var7, "ig.mz(" + ')');
       }
@@ -595,7 +595,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Runs a script event. The arguments must be non-null and non-empty; the assert checks this
     * only when assertions are enabled.
     */
-   static void runScriptEvent(ScriptEvent var0, int var1, int var2, int var3) {
+   static void runScriptEvent(LoadRequest var0, int var1, int var2, int var3) {
       Object[] var4 = ((RSScriptEvent)var0).getArguments();
 
       assert var4 != null && var4.length > 0;

@@ -68,7 +68,7 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
                     return def;
                 }
             } else {
-                byte[] data = FloorUnderlay.archive.takeFile(1, id, (byte) 8);
+                byte[] data = FloorUnderlay.archive.getFile(1, id, (byte) 8);
                 def = new FloorUnderlay();
                 if (data != null) {
                     if (guard <= 772613095) {
@@ -344,7 +344,7 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
     static final void showMessage(int guard) {
         try {
             EmptyValues ignored = (EmptyValues)null;
-            ChatMessenger.addMessage(30, "", EmptyValues.notificationText, 1539020151);
+            MessageCache.sendMessage(30, "", EmptyValues.notificationText);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ho.h(" + ')');
         }

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class AbstractFont extends Canvas3 {
+}

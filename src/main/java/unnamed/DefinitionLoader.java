@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Archives the definition loaders read, set at loading stage 70.
+ */
+final class DefinitionLoader {
+
+	static Archive configArchive;
+	static Archive animationArchive;
+	static Archive sequenceConfigArchive;
+	static Archive skeletonArchive;
+	static Archive spriteConfigArchive;
+	static Archive spriteArchive;
+
+	DefinitionLoader() {
+	}
+
+	static void init(Archive config, int guard) {
+		configArchive = config;
+	}
+
+	static void initSprites(Archive config, Archive sprites, int guard) {
+		spriteConfigArchive = config;
+		spriteArchive = sprites;
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class FrameEntry implements net.runelite.rs.api.RSAnimation {
+}

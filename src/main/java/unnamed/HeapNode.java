@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Entry of an IndexedHeapQueue: the value and its slot in the heap array, stored scaled.
+ */
+public class HeapNode {
+	/**
+	 * Y of the tile where the last path search ended, stored scaled by 1397591661; the X goes to
+	 * Rectangle.instanceCount.
+	 */
+	static int resultY;
+	Object value;
+	int index;
+
+	HeapNode(Object value, int index) {
+		this.value = value;
+		this.index = index * -1613810343;
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class MatrixPool extends LinkedDualNode implements net.runelite.rs.api.RSSequenceDefinition {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Makes sure the minimap sprite exists before the minimap is drawn from it.
+ */
+final class MinimapAssets {
+
+	MinimapAssets() {
+	}
+
+	static void prepareMinimap(int guard) {
+		if (DataStoreHolder.canvasSprite == null) {
+			DataStoreHolder.canvasSprite = new Sprite(512, 512);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class Model extends RenderableNode implements net.runelite.rs.api.RSModel {
+}

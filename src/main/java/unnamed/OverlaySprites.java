@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Overlay sprites loaded at loading stage 80.
+ */
+final class OverlaySprites {
+
+	static Loader[] sprites;
+
+	OverlaySprites() {
+	}
+}

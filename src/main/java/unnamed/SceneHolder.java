@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The music track that the player is asked to play: the state of the request, its archive and
+ * its group (x-1988349575).
+ */
+final class SceneHolder {
+
+	static int sceneKey;
+	static Archive sceneArchive;
+	static int sceneGroup;
+
+	SceneHolder() {
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class Sprite extends Canvas3 implements net.runelite.rs.api.RSSpritePixels {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Checks a login proof of work; ProofOfWork implements it.
+ */
+interface Verifier {
+}
