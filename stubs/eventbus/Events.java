@@ -17,4 +17,14 @@ public final class Events {
 
 	private Events() {
 	}
+
+	public static final String OVERHEAD_TEXT_CHANGED = "OverheadTextChanged";
+
+	public static final String INTERACTING_CHANGED = "InteractingChanged";
+
+	public static final String GRAPHIC_CHANGED = "GraphicChanged";
+
+	public static final String ANIMATION_CHANGED = "AnimationChanged";
+
+	public static final String NPC_CHANGED = "NpcChanged";
 }

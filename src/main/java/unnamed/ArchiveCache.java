@@ -6,6 +6,10 @@ import java.util.Iterator;
  * Entries read from one archive group, with up to 64 decoded entries kept in a DemotingCache.
  */
 public class ArchiveCache extends EntryReader implements ObjectIterable {
+    /**
+     * Entries of config group 54.
+     */
+    static ArchiveCache primaryCache;
     final Archive archive;
     final DemotingCache cache;
     final int archiveId;

@@ -77,6 +77,20 @@ public class ArchiveRefAlt extends LinkedDualNode implements MessageNode {
 		return this.fromIgnored == TriState.TRUE;
 	}
 
+	/**
+	 * Asks for a music track: group and file of the archive, at the given volume, as the title
+	 * screen and HttpMethod do.
+	 */
+	static void send(Archive archive, int group, int file, int volume, boolean loaded, int guard) {
+		SceneHolder.sceneKey = 249694593;
+		SceneHolder.sceneArchive = archive;
+		SceneHolder.sceneGroup = group * -1988349575;
+		SceneHolder.sceneFile = file * -2083253463;
+		Region2.level = volume * 256325513;
+		TriState.loaded = loaded;
+		VarcInt.count = 2 * -937438783;
+	}
+
 	public int getTimestamp() {
 		return this.subId * -1431189029;
 	}

@@ -21,11 +21,9 @@ final class ArchiveWriter {
 	static void write(int key, byte[] data, DiskArchive disk, byte guard) {
 		NumberFormatter request = new NumberFormatter();
 		request.length = 0;
-		request.key = (long) key;
+		request.hash = (long) key;
 		request.data = data;
 		request.buffer = disk;
-		synchronized (FileSizes.requestQueue) {
-			FileSizes.requestQueue.addTail(request);
-		}
+		FileSizes.queue(request);
 	}
 }

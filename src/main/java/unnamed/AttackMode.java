@@ -6,7 +6,7 @@ import net.runelite.rs.api.RSAttackOption;
  * Five fixed instances, each built from a small id. wheelX, wheelY and wheelDelta all return the
  * same product of value, so they cannot be told apart by their results.
  */
-public class AttackMode implements Identifiable, RSAttackOption {
+public class AttackMode implements MouseWheelSource, RSAttackOption {
 
    public static final int UNSET = -1;
    static final AttackMode THIRD = new AttackMode(0);
@@ -79,20 +79,20 @@ public class AttackMode implements Identifiable, RSAttackOption {
                                  // first one is added.
                                  if(1 == -1129314889 * npc.size) {
                                     if(64 == (-1041677133 * npc.worldX & 127) && (1623549859 * npc.worldY & 127) == 64) {
-                                       if(client.tileFlags[tileX][tileY] == 1680051095 * client.tileCycle) {
+                                       if(client.tileDrawCounts[tileX][tileY] == 1680051095 * client.viewportDrawCount) {
                                           if(guard <= -2074605546) {
                                              throw new IllegalStateException();
                                           }
                                           continue;
                                        }
 
-                                       client.tileFlags[tileX][tileY] = client.tileCycle * 1680051095;
+                                       client.tileDrawCounts[tileX][tileY] = client.viewportDrawCount * 1680051095;
                                     }
                                  }
 
                                  long tag = LocationUtil.packLocation(0, 0, 1, !npc.definition.largeBody, client.npcIndices[index], -696407472);
-                                 npc.lastUpdate = -671821213 * client.cycleCount;
-                                 Voice.scene.addActor(-1028329921 * RuntimeGlobals.plane, npc.worldX * -1041677133, 1623549859 * npc.worldY, ChatChannel.interpolateHeight(npc.worldX * -1041677133 + (npc.size * 738291136 - 64), 738291136 * npc.size - 64 + npc.worldY * 1623549859, -1028329921 * RuntimeGlobals.plane, -688572224), npc.size * 738291136 - 64 + 60, npc, -853907471 * npc.orientation, tag, npc.flags);
+                                 npc.lastUpdate = -671821213 * client.cycle;
+                                 client.scene.addActor(-1028329921 * RuntimeGlobals.plane, npc.worldX * -1041677133, 1623549859 * npc.worldY, ChatChannel.interpolateHeight(npc.worldX * -1041677133 + (npc.size * 738291136 - 64), 738291136 * npc.size - 64 + npc.worldY * 1623549859, -1028329921 * RuntimeGlobals.plane, -688572224), npc.size * 738291136 - 64 + 60, npc, -853907471 * npc.orientation, tag, npc.flags);
                               }
                            }
                         }

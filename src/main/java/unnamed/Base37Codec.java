@@ -315,7 +315,7 @@ public final class Base37Codec {
 		}
 	    }
 
-	    client.viewportScale = zoom * bb / 334 * 2042334895;
+	    client.zoomFactor = zoom * bb / 334 * 2042334895;
 	    if (client.viewportWidth * -308539085 == rr) {
 		if (-1120100653 * client.viewportHeight != bb) {
 		    if (flg != -2128298432) {

@@ -115,18 +115,18 @@ public class Base64Codec {
             client.markerY = 0;
             // Clears all 2048 player slots and calls cachedPlayersChanged for each index.
             for (int i = 0; i < 2048; i++) {
-                client.cachedPlayers[i] = null;
+                client.players[i] = null;
                 client.cachedPlayersChanged(i);
             }
 
             RuneClient.localPlayer = null;
-            for (int npc = 0; npc < client.cachedNpcs.length; npc++) {
+            for (int npc = 0; npc < client.npcs.length; npc++) {
                 // When token is 1331942828 or higher, this throws on the first pass whenever
                 // cachedNpcs is non-empty. In that case nothing after this loop runs.
                 if (token >= 1331942828) {
                     throw new IllegalStateException();
                 }
-                MovingEntity npcActor = client.cachedNpcs[npc];
+                MovingEntity npcActor = client.npcs[npc];
                 if (null != npcActor) {
                     if (token >= 1331942828) {
                         throw new IllegalStateException();
@@ -153,7 +153,7 @@ public class Base64Codec {
             ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.windowStatus, client.packetWriter.isaacCipher, -2101099772);
             request.packetBuffer.writeByte(FileStore.getWindowMode(-11347016), (byte) -44);
             request.packetBuffer.writeShort(KeyframeAnimation.instanceCount * -1466561951, -1383659719);
-            request.packetBuffer.writeShort(SoundChannel.instanceCount * -485044255, 403311352);
+            request.packetBuffer.writeShort(GameCanvas.canvasHeight * -485044255, 403311352);
             client.packetWriter.queueOutgoing(request, -1815190025);
         } catch (RuntimeException e) {
             // Any RuntimeException is rethrown through Rectangle.wrapException, tagged with this
@@ -255,7 +255,7 @@ public class Base64Codec {
                 }
                 // Pops one int and one string. They come from separate stacks, so the order of the
                 // two pops does not matter.
-                OutgoingPacketWriter.applyStringOption(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591)
+                OutgoingPacketWriter.sendInteractOption(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591)
                         * 2002811679], ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
                         * 1302830563], (byte) 1);
                 return 1;
@@ -269,7 +269,7 @@ public class Base64Codec {
                 ScriptStack.intStackSize -= 161071773;
                 int x = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
                 int y = ScriptStack.intStack[1 + ScriptStack.intStackSize * 2002811679];
-                ByteArrayCodec.positionWidget(SpotAnimationDefinition.getWidget(ScriptStack.intStack[2
+                ByteArrayCodec.beginWidgetDrag(SpotAnimationDefinition.getTile(ScriptStack.intStack[2
                         + 2002811679 * ScriptStack.intStackSize], (short) -1244), x, y, (byte) 20);
                 return 1;
             }
@@ -292,7 +292,7 @@ public class Base64Codec {
                     widget = MenuAction2.activeComponent;
                 }
                 Widget2 target = widget;
-                ByteArrayCodec.positionWidget(target, x, y, (byte) 20);
+                ByteArrayCodec.beginWidgetDrag(target, x, y, (byte) 20);
                 return 1;
             }
             if (3110 == opcode) {
@@ -543,8 +543,8 @@ public class Base64Codec {
                 ScriptStack.intStackSize -= 107381182;
                 // Pops two ints: the x offset comes from the lower slot and the y offset from the
                 // upper one. Each is multiplied before it is stored.
-                client.viewportOffsetX = 218704275 * ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
-                client.viewportOffsetY = -430199261 * ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
+                client.cameraSpeed = 218704275 * ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+                client.cameraFastSpeed = -430199261 * ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
                 return 1;
             }
             if (opcode == 3130) {
@@ -570,7 +570,7 @@ public class Base64Codec {
                 ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1466561951
                         * KeyframeAnimation.instanceCount;
                 ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -485044255
-                        * SoundChannel.instanceCount;
+                        * GameCanvas.canvasHeight;
                 return 1;
             }
 
@@ -810,7 +810,7 @@ public class Base64Codec {
                     throw new IllegalStateException();
                 }
                 ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = PageState
-                        .currentValue(-371587618);
+                        .computeProgress(-371587618);
                 return 1;
             }
             if (opcode == 3155) {
@@ -1016,7 +1016,7 @@ public class Base64Codec {
                     throw new IllegalStateException();
                 }
                 ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = KeyedNodeComparator
-                        .getOption(655453703);
+                        .randomJitter(655453703);
                 return 1;
             }
             if (3189 == opcode) {

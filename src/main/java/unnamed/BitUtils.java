@@ -63,7 +63,7 @@ public class BitUtils {
 	 * end is inclusive, so start 4 and end 7 give a width of 4, shifted up to bit 4.
 	 */
 	public static int setBits(int value, int start, int end) {
-		return value | BitMath.lowMask(end - start + 1, -2071626338) << start;
+		return value | lowBitMask(end - start + 1) << start;
 	}
 
 	/**
@@ -87,12 +87,12 @@ public class BitUtils {
 	}
 
 	public static int setBitRange(int value, int start, int end) {
-		return value | BitMath.lowMask(end - start + 1, -2116785000) << start;
+		return value | lowBitMask(end - start + 1) << start;
 	}
 
 	public static int clearBits(int value, int start, int end) {
 		int result;
-		return result = value & ~(BitMath.lowMask(end - start + 1, -1958467102) << start);
+		return result = value & ~(lowBitMask(end - start + 1) << start);
 	}
 
 	/**
@@ -132,16 +132,16 @@ public class BitUtils {
 
 	public static int clearBitRange(int value, int start, int end) {
 		int result;
-		return result = value & ~(BitMath.lowMask(end - start + 1, -2095906085) << start);
+		return result = value & ~(lowBitMask(end - start + 1) << start);
 	}
 
 	public static int clearBitField(int value, int start, int end) {
 		int result;
-		return result = value & ~(BitMath.lowMask(end - start + 1, -2086124367) << start);
+		return result = value & ~(lowBitMask(end - start + 1) << start);
 	}
 
 	public static int orBitRangeMask(int value, int start, int end) {
-		return value | BitMath.lowMask(end - start + 1, -1963842962) << start;
+		return value | lowBitMask(end - start + 1) << start;
 	}
 
 	/**
@@ -177,11 +177,11 @@ public class BitUtils {
 	}
 
 	public static int orBitRange(int value, int start, int end) {
-		return value | BitMath.lowMask(end - start + 1, -2125571208) << start;
+		return value | lowBitMask(end - start + 1) << start;
 	}
 
 	public static int orBitField(int value, int start, int end) {
-		return value | BitMath.lowMask(end - start + 1, -2072457943) << start;
+		return value | lowBitMask(end - start + 1) << start;
 	}
 
 	public static int countSetBitsMasked(int value) {
@@ -194,7 +194,7 @@ public class BitUtils {
 	}
 
 	public static int orBitSpan(int value, int start, int end) {
-		return value | BitMath.lowMask(end - start + 1, -2132799587) << start;
+		return value | lowBitMask(end - start + 1) << start;
 	}
 
 	public static int roundUpPowerOfTwo(int value) {
@@ -219,7 +219,7 @@ public class BitUtils {
 
 	public static int clearBitSpan(int value, int start, int end) {
 		int result;
-		return result = value & ~(BitMath.lowMask(end - start + 1, -1969898974) << start);
+		return result = value & ~(lowBitMask(end - start + 1) << start);
 	}
 
 	public static int floorLog2Bounded(int value) {
@@ -306,7 +306,7 @@ public class BitUtils {
                             if (guard != -1747382017) {
                                 return;
                             }
-							client.pendingNpcUpdates[(client.pendingNpcUpdateCount -= 1451964103) * 1572689161 - 1] = index;
+							client.pendingUpdateIndices[(client.pendingUpdateCount -= 1451964103) * 1572689161 - 1] = index;
 						}
 						// The 3-bit value selects one of 8 entries in directionOrientations.
 						int slot = client.directionOrientations[reader.readBits(3, 1494068140)];
@@ -367,7 +367,7 @@ public class BitUtils {
 						    if (guard != -1747382017){
 						        return;
                             }
-							client.pendingNpcUpdates[(client.pendingNpcUpdateCount -= 1451964103) * 1572689161 - 1] = index;
+							client.pendingUpdateIndices[(client.pendingUpdateCount -= 1451964103) * 1572689161 - 1] = index;
 						}
 
 						int slot = client.directionOrientations[reader.readBits(3, 1186598148)];

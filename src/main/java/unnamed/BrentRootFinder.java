@@ -14,7 +14,7 @@ public class BrentRootFinder {
 		try {
 			float fa, fb;
 			float c, d, e;
-			fa = ListenerHolder.evaluate(polynomial.coefficients, polynomial.order * 911585937, a,
+			fa = Polynomial.evaluate(polynomial.coefficients, polynomial.order * 911585937, a,
 					1116570803);
 			if (Math.abs(fa) < CurveMath.EPSILON) {
 				if (check != 12) {
@@ -24,7 +24,7 @@ public class BrentRootFinder {
 				return a;
 			}
 
-			fb = ListenerHolder.evaluate(polynomial.coefficients, polynomial.order * 911585937, b,
+			fb = Polynomial.evaluate(polynomial.coefficients, polynomial.order * 911585937, b,
 					1673829947);
 			if (Math.abs(fb) < CurveMath.EPSILON) {
 				if (check != 12) {
@@ -191,7 +191,7 @@ public class BrentRootFinder {
 						b -= tolerance;
 					}
 
-					fb = ListenerHolder.evaluate(polynomial.coefficients,
+					fb = Polynomial.evaluate(polynomial.coefficients,
 							polynomial.order * 911585937, b, 1423939705);
 					float sign = fc / Math.abs(fc);
 					// If f(b) now has the sign of f(c), the root no longer lies between them, so c

@@ -167,7 +167,7 @@ public class BuddyNode extends NameEntry implements RSBuddy {
                                         throw new IllegalStateException();
                                     }
 
-                                    if (client.lowMemory) {
+                                    if (client.lowDetail) {
                                         if (b == 2) {
                                             throw new IllegalStateException();
                                         }

@@ -39,7 +39,7 @@ public abstract class ByteArrayCodec implements RSAbstractByteArrayCopier {
 			if (client.draggedWidget == null) {
 				if (mode != 20)
 					throw new IllegalStateException();
-				if (!client.isMenuOpen) {
+				if (!client.menuOpen) {
 					if (null != widget) {
 						if (mode != 20)
 							return;

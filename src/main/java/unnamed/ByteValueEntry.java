@@ -11,7 +11,7 @@ public class ByteValueEntry extends VmOperations {
 	byte flag;
 
 	@Override
-	void setFrameValue(Resource resource, int intParam) {
+	void setFrameValue(Canvas2 resource, int intParam) {
 		try {
 			resource.setByte((-1847310195 * value), flag, -1625878834);
 		} catch (RuntimeException runtimeexception) {
@@ -20,7 +20,7 @@ public class ByteValueEntry extends VmOperations {
 	}
 
 	@Override
-	void pushFrame(Resource resource) {
+	void pushFrame(Canvas2 resource) {
 		resource.setByte((value * -1847310195), flag, 645359066);
 	}
 
@@ -49,17 +49,17 @@ public class ByteValueEntry extends VmOperations {
 	}
 
 	@Override
-	void applyFrame(Resource resource) {
+	void applyFrame(Canvas2 resource) {
 		resource.setByte((value * -1847310195), flag, 727344497);
 	}
 
 	@Override
-	void resetFrame(Resource resource) {
+	void resetFrame(Canvas2 resource) {
 		resource.setByte((value * -1847310195), flag, 237215913);
 	}
 
 	@Override
-	void popFrame(Resource resource) {
+	void popFrame(Canvas2 resource) {
 		resource.setByte((value * -1847310195), flag, -561859512);
 	}
 

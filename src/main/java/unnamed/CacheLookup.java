@@ -59,7 +59,7 @@ public class CacheLookup {
 
 				for (int column = 0; column < types.length; ++column) {
 					values[column + types.length * row] = ScriptHelper.getFontStyle(types[column],
-							1637361672).decodeFrom(buffer, (byte) -41);
+							1637361672).decode(buffer, (byte) -41);
 				}
 			}
 

@@ -141,7 +141,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		this.archiveId = 1151612319 * archiveId;
 		this.eager = eager;
 		this.partial = partial;
-		ArchiveRegistry.register(this, this.archiveId * 836085343, 1702364125);
+		NetCacheQueue.registerHandler(this, this.archiveId * 836085343);
 		// rl$init gets the unscaled archiveId, not the stored field.
 		rl$init(dataDisk, indexDisk, archiveId, withID, crested, eager, partial);
 	}

@@ -1042,7 +1042,7 @@ public class CachedRandomFile implements RSBufferedFile
 				if (guard == 1229584137)
 					throw new IllegalStateException();
 				i -= 1000;
-				widget = WidgetLookup.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) 9566);
+				widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) 9566);
 				direct = 0;
 			} else
 				widget = active ? TextureManager.sharedLoader : MenuAction2.activeComponent;
@@ -1070,7 +1070,7 @@ public class CachedRandomFile implements RSBufferedFile
 					throw new IllegalStateException();
 				ScriptStack.intStackSize -= 107381182;
 				// Pops two ints. The lower one is the first argument.
-				widget.dragParent = ArchiveRegistry.getChild(ScriptStack.intStack[2002811679 * ScriptStack.intStackSize], ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1], (byte) -27);
+				widget.dragParent = ArchiveRegistry.getWidget(ScriptStack.intStack[2002811679 * ScriptStack.intStackSize], ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1], (byte) -27);
 				return 1;
 			}
 			if (i == 1302) {
@@ -1207,7 +1207,7 @@ public class CachedRandomFile implements RSBufferedFile
 					if (guard == 1229584137)
 						throw new IllegalStateException();
 					if (index <= 9) {
-						DefinitionDecoder.setKeyRate(widget, index, first, second, -2077816818);
+						ScriptVars.setKeyRate(widget, index, first, second, -2077816818);
 						return 1;
 					}
 					if (guard == 1229584137)
@@ -1220,7 +1220,7 @@ public class CachedRandomFile implements RSBufferedFile
 					throw new IllegalStateException();
 				// Java evaluates arguments left to right, so the top of the stack becomes the
 				// first value and the one below it the second.
-				DefinitionDecoder.setKeyRate(widget, 10, ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], -1557332309);
+				ScriptVars.setKeyRate(widget, 10, ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], -1557332309);
 				return 1;
 			}
 			if (1354 == i) {

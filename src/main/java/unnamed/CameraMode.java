@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Five fixed instances, each with an id and a value. NONE carries value -1.
  */
-public class CameraMode implements Identifiable {
+public class CameraMode implements MouseWheelSource {
 
    final int id;
    final int value;
@@ -32,7 +32,7 @@ public class CameraMode implements Identifiable {
          int slot = 0;
 
          for(int offset = -radius; offset <= radius; ++offset) {
-            samples[slot] = Kernel.sample(offset, first, second);
+            samples[slot] = GaussianKernel.normalPdfA(offset, first, second);
             ++slot;
          }
 
@@ -61,9 +61,9 @@ public class CameraMode implements Identifiable {
 
                if(y <= 13056) {
                   int z = ChatChannel.interpolateHeight(x, y, -1028329921 * RuntimeGlobals.plane, 747110565) - height;
-                  int dx = x - -1847541183 * TaskWorker.sequenceId;
+                  int dx = x - -1847541183 * TaskWorker.cameraX;
                   int dz = z - 753704077 * SecureRandomHolder.instanceCount;
-                  int dy = y - ActionSender.pendingIndex * -541999579;
+                  int dy = y - TaskWorker.cameraY * -541999579;
                   int pitchSin = GameState.sinTable[306044493 * EnumEntry.sequence];
                   int pitchCos = GameState.cosTable[306044493 * EnumEntry.sequence];
                   int yawSin = GameState.sinTable[Yaw.angle * 2124416093];

@@ -59,10 +59,10 @@ public class ChannelType implements MouseWheelSource {
 		}
 		String target = SoundCache.toColorTag(16776960, (byte) -1) + definition.name;
 		if (client.selectionState * 1548097615 == 1) {
-			ContentType.addMenuEntry(Int3.useOption, client.selectedName + " " + MarkupText.ARROW + " " + target, 7, index, tileX, tileY, 0, false, 2129607347);
-		} else if (client.targetMode) {
+			ContentType.addMenuEntry(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + target, 7, index, tileX, tileY, 0, false, 2129607347);
+		} else if (client.selectionActive) {
 			if ((ItemDrawer.sequence * -2140509633 & 2) == 2) {
-				ContentType.addMenuEntry(client.targetAction, client.targetName + " " + MarkupText.ARROW + " " + target, 8, index, tileX, tileY, 0, false, 2129607347);
+				ContentType.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + target, 8, index, tileX, tileY, 0, false, 2129607347);
 			}
 		} else {
 			String[] actions = definition.actions;

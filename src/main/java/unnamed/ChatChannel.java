@@ -319,7 +319,7 @@ public class ChatChannel implements MouseWheelSource {
 
 		try {
 			int widgetId = widget.id * 1737189293;
-			int hash = (int) widget.key;
+			int hash = (int) widget.hash;
 			widget.unlink();
 
 
@@ -341,7 +341,7 @@ public class ChatChannel implements MouseWheelSource {
 					throw new IllegalStateException();
 				}
 
-				SceneRenderer.invalidateWidget(owner, 2002811679);
+				WidgetRefresh.invalidate(owner, 2002811679);
 			}
 
 			// -1 means there is no root interface to refresh.
@@ -413,7 +413,7 @@ public class ChatChannel implements MouseWheelSource {
 							return null;
 						}
 
-						ScriptContext def = DefinitionDecoder.decode(data, (byte) -25);
+						ScriptContext def = ScriptContext.decode(data, (byte) -25);
 						if (null != def) {
 							if (guard == -2009004922) {
 								throw new IllegalStateException();

@@ -72,7 +72,7 @@ public class ChatMessageBuilder {
       } else if(lowerText.startsWith(EmptyValues.colorPrefix11)) {
          colorIndex = 11;
          text = text.substring(EmptyValues.colorPrefix11.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerText.startsWith(EmptyValues.altColorPrefix0)) {
             colorIndex = 0;
             text = text.substring(EmptyValues.altColorPrefix0.length());
@@ -133,7 +133,7 @@ public class ChatMessageBuilder {
       } else if(lowerRest.startsWith(EmptyValues.effectPrefix5)) {
          effectIndex = 5;
          text = text.substring(EmptyValues.effectPrefix5.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerRest.startsWith(EmptyValues.altEffectPrefix1)) {
             effectIndex = 1;
             text = text.substring(EmptyValues.altEffectPrefix1.length());
@@ -160,7 +160,7 @@ public class ChatMessageBuilder {
       MouseRecorder.writeCp1252String(frame.packetBuffer, text, -1531479810);
       // modeValue is appended only for the MODE_THREE id; for every other mode it is ignored and
       // the frame is one byte shorter.
-      if(mode == TextJoinMode.MODE_THREE.getId((byte)1)) {
+      if(mode == TextJoinMode.MODE_THREE.wheelDelta((byte)1)) {
          frame.packetBuffer.writeByte(modeValue, (byte)-32);
       }
 
@@ -219,7 +219,7 @@ public class ChatMessageBuilder {
       } else if(lowerText.startsWith(EmptyValues.colorPrefix11)) {
          colorIndex = 11;
          text = text.substring(EmptyValues.colorPrefix11.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerText.startsWith(EmptyValues.altColorPrefix0)) {
             colorIndex = 0;
             text = text.substring(EmptyValues.altColorPrefix0.length());
@@ -276,7 +276,7 @@ public class ChatMessageBuilder {
       } else if(lowerRest.startsWith(EmptyValues.effectPrefix5)) {
          effectIndex = 5;
          text = text.substring(EmptyValues.effectPrefix5.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerRest.startsWith(EmptyValues.altEffectPrefix1)) {
             effectIndex = 1;
             text = text.substring(EmptyValues.altEffectPrefix1.length());
@@ -299,7 +299,7 @@ public class ChatMessageBuilder {
       frame.packetBuffer.writeByte(effectIndex, (byte)31);
       MouseRecorder.writeCp1252String(frame.packetBuffer, text, -1143485200);
       // As in packFormattedMessage, the trailing modeValue byte exists only for the MODE_THREE id.
-      if(mode == TextJoinMode.MODE_THREE.getId((byte)1)) {
+      if(mode == TextJoinMode.MODE_THREE.wheelDelta((byte)1)) {
          frame.packetBuffer.writeByte(modeValue, (byte)48);
       }
 
@@ -355,7 +355,7 @@ public class ChatMessageBuilder {
       } else if(lowerText.startsWith(EmptyValues.colorPrefix11)) {
          colorIndex = 11;
          text = text.substring(EmptyValues.colorPrefix11.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerText.startsWith(EmptyValues.altColorPrefix0)) {
             colorIndex = 0;
             text = text.substring(EmptyValues.altColorPrefix0.length());
@@ -412,7 +412,7 @@ public class ChatMessageBuilder {
       } else if(lowerRest.startsWith(EmptyValues.effectPrefix5)) {
          effectIndex = 5;
          text = text.substring(EmptyValues.effectPrefix5.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerRest.startsWith(EmptyValues.altEffectPrefix1)) {
             effectIndex = 1;
             text = text.substring(EmptyValues.altEffectPrefix1.length());
@@ -435,7 +435,7 @@ public class ChatMessageBuilder {
       frame.packetBuffer.writeByte(effectIndex, (byte)-21);
       MouseRecorder.writeCp1252String(frame.packetBuffer, text, -1260648467);
       // As in packFormattedMessage, the trailing modeValue byte exists only for the MODE_THREE id.
-      if(mode == TextJoinMode.MODE_THREE.getId((byte)1)) {
+      if(mode == TextJoinMode.MODE_THREE.wheelDelta((byte)1)) {
          frame.packetBuffer.writeByte(modeValue, (byte)19);
       }
 
@@ -491,7 +491,7 @@ public class ChatMessageBuilder {
       } else if(lowerText.startsWith(EmptyValues.colorPrefix11)) {
          colorIndex = 11;
          text = text.substring(EmptyValues.colorPrefix11.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerText.startsWith(EmptyValues.altColorPrefix0)) {
             colorIndex = 0;
             text = text.substring(EmptyValues.altColorPrefix0.length());
@@ -548,7 +548,7 @@ public class ChatMessageBuilder {
       } else if(lowerRest.startsWith(EmptyValues.effectPrefix5)) {
          effectIndex = 5;
          text = text.substring(EmptyValues.effectPrefix5.length());
-      } else if(clock != Clock2.primary) {
+      } else if(clock != Clock2.NORMAL) {
          if(lowerRest.startsWith(EmptyValues.altEffectPrefix1)) {
             effectIndex = 1;
             text = text.substring(EmptyValues.altEffectPrefix1.length());
@@ -571,7 +571,7 @@ public class ChatMessageBuilder {
       frame.packetBuffer.writeByte(effectIndex, (byte)79);
       MouseRecorder.writeCp1252String(frame.packetBuffer, text, -1701882217);
       // As in packFormattedMessage, the trailing modeValue byte exists only for the MODE_THREE id.
-      if(mode == TextJoinMode.MODE_THREE.getId((byte)1)) {
+      if(mode == TextJoinMode.MODE_THREE.wheelDelta((byte)1)) {
          frame.packetBuffer.writeByte(modeValue, (byte)24);
       }
 

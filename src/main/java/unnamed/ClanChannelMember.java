@@ -99,7 +99,7 @@ public class ClanChannelMember implements RSClanChannelMember {
 	 * decides which box wins where they overlap. When the guard is 862868216, many branches return
 	 * or throw before acting.
 	 */
-	static void handleMinimapClick(MinimapSource source, int guard) {
+	static void handleMinimapClick(client source, int guard) {
 		try {
 			while (GameUtils.advanceCursor((byte)9)) {
 				// Update count 13 closes input and resets the three positions, the same way the
@@ -110,17 +110,17 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 					LoginScreen.loginScreenOpen = false;
 					TextureManager.sharedSource.drawAt(LoginScreen.baseX * 2144632883, 0);
-					PcmMixer.activeTask.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
+					PcmMixer.spare.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
 					// The first argument centres sharedState on baseY + 382. For example, baseY 0
 					// and height 40 give 362.
-					ClockSmoother.sharedState.setBounds(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+					ClockSmoother.sharedState.draw(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 					return;
 				} else if (1996924927 * SpriteSlotEntry.updateCount == 96) {
 					if (LoginScreen.scrollOffset * -2076400999 > 0) {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
-						if (null != Rotation.cacheHolder) {
+						if (null != LoginScreen.leftArrow) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
@@ -135,7 +135,7 @@ public class ClanChannelMember implements RSClanChannelMember {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
-						if (ViewTarget.target != null) {
+						if (LoginScreen.rightArrow != null) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
@@ -340,24 +340,24 @@ public class ClanChannelMember implements RSClanChannelMember {
 							}
 							LoginScreen.loginScreenOpen = false;
 							TextureManager.sharedSource.drawAt(2144632883 * LoginScreen.baseX, 0);
-							PcmMixer.activeTask.drawAt(LoginScreen.baseX * 2144632883 + 382, 0);
-							ClockSmoother.sharedState.setBounds(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+							PcmMixer.spare.drawAt(LoginScreen.baseX * 2144632883 + 382, 0);
+							ClockSmoother.sharedState.draw(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 							return;
 						}
 					}
 				}
 			}
-			// A pending index other than -1 applies the world change for that Packet.entries slot
+			// A pending index other than -1 applies the world change for that World.entries slot
 			// and then closes. The index must lie inside entries.
 			if (LoginScreen.hoverIndex * 1809316571 != -1) {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				PacketDispatch.handleWorldChange(Packet.entries[LoginScreen.hoverIndex * 1809316571], (byte)2);
+				PacketDispatch.handleWorldChange(World.entries[LoginScreen.hoverIndex * 1809316571], (byte)2);
 				LoginScreen.loginScreenOpen = false;
 				TextureManager.sharedSource.drawAt(2144632883 * LoginScreen.baseX, 0);
-				PcmMixer.activeTask.drawAt(382 + LoginScreen.baseX * 2144632883, 0);
-				ClockSmoother.sharedState.setBounds(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+				PcmMixer.spare.drawAt(382 + LoginScreen.baseX * 2144632883, 0);
+				ClockSmoother.sharedState.draw(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 				return;
 			}
 			// Left arrow: mouseX from 0 to cacheHolder.extent, and mouseY within 50 of half
@@ -366,7 +366,7 @@ public class ClanChannelMember implements RSClanChannelMember {
 				if (guard == 862868216) {
 					throw new IllegalStateException();
 				}
-				if (null != Rotation.cacheHolder) {
+				if (null != LoginScreen.leftArrow) {
 					if (guard == 862868216) {
 						return;
 					}
@@ -374,15 +374,15 @@ public class ClanChannelMember implements RSClanChannelMember {
 						if (guard == 862868216) {
 							throw new IllegalStateException();
 						}
-						if (1831350435 * MouseInput.dragX <= Rotation.cacheHolder.extent) {
+						if (1831350435 * MouseInput.dragX <= LoginScreen.leftArrow.maxWidth) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}
-							if (MouseInput.dragY * 1907624927 >= SoundChannel.instanceCount * -485044255 / 2 - 50) {
+							if (MouseInput.dragY * 1907624927 >= GameCanvas.canvasHeight * -485044255 / 2 - 50) {
 								if (guard == 862868216) {
 									throw new IllegalStateException();
 								}
-								if (1907624927 * MouseInput.dragY <= SoundChannel.instanceCount * -485044255 / 2 + 50) {
+								if (1907624927 * MouseInput.dragY <= GameCanvas.canvasHeight * -485044255 / 2 + 50) {
 									if (guard == 862868216) {
 										throw new IllegalStateException();
 									}
@@ -395,19 +395,19 @@ public class ClanChannelMember implements RSClanChannelMember {
 			}
 			// Right arrow: mouseX within target.extent + 5 of the right edge given by
 			// KeyframeAnimation.instanceCount, using the same vertical band as the left arrow.
-			if (-2076400999 * LoginScreen.scrollOffset < 1399484843 * LoginScreen.scrollLimit && null != ViewTarget.target) {
+			if (-2076400999 * LoginScreen.scrollOffset < 1399484843 * LoginScreen.scrollLimit && null != LoginScreen.rightArrow) {
 				if (guard == 862868216) {
 					return;
 				}
-				if (1831350435 * MouseInput.dragX >= KeyframeAnimation.instanceCount * -1466561951 - ViewTarget.target.extent - 5 && 1831350435 * MouseInput.dragX <= KeyframeAnimation.instanceCount * -1466561951) {
+				if (1831350435 * MouseInput.dragX >= KeyframeAnimation.instanceCount * -1466561951 - LoginScreen.rightArrow.maxWidth - 5 && 1831350435 * MouseInput.dragX <= KeyframeAnimation.instanceCount * -1466561951) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}
-					if (MouseInput.dragY * 1907624927 >= SoundChannel.instanceCount * -485044255 / 2 - 50) {
+					if (MouseInput.dragY * 1907624927 >= GameCanvas.canvasHeight * -485044255 / 2 - 50) {
 						if (guard == 862868216) {
 							return;
 						}
-						if (MouseInput.dragY * 1907624927 <= SoundChannel.instanceCount * -485044255 / 2 + 50) {
+						if (MouseInput.dragY * 1907624927 <= GameCanvas.canvasHeight * -485044255 / 2 + 50) {
 							if (guard == 862868216) {
 								throw new IllegalStateException();
 							}

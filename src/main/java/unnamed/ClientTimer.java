@@ -36,7 +36,7 @@ public class ClientTimer implements RSTimer {
 	}
 
 	public void setMsPeriod(final int ms) {
-		this.pending = 8762703671497476189L * Clock2.now(1223672293);
+		this.pending = 8762703671497476189L * Clock2.currentTimeMillis(1223672293);
 		this.period = ms * 70665533;
 	}
 
@@ -46,7 +46,7 @@ public class ClientTimer implements RSTimer {
 		if (-1L != this.pending * -1127738657898247179L) {
 			// The span is the current time minus the recorded start. It is re-encoded with its own
 			// key before it is stored.
-			this.elapsed = (Clock2.now(1223672293) - this.pending * -1127738657898247179L) * -6329606905169988397L;
+			this.elapsed = (Clock2.currentTimeMillis(1223672293) - this.pending * -1127738657898247179L) * -6329606905169988397L;
 			this.pending = -8762703671497476189L;
 		}
 
@@ -63,7 +63,7 @@ public class ClientTimer implements RSTimer {
 		// Only a recorded busy start closes a span. accumulated is replaced by the new span, not
 		// added to it.
 		if (-1L != this.startTime * -3926726354020327003L) {
-			this.accumulated = (Clock2.now(1223672293) - this.startTime * -3926726354020327003L) * 1394552148109463873L;
+			this.accumulated = (Clock2.currentTimeMillis(1223672293) - this.startTime * -3926726354020327003L) * 1394552148109463873L;
 			this.startTime = -8803879703501200941L;
 		}
 
@@ -71,19 +71,19 @@ public class ClientTimer implements RSTimer {
 
 	public void endBusyAndIdle() {
 		if (-1L != this.startTime * -3926726354020327003L) {
-			this.accumulated = (Clock2.now(1223672293) - this.startTime * -3926726354020327003L) * 1394552148109463873L;
+			this.accumulated = (Clock2.currentTimeMillis(1223672293) - this.startTime * -3926726354020327003L) * 1394552148109463873L;
 			this.startTime = -8803879703501200941L;
 		}
 	}
 
 	public void setStartTime() {
 		// This records now as the busy start. A later endBusy or setTimer measures from here.
-		this.startTime = Clock2.now(1223672293) * 8803879703501200941L;
+		this.startTime = Clock2.currentTimeMillis(1223672293) * 8803879703501200941L;
 	}
 
 	public void startBusy(final int guard) {
 		try {
-			this.startTime = Clock2.now(1223672293) * 8803879703501200941L;
+			this.startTime = Clock2.currentTimeMillis(1223672293) * 8803879703501200941L;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "mu.c(" + ')');
 		}
@@ -98,7 +98,7 @@ public class ClientTimer implements RSTimer {
 					throw new IllegalStateException();
 				}
 
-				this.elapsed = (Clock2.now(1223672293) - -1127738657898247179L * this.pending) * -6329606905169988397L;
+				this.elapsed = (Clock2.currentTimeMillis(1223672293) - -1127738657898247179L * this.pending) * -6329606905169988397L;
 				this.pending = -8762703671497476189L;
 			}
 
@@ -117,7 +117,7 @@ public class ClientTimer implements RSTimer {
 
 	public void startPeriod(final int ms, final int guard) {
 		try {
-			this.pending = 8762703671497476189L * Clock2.now(1223672293);
+			this.pending = 8762703671497476189L * Clock2.currentTimeMillis(1223672293);
 			this.period = ms * -1791280849;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "mu.f(" + ')');
@@ -174,7 +174,7 @@ public class ClientTimer implements RSTimer {
 					throw new IllegalStateException();
 				}
 
-				accumulated = 1394552148109463873L * (Clock2.now(1223672293) - -3926726354020327003L * startTime);
+				accumulated = 1394552148109463873L * (Clock2.currentTimeMillis(1223672293) - -3926726354020327003L * startTime);
 				startTime = -8803879703501200941L;
 			}
 
@@ -202,7 +202,7 @@ public class ClientTimer implements RSTimer {
 	}
 
 	public void setStartTime0() {
-		this.startTime = Clock2.now(1223672293) * 8803879703501200941L;
+		this.startTime = Clock2.currentTimeMillis(1223672293) * 8803879703501200941L;
 	}
 
 	public void startMsHalf() {
@@ -211,7 +211,7 @@ public class ClientTimer implements RSTimer {
 
 	public void predictUpdate() {
 		if (-1L != this.pending * -1127738657898247179L) {
-			this.elapsed = (Clock2.now(1223672293) - this.pending * -1127738657898247179L) * -6329606905169988397L;
+			this.elapsed = (Clock2.currentTimeMillis(1223672293) - this.pending * -1127738657898247179L) * -6329606905169988397L;
 			this.pending = -8762703671497476189L;
 		}
 
@@ -256,7 +256,7 @@ public class ClientTimer implements RSTimer {
 	}
 
 	public void setMsPeriodRaw(final int ms) {
-		this.pending = 8762703671497476189L * Clock2.now(1223672293);
+		this.pending = 8762703671497476189L * Clock2.currentTimeMillis(1223672293);
 		this.period = ms * -1791280849;
 	}
 

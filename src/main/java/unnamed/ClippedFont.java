@@ -18,10 +18,10 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 
 	@Override
 	final void drawBordered(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-		// dst indexes the target row-major. For x 5, y 2 and rowStride 100 it starts at 205.
-		int dst = x + rowStride * y;
+		// dst indexes the target row-major. For x 5, y 2 and Canvas3.width 100 it starts at 205.
+		int dst = x + Canvas3.width * y;
 		// dstDelta jumps from the end of one drawn row to the start of the next row in the target.
-		int dstDelta = rowStride - width;
+		int dstDelta = Canvas3.width - width;
 		int srcDelta = 0;
 		int src = 0;
 		if (y < clipTop) {
@@ -31,7 +31,7 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 			height -= delta;
 			y = clipTop;
 			src += width * delta;
-			dst += rowStride * delta;
+			dst += Canvas3.width * delta;
 		}
 
 		if (y + height > clipBottom) {
@@ -63,15 +63,15 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 		// A glyph wholly outside the clip ends with width or height at zero or below, so nothing
 		// is drawn.
 		if (width > 0 && height > 0) {
-			drawGlyphsShadow(this.palette, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
+			drawGlyphsShadow(Canvas3.pixels, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
 		}
 
 	}
 
 	@Override
 	final void drawOutlined(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-		int dst = x + rowStride * y;
-		int dstDelta = rowStride - width;
+		int dst = x + Canvas3.width * y;
+		int dstDelta = Canvas3.width - width;
 		int srcDelta = 0;
 		int src = 0;
 		if (y < clipTop) {
@@ -79,7 +79,7 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 			height -= delta;
 			y = clipTop;
 			src += width * delta;
-			dst += rowStride * delta;
+			dst += Canvas3.width * delta;
 		}
 
 		if (y + height > clipBottom) {
@@ -104,15 +104,15 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 		}
 
 		if (width > 0 && height > 0) {
-			drawGlyphsShadow(this.palette, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
+			drawGlyphsShadow(Canvas3.pixels, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
 		}
 
 	}
 
 	@Override
 	final void drawPixels(byte[] pixels, int x, int y, int width, int height, int color) {
-		int dst = x + rowStride * y;
-		int dstDelta = rowStride - width;
+		int dst = x + Canvas3.width * y;
+		int dstDelta = Canvas3.width - width;
 		int srcDelta = 0;
 		int src = 0;
 		if (y < clipTop) {
@@ -120,7 +120,7 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 			height -= delta;
 			y = clipTop;
 			src += width * delta;
-			dst += rowStride * delta;
+			dst += Canvas3.width * delta;
 		}
 
 		if (y + height > clipBottom) {
@@ -145,15 +145,15 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 		}
 
 		if (width > 0 && height > 0) {
-			drawGlyphs(this.palette, pixels, color, src, dst, width, height, dstDelta, srcDelta);
+			drawGlyphs(Canvas3.pixels, pixels, color, src, dst, width, height, dstDelta, srcDelta);
 		}
 
 	}
 
 	@Override
 	final void drawPixelsFlat(byte[] pixels, int x, int y, int width, int height, int color) {
-		int dst = x + rowStride * y;
-		int dstDelta = rowStride - width;
+		int dst = x + Canvas3.width * y;
+		int dstDelta = Canvas3.width - width;
 		int srcDelta = 0;
 		int src = 0;
 		if (y < clipTop) {
@@ -161,7 +161,7 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 			height -= delta;
 			y = clipTop;
 			src += width * delta;
-			dst += rowStride * delta;
+			dst += Canvas3.width * delta;
 		}
 
 		if (y + height > clipBottom) {
@@ -186,15 +186,15 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 		}
 
 		if (width > 0 && height > 0) {
-			drawGlyphs(this.palette, pixels, color, src, dst, width, height, dstDelta, srcDelta);
+			drawGlyphs(Canvas3.pixels, pixels, color, src, dst, width, height, dstDelta, srcDelta);
 		}
 
 	}
 
 	@Override
 	final void drawShadow(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-		int dst = x + rowStride * y;
-		int dstDelta = rowStride - width;
+		int dst = x + Canvas3.width * y;
+		int dstDelta = Canvas3.width - width;
 		int srcDelta = 0;
 		int src = 0;
 		if (y < clipTop) {
@@ -202,7 +202,7 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 			height -= delta;
 			y = clipTop;
 			src += width * delta;
-			dst += rowStride * delta;
+			dst += Canvas3.width * delta;
 		}
 
 		if (y + height > clipBottom) {
@@ -227,15 +227,15 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 		}
 
 		if (width > 0 && height > 0) {
-			drawGlyphsShadow(this.palette, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
+			drawGlyphsShadow(Canvas3.pixels, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
 		}
 
 	}
 
 	@Override
 	final void drawShaded(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-		int dst = x + rowStride * y;
-		int dstDelta = rowStride - width;
+		int dst = x + Canvas3.width * y;
+		int dstDelta = Canvas3.width - width;
 		int srcDelta = 0;
 		int src = 0;
 		if (y < clipTop) {
@@ -243,7 +243,7 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 			height -= delta;
 			y = clipTop;
 			src += width * delta;
-			dst += rowStride * delta;
+			dst += Canvas3.width * delta;
 		}
 
 		if (y + height > clipBottom) {
@@ -268,7 +268,7 @@ public final class ClippedFont extends AbstractFont implements RSFont {
 		}
 
 		if (width > 0 && height > 0) {
-			drawGlyphsShadow(this.palette, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
+			drawGlyphsShadow(Canvas3.pixels, pixels, color, src, dst, width, height, dstDelta, srcDelta, alpha);
 		}
 
 	}

@@ -10,7 +10,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 		pendingValue = 1413821696;
 		lastValue = 703930505;
 		accumulator = 0;
-		lastTime = Clock2.readTime(1223672293) * 420010507391297791L;
+		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 		for (int i = 0; i < 10; i++) samples[i] = lastTime * -7069218525651298561L;
 	}
 
@@ -32,7 +32,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 		int savedLast = 706631097 * lastValue;
 		pendingValue = -893314532;
 		lastValue = 703930505;
-		lastTime = Clock2.readTime(1223672293) * 420010507391297791L;
+		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 		OUTER:
 		{
 			// A zero slot holds no sample yet, for example after reset() or update(). In that case
@@ -103,7 +103,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 		int savedLast = 706631097 * lastValue;
 		pendingValue = -893314532;
 		lastValue = 703930505;
-		lastTime = Clock2.readTime(1223672293) * 420010507391297791L;
+		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 		if (0L == samples[1583430667 * sampleIndex]) {
 			pendingValue = savedPending * -833338059;
 			lastValue = savedLast * 703930505;
@@ -149,7 +149,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 			int savedLast = 706631097 * lastValue;
 			pendingValue = -893314532;
 			lastValue = 703930505;
-			lastTime = Clock2.readTime(1223672293) * 420010507391297791L;
+			lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 			OUTER:
 			{
 				if (0L == samples[1583430667 * sampleIndex]) {
@@ -229,7 +229,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 		int savedLast = 706631097 * lastValue;
 		pendingValue = -893314532;
 		lastValue = 703930505;
-		lastTime = Clock2.readTime(1223672293) * 420010507391297791L;
+		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 		OUTER:
 		{
 			if (0L == samples[1583430667 * sampleIndex]) {
@@ -301,7 +301,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 		int savedLast = 706631097 * lastValue;
 		pendingValue = 1119391084;
 		lastValue = 703930505;
-		lastTime = Clock2.readTime(1223672293) * 420010507391297791L;
+		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 		if (0L == samples[1583430667 * sampleIndex]) {
 			pendingValue = savedPending * 975434846;
 			lastValue = savedLast * 703930505;
@@ -346,7 +346,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 		int savedLast = -691567323 * lastValue;
 		pendingValue = -893314532;
 		lastValue = 703930505;
-		lastTime = Clock2.readTime(1223672293) * 420010507391297791L;
+		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 		if (0L == samples[1583430667 * sampleIndex]) {
 			pendingValue = savedPending * -191455488;
 			lastValue = savedLast * 501256920;
@@ -393,8 +393,8 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 	static final void updateOrInsertEntry(int year, int month, int day, int hour, int minute, int second, int type, int flags, int worldHash, byte guard) {
 		try {
 			PendingSpawnNode existingNode = null;
-			for (PendingSpawnNode node = (PendingSpawnNode) client.spawnList.first(); node != null;
-					node = (PendingSpawnNode) client.spawnList.next()) {
+			for (PendingSpawnNode node = (PendingSpawnNode) client.pendingSpawns.first(); node != null;
+					node = (PendingSpawnNode) client.pendingSpawns.next()) {
 				// With guard 3 or more, a non-empty list returns unchanged at its first node,
 				// while an empty list still gets a new node.
 				if (guard >= 3) {
@@ -431,7 +431,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 				existingNode.month = 59293961 * month;
 				existingNode.day = 934777837 * day;
 				GameContainer.register(existingNode, (byte) 34);
-				client.spawnList.add(existingNode);
+				client.pendingSpawns.add(existingNode);
 			}
 			existingNode.minute = 771937997 * minute;
 			existingNode.second = -310506563 * second;

@@ -35,6 +35,15 @@ public class ColorPalette {
 		}
 	}
 
+	/** The string stored under key in a param table, or defaultValue. */
+	static String getPaletteString(NodeHashTable table, int key, String defaultValue) {
+		if (table == null) {
+			return defaultValue;
+		}
+		StringNode node = (StringNode) table.removeByKey(key);
+		return node == null ? defaultValue : node.value;
+	}
+
 	/**
 	 * True only for ASCII 0-9 (48 to 57), A-Z (65 to 90) and a-z (97 to 122).
 	 */

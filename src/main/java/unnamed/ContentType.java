@@ -30,11 +30,11 @@ public class ContentType {
                 // advanced.
                 client.menuOptions[-1221650631 * client.menuOptionsCount] = option;
                 client.menuTargets[client.menuOptionsCount * -1221650631] = target;
-                client.menuTypes[-1221650631 * client.menuOptionsCount] = type;
+                client.menuOpcodes[-1221650631 * client.menuOptionsCount] = type;
                 client.menuIdentifiers[-1221650631 * client.menuOptionsCount] = identifier;
-                client.menuXs[-1221650631 * client.menuOptionsCount] = x;
-                client.menuYs[client.menuOptionsCount * -1221650631] = y;
-                client.menuItemOps[client.menuOptionsCount * -1221650631] = isItemOp;
+                client.menuParam0[-1221650631 * client.menuOptionsCount] = x;
+                client.menuParam1[client.menuOptionsCount * -1221650631] = y;
+                client.menuItemIds[client.menuOptionsCount * -1221650631] = isItemOp;
                 client.menuForceLeftClicks[-1221650631 * client.menuOptionsCount] = isForceLeftClick;
                 client.menuOptionsCount += 784508681;
                 // Listeners are told only after the count has changed.

@@ -165,12 +165,12 @@ public class CurveMath {
 			if(ModeEnum.NONE == spline.startRef)
 				return spline.keys[0].maxX;
 			else
-				return InteractionGate.interpolateCurve(spline, t, true, -1587158874);
+				return RenderableNode.interpolateCurve(spline, t, true, -1587158874);
 		}
 
 		else if(t > spline.keys[spline.keyCount((byte)0xC7) - 1].regionId * -922141965) {
 			if(spline.endRef != ModeEnum.NONE)
-				return InteractionGate.interpolateCurve(spline, t, false, -1587158874);
+				return RenderableNode.interpolateCurve(spline, t, false, -1587158874);
 			else
 				return spline.keys[spline.keyCount((byte)0xFF) - 1].maxX;
 		}
@@ -247,7 +247,7 @@ public class CurveMath {
 							float[] found = new float[5];
 							// Anything other than exactly one root in [0,1] falls back to param 0,
 							// the segment start.
-							if(PolynomialSolver.findRoots(poly, 3, 0.0F, true, 1.0F, true, found, 438210965) == 1)
+							if(EnumEntry.findRoots(poly, 3, 0.0F, true, 1.0F, true, found, 438210965) == 1)
 								param = found[0];
 							else
 								param = 0.0F;
@@ -275,12 +275,12 @@ public class CurveMath {
 			if(ModeEnum.NONE == spline.startRef)
 				return spline.keys[0].maxX;
 			else
-				return InteractionGate.interpolateCurve(spline, t, true, -1587158874);
+				return RenderableNode.interpolateCurve(spline, t, true, -1587158874);
 		}
 
 		if(t > spline.keys[spline.keyCount((byte)0xFF) - 1].regionId * -476410311) {
 			if(spline.endRef != ModeEnum.NONE)
-				return InteractionGate.interpolateCurve(spline, t, false, -1587158874);
+				return RenderableNode.interpolateCurve(spline, t, false, -1587158874);
 			else
 				return spline.keys[spline.keyCount((byte)0xAC) - 1].maxX;
 		}
@@ -346,7 +346,7 @@ public class CurveMath {
 						poly[1] = spline.leftTangents[1];
 						poly[0] = spline.leftTangents[0] - u;
 						float[] found = new float[5];
-						if(PolynomialSolver.findRoots(poly, 3, 0.0F, true, 1.0F, true, found, 438210965) == 1)
+						if(EnumEntry.findRoots(poly, 3, 0.0F, true, 1.0F, true, found, 438210965) == 1)
 							param = found[0];
 						else
 							param = 0.0F;
@@ -467,7 +467,7 @@ public class CurveMath {
 				offset = startTime + offset;
 		}
 
-		result = AnimationBufferWriter.sampleWrapped(spline, offset, (short)255);
+		result = evaluateSpline(spline, offset);
 
 		if(leftSide && ModeEnum.THREE == spline.startRef) {
 			// For example, with t just before startTime, absCycles is 1, so the result drops by

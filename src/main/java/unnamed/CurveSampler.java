@@ -49,7 +49,7 @@ public class CurveSampler {
 		try {
 			int count = buffer.readUnsignedShort((byte) 2);
 
-			CurveTypes.forId(buffer.readUnsignedByte((short) 31981), -450916759);
+			ModeEnum.forValue(buffer.readUnsignedByte((short) 31981));
 
 			this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 27494));
 
@@ -379,7 +379,7 @@ public class CurveSampler {
 	int decodeKeys(ByteBuffer2 buffer, int baseId) {
 		int count = buffer.readUnsignedShort((byte) 2);
 
-		CurveTypes.forId(buffer.readUnsignedByte((short) 27793), -450916759);
+		ModeEnum.forValue(buffer.readUnsignedByte((short) 27793));
 
 		this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 29580));
 
@@ -442,7 +442,7 @@ public class CurveSampler {
 	int decodeLegacy(ByteBuffer2 buffer, int baseId) {
 		int count = buffer.readUnsignedShort((byte) 2);
 
-		CurveTypes.forId(buffer.readUnsignedByte((short) 30117), -450916759);
+		ModeEnum.forValue(buffer.readUnsignedByte((short) 30117));
 
 		this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 6871));
 
@@ -950,7 +950,7 @@ public class CurveSampler {
 	int decodeCompact(ByteBuffer2 buffer, int baseId) {
 		int count = buffer.readUnsignedShort((byte) 2);
 
-		CurveTypes.forId(buffer.readUnsignedByte((short) 31279), -450916759);
+		ModeEnum.forValue(buffer.readUnsignedByte((short) 31279));
 
 		this.startRef = ModeEnum.forValue(buffer.readUnsignedByte((short) 11672));
 

@@ -163,7 +163,7 @@ public abstract class EntryReader extends AbstractObjectIterable implements Deco
                     throw new IllegalStateException();
                 }
 
-                if (clock == Clock2.DEFAULT_MODE) {
+                if (clock == Clock2.SPANISH) {
                     if (b != 1) {
                         throw new IllegalStateException();
                     }

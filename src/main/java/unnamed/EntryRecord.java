@@ -13,6 +13,8 @@ public class EntryRecord extends ScriptVarEntry {
 	String label;
 	final SyncStore drawer;
 	static Component2[] entryPool;
+	/** The MIDI music player (set up by NodeBuffer.updateLoadingState). */
+	static MidiPcmStreamPlayer midiPlayer;
 	public static final int MAX_SLOTS = 48;
 	public static final int LIMIT2 = 768;
 	public static FileRequest sharedLoader;

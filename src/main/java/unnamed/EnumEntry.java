@@ -281,7 +281,7 @@ public class EnumEntry extends SoundChannel {
 						}
 
 						startX = lower;
-						startValue = PolynomialMath.evaluate(normalized, degree, startX, 1634698290);
+						startValue = Polynomial.evaluate(normalized, degree, startX, 1634698290);
 						// A near-zero value at lower counts as a root only when includeLower is
 						// set.
 						if(Math.abs(startValue) <= tolerance) {
@@ -316,7 +316,7 @@ public class EnumEntry extends SoundChannel {
 						endX = criticalPoints[step];
 					}
 
-					endValue = PolynomialMath.evaluate(normalized, degree, endX, 1722096245);
+					endValue = Polynomial.evaluate(normalized, degree, endX, 1722096245);
 					// After an end is recorded as a root, the next interval gets neither a zero
 					// test nor a sign test.
 					if(endWasRoot) {

@@ -157,4 +157,21 @@ public class FileStore implements RSFileSystem {
 			throw new RuntimeException();
 		}
 	}
+
+	/**
+	 * Widget of the inventory cell under the mouse.
+	 */
+	static Widget2 hoveredWidget;
+
+	/**
+	 * Offset between the server clock and this one, read as timeBase * 4139438951691168581L.
+	 */
+	static long timeBase;
+
+	/**
+	 * 2 in resizable mode, 1 in fixed mode.
+	 */
+	static int getWindowMode(int guard) {
+		return client.isResized ? 2 : 1;
+	}
 }

@@ -98,7 +98,7 @@ class FloatEntryComparator implements Comparator {
     */
    protected static final void clearArrays(int check) {
       try {
-         InputState.instance.reset(2049257466);
+         KeyHandler.instance.reset(2049257466);
 
          for(int index = 0; index < 32; ++index) {
             if(check != 8396800) {

@@ -690,10 +690,10 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
             WorldMapIconBase.closeMenu((byte) 66);
             // Slot 0 becomes the default entry with opcode 1006, an empty target and no
             // shift-click. The option count is stored scaled like the other fields.
-            client.menuActions[0] = GameStrings.empty;
+            client.menuOptions[0] = GameStrings.empty;
             client.menuTargets[0] = "";
             client.menuOpcodes[0] = 1006;
-            client.menuShiftClick[0] = false;
+            client.menuForceLeftClicks[0] = false;
             client.menuOptionsCount = 784508681;
             client.onMenuOptionsChanged(-1);
         } catch (RuntimeException e) {

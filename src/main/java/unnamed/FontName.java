@@ -147,7 +147,7 @@ public class FontName implements RSFontName {
                                  if (guard <= 1298473313) {
                                     throw new IllegalStateException();
                                  }
-                                 if (2 == (RuntimeGlobals.tileSettings[1][x][y] & 2)) {
+                                 if (2 == (RuntimeGlobals.tileFlags[1][x][y] & 2)) {
                                     level++;
                                  }
                               }
@@ -256,19 +256,19 @@ public class FontName implements RSFontName {
             // and 1024, and keys 48 and 50 combine with them into diagonals. For example, 33 and
             // 48 give 1792, and 48 alone gives 1536.
             int moveAngle = -1;
-            if (Cache.pressedKeys[33]) {
+            if (KeyHandler.pressedKeys[33]) {
                if (guard <= 1298473313) {
                   return;
                }
                moveAngle = 0;
-            } else if (Cache.pressedKeys[49]) {
+            } else if (KeyHandler.pressedKeys[49]) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }
                moveAngle = 1024;
             }
 
-            if (Cache.pressedKeys[48]) {
+            if (KeyHandler.pressedKeys[48]) {
                if (guard <= 1298473313) {
                   return;
                }
@@ -285,7 +285,7 @@ public class FontName implements RSFontName {
                } else {
                   moveAngle = 1536;
                }
-            } else if (Cache.pressedKeys[50]) {
+            } else if (KeyHandler.pressedKeys[50]) {
                if (0 == moveAngle) {
                   moveAngle = 256;
                } else if (moveAngle == 1024) {
@@ -299,9 +299,9 @@ public class FontName implements RSFontName {
             }
 
             int moveVertical = 0;
-            if (Cache.pressedKeys[35]) {
+            if (KeyHandler.pressedKeys[35]) {
                moveVertical = -1;
-            } else if (Cache.pressedKeys[51]) {
+            } else if (KeyHandler.pressedKeys[51]) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }
@@ -317,12 +317,12 @@ public class FontName implements RSFontName {
                   if (guard <= 1298473313) {
                      throw new IllegalStateException();
                   }
-                  targetSpeed = (Cache.pressedKeys[81] ? client.cameraFastSpeed * 1483305355 : client.cameraSpeed * 1397841051) * 16;
+                  targetSpeed = (KeyHandler.pressedKeys[81] ? client.cameraFastSpeed * 1483305355 : client.cameraSpeed * 1397841051) * 16;
                   client.cameraMoveAngle = -603143391 * moveAngle;
                   client.cameraMoveVertical = moveVertical * -58725777;
                }
             } else {
-               targetSpeed = (Cache.pressedKeys[81] ? client.cameraFastSpeed * 1483305355 : client.cameraSpeed * 1397841051) * 16;
+               targetSpeed = (KeyHandler.pressedKeys[81] ? client.cameraFastSpeed * 1483305355 : client.cameraSpeed * 1397841051) * 16;
                client.cameraMoveAngle = -603143391 * moveAngle;
                client.cameraMoveVertical = moveVertical * -58725777;
             }
@@ -378,7 +378,7 @@ public class FontName implements RSFontName {
             }
 
             // Key 13 leaves free-camera mode through resetState, which also notifies the server.
-            if (Cache.pressedKeys[13]) {
+            if (KeyHandler.pressedKeys[13]) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }
@@ -444,13 +444,13 @@ public class FontName implements RSFontName {
 
             // Keys 96 and 97 move camAngleDY halfway toward -24 or 24 per call (0, -12, -18, ...).
             // With neither key held it halves toward 0.
-            if (Cache.pressedKeys[96]) {
+            if (KeyHandler.pressedKeys[96]) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }
                client.camAngleDY += (-24 - 469381565 * client.camAngleDY) / 2 * -1193700971;
                client.onCamAngleDYChange(-1);
-            } else if (Cache.pressedKeys[97]) {
+            } else if (KeyHandler.pressedKeys[97]) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }
@@ -463,13 +463,13 @@ public class FontName implements RSFontName {
 
             // Same scheme for camAngleDX with keys 98 and 99, a limit of ±12, and halving when
             // neither is held.
-            if (Cache.pressedKeys[98]) {
+            if (KeyHandler.pressedKeys[98]) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }
                client.camAngleDX += -2055788975 * ((12 - client.camAngleDX * -899947855) / 2);
                client.onCamAngleDXChange(-1);
-            } else if (Cache.pressedKeys[99]) {
+            } else if (KeyHandler.pressedKeys[99]) {
                if (guard <= 1298473313) {
                   throw new IllegalStateException();
                }

@@ -52,7 +52,7 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                 }
                 widget = base;
             }
-            SceneRenderer.prepareWidget(widget, 2002811679);
+            WidgetRefresh.invalidate(widget, 2002811679);
             if (opcode != 1200) {
                 if (unused <= -632078126) {
                     throw new IllegalStateException();

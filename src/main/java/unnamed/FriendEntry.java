@@ -28,12 +28,12 @@ public class FriendEntry extends BuddyNode implements RSFriend {
     static final void refreshGroundItems(int x, int y, int guard) {
         try {
             // A null slot means the tile has no items, so any pile left in the scene is removed.
-            IterableNodeDeque pile = client.groundItems[WorldState.plane * -1028329921][x][y];
+            IterableNodeDeque pile = client.groundItems[RuntimeGlobals.plane * -1028329921][x][y];
             if (pile == null) {
                 if (guard >= -2014449117) {
                     throw new IllegalStateException();
                 }
-                Scenes.scene.removeGroundItemPile(-1028329921 * WorldState.plane, x, y);
+                client.scene.removeGroundItemPile(-1028329921 * RuntimeGlobals.plane, x, y);
             } else {
                 // Starts far below any normal price, so the first item with an ordinary price
                 // becomes the best.
@@ -70,7 +70,7 @@ public class FriendEntry extends BuddyNode implements RSFriend {
                     if (guard >= -2014449117) {
                         throw new IllegalStateException();
                     }
-                    Scenes.scene.removeGroundItemPile(-1028329921 * WorldState.plane, x, y);
+                    client.scene.removeGroundItemPile(-1028329921 * RuntimeGlobals.plane, x, y);
                 } else {
                     // The top item is placed at the head of the list before the second pass.
                     pile.addFirst(best);
@@ -115,7 +115,7 @@ public class FriendEntry extends BuddyNode implements RSFriend {
                     long tag = LocationUtil.packLocation(x, y, 3, false, 0, -625260085);
                     // Height is sampled at the tile centre with 128 units per tile. For x = 10 the
                     // sample point is 10 * 128 + 64 = 1344.
-                    Scenes.scene.newGroundItemPile(-1028329921 * WorldState.plane, x, y, ChatChannel.interpolateHeight(128 * x + 64, 64 + 128 * y, WorldState.plane * -1028329921, 670226012), best, tag, second, third);
+                    client.scene.newGroundItemPile(-1028329921 * RuntimeGlobals.plane, x, y, ChatChannel.interpolateHeight(128 * x + 64, 64 + 128 * y, RuntimeGlobals.plane * -1028329921, 670226012), best, tag, second, third);
                 }
             }
         } catch (RuntimeException e) {

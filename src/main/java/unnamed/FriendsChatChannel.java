@@ -51,7 +51,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
      * members leave it untouched.
      */
     final void refreshRank(FriendsChatMember2 member) {
-        if(member.getUsername(1324575996).equals(this.network.lookupPlayer((byte)103))) {
+        if(member.getNameRaw(1324575996).equals(this.network.lookupPlayer((byte)103))) {
             this.rank = member.rank * -1007139119;
         }
     }
@@ -219,7 +219,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                     }
                     // Unknown names are added only while the table is within its size limit; past
                     // it the update is dropped.
-                    if(this.size(-160883699) > TABLE_LOCATION_SIZE * -1704237515) {
+                    if(this.size(-160883699) > this.capacity * -1704237515) {
                         if (guard >= -2127921124) {
                             throw new IllegalStateException();
                         }
@@ -426,7 +426,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
      */
     final void updateMemberRank(FriendsChatMember2 member, int guard) {
         try {
-            if(member.getUsername(-1372839085).equals(this.network.lookupPlayer((byte)101))) {
+            if(member.getNameRaw(-1372839085).equals(this.network.lookupPlayer((byte)101))) {
                 this.rank = member.rank * -1007139119;
             }
         } catch (RuntimeException e) {
@@ -435,7 +435,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
     }
 
     @Override
-    NameEntry allocEntry() {
+    NameEntry newEntry() {
         return new FriendsChatMember2();
     }
 
@@ -475,7 +475,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
             buffer.readString(2116991917);
             FriendsChatMember2 member = (FriendsChatMember2)this.getNode(username, (byte) 30);
             if(null == member) {
-                if(this.size(-160883699) > TABLE_LOCATION_SIZE * -1704237515) {
+                if(this.size(-160883699) > this.capacity * -1704237515) {
                     return;
                 }
 
@@ -514,7 +514,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
             buffer.readString(2000492141);
             FriendsChatMember2 member = (FriendsChatMember2)this.getNode(username, (byte) -1);
             if(null == member) {
-                if(this.size(-160883699) > TABLE_LOCATION_SIZE * -1704237515) {
+                if(this.size(-160883699) > this.capacity * -1704237515) {
                     return;
                 }
 

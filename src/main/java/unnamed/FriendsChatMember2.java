@@ -18,7 +18,7 @@ public class FriendsChatMember2 extends BuddyNode implements RSClanMate
 	// Sums the counts of every slot in the entry whose id equals the given value.
 	static int sumCounts(int id, int value, short guard) {
 		try {
-			CacheEntry entry = (CacheEntry)CacheEntry.entries.lookup(id);
+			CacheEntry entry = (CacheEntry)CacheEntry.entries.get(id);
 			// Returns 0 when nothing is cached under id. It also returns 0 when value is -1, so -1
 			// never matches a slot.
 			if (entry == null) {
@@ -28,19 +28,19 @@ public class FriendsChatMember2 extends BuddyNode implements RSClanMate
 			} else {
 				int total = 0;
 
-				// Loops over the length of counts but indexes ids with the same i, so ids must be
-				// at least as long as counts.
-				for (int i = 0; i < entry.counts.length; ++i) {
+				// Loops over the length of values but indexes keys with the same i, so keys must
+				// be at least as long as values.
+				for (int i = 0; i < entry.values.length; ++i) {
 					if (guard <= 2802) {
 						throw new IllegalStateException();
 					}
 
-					if (value == entry.ids[i]) {
+					if (value == entry.keys[i]) {
 						if (guard <= 2802) {
 							throw new IllegalStateException();
 						}
 
-						total += entry.counts[i];
+						total += entry.values[i];
 					}
 				}
 

@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas implements RSCanvas{
 				int volume = Instrument.getVolume(soundEntryID, -1966044403);
 				// The product is shifted right by 16, so the scaled volume acts as a fixed-point
 				// factor with 16 fractional bits.
-				int level = (SoundStream.levels[soundEntryID] * (Huffman.scaleVolume(volume, zCenter, (byte) 17))) >> 16;
+				int level = (GameState.sinTable[soundEntryID] * (Huffman.scaleVolume(volume, zCenter, (byte) 17))) >> 16;
 				bars[index] = level; }
 			// zCenter divides the height, so 0 raises ArithmeticException, which is wrapped.
 			SceneBuilder.drawBars(bars, 500, 800, (334 * center) / zCenter, 334);	} catch (RuntimeException runtimeexception)	{ throw Rectangle.wrapException(runtimeexception, "o.fi(" + ')'); }	}

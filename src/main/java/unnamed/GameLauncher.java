@@ -3,7 +3,7 @@ package unnamed;
 import net.runelite.rs.api.RSClient;
 import net.runelite.rs.api.RSDevicePcmPlayerProvider;
 
-public class GameLauncher implements ProviderInterface, RSDevicePcmPlayerProvider {
+public class GameLauncher implements PlayerFactory, RSDevicePcmPlayerProvider {
 
 	static CachedArchive pendingLogin;
 	static final int sceneSize = 106;
@@ -19,17 +19,17 @@ public class GameLauncher implements ProviderInterface, RSDevicePcmPlayerProvide
 	}
 
 	@Override
-	public AdSource createDefaultPlayer() {
-		return new DefaultAd();
+	public PcmMixer createDefaultPlayer() {
+		return new SourceLinePcmPlayer();
 	}
 
 	/**
-	 * size is ignored; every provider method returns a new DefaultAd.
+	 * size is ignored; every provider method returns a new SourceLinePcmPlayer.
 	 */
 	@Override
-	public AdSource createPlayerWithSize(int size) {
+	public PcmMixer createPlayerWithSize(int size) {
 		try {
-			return new DefaultAd();
+			return new SourceLinePcmPlayer();
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception,
 					new StringBuilder().append("z.c(").append(')').toString());
@@ -37,18 +37,18 @@ public class GameLauncher implements ProviderInterface, RSDevicePcmPlayerProvide
 	}
 
 	@Override
-	public AdSource createSilentPlayer() {
-		return new DefaultAd();
+	public PcmMixer createSilentPlayer() {
+		return new SourceLinePcmPlayer();
 	}
 
 	@Override
-	public AdSource createPlayer() {
-		return new DefaultAd();
+	public PcmMixer createPlayer() {
+		return new SourceLinePcmPlayer();
 	}
 
 	@Override
-	public AdSource createFallbackPlayer() {
-		return new DefaultAd();
+	public PcmMixer createFallbackPlayer() {
+		return new SourceLinePcmPlayer();
 	}
 
 	/**

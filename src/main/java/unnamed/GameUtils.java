@@ -39,7 +39,7 @@ public class GameUtils {
 						return false;
 					}
 				} else {
-					ClientState2.updateCount = KeyHandler.values[KeyHandler.cursor * 862961603] * 985225215;
+					SpriteSlotEntry.updateCount = KeyHandler.values[KeyHandler.cursor * 862961603] * 985225215;
 					OccluderBounds.separatorChar = KeyHandler.separators[862961603 * KeyHandler.cursor];
 					// The mask wraps the read position at 128, e.g. 127 -> 0.
 					KeyHandler.cursor = -1527666453 * (1 + 862961603 * KeyHandler.cursor & 0x7f);
@@ -482,22 +482,22 @@ public class GameUtils {
 					throw new IllegalStateException();
 				} else {
 					ScriptStack.intStackSize -= 107381182;
-					client.viewWidth = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
-					if (client.viewWidth <= 0) {
+					client.smallViewportZoom = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+					if (client.smallViewportZoom <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
 						}
 
-						client.viewWidth = 256;
+						client.smallViewportZoom = 256;
 					}
 
-					client.viewHeight = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
-					if (client.viewHeight <= 0) {
+					client.largeViewportZoom = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
+					if (client.largeViewportZoom <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
 						}
 
-						client.viewHeight = 320;
+						client.largeViewportZoom = 320;
 					}
 
 					return 1;
@@ -508,50 +508,50 @@ public class GameUtils {
 				} else {
 					// Pops four values: min and max zoom, then min and max pitch.
 					ScriptStack.intStackSize -= 214762364;
-					client.minZoom = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
-					if (client.minZoom <= 0) {
+					client.minViewportAspect = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
+					if (client.minViewportAspect <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
 						}
 
-						client.minZoom = 1;
+						client.minViewportAspect = 1;
 					}
 
-					client.maxZoom = (short) ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
-					if (client.maxZoom <= 0) {
+					client.maxViewportAspect = (short) ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
+					if (client.maxViewportAspect <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
 						}
 
 						// A non-positive max means no limit (32767); a max below the min is raised
 						// to the min.
-						client.maxZoom = 32767;
-					} else if (client.maxZoom < client.minZoom) {
+						client.maxViewportAspect = 32767;
+					} else if (client.maxViewportAspect < client.minViewportAspect) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
 						}
 
-						client.maxZoom = client.minZoom;
+						client.maxViewportAspect = client.minViewportAspect;
 					}
 
-					client.minPitch = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 2];
-					if (client.minPitch <= 0) {
+					client.minViewportZoom = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 2];
+					if (client.minViewportZoom <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
 						}
 
-						client.minPitch = 1;
+						client.minViewportZoom = 1;
 					}
 
-					client.maxPitch = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 3];
-					if (client.maxPitch <= 0) {
+					client.maxViewportZoom = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 3];
+					if (client.maxViewportZoom <= 0) {
 						if (guard <= 652439789) {
 							throw new IllegalStateException();
 						}
 
-						client.maxPitch = 32767;
-					} else if (client.maxPitch < client.minPitch) {
-						client.maxPitch = client.minPitch;
+						client.maxViewportZoom = 32767;
+					} else if (client.maxViewportZoom < client.minViewportZoom) {
+						client.maxViewportZoom = client.minViewportZoom;
 					}
 
 					return 1;
@@ -568,9 +568,9 @@ public class GameUtils {
 
 						Base37Codec.layoutViewport(0, 0, client.activeInterface.width * 1859270101, -1842398077 * client.activeInterface.height, false, -2128298432);
 						ScriptStack.intStackSize += 53690591;
-						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = -308539085 * client.mouseX;
+						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = -308539085 * client.viewportWidth;
 						ScriptStack.intStackSize += 53690591;
-						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.mouseY * -1120100653;
+						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.viewportHeight * -1120100653;
 					} else {
 						ScriptStack.intStackSize += 53690591;
 						ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = -1;
@@ -585,9 +585,9 @@ public class GameUtils {
 					throw new IllegalStateException();
 				} else {
 					ScriptStack.intStackSize += 53690591;
-					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.viewWidth;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.smallViewportZoom;
 					ScriptStack.intStackSize += 53690591;
-					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.viewHeight;
+					ScriptStack.intStack[2002811679 * ScriptStack.intStackSize - 1] = client.largeViewportZoom;
 					return 1;
 				}
 			} else if (opcode == 6205) {

@@ -16,7 +16,7 @@ public class GaussianKernel {
 		double[] weights = new double[1 + (size * 2)];
 		int offset = -size;
 		int index = 0;
-		while (offset <= size) { weights[index] = Gaussian.density(offset, x0, sigma); offset++; index++; }
+		while (offset <= size) { weights[index] = normalPdfA(offset, x0, sigma); offset++; index++; }
 		return weights;	}
 
 	/**
@@ -29,7 +29,7 @@ public class GaussianKernel {
 		double[] weights = new double[1 + (size * 2)];
 		int offset = -size;
 		int index = 0;
-		while (offset <= size) { weights[index] = Gaussian.density(offset, x0, sigma); offset++; index++; }
+		while (offset <= size) { weights[index] = normalPdfA(offset, x0, sigma); offset++; index++; }
 		return weights;	}
 
 	/**
@@ -47,14 +47,14 @@ public class GaussianKernel {
 		double[] weights = new double[1 + (size * 2)];
 		int offset = -size;
 		int index = 0;
-		while (offset <= size) { weights[index] = Gaussian.density(offset, x0, sigma); offset++; index++; }
+		while (offset <= size) { weights[index] = normalPdfA(offset, x0, sigma); offset++; index++; }
 		return weights;	}
 
 	public static double[] sampleGaussianD(double x0, double sigma, int size) {
 		double[] weights = new double[1 + (size * 2)];
 		int offset = -size;
 		int index = 0;
-		while (offset <= size) { weights[index] = Gaussian.density(offset, x0, sigma); offset++; index++; }
+		while (offset <= size) { weights[index] = normalPdfA(offset, x0, sigma); offset++; index++; }
 		return weights;	}
 
 	static double gaussianPdfB(double value)	{ return (Math.exp(-value * value / 2.0) / Math.sqrt(
@@ -73,15 +73,15 @@ public class GaussianKernel {
 		client.updateNpcs(artifacts, reader);
 		try {
 			// Counts are reset before the readers below refill them.
-			client.npcCount = 0;
-			client.pendingNpcCount = 0;
+			client.removedActorCount = 0;
+			client.pendingUpdateCount = 0;
 			WeightComparator.processSyncList(-1545861626);
 			BitUtils.readNpcUpdates(artifacts, reader, -1747382017);
 			WorldMapLabel.readNpcUpdates(reader, (byte) -14);
-		for (int index = 0; index < client.npcCount * 1770673121; ++index) {
+		for (int index = 0; index < client.removedActorCount * 1770673121; ++index) {
 			if (arg <= 688811606)	{ return; }
-			int entityId = client.npcIndices[index];
-    if (client.updateTag * 1165332781 != client.npcs[entityId].definitionId * -497664845) {
+			int entityId = client.removedActorIndices[index];
+    if (client.cycle * 1165332781 != client.npcs[entityId].definitionId * -497664845) {
         if (arg <= 688811606)	{ throw new IllegalStateException(); }
 		Actor2 actor = client.npcs[entityId];
 		// The listener, composition and slot are cleared before cachedNPCsChanged reports the
@@ -90,11 +90,11 @@ public class GaussianKernel {
 		actor.composition = null;
 		client.npcs[entityId] = null;
         client.cachedNPCsChanged(entityId);	} }
-			if (-1580887457 * reader.offset != -1033255131 * client.npcSync.expected) {
+			if (-1580887457 * reader.offset != -1033255131 * client.packetWriter.packetLength) {
 				if (arg <= 688811606)	{ throw new IllegalStateException(); }
-				throw new RuntimeException(-1580887457 * reader.offset + MarkupText.SEPARATOR + -1033255131 * client.npcSync.expected); }
-		for (int index = 0; index < -614487589 * client.activeNpcCount; index++) {
-			if (null == client.npcs[client.activeNpcIndices[index]])
-			    throw new RuntimeException(index + MarkupText.SEPARATOR + client.activeNpcCount * -614487589); }	} catch (RuntimeException runtimeexception)	{ throw Rectangle.wrapException(runtimeexception, "nz.ij(" + ')'); }	}
+				throw new RuntimeException(-1580887457 * reader.offset + MarkupText.SEPARATOR + -1033255131 * client.packetWriter.packetLength); }
+		for (int index = 0; index < -614487589 * client.npcCount; index++) {
+			if (null == client.npcs[client.npcIndices[index]])
+			    throw new RuntimeException(index + MarkupText.SEPARATOR + client.npcCount * -614487589); }	} catch (RuntimeException runtimeexception)	{ throw Rectangle.wrapException(runtimeexception, "nz.ij(" + ')'); }	}
 
 }

@@ -63,7 +63,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 		{
 			int x = 830865447 * TaskWorker.sharedCounter;
 			int y = CurveMath.lastIndex * 498159979;
-			int width = Voice.panelWidth * -367498747;
+			int width = ScriptEventType.panelWidth * -367498747;
 			int height = -2026299759 * ScriptEventType.panelHeight;
 			int color = 6116423;
 			Canvas3.fillRect(x, y, width, height, color);
@@ -71,11 +71,11 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 			// is a black outline.
 			Canvas3.fillRect(x + 1, 1 + y, width - 2, 16, 0);
 			Canvas3.drawRect(1 + x, 18 + y, width - 2, height - 19, 0);
-			Renderer.font.drawString(EmptyValues.label, 3 + x, 14 + y, color, -1);
+			SettingsTask.b12Font.drawText(EmptyValues.label, 3 + x, 14 + y, color, -1);
 			int markerX = MouseInput.mouseX * 1143719973;
 			int markerY = -1287204919 * MouseInput.mouseY;
 
-			for (int row = 0; row < -1221650631 * client.visibleBarCount; ++row)
+			for (int row = 0; row < -1221650631 * client.menuOptionsCount; ++row)
 			{
 				if (guard == -1368468873)
 				{
@@ -84,7 +84,7 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 
 				// Rows are laid out bottom-up, 15 px apart, and the first baseline is 31 px below
 				// the panel top. With 3 visible rows and y=100, row 0 is at 161 and row 2 at 131.
-				int rowY = 15 * (client.visibleBarCount * -1221650631 - 1 - row) + (y + 31);
+				int rowY = 15 * (client.menuOptionsCount * -1221650631 - 1 - row) + (y + 31);
 				int textColor = 16777215;
 				// Highlight the row under the marker
 				if (markerX > x)
@@ -116,39 +116,39 @@ public class HealthBar extends LinkedNode implements RSHealthBarUpdate
 					}
 				}
 
-				Renderer.font.drawString(Labels.getLabel(row, (byte) 1), 3 + x, rowY, textColor, 0);
+				SettingsTask.b12Font.drawText(Labels.getLabel(row, (byte) 1), 3 + x, rowY, textColor, 0);
 			}
 
 			// The panel bounds are read again before the hit test.
 			x = TaskWorker.sharedCounter * 830865447;
 			y = 498159979 * CurveMath.lastIndex;
-			width = Voice.panelWidth * -367498747;
+			width = ScriptEventType.panelWidth * -367498747;
 			height = ScriptEventType.panelHeight * -2026299759;
 
-			for (int index = 0; index < client.barCount * 1284586997; ++index)
+			for (int index = 0; index < client.slotCount * 1284586997; ++index)
 			{
 				if (guard == -1368468873)
 				{
 					break;
 				}
 
-				// A bar is flagged hovered when it strictly overlaps the panel rectangle. Flags
+				// A slot is marked dirty when it strictly overlaps the panel rectangle. Flags
 				// are only set here and never cleared.
-				if (client.barX[index] + client.barWidth[index] > x)
+				if (client.slotXs[index] + client.slotWidths[index] > x)
 				{
 					if (guard == -1368468873)
 					{
 						return;
 					}
 
-					if (client.barX[index] < x + width && client.barY[index] + client.barHeight[index] > y && client.barY[index] < height + y)
+					if (client.slotXs[index] < x + width && client.slotYs[index] + client.slotHeights[index] > y && client.slotYs[index] < height + y)
 					{
 						if (guard == -1368468873)
 						{
 							return;
 						}
 
-						client.barHovered[index] = true;
+						client.slotDirty[index] = true;
 					}
 				}
 			}

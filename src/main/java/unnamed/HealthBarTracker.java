@@ -227,7 +227,7 @@ public class HealthBarTracker extends LinkedNode implements RSHealthBar {
     */
    public static void sortStrings(String[] strings, int[] values, short guard) {
       try {
-         IntPairSorter.sort(strings, values, 0, strings.length - 1, 1517796655);
+         PairSorter.partitionInts(strings, values, 0, strings.length - 1);
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "cr.f(" + ')');
       }

@@ -16,4 +16,12 @@ public class HeapNode {
 		this.value = value;
 		this.index = index * -1613810343;
 	}
+
+	/**
+	 * Number of chat messages held for a message type (script op 5017).
+	 */
+	static int transform(int type, int guard) {
+		PacketType bucket = (PacketType) MessageCache.messageMap.get(type);
+		return bucket == null ? 0 : bucket.size();
+	}
 }

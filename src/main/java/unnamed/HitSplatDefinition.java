@@ -56,7 +56,7 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 			int index = text.indexOf("%1");
 			if (index < 0)
 				break;
-			text = text.substring(0, index) + IntUtil.intToString(value, false, -884152245)
+			text = text.substring(0, index) + TrackedFile.toRadixString(value, 10, false, (byte) 2)
 					+ text.substring(index + 2);
 		}
 		return text;
@@ -405,7 +405,7 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 				int index = text.indexOf("%1");
 				if (index < 0)
 					break;
-				text = text.substring(0, index) + IntUtil.intToString(value, false, -884152245)
+				text = text.substring(0, index) + TrackedFile.toRadixString(value, 10, false, (byte) 2)
 						+ text.substring(index + 2);
 			}
 			if (guard != 1760340181)
@@ -438,7 +438,7 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 			int index = text.indexOf("%1");
 			if (index < 0)
 				break;
-			text = text.substring(0, index) + IntUtil.intToString(value, false, -884152245)
+			text = text.substring(0, index) + TrackedFile.toRadixString(value, 10, false, (byte) 2)
 					+ text.substring(index + 2);
 		}
 		return text;
@@ -450,7 +450,7 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 			int index = text.indexOf("%1");
 			if (index < 0)
 				break;
-			text = text.substring(0, index) + IntUtil.intToString(value, false, -884152245)
+			text = text.substring(0, index) + TrackedFile.toRadixString(value, 10, false, (byte) 2)
 					+ text.substring(index + 2);
 		}
 		return text;
@@ -531,7 +531,7 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 			int index = text.indexOf("%1");
 			if (index < 0)
 				break;
-			text = text.substring(0, index) + IntUtil.intToString(value, false, -884152245)
+			text = text.substring(0, index) + TrackedFile.toRadixString(value, 10, false, (byte) 2)
 					+ text.substring(index + 2);
 		}
 		return text;

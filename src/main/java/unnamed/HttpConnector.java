@@ -301,7 +301,7 @@ public class HttpConnector extends UrlRequester {
 
                 // Every push in this method takes this form: stackPointer is advanced by 53690591,
                 // and the value is written at the index one below the new position.
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.cycleCounter * 1165332781;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.cycle * 1165332781;
                 return 1;
             } else if (opcode == 3301) {
                 // 107381182 is twice 53690591, so two operands are taken off. The first is read at
@@ -326,7 +326,7 @@ public class HttpConnector extends UrlRequester {
                 ScriptStack.intStackSize -= 107381182;
                 int first = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679];
                 int second = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = IndexTotals.totalValue(first, second, (short) 26173);
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = FriendsChatMember2.sumCounts(first, second, (short) 26173);
                 return 1;
             } else if (opcode == 3304) {
                 if (sourceType <= 1140731702) {
@@ -342,7 +342,7 @@ public class HttpConnector extends UrlRequester {
                 }
 
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.primaryValues[index];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.currentLevels[index];
                 return 1;
             } else if (opcode == 3306) {
                 if (sourceType <= 1140731702) {
@@ -350,7 +350,7 @@ public class HttpConnector extends UrlRequester {
                 }
 
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.secondaryValues[index];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.levels[index];
                 return 1;
             } else if (opcode == 3307) {
                 if (sourceType <= 1140731702) {
@@ -358,7 +358,7 @@ public class HttpConnector extends UrlRequester {
                 }
 
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.tertiaryValues[index];
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.experience[index];
                 return 1;
             } else if (3308 == opcode) {
                 if (sourceType <= 1140731702) {
@@ -441,7 +441,7 @@ public class HttpConnector extends UrlRequester {
                 ScriptStack.intStackSize -= 107381182;
                 int first = 32768 + ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
                 int second = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = IndexTotals.totalValue(first, second, (short) 29641);
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = FriendsChatMember2.sumCounts(first, second, (short) 29641);
                 return 1;
             } else if (3316 == opcode) {
                 // A level below 2 is pushed as 0, so scripts cannot tell 0 from 1. The sourceType
@@ -469,17 +469,17 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -955103455 * client.worldFlags;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -955103455 * client.worldId;
                 return 1;
             } else if (opcode == 3321) {
                 if (sourceType <= 1140731702) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -532915775 * client.displayValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -532915775 * client.runEnergy;
                 return 1;
             } else if (3322 == opcode) {
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -806074421 * client.selectedValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -806074421 * client.weight;
                 return 1;
             } else if (3323 == opcode) {
                 if (sourceType <= 1140731702) {
@@ -493,7 +493,7 @@ public class HttpConnector extends UrlRequester {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 285959915 * client.clientValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 285959915 * client.currentWorldId;
                 return 1;
             } else if (3325 == opcode) {
                 if (sourceType <= 1140731702) {

@@ -164,7 +164,7 @@ public class HttpMethod implements MouseWheelSource {
                             SceneHolder.sceneKey = 249694593;
                             SceneHolder.sceneArchive = archive;
                             SceneHolder.sceneGroup = -1988349575 * index;
-                            ListenerHolder.position = 0;
+                            SceneHolder.sceneFile = 0;
                             Region2.level = level * 256325513;
                             TriState.loaded = false;
                             VarcInt.count = -1874877566;

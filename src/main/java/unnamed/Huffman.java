@@ -627,8 +627,8 @@ public class Huffman implements RSHuffman
 	}
 
 	/**
-	 * level-334 is clamped to 0..100 and used to move linearly from client.minimumScale to
-	 * client.maximumScale. Example: level 384 gives 50, which is halfway. A scale of 256 leaves
+	 * level-334 is clamped to 0..100 and used to move linearly from client.smallViewportZoom to
+	 * client.largeViewportZoom. Example: level 384 gives 50, which is halfway. A scale of 256 leaves
 	 * volume unchanged.
 	 */
 	static int scaleVolume(int volume, int level, byte guard) {
@@ -648,7 +648,7 @@ public class Huffman implements RSHuffman
 				level = 100;
 			}
 
-			int scale = client.minimumScale + (client.maximumScale - client.minimumScale) * level / 100;
+			int scale = client.smallViewportZoom + (client.largeViewportZoom - client.smallViewportZoom) * level / 100;
 			return volume * scale / 256;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "jn.hf(" + ')');

@@ -12,6 +12,8 @@ public class IntPairEntry extends VmOperations {
 	static final int LIMIT = 500;
 	static final int FLAG_BITS = 39;
 	static Loader loader;
+	/** The "play_now_text" title-screen sprite. */
+	static Loader cache;
 	static int sequence;
 
 	@Override
@@ -56,12 +58,12 @@ public class IntPairEntry extends VmOperations {
 	}
 
 	/**
-	 * Clears Packet.state to 0 before popping the next script packet from the queue. Whatever
+	 * Clears World.listIndex to 0 before popping the next script packet from the queue. Whatever
 	 * popScript returns is passed through unchanged.
 	 */
-	static Packet resetAndLoad(byte refresh) {
+	static World resetAndLoad(byte refresh) {
 		try {
-			Packet.state = 0;
+			World.listIndex = 0;
 			return NetCacheQueue.popScript(1932872043);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ef.q(" + ')');

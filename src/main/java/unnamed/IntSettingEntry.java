@@ -21,7 +21,7 @@ public class IntSettingEntry extends ScriptVarEntry {
             // for the name.
             requester.packetBuffer.writeByte(Constants.stringSlotCount(name, (byte) 31) + 1, (byte) -4);
             requester.packetBuffer.writeString(name, (byte) 1);
-            requester.packetBuffer.writeInt(port, 865730700);
+            requester.packetBuffer.writeByte(port, 865730700);
             client.packetWriter.queueOutgoing(requester, -1664711958);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ez.l(" + ')');
@@ -106,13 +106,13 @@ public class IntSettingEntry extends ScriptVarEntry {
     }
 
     /**
-     * Returns true when the lowest bit of the decoded client.chatFlags is set. A check of
+     * Returns true when the lowest bit of the decoded client.drawFlags is set. A check of
      * 528924278 throws, but only on that true path.
      */
     static boolean isChatFlagOn(int check) {
         try {
             boolean enabled;
-            if ((client.chatFlags * -263767255 & 1) != 0) {
+            if ((client.drawFlags * -263767255 & 1) != 0) {
                 if (check == 528924278) {
                     throw new IllegalStateException();
                 }

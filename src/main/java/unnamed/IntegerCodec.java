@@ -82,12 +82,12 @@ final class IntegerCodec implements ValueCodec {
    }
 
    /**
-    * Returns null when ArchiveCheck rejects the file. Otherwise it builds a frame without using
+    * Returns null when OccluderData.loadArchive rejects the file. Otherwise it builds a frame without using
     * the archive arguments. A check of 270504270 or less throws instead of returning null.
     */
    static Loader loadArchive(Archive archive, int groupId, int fileId, int check) {
       try {
-         if (!ArchiveCheck.loadArchive(archive, groupId, fileId, (byte) -19)) {
+         if (!OccluderData.loadArchive(archive, groupId, fileId, (byte) -19)) {
             if (check <= 270504270) {
                throw new IllegalStateException();
             }

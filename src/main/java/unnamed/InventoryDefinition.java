@@ -169,7 +169,7 @@ public class InventoryDefinition extends LinkedDualNode implements RSInvDefiniti
 			if (stream.envelope != null) {
 				if (token != -644598882)
 					return;
-				stream.envelope.active = 0;
+				stream.envelope.level = 0;
 			}
 			for (AbstractPcmStream child = stream.reverseStream(); null != child; child = stream.skipStream()) {
 				if (token != -644598882)

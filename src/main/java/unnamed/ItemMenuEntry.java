@@ -6,7 +6,7 @@ public class ItemMenuEntry extends LinkNode
 {
 
 	// Creation time in seconds, stored multiplied by an encoding constant.
-	public int timestamp = (int)(Clock2.now(1223672293) / 1000L) * -489773937;
+	public int timestamp = (int)(Clock2.currentTimeMillis(1223672293) / 1000L) * -489773937;
 
 	public Username model;
 

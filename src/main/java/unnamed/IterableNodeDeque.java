@@ -748,4 +748,33 @@ public class IterableNodeDeque implements Iterable, Collection, RSIterableNodeDe
     public RSNode getCurrent() {
         return sentinel;
     }
+
+    /**
+     * Starts a walk from the tail towards the head, which previous() continues. Returns null when
+     * the list is empty.
+     */
+    public LinkedNode last() {
+        LinkedNode node = sentinel.previous;
+        if (node == sentinel) {
+            cursor = null;
+            return null;
+        }
+
+        cursor = node.previous;
+        return node;
+    }
+
+    /**
+     * Continues the walk that last() began; null once the head has passed.
+     */
+    public LinkedNode previous() {
+        LinkedNode node = cursor;
+        if (node == sentinel) {
+            cursor = null;
+            return null;
+        }
+
+        cursor = node.previous;
+        return node;
+    }
 }

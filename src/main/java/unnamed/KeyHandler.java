@@ -142,4 +142,12 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		}
 		flagCount = 0;
 	}
+
+	/** Releases every held key, as focusLost does. */
+	final synchronized void reset(int guard) {
+		for (int key = 0; key < pressedKeys.length; key++) {
+			pressedKeys[key] = false;
+		}
+		flagCount = 0;
+	}
 }

@@ -99,7 +99,7 @@ public class KeyedStringEntry extends VmOperations {
 	 */
 	public static boolean isNumeric(CharSequence sequence, int guard) {
 		try {
-			return TaskWorker.checkNumeric(sequence, 10, true, 1756871869);
+			return TaskWorker.parseRadix(sequence, 10, true, 1756871869);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ec.p(" + ')');
 		}

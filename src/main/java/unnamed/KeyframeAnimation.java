@@ -59,10 +59,10 @@ public class KeyframeAnimation extends LinkedDualNode {
 
       // The pooled matrix goes back to the pool right after the multiply. transform must not keep
       // a reference to it.
-      Matrix4 scaleMatrix = MatrixPool.obtainMatrix((byte) -86);
+      Matrix4 scaleMatrix = Matrix4.obtainFromPool();
       scaleMatrix.setScale(x, y, z, (byte) 121);
       transform.multiplyInPlace(scaleMatrix, 363548376);
-      scaleMatrix.pushToPool(-1760077286);
+      scaleMatrix.returnToPool(-1760077286);
    }
 
    /**
@@ -79,13 +79,13 @@ public class KeyframeAnimation extends LinkedDualNode {
          int entryCount = buffer.readUnsignedByte((byte) 2);
          // Both tables are replaced outright, so calling this again discards any curves read
          // before.
-         this.channels = new CurveSampler[this.skeleton.getBoneTable(-1865636337).getBoneCount((byte) -35)][];
+         this.channels = new CurveSampler[this.skeleton.getBoneTable(-1865636337).length((byte) -35)][];
          this.otherChannels = new CurveSampler[this.skeleton.getSlotCount((byte) 46)][];
 
          for(int entry = 0; entry < entryCount; ++entry) {
             ChannelType type = WorldMapEvent.fromId(buffer.readUnsignedShort((short) 8870), -958717632);
             int slot = buffer.readVarInt(-1261216755);
-            ChatChannel channel = Quaternion.lookupChannel(buffer.readUnsignedShort((short) 27967), -1154602557);
+            ChatChannel channel = ChatChannel.findById(buffer.readUnsignedShort((short) 27967));
             CurveSampler sampler = new CurveSampler();
             sampler.load(buffer, format, 675038512);
             int frameCount = type.getFrameCount(1462804223);
@@ -141,12 +141,12 @@ public class KeyframeAnimation extends LinkedDualNode {
     */
    public void render(int frame, ModelGroup group, int boneIndex, int unused, byte guard) {
       try {
-         Matrix4 transform = MatrixPool.obtainMatrix((byte) -74);
+         Matrix4 transform = Matrix4.obtainFromPool();
          this.applyRotationChecked(transform, boneIndex, group, frame, (byte) 0);
          this.applyScaleChecked(transform, boneIndex, group, frame, (byte) 6);
          this.applyTranslation(transform, boneIndex, group, frame, 598653608);
          group.setBaseTransform(transform, (byte) 3);
-         transform.pushToPool(-901327832);
+         transform.returnToPool(-901327832);
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "dy.k(" + ')');
       }
@@ -165,12 +165,12 @@ public class KeyframeAnimation extends LinkedDualNode {
    }
 
    public void renderUnguarded(int frame, ModelGroup group, int boneIndex, int unused) {
-      Matrix4 transform = MatrixPool.obtainMatrix((byte) -24);
+      Matrix4 transform = Matrix4.obtainFromPool();
       this.applyRotationChecked(transform, boneIndex, group, frame, (byte) 0);
       this.applyScaleChecked(transform, boneIndex, group, frame, (byte) 76);
       this.applyTranslation(transform, boneIndex, group, frame, -741464512);
       group.setBaseTransform(transform, (byte) 3);
-      transform.pushToPool(-1602691771);
+      transform.returnToPool(-1602691771);
    }
 
    /**
@@ -213,7 +213,7 @@ public class KeyframeAnimation extends LinkedDualNode {
       combined.multiply(zRotation, (byte) -10);
       combined.multiply(xRotation, (byte) 85);
       combined.multiply(yRotation, (byte) 29);
-      Matrix4 rotationMatrix = MatrixPool.obtainMatrix((byte) -10);
+      Matrix4 rotationMatrix = Matrix4.obtainFromPool();
       rotationMatrix.setRotation(combined, 1965653506);
       transform.multiplyInPlace(rotationMatrix, 363548376);
       // All four quaternions and the matrix go back to their pools only after the product has been
@@ -222,7 +222,7 @@ public class KeyframeAnimation extends LinkedDualNode {
       yRotation.release(-1011114095);
       zRotation.release(410999776);
       combined.release(1579658647);
-      rotationMatrix.pushToPool(-1031913169);
+      rotationMatrix.returnToPool(-1031913169);
    }
 
    /**
@@ -309,10 +309,10 @@ public class KeyframeAnimation extends LinkedDualNode {
             }
          }
 
-         Matrix4 scaleMatrix = MatrixPool.obtainMatrix((byte) -16);
+         Matrix4 scaleMatrix = Matrix4.obtainFromPool();
          scaleMatrix.setScale(x, y, z, (byte) 107);
          transform.multiplyInPlace(scaleMatrix, 363548376);
-         scaleMatrix.pushToPool(-2057850606);
+         scaleMatrix.returnToPool(-2057850606);
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "dy.q(" + ')');
       }
@@ -350,14 +350,14 @@ public class KeyframeAnimation extends LinkedDualNode {
       combined.multiply(zRotation, (byte) -28);
       combined.multiply(xRotation, (byte) 57);
       combined.multiply(yRotation, (byte) -17);
-      Matrix4 rotationMatrix = MatrixPool.obtainMatrix((byte) -52);
+      Matrix4 rotationMatrix = Matrix4.obtainFromPool();
       rotationMatrix.setRotation(combined, 1944964335);
       transform.multiplyInPlace(rotationMatrix, 363548376);
       xRotation.release(-1822102642);
       yRotation.release(417655123);
       zRotation.release(-729630579);
       combined.release(1146803039);
-      rotationMatrix.pushToPool(-1430507707);
+      rotationMatrix.returnToPool(-1430507707);
    }
 
    /**
@@ -408,13 +408,13 @@ public class KeyframeAnimation extends LinkedDualNode {
       buffer.readUnsignedByte((byte) 2);
       this.timeOffset = buffer.readUnsignedShort((short) 20572) * 2018759139;
       int entryCount = buffer.readUnsignedByte((byte) 2);
-      this.channels = new CurveSampler[this.skeleton.getBoneTable(-1925857627).getBoneCount((byte) 25)][];
+      this.channels = new CurveSampler[this.skeleton.getBoneTable(-1925857627).length((byte) 25)][];
       this.otherChannels = new CurveSampler[this.skeleton.getSlotCount((byte) 10)][];
 
       for(int entry = 0; entry < entryCount; ++entry) {
          ChannelType type = WorldMapEvent.fromId(buffer.readUnsignedShort((short) 31613), -1028817155);
          int slot = buffer.readVarInt(-2093832475);
-         ChatChannel channel = Quaternion.lookupChannel(buffer.readUnsignedShort((short) 13191), -1032594190);
+         ChatChannel channel = ChatChannel.findById(buffer.readUnsignedShort((short) 13191));
          CurveSampler sampler = new CurveSampler();
          sampler.load(buffer, format, 675038512);
          int frameCount = type.getFrameCount(-1285154266);
@@ -469,13 +469,13 @@ public class KeyframeAnimation extends LinkedDualNode {
       buffer.readUnsignedByte((byte) 2);
       this.timeOffset = buffer.readUnsignedShort((short) 20079) * 1545230167;
       int entryCount = buffer.readUnsignedByte((byte) 2);
-      this.channels = new CurveSampler[this.skeleton.getBoneTable(-311068802).getBoneCount((byte) -111)][];
+      this.channels = new CurveSampler[this.skeleton.getBoneTable(-311068802).length((byte) -111)][];
       this.otherChannels = new CurveSampler[this.skeleton.getSlotCount((byte) -75)][];
 
       for(int entry = 0; entry < entryCount; ++entry) {
          ChannelType type = WorldMapEvent.fromId(buffer.readUnsignedShort((short) 23744), -2045863235);
          int slot = buffer.readVarInt(1829012924);
-         ChatChannel channel = Quaternion.lookupChannel(buffer.readUnsignedShort((short) 8073), -1354771193);
+         ChatChannel channel = ChatChannel.findById(buffer.readUnsignedShort((short) 8073));
          CurveSampler sampler = new CurveSampler();
          sampler.load(buffer, format, 675038512);
          int frameCount = type.getFrameCount(263383133);
@@ -554,14 +554,14 @@ public class KeyframeAnimation extends LinkedDualNode {
          combined.multiply(zRotation, (byte) 65);
          combined.multiply(xRotation, (byte) 67);
          combined.multiply(yRotation, (byte) 82);
-         Matrix4 rotationMatrix = MatrixPool.obtainMatrix((byte) -82);
+         Matrix4 rotationMatrix = Matrix4.obtainFromPool();
          rotationMatrix.setRotation(combined, 1381972226);
          transform.multiplyInPlace(rotationMatrix, 363548376);
          xRotation.release(-814630220);
          yRotation.release(-305300976);
          zRotation.release(-2059544803);
          combined.release(1538696738);
-         rotationMatrix.pushToPool(-1945522424);
+         rotationMatrix.returnToPool(-1945522424);
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "dy.w(" + ')');
       }
@@ -576,12 +576,12 @@ public class KeyframeAnimation extends LinkedDualNode {
    }
 
    public void renderDirect(int frame, ModelGroup group, int boneIndex, int unused) {
-      Matrix4 transform = MatrixPool.obtainMatrix((byte) -41);
+      Matrix4 transform = Matrix4.obtainFromPool();
       this.applyRotationChecked(transform, boneIndex, group, frame, (byte) 0);
       this.applyScaleChecked(transform, boneIndex, group, frame, (byte) 73);
       this.applyTranslation(transform, boneIndex, group, frame, 1525620216);
       group.setBaseTransform(transform, (byte) 3);
-      transform.pushToPool(-816099482);
+      transform.returnToPool(-816099482);
    }
 
    public int getFrameCount(byte guard) {
@@ -709,10 +709,10 @@ public class KeyframeAnimation extends LinkedDualNode {
          }
       }
 
-      Matrix4 scaleMatrix = MatrixPool.obtainMatrix((byte) -59);
+      Matrix4 scaleMatrix = Matrix4.obtainFromPool();
       scaleMatrix.setScale(x, y, z, (byte) 123);
       transform.multiplyInPlace(scaleMatrix, 363548376);
-      scaleMatrix.pushToPool(-1465767134);
+      scaleMatrix.returnToPool(-1465767134);
    }
 
    void applyScaleAlt(Matrix4 transform, int boneIndex, ModelGroup group, int frame) {
@@ -737,10 +737,10 @@ public class KeyframeAnimation extends LinkedDualNode {
          }
       }
 
-      Matrix4 scaleMatrix = MatrixPool.obtainMatrix((byte) -103);
+      Matrix4 scaleMatrix = Matrix4.obtainFromPool();
       scaleMatrix.setScale(x, y, z, (byte) 114);
       transform.multiplyInPlace(scaleMatrix, 363548376);
-      scaleMatrix.pushToPool(-1567079781);
+      scaleMatrix.returnToPool(-1567079781);
    }
 
    void applyScaleLate(Matrix4 transform, int boneIndex, ModelGroup group, int frame) {
@@ -765,10 +765,10 @@ public class KeyframeAnimation extends LinkedDualNode {
          }
       }
 
-      Matrix4 scaleMatrix = MatrixPool.obtainMatrix((byte) -19);
+      Matrix4 scaleMatrix = Matrix4.obtainFromPool();
       scaleMatrix.setScale(x, y, z, (byte) 106);
       transform.multiplyInPlace(scaleMatrix, 363548376);
-      scaleMatrix.pushToPool(-1308997810);
+      scaleMatrix.returnToPool(-1308997810);
    }
 
    /**
@@ -779,13 +779,13 @@ public class KeyframeAnimation extends LinkedDualNode {
       buffer.readUnsignedByte((byte) 2);
       this.timeOffset = buffer.readUnsignedShort((short) 22501) * -1782610261;
       int entryCount = buffer.readUnsignedByte((byte) 2);
-      this.channels = new CurveSampler[this.skeleton.getBoneTable(-2111184385).getBoneCount((byte) 32)][];
+      this.channels = new CurveSampler[this.skeleton.getBoneTable(-2111184385).length((byte) 32)][];
       this.otherChannels = new CurveSampler[this.skeleton.getSlotCount((byte) 103)][];
 
       for(int entry = 0; entry < entryCount; ++entry) {
          ChannelType type = WorldMapEvent.fromId(buffer.readUnsignedShort((short) 8558), -525771782);
          int slot = buffer.readVarInt(294889395);
-         ChatChannel channel = Quaternion.lookupChannel(buffer.readUnsignedShort((short) 29095), -1123762277);
+         ChatChannel channel = ChatChannel.findById(buffer.readUnsignedShort((short) 29095));
          CurveSampler sampler = new CurveSampler();
          sampler.load(buffer, format, 675038512);
          int frameCount = type.getFrameCount(-1101738224);

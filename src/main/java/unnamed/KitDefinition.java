@@ -15,6 +15,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
     static final int RECOLOR_OPCODE = 40;
     int[] modelIds;
     public static Archive streamLoader;
+    static Archive modelArchive;
     public int kitType = 1531854147;
     short[] textureFrom;
     short[] recolorTo;
@@ -176,7 +177,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                         throw new IllegalStateException();
                     }
 
-                    if (!FrameLookup.loader.isFileLoaded(this.modelIds[index], 0, (byte) 47)) {
+                    if (!modelArchive.isFileLoaded(this.modelIds[index], 0, (byte) 47)) {
                         loaded = false;
                     }
                 }
@@ -208,7 +209,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                         throw new IllegalStateException();
                     }
 
-                    parts[partIndex] = ModelBuilder.loadModel(FrameLookup.loader, this.modelIds[partIndex], 0);
+                    parts[partIndex] = ModelBuilder.loadModel(modelArchive, this.modelIds[partIndex], 0);
                 }
 
                 ModelBuilder model;
@@ -277,7 +278,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                         throw new IllegalStateException();
                     }
 
-                    if (!FrameLookup.loader.isFileLoaded(this.equipIds[index], 0, (byte) 87)) {
+                    if (!modelArchive.isFileLoaded(this.equipIds[index], 0, (byte) 87)) {
                         if (check == 0) {
                             throw new IllegalStateException();
                         }
@@ -312,7 +313,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                         throw new IllegalStateException();
                     }
 
-                    parts[partCount++] = ModelBuilder.loadModel(FrameLookup.loader, this.equipIds[slot], 0);
+                    parts[partCount++] = ModelBuilder.loadModel(modelArchive, this.equipIds[slot], 0);
                 }
             }
 
@@ -459,7 +460,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
      * a secondaryKey of -1 means equal, otherwise the secondary key decides with the same
      * negation. The descending flags are also passed to compareMenuEntries.
      */
-    static int compareAxis(WorldEntry first, WorldEntry second, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending, int check) {
+    static int compareAxis(World first, World second, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending, int check) {
         try {
             int result = ScriptUtils.compareMenuEntries(first, second, primaryKey, primaryDescending, (byte) -124);
             if (result != 0) {
@@ -548,7 +549,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
             boolean loaded = true;
 
             for (int index = 0; index < this.modelIds.length; ++index) {
-                if (!FrameLookup.loader.isFileLoaded(this.modelIds[index], 0, (byte) 65)) {
+                if (!modelArchive.isFileLoaded(this.modelIds[index], 0, (byte) 65)) {
                     loaded = false;
                 }
             }
@@ -568,7 +569,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
             ModelBuilder[] parts = new ModelBuilder[this.modelIds.length];
 
             for (int partIndex = 0; partIndex < this.modelIds.length; ++partIndex) {
-                parts[partIndex] = ModelBuilder.loadModel(FrameLookup.loader, this.modelIds[partIndex], 0);
+                parts[partIndex] = ModelBuilder.loadModel(modelArchive, this.modelIds[partIndex], 0);
             }
 
             ModelBuilder model;
@@ -605,7 +606,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
             ModelBuilder[] parts = new ModelBuilder[this.modelIds.length];
 
             for (int partIndex = 0; partIndex < this.modelIds.length; ++partIndex) {
-                parts[partIndex] = ModelBuilder.loadModel(FrameLookup.loader, this.modelIds[partIndex], 0);
+                parts[partIndex] = ModelBuilder.loadModel(modelArchive, this.modelIds[partIndex], 0);
             }
 
             ModelBuilder model;
@@ -640,7 +641,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
         boolean ready = true;
 
         for (int index = 0; index < 5; ++index) {
-            if (this.equipIds[index] != -1 && !FrameLookup.loader.isFileLoaded(this.equipIds[index], 0, (byte) 40)) {
+            if (this.equipIds[index] != -1 && !modelArchive.isFileLoaded(this.equipIds[index], 0, (byte) 40)) {
                 ready = false;
             }
         }
@@ -652,7 +653,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
         boolean ready = true;
 
         for (int index = 0; index < 5; ++index) {
-            if (this.equipIds[index] != -1 && !FrameLookup.loader.isFileLoaded(this.equipIds[index], 0, (byte) 73)) {
+            if (this.equipIds[index] != -1 && !modelArchive.isFileLoaded(this.equipIds[index], 0, (byte) 73)) {
                 ready = false;
             }
         }
@@ -664,7 +665,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
         boolean ready = true;
 
         for (int index = 0; index < 5; ++index) {
-            if (this.equipIds[index] != -1 && !FrameLookup.loader.isFileLoaded(this.equipIds[index], 0, (byte) 67)) {
+            if (this.equipIds[index] != -1 && !modelArchive.isFileLoaded(this.equipIds[index], 0, (byte) 67)) {
                 ready = false;
             }
         }
@@ -676,7 +677,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
         boolean ready = true;
 
         for (int index = 0; index < 5; ++index) {
-            if (this.equipIds[index] != -1 && !FrameLookup.loader.isFileLoaded(this.equipIds[index], 0, (byte) 92)) {
+            if (this.equipIds[index] != -1 && !modelArchive.isFileLoaded(this.equipIds[index], 0, (byte) 92)) {
                 ready = false;
             }
         }
@@ -691,7 +692,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
             boolean loaded = true;
 
             for (int index = 0; index < this.modelIds.length; ++index) {
-                if (!FrameLookup.loader.isFileLoaded(this.modelIds[index], 0, (byte) 110)) {
+                if (!modelArchive.isFileLoaded(this.modelIds[index], 0, (byte) 110)) {
                     loaded = false;
                 }
             }
@@ -710,7 +711,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
 
         for (int slot = 0; slot < 5; ++slot) {
             if (-1 != this.equipIds[slot]) {
-                parts[partCount++] = ModelBuilder.loadModel(FrameLookup.loader, this.equipIds[slot], 0);
+                parts[partCount++] = ModelBuilder.loadModel(modelArchive, this.equipIds[slot], 0);
             }
         }
 
@@ -786,7 +787,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                 RankComparator.tieCounter = 1526831545 * ((farWorldZ - nearWorldZ) / 2);
                 ViewportPicker.boundRadius = 1457457289 * Math.abs(1212207479 * OptionEntry.requestCounter);
                 IntPairEntry.counter = 52528201 * Math.abs(1418631879 * ViewportPicker.centerZ);
-                ModeFlag.absExtent = -1516498023 * Math.abs(1111006345 * RankComparator.tieCounter);
+                ModeFlag.spanY = -1516498023 * Math.abs(1111006345 * RankComparator.tieCounter);
             }
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "fa.x(" + ')');

@@ -38,35 +38,35 @@ public class LayoutSpec {
    */
   static void releaseCachedResources(byte guard) {
     try {
-      for (DrawCommand command = (DrawCommand) DrawCommand.commands.head(); command != null; command = (DrawCommand) DrawCommand.commands.nextNode()) {
+      for (AmbientSound command = (AmbientSound) AmbientSound.activeSounds.firstLinkedNode(); command != null; command = (AmbientSound) AmbientSound.activeSounds.nextNode()) {
         if (guard >= -1) {
           throw new IllegalStateException();
         }
 
         // Each buffer is nulled right after release, so a later pass over the same command skips
         // it instead of releasing it again.
-        if (command.primaryBuffer != null) {
+        if (command.loopStream != null) {
           if (guard >= -1) {
             return;
           }
 
-          RestThreadFactory.sharedMixer.release(command.primaryBuffer);
-          command.primaryBuffer = null;
+          RestThreadFactory.sharedMixer.stopSubStream(command.loopStream);
+          command.loopStream = null;
         }
 
-        if (command.secondaryBuffer != null) {
+        if (command.randomStream != null) {
           if (guard >= -1) {
             throw new IllegalStateException();
           }
 
-          RestThreadFactory.sharedMixer.release(command.secondaryBuffer);
-          command.secondaryBuffer = null;
+          RestThreadFactory.sharedMixer.stopSubStream(command.randomStream);
+          command.randomStream = null;
         }
       }
 
       // This runs only after every command was visited. A failure mid-loop leaves the list, and
       // any buffers not yet released, in place.
-      DrawCommand.commands.clearAll();
+      AmbientSound.activeSounds.clear();
     } catch (RuntimeException e) {
       // Any runtime failure is rethrown wrapped, tagged with this method's marker.
       throw Rectangle.wrapException(e, "ku.c(" + ')');
@@ -289,7 +289,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.getAt(index, 131561505).getText(140142055).getTextAlt(2114404816);
+          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.getAt(index, 131561505).getNameRaw(140142055).getTextAlt(2114404816);
         } else {
           ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
         }
@@ -486,7 +486,7 @@ public class LayoutSpec {
 
             // The entry's text is compared with equals against the local player's display name.
             // The branch pushes 1 only on an exact match.
-            if (ScriptVarEntry.registry.getAt(index, 280060043).getText(-1295812706).equals(RuneClient.localPlayer.displayName)) {
+            if (ScriptVarEntry.registry.getAt(index, 280060043).getNameRaw(-1295812706).equals(RuneClient.localPlayer.displayName)) {
               if (guard == 1) {
                 throw new IllegalStateException();
               }

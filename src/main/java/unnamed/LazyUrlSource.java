@@ -90,16 +90,16 @@ public class LazyUrlSource {
   }
 
   /**
-   * Builds a DrawCommand covering the definition's footprint from (x, y), appends it to
-   * DrawCommand.pending, and picks a delay when effectIds is set. A guard of 235 or more throws on
-   * the orientation 3, transforms and effectIds paths.
+   * Builds an AmbientSound covering the definition's footprint from (x, y), appends it to
+   * AmbientSound.activeSounds, and picks a delay when randomSoundIds is set. A guard of 235 or
+   * more throws on the orientation 3, transforms and randomSoundIds paths.
    */
   static void enqueueDraw(int plane, int x, int y, Registry definition, int orientation, short guard) {
     try {
-      DrawCommand command = new DrawCommand();
+      AmbientSound command = new AmbientSound();
       command.plane = plane * -1267631475;
-      command.startX = x * -1138640768;
-      command.startY = y * 1711211136;
+      command.minX = x * -1138640768;
+      command.minY = y * 1711211136;
       int width = -328560549 * definition.sizeX;
       int length = 1812856521 * definition.sizeY;
       // orientations 1 and 3 swap the footprint's sides
@@ -115,13 +115,13 @@ public class LazyUrlSource {
          width = 1812856521 * definition.sizeY;
       }
 
-      command.endX = (x + width) * -482253184;
-      command.endY = (y + length) * -1768340608;
-      command.effectId = -2004843919 * definition.effectId;
+      command.maxX = (x + width) * -482253184;
+      command.maxY = (y + length) * -1768340608;
+      command.soundId = -2004843919 * definition.effectId;
       command.range = definition.range * -152444288;
       command.minDelay = definition.minDelay * -820537619;
       command.maxDelay = -319131727 * definition.maxDelay;
-      command.effectIds = definition.effectIds;
+      command.randomSoundIds = definition.effectIds;
       // Only definitions with transforms are kept as the command's source and refreshed.
       if (null != definition.transforms) {
          if (guard >= 235) {
@@ -134,8 +134,8 @@ public class LazyUrlSource {
 
       // The command is queued before its delay is set. The delay is then written on the same
       // queued object.
-      DrawCommand.pending.addLast(command);
-      if (null != command.effectIds) {
+      AmbientSound.activeSounds.addTail(command);
+      if (null != command.randomSoundIds) {
          if (guard >= 235) {
            throw new IllegalStateException();
         }

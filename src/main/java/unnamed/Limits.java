@@ -8,6 +8,7 @@ public class Limits {
 	static final int TIER_THREE = 3;
 	static final int MAX_TIER = 50;
 	static ArchiveCache archiveCache;
+	static int count;
 	public static final int TIER_FOUR = 4;
 
 	/**
@@ -35,7 +36,7 @@ public class Limits {
 	 */
 	public static int getCount(int index) {
 		try {
-			return Cache.count * 889131961;
+			return count * 889131961;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "eq.n(" + ')');
 		}

@@ -538,7 +538,7 @@ public class LocationUtil {
 
                     // A rotation change of the local player is mirrored into lastRotation, and
                     // clientPlaneChanged is notified.
-                    RuntimeGlobals.lastRotation = -1470592761 * actor.rotation;
+                    RuntimeGlobals.plane = -1470592761 * actor.rotation;
                     client.clientPlaneChanged(-1);
                 }
 
@@ -610,7 +610,7 @@ public class LocationUtil {
                     throw new IllegalStateException();
                 }
 
-                RuntimeGlobals.lastRotation = -1470592761 * actor.rotation;
+                RuntimeGlobals.plane = -1470592761 * actor.rotation;
                 client.clientPlaneChanged(-1);
             }
         } catch (RuntimeException e) {
@@ -1065,7 +1065,7 @@ public class LocationUtil {
                                 throw new IllegalStateException();
                             }
 
-                            scale = ScriptDefinitions.lookupTile(EnumOwner.unpackId(flagsPacked), -789381362).scale * -425049467;
+                            scale = ScriptDefinitions.lookupTile(ViewportPicker.getPayload(flagsPacked), -789381362).scale * -425049467;
                         }
 
                         RenderableNode renderable;
@@ -1105,7 +1105,7 @@ public class LocationUtil {
                         if (0L != flagsPacked) {
                             // Half of the existing piece's scale is used, matching the default of
                             // 8.
-                            scale = ScriptDefinitions.lookupTile(EnumOwner.unpackId(flagsPacked), -2136408521).scale * -425049467 / 2;
+                            scale = ScriptDefinitions.lookupTile(ViewportPicker.getPayload(flagsPacked), -2136408521).scale * -425049467 / 2;
                         }
 
                         RenderableNode renderable;
@@ -1160,7 +1160,7 @@ public class LocationUtil {
                                 throw new IllegalStateException();
                             }
 
-                            scale = ScriptDefinitions.lookupTile(EnumOwner.unpackId(flagsPacked), -619751095).scale * -425049467 / 2;
+                            scale = ScriptDefinitions.lookupTile(ViewportPicker.getPayload(flagsPacked), -619751095).scale * -425049467 / 2;
                         }
 
                         // The second model faces opposite to type. Both are offset along the

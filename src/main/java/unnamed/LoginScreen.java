@@ -94,7 +94,7 @@ final class LoginScreen {
 		if (loaded) {
 			loaded = false;
 			TextureManager.sharedSource = null;
-			PcmMixer.activeTask = null;
+			PcmMixer.spare = null;
 			bannerSprite = null;
 			buttonSprite = null;
 			loginScreenOpen = false;

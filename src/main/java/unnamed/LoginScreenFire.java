@@ -427,7 +427,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 			// Blur radius is (frame parity + steps) / 2. With steps 1 it alternates between 0 and
 			// 1. At 0, sparks and blur wait for a later call, and pendingSparks keeps growing
 			// meanwhile.
-			shift = ((client.frameToggle * 1165332781 & 1) + steps) / 2;
+			shift = ((client.cycle * 1165332781 & 1) + steps) / 2;
 			if (shift > 0) {
 				if (guard == 1) {
 					throw new IllegalStateException();
@@ -1041,7 +1041,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 		}
 
 		this.pendingSparks += steps * 955339567;
-		shift = ((client.frameToggle * 1165332781 & 1) + steps) / 2;
+		shift = ((client.cycle * 1165332781 & 1) + steps) / 2;
 		if (shift > 0) {
 			int y = FIRE_HEIGHT;
 			int ember = TITLE_MARGIN / 12;
@@ -1192,9 +1192,9 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				Canvas3.clear();
 				TextureManager.sharedSource = Response.decodeImage(titleArchive.getNamedFile("title.jpg", "", -278489056), (byte)-103);
 				client.setLeftTitleSprite(-1);
-				PcmMixer.activeTask = TextureManager.sharedSource.copySprite();
+				PcmMixer.spare = TextureManager.sharedSource.copySprite();
 				client.setRightTitleSprite(-1);
-				ClientStatics.layoutTitle(spriteArchive, client.titleWidth * 285959915, (short) 256);
+				ClientStatics.layoutTitle(spriteArchive, client.currentWorldId * 285959915, (short) 256);
 				LoginScreen.bannerSprite = SpriteFactory.createSprite(spriteArchive, "titlebox", "", (byte)-43);
 				LoginScreen.buttonSprite = SpriteFactory.createSprite(spriteArchive, "titlebutton", "", (byte)-78);
 				FileGroupCache.titleButtonLarge = SpriteFactory.createSprite(spriteArchive, "titlebutton_large", "", (byte)-20);
@@ -1236,12 +1236,12 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 					SceneHolder.sceneKey = 249694593;
 					SceneHolder.sceneArchive = gameArchive;
 					SceneHolder.sceneGroup = groupId * -1988349575;
-					ListenerHolder.fileId = fileId * -2083253463;
+					SceneHolder.sceneFile = fileId * -2083253463;
 					Region2.regionKey = 938496375;
 					TriState.loaded = false;
 					VarcInt.count = -1874877566;
 				} else {
-					TaskWorker.runTask(2, -793593903);
+					TaskWorker.resetGlobals(2, -793593903);
 				}
 
 				ModeEnum.sendMode(false, 113896791);
@@ -1251,8 +1251,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				LoginScreen.centerX = LoginScreen.baseX * -859055759 + 284773934;
 				GameMode.nextIndex = 1494164748 + 1488693165 * LoginScreen.centerX;
 				TextureManager.sharedSource.drawAt(2144632883 * LoginScreen.baseX, 0);
-				PcmMixer.activeTask.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
-				ClockSmoother.sharedState.drawAt(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
+				PcmMixer.spare.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
+				ClockSmoother.sharedState.draw(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 			}
 		} catch (RuntimeException ex) {
 			throw Rectangle.wrapException(ex, "cu.p(" + ')');
@@ -1329,7 +1329,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				}
 
 				// >> 7 divides the player's scene coordinates by 128 before the offsets are added.
-				SampleDecimator.pendingState.render(-1028329921 * RuntimeGlobals.viewX, PageState.pendingCount * -1981589143 + (-1041677133 * RuneClient.localPlayer.sceneX >> 7), WorldMapRegion.instanceCount * -1682284031 + (1623549859 * RuneClient.localPlayer.sceneY >> 7), false, (byte) 63);
+				SampleDecimator.pendingState.render(-1028329921 * RuntimeGlobals.plane, PageState.pendingCount * -1981589143 + (-1041677133 * RuneClient.localPlayer.sceneX >> 7), WorldMapRegion.instanceCount * -1682284031 + (1623549859 * RuneClient.localPlayer.sceneY >> 7), false, (byte) 63);
 				SampleDecimator.pendingState.flushFrame((byte) -61);
 			}
 

@@ -238,7 +238,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 
 					// Maps the unsigned-short id to a HorizontalAlignment through
 					// findDecorationById and casts the result.
-					this.background = (HorizontalAlignment) VarpBits.findDecorationById(SoundCache.getSoundFormats((byte) 13),
+					this.background = (HorizontalAlignment) VarpBits.findDecorationById(SoundCache.horizontalAlignments((byte) 13),
 							buffer.readUnsignedShort((short) 10638), -2003028440);
 				} else if (opcode == 30) {
 					this.icon = (VerticalAlignment) VarpBits.findDecorationById(
@@ -469,7 +469,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 			} else if (28 == opcode) {
 				buffer.readUnsignedShort((short) 3151);
 			} else if (opcode == 29) {
-				this.background = (HorizontalAlignment) VarpBits.findDecorationById(SoundCache.getSoundFormats((byte) 93),
+				this.background = (HorizontalAlignment) VarpBits.findDecorationById(SoundCache.horizontalAlignments((byte) 93),
 						buffer.readUnsignedShort((short) 28774), -2094853616);
 			} else if (opcode == 30) {
 				this.icon = (VerticalAlignment) VarpBits.findDecorationById(
@@ -548,7 +548,7 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 			} else if (28 == opcode) {
 				buffer.readUnsignedShort((short) 9502);
 			} else if (opcode == 29) {
-				this.background = (HorizontalAlignment) VarpBits.findDecorationById(SoundCache.getSoundFormats((byte) 99),
+				this.background = (HorizontalAlignment) VarpBits.findDecorationById(SoundCache.horizontalAlignments((byte) 99),
 						buffer.readUnsignedShort((short) 14701), -2017532736);
 			} else if (opcode == 30) {
 				this.icon = (VerticalAlignment) VarpBits.findDecorationById(

@@ -281,13 +281,13 @@ public class MapRegion {
 	}
 
 	/**
-	 * Indices 0 to 111 read Cache.flags. Negative indices return false.
+	 * Indices 0 to 111 read KeyHandler.pressedKeys. Negative indices return false.
 	 */
 	public static boolean getFlag(int index, byte guard) {
 		try {
 			if(index >= 0) {
 				if(index < 112) {
-					return Cache.flags[index];
+					return KeyHandler.pressedKeys[index];
 				}
 
 				if(guard <= 32) {

@@ -10,6 +10,8 @@ public class MapSceneRenderer extends VmOperations {
     static final int DEFAULT_INDEX = 0;
     static final float HALF = 0.5F;
     static SharedResource sharedResource;
+    /** A widget that SslSessionStub.drawWidgetTree records while it walks the widget tree. */
+    static Widget2 sceneTexture;
     int tintIndex;
     static final int ALT_TYPE_ID = 22;
 
@@ -77,12 +79,12 @@ public class MapSceneRenderer extends VmOperations {
         try {
             // The boundary, object and decoration layers are drawn in that order, so a later layer
             // paints over pixels set by an earlier one.
-            long tileData = Voice.scene.getBoundaryTag(plane, x, y);
+            long tileData = client.scene.getBoundaryTag(plane, x, y);
             if (0L != tileData) {
                 if (check <= -1135022001) {
                     throw new IllegalStateException();
                 }
-                int info = Voice.scene.getTagConfig(plane, x, y, tileData);
+                int info = client.scene.getTagConfig(plane, x, y, tileData);
                 // Bits 6-7 of the config give the rotation (0-3) and the low five bits give the
                 // shape.
                 int rotation = info >> 6 & 3;
@@ -110,7 +112,7 @@ public class MapSceneRenderer extends VmOperations {
                 // gives index 24624, which is pixel (48,48). x = 1, y = 102 gives 24624 + 4 + 2048
                 // = 26676, which is pixel (52,52).
                 int pixelIndex = 24624 + x * 4 + (103 - y) * 2048;
-                Registry def = ScriptDefinitions.getDefinition(EnumOwner.idFromTag(tileData), 1064584460);
+                Registry def = ScriptDefinitions.getDefinition(ViewportPicker.getPayload(tileData), 1064584460);
                 // A definition with a map-scene sprite is drawn as that sprite instead of as wall
                 // lines. An empty cache slot draws nothing.
                 if (-1 != -1388304245 * def.mapSceneId) {
@@ -190,12 +192,12 @@ public class MapSceneRenderer extends VmOperations {
                 }
             }
 
-            long tileDataB = Voice.scene.getObjectTag(plane, x, y);
+            long tileDataB = client.scene.getObjectTag(plane, x, y);
             if (0L != tileDataB) {
-                int infoB = Voice.scene.getTagConfig(plane, x, y, tileDataB);
+                int infoB = client.scene.getTagConfig(plane, x, y, tileDataB);
                 int rotationB = infoB >> 6 & 3;
                 int shapeB = infoB & 31;
-                Registry def = ScriptDefinitions.getDefinition(EnumOwner.idFromTag(tileDataB), 1055391075);
+                Registry def = ScriptDefinitions.getDefinition(ViewportPicker.getPayload(tileDataB), 1055391075);
                 if (-1 != def.mapSceneId * -1388304245) {
                     if (check <= -1135022001) {
                         return;
@@ -240,14 +242,14 @@ public class MapSceneRenderer extends VmOperations {
                 }
             }
 
-            long tileDataC = Voice.scene.getDecorationTag(plane, x, y);
+            long tileDataC = client.scene.getDecorationTag(plane, x, y);
             // Decorations are drawn only when they have a map-scene sprite; they never produce
             // line pixels.
             if (tileDataC != 0L) {
                 if (check <= -1135022001) {
                     return;
                 }
-                Registry def = ScriptDefinitions.getDefinition(EnumOwner.idFromTag(tileDataC), 1078496965);
+                Registry def = ScriptDefinitions.getDefinition(ViewportPicker.getPayload(tileDataC), 1078496965);
                 if (-1388304245 * def.mapSceneId != -1) {
                     Loader sprite = WorldMapArea.cache[-1388304245 * def.mapSceneId];
                     if (null != sprite) {
@@ -280,7 +282,7 @@ public class MapSceneRenderer extends VmOperations {
             FontName.tempBuffer = new int[104];
             Utf8Utils.scratch = new int[104];
             ValueType.tableIds = new int[104];
-            RuntimeGlobals.rowBuffer = new int[104];
+            RuntimeGlobals.underlayCounts = new int[104];
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "et.c(" + ')');
         }

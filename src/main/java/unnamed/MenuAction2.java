@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.runelite.rs.api.RSClient;
+import net.runelite.rs.api.RSItemComposition;
 import net.runelite.rs.api.RSMenuAction;
 
 /**
@@ -91,6 +93,68 @@ public class MenuAction2 implements RSMenuAction {
 	MenuAction2() {}
 
 	// STATIC METHODS
+
+	/**
+	 * Does what a chosen menu entry asks (client.copy$menuAction). Entries above 2000 are the
+	 * low-priority forms of the same opcode. Widget entries carry the widget id in param1 and the
+	 * child index (or item slot) in param0: 57 and 1007 send widget op identifier; 33-37 (ops 1-5 of
+	 * an item) and 39-43 (the item ops of an old-style grid) send the op on the slot; 24, 28, 29 and
+	 * 30 (old-style buttons and continue) send op 1; 26 closes the open interfaces; 25 enters
+	 * target mode on the widget; 38 selects the item in slot param0 for "Use"; 23 walks to the
+	 * clicked tile. Cancel (1006), and entries whose packets the client does not name, do nothing.
+	 */
+	static void menuAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target) {
+		if (opcode >= 2000) {
+			opcode -= 2000;
+		}
+
+		if (opcode == 57 || opcode == 1007) {
+			ActionSender.sendItemAction(identifier, param1, param0, itemId, target, 1905973140);
+		} else if (opcode >= 33 && opcode <= 37 || opcode >= 39 && opcode <= 43) {
+			ActionSender.sendItemAction(opcode - (opcode <= 37 ? 32 : 38), param1, param0, itemId, target, 1905973140);
+		} else if (opcode == 24 || opcode == 28 || opcode == 29 || opcode == 30) {
+			ActionSender.sendItemAction(1, param1, param0, -1, target, 1905973140);
+		} else if (opcode == 26) {
+			Response.flushQueues((byte) 0);
+		} else if (opcode == 25) {
+			Widget2 widget = SpotAnimationDefinition.getTile(param1, (short) 0);
+			if (widget != null && param0 >= 0 && widget.children != null && param0 < widget.children.length) {
+				widget = widget.children[param0];
+			}
+
+			if (widget != null) {
+				PageState.applyLoadedState(param1, param0, SoundCache.extractChannelBits(WidgetFlag.getClickMask2(widget, 1838036367), -2084376384),
+						itemId, 1935735857);
+				client.selectedSpellAction = RuneClient.getNonBlankName(widget, (byte) -54);
+				if (client.selectedSpellAction == null) {
+					client.selectedSpellAction = LoadingText.fallback;
+				}
+
+				client.selectedSpellName = widget.opBase + SoundCache.toColorTag(16777215, (byte) -1);
+			}
+		} else if (opcode == 38) {
+			client.selectionState = -1411776849;
+			SelectedItem.widgetId = param1 * -2004300985;
+			SelectedItem.slot = param0 * -677332381;
+			client.selectedItemName = target;
+			WidgetRefresh.invalidate(SpotAnimationDefinition.getTile(param1, (short) 0), 2002811679);
+		} else if (opcode == 23) {
+			((RSClient) ReferenceList.gameClient).setViewportWalking(true);
+		}
+	}
+
+	/**
+	 * Adds inventory op actionIndex of an item in slot of widget (client.copy$addWidgetItemMenuItem):
+	 * opcode 33 + the op, the op text and the item name.
+	 */
+	static void addWidgetItemMenuItem(Widget2 widget, Engine item, int slot, int actionIndex, boolean forceLeftClick) {
+		RSItemComposition composition = (RSItemComposition) item;
+		String action = composition.getInventoryActions()[actionIndex];
+		if (action != null) {
+			ContentType.addMenuEntry(action, SoundCache.toColorTag(16748608, (byte) -1) + composition.getName(), 33 + actionIndex, 0, slot,
+					widget.id * -872148407, composition.getId(), forceLeftClick, 2129607347);
+		}
+	}
 
 	/**
 	 * Checks bit 21 of the given flags.

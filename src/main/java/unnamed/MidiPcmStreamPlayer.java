@@ -99,7 +99,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     */
    synchronized boolean loadPatches(MusicTrack track, Archive archive, SoundCache soundCache, int type, short guard) {
       try {
-         track.buildTable();
+         track.buildInstruments();
          boolean loaded = true;
          int[] ids = null;
          if(type > 0) {
@@ -110,7 +110,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             ids = new int[]{type};
          }
 
-         for(ByteArrayNode node = (ByteArrayNode)track.table.first(); null != node; node = (ByteArrayNode)track.table.next()) {
+         for(ByteArrayNode node = (ByteArrayNode)track.instruments.beginIteration(); null != node; node = (ByteArrayNode)track.instruments.nextNode()) {
             if(guard >= 276) {
                throw new IllegalStateException();
             }
@@ -118,7 +118,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             int id = (int)node.hash;
             MusicPatch patch = (MusicPatch)this.patchCache.findNode(id);
             if(patch == null) {
-               patch = Config.loadArchiveFile(archive, id, 1881963859);
+               patch = LongValueEntry.loadArchiveFile(archive, id, 1881963859);
                if(null == patch) {
                   loaded = false;
                   continue;
@@ -127,7 +127,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                this.patchCache.putNode(patch, id);
             }
 
-            if(!patch.loadPatchesWith(soundCache, node.bytes, ids, (byte) -20)) {
+            if(!patch.loadSamples(soundCache, node.bytes, ids, (byte) -20)) {
                if(guard >= 276) {
                   throw new IllegalStateException();
                }
@@ -141,7 +141,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                throw new IllegalStateException();
             }
 
-            track.clearTable();
+            track.unload();
          }
 
          return loaded;
@@ -193,7 +193,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     * their keys. Streams keep playing through their release.
     */
    void stopChannelVoices(int channel) {
-      for(Voice voice = (Voice)this.mixer.activeVoices.first(); voice != null; voice = (Voice)this.mixer.activeVoices.next()) {
+      for(Voice voice = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice)this.mixer.activeVoices.nextNode()) {
          if((channel < 0 || channel == -2122177483 * voice.channel) && voice.releaseTime * -337589298 < 0) {
             this.voices[-2122177483 * voice.channel][voice.key * 598278571] = null;
             voice.releaseTime = 0;
@@ -327,7 +327,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                return;
             }
 
-            Sample sample = patch.loadPatches[key];
+            SampleData sample = patch.loadPatches[key];
             if(sample == null) {
                return;
             }
@@ -360,10 +360,10 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                   throw new IllegalStateException();
                }
 
-               voice.stream = VoiceFactory.createStream(sample, this.computeVoicePitch(voice, -663837148), this.computeVoiceVolume(voice, (byte) -38), this.computeVoicePan(voice, 349710967));
+               voice.stream = PcmStream.createStream(sample, this.computeVoicePitch(voice, -663837148), this.computeVoiceVolume(voice, (byte) -38), this.computeVoicePan(voice, 349710967));
             } else {
                boolean reverse = false;
-               voice.stream = VoiceFactory.createStream(sample, this.computeVoicePitch(voice, -663837148), 0, this.computeVoicePan(voice, 2008943254));
+               voice.stream = PcmStream.createStream(sample, this.computeVoicePitch(voice, -663837148), 0, this.computeVoicePan(voice, 2008943254));
                // A negative tuning value marks a looping key. It makes the start offset loop-aware
                // here, and below it makes the stream loop without end.
                if(patch.pitches[key] < 0) {
@@ -410,7 +410,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
 
             // The voice must be in both the mixer's active list and the key table: render walks
             // the former, and note-off finds voices through the latter.
-            this.mixer.activeVoices.add(voice);
+            this.mixer.activeVoices.addTail(voice);
             this.voices[channel][key] = voice;
          }
 
@@ -490,7 +490,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                throw new IllegalStateException();
             }
 
-            for(Voice voice2 = (Voice)this.mixer.activeVoices.first(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.next()) {
+            for(Voice voice2 = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.nextNode()) {
                if(guard == 691699136) {
                   throw new IllegalStateException();
                }
@@ -532,18 +532,18 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     * track's table is cleared only after a full success.
     */
    synchronized boolean loadPatchesNoFlag(MusicTrack track, Archive archive, SoundCache soundCache, int type) {
-      track.buildTable();
+      track.buildInstruments();
       boolean loaded = true;
       int[] ids = null;
       if(type > 0) {
          ids = new int[]{type};
       }
 
-      for(ByteArrayNode node = (ByteArrayNode)track.table.first(); null != node; node = (ByteArrayNode)track.table.next()) {
+      for(ByteArrayNode node = (ByteArrayNode)track.instruments.beginIteration(); null != node; node = (ByteArrayNode)track.instruments.nextNode()) {
          int id = (int)node.hash;
          MusicPatch patch = (MusicPatch)this.patchCache.findNode(id);
          if(patch == null) {
-            patch = Config.loadArchiveFile(archive, id, 1838196684);
+            patch = LongValueEntry.loadArchiveFile(archive, id, 1838196684);
             if(null == patch) {
                loaded = false;
                continue;
@@ -552,13 +552,13 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             this.patchCache.putNode(patch, id);
          }
 
-         if(!patch.loadPatchesWith(soundCache, node.bytes, ids, (byte) -82)) {
+         if(!patch.loadSamples(soundCache, node.bytes, ids, (byte) -82)) {
             loaded = false;
          }
       }
 
       if(loaded) {
-         track.clearTable();
+         track.unload();
       }
 
       return loaded;
@@ -587,7 +587,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     */
    void stopChannel(int channel, byte guard) {
       try {
-         for(Voice voice = (Voice)this.mixer.activeVoices.first(); voice != null; voice = (Voice)this.mixer.activeVoices.next()) {
+         for(Voice voice = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice)this.mixer.activeVoices.nextNode()) {
             if(guard == 64) {
                return;
             }
@@ -600,7 +600,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                         throw new IllegalStateException();
                      }
 
-                     this.mixer.fadeMixer.addStream(voice.stream);
+                     this.mixer.fadeMixer.insertSubStream(voice.stream);
                   }
 
                   voice.detachStream(1053593547);
@@ -726,7 +726,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             }
 
             if(voice.stream.isPlaying()) {
-               this.mixer.fadeMixer.addStream(voice.stream);
+               this.mixer.fadeMixer.insertSubStream(voice.stream);
             }
 
             voice.detachStream(1053593547);
@@ -960,7 +960,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    void resetChannelHold(int channel, int guard) {
       try {
          if(0 != (this.channelFlags[channel] & 2)) {
-            for(Voice voice = (Voice)this.mixer.activeVoices.first(); voice != null; voice = (Voice)this.mixer.activeVoices.next()) {
+            for(Voice voice = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice)this.mixer.activeVoices.nextNode()) {
                if(-2122177483 * voice.channel == channel && null == this.voices[channel][598278571 * voice.key]) {
                   if(guard != 557355510) {
                      return;
@@ -1595,10 +1595,10 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    /**
-    * The voice mixer is the only sub-stream; nextSubStream returns null.
+    * The voice mixer is the only sub-stream; skipStream returns null.
     */
    @Override
-   protected synchronized AbstractPcmStream firstSubStream() {
+   protected synchronized AbstractPcmStream reverseStream() {
       try {
          return this.mixer;
       } catch (RuntimeException ex) {
@@ -1607,7 +1607,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    @Override
-   protected synchronized AbstractPcmStream nextSubStream() {
+   protected synchronized AbstractPcmStream skipStream() {
       try {
          return null;
       } catch (RuntimeException ex) {
@@ -1616,7 +1616,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    @Override
-   protected synchronized int availableSamples() {
+   protected synchronized int readSample() {
       try {
          return 0;
       } catch (RuntimeException ex) {
@@ -2004,7 +2004,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             }
 
             if(voice.stream.isPlaying()) {
-               this.mixer.fadeMixer.addStream(voice.stream);
+               this.mixer.fadeMixer.insertSubStream(voice.stream);
             }
 
             voice.detachStream(1053593547);
@@ -2096,7 +2096,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
 
       this.voices[channel][key] = null;
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice2 = (Voice)this.mixer.activeVoices.first(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.next()) {
+         for(Voice voice2 = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.nextNode()) {
             if(voice2.channel * -2122177483 == voice.channel * -2122177483 && voice2.releaseTime * -477051149 < 0) {
                if(voice != voice2) {
                   voice.releaseTime = 0;
@@ -2116,7 +2116,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     */
    void stopChannelVoicesAlt(int channel, byte guard) {
       try {
-         for(Voice voice = (Voice)this.mixer.activeVoices.first(); voice != null; voice = (Voice)this.mixer.activeVoices.next()) {
+         for(Voice voice = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice)this.mixer.activeVoices.nextNode()) {
             if(guard == 1) {
                throw new IllegalStateException();
             }
@@ -2196,7 +2196,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     * Same timing loop as mixSamples.
     */
    @Override
-   protected synchronized void fillSamples(int[] buffer, int offset, int length) {
+   protected synchronized void mixInterleaved(int[] buffer, int offset, int length) {
       if(this.song.isReady()) {
          int tickRate = this.song.division * (-2000403541 * this.tempo) / (PcmMixer.sampleRate * 198001113);
 
@@ -2254,18 +2254,18 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    synchronized boolean loadPatchesB(MusicTrack track, Archive archive, SoundCache soundCache, int type) {
-      track.buildTable();
+      track.buildInstruments();
       boolean loaded = true;
       int[] ids = null;
       if(type > 0) {
          ids = new int[]{type};
       }
 
-      for(ByteArrayNode node = (ByteArrayNode)track.table.first(); null != node; node = (ByteArrayNode)track.table.next()) {
+      for(ByteArrayNode node = (ByteArrayNode)track.instruments.beginIteration(); null != node; node = (ByteArrayNode)track.instruments.nextNode()) {
          int id = (int)node.hash;
          MusicPatch patch = (MusicPatch)this.patchCache.findNode(id);
          if(patch == null) {
-            patch = Config.loadArchiveFile(archive, id, 778200017);
+            patch = LongValueEntry.loadArchiveFile(archive, id, 778200017);
             if(null == patch) {
                loaded = false;
                continue;
@@ -2274,13 +2274,13 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             this.patchCache.putNode(patch, id);
          }
 
-         if(!patch.loadPatchesWith(soundCache, node.bytes, ids, (byte) -47)) {
+         if(!patch.loadSamples(soundCache, node.bytes, ids, (byte) -47)) {
             loaded = false;
          }
       }
 
       if(loaded) {
-         track.clearTable();
+         track.unload();
       }
 
       return loaded;
@@ -2468,12 +2468,12 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    void releaseChannel(int channel) {
-      for(Voice voice = (Voice)this.mixer.activeVoices.first(); voice != null; voice = (Voice)this.mixer.activeVoices.next()) {
+      for(Voice voice = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice)this.mixer.activeVoices.nextNode()) {
          if(channel < 0 || channel == -2122177483 * voice.channel) {
             if(null != voice.stream) {
                voice.stream.fadeOut(198001113 * PcmMixer.sampleRate / 100);
                if(voice.stream.isPlaying()) {
-                  this.mixer.fadeMixer.addStream(voice.stream);
+                  this.mixer.fadeMixer.insertSubStream(voice.stream);
                }
 
                voice.detachStream(1053593547);
@@ -2514,7 +2514,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
          return;
       }
 
-      Sample sample = patch.loadPatches[key];
+      SampleData sample = patch.loadPatches[key];
       if(sample == null) {
          return;
       }
@@ -2535,9 +2535,9 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
       voice2.releaseTime = 1054162373;
       voice2.releaseIndex = 0;
       if(this.sustainLevel[channel] == 0) {
-         voice2.stream = VoiceFactory.createStream(sample, this.computeVoicePitch(voice2, -663837148), this.computeVoiceVolume(voice2, (byte) -45), this.computeVoicePan(voice2, 1689467447));
+         voice2.stream = PcmStream.createStream(sample, this.computeVoicePitch(voice2, -663837148), this.computeVoiceVolume(voice2, (byte) -45), this.computeVoicePan(voice2, 1689467447));
       } else {
-         voice2.stream = VoiceFactory.createStream(sample, this.computeVoicePitch(voice2, -663837148), 0, this.computeVoicePan(voice2, 1199575827));
+         voice2.stream = PcmStream.createStream(sample, this.computeVoicePitch(voice2, -663837148), 0, this.computeVoicePan(voice2, 1199575827));
          this.updateVoiceVolume(voice2, patch.pitches[key] < 0, 1118681950);
       }
 
@@ -2557,7 +2557,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
          this.voiceSlots[channel][-1394938405 * voice2.sampleType] = voice2;
       }
 
-      this.mixer.activeVoices.add(voice2);
+      this.mixer.activeVoices.addTail(voice2);
       this.voices[channel][key] = voice2;
    }
 
@@ -2621,7 +2621,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
 
       this.voices[channel][key] = null;
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice other = (Voice)this.mixer.activeVoices.first(); other != null; other = (Voice)this.mixer.activeVoices.next()) {
+         for(Voice other = (Voice)this.mixer.activeVoices.firstLinkedNode(); other != null; other = (Voice)this.mixer.activeVoices.nextNode()) {
             if(other.channel * -2122177483 == voice.channel * -2122177483 && other.releaseTime * -477051149 < 0 && voice != other) {
                voice.releaseTime = 0;
                return;
@@ -2639,7 +2639,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
 
       this.voices[channel][key] = null;
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice2 = (Voice)this.mixer.activeVoices.first(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.next()) {
+         for(Voice voice2 = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.nextNode()) {
             if(voice2.channel * -2122177483 == voice.channel * -2122177483 && voice2.releaseTime * -477051149 < 0 && voice != voice2) {
                voice.releaseTime = 0;
                return;
@@ -2728,7 +2728,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
 
       this.voices[channel][key] = null;
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice2 = (Voice)this.mixer.activeVoices.first(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.next()) {
+         for(Voice voice2 = (Voice)this.mixer.activeVoices.firstLinkedNode(); voice2 != null; voice2 = (Voice)this.mixer.activeVoices.nextNode()) {
             if(voice2.channel * -2122177483 == voice.channel * -585303053 && voice2.releaseTime * -1599654605 < 0 && voice != voice2) {
                voice.releaseTime = 0;
                return;
@@ -2815,7 +2815,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
          return;
       }
 
-      Sample sample = patch.loadPatches[key];
+      SampleData sample = patch.loadPatches[key];
       if (sample == null) {
          return;
       }
@@ -2836,9 +2836,9 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
       voice.releaseTime = 1054162373;
       voice.releaseIndex = 0;
       if (this.sustainLevel[channel] == 0) {
-         voice.stream = VoiceFactory.createStream(sample, this.computeVoicePitch(voice, -663837148), this.computeVoiceVolume(voice, (byte) -86), this.computeVoicePan(voice, 13286946));
+         voice.stream = PcmStream.createStream(sample, this.computeVoicePitch(voice, -663837148), this.computeVoiceVolume(voice, (byte) -86), this.computeVoicePan(voice, 13286946));
       } else {
-         voice.stream = VoiceFactory.createStream(sample, this.computeVoicePitch(voice, -663837148), 0, this.computeVoicePan(voice, 2134373694));
+         voice.stream = PcmStream.createStream(sample, this.computeVoicePitch(voice, -663837148), 0, this.computeVoicePan(voice, 2134373694));
          this.updateVoiceVolume(voice, patch.pitches[key] < 0, 1088525464);
       }
 
@@ -2858,7 +2858,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
          this.voiceSlots[channel][-1394938405 * voice.sampleType] = voice;
       }
 
-      this.mixer.activeVoices.add(voice);
+      this.mixer.activeVoices.addTail(voice);
       this.voices[channel][key] = voice;
    }
 
@@ -2878,7 +2878,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
 
    void clearHoldFlags(int channel) {
       if ((channelFlags[channel] & 4) != 0) {
-         for (Voice voice = (Voice) mixer.activeVoices.first(); null != voice; voice = (Voice) mixer.activeVoices.next()) {
+         for (Voice voice = (Voice) mixer.activeVoices.firstLinkedNode(); null != voice; voice = (Voice) mixer.activeVoices.nextNode()) {
             if (voice.channel * -2122177483 == channel) {
                voice.hold = 0;
             }
@@ -2896,12 +2896,12 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    void releaseChannelB(int channel) {
-      for (Voice voice = (Voice) this.mixer.activeVoices.first(); voice != null; voice = (Voice) this.mixer.activeVoices.next()) {
+      for (Voice voice = (Voice) this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice) this.mixer.activeVoices.nextNode()) {
          if (channel < 0 || channel == -2122177483 * voice.channel) {
             if (null != voice.stream) {
                voice.stream.fadeOut(198001113 * PcmMixer.sampleRate / 100);
                if (voice.stream.isPlaying()) {
-                  this.mixer.fadeMixer.addStream(voice.stream);
+                  this.mixer.fadeMixer.insertSubStream(voice.stream);
                }
 
                voice.detachStream(1053593547);
@@ -2918,12 +2918,12 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    void releaseChannelC(int channel) {
-      for (Voice voice = (Voice) this.mixer.activeVoices.first(); voice != null; voice = (Voice) this.mixer.activeVoices.next()) {
+      for (Voice voice = (Voice) this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice) this.mixer.activeVoices.nextNode()) {
          if (channel < 0 || channel == -2122177483 * voice.channel) {
             if (null != voice.stream) {
                voice.stream.fadeOut(198001113 * PcmMixer.sampleRate / -2050063884);
                if (voice.stream.isPlaying()) {
-                  this.mixer.fadeMixer.addStream(voice.stream);
+                  this.mixer.fadeMixer.insertSubStream(voice.stream);
                }
 
                voice.detachStream(1053593547);
@@ -2940,12 +2940,12 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    void releaseChannelD(int channel) {
-      for (Voice voice = (Voice) this.mixer.activeVoices.first(); voice != null; voice = (Voice) this.mixer.activeVoices.next()) {
+      for (Voice voice = (Voice) this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice) this.mixer.activeVoices.nextNode()) {
          if (channel < 0 || channel == 327650444 * voice.channel) {
             if (null != voice.stream) {
                voice.stream.fadeOut(198001113 * PcmMixer.sampleRate / -407001642);
                if (voice.stream.isPlaying()) {
-                  this.mixer.fadeMixer.addStream(voice.stream);
+                  this.mixer.fadeMixer.insertSubStream(voice.stream);
                }
 
                voice.detachStream(1053593547);
@@ -3040,7 +3040,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
     */
    void clearVoicesForChannel(int channel) {
       if (0 != (this.channelFlags[channel] & 2)) {
-         for (Voice voice = (Voice) this.mixer.activeVoices.first(); voice != null; voice = (Voice) this.mixer.activeVoices.next()) {
+         for (Voice voice = (Voice) this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice) this.mixer.activeVoices.nextNode()) {
             if (-2122177483 * voice.channel == channel && null == this.voices[channel][598278571 * voice.key] && -477051149 * voice.releaseTime < 0) {
                voice.releaseTime = 0;
             }
@@ -3050,12 +3050,12 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
    }
 
    void releaseChannelE(int channel) {
-      for (Voice voice = (Voice) this.mixer.activeVoices.first(); voice != null; voice = (Voice) this.mixer.activeVoices.next()) {
+      for (Voice voice = (Voice) this.mixer.activeVoices.firstLinkedNode(); voice != null; voice = (Voice) this.mixer.activeVoices.nextNode()) {
          if (channel < 0 || channel == -2122177483 * voice.channel) {
             if (null != voice.stream) {
                voice.stream.fadeOut(198001113 * PcmMixer.sampleRate / 100);
                if (voice.stream.isPlaying()) {
-                  this.mixer.fadeMixer.addStream(voice.stream);
+                  this.mixer.fadeMixer.insertSubStream(voice.stream);
                }
 
                voice.detachStream(1053593547);
@@ -3310,7 +3310,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
                throw new IllegalStateException();
             }
 
-            for(Voice voice = (Voice)this.mixer.activeVoices.first(); null != voice; voice = (Voice)this.mixer.activeVoices.next()) {
+            for(Voice voice = (Voice)this.mixer.activeVoices.firstLinkedNode(); null != voice; voice = (Voice)this.mixer.activeVoices.nextNode()) {
                if(guard <= -268987203) {
                   return;
                }
@@ -3781,7 +3781,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
 
    void clearHoldFlagsB(int variant) {
       if ((channelFlags[variant] & 4) != 0) {
-         for (Voice voice = (Voice) mixer.activeVoices.first(); null != voice; voice = (Voice) mixer.activeVoices.next()) {
+         for (Voice voice = (Voice) mixer.activeVoices.firstLinkedNode(); null != voice; voice = (Voice) mixer.activeVoices.nextNode()) {
             if (voice.channel * -2122177483 == variant) {
                voice.hold = 0;
             }
@@ -3869,7 +3869,7 @@ public class MidiPcmStreamPlayer extends AbstractPcmStream implements RSMidiPcmS
             }
 
             if(voice.stream.isPlaying()) {
-               this.mixer.fadeMixer.addStream(voice.stream);
+               this.mixer.fadeMixer.insertSubStream(voice.stream);
             }
 
             voice.detachStream(1053593547);

@@ -99,7 +99,7 @@ public class ModeEnum implements MouseWheelSource {
    }
    
    static ModeEnum forValue(int value) {
-      ModeEnum mode = (ModeEnum)VarpBits.lookup(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, value, -2056333809);
+      ModeEnum mode = (ModeEnum)VarpBits.findDecorationById(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, value, -2056333809);
       if(mode == null) {
          mode = NONE;
       }
@@ -108,7 +108,7 @@ public class ModeEnum implements MouseWheelSource {
    }
    
    static ModeEnum forOrdinal(int ordinal) {
-      ModeEnum mode = (ModeEnum)VarpBits.lookup(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, ordinal, -1998705210);
+      ModeEnum mode = (ModeEnum)VarpBits.findDecorationById(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, ordinal, -1998705210);
       if(mode == null) {
          mode = NONE;
       }
@@ -117,7 +117,7 @@ public class ModeEnum implements MouseWheelSource {
    }
    
    static ModeEnum forCode(int code) {
-      ModeEnum mode = (ModeEnum)VarpBits.lookup(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, code, -1942209868);
+      ModeEnum mode = (ModeEnum)VarpBits.findDecorationById(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, code, -1942209868);
       if(mode == null) {
          mode = NONE;
       }
@@ -126,7 +126,7 @@ public class ModeEnum implements MouseWheelSource {
    }
    
    static ModeEnum forIndex(int index) {
-      ModeEnum mode = (ModeEnum)VarpBits.lookup(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, index, -2087747771);
+      ModeEnum mode = (ModeEnum)VarpBits.findDecorationById(new ModeEnum[]{NONE, ONE, TWO, THREE, FOUR}, index, -2087747771);
       if(mode == null) {
          mode = NONE;
       }

@@ -152,7 +152,7 @@ public class ModelGroup {
       this.extents = new float[this.models.length][3];
       // The pooled matrix is only scratch space, so the models themselves are never inverted. It
       // goes back to the pool after the loop.
-      Matrix4 trs = MatrixPool.obtain((byte)3);
+      Matrix4 trs = Matrix4.obtainFromPool();
       
       for(int i = 0; i < this.models.length; ++i) {
          Matrix4 model = this.getModel(i, (byte)-58);
@@ -169,7 +169,7 @@ public class ModelGroup {
          this.extents[i] = model.rowLengths((byte)-104);
       }
       
-      trs.pushToPool(-799564381);
+      trs.returnToPool(-799564381);
    }
    
    Matrix4 getModelRef(int variant) {
@@ -318,7 +318,7 @@ public class ModelGroup {
       this.centers = new float[this.models.length][3];
       this.offsets = new float[this.models.length][3];
       this.extents = new float[this.models.length][3];
-      Matrix4 trs = MatrixPool.obtain((byte)1);
+      Matrix4 trs = Matrix4.obtainFromPool();
       
       for(int i = 0; i < this.models.length; ++i) {
          Matrix4 model = this.getModel(i, (byte)5);
@@ -331,7 +331,7 @@ public class ModelGroup {
          this.extents[i] = model.rowLengths((byte)-35);
       }
       
-      trs.pushToPool(-1408678484);
+      trs.returnToPool(-1408678484);
    }
    
    Matrix4 getCombinedTransform() {
@@ -499,7 +499,7 @@ public class ModelGroup {
                
                return null;
             } else {
-               definition = DefinitionDecoder.decode(configData, (byte)-74);
+               definition = ScriptContext.decode(configData, (byte)-74);
                ScriptContext.cache.put(definition, id);
                return definition;
             }
@@ -514,7 +514,7 @@ public class ModelGroup {
          this.centers = new float[this.models.length][3];
          this.offsets = new float[this.models.length][3];
          this.extents = new float[this.models.length][3];
-         Matrix4 trs = MatrixPool.obtain((byte)-42);
+         Matrix4 trs = Matrix4.obtainFromPool();
          
          for(int i = 0; i < this.models.length; ++i) {
             Matrix4 model = this.getModel(i, (byte)26);
@@ -527,7 +527,7 @@ public class ModelGroup {
             this.extents[i] = model.rowLengths((byte)-123);
          }
          
-         trs.pushToPool(-1890175007);
+         trs.returnToPool(-1890175007);
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "dj.c(" + ')');
       }

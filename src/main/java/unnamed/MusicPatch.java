@@ -12,7 +12,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
    int loopLength;
    byte[] sampleTypes;
    SampleData[] loadPatches;
-   Instrument[] instruments;
+   VoiceEnvelope[] instruments;
    static final int MAX_ACTIVE_VOICES = 20;
 
 
@@ -21,7 +21,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       this.pitches = new short[128];
       this.volumes = new byte[128];
       this.pans = new byte[128];
-      this.instruments = new Instrument[128];
+      this.instruments = new VoiceEnvelope[128];
       this.sampleTypes = new byte[128];
       this.sampleIds = new int[128];
       ByteBuffer2 buffer = new ByteBuffer2(data);
@@ -94,19 +94,19 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
          instrumentCount = instrumentRunCount;
       }
 
-      Instrument[] instrumentSet = new Instrument[instrumentCount];
+      VoiceEnvelope[] instrumentSet = new VoiceEnvelope[instrumentCount];
 
       for(int index = 0; index < instrumentSet.length; ++index) {
-         Instrument instrument = instrumentSet[index] = new Instrument();
+         VoiceEnvelope instrument = instrumentSet[index] = new VoiceEnvelope();
          int pitchPoints = buffer.readUnsignedByte((short)20336);
          if(pitchPoints > 0) {
-            instrument.pitchTable = new byte[pitchPoints * 2];
+            instrument.attackEnvelope = new byte[pitchPoints * 2];
          }
 
          int volumePoints = buffer.readUnsignedByte((short)21631);
          if(volumePoints > 0) {
-            instrument.volumeTable = new byte[2 + volumePoints * 2];
-            instrument.volumeTable[1] = 64;
+            instrument.releaseEnvelope = new byte[2 + volumePoints * 2];
+            instrument.releaseEnvelope[1] = 64;
          }
       }
 
@@ -217,7 +217,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
 
       remaining = 0;
       runIndex = 0;
-      Instrument current = null;
+      VoiceEnvelope current = null;
 
       for(int index = 0; index < 128; ++index) {
          if(this.sampleIds[index] != 0) {
@@ -259,16 +259,16 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       this.loopLength = 1825648205 * (buffer.readUnsignedByte((short)30043) + 1);
 
       for(int index = 0; index < instrumentCount; ++index) {
-         Instrument instrument = instrumentSet[index];
-         if(instrument.pitchTable != null) {
-            for(int point = 1; point < instrument.pitchTable.length; point += 2) {
-               instrument.pitchTable[point] = buffer.readByte(-704853223);
+         VoiceEnvelope instrument = instrumentSet[index];
+         if(instrument.attackEnvelope != null) {
+            for(int point = 1; point < instrument.attackEnvelope.length; point += 2) {
+               instrument.attackEnvelope[point] = buffer.readByte(-704853223);
             }
          }
 
-         if(null != instrument.volumeTable) {
-            for(int point = 3; point < instrument.volumeTable.length - 2; point += 2) {
-               instrument.volumeTable[point] = buffer.readByte(-302127421);
+         if(null != instrument.releaseEnvelope) {
+            for(int point = 3; point < instrument.releaseEnvelope.length - 2; point += 2) {
+               instrument.releaseEnvelope[point] = buffer.readByte(-302127421);
             }
          }
       }
@@ -286,25 +286,25 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
-         Instrument instrument = instrumentSet[index];
-         if(instrument.volumeTable != null) {
+         VoiceEnvelope instrument = instrumentSet[index];
+         if(instrument.releaseEnvelope != null) {
             int position = 0;
 
-            for(int point = 2; point < instrument.volumeTable.length; point += 2) {
+            for(int point = 2; point < instrument.releaseEnvelope.length; point += 2) {
                position = 1 + position + buffer.readUnsignedByte((short)16580);
-               instrument.volumeTable[point] = (byte)position;
+               instrument.releaseEnvelope[point] = (byte)position;
             }
          }
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
-         Instrument instrument = instrumentSet[index];
-         if(instrument.pitchTable != null) {
+         VoiceEnvelope instrument = instrumentSet[index];
+         if(instrument.attackEnvelope != null) {
             int position = 0;
 
-            for(int point = 2; point < instrument.pitchTable.length; point += 2) {
+            for(int point = 2; point < instrument.attackEnvelope.length; point += 2) {
                position = position + 1 + buffer.readUnsignedByte((short)7892);
-               instrument.pitchTable[point] = (byte)position;
+               instrument.attackEnvelope[point] = (byte)position;
             }
          }
       }
@@ -418,39 +418,39 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
-         instrumentSet[index].delayOffset = 564390453 * buffer.readUnsignedByte((short)22024);
+         instrumentSet[index].decay = 564390453 * buffer.readUnsignedByte((short)22024);
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
-         Instrument instrument = instrumentSet[index];
-         if(instrument.pitchTable != null) {
-            instrument.pitchScale = 1784626429 * buffer.readUnsignedByte((short)11153);
+         VoiceEnvelope instrument = instrumentSet[index];
+         if(instrument.attackEnvelope != null) {
+            instrument.attackKeyScale = 1784626429 * buffer.readUnsignedByte((short)11153);
          }
 
-         if(instrument.volumeTable != null) {
-            instrument.volumeScale = 90837009 * buffer.readUnsignedByte((short)20451);
+         if(instrument.releaseEnvelope != null) {
+            instrument.releaseKeyScale = 90837009 * buffer.readUnsignedByte((short)20451);
          }
 
-         if(instrument.delayOffset * 2076416029 > 0) {
-            instrument.delayTime = -1876419807 * buffer.readUnsignedByte((short)26912);
-         }
-      }
-
-      for(int index = 0; index < instrumentCount; ++index) {
-         instrumentSet[index].holdOffset = -1795921513 * buffer.readUnsignedByte((short)31626);
-      }
-
-      for(int index = 0; index < instrumentCount; ++index) {
-         Instrument instrument = instrumentSet[index];
-         if(instrument.holdOffset * 1368696359 > 0) {
-            instrument.holdTime = -455123303 * buffer.readUnsignedByte((short)4152);
+         if(instrument.decay * 2076416029 > 0) {
+            instrument.decayKeyScale = -1876419807 * buffer.readUnsignedByte((short)26912);
          }
       }
 
       for(int index = 0; index < instrumentCount; ++index) {
-         Instrument instrument = instrumentSet[index];
-         if(instrument.holdTime * 1225266601 > 0) {
-            instrument.releaseOffset = 434814445 * buffer.readUnsignedByte((short)6065);
+         instrumentSet[index].vibratoRate = -1795921513 * buffer.readUnsignedByte((short)31626);
+      }
+
+      for(int index = 0; index < instrumentCount; ++index) {
+         VoiceEnvelope instrument = instrumentSet[index];
+         if(instrument.vibratoRate * 1368696359 > 0) {
+            instrument.vibratoDepth = -455123303 * buffer.readUnsignedByte((short)4152);
+         }
+      }
+
+      for(int index = 0; index < instrumentCount; ++index) {
+         VoiceEnvelope instrument = instrumentSet[index];
+         if(instrument.vibratoDepth * 1225266601 > 0) {
+            instrument.vibratoDelay = 434814445 * buffer.readUnsignedByte((short)6065);
          }
       }
    }
@@ -490,9 +490,9 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                         throw new IllegalStateException();
                      }
 
-                     sample = soundCache.loadSoundPrimary(id >> 2, options, 768901473);
+                     sample = soundCache.loadSoundChecked(id >> 2, options, 768901473);
                   } else {
-                     sample = soundCache.loadSoundAlternate(id >> 2, options, (byte)32);
+                     sample = soundCache.loadSoundByte(id >> 2, options, (byte)32);
                   }
 
                   if(sample == null) {
@@ -553,9 +553,9 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                   lastId = id;
                   id = id - 1;
                   if(0 == (id & 1)) {
-                     sample = soundCache.loadSoundPrimary(id >> 2, options, 768901473);
+                     sample = soundCache.loadSoundChecked(id >> 2, options, 768901473);
                   } else {
-                     sample = soundCache.loadSoundAlternate(id >> 2, options, (byte)32);
+                     sample = soundCache.loadSoundByte(id >> 2, options, (byte)32);
                   }
 
                   if(sample == null) {
@@ -591,9 +591,9 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                   lastId = id;
                   id = id - 1;
                   if(0 == (id & 1)) {
-                     sample = soundCache.loadSoundPrimary(id >> 2, options, 768901473);
+                     sample = soundCache.loadSoundChecked(id >> 2, options, 768901473);
                   } else {
-                     sample = soundCache.loadSoundAlternate(id >> 2, options, (byte)32);
+                     sample = soundCache.loadSoundByte(id >> 2, options, (byte)32);
                   }
 
                   if(sample == null) {
@@ -633,9 +633,9 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                   lastId = id;
                   id = id - 1;
                   if(0 == (id & 1)) {
-                     sample = soundCache.loadSoundPrimary(id >> 2, options, 768901473);
+                     sample = soundCache.loadSoundChecked(id >> 2, options, 768901473);
                   } else {
-                     sample = soundCache.loadSoundAlternate(id >> 2, options, (byte)32);
+                     sample = soundCache.loadSoundByte(id >> 2, options, (byte)32);
                   }
 
                   if(sample == null) {

@@ -21,7 +21,7 @@ public class MusicTrack extends LinkedNode implements RSMusicTrack {
       banks[9] = programs[9] = 128;
       SequenceReader reader = new SequenceReader(this.data);
       // Each track is primed with its first delta time before events are merged.
-      int trackCount = reader.getTrackCount();
+      int trackCount = reader.trackCount();
 
       for(int track = 0; track < trackCount; ++track) {
          reader.gotoTrack(track);
@@ -31,11 +31,11 @@ public class MusicTrack extends LinkedNode implements RSMusicTrack {
 
       while(true) {
          int track = reader.getPrioritizedTrack();
-         int time = reader.trackTimes[track];
+         int time = reader.trackTicks[track];
 
          // Every event of the chosen track that falls at the same time is handled before another
          // track is picked.
-         while(reader.trackTimes[track] == time) {
+         while(reader.trackTicks[track] == time) {
             reader.gotoTrack(track);
             int message = reader.readMessage(track);
             // A result of 1 ends the track. The scan returns only when all tracks are done.
@@ -458,7 +458,7 @@ public class MusicTrack extends LinkedNode implements RSMusicTrack {
       int[] programs = new int[16];
       banks[9] = programs[9] = 128;
       SequenceReader reader = new SequenceReader(this.data);
-      int trackCount = reader.getTrackCount();
+      int trackCount = reader.trackCount();
 
       for(int track = 0; track < trackCount; ++track) {
          reader.gotoTrack(track);
@@ -468,9 +468,9 @@ public class MusicTrack extends LinkedNode implements RSMusicTrack {
 
       while(true) {
          int track = reader.getPrioritizedTrack();
-         int time = reader.trackTimes[track];
+         int time = reader.trackTicks[track];
 
-         while(reader.trackTimes[track] == time) {
+         while(reader.trackTicks[track] == time) {
             reader.gotoTrack(track);
             int message = reader.readMessage(track);
             if(message == 1) {
@@ -562,7 +562,7 @@ public class MusicTrack extends LinkedNode implements RSMusicTrack {
       int[] programs = new int[16];
       banks[9] = programs[9] = 128;
       SequenceReader reader = new SequenceReader(this.data);
-      int trackCount = reader.getTrackCount();
+      int trackCount = reader.trackCount();
 
       for(int track = 0; track < trackCount; ++track) {
          reader.gotoTrack(track);
@@ -572,9 +572,9 @@ public class MusicTrack extends LinkedNode implements RSMusicTrack {
 
       while(true) {
          int track = reader.getPrioritizedTrack();
-         int time = reader.trackTimes[track];
+         int time = reader.trackTicks[track];
 
-         while(reader.trackTimes[track] == time) {
+         while(reader.trackTicks[track] == time) {
             reader.gotoTrack(track);
             int message = reader.readMessage(track);
             if(message == 1) {

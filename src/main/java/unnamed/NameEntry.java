@@ -98,6 +98,13 @@ public class NameEntry implements Comparable, RSUser {
 		return name.compareNormalized(other.name, 1233932128);
 	}
 
+	/**
+	 * The base order of list entries, by name; subclasses order by their own fields.
+	 */
+	public int compareEntry(NameEntry other) {
+		return compareNameTo(other, -1401768476);
+	}
+
 	void setNamePair(Username name, Username prevName) {
 		if (null == name)
 			throw new NullPointerException();

@@ -119,8 +119,8 @@ public abstract class NamedEntry {
             // Runs once per update for every active ambient spot. In range, it starts or adjusts
             // that spot's looping and random streams; otherwise it removes them from the mixer.
             for (AmbientSound spot =
-                    (AmbientSound) AmbientSound.activeSounds.first(); null != spot;
-                 spot = (AmbientSound) AmbientSound.activeSounds.next()) {
+                    (AmbientSound) AmbientSound.activeSounds.firstLinkedNode(); null != spot;
+                 spot = (AmbientSound) AmbientSound.activeSounds.nextNode()) {
                 // A spot with no fixed sound id (-1) and no random ids is skipped entirely,
                 // including the stream removal at the end of the loop.
                 if (-1 == -1699420357 * spot.soundId) {
@@ -157,7 +157,7 @@ public abstract class NamedEntry {
                 if (distance - 64 <= -272736565 * spot.range) {
                     if (guard == -1749794145)
                         throw new IllegalStateException();
-                    if (GameClient.preferences.getAreaSoundVolume(1834648228) != 0) {
+                    if (client.preferences.getAreaSoundVolume(1834648228) != 0) {
                         if (guard == -1749794145)
                             return;
                         if (defaultMusicVolume == 516937797 * spot.plane) {
@@ -167,9 +167,9 @@ public abstract class NamedEntry {
                             distance -= 64;
                             if (distance < 0)
                                 distance = 0;
-                            int volume = (-272736565 * spot.range - distance) * GameClient.preferences.getAreaSoundVolume(1834648228) / (-272736565
+                            int volume = (-272736565 * spot.range - distance) * client.preferences.getAreaSoundVolume(1834648228) / (-272736565
                                     * spot.range);
-                            // The looping stream is created only once, with setLoops(-1) for
+                            // The looping stream is created only once, with setLoopCount(-1) for
                             // endless looping. Later passes only update its volume.
                             if (spot.loopStream == null) {
                                 if (guard == -1749794145)
@@ -178,19 +178,19 @@ public abstract class NamedEntry {
                                     if (guard == -1749794145)
                                         throw new IllegalStateException();
                                     SoundEffect synth =
-                                        SoundEffect.load(ArchiveRegistry.soundEffects, spot.soundId * -1699420357, 0);
+                                        SoundEffect.read(WorldOrderComparator.worldListB, spot.soundId * -1699420357, 0);
                                     if (null != synth) {
                                         if (guard == -1749794145)
                                             throw new IllegalStateException();
                                         PcmStream audio =
-                                            PcmStream.create(synth.toRawSound().resample(AudioConfig.resampler), 100, volume);
-                                        audio.setLoops(-1);
-                                        SoundPlayer.mixer.addStream(audio);
+                                            PcmStream.create(synth.toSampleData().resample(AudioGlobals.decimator), 100, volume);
+                                        audio.setLoopCount(-1);
+                                        RestThreadFactory.sharedMixer.insertSubStream(audio);
                                         spot.loopStream = audio;
                                     }
                                 }
                             } else
-                                spot.loopStream.setVolume(volume);
+                                spot.loopStream.setVolumeLevel(volume);
                             if (null == spot.randomStream) {
                                 if (guard == -1749794145)
                                     return;
@@ -204,19 +204,19 @@ public abstract class NamedEntry {
                                         if (guard == -1749794145)
                                             return;
                                         // The index is in [0, length - 1], and the chosen clip
-                                        // plays once with setLoops(0).
+                                        // plays once with setLoopCount(0).
                                         int i = (int) (Math.random()
                                                 * (double) spot.randomSoundIds.length);
                                         SoundEffect synth
-                                                = SoundEffect.load(ArchiveRegistry.soundEffects, spot.randomSoundIds[i],
+                                                = SoundEffect.read(WorldOrderComparator.worldListB, spot.randomSoundIds[i],
                                                 0);
                                         if (null != synth) {
                                             if (guard == -1749794145)
                                                 throw new IllegalStateException();
                                             PcmStream audio =
-                                                PcmStream.create(synth.toRawSound().resample(AudioConfig.resampler), 100, volume);
-                                            audio.setLoops(0);
-                                            SoundPlayer.mixer.addStream(audio);
+                                                PcmStream.create(synth.toSampleData().resample(AudioGlobals.decimator), 100, volume);
+                                            audio.setLoopCount(0);
+                                            RestThreadFactory.sharedMixer.insertSubStream(audio);
                                             spot.randomStream = audio;
                                             // The next wait falls between minDelay (inclusive) and
                                             // maxDelay (exclusive).
@@ -231,8 +231,8 @@ public abstract class NamedEntry {
                                 // while a random sound is pending.
                                 continue;
                             }
-                            spot.randomStream.setVolume(volume);
-                            if (!spot.randomStream.isActive()) {
+                            spot.randomStream.setVolumeLevel(volume);
+                            if (!spot.randomStream.isPlaying()) {
                                 if (guard == -1749794145)
                                     throw new IllegalStateException();
                                 // Clearing the finished one-shot lets the delay countdown resume
@@ -251,13 +251,13 @@ public abstract class NamedEntry {
                 if (spot.loopStream != null) {
                     if (guard == -1749794145)
                         throw new IllegalStateException();
-                    SoundPlayer.mixer.removeStream(spot.loopStream);
+                    RestThreadFactory.sharedMixer.stopSubStream(spot.loopStream);
                     spot.loopStream = null;
                 }
                 if (spot.randomStream != null) {
                     if (guard == -1749794145)
                         return;
-                    SoundPlayer.mixer.removeStream(spot.randomStream);
+                    RestThreadFactory.sharedMixer.stopSubStream(spot.randomStream);
                     spot.randomStream = null;
                 }
             }

@@ -213,7 +213,7 @@ public class NetCacheQueue implements RSNetCache {
                         }
 
                         pendingRequests = 0;
-                        lastRequestTime = Clock2.nextSeed(1223672293) * 4842411872192898127L;
+                        lastRequestTime = Clock2.currentTimeMillis(1223672293) * 4842411872192898127L;
                         return;
                     }
 
@@ -277,7 +277,7 @@ public class NetCacheQueue implements RSNetCache {
                         }
 
                         pendingRequests = 0;
-                        lastRequestTime = Clock2.nextSeed(1223672293) * 4842411872192898127L;
+                        lastRequestTime = Clock2.currentTimeMillis(1223672293) * 4842411872192898127L;
                         return;
                     }
 
@@ -500,7 +500,7 @@ public class NetCacheQueue implements RSNetCache {
                         }
 
                         pendingRequests = 0;
-                        lastRequestTime = Clock2.nextSeed(1223672293) * 4842411872192898127L;
+                        lastRequestTime = Clock2.currentTimeMillis(1223672293) * 4842411872192898127L;
                         return;
                     }
 
@@ -616,13 +616,13 @@ public class NetCacheQueue implements RSNetCache {
      * Returns null once the pool is empty. Any RuntimeException, including the one for the
      * rejected check value, is rethrown through Rectangle.wrapException.
      */
-    static Packet popScript(int check) {
+    static World popScript(int check) {
         try {
-            if (Packet.poolIndex * 1377225853 < Packet.poolLimit * 2103690427) {
+            if (World.listIndex * 1377225853 < World.count * 2103690427) {
                 if (check == 1446688405) {
                     throw new IllegalStateException();
                 }
-                return Packet.pool[(Packet.poolIndex -= 1411773227) * 1377225853 - 1];
+                return World.entries[(World.listIndex -= 1411773227) * 1377225853 - 1];
             }
             return null;
         } catch (RuntimeException e) {
@@ -675,7 +675,7 @@ public class NetCacheQueue implements RSNetCache {
                         }
 
                         pendingRequests = 0;
-                        lastRequestTime = Clock2.nextSeed(1223672293) * 4842411872192898127L;
+                        lastRequestTime = Clock2.currentTimeMillis(1223672293) * 4842411872192898127L;
                         return;
                     }
 

@@ -66,7 +66,7 @@ public class NodeBuffer {
 
         // The scene and the collision maps are both sized 104 by 104 with 4 planes, and the loop
         // creates one collision map per plane.
-        Voice.scene = new SceneBuilder(4, 104, 104, RuntimeGlobals.sceneData);
+        client.scene = new SceneBuilder(4, 104, 104, RuntimeGlobals.tileHeights);
 
         for(int plane = 0; plane < 4; ++plane) {
           if(guard <= 1877058642) {
@@ -215,11 +215,11 @@ public class NodeBuffer {
           return;
         }
 
-        SoundChannel.setOutputFormat(22050, !client.lowDetail, 2, (byte) 0);
+        NamedEntry.setOutputFormat(22050, !client.lowDetail, 2, (byte) 0);
         MidiPcmStreamPlayer player = new MidiPcmStreamPlayer();
         player.setControl(9, 128, -1578445253);
         MathUtils.soundData = WorldMapSection.createTextureBuffer(DataStoreHolder.taskHandler, 0, 22050, 754876503);
-        MathUtils.soundData.setStream(player, -1505570976);
+        MathUtils.soundData.attachSink(player, -1505570976);
         CachedArchive patches = RestRequest.pendingQueue;
         CachedArchive samples = RestClient.musicSampleArchive;
         CachedArchive soundEffects = WorldOrderComparator.worldListB;
@@ -229,7 +229,7 @@ public class NodeBuffer {
         EntryRecord.midiPlayer = player;
         client.soundPlayer = WorldMapSection.createTextureBuffer(DataStoreHolder.taskHandler, 1, 2048, -1146065530);
         RestThreadFactory.sharedMixer = new PcmMixer2();
-        client.soundPlayer.setStream(RestThreadFactory.sharedMixer, 881617247);
+        client.soundPlayer.attachSink(RestThreadFactory.sharedMixer, 881617247);
         // Converts from the 22050 Hz output rate set above to the mixer's decoded sample rate.
         AudioGlobals.decimator = new SampleDecimator(22050, 198001113 * PcmMixer.sampleRate);
         LoginScreen.statusText = EmptyValues.soundLoadedText;
@@ -320,7 +320,7 @@ public class NodeBuffer {
         // The archive fields for each subsystem are assigned before that subsystem's count or load
         // call, which reads them through the static field.
         KitDefinition.streamLoader = archive;
-        KitModels.modelArchive = secondArchive;
+        KitDefinition.modelArchive = secondArchive;
         KitDefinition.instanceCount = KitDefinition.streamLoader.getFileCount(3, 795428315) * 624051409;
         ClientStatics.loadKitAll(ChannelType.configArchive, FaceNormal.sharedCache, client.lowDetail, -877084978);
         archive = ChannelType.configArchive;
@@ -337,8 +337,8 @@ public class NodeBuffer {
         DefinitionLoader.skeletonArchive = fourthArchive;
         GameUtils.setDataSources(ChannelType.configArchive, FaceNormal.sharedCache, -1793099655);
         VarbitDefinition.archive = ChannelType.configArchive;
-        VarpDefinition.configArchive = ChannelType.configArchive;
-        VarpDefinition.count = VarpDefinition.configArchive.getFileCount(16, 795428315) * 795959121;
+        VarpDefinition.archive = ChannelType.configArchive;
+        VarpDefinition.count = VarpDefinition.archive.getFileCount(16, 795428315) * 795959121;
         archive = ProtocolConstants.sharedHandle;
         secondArchive = FaceNormal.sharedCache;
         thirdArchive = PacketType.spriteArchive;
@@ -350,14 +350,14 @@ public class NodeBuffer {
         FileGroupCache.groups = new Widget2[ValueEnum.interfaceArchive.getGroupCount(-528073104)][];
         ValueEnum.interfacesLoaded = new boolean[ValueEnum.interfaceArchive.getGroupCount(-528073104)];
         StructLoader.setConnection(ChannelType.configArchive, (byte) 68);
-        Compressor.init(ChannelType.configArchive, (byte) -126);
-        VarStore.init(ChannelType.configArchive, -1632557087);
+        HealthBarDefinition.init(ChannelType.configArchive, (byte) -126);
+        VarStore.setLoader(ChannelType.configArchive, -1632557087);
         archive = ChannelType.configArchive;
         ParamDefinition.configArchive = ChannelType.configArchive;
-        Sound.setHandler(ChannelType.configArchive, (byte) 16);
-        DataStoreHolder.loadConfig(ChannelType.configArchive, (byte) -86);
-        ValueCodec.primaryCache = new PageCache(EventVar.cacheContext, 54, ScriptRunner.cacheMode, ChannelType.configArchive);
-        Limits.secondaryCache = new PageCache(EventVar.cacheContext, 47, ScriptRunner.cacheMode, ChannelType.configArchive);
+        AsyncLoader.setHandler(ChannelType.configArchive, (byte) 16);
+        StructDefinition.loadConfig(ChannelType.configArchive, (byte) -86);
+        ArchiveCache.primaryCache = new PageCache(EventVar.cacheContext, 54, ScriptRunner.defaultHandler, ChannelType.configArchive);
+        Limits.secondaryCache = new PageCache(EventVar.cacheContext, 47, ScriptRunner.defaultHandler, ChannelType.configArchive);
         LoginType.cacheRef = new VarStore();
         archive = ChannelType.configArchive;
         secondArchive = PacketType.spriteArchive;
@@ -574,7 +574,7 @@ public class NodeBuffer {
           throw new IllegalStateException();
         }
 
-        int percent = TextureHolder.textureLoader.getLoadedPercent(-1687202729);
+        int percent = TextureHolder.textureLoader.getCompletionPercent(-1687202729);
         if(percent < 100) {
           if(guard <= 1877058642) {
             throw new IllegalStateException();

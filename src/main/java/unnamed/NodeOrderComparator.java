@@ -57,9 +57,9 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                   // roles swap, which inverts the resulting order.
                   result = first
                         .getNameRaw(1661243713)
-                        .compareWith(second.getNameRaw(-13117630), -1044429155);
+                        .compareNormalized(second.getNameRaw(-13117630), -1044429155);
                } else {
-                  result = second.getNameRaw(1333091140).compareWith(first.getNameRaw(-1584317654), 23736879);
+                  result = second.getNameRaw(1333091140).compareNormalized(first.getNameRaw(-1584317654), 23736879);
                }
 
                return result;
@@ -90,7 +90,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                throw new IllegalStateException();
             }
 
-            if (!client.targetMode) {
+            if (!client.selectionActive) {
                FontCache.addMenuEntry(Int3.walkOption, "", 23, 0, screenX - offsetX, screenY - offsetY, -1505004044);
             }
          }
@@ -99,8 +99,8 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
          long localPlayerTag = -1L;
          long previousTag = -1L;
 
-         for (int index = 0; index < Huffman.count * -151668581; index++) {
-            long tag = Huffman.packedEntries[index];
+         for (int index = 0; index < ViewportPicker.count * -151668581; index++) {
+            long tag = ViewportPicker.packedEntries[index];
             // Consecutive entries with the same tag are only handled once.
             if (previousTag == tag) {
                if (check <= 0) {
@@ -110,12 +110,12 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                previousTag = tag;
                // Tile coordinates, entity kind and index are all taken from the same packed entry.
                int tileX = ScriptVarEntry.getLowBits(index, -244488333);
-               int tileY = ClockSmoother.extractSevenBits(Huffman.packedEntries[index]);
-               int entityType = SslSessionStub.extractSceneFlags(Huffman.packedEntries[index]);
+               int tileY = ClockSmoother.extractSevenBits(ViewportPicker.packedEntries[index]);
+               int entityType = SslSessionStub.extractSceneFlags(ViewportPicker.packedEntries[index]);
                int entityIndex = Handler.getEntityIndex(index, 21250774);
                // Type 2 entries get menu entries only if the scene still reports flags for this
                // tag on the current plane.
-               if (entityType == 2 && Voice.scene.getObjectFlags(RuntimeGlobals.currentPlane * -1028329921, tileX, tileY, tag) >= 0) {
+               if (entityType == 2 && client.scene.getObjectFlags(RuntimeGlobals.plane * -1028329921, tileX, tileY, tag) >= 0) {
                   if (check <= 0) {
                      throw new IllegalStateException();
                   }
@@ -138,9 +138,9 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                   // Selection takes precedence over target mode. Either one replaces both the
                   // normal action list and Examine.
                   if (client.selectionState * 1548097615 == 1) {
-                     FontCache.addMenuEntry(Int3.useOption, client.selectedName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535, (byte) -1) + definition.name, 1, entityIndex, tileX, tileY,
+                     FontCache.addMenuEntry(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535, (byte) -1) + definition.name, 1, entityIndex, tileX, tileY,
                            -1881414217);
-                  } else if (client.targetMode) {
+                  } else if (client.selectionActive) {
                      // In target mode these entries are offered only when bit 4 of the sequence
                      // flags is set.
                      if ((ItemDrawer.sequence * -2140509633 & 4) == 4) {
@@ -148,7 +148,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                            return;
                         }
 
-                        FontCache.addMenuEntry(client.targetAction, client.targetName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535,
+                        FontCache.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535,
                               (byte) -1) + definition.name, 2, entityIndex, tileX,
                               tileY, -1428932869);
                      }
@@ -225,7 +225,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                   }
 
                   // An empty actor slot skips this entry.
-                  Actor2 actor = client.actors[entityIndex];
+                  Actor2 actor = client.npcs[entityIndex];
                   if (null == actor) {
                      if (check <= 0) {
                         throw new IllegalStateException();
@@ -252,8 +252,8 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
 
                            // Other size-1 actors and drawn players on exactly the same local
                            // coordinates are listed here, ahead of this actor's own entry.
-                           for (int i = 0; i < client.actorCount * -614487589; i++) {
-                              Actor2 other = client.actors[client.actorIndices[i]];
+                           for (int i = 0; i < client.npcCount * -614487589; i++) {
+                              Actor2 other = client.npcs[client.npcIndices[i]];
                               if (null != other) {
                                  if (check <= 0) {
                                     throw new IllegalStateException();
@@ -274,7 +274,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                              throw new IllegalStateException();
                                           }
 
-                                          ChannelType.addActorMenu(other, client.actorIndices[i],
+                                          ChannelType.addActorMenu(other, client.npcIndices[i],
                                                 tileX, tileY, 115669779);
                                        }
                                     }
@@ -336,12 +336,12 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                         throw new IllegalStateException();
                      }
 
-                     for (int i = 0; i < client.actorCount * -614487589; i++) {
+                     for (int i = 0; i < client.npcCount * -614487589; i++) {
                         if (check <= 0) {
                            throw new IllegalStateException();
                         }
 
-                        Actor2 actor = client.actors[client.actorIndices[i]];
+                        Actor2 actor = client.npcs[client.npcIndices[i]];
                         if (null != actor && 1 == actor.definition.size * -1564645859) {
                            if (check <= 0) {
                               return;
@@ -357,7 +357,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                     return;
                                  }
 
-                                 ChannelType.addActorMenu(actor, client.actorIndices[i], tileX, tileY, 115669779);
+                                 ChannelType.addActorMenu(actor, client.npcIndices[i], tileX, tileY, 115669779);
                               }
                            }
                         }
@@ -414,7 +414,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
 
                   // Ground items are read for the current plane at this tile; a tile with no list
                   // yields nothing.
-                  IterableNodeDeque items = client.groundItems[-1028329921 * RuntimeGlobals.currentPlane][tileX][tileY];
+                  IterableNodeDeque items = client.groundItems[-1028329921 * RuntimeGlobals.plane][tileX][tileY];
                   if (null != items) {
                      if (check <= 0) {
                         throw new IllegalStateException();
@@ -431,8 +431,8 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                               throw new IllegalStateException();
                            }
 
-                           FontCache.addMenuEntry(Int3.useOption, client.selectedName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 16, 786704869 * item.id, tileX, tileY, -1805303256);
-                        } else if (client.targetMode) {
+                           FontCache.addMenuEntry(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 16, 786704869 * item.id, tileX, tileY, -1805303256);
+                        } else if (client.selectionActive) {
                            if (check <= 0) {
                               throw new IllegalStateException();
                            }
@@ -440,7 +440,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                            // In target mode ground items need bit 1 of the sequence flags, whereas
                            // type 2 entries need bit 4.
                            if (1 == (ItemDrawer.sequence * -2140509633 & 1)) {
-                              FontCache.addMenuEntry(client.targetAction, client.targetName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 17, item.id * 786704869, tileX, tileY, -1846236142);
+                              FontCache.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 17, item.id * 786704869, tileX, tileY, -1846236142);
                            }
                         } else {
                            String[] groundActions = itemDefinition.groundActions;
@@ -556,9 +556,9 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
             ? this.compareSafe(first, second, (byte) 0)
             : (
                   this.reversed
-                        ? first.getNameRaw(-257014798).compareWith(
+                        ? first.getNameRaw(-257014798).compareNormalized(
                               second.getNameRaw(2050111525), 1971515420)
-                        : second.getNameRaw(2082931755).compareWith(first.getNameRaw(-1206620895), 924734873));
+                        : second.getNameRaw(2082931755).compareNormalized(first.getNameRaw(-1206620895), 924734873));
    }
 
    int compareByKey(BuddyNode first, BuddyNode second) {
@@ -566,8 +566,8 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
             ? this.compareSafe(first, second, (byte) 0)
             : (
                   this.reversed
-                        ? first.getNameRaw(26027986).compareWith(second.getNameRaw(-119337354), -931420548)
-                        : second.getNameRaw(-1030054696).compareWith(first.getNameRaw(-1752026250), -1694898656));
+                        ? first.getNameRaw(26027986).compareNormalized(second.getNameRaw(-119337354), -931420548)
+                        : second.getNameRaw(-1030054696).compareNormalized(first.getNameRaw(-1752026250), -1694898656));
    }
 
    public NodeOrderComparator(boolean reversed) {
@@ -589,7 +589,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
     */
    static boolean containsIndex(int index, int ignored) {
       try {
-         for (int i = 0; i < -2098122201 * client.trackedCount; i++) {
+         for (int i = 0; i < -2098122201 * client.queuedEventCount; i++) {
             if (ignored != 1874215636) {
                throw new IllegalStateException();
             }

@@ -33,10 +33,10 @@ public class NumberFormatter extends LinkedNode implements RSArchiveDiskAction {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				} else {
-					return " " + Ints.toColorTag(65408, (byte) -1) + text.substring(0, text.length() - 8) + LoadingText.millionsSuffix + " " + MarkupText.OPEN_PAREN + text + MarkupText.CLOSE_PAREN + MarkupText.COL_END;
+					return " " + SoundCache.toColorTag(65408, (byte) -1) + text.substring(0, text.length() - 8) + LoadingText.millionsSuffix + " " + MarkupText.OPEN_PAREN + text + MarkupText.CLOSE_PAREN + MarkupText.COL_END;
 				}
 			} else {
-				return text.length() > 6 ? " " + Ints.toColorTag(16777215, (byte) -1) + text.substring(0, text.length() - 4) + LoadingText.thousandsSuffix + " " + MarkupText.OPEN_PAREN + text + MarkupText.CLOSE_PAREN + MarkupText.COL_END : " " + Ints.toColorTag(16776960, (byte) -1) + text + MarkupText.COL_END;
+				return text.length() > 6 ? " " + SoundCache.toColorTag(16777215, (byte) -1) + text.substring(0, text.length() - 4) + LoadingText.thousandsSuffix + " " + MarkupText.OPEN_PAREN + text + MarkupText.CLOSE_PAREN + MarkupText.COL_END : " " + SoundCache.toColorTag(16776960, (byte) -1) + text + MarkupText.COL_END;
 			}
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ln.jj(" + ')');

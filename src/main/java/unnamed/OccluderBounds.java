@@ -244,7 +244,7 @@ public class OccluderBounds implements WorldMapSection3 {
 			// Any other opcode returns 2 and leaves client state alone. 1 means this opcode was
 			// consumed.
 			if (5630 == opcode) {
-				client.pendingState = -1386900378;
+				client.logoutTimer = -1386900378;
 				return 1;
 			} else {
 				return 2;

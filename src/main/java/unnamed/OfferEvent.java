@@ -11,7 +11,7 @@ public class OfferEvent implements RSGrandExchangeEvent {
    String text;
    public final ExchangeOffer offer;
    public final long time;
-   static Widget2 lastRecord;
+   static Widget2 hoveredWidget;
    static final int MAX_TEXT = 18;
 
    public String getName() {

@@ -74,7 +74,7 @@ public class OptionEntry extends ScriptVarEntry {
             while (true) {
                 NumberFormatter node;
                 synchronized (FileSizes.lock) {
-                    node = (NumberFormatter) FileSizes.pendingQueue.poll();
+                    node = (NumberFormatter) FileSizes.pendingQueue.removeFirst();
                 }
 
                 if (node == null) {
@@ -84,8 +84,8 @@ public class OptionEntry extends ScriptVarEntry {
                     return;
                 }
 
-                // Narrows the node's size to int before passing it on.
-                node.handler.complete(node.key, (int) node.size, node.data, false, -1008299525);
+                // The node's hash is the group id.
+                node.owner.handleResponse(node.buffer, (int) node.hash, node.data, false, -1008299525);
             }
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ew.n(" + ')');
@@ -160,7 +160,7 @@ public class OptionEntry extends ScriptVarEntry {
      */
     static int lookupIndexValue(int indexId, int entryId, short check) {
         try {
-            CacheEntry entry = (CacheEntry) CacheEntry.cache.get(indexId);
+            CacheEntry entry = (CacheEntry) CacheEntry.entries.get(indexId);
             if (entry == null) {
                 return -1;
             } else {

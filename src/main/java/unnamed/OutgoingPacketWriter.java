@@ -313,7 +313,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                throw new IllegalStateException();
             }
 
-            ClientStatics player = client.actors[indices[i]];
+            ClientStatics player = client.players[indices[i]];
             if(player != null) {
                if(guard != 1) {
                   throw new IllegalStateException();

@@ -18,34 +18,34 @@ public class PacketDispatch {
 	}
 
 	// Applies the world described by the packet and derives the connection ports from it.
-	static void handleWorldChange(Packet packet, byte guard) {
+	static void handleWorldChange(World packet, byte guard) {
 		try {
 			// Only guard 2 stores the new flags. Any other value forwards the packet at once and
 			// updates nothing else.
-			if (packet.getWorldFlags((byte) 0) != client.currentWorld) {
+			if (packet.isMembers((byte) 0) != client.isMembersWorld) {
 				if (guard != 2) {
 					client.postChangeWorld(packet);
 					return;
 				}
 
-				client.currentWorld = packet.getWorldFlags((byte) 0);
-				OfferComparator.setFlagState(packet.getWorldFlags((byte) 0), -1739337975);
+				client.isMembersWorld = packet.isMembers((byte) 0);
+				OfferComparator.setFlagState(packet.isMembers((byte) 0), -1739337975);
 			}
 
 			// This compares against the old id, so the id is replaced only further down, after the
 			// check.
-			if (-854169725 * packet.worldId != 285959915 * client.currentWorldId) {
+			if (-854169725 * packet.properties != 285959915 * client.currentWorldId) {
 				if (guard == 2) {
-					ClientStatics.onWorldChanged(PacketType.worldState, -854169725 * packet.worldId, (short) 256);
+					ClientStatics.onWorldChanged(PacketType.worldState, -854169725 * packet.properties, (short) 256);
 				} else {
 					throw new IllegalStateException();
 				}
 			}
 
-			WorldMapLabelSize.label = packet.label;
-			client.worldPortBase = packet.portIndex * -1222107595;
+			WorldMapLabelSize.label = packet.host;
+			client.worldId = packet.id * -1222107595;
 
-			client.currentWorldId = -1333556279 * packet.worldId;
+			client.currentWorldId = -1333556279 * packet.properties;
 			int port;
 			// World type 0 always uses ports 43594 and 443. Other types add the packet's port
 			// index to 40000 and 50000, so index 3 gives 40003 and 50003.
@@ -56,7 +56,7 @@ public class PacketDispatch {
 
 				port = 43594;
 			} else {
-				port = packet.portIndex * 256284629 + 40000;
+				port = packet.id * 256284629 + 40000;
 			}
 
 			Actor2.port = port * -1384924057;
@@ -68,7 +68,7 @@ public class PacketDispatch {
 					throw new IllegalStateException();
 				}
 			} else {
-				securePort = packet.portIndex * 256284629 + 50000;
+				securePort = packet.id * 256284629 + 50000;
 			}
 
 			TaskWorker.taskCount = securePort * 1714697243;

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Image;
 
 /**
- * Holds one value read from a buffer and writes it back to a Resource from each frame hook.
+ * Holds one value read from a buffer and writes it back to a Canvas2 from each frame hook.
  */
 public class PageState extends VmOperations {
 
@@ -56,10 +56,10 @@ public class PageState extends VmOperations {
 
 			client.selectedFlags = flags * 233609515;
 			client.selectionActive = true;
-			Resource.selectedGroupId = groupId * 365958695;
+			client.selectedGroupId = groupId * 365958695;
 			client.selectedFileId = fileId * -1570043997;
 			ItemDrawer.sequence = sequence * -1365736001;
-			ResourceCloser.markDirty(widget, 2002811679);
+			WidgetRefresh.invalidate(widget, 2002811679);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "de.id(" + ')');
 		}
@@ -76,27 +76,27 @@ public class PageState extends VmOperations {
 	}
 
 	@Override
-	void resetFrame(Resource resource) {
+	void resetFrame(Canvas2 resource) {
 		resource.putValue(153057193 * this.val, 701648172);
 	}
 
 	@Override
-	void applyFrame(Resource resource) {
+	void applyFrame(Canvas2 resource) {
 		resource.putValue(153057193 * this.val, 448869034);
 	}
 
 	@Override
-	void popFrame(Resource resource) {
+	void popFrame(Canvas2 resource) {
 		resource.putValue(-1713454503 * this.val, -1075307708);
 	}
 
 	@Override
-	void pushFrame(Resource resource) {
+	void pushFrame(Canvas2 resource) {
 		resource.putValue(153057193 * this.val, -1727102956);
 	}
 
 	@Override
-	void setFrameValue(Resource resource, int check) {
+	void setFrameValue(Canvas2 resource, int check) {
 		try {
 			resource.putValue(153057193 * this.val, -2094091099);
 		} catch (RuntimeException e) {

@@ -20,7 +20,7 @@ public class PairSorter {
 	 * An empty keys array does nothing. values must be at least as long as keys.
 	 */
 	public static void sortIntPairs(String[] keys, int[] ints) {
-		IntPairSorter.sortIntPairsRange(keys, ints, 0, keys.length - 1, 2028469321);
+		partitionInts(keys, ints, 0, keys.length - 1);
 	}
 	/**
 	 * Sorts two parallel arrays, one containing strings and the other containing shorts, by the strings in ascending
@@ -116,7 +116,7 @@ public class PairSorter {
 
 
 	/**
-	 * Int version of partitionShorts; both halves go on to IntPairSorter.sortIntPairsRange.
+	 * Int version of partitionShorts; both halves recurse into partitionInts.
 	 */
 	static void partitionInts(String[] keys, int[] values, int lo, int hi) {
 		if (lo < hi) {
@@ -145,8 +145,8 @@ public class PairSorter {
 			values[hi] = values[store];
 			values[store] = pivotValue;
 
-			IntPairSorter.sortIntPairsRange(keys, values, lo, store - 1, 2090951362);
-			IntPairSorter.sortIntPairsRange(keys, values, store + 1, hi, 1650372333);
+			partitionInts(keys, values, lo, store - 1);
+			partitionInts(keys, values, store + 1, hi);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class PairSorter {
 	 * Not actually stable
 	 */
 	public static void sortIntPairsStable(String[] keys, int[] values) {
-		IntPairSorter.sortIntPairsRange(keys, values, 0, keys.length - 1, 1503969226);
+		partitionInts(keys, values, 0, keys.length - 1);
 	}
 
 
@@ -197,7 +197,7 @@ public class PairSorter {
 	 * Same call as sortIntPairs; values must be at least as long as keys.
 	 */
 	public static void sortIntPairsFast(String[] keys, int[] values) {
-		IntPairSorter.sortIntPairsRange(keys, values, 0, keys.length - 1, 1743250046);
+		partitionInts(keys, values, 0, keys.length - 1);
 	}
 
 
@@ -231,8 +231,8 @@ public class PairSorter {
 			values[hi] = values[store];
 			values[store] = pivotValue;
 
-			IntPairSorter.sortIntPairsRange(keys, values, lo, store - 1, 1662593929);
-			IntPairSorter.sortIntPairsRange(keys, values, store + 1, hi, 1582116456);
+			partitionInts(keys, values, lo, store - 1);
+			partitionInts(keys, values, store + 1, hi);
 		}
 	}
 
@@ -267,8 +267,8 @@ public class PairSorter {
 			values[hi] = values[store];
 			values[store] = pivotValue;
 
-			IntPairSorter.sortIntPairsRange(keys, values, lo, store - 1, 1518555859);
-			IntPairSorter.sortIntPairsRange(keys, values, store + 1, hi, 1973241140);
+			partitionInts(keys, values, lo, store - 1);
+			partitionInts(keys, values, store + 1, hi);
 		}
 	}
 
@@ -303,8 +303,8 @@ public class PairSorter {
 			values[hi] = values[store];
 			values[store] = pivotValue;
 
-			IntPairSorter.sortIntPairsRange(keys, values, lo, store - 1, 1645049263);
-			IntPairSorter.sortIntPairsRange(keys, values, store + 1, hi, 1852071057);
+			partitionInts(keys, values, lo, store - 1);
+			partitionInts(keys, values, store + 1, hi);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -9,7 +10,7 @@ import net.runelite.rs.api.RSPcmPlayer;
 /**
  * Base PCM output. Subclasses override the empty hooks (onRefill, onFlush, seek, getCursor and the
  * others) to reach the output. The fill methods top it up in 256-frame blocks from the sink's
- * stream tree, and a shared MixerTask can hold up to two players.
+ * stream tree, and a shared SoundSystem can hold up to two players.
  */
 public class PcmMixer implements RSPcmPlayer {
 
@@ -60,7 +61,7 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(-319597637);
 		} catch (Exception e) {
 			onFlush(573342069);
-			pauseUntil = ((long) Clock2.now(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
@@ -93,7 +94,7 @@ public class PcmMixer implements RSPcmPlayer {
 			clearLength = length << 1;
 		}
 
-		ArrayUtil.clearRange(samples, 0, clearLength);
+		Arrays.fill(samples, 0, clearLength, 0);
 		sampleBudget -= length * -334766483;
 		if (sink != null && sampleBudget * 703781733 <= 0) {
 			sampleBudget += (sampleRate * 198001113 >> 4) * -334766483;
@@ -134,7 +135,7 @@ public class PcmMixer implements RSPcmPlayer {
 						AbstractPcmStream Stream_cur = slotHeads[slot];
 
 						while (null != Stream_cur) {
-							Envelope envelope = Stream_cur.envelope;
+							SoundEnvelope envelope = Stream_cur.envelope;
 							// A stream whose envelope level is above the current depth stays in
 							// its list for a deeper pass.
 							if (envelope != null && envelope.level > depth) {
@@ -222,7 +223,7 @@ public class PcmMixer implements RSPcmPlayer {
 
 		// Rendering stamps lastTick, which keeps the fill methods' catch-up loop idle while blocks
 		// are being produced.
-		lastTick = 1034560759384248563L * (long) Clock2.now(1223672293);
+		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
 	}
 
 	/**
@@ -249,7 +250,7 @@ public class PcmMixer implements RSPcmPlayer {
 			clearLength = length << 1;
 		}
 
-		ArrayUtil.clearRange(samples, 0, clearLength);
+		Arrays.fill(samples, 0, clearLength, 0);
 		sampleBudget -= length * -334766483;
 		if (sink != null && sampleBudget * 703781733 <= 0) {
 			sampleBudget += (sampleRate * 198001113 >> 4) * -334766483;
@@ -279,7 +280,7 @@ public class PcmMixer implements RSPcmPlayer {
 						AbstractPcmStream Stream_cur = slotHeads[slot];
 
 						while (null != Stream_cur) {
-							Envelope envelope = Stream_cur.envelope;
+							SoundEnvelope envelope = Stream_cur.envelope;
 							if (envelope != null && envelope.level > depth) {
 								pendingSlots |= 1 << slot;
 								Stream_prev = Stream_cur;
@@ -350,7 +351,7 @@ public class PcmMixer implements RSPcmPlayer {
 			sink.mixSamples(samples, 0, length);
 		}
 
-		lastTick = 1034560759384248563L * (long) Clock2.now(1223672293);
+		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
 	}
 
 	protected void onRead(int guard) throws Exception {
@@ -358,7 +359,7 @@ public class PcmMixer implements RSPcmPlayer {
 
 	public final synchronized void fillAvailable() {
 		if (buffer != null) {
-			long now = (long) Clock2.now(1223672293);
+			long now = (long) Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -458,7 +459,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 * has not filled yet. Eight slots match volume >> 5 for volumes 0..255.
 	 */
 	protected PcmMixer() {
-		lastTick = 1034560759384248563L * (long) Clock2.now(1223672293);
+		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
 		pauseUntil = 0L;
 		pendingDelay = 0;
 		pendingSamples = 0;
@@ -533,7 +534,7 @@ public class PcmMixer implements RSPcmPlayer {
 			clearLength = length << 1;
 		}
 
-		ArrayUtil.clearRange(samples, 0, clearLength);
+		Arrays.fill(samples, 0, clearLength, 0);
 		sampleBudget -= length * -334766483;
 		if (sink != null && sampleBudget * 703781733 <= 0) {
 			sampleBudget += (sampleRate * 198001113 >> 4) * -334766483;
@@ -563,7 +564,7 @@ public class PcmMixer implements RSPcmPlayer {
 						AbstractPcmStream Stream_cur = slotHeads[slot];
 
 						while (null != Stream_cur) {
-							Envelope envelope = Stream_cur.envelope;
+							SoundEnvelope envelope = Stream_cur.envelope;
 							if (envelope != null && envelope.level > depth) {
 								pendingSlots |= 1 << slot;
 								Stream_prev = Stream_cur;
@@ -634,7 +635,7 @@ public class PcmMixer implements RSPcmPlayer {
 			sink.mixSamples(samples, 0, length);
 		}
 
-		lastTick = 1034560759384248563L * (long) Clock2.now(1223672293);
+		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
 	}
 
 	public final synchronized void attachSink(AbstractPcmStream stream, int guard) {
@@ -667,7 +668,7 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(875334426);
 		} catch (Exception e) {
 			onFlush(-1285999092);
-			pauseUntil = ((long) Clock2.now(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
@@ -719,7 +720,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 */
 	public final synchronized void fillChecked() {
 		if (buffer != null) {
-			long now = (long) Clock2.now(1223672293);
+			long now = (long) Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -881,13 +882,13 @@ public class PcmMixer implements RSPcmPlayer {
 	}
 
 	/**
-	 * Releases this player's MixerTask slot. When both slots are empty, the shared scheduler is
+	 * Releases this player's SoundSystem slot. When both slots are empty, the shared scheduler is
 	 * shut down and cleared so that the next newPlayer starts a new one. While a task exists,
 	 * guard must exceed 1961093351 or a wrapped IllegalStateException is thrown.
 	 */
 	public final synchronized void close(int guard) {
 		try {
-			if (MixerRegistry.activeDecimator != null) {
+			if (SampleDecimator.activeDecimator != null) {
 				if (guard <= 1961093351) {
 					throw new IllegalStateException();
 				}
@@ -899,15 +900,15 @@ public class PcmMixer implements RSPcmPlayer {
 						throw new IllegalStateException();
 					}
 
-					if (this == MixerRegistry.activeDecimator.threads[index]) {
+					if (this == SampleDecimator.activeDecimator.threads[index]) {
 						if (guard <= 1961093351) {
 							throw new IllegalStateException();
 						}
 
-						MixerRegistry.activeDecimator.threads[index] = null;
+						SampleDecimator.activeDecimator.threads[index] = null;
 					}
 
-					if (MixerRegistry.activeDecimator.threads[index] != null) {
+					if (SampleDecimator.activeDecimator.threads[index] != null) {
 						allEmpty = false;
 					}
 				}
@@ -915,7 +916,7 @@ public class PcmMixer implements RSPcmPlayer {
 				if (allEmpty) {
 					Cp1252Codec.scheduler.shutdownNow();
 					Cp1252Codec.scheduler = null;
-					MixerRegistry.activeDecimator = null;
+					SampleDecimator.activeDecimator = null;
 				}
 			}
 
@@ -931,15 +932,15 @@ public class PcmMixer implements RSPcmPlayer {
 	 * Same release steps as close, without the guard.
 	 */
 	public final synchronized void dispose() {
-		if (MixerRegistry.activeDecimator != null) {
+		if (SampleDecimator.activeDecimator != null) {
 			boolean allEmpty = true;
 
 			for (int index = 0; index < 2; ++index) {
-				if (this == MixerRegistry.activeDecimator.threads[index]) {
-					MixerRegistry.activeDecimator.threads[index] = null;
+				if (this == SampleDecimator.activeDecimator.threads[index]) {
+					SampleDecimator.activeDecimator.threads[index] = null;
 				}
 
-				if (MixerRegistry.activeDecimator.threads[index] != null) {
+				if (SampleDecimator.activeDecimator.threads[index] != null) {
 					allEmpty = false;
 				}
 			}
@@ -947,7 +948,7 @@ public class PcmMixer implements RSPcmPlayer {
 			if (allEmpty) {
 				Cp1252Codec.scheduler.shutdownNow();
 				Cp1252Codec.scheduler = null;
-				MixerRegistry.activeDecimator = null;
+				SampleDecimator.activeDecimator = null;
 			}
 		}
 
@@ -962,15 +963,15 @@ public class PcmMixer implements RSPcmPlayer {
 	 * Same release steps as close, without the guard.
 	 */
 	public final synchronized void destroy() {
-		if (MixerRegistry.activeDecimator != null) {
+		if (SampleDecimator.activeDecimator != null) {
 			boolean allEmpty = true;
 
 			for (int index = 0; index < 2; ++index) {
-				if (this == MixerRegistry.activeDecimator.threads[index]) {
-					MixerRegistry.activeDecimator.threads[index] = null;
+				if (this == SampleDecimator.activeDecimator.threads[index]) {
+					SampleDecimator.activeDecimator.threads[index] = null;
 				}
 
-				if (MixerRegistry.activeDecimator.threads[index] != null) {
+				if (SampleDecimator.activeDecimator.threads[index] != null) {
 					allEmpty = false;
 				}
 			}
@@ -978,7 +979,7 @@ public class PcmMixer implements RSPcmPlayer {
 			if (allEmpty) {
 				Cp1252Codec.scheduler.shutdownNow();
 				Cp1252Codec.scheduler = null;
-				MixerRegistry.activeDecimator = null;
+				SampleDecimator.activeDecimator = null;
 			}
 		}
 
@@ -1014,14 +1015,14 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(1759636931);
 		} catch (Exception e) {
 			onFlush(-990820918);
-			pauseUntil = ((long) Clock2.now(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
 
 	public final synchronized void fillScaled() {
 		if (buffer != null) {
-			long now = (long) Clock2.now(1223672293);
+			long now = (long) Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -1123,7 +1124,7 @@ public class PcmMixer implements RSPcmPlayer {
 				onRefill(1686238954);
 			} catch (Exception e) {
 				onFlush(-1052252180);
-				pauseUntil = ((long) Clock2.now(1223672293) + 2000L) * -1309704169455906093L;
+				pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 			}
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, new StringBuilder().append("ad.ac(").append(')').toString());
@@ -1137,7 +1138,7 @@ public class PcmMixer implements RSPcmPlayer {
 			clearLength = length << 1;
 		}
 
-		ArrayUtil.clearRange(samples, 0, clearLength);
+		Arrays.fill(samples, 0, clearLength, 0);
 		sampleBudget -= length * -334766483;
 		if (sink != null && sampleBudget * -1040720287 <= 0) {
 			sampleBudget += (sampleRate * 198001113 >> 4) * -334766483;
@@ -1167,7 +1168,7 @@ public class PcmMixer implements RSPcmPlayer {
 						AbstractPcmStream Stream_cur = slotHeads[slot];
 
 						while (null != Stream_cur) {
-							Envelope envelope = Stream_cur.envelope;
+							SoundEnvelope envelope = Stream_cur.envelope;
 							if (envelope != null && envelope.level > depth) {
 								pendingSlots |= 1 << slot;
 								Stream_prev = Stream_cur;
@@ -1238,7 +1239,7 @@ public class PcmMixer implements RSPcmPlayer {
 			sink.mixSamples(samples, 0, length);
 		}
 
-		lastTick = 1034560759384248563L * (long) Clock2.now(1223672293);
+		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
 	}
 
 	public final void markStale() {
@@ -1255,7 +1256,7 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(168097337);
 		} catch (Exception e) {
 			onFlush(888827552);
-			pauseUntil = ((long) Clock2.now(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
@@ -1265,7 +1266,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 */
 	public final synchronized void fillDeadline() {
 		if (buffer != null) {
-			long now = (long) Clock2.now(1223672293);
+			long now = (long) Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -1378,15 +1379,15 @@ public class PcmMixer implements RSPcmPlayer {
 	 * Same release steps as close, without the guard.
 	 */
 	public final synchronized void destroy2() {
-		if (MixerRegistry.activeDecimator != null) {
+		if (SampleDecimator.activeDecimator != null) {
 			boolean allEmpty = true;
 
 			for (int index = 0; index < 2; ++index) {
-				if (this == MixerRegistry.activeDecimator.threads[index]) {
-					MixerRegistry.activeDecimator.threads[index] = null;
+				if (this == SampleDecimator.activeDecimator.threads[index]) {
+					SampleDecimator.activeDecimator.threads[index] = null;
 				}
 
-				if (MixerRegistry.activeDecimator.threads[index] != null) {
+				if (SampleDecimator.activeDecimator.threads[index] != null) {
 					allEmpty = false;
 				}
 			}
@@ -1394,7 +1395,7 @@ public class PcmMixer implements RSPcmPlayer {
 			if (allEmpty) {
 				Cp1252Codec.scheduler.shutdownNow();
 				Cp1252Codec.scheduler = null;
-				MixerRegistry.activeDecimator = null;
+				SampleDecimator.activeDecimator = null;
 			}
 		}
 
@@ -1443,6 +1444,23 @@ public class PcmMixer implements RSPcmPlayer {
 	protected void onIdle() {
 	}
 
+	protected void onStop() throws Exception {
+	}
+
+	protected int getOffset() throws Exception {
+		return position * 281559795;
+	}
+
+	protected void onPrepare() throws Exception {
+	}
+
+	protected int getCapacity() throws Exception {
+		return position * 281559795;
+	}
+
+	protected void onInit() throws Exception {
+	}
+
 	/**
 	 * Fills only when the client is not in low-CPU mode. ReferenceList.gameClient must be an
 	 * RSClient, or the cast throws.
@@ -1458,11 +1476,11 @@ public class PcmMixer implements RSPcmPlayer {
 	 * back to a plain PcmMixer.
 	 */
 	public static final void setFactory(PlayerFactory factory) {
-		WorldMapLabel.labelDefinition = factory;
+		WorldMapLabel.factory = factory;
 	}
 
 	public static final void setFactoryCopy(PlayerFactory factory) {
-		WorldMapLabel.labelDefinition = factory;
+		WorldMapLabel.factory = factory;
 	}
 
 	/**
@@ -1484,10 +1502,10 @@ public class PcmMixer implements RSPcmPlayer {
 
 	/**
 	 * Requires configure to have run, since an unset sampleRate throws, and index 0 or 1, one per
-	 * MixerTask slot. Any failure inside, including an unset factory or an index already taken, is
+	 * SoundSystem slot. Any failure inside, including an unset factory or an index already taken, is
 	 * caught. The result is then a plain PcmMixer whose null buffer makes every fill do nothing.
 	 */
-	public static final PcmMixer newPlayerDefault(BufferPool pool, int index, int size) {
+	public static final PcmMixer newPlayerDefault(TaskWorker pool, int index, int size) {
 		if (0 == sampleRate * 2038752742) {
 			throw new IllegalStateException();
 		} else if (index >= 0 && index < 2) {
@@ -1496,7 +1514,7 @@ public class PcmMixer implements RSPcmPlayer {
 			}
 
 			try {
-				PcmMixer player = WorldMapLabel.labelDefinition.createPlayerWithSize(1345592536);
+				PcmMixer player = WorldMapLabel.factory.createPlayerWithSize(1345592536);
 				// Holds one 256-frame block, doubled for stereo because each frame then takes two
 				// ints.
 				player.buffer = new int[256 * (stereo ? 2 : 1)];
@@ -1509,21 +1527,21 @@ public class PcmMixer implements RSPcmPlayer {
 
 				player.seek(281559795 * player.position, (short) -9728);
 				// The first player created while no task runs starts a single-thread scheduler
-				// that runs MixerTask every 10 ms. The close methods shut it down again.
-				if (mixerThreads * -652147734 > 0 && null == MixerRegistry.activeDecimator) {
-					MixerRegistry.activeDecimator = new MixerTask();
+				// that runs SoundSystem every 10 ms. The close methods shut it down again.
+				if (mixerThreads * -652147734 > 0 && null == SampleDecimator.activeDecimator) {
+					SampleDecimator.activeDecimator = new SoundSystem();
 					Cp1252Codec.scheduler = Executors.newScheduledThreadPool(1);
-					Cp1252Codec.scheduler.scheduleAtFixedRate(MixerRegistry.activeDecimator, 0L, 10L, TimeUnit.MILLISECONDS);
+					Cp1252Codec.scheduler.scheduleAtFixedRate(SampleDecimator.activeDecimator, 0L, 10L, TimeUnit.MILLISECONDS);
 				}
 
-				if (null != MixerRegistry.activeDecimator) {
-					if (null != MixerRegistry.activeDecimator.threads[index]) {
+				if (null != SampleDecimator.activeDecimator) {
+					if (null != SampleDecimator.activeDecimator.threads[index]) {
 						// A taken index throws here, but the catch below turns it into a plain
 						// PcmMixer.
 						throw new IllegalArgumentException();
 					}
 
-					MixerRegistry.activeDecimator.threads[index] = player;
+					SampleDecimator.activeDecimator.threads[index] = player;
 				}
 
 				return player;
@@ -1538,7 +1556,7 @@ public class PcmMixer implements RSPcmPlayer {
 	/**
 	 * Same contract as newPlayerDefault for sampleRate, index, task registration and fallback.
 	 */
-	public static final PcmMixer newPlayer(BufferPool pool, int index, int size) {
+	public static final PcmMixer newPlayer(TaskWorker pool, int index, int size) {
 		if (0 == sampleRate * 198001113) {
 			throw new IllegalStateException();
 		} else if (index >= 0 && index < 2) {
@@ -1547,7 +1565,7 @@ public class PcmMixer implements RSPcmPlayer {
 			}
 
 			try {
-				PcmMixer player = WorldMapLabel.labelDefinition.createPlayerWithSize(1345592536);
+				PcmMixer player = WorldMapLabel.factory.createPlayerWithSize(1345592536);
 				player.buffer = new int[1_137_009_831 * (stereo ? 2 : 1)];
 				player.bufferLength = size * -1109890535;
 				player.onAdvance(-951990063);
@@ -1557,18 +1575,18 @@ public class PcmMixer implements RSPcmPlayer {
 				}
 
 				player.seek(281559795 * player.position, (short) -7505);
-				if (mixerThreads * -1129159487 > 0 && null == MixerRegistry.activeDecimator) {
-					MixerRegistry.activeDecimator = new MixerTask();
+				if (mixerThreads * -1129159487 > 0 && null == SampleDecimator.activeDecimator) {
+					SampleDecimator.activeDecimator = new SoundSystem();
 					Cp1252Codec.scheduler = Executors.newScheduledThreadPool(1);
-					Cp1252Codec.scheduler.scheduleAtFixedRate(MixerRegistry.activeDecimator, 0L, 10L, TimeUnit.MILLISECONDS);
+					Cp1252Codec.scheduler.scheduleAtFixedRate(SampleDecimator.activeDecimator, 0L, 10L, TimeUnit.MILLISECONDS);
 				}
 
-				if (null != MixerRegistry.activeDecimator) {
-					if (null != MixerRegistry.activeDecimator.threads[index]) {
+				if (null != SampleDecimator.activeDecimator) {
+					if (null != SampleDecimator.activeDecimator.threads[index]) {
 						throw new IllegalArgumentException();
 					}
 
-					MixerRegistry.activeDecimator.threads[index] = player;
+					SampleDecimator.activeDecimator.threads[index] = player;
 				}
 
 				return player;
@@ -1583,7 +1601,7 @@ public class PcmMixer implements RSPcmPlayer {
 	/**
 	 * Same contract as newPlayerDefault for sampleRate, index, task registration and fallback.
 	 */
-	public static final PcmMixer newPlayerSized(BufferPool pool, int index, int size) {
+	public static final PcmMixer newPlayerSized(TaskWorker pool, int index, int size) {
 		if (0 == sampleRate * 198001113) {
 			throw new IllegalStateException();
 		} else if (index >= 0 && index < 2) {
@@ -1592,7 +1610,7 @@ public class PcmMixer implements RSPcmPlayer {
 			}
 
 			try {
-				PcmMixer player = WorldMapLabel.labelDefinition.createPlayerWithSize(1345592536);
+				PcmMixer player = WorldMapLabel.factory.createPlayerWithSize(1345592536);
 				player.buffer = new int[-521053988 * (stereo ? 2 : 1)];
 				player.bufferLength = size * -1109890535;
 				player.onAdvance(-633648088);
@@ -1602,18 +1620,18 @@ public class PcmMixer implements RSPcmPlayer {
 				}
 
 				player.seek(-437572789 * player.position, (short) -25114);
-				if (mixerThreads * -1129159487 > 0 && null == MixerRegistry.activeDecimator) {
-					MixerRegistry.activeDecimator = new MixerTask();
+				if (mixerThreads * -1129159487 > 0 && null == SampleDecimator.activeDecimator) {
+					SampleDecimator.activeDecimator = new SoundSystem();
 					Cp1252Codec.scheduler = Executors.newScheduledThreadPool(1);
-					Cp1252Codec.scheduler.scheduleAtFixedRate(MixerRegistry.activeDecimator, 0L, 10L, TimeUnit.MILLISECONDS);
+					Cp1252Codec.scheduler.scheduleAtFixedRate(SampleDecimator.activeDecimator, 0L, 10L, TimeUnit.MILLISECONDS);
 				}
 
-				if (null != MixerRegistry.activeDecimator) {
-					if (null != MixerRegistry.activeDecimator.threads[index]) {
+				if (null != SampleDecimator.activeDecimator) {
+					if (null != SampleDecimator.activeDecimator.threads[index]) {
 						throw new IllegalArgumentException();
 					}
 
-					MixerRegistry.activeDecimator.threads[index] = player;
+					SampleDecimator.activeDecimator.threads[index] = player;
 				}
 
 				return player;
@@ -1632,7 +1650,7 @@ public class PcmMixer implements RSPcmPlayer {
 	public final synchronized void copy$run(int guard) {
 		try {
 			if (buffer != null) {
-				long now = (long) Clock2.now(1223672293);
+				long now = (long) Clock2.currentTimeMillis(1223672293);
 
 				try {
 					int cursor;
@@ -1759,7 +1777,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 */
 	public final synchronized void fillPending() {
 		if (buffer != null) {
-			long now = (long) Clock2.now(1223672293);
+			long now = (long) Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;

@@ -76,7 +76,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			// The head's monitor is held while it runs and while its count and position are
 			// updated.
 			synchronized (pending) {
-				int result = pending.mix(this);
+				int result = pending.mixInto(this);
 				// A negative result ends the sound; it is unlinked and the next head sets
 				// samplesUntilNext.
 				if (result < 0) {
@@ -196,7 +196,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			rebasePending();
 			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
-				int result = pending.mix(this);
+				int result = pending.mixInto(this);
 				if (result < 0) {
 					pending.sampleCount = 0;
 					retireFirstPending(pending);
@@ -313,7 +313,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			rebasePending();
 			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
-				int result = pending.mix(this);
+				int result = pending.mixInto(this);
 				if (result < 0) {
 					pending.sampleCount = 0;
 					retireFirstPending(pending);
@@ -413,7 +413,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			rebasePending();
 			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
-				int result = pending.mix(this);
+				int result = pending.mixInto(this);
 				if (result < 0) {
 					pending.sampleCount = 0;
 					retireFirstPending(pending);
@@ -482,7 +482,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			rebasePending();
 			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
-				int result = pending.mix(this);
+				int result = pending.mixInto(this);
 				if (result < 0) {
 					pending.sampleCount = 0;
 					retireFirstPending(pending);
@@ -517,7 +517,7 @@ public class PcmMixer2 extends AbstractPcmStream implements RSPcmStreamMixer {
 			rebasePending();
 			PcmStreamMixer pending = (PcmStreamMixer) pendingSounds.firstLinkedNode();
 			synchronized (pending) {
-				int result = pending.mix(this);
+				int result = pending.mixInto(this);
 				if (result < 0) {
 					pending.sampleCount = 0;
 					retireFirstPending(pending);

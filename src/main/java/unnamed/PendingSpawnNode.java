@@ -17,7 +17,7 @@ public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn
    int seed;
    public static final int SORT_KEYS = 9;
 
-	static void quickSortEntries(Packet[] entries, int left, int right, int[] keyTypes, int[] keyOrders, int dummy) {
+	static void quickSortEntries(World[] entries, int left, int right, int[] keyTypes, int[] keyOrders, int dummy) {
 		try {
 			if (left < right) {
 				if (dummy >= -1294540014) {
@@ -26,7 +26,7 @@ public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn
 					int compareResult = left - 1;
 					int current = right + 1;
 					int pivot = (right + left) / 2;
-					Packet swapTemp = entries[pivot];
+					World swapTemp = entries[pivot];
 
 					entries[pivot] = entries[left];
 					entries[left] = swapTemp;
@@ -59,8 +59,8 @@ public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn
 										throw new IllegalStateException();
 									}
 
-									a = entries[current].location * -764088689;
-									b = swapTemp.location * -764088689;
+									a = entries[current].location * 1899325135;
+									b = swapTemp.location * 1899325135;
 								} else if (1 == keyTypes[k]) {
 									if (dummy >= -1294540014) {
 										return;
@@ -181,8 +181,8 @@ public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn
 										throw new IllegalStateException();
 									}
 
-									a = entries[compareResult].location * -764088689;
-									b = swapTemp.location * -764088689;
+									a = entries[compareResult].location * 1899325135;
+									b = swapTemp.location * 1899325135;
 								} else if (1 == keyTypes[k]) {
 									if (dummy >= -1294540014) {
 										throw new IllegalStateException();
@@ -304,7 +304,7 @@ public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn
 								throw new IllegalStateException();
 							}
 
-							Packet temp = entries[compareResult];
+							World temp = entries[compareResult];
 							entries[compareResult] = entries[current];
 							entries[current] = temp;
 						}

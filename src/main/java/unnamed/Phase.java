@@ -55,7 +55,7 @@ public class Phase implements MouseWheelSource {
 
    static SortCategory lookupOrDefault(int id, int check) {
       try {
-         SortCategory category = (SortCategory)VarpBits.findDecorationById(WidgetFlag.getTypes((byte)44), id, -2010857397);
+         SortCategory category = (SortCategory)VarpBits.findDecorationById(SortCategory.getAllTypes(), id, -2010857397);
          // When no category has this id, the lookup falls back to SortCategory.DEFAULT rather than
          // returning null.
          if(null == category) {

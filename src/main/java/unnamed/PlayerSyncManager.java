@@ -84,7 +84,7 @@ public class PlayerSyncManager implements RSPlayers {
         int z = tileData & 0x3fff;
 
         // The tile is made local by subtracting the current base, and the plane is applied to
-        // Camera.plane as well.
+        // RuntimeGlobals.plane as well.
         player.positionX[0] = x - -1981589143 * PageState.pendingCount;
         // Tile times 128 plus half the size times 128 gives the centre of the footprint. For
         // example, tile 50 and size 1 give 6400 + 64 = 6464.
@@ -94,7 +94,7 @@ public class PlayerSyncManager implements RSPlayers {
         player.worldY = ((player.positionY[0] << 7) + (player.getSize(2073164352) << 6)) * -320732149;
         player.plane = -869946487 * plane;
 
-        Camera.plane = -1470592761 * player.plane;
+        RuntimeGlobals.plane = -1470592761 * player.plane;
 
         // If an appearance blob was cached from an earlier packet, it is reapplied to the new
         // local actor.
@@ -156,7 +156,7 @@ public class PlayerSyncManager implements RSPlayers {
         player.positionY[0] = z - ViewState.instanceCount * -1682284031;
         player.worldY = ((player.positionY[0] << 7) + (player.getSize(206891864) << 6)) * -320732149;
         player.plane = -869946487 * plane;
-        Camera.plane = -1470592761 * player.plane;
+        RuntimeGlobals.plane = -1470592761 * player.plane;
 
         if (cachedUpdates[index] != null) {
             player.applyCachedUpdate(cachedUpdates[index], (short) -25058);
@@ -409,8 +409,8 @@ public class PlayerSyncManager implements RSPlayers {
                         reader.readBytes(sharedBuffer.array, 0, length, 832502961);
                         sharedBuffer.offset = 0;
 
-                        String decompressed = TextUtils
-                                .formatText(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
+                        String decompressed = AbstractFont
+                                .normalize(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
                                         495920418));
                         player.overheadText = decompressed.trim();
                         // The high byte of info becomes chatTimer and the low byte becomes
@@ -420,7 +420,7 @@ public class PlayerSyncManager implements RSPlayers {
                         player.chatTimeout = -1737764486;
                         player.isAutoChat = autoChat;
                         player.chatFiltered = player != PlayerHolder.localPlayer && category.isMembers
-                                && "" != client.localName && decompressed.toLowerCase().indexOf(client.localName) == -1;
+                                && "" != client.localPlayerName && decompressed.toLowerCase().indexOf(client.localPlayerName) == -1;
 
                         // Message type depends on two things: the category's PvP flag chooses 1 or
                         // 2, and autoChat chooses 91 or 90 instead.
@@ -615,7 +615,7 @@ public class PlayerSyncManager implements RSPlayers {
                 }
 
                 lastHit = reader.readUnsignedByteSub(-933294989);
-                DrawCommand.resetAnimation(player, hitCount, lastHit, 2026520126);
+                ChatChannel.resetAnimation(player, hitCount, lastHit, 2026520126);
             }
 
             // Movement held back by the bit passes is applied only now, after every block of this
@@ -670,7 +670,7 @@ public class PlayerSyncManager implements RSPlayers {
         player.positionY[0] = z - ViewState.instanceCount * -1682284031;
         player.worldY = ((player.positionY[0] << 7) + (player.getSize(-22247038) << 6)) * -320732149;
         player.plane = -869946487 * plane;
-        Camera.plane = -1470592761 * player.plane;
+        RuntimeGlobals.plane = -1470592761 * player.plane;
 
         // copy cached update
         if (cachedUpdates[index] != null) {
@@ -882,8 +882,8 @@ public class PlayerSyncManager implements RSPlayers {
                         reader.readBytes(sharedBuffer.array, 0, length, 2106062352);
                         sharedBuffer.offset = 0;
 
-                        String decompressed = TextUtils
-                                .formatText(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
+                        String decompressed = AbstractFont
+                                .normalize(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
                                         -110946243));
                         player.overheadText = decompressed.trim();
                         player.chatTimer = 584105661 * (info >> 8);
@@ -891,7 +891,7 @@ public class PlayerSyncManager implements RSPlayers {
                         player.chatTimeout = -1737764486;
                         player.isAutoChat = autoChat;
                         player.chatFiltered = player != PlayerHolder.localPlayer && category.isMembers
-                                && "" != client.localName && decompressed.toLowerCase().indexOf(client.localName) == -1;
+                                && "" != client.localPlayerName && decompressed.toLowerCase().indexOf(client.localPlayerName) == -1;
 
                         int type;
                         if (category.isPvpEnabled) {
@@ -1058,7 +1058,7 @@ public class PlayerSyncManager implements RSPlayers {
                 }
 
                 lastHit = reader.readUnsignedByteSub(-933294989);
-                DrawCommand.resetAnimation(player, hitCount, lastHit, 1026758722);
+                ChatChannel.resetAnimation(player, hitCount, lastHit, 1026758722);
             }
 
             if (player.hasTarget) {
@@ -1550,9 +1550,9 @@ public class PlayerSyncManager implements RSPlayers {
                 // add the plane delta, wrapping to 0..3
                 player.plane = -869946487 * (byte) (player.plane * 1679440569 + deltaPlane & 3);
 
-                // Camera.plane follows only the local player's plane.
+                // RuntimeGlobals.plane follows only the local player's plane.
                 if (-605970647 * client.localIndex == index) {
-                    Camera.plane = -1470592761 * player.plane;
+                    RuntimeGlobals.plane = -1470592761 * player.plane;
                 }
             } else {
                 int coords12 = reader.readBits(12, -396461974);
@@ -1590,7 +1590,7 @@ public class PlayerSyncManager implements RSPlayers {
 
                 player.plane = -869946487 * (byte) (player.plane * 1679440569 + planeDelta & 3);
                 if (-605970647 * client.localIndex == index) {
-                    Camera.plane = -1470592761 * player.plane;
+                    RuntimeGlobals.plane = -1470592761 * player.plane;
                 }
 
             }

@@ -109,14 +109,14 @@ public class Record extends VmOperations {
 	 */
 	static void scanAll(int start, boolean reverse, int count, boolean strict, int mode) {
 		try {
-			if (Packet.entries != null) {
+			if (World.entries != null) {
 				// The mode check runs only when entries is non-null; with null entries nothing is
 				// checked or sorted.
 				if (mode != 897607215) {
 					throw new IllegalStateException();
 				}
 				// An empty array still reaches sortRange, as the range 0 to -1.
-				CodecHelper.sortRange(0, Packet.entries.length - 1, start, reverse, count, strict, -1098586481);
+				World.sortRange(0, World.entries.length - 1, start, reverse, count, strict, -1098586481);
 			}
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "en.n(" + ')');

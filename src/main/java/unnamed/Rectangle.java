@@ -101,7 +101,7 @@ public class Rectangle implements RSBounds
 			// 0 returns from and weight 65536 returns to. Example: weight 32768 with from 0 and to
 			// 100 gives 50. Keep from and to within ±32767, or the products overflow before the
 			// shift.
-			int weight = (65536 - MathTables.cosine[1024 * step / steps]) >> 1;
+			int weight = (65536 - GameState.cosTable[1024 * step / steps]) >> 1;
 			return ((65536 - weight) * from >> 16) + (to * weight >> 16);
 		} catch (RuntimeException e) {
 			throw wrapException(e, "nk.u(" + ')');

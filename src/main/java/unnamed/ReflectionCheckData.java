@@ -339,7 +339,7 @@ public class ReflectionCheckData extends LinkedNode implements RSReflectionCheck
 					throw new IllegalStateException();
 				}
 
-				int capacity = CodecHelper.nextPowerOfTwo(count, 1964606330);
+				int capacity = BitUtils.ceilPowerOfTwo(count);
 				table = new NodeHashTable(capacity);
 			}
 

@@ -50,7 +50,7 @@ public class ResourceDecoder {
         if (!OccluderData.loadArchive(archive, group, file, (byte) -15)) {
             return null;
         } else {
-            return IntPairSorter.createFrame((byte) 7);
+            return buildSingleFrame();
         }
     }
 
@@ -58,7 +58,7 @@ public class ResourceDecoder {
         if (!OccluderData.loadArchive(archive, group, file, (byte) -49)) {
             return null;
         } else {
-            return IntPairSorter.createFrame((byte) 7);
+            return buildSingleFrame();
         }
     }
 
@@ -143,7 +143,7 @@ public class ResourceDecoder {
         if (!OccluderData.loadArchive(archive, group, file, (byte) -108)) {
             return null;
         } else {
-            return IntPairSorter.createFrame((byte) 7);
+            return buildSingleFrame();
         }
     }
 

@@ -106,7 +106,7 @@ public class Response {
 					}
 					int mapAngle;
 					// Keeps the angle in 0..2047.
-					mapAngle = client.cameraAngle * 338293883 & 2047;
+					mapAngle = client.cameraYawTarget * 338293883 & 2047;
 
 					// position of the local player in minimap pixels (horizontal, vertical)
 					int localPlayerHorizontalCoord = RuneClient.localPlayer.localX * -1041677133 / 32 + 48;
@@ -137,7 +137,7 @@ public class Response {
 							if (guard == -1279873553) {
 								throw new IllegalStateException();
 							}
-							if (null != client.groundItems[-1028329921 * Camera.plane][tileX][tileY]) {
+							if (null != client.groundItems[-1028329921 * RuntimeGlobals.plane][tileX][tileY]) {
 								if (guard == -1279873553) {
 									throw new IllegalStateException();
 								}
@@ -398,7 +398,7 @@ public class Response {
 				}
 				// Rotates about pixel (25, 25) of the compass sprite.
 				RestClient.headerSprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
-						-1101967101 * spriteMask.height, 25, 25, client.cameraAngle * 338293883,
+						-1101967101 * spriteMask.height, 25, 25, client.cameraYawTarget * 338293883,
 						256, spriteMask.yOffsets, spriteMask.xOffsets);
 			} else {
 				Canvas3.fillMasked(x, y, 0, spriteMask.yOffsets, spriteMask.xOffsets);
@@ -556,7 +556,7 @@ public class Response {
 				}
 				// The focused widget is invalidated before the reference is dropped, so its area
 				// is repainted.
-				WidgetRedraw.invalidate(client.focusedWidget, 2002811679);
+				WidgetRefresh.invalidate(client.focusedWidget, 2002811679);
 				client.focusedWidget = null;
 			}
 			ScriptStack.closingInterfaces = false;

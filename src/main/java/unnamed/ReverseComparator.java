@@ -17,11 +17,11 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 	}
 
 	int compareByKeyA(BuddyNode lhs, BuddyNode rhs) {
-		if (lhs.level * 1360491083 == -955103455 * client.currentLevel) {
-			if (-955103455 * client.currentLevel != rhs.level * 1360491083) {
+		if (lhs.level * 1360491083 == -955103455 * client.worldId) {
+			if (-955103455 * client.worldId != rhs.level * 1360491083) {
 				return this.reversed ? -1 : 1;
 			}
-		} else if (-955103455 * client.currentLevel == rhs.level * 1360491083) {
+		} else if (-955103455 * client.worldId == rhs.level * 1360491083) {
 			return this.reversed ? 1 : -1;
 		}
 
@@ -31,11 +31,11 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 	}
 
 	int compareByKeyB(BuddyNode lhs, BuddyNode rhs) {
-		if (lhs.level * -1394580922 == 2059655577 * client.currentLevel) {
-			if (928052796 * client.currentLevel != rhs.level * -2083341271) {
+		if (lhs.level * -1394580922 == 2059655577 * client.worldId) {
+			if (928052796 * client.worldId != rhs.level * -2083341271) {
 				return this.reversed ? -1 : 1;
 			}
-		} else if (377273507 * client.currentLevel == rhs.level * -937974583) {
+		} else if (377273507 * client.worldId == rhs.level * -937974583) {
 			return this.reversed ? 1 : -1;
 		}
 
@@ -43,11 +43,11 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 	}
 
 	int compareByKeyC(BuddyNode lhs, BuddyNode rhs) {
-		if (lhs.level * 1360491083 == -955103455 * client.currentLevel) {
-			if (-955103455 * client.currentLevel != rhs.level * 2134340350) {
+		if (lhs.level * 1360491083 == -955103455 * client.worldId) {
+			if (-955103455 * client.worldId != rhs.level * 2134340350) {
 				return this.reversed ? -1 : 1;
 			}
-		} else if (-206009120 * client.currentLevel == rhs.level * 190675557) {
+		} else if (-206009120 * client.worldId == rhs.level * 190675557) {
 			return this.reversed ? 1 : -1;
 		}
 
@@ -55,11 +55,11 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 	}
 
 	int compareByKeyD(BuddyNode lhs, BuddyNode rhs) {
-		if (lhs.level * 1360491083 == -955103455 * client.currentLevel) {
-			if (-1450588026 * client.currentLevel != rhs.level * -1644753325) {
+		if (lhs.level * 1360491083 == -955103455 * client.worldId) {
+			if (-1450588026 * client.worldId != rhs.level * -1644753325) {
 				return this.reversed ? -1 : 1;
 			}
-		} else if (1521967674 * client.currentLevel == rhs.level * -1783081329) {
+		} else if (1521967674 * client.worldId == rhs.level * -1783081329) {
 			return this.reversed ? 1 : -1;
 		}
 
@@ -99,19 +99,19 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 		try {
 			// Only the current level matters here. Two nodes on other levels count as equal until
 			// compareSafe runs.
-			if (lhs.level * 1360491083 == -955103455 * client.currentLevel) {
+			if (lhs.level * 1360491083 == -955103455 * client.worldId) {
 				if (check >= 2) {
 					throw new IllegalStateException();
 				}
 
-				if (-955103455 * client.currentLevel != rhs.level * 1360491083) {
+				if (-955103455 * client.worldId != rhs.level * 1360491083) {
 					if (check >= 2) {
 						throw new IllegalStateException();
 					}
 
 					return this.reversed ? -1 : 1;
 				}
-			} else if (-955103455 * client.currentLevel == rhs.level * 1360491083) {
+			} else if (-955103455 * client.worldId == rhs.level * 1360491083) {
 				if (check >= 2) {
 					throw new IllegalStateException();
 				}

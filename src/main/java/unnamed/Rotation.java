@@ -67,12 +67,12 @@ public class Rotation {
         try {
             byte[] data = null;
             synchronized (FileSizes.requestQueue) {
-                for (NumberFormatter request = (NumberFormatter) FileSizes.requestQueue.first(); null != request; request = (NumberFormatter) FileSizes.requestQueue.next()) {
+                for (NumberFormatter request = (NumberFormatter) FileSizes.requestQueue.firstLinkedNode(); null != request; request = (NumberFormatter) FileSizes.requestQueue.nextNode()) {
                     if (dummy == 0) {
                         throw new IllegalStateException();
                     }
 
-                    if (fileId == request.key && request.buffer == archive && request.length * -1890921037 == 0) {
+                    if (fileId == request.hash && request.buffer == archive && request.length * -1890921037 == 0) {
                         if (dummy == 0) {
                             return;
                         }

@@ -115,7 +115,7 @@ public class RuneClient {
                                     actor.skipAnimation = false;
                                     actor.tileHeight = ChatChannel.interpolateHeight(-1041677133 * actor.sceneX, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -620372944) * 186895911;
                                     actor.lastRenderCycle = client.cycle * -671821213;
-                                    Voice.scene.addEntityWithBounds(-1028329921 * RuntimeGlobals.plane, -1041677133 * actor.sceneX, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, 990797689 * actor.modelMinX, actor.modelMinY * -238809261, 1079075195 * actor.modelMaxX, actor.modelMaxY * 1370658303);
+                                    client.scene.addEntityWithBounds(-1028329921 * RuntimeGlobals.plane, -1041677133 * actor.sceneX, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, 990797689 * actor.modelMinX, actor.modelMinY * -238809261, 1079075195 * actor.modelMaxX, actor.modelMaxY * 1370658303);
                                     return;
                                  }
                               }
@@ -148,7 +148,7 @@ public class RuneClient {
 
                               actor.tileHeight = ChatChannel.interpolateHeight(actor.sceneX * -1041677133, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -1710601411) * 186895911;
                               actor.lastRenderCycle = client.cycle * -671821213;
-                              Voice.scene.addEntity(-1028329921 * RuntimeGlobals.plane, actor.sceneX * -1041677133, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, actor.isMoving);
+                              client.scene.addEntity(-1028329921 * RuntimeGlobals.plane, actor.sceneX * -1041677133, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, actor.isMoving);
                            }
                         }
                      }
@@ -204,13 +204,13 @@ public class RuneClient {
 
    static final void resetClientState(byte guard) {
       try {
-         // While the logout timer is positive, the reset goes to ActionSender instead, and a guard
+         // While the logout timer is positive, the reset goes to Base64Codec.resetClientState instead, and a guard
          // of 8 or more throws.
          if(client.logoutTimer * -1315915121 > 0) {
             if(guard >= 8) {
                throw new IllegalStateException();
             } else {
-               ActionSender.resetClientState(1849517626);
+               Base64Codec.resetClientState(1849517626);
             }
          } else {
             client.timer.reset(-645941723);

@@ -26,7 +26,7 @@ public class SampleDecimator implements RSDecimator {
 
 	public static final int threshold = 50;
 
-	static SoundItem activeDecimator;
+	static SoundSystem activeDecimator;
 
 	//STATIC VARIABLES
 
@@ -53,7 +53,7 @@ public class SampleDecimator implements RSDecimator {
 			boolean active;
 			// This is true only at level 2 or above. At that level, a guard at or below 1887202043
 			// throws instead.
-			if (client.activityLevel * 2096379489 >= 2) {
+			if (client.accessLevel * 2096379489 >= 2) {
 				if (guard <= 1887202043) {
 					throw new IllegalStateException();
 				}
@@ -186,7 +186,7 @@ public class SampleDecimator implements RSDecimator {
 											throw new IllegalStateException();
 										}
 
-										RuntimeGlobals.tileData[0][x][y] = RuntimeGlobals.tileData[0][x - 1][y];
+										RuntimeGlobals.tileHeights[0][x][y] = RuntimeGlobals.tileHeights[0][x - 1][y];
 									}
 
 									if (spanX + startX == x) {
@@ -199,7 +199,7 @@ public class SampleDecimator implements RSDecimator {
 												throw new IllegalStateException();
 											}
 
-											RuntimeGlobals.tileData[0][x][y] = RuntimeGlobals.tileData[0][1 + x][y];
+											RuntimeGlobals.tileHeights[0][x][y] = RuntimeGlobals.tileHeights[0][1 + x][y];
 										}
 									}
 
@@ -213,7 +213,7 @@ public class SampleDecimator implements RSDecimator {
 												throw new IllegalStateException();
 											}
 
-											RuntimeGlobals.tileData[0][x][y] = RuntimeGlobals.tileData[0][x][y - 1];
+											RuntimeGlobals.tileHeights[0][x][y] = RuntimeGlobals.tileHeights[0][x][y - 1];
 										}
 									}
 
@@ -223,7 +223,7 @@ public class SampleDecimator implements RSDecimator {
 										}
 
 										if (y < 103) {
-											RuntimeGlobals.tileData[0][x][y] = RuntimeGlobals.tileData[0][x][1 + y];
+											RuntimeGlobals.tileHeights[0][x][y] = RuntimeGlobals.tileHeights[0][x][1 + y];
 										}
 									}
 								}
@@ -546,4 +546,7 @@ public class SampleDecimator implements RSDecimator {
 			throw Rectangle.wrapException(exception, "bg.c(" + ')');
 		}
 	}
+
+	/** The world map, loaded at stage 140 and drawn in the world map widget. */
+	static PlayerHolder worldMap;
 }

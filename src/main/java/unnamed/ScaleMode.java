@@ -6,7 +6,7 @@ import java.awt.FontMetrics;
  * Five fixed instances. Code and index are separate numberings, so neither can stand in for the
  * other.
  */
-public class ScaleMode implements Identifiable {
+public class ScaleMode implements MouseWheelSource {
 
 	public static final int LIMIT = 1792;
 	public static final ScaleMode DEFAULT;
@@ -48,7 +48,7 @@ public class ScaleMode implements Identifiable {
 		try {
 			// Clamped to at least 1, so a move whose end cycle has passed finishes in this step
 			// without dividing by zero.
-			int remaining = Math.max(1, 127615547 * actor.moveEndCycle - 1165332781 * client.gameCycle);
+			int remaining = Math.max(1, 127615547 * actor.moveEndCycle - 1165332781 * client.cycle);
 			// The target is the tile coordinate scaled up and offset by the actor's size, and both
 			// axes use the same size term.
 			int targetX = actor.size * 738291136 + -303478656 * actor.targetTileX;

@@ -12,4 +12,7 @@ final class SceneHolder {
 
 	SceneHolder() {
 	}
+
+	// The file of the requested track in its group (x-2083253463).
+	static int sceneFile;
 }

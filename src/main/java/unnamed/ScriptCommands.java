@@ -25,7 +25,7 @@ public class ScriptCommands {
             return;
          }
 
-         GroupProcessor.process(FileGroupCache.groups[groupId], -1, -468512104);
+         WidgetLayout.layoutChildren(FileGroupCache.groups[groupId], null, false, -468512104);
       } catch (RuntimeException e) {
          // Any runtime failure, including one from the group processor, is rethrown wrapped with
          // this method's tag.
@@ -42,7 +42,7 @@ public class ScriptCommands {
       try {
          int firstArg;
          int secondArg;
-         WorldEntry world;
+         World world;
          // 6500 pushes 1 when the textures are loaded and 0 otherwise.
          if(6500 == opcode) {
             if(checkValue != 1725035078) {
@@ -69,8 +69,8 @@ public class ScriptCommands {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.id * 256284629;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.properties * -854169725;
                   ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
-                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.population;
-                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.location * -1224237209;
+                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.location;
+                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.population * -1224237209;
                   ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
                } else {
                   // No world gives the same shape with id -1, zero ints and empty strings.
@@ -98,8 +98,8 @@ public class ScriptCommands {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 256284629 * world.id;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -854169725 * world.properties;
                   ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
-                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.population;
-                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.location * -1224237209;
+                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.location;
+                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.population * -1224237209;
                   ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
@@ -120,17 +120,17 @@ public class ScriptCommands {
 
             // Linear scan of the first count entries. The first entry whose id matches wins, and
             // later entries with the same id are never reached.
-            for(secondArg = 0; secondArg < 2103690427 * WorldEntry.count; ++secondArg) {
+            for(secondArg = 0; secondArg < 2103690427 * World.count; ++secondArg) {
                if(checkValue != 1725035078) {
                   throw new IllegalStateException();
                }
 
-               if(WorldEntry.entries[secondArg].id * 256284629 == firstArg) {
+               if(World.entries[secondArg].id * 256284629 == firstArg) {
                   if(checkValue != 1725035078) {
                      throw new IllegalStateException();
                   }
 
-                  world = WorldEntry.entries[secondArg];
+                  world = World.entries[secondArg];
                   break;
                }
             }
@@ -143,8 +143,8 @@ public class ScriptCommands {
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 256284629 * world.id;
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -854169725 * world.properties;
                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
-               ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.population * 1899325135;
-               ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.location * -1224237209;
+               ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.location * 1899325135;
+               ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.population * -1224237209;
                ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
             } else {
                // No matching id, including when the list is empty, yields the placeholder record.
@@ -191,17 +191,17 @@ public class ScriptCommands {
                firstArg = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
                // An index outside 0..count-1, including any negative value, gets the placeholder
                // record instead of an array read.
-               if(firstArg >= 0 && firstArg < WorldEntry.count * 2103690427) {
+               if(firstArg >= 0 && firstArg < World.count * 2103690427) {
                   if(checkValue != 1725035078) {
                      throw new IllegalStateException();
                   }
 
-                  world = WorldEntry.entries[firstArg];
+                  world = World.entries[firstArg];
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = world.id * 256284629;
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -854169725 * world.properties;
                   ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.host;
-                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.population;
-                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1224237209 * world.location;
+                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1899325135 * world.location;
+                  ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1224237209 * world.population;
                   ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = world.activity;
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1;
@@ -238,16 +238,16 @@ public class ScriptCommands {
             ScriptStack.intStackSize -= 107381182;
             firstArg = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
             secondArg = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
-            ParamDefinition param = ParamCache.getParam(secondArg, 1441045906);
+            ParamDefinition param = ParamDefinition.getParam(secondArg);
             // The param's type picks the result stack. String params push one string and all
             // others push one int, so the script must pop from the matching stack. The param's own
             // default is passed along with the lookup.
-            if(param.isString((byte)-64)) {
+            if(param.isStringKind((byte)-64)) {
                if(checkValue != 1725035078) {
                   throw new IllegalStateException();
                }
 
-               ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = EmptyMarker.forId(firstArg, (byte)32).getStringParam(secondArg, param.defaultString, (byte)-55);
+               ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = EmptyMarker.forId(firstArg, (byte)32).getStringParam(secondArg, param.defaultStr, (byte)-55);
             } else {
                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = EmptyMarker.forId(firstArg, (byte)32).getIntParam(secondArg, param.defaultInt * -1498987333, (byte)30);
             }
@@ -261,13 +261,13 @@ public class ScriptCommands {
                ScriptStack.intStackSize -= 107381182;
                firstArg = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
                secondArg = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
-               ParamDefinition param = ParamCache.getParam(secondArg, 1441045906);
-               if(param.isString((byte)-80)) {
+               ParamDefinition param = ParamDefinition.getParam(secondArg);
+               if(param.isStringKind((byte)-80)) {
                   if(checkValue != 1725035078) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptDefinitions.lookup(firstArg, 1833190505).getStringParam(secondArg, param.defaultString, (byte)4);
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptDefinitions.lookup(firstArg, 1833190505).getStringParam(secondArg, param.defaultStr, (byte)4);
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = ScriptDefinitions.lookup(firstArg, 994441670).getIntParam(secondArg, param.defaultInt * -1498987333, -2129761966);
                }
@@ -282,13 +282,13 @@ public class ScriptCommands {
                ScriptStack.intStackSize -= 107381182;
                firstArg = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
                secondArg = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
-               ParamDefinition param = ParamCache.getParam(secondArg, 1441045906);
-               if(param.isString((byte)-38)) {
+               ParamDefinition param = ParamDefinition.getParam(secondArg);
+               if(param.isStringKind((byte)-38)) {
                   if(checkValue != 1725035078) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = KeyOrderComparator.loadDefinition(firstArg, 1908072875).getStringParam(secondArg, param.defaultString, 1913923430);
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = KeyOrderComparator.loadDefinition(firstArg, 1908072875).getStringParam(secondArg, param.defaultStr, 1913923430);
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = KeyOrderComparator.loadDefinition(firstArg, 1209944746).getIntParam(secondArg, -1498987333 * param.defaultInt, (byte)100);
                }
@@ -303,13 +303,13 @@ public class ScriptCommands {
                ScriptStack.intStackSize -= 107381182;
                firstArg = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
                secondArg = ScriptStack.intStack[1 + 2002811679 * ScriptStack.intStackSize];
-               ParamDefinition param = ParamCache.getParam(secondArg, 1441045906);
-               if(param.isString((byte)-18)) {
+               ParamDefinition param = ParamDefinition.getParam(secondArg);
+               if(param.isStringKind((byte)-18)) {
                   if(checkValue != 1725035078) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = StructLoader.loadStructComposition(firstArg, (byte)53).getStringParam(secondArg, param.defaultString, -1994988484);
+                  ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = StructLoader.loadStructComposition(firstArg, (byte)53).getStringParam(secondArg, param.defaultStr, -1994988484);
                } else {
                   ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = StructLoader.loadStructComposition(firstArg, (byte)112).getIntParam(secondArg, param.defaultInt * -1498987333, (byte)24);
                }

@@ -46,7 +46,7 @@ public class ScriptHandler {
 				}
 
 				int subId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1878336981 * client.slots[subId].unitValue;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1878336981 * client.slots[subId].itemId;
 				return 1;
 			}
 			if (3905 == arg0) {
@@ -55,12 +55,12 @@ public class ScriptHandler {
 				}
 
 				int subId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1873113171 * client.slots[subId].totalCount;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1873113171 * client.slots[subId].unitPrice;
 				return 1;
 			}
 			if (arg0 == 3906) {
 				int subId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1988831717 * client.slots[subId].doneCount;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1988831717 * client.slots[subId].totalQuantity;
 				return 1;
 			}
 			if (3907 == arg0) {
@@ -69,7 +69,7 @@ public class ScriptHandler {
 				}
 
 				int subId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1523752521 * client.slots[subId].totalValue;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1523752521 * client.slots[subId].currentQuantity;
 				return 1;
 			}
 			if (arg0 == 3908) {
@@ -78,7 +78,7 @@ public class ScriptHandler {
 				}
 
 				int subId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 2129644077 * client.slots[subId].doneValue;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 2129644077 * client.slots[subId].currentPrice;
 				return 1;
 			}
 			if (3910 == arg0) {
@@ -294,7 +294,7 @@ public class ScriptHandler {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				// Requires a registry and an index within its entries. An out-of-range index
 				// throws from get and is rethrown wrapped.
-				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
+				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = en.id * -1848523077;
 				return 1;
 			}
@@ -304,10 +304,10 @@ public class ScriptHandler {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
+				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
 				// The result goes onto the string stack, so the int stack ends one element
 				// shorter.
-				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = en.getName(129286179);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = en.getNameAt(129286179);
 				return 1;
 			}
 			if (3922 == arg0) {
@@ -316,7 +316,7 @@ public class ScriptHandler {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
+				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
 				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = en.getTextAt(1307207145);
 				return 1;
 			}
@@ -326,9 +326,9 @@ public class ScriptHandler {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
+				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
 				// elapsed time since the entry, pushed as h:mm:ss
-				long ms = (long) (Clock2.now(1223672293) - 4139438951691168581L * FileStore.timeBase - -1508402827614518689L * en.time);
+				long ms = (long) (Clock2.currentTimeMillis(1223672293) - 4139438951691168581L * FileStore.timeBase - -1508402827614518689L * en.time);
 				int hours = (int) (ms / 3600000L);
 				int minutes = (int) ((ms - (long) (3600000 * hours)) / '\uea60');
 				int seconds = (int) ((ms - (long) (3600000 * hours) - (long) (minutes * '\uea60')) / 1000L);
@@ -344,8 +344,8 @@ public class ScriptHandler {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1988831717 * en.slot.doneCount;
+				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1988831717 * en.offer.totalQuantity;
 				return 1;
 			}
 			if (arg0 == 3925) {
@@ -354,14 +354,14 @@ public class ScriptHandler {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1873113171 * en.slot.totalCount;
+				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1873113171 * en.offer.unitPrice;
 				return 1;
 			}
 			if (3926 == arg0) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-				ScriptEntry2 en = (ScriptEntry2) WidgetManager.registry.entries.get(index);
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1878336981 * en.slot.unitValue;
+				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1878336981 * en.offer.itemId;
 				return 1;
 			}
 			return 2;
@@ -386,7 +386,7 @@ public class ScriptHandler {
 				}
 
 				arg0 -= 1000;
-				iface = WidgetLookup.getWidget(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) -14286);
+				iface = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) -14286);
 			} else {
 				iface = flag ? TextureManager.sharedLoader : MenuAction2.activeComponent;
 			}

@@ -74,6 +74,11 @@ public class ScriptRunner {
         }
     }
 
+    /** The flag that script op 3127 sets through GameCanvas.setNiFlag; op 3128 reads it here. */
+    static boolean isFlagSet(int guard) {
+        return client.niFlag;
+    }
+
     /**
      * Returns client.ready. Runtime failures are rethrown wrapped with a tag for this method.
      */
@@ -217,9 +222,9 @@ public class ScriptRunner {
                 String name = ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex];
                 String message = ScriptStack.stringStack[VarbitDefinition.cachedIndex * 1302830563 + 1];
                 ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.NAMED_MESSAGE, client.packetWriter.isaacCipher, 959317335);
-                request.packetBuffer.writeInt(0, 1308951442);
-                // start is taken after the leading int, so the size written below counts only the
-                // name and the message.
+                request.packetBuffer.writeShort(0, 1308951442);
+                // start is taken after the two-byte size placeholder, so the size written below
+                // counts only the name and the message.
                 int start = request.packetBuffer.offset * -1580887457;
                 request.packetBuffer.writeString(name, (byte) 0x17);
                 MouseRecorder.writeCp1252String(request.packetBuffer, message, -1672072918);

@@ -83,14 +83,14 @@ public class ScriptUtils {
     * Comparator over two entries, and the mode selects the key. Any guard of 11 or above throws.
     * Modes other than 1 to 7 compare by weight.
     */
-   static int compareMenuEntries(Packet first, Packet second, int mode, boolean unsetFirst, byte guard) {
+   static int compareMenuEntries(World first, World second, int mode, boolean unsetFirst, byte guard) {
       try {
          if(1 == mode) {
             if(guard >= 11) {
                throw new IllegalStateException();
             } else {
-               int firstOrder = -1224237209 * first.order;
-               int secondOrder = second.order * -1224237209;
+               int firstOrder = -1224237209 * first.population;
+               int secondOrder = second.population * -1224237209;
                // When unsetFirst is false, an order of -1 becomes 2001, so those entries sort
                // after every order below 2001. When unsetFirst is true, -1 is kept and they sort
                // first.
@@ -122,13 +122,13 @@ public class ScriptUtils {
             if(guard >= 11) {
                throw new IllegalStateException();
             } else {
-               return first.level * 1899325135 - 1899325135 * second.level;
+               return first.location * 1899325135 - 1899325135 * second.location;
             }
          } else if(mode == 3) {
             // A label of "-" sorts first when unsetFirst is true and last otherwise. Two "-"
             // labels compare equal.
-            if(first.label.equals("-")) {
-               if(second.label.equals("-")) {
+            if(first.activity.equals("-")) {
+               if(second.activity.equals("-")) {
                   if(guard >= 11) {
                      throw new IllegalStateException();
                   } else {
@@ -148,14 +148,14 @@ public class ScriptUtils {
 
                   return result;
                }
-            } else if(second.label.equals("-")) {
+            } else if(second.activity.equals("-")) {
                if(guard >= 11) {
                   throw new IllegalStateException();
                } else {
                   return unsetFirst?1:-1;
                }
             } else {
-               return first.label.compareTo(second.label);
+               return first.activity.compareTo(second.activity);
             }
          } else if(4 == mode) {
             if(guard >= 11) {
@@ -164,13 +164,13 @@ public class ScriptUtils {
                int result;
                // In modes 4 to 7, an entry that has the tested property sorts after one that lacks
                // it. Entries that agree compare as 0.
-               if(first.isUnset((byte) 20)) {
+               if(first.isMembers((byte) 20)) {
                   if(guard >= 11) {
                      throw new IllegalStateException();
                   }
 
-                  result = second.isUnset((byte) -19)?0:1;
-               } else if(second.isUnset((byte) -69)) {
+                  result = second.isMembers((byte) -19)?0:1;
+               } else if(second.isMembers((byte) -69)) {
                   if(guard >= 11) {
                      throw new IllegalStateException();
                   }
@@ -187,8 +187,8 @@ public class ScriptUtils {
                throw new IllegalStateException();
             } else {
                int result;
-               if(first.isFlagged(-2072179057)) {
-                  if(second.isFlagged(-2055076363)) {
+               if(first.isHostile(-2072179057)) {
+                  if(second.isHostile(-2055076363)) {
                      if(guard >= 11) {
                         throw new IllegalStateException();
                      }
@@ -197,7 +197,7 @@ public class ScriptUtils {
                   } else {
                      result = 1;
                   }
-               } else if(second.isFlagged(-2104835560)) {
+               } else if(second.isHostile(-2104835560)) {
                   if(guard >= 11) {
                      throw new IllegalStateException();
                   }
@@ -214,12 +214,12 @@ public class ScriptUtils {
                throw new IllegalStateException();
             } else {
                int result;
-               if(first.isFixed(727679569)) {
+               if(first.isRestricted(727679569)) {
                   if(guard >= 11) {
                      throw new IllegalStateException();
                   }
 
-                  if(second.isFixed(727679569)) {
+                  if(second.isRestricted(727679569)) {
                      if(guard >= 11) {
                         throw new IllegalStateException();
                      }
@@ -229,7 +229,7 @@ public class ScriptUtils {
                      result = 1;
                   }
                } else {
-                  result = second.isFixed(727679569)?-1:0;
+                  result = second.isRestricted(727679569)?-1:0;
                }
 
                return result;
@@ -266,7 +266,7 @@ public class ScriptUtils {
                return result;
             }
          } else {
-            return first.weight * 256284629 - second.weight * 256284629;
+            return first.id * 256284629 - second.id * 256284629;
          }
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "kf.s(" + ')');

@@ -379,7 +379,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 													throw new IllegalStateException();
 												}
 
-												if(323214685 * client.chatMode == 0) {
+												if(323214685 * client.chatDisabled == 0) {
 													if(guard != -907276343) {
 														return;
 													}
@@ -409,15 +409,15 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 																	return;
 																}
 
-																if("" != client.chatFilter) {
+																if("" != client.localPlayerName) {
 																	if(guard != -907276343) {
 																		return;
 																	}
 
 																	// For another player in a members category, the
 																	// message counts as filtered when its lower-case
-																	// form does not contain client.chatFilter.
-																	if(message.toLowerCase().indexOf(client.chatFilter) == -1) {
+																	// form does not contain client.localPlayerName.
+																	if(message.toLowerCase().indexOf(client.localPlayerName) == -1) {
 																		if(guard != -907276343) {
 																			throw new IllegalStateException();
 																		}
@@ -532,7 +532,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 											}
 
 											int hitDelay = packet.readSmart(1803491110);
-											player.addHit(hitType, hitValue, secondaryType, secondaryValue, 1165332781 * client.baseCoord, hitDelay, 90761703);
+											player.addHit(hitType, hitValue, secondaryType, secondaryValue, 1165332781 * client.cycle, hitDelay, 90761703);
 										}
 									}
 
@@ -572,7 +572,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 												}
 
 												int barEnd = readEnd;
-												player.addDamage(barId, client.baseCoord * 1165332781, barDelay, barDuration, barStart, barEnd, (byte)4);
+												player.addDamage(barId, client.cycle * 1165332781, barDelay, barDuration, barStart, barEnd, (byte)4);
 											} else {
 												player.removeHit(barId, (short)27011);
 											}
@@ -609,8 +609,8 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 									player.lerpY0 = packet.readByte(1934342344) * -1014606485;
 									player.lerpX1 = packet.readByte(-1566473397) * 1449157421;
 									player.lerpY1 = packet.readByte(-1000052697) * 1399631303;
-									player.lerpTime0 = (packet.readShort((short) -23599) + 1165332781 * client.baseCoord) * 1582057203;
-									player.lerpTime1 = (packet.readUnsignedShortLE((byte)2) + client.baseCoord * 1165332781) * 970390241;
+									player.lerpTime0 = (packet.readShort((short) -23599) + 1165332781 * client.cycle) * 1582057203;
+									player.lerpTime1 = (packet.readUnsignedShortLE((byte)2) + client.cycle * 1165332781) * 970390241;
 									player.lerpDuration = packet.readShort((short) -15555) * -556569005;
 									if(player.absoluteMove) {
 										if(guard != -907276343) {
@@ -657,8 +657,8 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										throw new IllegalStateException();
 									}
 
-									player.extendedX = (client.baseCoord * 1165332781 + packet.readShort((short)-5972)) * -2091386731;
-									player.extendedY = (packet.readUnsignedShortAdd(-1428903067) + client.baseCoord * 1165332781) * -2073352785;
+									player.extendedX = (client.cycle * 1165332781 + packet.readShort((short)-5972)) * -2091386731;
+									player.extendedY = (packet.readUnsignedShortAdd(-1428903067) + client.cycle * 1165332781) * -2073352785;
 									player.extendedStart = packet.readByteAdd(-372139377);
 									player.extendedEnd = packet.readByte(1709000943);
 									player.extendedDuration = packet.readByteAdd(-372139377);
@@ -685,10 +685,10 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 									((MovingEntity)player).spotAnimationChanged(-1);
 									int spotInfo = packet.readIntLE((short)-7473);
 									player.spotAnimationStart = (spotInfo >> 16) * 443908449;
-									player.spotAnimationEnd = (client.baseCoord * 1165332781 + (spotInfo & '\uffff')) * -2022351839;
+									player.spotAnimationEnd = (client.cycle * 1165332781 + (spotInfo & '\uffff')) * -2022351839;
 									player.spotAnimationDelay = 0;
 									player.spotAnimationFrame = 0;
-									if(player.spotAnimationEnd * -1632557087 > client.baseCoord * 1165332781) {
+									if(player.spotAnimationEnd * -1632557087 > client.cycle * 1165332781) {
 										if(guard != -907276343) {
 											return;
 										}

@@ -11,20 +11,20 @@ public final class SequenceUtils {
    static final int MAX_CACHE_BYTES = 2097152;
 
 
-   public static QqMapper createAnimation(Option option) {
+   public static Verifier createAnimation(Option option) {
       // Only kind 0 is handled; any other kind throws IllegalArgumentException.
       switch(-919765491 * option.kind) {
       case 0:
-         return new Compressor();
+         return new ProofOfWork();
       default:
          throw new IllegalArgumentException();
       }
    }
 
-   public static QqMapper createAnimationFromType(Option option) {
+   public static Verifier createAnimationFromType(Option option) {
       switch(-919765491 * option.kind) {
       case 0:
-         return new Compressor();
+         return new ProofOfWork();
       default:
          throw new IllegalArgumentException();
       }
@@ -37,19 +37,19 @@ public final class SequenceUtils {
       throw new Error();
    }
 
-   public static QqMapper createAnimationFromTypeB(Option option) {
+   public static Verifier createAnimationFromTypeB(Option option) {
       switch(-451274992 * option.kind) {
       case 0:
-         return new Compressor();
+         return new ProofOfWork();
       default:
          throw new IllegalArgumentException();
       }
    }
 
-   public static QqMapper createAnimationFromTypeC(Option option) {
+   public static Verifier createAnimationFromTypeC(Option option) {
       switch(-919765491 * option.kind) {
       case 0:
-         return new Compressor();
+         return new ProofOfWork();
       default:
          throw new IllegalArgumentException();
       }

@@ -19,7 +19,7 @@ public class SettingsTask implements Callable {
    static final int TYPE_C = 11;
 
 
-   static ModelCache modelCache;
+   static EvictingHashTable modelCache;
 
    final AsyncLoader owner;
 

@@ -61,7 +61,7 @@ public class SortCategory implements MouseWheelSource {
      * An unmatched id falls back to DEFAULT, so the lookup never returns null.
      */
     static SortCategory findType(int id) {
-        SortCategory sortCategory = (SortCategory) VarpBits.findDecorationById(WidgetFlag.getTypes((byte) 44), id, -2102772884);
+        SortCategory sortCategory = (SortCategory) VarpBits.findDecorationById(SortCategory.getAllTypes(), id, -2102772884);
         if (null == sortCategory) {
             sortCategory = DEFAULT;
         }
@@ -69,7 +69,7 @@ public class SortCategory implements MouseWheelSource {
     }
 
     static SortCategory findKind(int id) {
-        SortCategory sortCategory = (SortCategory) VarpBits.findDecorationById(WidgetFlag.getTypes((byte) 44), id, -1926109823);
+        SortCategory sortCategory = (SortCategory) VarpBits.findDecorationById(SortCategory.getAllTypes(), id, -1926109823);
         if (null == sortCategory) {
             sortCategory = DEFAULT;
         }
@@ -77,7 +77,7 @@ public class SortCategory implements MouseWheelSource {
     }
 
     static SortCategory findMode(int id) {
-        SortCategory sortCategory = (SortCategory) VarpBits.findDecorationById(WidgetFlag.getTypes((byte) 44), id, -2117134413);
+        SortCategory sortCategory = (SortCategory) VarpBits.findDecorationById(SortCategory.getAllTypes(), id, -2117134413);
         if (null == sortCategory) {
             sortCategory = DEFAULT;
         }
@@ -100,8 +100,8 @@ public class SortCategory implements MouseWheelSource {
      */
     static final void applyZoom(double zoom) {
         try {
-            GameState.updateBrightness(zoom);
-            ((TextureManager) GameState.textureProvider).applyBrightness(zoom);
+            GameState.setBrightness(zoom);
+            ((TextureManager) GameState.textureLoader).applyBrightness(zoom);
             MouseRecorder.flush(-565458904);
             ClientStatics.preferences.setBrightness(zoom);
         } catch (RuntimeException e) {

@@ -5,7 +5,7 @@ import net.runelite.rs.api.RSSoundCache;
 /**
  * Caches decoded samples from two archives under one long key per (group, file). Samples from
  * primaryProvider go through a SoundLoader and carry bit 32 in their key; samples from
- * secondaryProvider go through a SoundDecoder and do not.
+ * secondaryProvider go through a SoundEffect and do not.
  */
 public class SoundCache implements RSSoundCache {
 
@@ -214,7 +214,7 @@ public class SoundCache implements RSSoundCache {
       } else if(null != budget && budget[0] <= 0) {
          return null;
       } else {
-         SoundDecoder decoder = SoundDecoder.read(this.secondaryProvider, group, file);
+         SoundEffect decoder = SoundEffect.read(this.secondaryProvider, group, file);
          if(decoder == null) {
             return null;
          } else {
@@ -241,7 +241,7 @@ public class SoundCache implements RSSoundCache {
       } else if(null != budget && budget[0] <= 0) {
          return null;
       } else {
-         SoundDecoder decoder = SoundDecoder.read(this.secondaryProvider, group, file);
+         SoundEffect decoder = SoundEffect.read(this.secondaryProvider, group, file);
          if(decoder == null) {
             return null;
          } else {
@@ -266,7 +266,7 @@ public class SoundCache implements RSSoundCache {
       } else if(null != budget && budget[0] <= 0) {
          return null;
       } else {
-         SoundDecoder decoder = SoundDecoder.read(this.secondaryProvider, group, file);
+         SoundEffect decoder = SoundEffect.read(this.secondaryProvider, group, file);
          if(decoder == null) {
             return null;
          } else {
@@ -291,7 +291,7 @@ public class SoundCache implements RSSoundCache {
       } else if(null != budget && budget[0] <= 0) {
          return null;
       } else {
-         SoundDecoder decoder = SoundDecoder.read(this.secondaryProvider, group, file);
+         SoundEffect decoder = SoundEffect.read(this.secondaryProvider, group, file);
          if(decoder == null) {
             return null;
          } else {
@@ -330,7 +330,7 @@ public class SoundCache implements RSSoundCache {
             }
          }
 
-         SoundDecoder decoder = SoundDecoder.read(this.secondaryProvider, group, file);
+         SoundEffect decoder = SoundEffect.read(this.secondaryProvider, group, file);
          if(decoder == null) {
             if(guard >= 1806847542) {
                throw new IllegalStateException();
@@ -486,7 +486,7 @@ public class SoundCache implements RSSoundCache {
       } else if(null != budget && budget[0] <= 0) {
          return null;
       } else {
-         SoundDecoder decoder = SoundDecoder.read(this.secondaryProvider, group, file);
+         SoundEffect decoder = SoundEffect.read(this.secondaryProvider, group, file);
          if(decoder == null) {
             return null;
          } else {

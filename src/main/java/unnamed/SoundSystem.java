@@ -37,8 +37,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int location = record.readUnsignedByteAdd(-921142177);
 				// The location byte packs a local X offset in bits 4-6 and a Y offset in bits 0-2,
 				// each 0-7, added to the chunk base. For example, 0x35 gives offsets 3 and 5.
-				int tileX = (location >> 4 & 7) + ChunkBaseX.baseX * 1324658111;
-				int tileY = (location & 7) + ChunkBaseY.baseY * -553684211;
+				int tileX = (location >> 4 & 7) + client.chunkBaseX * 1324658111;
+				int tileY = (location & 7) + client.chunkBaseY * -553684211;
 				int volume = record.readUnsignedByteNeg((byte) 27);
 				byte shiftX = record.readByte(-1213913176);
 				int maxWait = record.readUnsignedShortLE((short) -30048);
@@ -59,8 +59,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					// The start height is the ground height minus currentY, and the end height is
 					// the ground height minus quantity; both were read as a byte times 4. The two
 					// times are offsets from the current game cycle.
-					FrameSetLoader frameSetLoader = new FrameSetLoader(trackId, -1028329921 * Tiles.plane, targetXOffset, endY, ChatChannel.getTileHeight(targetXOffset, endY, -1028329921 * Tiles.plane, -1761622181) - currentY, client.gameCycle * 1165332781 + maxWait, minWait + client.gameCycle * 1165332781, volume, radius, speed, quantity);
-					frameSetLoader.setTarget(targetXOffset2, endY2, ChatChannel.getTileHeight(targetXOffset2, endY2, -1028329921 * Tiles.plane, -1410869714) - quantity, client.gameCycle * 1165332781 + maxWait, (byte) 5);
+					FrameSetLoader frameSetLoader = new FrameSetLoader(trackId, -1028329921 * RuntimeGlobals.plane, targetXOffset, endY, ChatChannel.getTileHeight(targetXOffset, endY, -1028329921 * RuntimeGlobals.plane, -1761622181) - currentY, client.cycle * 1165332781 + maxWait, minWait + client.cycle * 1165332781, volume, radius, speed, quantity);
+					frameSetLoader.setTarget(targetXOffset2, endY2, ChatChannel.getTileHeight(targetXOffset2, endY2, -1028329921 * RuntimeGlobals.plane, -1410869714) - quantity, client.cycle * 1165332781 + maxWait, (byte) 5);
 					client.frameSetLoaders.addLast(frameSetLoader);
 				}
 				return;
@@ -73,8 +73,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int maxWait = record.readUnsignedShortLE((short) -29237);
 				byte pitch = record.readByteAdd(-372139377);
 				int location = record.readUnsignedByteNeg((byte) -4);
-				int tileX = (location >> 4 & 7) + 1324658111 * ChunkBaseX.baseX;
-				int tileY = (location & 7) + ChunkBaseY.baseY * -553684211;
+				int tileX = (location >> 4 & 7) + 1324658111 * client.chunkBaseX;
+				int tileY = (location & 7) + client.chunkBaseY * -553684211;
 				byte minRate = record.readByteAdd(-372139377);
 				byte maxRate = record.readByteNeg(-1019503582);
 				int quantity = record.readUnsignedByteSub(-933294989);
@@ -89,10 +89,10 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				Actor actor;
 				// An id equal to the local player's index selects the local player instead of an
 				// entry in the actors array.
-				if (entityId == client.localPlayerIndex * -605970647) {
-					actor = ContextMenuRow.localPlayer;
+				if (entityId == client.localIndex * -605970647) {
+					actor = RuneClient.localPlayer;
 				} else {
-					actor = client.actors[entityId];
+					actor = client.players[entityId];
 				}
 				if (null != actor) {
 					Registry def = ScriptDefinitions.getDefinition(trackId, -536303925);
@@ -112,7 +112,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					int xEnd = (1 + tempLength >> 1) + tileX;
 					int yStart = (tempWidth >> 1) + tileY;
 					int yEnd = (1 + tempWidth >> 1) + tileY;
-					int[][] heightMap = Tiles.tileHeights[-1028329921 * Tiles.plane];
+					int[][] heightMap = RuntimeGlobals.tileHeights[-1028329921 * RuntimeGlobals.plane];
 					// The shift applies to the whole sum, giving the mean of the four corners.
 					// Corners 100, 104, 108 and 112 give 424 >> 2 = 106.
 					int height = heightMap[xEnd][yEnd] + (heightMap[xStart][yEnd] + (heightMap[xEnd][yStart] + heightMap[xStart][yStart])) >> 2;
@@ -122,9 +122,9 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					if (bounds != null) {
 						// The actor and the scene entry change only when a model was built; a null
 						// model leaves both untouched.
-						ClockSmoother.updateOrInsertEntry(Tiles.plane * -1028329921, tileX, tileY, rate, -1, 0, 0, range + 1, maxWait + 1, (byte) -32);
-						actor.objectModelStart = (range + client.gameCycle * 1165332781) * 56689659;
-						actor.objectModelEnd = (client.gameCycle * 1165332781 + maxWait) * 460311369;
+						ClockSmoother.updateOrInsertEntry(RuntimeGlobals.plane * -1028329921, tileX, tileY, rate, -1, 0, 0, range + 1, maxWait + 1, (byte) -32);
+						actor.objectModelStart = (range + client.cycle * 1165332781) * 56689659;
+						actor.objectModelEnd = (client.cycle * 1165332781 + maxWait) * 460311369;
 						actor.objectModel = bounds;
 						actor.objectModelX = (tempLength * -1560011072 + tileX * (1174945152));
 						actor.objectModelY = (tempWidth * 1580509632 + tileY * (-1133948032));
@@ -156,10 +156,10 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				}
 				int audioId = record.readUnsignedShortLE((short) -2161);
 				int currentY = record.readUnsignedByteNeg((byte) -12);
-				int rate = (currentY >> 4 & 7) + ChunkBaseX.baseX * 1324658111;
-				int range = (currentY & 7) + ChunkBaseY.baseY * -553684211;
+				int rate = (currentY >> 4 & 7) + client.chunkBaseX * 1324658111;
+				int range = (currentY & 7) + client.chunkBaseY * -553684211;
 				if (rate >= 0 && range >= 0 && rate < 104 && range < 104) {
-					IterableNodeDeque audioCollection = client.groundItems[-1028329921 * Tiles.plane][rate][range];
+					IterableNodeDeque audioCollection = client.groundItems[-1028329921 * RuntimeGlobals.plane][rate][range];
 					if (audioCollection != null) {
 						for (ScriptMath soundEvent = (ScriptMath) audioCollection.firstLinkedNode(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.nextNode()) {
 							// Only the low 15 bits of the id are compared. For example, 0x8005
@@ -172,7 +172,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 						// A tile whose deque is empty is set back to null; the STRING branch
 						// creates a new deque on demand.
 						if (audioCollection.firstLinkedNode() == null) {
-							client.groundItems[-1028329921 * Tiles.plane][rate][range] = null;
+							client.groundItems[-1028329921 * RuntimeGlobals.plane][rate][range] = null;
 						}
 						// The refresh runs even when no entry matched.
 						FriendEntry.refreshGroundItems(rate, range, -2098775580);
@@ -183,8 +183,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 			if (event == VarType.CHAR) {
 				int audioId = record.readUnsignedShortAdd(-1428903067);
 				int currentY = record.readUnsignedByte((short) 28686);
-				int rate = (currentY >> 4 & 7) + 1324658111 * ChunkBaseX.baseX;
-				int range = (currentY & 7) + ChunkBaseY.baseY * -553684211;
+				int rate = (currentY >> 4 & 7) + 1324658111 * client.chunkBaseX;
+				int range = (currentY & 7) + client.chunkBaseY * -553684211;
 				int cacheId = record.readUnsignedShort((byte) 2);
 				int length = record.readUnsignedShort((byte) 2);
 				// This check applies only when rate is non-negative. A negative rate fails the
@@ -193,7 +193,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					throw new IllegalStateException();
 				}
 				if (rate >= 0 && range >= 0 && rate < 104 && range < 104) {
-					IterableNodeDeque audioCollection = client.groundItems[-1028329921 * Tiles.plane][rate][range];
+					IterableNodeDeque audioCollection = client.groundItems[-1028329921 * RuntimeGlobals.plane][rate][range];
 					if (null != audioCollection) {
 						for (ScriptMath soundEvent = (ScriptMath) audioCollection.firstLinkedNode(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.nextNode()) {
 							// Both the id and the current quantity must match, and only the first
@@ -222,10 +222,10 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int rate = client.objectTypeLayers[region];
 				int pitch = record.readUnsignedShortLE((short) -12919);
 				int quantity = record.readUnsignedByteSub(-933294989);
-				int tileX = (quantity >> 4 & 7) + ChunkBaseX.baseX * 1324658111;
-				int tileY = (quantity & 7) + ChunkBaseY.baseY * -553684211;
+				int tileX = (quantity >> 4 & 7) + client.chunkBaseX * 1324658111;
+				int tileY = (quantity & 7) + client.chunkBaseY * -553684211;
 				if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					ClockSmoother.updateOrInsertEntry(-1028329921 * Tiles.plane, tileX, tileY, rate, pitch, region, location, 0, -1, (byte) -110);
+					ClockSmoother.updateOrInsertEntry(-1028329921 * RuntimeGlobals.plane, tileX, tileY, rate, pitch, region, location, 0, -1, (byte) -110);
 				}
 				return;
 			}
@@ -235,8 +235,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				}
 				int trackId = record.readUnsignedByte((short) 3428);
 				int currentY = record.readUnsignedByteNeg((byte) 106);
-				int tileX = ChunkBaseX.baseX * 1324658111 + (currentY >> 4 & 7);
-				int tileY = (currentY & 7) + -553684211 * ChunkBaseY.baseY;
+				int tileX = client.chunkBaseX * 1324658111 + (currentY >> 4 & 7);
+				int tileY = (currentY & 7) + -553684211 * client.chunkBaseY;
 				int location = record.readUnsignedByteSub(-933294989);
 				// The upper four bits (0-15) give the radius and the low three bits the loop
 				// count. For example, 0x23 gives radius 2 and 3 loops, so delta is 3 tiles.
@@ -246,7 +246,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
 					int delta = sourceY + 1;
 					// Queue the sound only when the local player is within its radius and the queue has room
-					if (ContextMenuRow.localPlayer.pathX[0] >= tileX - delta && ContextMenuRow.localPlayer.pathX[0] <= tileX + delta && ContextMenuRow.localPlayer.pathY[0] >= tileY - delta && ContextMenuRow.localPlayer.pathY[0] <= tileY + delta && Actor.preferences.getAreaSoundVolume(1834648228) != 0 && currentY2 > 0 && client.soundEffectCount * 472847473 < 50) {
+					if (RuneClient.localPlayer.pathX[0] >= tileX - delta && RuneClient.localPlayer.pathX[0] <= tileX + delta && RuneClient.localPlayer.pathY[0] >= tileY - delta && RuneClient.localPlayer.pathY[0] <= tileY + delta && client.preferences.getAreaSoundVolume(1834648228) != 0 && currentY2 > 0 && client.soundEffectCount * 472847473 < 50) {
 						// The queue is a set of parallel arrays indexed by the count. The cap of
 						// 50 checked above keeps the index in 0-49.
 						client.soundEffectIds[client.soundEffectCount * 472847473] = range;
@@ -272,57 +272,57 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int target = rate & 3;
 				rate = client.objectTypeLayers[quantity];
 				int currentY = record.readUnsignedByteSub(-933294989);
-				int tileX = (currentY >> 4 & 7) + 1324658111 * ChunkBaseX.baseX;
-				int tileY = (currentY & 7) + ChunkBaseY.baseY * -553684211;
+				int tileX = (currentY >> 4 & 7) + 1324658111 * client.chunkBaseX;
+				int tileY = (currentY & 7) + client.chunkBaseY * -553684211;
 				int soundId = record.readUnsignedShortAddLE(-1888968066);
 				// This branch accepts tiles 0-102 only, unlike the 0-103 range used elsewhere.
 				if (tileX >= 0 && tileY >= 0 && tileX < 103 && tileY < 103) {
 					if (0 == rate) {
-						WallObject entity = SceneManager.scene.getWallObject(-1028329921 * Tiles.plane, tileX, tileY);
+						WallObject entity = client.scene.getWallObject(-1028329921 * RuntimeGlobals.plane, tileX, tileY);
 						if (null != entity) {
-							int tag = EnumOwner.tagToId(entity.tag * 6147520536142177601L);
+							int tag = ViewportPicker.getPayload(entity.tag * 6147520536142177601L);
 							// A type 2 wall gets two objects, with orientations 4 + target and
 							// (target + 1) & 3. For example, target 3 gives 7 and 0.
 							if (2 == quantity) {
-								entity.renderable1 = new DynamicObject(tag, 2, 4 + target, -1028329921 * Tiles.plane, tileX, tileY, soundId, false, entity.renderable1);
-								entity.renderable2 = new DynamicObject(tag, 2, 1 + target & 3, Tiles.plane * -1028329921, tileX, tileY, soundId, false, entity.renderable2);
+								entity.renderable1 = new DynamicObject(tag, 2, 4 + target, -1028329921 * RuntimeGlobals.plane, tileX, tileY, soundId, false, entity.renderable1);
+								entity.renderable2 = new DynamicObject(tag, 2, 1 + target & 3, RuntimeGlobals.plane * -1028329921, tileX, tileY, soundId, false, entity.renderable2);
 							} else {
-								entity.renderable1 = new DynamicObject(tag, quantity, target, -1028329921 * Tiles.plane, tileX, tileY, soundId, false, entity.renderable1);
+								entity.renderable1 = new DynamicObject(tag, quantity, target, -1028329921 * RuntimeGlobals.plane, tileX, tileY, soundId, false, entity.renderable1);
 							}
 						}
 					}
 					if (1 == rate) {
-						PacketBuilder entity = SceneManager.scene.getDecorativeObject(-1028329921 * Tiles.plane, tileX, tileY);
+						PacketBuilder entity = client.scene.getDecorativeObject(-1028329921 * RuntimeGlobals.plane, tileX, tileY);
 						if (null != entity) {
-							int tag = EnumOwner.tagToId(entity.tag * 1729966302207164969L);
+							int tag = ViewportPicker.getPayload(entity.tag * 1729966302207164969L);
 							if (4 == quantity || quantity == 5) {
-								entity.renderable1 = new DynamicObject(tag, 4, target, -1028329921 * Tiles.plane, tileX, tileY, soundId, false, entity.renderable1);
+								entity.renderable1 = new DynamicObject(tag, 4, target, -1028329921 * RuntimeGlobals.plane, tileX, tileY, soundId, false, entity.renderable1);
 							} else if (quantity == 6) {
-								entity.renderable1 = new DynamicObject(tag, 4, target + 4, Tiles.plane * -1028329921, tileX, tileY, soundId, false, entity.renderable1);
+								entity.renderable1 = new DynamicObject(tag, 4, target + 4, RuntimeGlobals.plane * -1028329921, tileX, tileY, soundId, false, entity.renderable1);
 							} else if (7 == quantity) {
 								// For example, target 3 gives (5 & 3) + 4 = 5.
-								entity.renderable1 = new DynamicObject(tag, 4, (2 + target & 3) + 4, -1028329921 * Tiles.plane, tileX, tileY, soundId, false, entity.renderable1);
+								entity.renderable1 = new DynamicObject(tag, 4, (2 + target & 3) + 4, -1028329921 * RuntimeGlobals.plane, tileX, tileY, soundId, false, entity.renderable1);
 							} else if (quantity == 8) {
-								entity.renderable1 = new DynamicObject(tag, 4, 4 + target, -1028329921 * Tiles.plane, tileX, tileY, soundId, false, entity.renderable1);
-								entity.renderable2 = new DynamicObject(tag, 4, (2 + target & 3) + 4, -1028329921 * Tiles.plane, tileX, tileY, soundId, false, entity.renderable2);
+								entity.renderable1 = new DynamicObject(tag, 4, 4 + target, -1028329921 * RuntimeGlobals.plane, tileX, tileY, soundId, false, entity.renderable1);
+								entity.renderable2 = new DynamicObject(tag, 4, (2 + target & 3) + 4, -1028329921 * RuntimeGlobals.plane, tileX, tileY, soundId, false, entity.renderable2);
 							}
 						}
 					}
 					if (2 == rate) {
-						GameObject entity = SceneManager.scene.getGameObject(-1028329921 * Tiles.plane, tileX, tileY);
+						GameObject entity = client.scene.getGameObject(-1028329921 * RuntimeGlobals.plane, tileX, tileY);
 						// Type 11 is built as type 10.
 						if (11 == quantity) {
 							quantity = 10;
 						}
 						if (entity != null) {
-							entity.renderable = new DynamicObject(EnumOwner.tagToId(entity.tag * 7185604237786058919L), quantity, target, -1028329921 * Tiles.plane, tileX, tileY, soundId, false, entity.renderable);
+							entity.renderable = new DynamicObject(ViewportPicker.getPayload(entity.tag * 7185604237786058919L), quantity, target, -1028329921 * RuntimeGlobals.plane, tileX, tileY, soundId, false, entity.renderable);
 						}
 					}
 					if (3 == rate) {
-						FloorDecoration entity = SceneManager.scene.getFloorDecoration(Tiles.plane * -1028329921, tileX, tileY);
+						FloorDecoration entity = client.scene.getFloorDecoration(RuntimeGlobals.plane * -1028329921, tileX, tileY);
 						if (null != entity) {
 							// Floor decorations are always built as type 22.
-							entity.renderable = new DynamicObject(EnumOwner.tagToId(entity.tag * 5933410536782648867L), 22, target, Tiles.plane * -1028329921, tileX, tileY, soundId, false, entity.renderable);
+							entity.renderable = new DynamicObject(ViewportPicker.getPayload(entity.tag * 5933410536782648867L), 22, target, RuntimeGlobals.plane * -1028329921, tileX, tileY, soundId, false, entity.renderable);
 						}
 					}
 				}
@@ -333,15 +333,15 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					throw new IllegalStateException();
 				}
 				int targetX = record.readUnsignedByteAdd(-75450112);
-				int tileX = ChunkBaseX.baseX * 1324658111 + (targetX >> 4 & 7);
-				int tileY = (targetX & 7) + -553684211 * ChunkBaseY.baseY;
+				int tileX = client.chunkBaseX * 1324658111 + (targetX >> 4 & 7);
+				int tileY = (targetX & 7) + -553684211 * client.chunkBaseY;
 				int region = record.readUnsignedShortAdd(-1428903067);
 				int priority = record.readUnsignedShortLE((short) -7561);
 				int currentY = record.readUnsignedByteSub(-933294989);
 				if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
 					int targetXOffset = tileX * 128 + 64;
 					int endY = 128 * tileY + 64;
-					GraphicsObject graphicsObject = new GraphicsObject(region, -1028329921 * Tiles.plane, targetXOffset, endY, ChatChannel.getTileHeight(targetXOffset, endY, -1028329921 * Tiles.plane, -2101521072) - currentY, priority, 1165332781 * client.gameCycle);
+					GraphicsObject graphicsObject = new GraphicsObject(region, -1028329921 * RuntimeGlobals.plane, targetXOffset, endY, ChatChannel.getTileHeight(targetXOffset, endY, -1028329921 * RuntimeGlobals.plane, -2101521072) - currentY, priority, 1165332781 * client.cycle);
 					client.graphicsObjects.addLast(graphicsObject);
 				}
 				return;
@@ -352,11 +352,11 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				}
 				int soundId = record.readUnsignedShortAddLE(-1902277340);
 				int currentY = record.readUnsignedByteAdd(-1551264404);
-				int tileX = ChunkBaseX.baseX * 1324658111 + (currentY >> 4 & 7);
-				int tileY = (currentY & 7) + ChunkBaseY.baseY * -553684211;
+				int tileX = client.chunkBaseX * 1324658111 + (currentY >> 4 & 7);
+				int tileY = (currentY & 7) + client.chunkBaseY * -553684211;
 				int tagId = record.readUnsignedShortAdd(-1428903067);
 				if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					IterableNodeDeque audioCollection = client.groundItems[Tiles.plane * -1028329921][tileX][tileY];
+					IterableNodeDeque audioCollection = client.groundItems[RuntimeGlobals.plane * -1028329921][tileX][tileY];
 					if (audioCollection != null) {
 						for (ScriptMath soundEvent = (ScriptMath) audioCollection.firstLinkedNode(); soundEvent != null; soundEvent = (ScriptMath) audioCollection.nextNode()) {
 							// Unlike the SHORT branch, this one requires both the id and the
@@ -367,7 +367,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 							}
 						}
 						if (audioCollection.firstLinkedNode() == null) {
-							client.groundItems[-1028329921 * Tiles.plane][tileX][tileY] = null;
+							client.groundItems[-1028329921 * RuntimeGlobals.plane][tileX][tileY] = null;
 						}
 						FriendEntry.refreshGroundItems(tileX, tileY, -2024394611);
 					}
@@ -381,8 +381,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int range = record.readUnsignedShortAddLE(-1734976558);
 				int rate = record.readUnsignedShort((byte) 2);
 				int pitch = record.readUnsignedByteSub(-933294989);
-				int region = 1324658111 * ChunkBaseX.baseX + (pitch >> 4 & 7);
-				int targetY = (pitch & 7) + ChunkBaseY.baseY * -553684211;
+				int region = 1324658111 * client.chunkBaseX + (pitch >> 4 & 7);
+				int targetY = (pitch & 7) + client.chunkBaseY * -553684211;
 				if (region >= 0 && targetY >= 0 && region < 104 && targetY < 104) {
 					ScriptMath soundEvent = new ScriptMath();
 					soundEvent.id = 235989997 * range;
@@ -390,10 +390,10 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					soundEvent.quantityChanged(priority * -1888641939);
 					soundEvent.quantity = priority;
 					// The deque for a tile is created on its first item.
-					if (client.groundItems[-1028329921 * Tiles.plane][region][targetY] == null) {
-						client.groundItems[-1028329921 * Tiles.plane][region][targetY] = new IterableNodeDeque();
+					if (client.groundItems[-1028329921 * RuntimeGlobals.plane][region][targetY] == null) {
+						client.groundItems[-1028329921 * RuntimeGlobals.plane][region][targetY] = new IterableNodeDeque();
 					}
-					client.groundItems[-1028329921 * Tiles.plane][region][targetY].addLast(soundEvent);
+					client.groundItems[-1028329921 * RuntimeGlobals.plane][region][targetY].addLast(soundEvent);
 					FriendEntry.refreshGroundItems(region, targetY, -2061449103);
 				}
 				return;
@@ -407,10 +407,10 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int location = currentY & 3;
 				int rate = client.objectTypeLayers[region];
 				int quantity = record.readUnsignedByteNeg((byte) -8);
-				int tileX = ChunkBaseX.baseX * 1324658111 + (quantity >> 4 & 7);
-				int tileY = (quantity & 7) + -553684211 * ChunkBaseY.baseY;
+				int tileX = client.chunkBaseX * 1324658111 + (quantity >> 4 & 7);
+				int tileY = (quantity & 7) + -553684211 * client.chunkBaseY;
 				if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					ClockSmoother.updateOrInsertEntry(Tiles.plane * -1028329921, tileX, tileY, rate, -1, region, location, 0, -1, (byte) -118);
+					ClockSmoother.updateOrInsertEntry(RuntimeGlobals.plane * -1028329921, tileX, tileY, rate, -1, region, location, 0, -1, (byte) -118);
 				}
 				return;
 			}
@@ -435,7 +435,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					}
 				}
 			} catch (Exception e) {
-				Logger.logCrash(null, e, (byte) 122);
+				Clock.logCrash(null, e, (byte) 122);
 			}
 			return;
 		} catch (RuntimeException e) {
@@ -452,7 +452,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logCrash(null, e, (byte) 47);
+			Clock.logCrash(null, e, (byte) 47);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logCrash(null, e, (byte) 82);
+			Clock.logCrash(null, e, (byte) 82);
 		}
 	}
 
@@ -478,7 +478,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logCrash(null, e, (byte) 20);
+			Clock.logCrash(null, e, (byte) 20);
 		}
 	}
 
@@ -548,7 +548,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logCrash(null, e, (byte) 112);
+			Clock.logCrash(null, e, (byte) 112);
 		}
 	}
 }

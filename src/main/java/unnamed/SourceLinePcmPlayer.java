@@ -48,7 +48,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 			// When verify returns 1, the line is left null and the failure is passed on. Otherwise
 			// the open is retried through seek with a size from toSampleCount.
 			if(GoalCheck.verify(size, (byte) 57) != 1) {
-				this.seek(CodecHelper.toSampleCount(size, 240083901), (short) -20143);
+				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -20143);
 			} else {
 				this.line = null;
 				throw e;
@@ -151,7 +151,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 			this.bufferSize = size * -578808253;
 		} catch (LineUnavailableException e) {
 			if(GoalCheck.verify(size, (byte) 66) != 1) {
-				this.seek(CodecHelper.toSampleCount(size, -1585785945), (short) -12275);
+				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -12275);
 			} else {
 				this.line = null;
 				throw e;
@@ -214,7 +214,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 						throw new IllegalStateException();
 					}
 
-					this.seek(CodecHelper.toSampleCount(size, -1325677289), (short) -28607);
+					this.seek(BitUtils.ceilPowerOfTwo(size), (short) -28607);
 				} else {
 					this.line = null;
 					throw e;
@@ -235,7 +235,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 			this.bufferSize = size * -807743469;
 		} catch (LineUnavailableException e) {
 			if(GoalCheck.verify(size, (byte) -67) != 1) {
-				this.seek(CodecHelper.toSampleCount(size, -217856034), (short) -12702);
+				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -12702);
 			} else {
 				this.line = null;
 				throw e;
@@ -253,7 +253,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 			this.bufferSize = size * 2007346968;
 		} catch (LineUnavailableException e) {
 			if(GoalCheck.verify(size, (byte) 61) != 1) {
-				this.seek(CodecHelper.toSampleCount(size, -863939741), (short) -31679);
+				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -31679);
 			} else {
 				this.line = null;
 				throw e;

@@ -23,7 +23,7 @@ public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
 	}
 
 	// Cubic coefficients from the end values and the slopes at both ends
-	static void computeSplineCoefficients(Spline spline, float[] inputKnots, float[] values, byte dummy) {
+	static void computeSplineCoefficients(CurveSampler spline, float[] inputKnots, float[] values, byte dummy) {
 		try {
 			if(spline != null) {
 				spline.offset = inputKnots[0];
@@ -116,13 +116,13 @@ public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
 					throw new IllegalStateException();
 				}
 
-				return Spline.opLoadString(widget, (byte)-31);
+				return CurveSampler.opLoadString(widget, (byte)-31);
 			} else if(opcode == 1709) {
 				if(dummy == -964574502) {
 					throw new IllegalStateException();
 				}
 
-				return IntUtil.handleWidgetOp(widget, 389867560);
+				return IntUtil.opLoadInt(widget, 389867560);
 			} else {
 				return 2;
 			}
@@ -139,7 +139,7 @@ public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = FileStore.currentDisplayMode(233124114);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = FileStore.getWindowMode(233124114);
 				return 1;
 			} else if(5307 == opcode) {
 				if(dummy != 256) {

@@ -415,7 +415,7 @@ class SslSessionStub implements SSLSession {
 
 	public static void resetInputState(byte opaque) {
 		try {
-			TextValueEntry.cache.clear(-994987749);
+			EntryRecord.midiPlayer.resetSequencer(-994987749);
 			SceneHolder.sceneKey = 249694593;
 			SceneHolder.sceneArchive = null;
 		} catch (RuntimeException e) {
@@ -507,8 +507,8 @@ class SslSessionStub implements SSLSession {
 								if (opaque >= 0) {
 									throw new IllegalStateException();
 								}
-								SceneRenderer.updateWidget(widget, 2002811679);
-								ListenerHolder.updateChildren(widget.children, widget, true, -1492105240);
+								WidgetRefresh.invalidate(widget, 2002811679);
+								ListenerHolder.relayoutChildren(widget.children, widget, true, -1492105240);
 							}
 							if (widget.clickScript != null) {
 								if (opaque >= 0) {
@@ -637,17 +637,17 @@ class SslSessionStub implements SSLSession {
 						if (opaque >= 0) {
 							throw new IllegalStateException();
 						}
-						switch (-2071864311 * client.clickMode) {
+						switch (-2071864311 * client.hoverMode) {
 							case 0:
 								keyActive = 1;
 								break;
 							case 2:
-								if (client.clickModeTarget * 2142545009 == widget.id * -872148407 >>> 16) {
+								if (client.hoverTarget * 2142545009 == widget.id * -872148407 >>> 16) {
 									keyActive = 1;
 								}
 								break;
 							case 3:
-								if (2142545009 * client.clickModeTarget == -872148407 * widget.id) {
+								if (2142545009 * client.hoverTarget == -872148407 * widget.id) {
 									if (opaque >= 0) {
 										throw new IllegalStateException();
 									}
@@ -821,7 +821,7 @@ class SslSessionStub implements SSLSession {
 								if (1400 == widget.contentType * -385248607) {
 									SampleDecimator.worldMap.handleClick(x, y, 1859270101 * widget.width, widget.height * -1842398077, pointerX, pointerY, 958867388);
 								} else {
-									TaskWorker.clickWidget(widget, pointerX - x, pointerY - y, (short) 13153);
+									TaskWorker.processWidgetOps(widget, pointerX - x, pointerY - y, (short) 13153);
 								}
 							}
 						}
@@ -861,7 +861,7 @@ class SslSessionStub implements SSLSession {
 											}
 											matched = 1;
 											if (null != widget.actionTimes) {
-												if (widget.actionTimes[op] > 1165332781 * client.gameCycle) {
+												if (widget.actionTimes[op] > 1165332781 * client.cycle) {
 													break;
 												}
 												if (opaque >= 0) {
@@ -947,11 +947,11 @@ class SslSessionStub implements SSLSession {
 										PageState.applyLoadedState(-872148407 * widget.id, widget.childIndex * -1302105045,
 												SoundCache.extractChannelBits(WidgetFlag.getClickMask2(widget, 1838036367), -2084376384), widget.itemId * -1521175997,
 												1935735857);
-										client.selectedActionName = RuneClient.getNonBlankName(widget, (byte) -54);
-										if (null == client.selectedActionName) {
-											client.selectedActionName = LoadingText.fallback;
+										client.selectedSpellAction = RuneClient.getNonBlankName(widget, (byte) -54);
+										if (null == client.selectedSpellAction) {
+											client.selectedSpellAction = LoadingText.fallback;
 										}
-										client.selectedTargetName = widget.text + SoundCache.toColorTag(16777215, (byte) -1);
+										client.selectedSpellName = widget.text + SoundCache.toColorTag(16777215, (byte) -1);
 									}
 									int delay = widget.actionIds[op];
 									if (null == widget.actionTimes) {
@@ -974,9 +974,9 @@ class SslSessionStub implements SSLSession {
 											if (opaque >= 0) {
 												return;
 											}
-											widget.actionTimes[op] = widget.actionBases[op] + (1165332781 * client.gameCycle + delay);
+											widget.actionTimes[op] = widget.actionBases[op] + (1165332781 * client.cycle + delay);
 										} else {
-											widget.actionTimes[op] = 1165332781 * client.gameCycle + delay;
+											widget.actionTimes[op] = 1165332781 * client.cycle + delay;
 										}
 									} else {
 										widget.actionTimes[op] = Integer.MAX_VALUE;

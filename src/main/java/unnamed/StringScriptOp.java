@@ -123,7 +123,7 @@ public class StringScriptOp extends SoundChannel {
 				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 				int l = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
-				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b + IntUtil.intToString(l, true, -884152245);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = b + TrackedFile.toRadixString(l, 10, true, (byte) 2);
 
 				return 1;
 			}
@@ -290,7 +290,7 @@ public class StringScriptOp extends SoundChannel {
 
 				String b = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
 
-				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = TextFormatter.sanitize(b);
+				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = AbstractFont.normalize(b);
 
 				return 1;
 			}
@@ -317,7 +317,7 @@ public class StringScriptOp extends SoundChannel {
 				int c = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] =
-						CharRules.isAllowed((char) c, (short) 128) ? 1 : 0;
+						Cp1252Codec.isPrintableChar((char) c) ? 1 : 0;
 
 				return 1;
 			}

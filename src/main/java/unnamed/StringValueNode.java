@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Holds an optional long value and a string read from a buffer. Every frame method adds them to a
- * Resource as one entry, with 0 as the third argument.
+ * Canvas2 as one entry, with 0 as the third argument.
  */
 public class StringValueNode extends VmOperations {
 
@@ -53,12 +53,12 @@ public class StringValueNode extends VmOperations {
     }
 
     @Override
-    void resetFrame(Resource frame) {
+    void resetFrame(Canvas2 frame) {
         frame.addEntry(8032391392508483815L * value, text, 0, (byte) -105);
     }
 
     @Override
-    void applyFrame(Resource frame) {
+    void applyFrame(Canvas2 frame) {
         frame.addEntry(8032391392508483815L * value, text, 0, (byte) -61);
     }
 
@@ -72,12 +72,12 @@ public class StringValueNode extends VmOperations {
     }
 
     @Override
-    void pushFrame(Resource frame) {
+    void pushFrame(Canvas2 frame) {
         frame.addEntry(8032391392508483815L * value, text, 0, (byte) -63);
     }
 
     @Override
-    void setFrameValue( Resource frame, int guard ) {
+    void setFrameValue( Canvas2 frame, int guard ) {
         try {
             frame.addEntry(8032391392508483815L * this.value, this.text, 0, (byte) -62);
         }
@@ -98,7 +98,7 @@ public class StringValueNode extends VmOperations {
     }
 
     @Override
-    void popFrame( Resource frame ) {
+    void popFrame( Canvas2 frame ) {
         frame.addEntry(8032391392508483815L * this.value, this.text, 0, (byte) -127);
     }
 
@@ -122,7 +122,7 @@ public class StringValueNode extends VmOperations {
                 if (guard == -418700425) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = SoundCache.toColorTag(WidgetFlag.getClickMask2(component, 1838036367), -869421990);
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = SoundCache.extractChannelBits(WidgetFlag.getClickMask2(component, 1838036367), -869421990);
             } else if (1801 == opcode) {
                 if (guard == -418700425) {
                     throw new IllegalStateException();

@@ -123,7 +123,7 @@ public class StructLoader extends LinkedDualNode {
                      // The pending count and last request time restart from the moment of
                      // connection.
                      NetCacheQueue.pendingRequests = 0;
-                     NetCacheQueue.lastRequestTime = Clock2.currentTime(1223672293) * 4842411872192898127L;
+                     NetCacheQueue.lastRequestTime = Clock2.currentTimeMillis(1223672293) * 4842411872192898127L;
                      return;
                   }
 

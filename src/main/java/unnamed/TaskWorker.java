@@ -18,6 +18,11 @@ public class TaskWorker implements Runnable, RSTaskHandler {
    static int sharedCounter;
    public static String javaVendor;
    static int sharedValue;
+   // Camera position in scene units, stored multiplied: x read * -1847541183, y read * -541999579.
+   static int cameraX;
+   static int cameraY;
+   // The secure (443 or 50000+) port of the chosen world, stored multiplied (* 1714697243).
+   static int taskCount;
    boolean stopping;
    TaskNode head;
    TaskNode tail;
@@ -139,7 +144,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         return;
                      }
 
-                     if(-1028329921 * Camera.currentPlane != plane) {
+                     if(-1028329921 * RuntimeGlobals.plane != plane) {
                         return;
                      }
                   }
@@ -155,7 +160,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         throw new IllegalStateException();
                      }
 
-                     tag = Scene3.scene.getWallTag(plane, x, y);
+                     tag = client.scene.getWallTag(plane, x, y);
                   }
 
                   if(layer == 1) {
@@ -163,7 +168,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         throw new IllegalStateException();
                      }
 
-                     tag = Scene3.scene.getWallDecorationTag(plane, x, y);
+                     tag = client.scene.getWallDecorationTag(plane, x, y);
                   }
 
                   if(2 == layer) {
@@ -171,7 +176,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         throw new IllegalStateException();
                      }
 
-                     tag = Scene3.scene.getObjectTag(plane, x, y);
+                     tag = client.scene.getObjectTag(plane, x, y);
                   }
 
                   if(layer == 3) {
@@ -179,7 +184,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         return;
                      }
 
-                     tag = Scene3.scene.getFloorDecorationTag(plane, x, y);
+                     tag = client.scene.getFloorDecorationTag(plane, x, y);
                   }
 
                   if(tag != 0L) {
@@ -190,8 +195,8 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      // config keeps the type in its low five bits and the rotation in bits 6 and
                      // 7. For example, config 74 (binary 1001010) gives objectType 10 and rotation
                      // 1.
-                     int config = Scene3.scene.getObjectConfig(plane, x, y, tag);
-                     int objectId = PackedEntryUtil.getId(tag);
+                     int config = client.scene.getObjectConfig(plane, x, y, tag);
+                     int objectId = ViewportPicker.getPayload(tag);
                      int objectType = config & 31;
                      int rotation = config >> 6 & 3;
                      if(0 == layer) {
@@ -201,7 +206,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
                         // Collision is cleared only when the definition's interactType is
                         // non-zero.
-                        Scene3.scene.removeWall(plane, x, y);
+                        client.scene.removeWall(plane, x, y);
                         TileInfo info = ScriptDefinitions.lookup(objectId, 1257454611);
                         if(0 != 1229428017 * info.interactType) {
                            if(check != -1637204954) {
@@ -217,7 +222,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                            throw new IllegalStateException();
                         }
 
-                        Scene3.scene.removeWallDecoration(plane, x, y);
+                        client.scene.removeWallDecoration(plane, x, y);
                      }
 
                      if(2 == layer) {
@@ -229,7 +234,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         // would reach past 103 on either axis, the method returns with collision
                         // left as it was and without placing newId. Each size is tested against
                         // both x and y, so the check holds whichever way the footprint is turned.
-                        Scene3.scene.removeObject(plane, x, y);
+                        client.scene.removeObject(plane, x, y);
                         TileInfo info = ScriptDefinitions.lookup(objectId, -338074180);
                         if(-328560549 * info.sizeX + x > 103) {
                            return;
@@ -273,7 +278,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                            throw new IllegalStateException();
                         }
 
-                        Scene3.scene.removeFloorDecoration(plane, x, y);
+                        client.scene.removeFloorDecoration(plane, x, y);
                         // Floor decorations clear collision only when interactType is exactly 1.
                         // Walls and objects accept any non-zero value.
                         if(1 == 1229428017 * ScriptDefinitions.lookup(objectId, 1648002465).interactType) {
@@ -301,7 +306,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         }
 
                         // tiles flagged with 2 on plane 1 are drawn one level up
-                        if((Camera.tileSettings[1][x][y] & 2) == 2) {
+                        if((RuntimeGlobals.tileFlags[1][x][y] & 2) == 2) {
                            if(check != -1637204954) {
                               throw new IllegalStateException();
                            }
@@ -310,7 +315,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         }
                      }
 
-                     Sounds.addLocation(plane, renderPlane, x, y, newId, newRotation, newType, Scene3.scene, client.collisionMaps[plane], (byte)113);
+                     LocationUtil.addLocation(plane, renderPlane, x, y, newId, newRotation, newType, client.scene, client.collisionMaps[plane], (byte)113);
                   }
                }
             }
@@ -819,12 +824,12 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                ScriptVarEntry.registry.clearAllMemberStates(163031761);
             }
 
-            for(int index = 0; index < ClientState.count * -1742411547; ++index) {
+            for(int index = 0; index < PlayerSyncManager.activeCount * -1742411547; ++index) {
                if(check >= 276) {
                   return;
                }
 
-               client.entries[ClientState.indices[index]].reset(-852374348);
+               client.players[PlayerSyncManager.playerIndices[index]].reset(-852374348);
             }
 
             ClientState2.debugEnabled = false;
@@ -1160,7 +1165,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                return;
             }
 
-            if(!client.spellSelected) {
+            if(!client.selectionActive) {
                if(check == 245) {
                   return;
                }
@@ -1171,7 +1176,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                      throw new IllegalStateException();
                   }
 
-                  ContentType.addMenuEntry(name, Ints.toColorTag(65280, (byte)-1) + widget.targetText, 25, 0, -1, widget.id * -872148407, -1521175997 * widget.itemId, false, 2129607347);
+                  ContentType.addMenuEntry(name, SoundCache.toColorTag(65280, (byte)-1) + widget.targetText, 25, 0, -1, widget.id * -872148407, -1521175997 * widget.itemId, false, 2129607347);
                }
             }
          }
@@ -1263,7 +1268,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                     }
 
                                     ItemDefinition item = KeyOrderComparator.loadDefinition(widget.itemIds[slot] - 1, 1570213776);
-                                    if(1548097615 * client.itemSelectionState == 1) {
+                                    if(1548097615 * client.selectionState == 1) {
                                        if(check == 245) {
                                           return;
                                        }
@@ -1295,7 +1300,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                              }
 
                                              // the selected item is not offered as a target for itself
-                                             if(slot == Interfaces.pendingCount * -1628203189) {
+                                             if(slot == SelectedItem.slot * -1628203189) {
                                                 break hovered;
                                              }
 
@@ -1304,7 +1309,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                              }
                                           }
 
-                                          ContentType.addMenuEntry(LoadingText.useLabel, client.selectedItemName + " " + MarkupText.ARROW + " " + Ints.toColorTag(16748608, (byte)-1) + item.name, 31, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
+                                          ContentType.addMenuEntry(LoadingText.useLabel, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte)-1) + item.name, 31, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
                                           break hovered;
                                        }
                                     }
@@ -1312,7 +1317,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                     // Once targeting is allowed, a selected spell ends the cell's
                                     // entries even when sequence bit 16 is clear, and then no
                                     // entry is added.
-                                    if(client.spellSelected) {
+                                    if(client.selectionActive) {
                                        int usable;
                                        if((WidgetFlag.getClickMask2(widget, 1838036367) >> 30 & 1) != 0) {
                                           if(check == 245) {
@@ -1330,7 +1335,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                           }
 
                                           if(16 == (ItemDrawer.sequence * -2140509633 & 16)) {
-                                             ContentType.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + Ints.toColorTag(16748608, (byte)-1) + item.name, 32, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
+                                             ContentType.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte)-1) + item.name, 32, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
                                           }
 
                                           break hovered;
@@ -1351,7 +1356,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                        }
                                     }
 
-                                    if(CharSets.allowsExtraOps(WidgetFlag.getClickMask2(widget, 1838036367), -1755574868)) {
+                                    if(WidgetFlags.isFlag28(WidgetFlag.getClickMask2(widget, 1838036367))) {
                                        // Ops 4 and 3 are added before Use and ops 2 to 0 after it,
                                        // so this insertion order shapes the menu.
                                        for(int op = 4; op >= 3; --op) {
@@ -1374,7 +1379,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                           return;
                                        }
 
-                                       ContentType.addMenuEntry(LoadingText.useLabel, Ints.toColorTag(16748608, (byte)-1) + item.name, 38, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
+                                       ContentType.addMenuEntry(LoadingText.useLabel, SoundCache.toColorTag(16748608, (byte)-1) + item.name, 38, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
                                     }
 
                                     if(0 != (WidgetFlag.getClickMask2(widget, 1838036367) >> 30 & 1)) {
@@ -1456,14 +1461,14 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                                 opcode = 43;
                                              }
 
-                                             ContentType.addMenuEntry(itemActions[op], Ints.toColorTag(16748608, (byte)-1) + item.name, opcode, 0, slot, -872148407 * widget.id, item.id * -598837123, false, 2129607347);
+                                             ContentType.addMenuEntry(itemActions[op], SoundCache.toColorTag(16748608, (byte)-1) + item.name, opcode, 0, slot, -872148407 * widget.id, item.id * -598837123, false, 2129607347);
                                           }
                                        }
                                     }
 
                                     // Examine is added for every occupied hovered cell that did
                                     // not end early above, always after the other entries.
-                                    ContentType.addMenuEntry(LoadingText.examineLabel, Ints.toColorTag(16748608, (byte)-1) + item.name, 1005, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
+                                    ContentType.addMenuEntry(LoadingText.examineLabel, SoundCache.toColorTag(16748608, (byte)-1) + item.name, 1005, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
                                  }
                               }
                            }
@@ -1483,7 +1488,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                throw new IllegalStateException();
             }
 
-            if(client.spellSelected) {
+            if(client.selectionActive) {
                if(check == 245) {
                   throw new IllegalStateException();
                }
@@ -1650,7 +1655,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   }
                }
 
-               if(ContinueFlag.isSet(WidgetFlag.getClickMask2(widget, 1838036367), 532204450)) {
+               if(WidgetFlags.isFlag0(WidgetFlag.getClickMask2(widget, 1838036367))) {
                   if(check == 245) {
                      throw new IllegalStateException();
                   }
@@ -1745,10 +1750,10 @@ public class TaskWorker implements Runnable, RSTaskHandler {
     */
    public static void resetGlobals(int count, int unused) {
       try {
-         JgState.position = 249694593;
-         JgState.current = null;
-         JgState.limit = 1988349575;
-         ListenerHolder.pending = 2083253463;
+         SceneHolder.sceneKey = 249694593;
+         SceneHolder.sceneArchive = null;
+         SceneHolder.sceneGroup = 1988349575;
+         SceneHolder.sceneFile = 2083253463;
          Region2.count = 0;
          TriState.loaded = false;
          VarcInt.count = count * -937438783;

@@ -219,10 +219,8 @@ public class TextCollator {
 				secondPending = 0;
 			}
 
-			char ch1 = CharMapper2.normalizeChar((char) firstChar, language,
-					-1354812980);
-			char ch2 = CharMapper2.normalizeChar((char) secondChar, language,
-					-274980157);
+			char ch1 = foldLatinAccent((char) firstChar, language);
+			char ch2 = foldLatinAccent((char) secondChar, language);
 			// Letters that differ only in case count as equal here. Case is settled later in the
 			// tie-break.
 			if (ch2 != ch1 && Character.toUpperCase(ch1) != Character
@@ -486,8 +484,8 @@ public class TextCollator {
 				secondPending = 0;
 			}
 
-			char ch1 = CharMapper2.normalizeChar(firstChar, language, -1692228310);
-			char ch2 = CharMapper2.normalizeChar(secondChar, language, -1356403628);
+			char ch1 = foldLatinAccent(firstChar, language);
+			char ch2 = foldLatinAccent(secondChar, language);
 			if (ch2 != ch1 && Character.toUpperCase(ch1) != Character
 					.toUpperCase(ch2)) {
 				ch1 = Character.toLowerCase(ch1);

@@ -11,7 +11,7 @@ public class TextValueEntry extends VmOperations {
 	public static SharedResource sharedResource;
 
 	@Override
-	void setFrameValue(Resource resource, int intParam) {
+	void setFrameValue(Canvas2 resource, int intParam) {
 		try {
 			resource.setString(425734095 * value, text, -1240810922);
 		} catch (RuntimeException runtimeexception) {
@@ -32,7 +32,7 @@ public class TextValueEntry extends VmOperations {
 	}
 
 	@Override
-	void popFrame(Resource resource) {
+	void popFrame(Canvas2 resource) {
 		resource.setString(-615679424 * value, text, -919492126);
 	}
 
@@ -67,7 +67,7 @@ public class TextValueEntry extends VmOperations {
 	}
 
 	@Override
-	void applyFrame(Resource resource) {
+	void applyFrame(Canvas2 resource) {
 		resource.setString(425734095 * value, text, -1660571564);
 	}
 
@@ -109,12 +109,12 @@ public class TextValueEntry extends VmOperations {
 	}
 
 	@Override
-	void pushFrame(Resource resource) {
+	void pushFrame(Canvas2 resource) {
 		resource.setString(1884333868 * value, text, -1969780904);
 	}
 
 	@Override
-	void resetFrame(Resource resource) {
+	void resetFrame(Canvas2 resource) {
 		resource.setString(425734095 * value, text, -941695597);
 	}
 
@@ -164,7 +164,7 @@ public class TextValueEntry extends VmOperations {
 
 				// Adding a player into a slot that is already occupied aborts the whole decode
 				// with a RuntimeException.
-				if (null != client.cachedPlayers[indexParam]) {
+				if (null != client.players[indexParam]) {
 					if (integerParam >= 826206758) {
 						throw new IllegalStateException();
 					}
@@ -172,7 +172,7 @@ public class TextValueEntry extends VmOperations {
 					throw new RuntimeException();
 				}
 
-				ClientStatics playerView = client.cachedPlayers[indexParam] = new ClientStatics();
+				ClientStatics playerView = client.players[indexParam] = new ClientStatics();
 
 				client.cachedPlayersChanged(indexParam);
 

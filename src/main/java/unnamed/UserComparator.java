@@ -5,7 +5,7 @@ import java.util.Comparator;
 import net.runelite.rs.api.RSUserComparator2;
 
 /**
- * Orders NameEntry values by name through compareWith. When descending is true the result is first
+ * Orders NameEntry values by name through compareNormalized. When descending is true the result is first
  * against second; when false the operands are swapped, which reverses the order.
  */
 public class UserComparator implements Comparator, RSUserComparator2 {
@@ -24,9 +24,9 @@ public class UserComparator implements Comparator, RSUserComparator2 {
             if(check != 10) {
                throw new IllegalStateException();
             }
-            result = first.getNameRaw(1962858478).compareWith(second.getNameRaw(-1506398671), 1576974719);
+            result = first.getNameRaw(1962858478).compareNormalized(second.getNameRaw(-1506398671), 1576974719);
          } else {
-            result = second.getNameRaw(-930372998).compareWith(first.getNameRaw(221734359), 345841209);
+            result = second.getNameRaw(-930372998).compareNormalized(first.getNameRaw(221734359), 345841209);
          }
          return result;
       } catch (RuntimeException e) {
@@ -80,7 +80,7 @@ public class UserComparator implements Comparator, RSUserComparator2 {
     * Same ordering as compareUsers without the byte check.
     */
    int compareByFlag(NameEntry first, NameEntry second) {
-      return this.descending?first.getNameRaw(1628438876).compareWith(second.getNameRaw(-55298559), 1285847639):second.getNameRaw(-1914273826).compareWith(first.getNameRaw(-1138326154), 259658277);
+      return this.descending?first.getNameRaw(1628438876).compareNormalized(second.getNameRaw(-55298559), 1285847639):second.getNameRaw(-1914273826).compareNormalized(first.getNameRaw(-1138326154), 259658277);
    }
 
    public UserComparator(boolean descending) {

@@ -24,9 +24,9 @@ final class UsernameChars {
 
 	/** Marks the widget id, holding child, to be drawn again. */
 	static void invalidateWidget(int id, int child, int guard) {
-		Widget2 widget = WidgetLookup.getWidget(id, (short) -14286);
+		Widget2 widget = SpotAnimationDefinition.getTile(id, (short) -14286);
 		if (widget != null) {
-			WidgetRedraw.invalidate(widget, 2002811679);
+			WidgetRefresh.invalidate(widget, 2002811679);
 		}
 	}
 }

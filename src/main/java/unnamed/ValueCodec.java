@@ -16,7 +16,7 @@ public interface ValueCodec {
      * @param value the value to encode
      * @param buffer the buffer to write to
      */
-    void write(Object value, ByteBuffer2 buffer);
+    void writeField(Object value, ByteBuffer2 buffer);
 
     /**
      * Reads a value from the buffer.

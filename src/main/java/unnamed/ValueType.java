@@ -125,7 +125,7 @@ public class ValueType implements MouseWheelSource {
    // rebuilds the four-entry tables with the given id first, then sorts them again
    static void removeFromTable(int id, int value, int check) {
       try {
-         // id must already be one of the four entries in Packet.priorityIds, so exactly three
+         // id must already be one of the four entries in World.priorityIds, so exactly three
          // others are copied after it. For example, ids [3,7,1,9] with id 1 become [1,3,7,9], and
          // the value for 1 is replaced.
          int[] ids = new int[4];
@@ -139,21 +139,21 @@ public class ValueType implements MouseWheelSource {
                return;
             }
 
-            if(id != Packet.priorityIds[i]) {
+            if(id != World.priorityIds[i]) {
                if(check == 936514375) {
                   return;
                }
 
-               ids[count] = Packet.priorityIds[i];
-               values[count] = Packet.priorityValues[i];
+               ids[count] = World.priorityIds[i];
+               values[count] = World.priorityValues[i];
                ++count;
             }
          }
 
          // The new tables are installed before sorting, so the sort sees the new order.
-         Packet.priorityIds = ids;
-         Packet.priorityValues = values;
-         PendingSpawnNode.sortEntries(Packet.entries, 0, Packet.entries.length - 1, Packet.priorityIds, Packet.priorityValues, -1719500654);
+         World.priorityIds = ids;
+         World.priorityValues = values;
+         PendingSpawnNode.quickSortEntries(World.entries, 0, World.entries.length - 1, World.priorityIds, World.priorityValues, -1719500654);
       } catch (RuntimeException exception) {
          throw Rectangle.wrapException(exception, "ps.p(" + ')');
       }
@@ -270,15 +270,15 @@ public class ValueType implements MouseWheelSource {
    }
 
    /**
-    * Sets stateUpdated only while the client state equals 1.
+    * Sets cameraSnapPending only while the camera mode equals 1 (free camera).
     */
    static void updateClientState(int check) {
       try {
-         if(1 == client.clientState * -1295727583) {
+         if(1 == client.cameraMode * -1295727583) {
         	 if(check >= 1688567228){
         		 throw new IllegalStateException();
         	 }
-            client.stateUpdated = true;
+            client.cameraSnapPending = true;
          }
 
       } catch (RuntimeException exception) {

@@ -161,7 +161,7 @@ public class VarOpcodes {
       stack = ScriptStack.intStack;
       index = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
       // The fill mode is pushed as its id rather than as the object.
-      stack[index] = widget.fillMode.getId((byte)1);
+      stack[index] = widget.fillType.wheelDelta((byte)1);
       return 1;
     } else if (1614 == opcode) {
        stack = ScriptStack.intStack;

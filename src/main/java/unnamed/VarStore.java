@@ -72,7 +72,7 @@ public class VarStore implements RSVarcs {
                 VarcInt.cache.put(loaded, varcIntId);
                 var = loaded;
             }
-            this.persistent[varcIntId] = var.changed;
+            this.persistent[varcIntId] = var.flagged;
         }
 
         // Without a valid group 15 there are zero string slots.
@@ -160,7 +160,7 @@ public class VarStore implements RSVarcs {
                     for(int i = 0; i < count; ++i) {
                         int key = buf.readUnsignedShort((byte) 2);
                         int typeId = buf.readUnsignedByte((short) 20434);
-                        Object val = ((ValueType) VarpBits.lookup(ValueType.getTypes((byte) 33), typeId, -2003674345)).read(buf, (byte) -68);
+                        Object val = ((ValueType) VarpBits.findDecorationById(ValueType.values((byte) 33), typeId, -2003674345)).decode(buf, (byte) -68);
                         // Entries for non-persistent ids are still parsed, to move past them, but
                         // are dropped. An id at or past the table length throws. The catch below
                         // ends parsing, and entries stored before it remain.
@@ -190,7 +190,7 @@ public class VarStore implements RSVarcs {
             }
         } catch (Exception e) {
         } finally {
-            try { stream.close(-1877345153); } catch (Exception e) {}
+            try { stream.shutdown(-1877345153); } catch (Exception e) {}
         }
 
         // A read or parse failure is swallowed and leaves loaded true, so dirty is still cleared.
@@ -272,11 +272,11 @@ public class VarStore implements RSVarcs {
                     }
                 }
 
-                stream.write(buffer.array, 0, buffer.offset * -1580887457, 190206307);
+                stream.writeBytes(buffer.array, 0, buffer.offset * -1580887457, 190206307);
             } catch (Exception e) {
             } finally {
                 try {
-                    stream.close(-1877345153);
+                    stream.shutdown(-1877345153);
                 } catch (Exception e) {}
             }
 
@@ -427,7 +427,7 @@ public class VarStore implements RSVarcs {
 
                                     int key = buf.readUnsignedShort((byte) 2);
                                     int typeId = buf.readUnsignedByte((short)3850);
-                                    Object val = ((ValueType) VarpBits.lookup(ValueType.getTypes((byte)57), typeId, -1930138894)).read(buf, (byte) -40);
+                                    Object val = ((ValueType) VarpBits.findDecorationById(ValueType.values((byte) 57), typeId, -1930138894)).decode(buf, (byte) -40);
                                     // Non-persistent ids are parsed only to move past them. An id
                                     // past the table throws into the catch, and entries already
                                     // stored remain.
@@ -472,14 +472,14 @@ public class VarStore implements RSVarcs {
                             }
                         } catch (Exception e) {
                             try {
-                                stream.close(-1877345153);
+                                stream.shutdown(-1877345153);
                             } catch (Exception e1) {
                             }
                             // A failed read still ends in clearing dirty.
                             break done;
                         } catch (Throwable e) {
                             try {
-                                stream.close(-1877345153);
+                                stream.shutdown(-1877345153);
                             } catch (Exception e1) {
                             }
                             // Throwables that are not Exceptions close the stream and are rethrown
@@ -488,7 +488,7 @@ public class VarStore implements RSVarcs {
                         }
 
                         try {
-                            stream.close(-1877345153);
+                            stream.shutdown(-1877345153);
                         } catch (Exception e) {
                         }
                     }
@@ -498,14 +498,14 @@ public class VarStore implements RSVarcs {
                 }
 
                 try {
-                    stream.close(-1877345153);
+                    stream.shutdown(-1877345153);
                 } catch (Exception e) {
                 }
                 return;
             }
 
             try {
-                stream.close(-1877345153);
+                stream.shutdown(-1877345153);
             } catch (Exception e) {
             }
         } catch (RuntimeException e) {
@@ -698,11 +698,11 @@ public class VarStore implements RSVarcs {
                 }
             }
 
-            stream.write(buf.array, 0, buf.offset * -1580887457, -1112138045);
+            stream.writeBytes(buf.array, 0, buf.offset * -1580887457, -1112138045);
         } catch (Exception e) {
         } finally {
             try {
-                stream.close(-1877345153);
+                stream.shutdown(-1877345153);
             } catch (Exception e) {
             }
         }
@@ -743,7 +743,7 @@ public class VarStore implements RSVarcs {
                     for(int i = 0; i < entryCount; ++i) {
                         int key = buf.readUnsignedShort((byte) 2);
                         int typeId = buf.readUnsignedByte((short)27173);
-                        Object val = ((ValueType)VarpBits.lookup(ValueType.getTypes((byte) 49), typeId, -2003025111)).read(buf, (byte) -90);
+                        Object val = ((ValueType)VarpBits.findDecorationById(ValueType.values((byte) 49), typeId, -2003025111)).decode(buf, (byte) -90);
                         if(this.persistent[key]) {
                             this.values.put(key, val);
                         }
@@ -771,7 +771,7 @@ public class VarStore implements RSVarcs {
         } catch (Exception e) {
         } finally {
             try {
-                stream.close(-1877345153);
+                stream.shutdown(-1877345153);
             } catch (Exception e) {
             }
         }
@@ -881,11 +881,11 @@ public class VarStore implements RSVarcs {
                 }
             }
 
-            stream.write(buf.array, 0, buf.offset * -1580887457, -333869554);
+            stream.writeBytes(buf.array, 0, buf.offset * -1580887457, -333869554);
         } catch (Exception e) {
         } finally {
             try {
-                stream.close(-1877345153);
+                stream.shutdown(-1877345153);
             } catch (Exception e) {
             }
         }
@@ -979,11 +979,11 @@ public class VarStore implements RSVarcs {
                 }
             }
 
-            stream.write(dataBuf.array, 0, dataBuf.offset * -1580887457, 419686066);
+            stream.writeBytes(dataBuf.array, 0, dataBuf.offset * -1580887457, 419686066);
         } catch (Exception e) {
         } finally {
             try {
-                stream.close(-1877345153);
+                stream.shutdown(-1877345153);
             } catch (Exception e) {
             }
         }

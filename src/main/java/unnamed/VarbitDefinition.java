@@ -146,7 +146,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
                     if (y >= 0 && y < 104) {
                         // Settings are cleared first, so a tile with no opcode from 50 to 81 ends
                         // with 0.
-                        RuntimeGlobals.tileSettings[plane][x][y] = 0;
+                        RuntimeGlobals.tileFlags[plane][x][y] = 0;
                         while (true) {
                             int opcode = buffer.readUnsignedByte((short) 22615);
                             if (0 == opcode) {
@@ -206,7 +206,7 @@ public class VarbitDefinition extends LinkedDualNode implements RSVarbitComposit
 
                                 // Opcodes 50..81 give settings 1..32; opcodes above 81 give a
                                 // height map value of opcode - 81.
-                                RuntimeGlobals.tileSettings[plane][x][y] = (byte)(opcode - 49);
+                                RuntimeGlobals.tileFlags[plane][x][y] = (byte)(opcode - 49);
                             } else {
                                 OptionEntry.heightMap[plane][x][y] = (byte)(opcode - 81);
                             }

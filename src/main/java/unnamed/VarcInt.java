@@ -90,7 +90,7 @@ public class VarcInt extends LinkedDualNode implements RSVarcInt
 			{
 				// Each branch pops its argument before pushing one result, so the stack depth is
 				// unchanged, except 2706, which pops nothing and grows it by one.
-				widget = WidgetLookup.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
+				widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
 						(short) 13771);
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = widget.itemId * -1521175997;
 				return 1;
@@ -102,7 +102,7 @@ public class VarcInt extends LinkedDualNode implements RSVarcInt
 				{
 					throw new IllegalStateException();
 				}
-				widget = WidgetLookup.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
+				widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
 						(short) 236);
 				// An item id of -1 pushes 0 rather than the stored quantity.
 				if (-1 != widget.itemId * -1521175997)
@@ -148,7 +148,7 @@ public class VarcInt extends LinkedDualNode implements RSVarcInt
 				{
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -450916759 * client.rootInterfaceId;
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -450916759 * client.rootInterface;
 				return 1;
 			}
 
@@ -158,7 +158,7 @@ public class VarcInt extends LinkedDualNode implements RSVarcInt
 				{
 					throw new IllegalStateException();
 				}
-				widget = WidgetLookup.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591)
+				widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591)
 								* 2002811679],
 						(short) -13590);
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = widget.isActive(169041791) ? (1)
@@ -172,9 +172,9 @@ public class VarcInt extends LinkedDualNode implements RSVarcInt
 				{
 					throw new IllegalStateException();
 				}
-				widget = WidgetLookup.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
+				widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
 						(short) 10777);
-				return Spline.opLoadString(widget, (byte) 10);
+				return CurveSampler.opLoadString(widget, (byte) 10);
 			}
 
 			if (opcode == 2709)
@@ -183,7 +183,7 @@ public class VarcInt extends LinkedDualNode implements RSVarcInt
 				{
 					throw new IllegalStateException();
 				}
-				widget = WidgetLookup.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
+				widget = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679],
 						(short) -22558);
 				value = IntUtil.opLoadInt(widget, 76734480);
 				return value;

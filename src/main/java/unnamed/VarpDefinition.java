@@ -153,7 +153,7 @@ public class VarpDefinition extends LinkedDualNode implements RSVarpDefinition {
 				if (token != 1112569904) {
 					throw new IllegalStateException();
 				}
-				spriteNode = new CachedNode(PcmMixer.lastSession, UsernameChars.formatName(id, 1795200802), TaskWorker.resolve(id, 1250341507));
+				spriteNode = new CachedNode(PcmMixer.lastSession, UsernameChars.formatName(id, 1795200802), TaskWorker.hashIndex(id, 1250341507));
 
 				client.spriteCache.store(spriteNode, id);
 			}

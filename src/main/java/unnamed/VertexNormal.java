@@ -48,12 +48,12 @@ public class VertexNormal implements RSVertexNormal {
 					throw new IllegalStateException();
 				}
 				// This bound check keeps the members lookup below in range.
-				if (memberIndex < client.clanChannels[channelIndex].getMemberCount(478733833)) {
+				if (memberIndex < client.clanChannels[channelIndex].getCount(478733833)) {
 					ClanChannelMember member = (ClanChannelMember) client.clanChannels[channelIndex].members.get(memberIndex);
 					ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.CLAN_MEMBER_ACTION, client.packetWriter.isaacCipher, -16417574);
-					// The leading int is the name's slot count plus 4.
-					packet.packetBuffer.writeInt(Constants.stringSlotCount(member.username.getRawName(-974393163), (byte) 104) + 4, (byte) 67);
-					packet.packetBuffer.writeInt(channelIndex, (byte) 19);
+					// The leading size byte is the name's slot count plus 4.
+					packet.packetBuffer.writeByte(Constants.stringSlotCount(member.username.getRawName(-974393163), (byte) 104) + 4, (byte) 67);
+					packet.packetBuffer.writeByte(channelIndex, (byte) 19);
 					packet.packetBuffer.writeShort(memberIndex, -1938927957);
 					packet.packetBuffer.writeBoolean(flag, (byte) 25);
 					packet.packetBuffer.writeString(member.username.getRawName(639139243), (byte) -98);

@@ -31,7 +31,7 @@ public class ViewState {
 					if (b == 31) {
 						throw new IllegalStateException();
 					}
-					ArchiveRefAlt.send(ArchiveRegistry.packetType, i, 0, ClientStatics.selection.readSelection((byte) 38), false, -1797082449);
+					ArchiveRefAlt.send(RestClient.musicTrackArchive, i, 0, ClientStatics.selection.readSelection((byte) 38), false, -1797082449);
 					client.needsRefresh = true;
 				}
 			}

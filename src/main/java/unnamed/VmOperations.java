@@ -13,7 +13,7 @@ public abstract class VmOperations extends LinkedNode {
 
 	abstract void writeBytes(ByteBuffer2 buf,byte val);
 
-	abstract void applyFrame(Resource res);
+	abstract void applyFrame(Canvas2 res);
 
 	VmOperations() {
 
@@ -23,13 +23,13 @@ public abstract class VmOperations extends LinkedNode {
 
 	abstract void writeFooter(ByteBuffer2 buf);
 
-	abstract void setFrameValue(Resource res,int val);
+	abstract void setFrameValue(Canvas2 res,int val);
 
-	abstract void resetFrame(Resource res);
+	abstract void resetFrame(Canvas2 res);
 
-	abstract void pushFrame(Resource res);
+	abstract void pushFrame(Canvas2 res);
 
-	abstract void popFrame(Resource res);
+	abstract void popFrame(Canvas2 res);
 
 	// Arithmetic and bit opcodes working on the int stack; returns 2 when the opcode is not handled here.
 	static int executeOpcode(int opcode, ScriptContext context, boolean flag, int currentTarget) {

@@ -39,7 +39,7 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
     static boolean isClientFlagSet( int guard ) {
         try {
             boolean set;
-            if ((-263767255 * client.statusFlags & 4) != 0) {
+            if ((-263767255 * client.drawFlags & 4) != 0) {
                 if (guard != 564741140) {
                     throw new IllegalStateException();
                 }
@@ -108,20 +108,20 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
             buffer.startBitAccess((byte) -53);
             // An 8-bit count, so 0 to 255 actors are kept from the previous list.
             int count = buffer.readBits(8, 2115043298);
-            if (count < -614487589 * client.actorCount) {
+            if (count < -614487589 * client.npcCount) {
                 if (guard >= -393440730) {
                     throw new IllegalStateException();
                 }
                 // Actors past the kept count are moved to the removed list before the list is
                 // rebuilt.
-                for (int index = count; index < client.actorCount * -614487589; index++) {
+                for (int index = count; index < client.npcCount * -614487589; index++) {
                     if (guard >= -393440730) {
                         throw new IllegalStateException();
                     }
-                    client.removedActorIndices[(client.removedActorCount += 1402023969) * 1770673121 - 1] = client.actorIndices[index];
+                    client.removedActorIndices[(client.removedActorCount += 1402023969) * 1770673121 - 1] = client.npcIndices[index];
                 }
             }
-            if (count > -614487589 * client.actorCount) {
+            if (count > -614487589 * client.npcCount) {
                 if (guard >= -393440730) {
                     return;
                 }
@@ -129,16 +129,16 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
             }
             // The list is rebuilt in place. Each entry is written at or before the index being
             // read, so entries not yet read are never overwritten.
-            client.actorCount = 0;
+            client.npcCount = 0;
             for (int index = 0; index < count; index++) {
-                int entry = client.actorIndices[index];
-                Actor2 actor = client.actors[entry];
+                int entry = client.npcIndices[index];
+                Actor2 actor = client.npcs[entry];
                 // A 0 bit keeps the actor unchanged and only stamps the current cycle.
                 if (buffer.readBits(1, 85273794) == 0) {
                     if (guard >= -393440730) {
                         throw new IllegalStateException();
                     }
-                    client.actorIndices[(client.actorCount -= 541447597) * -614487589 - 1] = entry;
+                    client.npcIndices[(client.npcCount -= 541447597) * -614487589 - 1] = entry;
                     actor.lastUpdateCycle = -2054313313 * client.cycle;
                 } else {
                     // Modes 0 to 2 keep the actor. Mode 0 queues it for an update, mode 1 adds one
@@ -146,14 +146,14 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
                     // Modes 1 and 2 then read one bit that decides whether the actor is queued.
                     int mode = buffer.readBits(2, 476818446);
                     if (0 == mode) {
-                        client.actorIndices[(client.actorCount -= 541447597) * -614487589 - 1] = entry;
+                        client.npcIndices[(client.npcCount -= 541447597) * -614487589 - 1] = entry;
                         actor.lastUpdateCycle = client.cycle * -2054313313;
                         client.pendingUpdateIndices[(client.pendingUpdateCount -= 1451964103) * 1572689161 - 1] = entry;
                     } else if (1 == mode) {
                         if (guard >= -393440730) {
                             throw new IllegalStateException();
                         }
-                        client.actorIndices[(client.actorCount -= 541447597) * -614487589 - 1] = entry;
+                        client.npcIndices[(client.npcCount -= 541447597) * -614487589 - 1] = entry;
                         actor.lastUpdateCycle = -2054313313 * client.cycle;
                         actor.addStep(buffer.readBits(3, -118479323), EmptyMarker.DEFAULT, 2110529559);
                         if (1 == buffer.readBits(1, 990073769)) {
@@ -166,7 +166,7 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
                         if (guard >= -393440730) {
                             return;
                         }
-                        client.actorIndices[(client.actorCount -= 541447597) * -614487589 - 1] = entry;
+                        client.npcIndices[(client.npcCount -= 541447597) * -614487589 - 1] = entry;
                         actor.lastUpdateCycle = client.cycle * -2054313313;
                         if (buffer.readBits(1, 1562526659) == 1) {
                             if (guard >= -393440730) {

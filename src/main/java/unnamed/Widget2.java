@@ -126,7 +126,7 @@ public class Widget2 {
 
 	boolean filled;
 
-	FillType fillType;
+	FillType fillType = FillType.SOLID;
 
 	int lineWidth = -1594039135;
 
@@ -225,6 +225,9 @@ public class Widget2 {
 	boolean pressed;
 
 	boolean hasListeners;
+
+	/** Index of the root area the widget was last drawn in, -1 before; see WidgetRefresh. */
+	int rootIndex = -1;
 
 	int seqA;
 
@@ -340,6 +343,13 @@ public class Widget2 {
 	int[] linkValues;
 
 	public Widget2() {
+	}
+
+	/** Script op 7108 reads this switch; nothing in the client sets it. */
+	static boolean flagged;
+
+	static boolean isFlagged(int guard) {
+		return flagged;
 	}
 
 	/**

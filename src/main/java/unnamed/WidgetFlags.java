@@ -29,7 +29,7 @@ public class WidgetFlags {
 
            opcode -= 1000;
            widgetId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-           widget = WidgetLookup.getTile(widgetId, (short)522);
+           widget = SpotAnimationDefinition.getTile(widgetId, (short)522);
         } else {
            if (useShared) {
               if (guard <= 268501008) {
@@ -54,8 +54,8 @@ public class WidgetFlags {
            widget.rawY = ScriptStack.intStack[1 + ScriptStack.intStackSize * 2002811679] * -571640411;
            widget.xAlignment = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 2] * 1472671317;
            widget.yAlignment = 636612273 * ScriptStack.intStack[3 + ScriptStack.intStackSize * 2002811679];
-           WidgetInvalidator.invalidate(widget, 2002811679);
-           WidgetEvents.listener.widgetUpdated(widget, 903202346);
+           WidgetRefresh.invalidate(widget, 2002811679);
+           WidgetLayout.layoutWidget(widget, 903202346);
            // Only a widget fetched by id with type 0 has its children laid out again. Context
            // widgets are invalidated only.
            if (-1 != widgetId && 0 == -1424425987 * widget.type) {
@@ -79,8 +79,8 @@ public class WidgetFlags {
            widget.rawHeight = 1967364833 * ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 1];
            widget.widthMode = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize + 2] * 92215033;
            widget.heightMode = ScriptStack.intStack[3 + 2002811679 * ScriptStack.intStackSize] * 1094667221;
-           WidgetInvalidator.invalidate(widget, 2002811679);
-           WidgetEvents.listener.widgetUpdated(widget, 903202346);
+           WidgetRefresh.invalidate(widget, 2002811679);
+           WidgetLayout.layoutWidget(widget, 903202346);
            if (widgetId != -1) {
               if (guard <= 268501008) {
                  throw new IllegalStateException();
@@ -125,7 +125,7 @@ public class WidgetFlags {
 
               widget.hidden = hidden;
               widget.onHiddenChanged(-1);
-              WidgetInvalidator.invalidate(widget, 2002811679);
+              WidgetRefresh.invalidate(widget, 2002811679);
            }
 
            return 1;

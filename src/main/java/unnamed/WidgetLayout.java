@@ -101,6 +101,104 @@ public class WidgetLayout {
 		}
 	}
 
+	/**
+	 * Lays out the widgets of group whose parent is parent, or the roots of the group (parent id
+	 * -1) for a null parent, and everything below them. Roots take the size of the widget the
+	 * group is opened in, or of the canvas.
+	 */
+	static void layoutChildren(Widget2[] group, Widget2 parent, boolean fireEvent, int guard) {
+		if (group == null) {
+			return;
+		}
+
+		int parentId = parent == null ? -1 : parent.id * -872148407;
+		if (parent == null) {
+			for (Widget2 widget : group) {
+				if (widget != null) {
+					parent = openedIn(widget.id * -872148407 >> 16);
+					break;
+				}
+			}
+		}
+
+		int width = parent == null ? GameCanvas.instanceCount * -1466561951 : parent.width * 1859270101;
+		int height = parent == null ? GameCanvas.canvasHeight * -485044255 : parent.height * -1842398077;
+		for (Widget2 widget : group) {
+			if (widget != null && widget.parentId * -907421573 == parentId) {
+				layoutWidget(widget, width, height, fireEvent);
+			}
+		}
+	}
+
+	/** The widget whose sub-interface shows the group, or null. */
+	static Widget2 openedIn(int group) {
+		for (SpriteModalWidget sub = (SpriteModalWidget) client.subInterfaces.startIteration(); sub != null; sub = (SpriteModalWidget) client.subInterfaces.nextEntry()) {
+			if (sub.id * 1737189293 == group) {
+				return SpotAnimationDefinition.getTile((int) sub.hash, (short) 0);
+			}
+		}
+
+		return null;
+	}
+
+	/** Lays out one widget in its parent again after its position or size changed. */
+	static void layoutWidget(Widget2 widget, int guard) {
+		int parentId = widget.parentId * -907421573;
+		Widget2 parent = parentId == -1 ? openedIn(widget.id * -872148407 >> 16) : SpotAnimationDefinition.getTile(parentId, (short) 0);
+		if (parent == null) {
+			layoutWidget(widget, GameCanvas.instanceCount * -1466561951, GameCanvas.canvasHeight * -485044255, false);
+		} else {
+			layoutWidget(widget, parent.width * 1859270101, parent.height * -1842398077, false);
+		}
+	}
+
+	/**
+	 * Sizes and places a widget in a parent of the given size, then lays out what is inside it.
+	 * Alignments 0-2 place rawX from the left, centred or from the right; 3-5 do the same with
+	 * rawX as a fraction (of 16384) of the parent size. y works the same way.
+	 */
+	static void layoutWidget(Widget2 widget, int parentWidth, int parentHeight, boolean fireEvent) {
+		updateWidgetPosition(widget, parentWidth, parentHeight, fireEvent, -2000000000);
+		int width = widget.width * 1859270101;
+		int height = widget.height * -1842398077;
+		widget.x = align(widget.rawX * 1340832997, widget.xAlignment * 76832509, parentWidth, width) * -282024029;
+		widget.y = align(widget.rawY * -224630227, widget.yAlignment * -336749999, parentHeight, height) * 210321659;
+		if (widget.type * -1424425987 != 0) {
+			return;
+		}
+
+		if (widget.childIndex * -1302105045 == -1) {
+			layoutChildren(FileGroupCache.groups[widget.id * -872148407 >> 16], widget, fireEvent, 0);
+		}
+
+		if (widget.children != null) {
+			for (Widget2 child : widget.children) {
+				if (child != null) {
+					layoutWidget(child, width, height, fireEvent);
+				}
+			}
+		}
+
+		SpriteModalWidget sub = (SpriteModalWidget) client.subInterfaces.get(widget.id * -872148407);
+		if (sub != null && FloorOverlayDefinition.loadFileGroup(sub.id * 1737189293, 0)) {
+			Widget2[] group = FileGroupCache.groups[sub.id * 1737189293];
+			for (Widget2 root : group) {
+				if (root != null && root.parentId * -907421573 == -1) {
+					layoutWidget(root, width, height, fireEvent);
+				}
+			}
+		}
+	}
+
+	static int align(int raw, int mode, int parentSize, int size) {
+		if (mode >= 3) {
+			raw = raw * parentSize >> 14;
+			mode -= 3;
+		}
+
+		return mode == 1 ? (parentSize - size) / 2 + raw : mode == 2 ? parentSize - size - raw : raw;
+	}
+
 	public static KeyframeAnimation openSpriteArchive(Archive indexArchive, Archive spriteArchive, int packedId, boolean byFile, int dummy) {
 		try {
 			boolean loaded = true;

@@ -611,7 +611,7 @@ public class WorldMapArea implements RSWorldMapArea
 													throw new IllegalStateException();
 												}
 
-												if (RuntimeGlobals.overlayShapes[level][x][y] != 0) {
+												if (RuntimeGlobals.tileShapes[level][x][y] != 0) {
 													if (check >= -1287204919) {
 														throw new IllegalStateException();
 													}
@@ -716,8 +716,8 @@ public class WorldMapArea implements RSWorldMapArea
 										} else {
 											// Overlay shapes start at 1 here, because 0 is the
 											// underlay-only shape passed above.
-											int shape = 1 + RuntimeGlobals.overlayShapes[level][x][y];
-											byte rotation = RuntimeGlobals.overlayRotations[level][x][y];
+											int shape = 1 + RuntimeGlobals.tileShapes[level][x][y];
+											byte rotation = RuntimeGlobals.tileRotations[level][x][y];
 											int overlayIndex = overlayId - 1;
 											FloorOverlayDefinition cached = (FloorOverlayDefinition) FloorOverlayDefinition.cache
 													.get(overlayIndex);
@@ -753,7 +753,7 @@ public class WorldMapArea implements RSWorldMapArea
 													return;
 												}
 
-												overlayMinimapHsl = GameState.textureLoader.getAverageColour(texture, (byte) -14);
+												overlayMinimapHsl = GameState.textureLoader.getOverlayId(texture, (byte) -14);
 												overlayHsl = -1;
 											} else if (16711935 == overlay.primaryRgb * -513383363) {
 												if (check >= -1287204919) {
@@ -884,8 +884,8 @@ public class WorldMapArea implements RSWorldMapArea
 				// Once a level is built, its inputs are dropped, and later code cannot read them.
 				OptionEntry.heightMap[level] = (byte[][]) null;
 				OverlayTable.ids[level] = (byte[][]) null;
-				RuntimeGlobals.overlayShapes[level] = (byte[][]) null;
-				RuntimeGlobals.overlayRotations[level] = (byte[][]) null;
+				RuntimeGlobals.tileShapes[level] = (byte[][]) null;
+				RuntimeGlobals.tileRotations[level] = (byte[][]) null;
 				SoundCache.tiles[level] = (byte[][]) null;
 			}
 

@@ -23,7 +23,7 @@ public class WorldMapEvent implements RSWorldMapEvent {
      */
     static boolean shouldShowOption(ClientStatics player, int dummy) {
         try {
-            if (-263767255 * client.optionTargetFlags == 0) {
+            if (-263767255 * client.drawFlags == 0) {
                 if (dummy <= 2002811679) {
                     throw new IllegalStateException();
                 }
@@ -64,7 +64,7 @@ public class WorldMapEvent implements RSWorldMapEvent {
                 boolean result = matches;
                 if (!result) {
                     boolean clanTargetable;
-                    if (0 != (client.optionTargetFlags * -263767255 & 2)) {
+                    if (0 != (client.drawFlags * -263767255 & 2)) {
                         if (dummy <= 2002811679) {
                             throw new IllegalStateException();
                         }
@@ -79,7 +79,7 @@ public class WorldMapEvent implements RSWorldMapEvent {
 
                 return result;
             } else {
-                return 0 != (client.optionTargetFlags * -263767255 & 8);
+                return 0 != (client.drawFlags * -263767255 & 8);
             }
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "in.hd(" + ')');

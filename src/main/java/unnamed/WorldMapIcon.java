@@ -205,14 +205,14 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
                     zoom = 0;
                 }
 
-                client.zoomLevel = zoom * 68066111;
+                client.cameraZOffset = zoom * 68066111;
                 return 1;
             } else if (5531 == command) {
                 if (guard <= -1985592870) {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -822684481 * client.zoomLevel;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -822684481 * client.cameraZOffset;
                 return 1;
             } else {
                 return 2;

@@ -71,7 +71,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 
 	static int getGameCycle(byte b) {
 		try {
-			return 426058389 * ClientState.gameCycle;
+			return 426058389 * LoginScreen.loginState;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, new StringBuilder().append("hs.g(").append(')').toString());
 		}

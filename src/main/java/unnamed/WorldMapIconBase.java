@@ -285,7 +285,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 		try {
 			client.menuOptionsCount = 0;
 			client.onMenuOptionsChanged(-1);
-			client.isMenuOpen = false;
+			client.menuOpen = false;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ib.iy(" + ')');
 		}

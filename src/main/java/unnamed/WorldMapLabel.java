@@ -36,12 +36,12 @@ public class WorldMapLabel implements RSWorldMapLabel {
      */
     static final void readNpcUpdates(BitReader buffer, byte dummy) {
         try {
-            for (int index = 0; index < client.npcUpdateCount * 1572689161; ++index) {
+            for (int index = 0; index < client.pendingUpdateCount * 1572689161; ++index) {
                 if (dummy == 5) {
                     throw new IllegalStateException();
                 }
 
-                int npcIndex = client.npcUpdateIndices[index];
+                int npcIndex = client.pendingUpdateIndices[index];
                 Actor2 npc = client.npcs[npcIndex];
                 int flags = buffer.readUnsignedByte((short) 15705);
                 // The flag set may continue in a second byte

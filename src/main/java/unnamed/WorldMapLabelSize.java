@@ -94,7 +94,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
             Canvas3.fillRect(LoginScreen.baseX * 2144632883, 23, 765, 480, 0);
             Canvas3.fillGradient(2144632883 * LoginScreen.baseX, 0, 125, 23, 12425273, 9135624);
             Canvas3.fillGradient(125 + LoginScreen.baseX * 2144632883, 0, 640, 23, 5197647, 2697513);
-            font.drawText(LoadingText.worldSelectTitle, LoginScreen.baseX * 2144632883 + 62, 15, 0, -1);
+            font.drawTextCentered(LoadingText.worldSelectTitle, LoginScreen.baseX * 2144632883 + 62, 15, 0, -1);
             if(null != LoginScreen.starSprites) {
                if(guard <= -1048471983) {
                   return;
@@ -103,9 +103,9 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                // Draws the top label with star sprite 1 and the bottom label with sprite 0. The
                // array needs at least two entries.
                LoginScreen.starSprites[1].draw(140 + LoginScreen.baseX * 2144632883, 1);
-               smallFont.drawTextCentered(LoadingText.starTopLabel, 152 + LoginScreen.baseX * 2144632883, 10, 16777215, -1);
+               smallFont.drawText(LoadingText.starTopLabel, 152 + LoginScreen.baseX * 2144632883, 10, 16777215, -1);
                LoginScreen.starSprites[0].draw(140 + LoginScreen.baseX * 2144632883, 12);
-               smallFont.drawTextCentered(LoadingText.starBottomLabel, 2144632883 * LoginScreen.baseX + 152, 21, 16777215, -1);
+               smallFont.drawText(LoadingText.starBottomLabel, 2144632883 * LoginScreen.baseX + 152, 21, 16777215, -1);
             }
 
             if(null != NodeOrderComparator.menuSlots) {
@@ -118,12 +118,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                // location, 3 type): flags[0]==0 highlights the first arrow and 1 highlights the
                // second. menuSlots must have at least 4 entries.
                int worldX = 280 + LoginScreen.baseX * 2144632883;
-               if(0 == World.modes[0]) {
+               if(0 == World.priorityIds[0]) {
                   if(guard <= -1048471983) {
                      return;
                   }
 
-                  if(World.flags[0] == 0) {
+                  if(World.priorityValues[0] == 0) {
                      if(guard <= -1048471983) {
                         return;
                      }
@@ -136,12 +136,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[0].draw(worldX, 4);
                }
 
-               if(World.modes[0] == 0) {
+               if(World.priorityIds[0] == 0) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
 
-                  if(1 == World.flags[0]) {
+                  if(1 == World.priorityValues[0]) {
                      if(guard <= -1048471983) {
                         throw new IllegalStateException();
                      }
@@ -154,14 +154,14 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[1].draw(15 + worldX, 4);
                }
 
-               font.drawTextCentered(LoadingText.worldColumn, 32 + worldX, 17, 16777215, -1);
+               font.drawText(LoadingText.worldColumn, 32 + worldX, 17, 16777215, -1);
                int playersX = 2144632883 * LoginScreen.baseX + 390;
-               if(1 == World.modes[0]) {
+               if(1 == World.priorityIds[0]) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
 
-                  if(0 == World.flags[0]) {
+                  if(0 == World.priorityValues[0]) {
                      if(guard <= -1048471983) {
                         throw new IllegalStateException();
                      }
@@ -174,12 +174,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[0].draw(playersX, 4);
                }
 
-               if(1 == World.modes[0]) {
+               if(1 == World.priorityIds[0]) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
 
-                  if(1 == World.flags[0]) {
+                  if(1 == World.priorityValues[0]) {
                      if(guard <= -1048471983) {
                         return;
                      }
@@ -192,14 +192,14 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[1].draw(15 + playersX, 4);
                }
 
-               font.drawTextCentered(LoadingText.playersColumn, 32 + playersX, 17, 16777215, -1);
+               font.drawText(LoadingText.playersColumn, 32 + playersX, 17, 16777215, -1);
                int locationX = 500 + LoginScreen.baseX * 2144632883;
-               if(World.modes[0] == 2) {
+               if(World.priorityIds[0] == 2) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
 
-                  if(World.flags[0] == 0) {
+                  if(World.priorityValues[0] == 0) {
                      if(guard <= -1048471983) {
                         throw new IllegalStateException();
                      }
@@ -212,12 +212,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[0].draw(locationX, 4);
                }
 
-               if(2 == World.modes[0]) {
+               if(2 == World.priorityIds[0]) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
 
-                  if(World.flags[0] == 1) {
+                  if(World.priorityValues[0] == 1) {
                      if(guard <= -1048471983) {
                         throw new IllegalStateException();
                      }
@@ -230,14 +230,14 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[1].draw(15 + locationX, 4);
                }
 
-               font.drawTextCentered(LoadingText.locationColumn, 32 + locationX, 17, 16777215, -1);
+               font.drawText(LoadingText.locationColumn, 32 + locationX, 17, 16777215, -1);
                int typeX = 610 + 2144632883 * LoginScreen.baseX;
-               if(3 == World.modes[0]) {
+               if(3 == World.priorityIds[0]) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
 
-                  if(0 == World.flags[0]) {
+                  if(0 == World.priorityValues[0]) {
                      if(guard <= -1048471983) {
                         throw new IllegalStateException();
                      }
@@ -250,7 +250,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[0].draw(typeX, 4);
                }
 
-               if(3 == World.modes[0] && 1 == World.flags[0]) {
+               if(3 == World.priorityIds[0] && 1 == World.priorityValues[0]) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -260,12 +260,12 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   NodeOrderComparator.menuSlots[1].draw(15 + typeX, 4);
                }
 
-               font.drawTextCentered(LoadingText.typeColumn, 32 + typeX, 17, 16777215, -1);
+               font.drawText(LoadingText.typeColumn, 32 + typeX, 17, 16777215, -1);
             }
 
             // The cancel box is 50x16 at x+708, with its label drawn at the box's midpoint of 25.
             Canvas3.fillRect(LoginScreen.baseX * 2144632883 + 708, 4, 50, 16, 0);
-            smallFont.drawText(LoadingText.cancelButton, 708 + LoginScreen.baseX * 2144632883 + 25, 16, 16777215, -1);
+            smallFont.drawTextCentered(LoadingText.cancelButton, 708 + LoginScreen.baseX * 2144632883 + 25, 16, 16777215, -1);
             // hoverIndex is reset on every frame before the grid is drawn. It only receives a
             // world index when a selectable cell is under the cursor on this frame.
             LoginScreen.hoverIndex = 328371885;
@@ -402,18 +402,18 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                            if(column - -2076400999 * LoginScreen.scrollOffset < columns) {
                               World world = World.entries[worldIndex];
                               int selectable = 1;
-                              String playersText = Integer.toString(world.value * -1224237209);
+                              String playersText = Integer.toString(world.population * -1224237209);
                               // A value of -1 shows the offline text and anything over 1980 shows
                               // the full text. Both mark the world unselectable, so it gets no
                               // hover highlight, no hoverIndex and no tooltip.
-                              if(-1 == -1224237209 * world.value) {
+                              if(-1 == -1224237209 * world.population) {
                                  if(guard <= -1048471983) {
                                     return;
                                  }
 
                                  playersText = LoadingText.offlineText;
                                  selectable = 0;
-                              } else if(world.value * -1224237209 > 1980) {
+                              } else if(world.population * -1224237209 > 1980) {
                                  playersText = LoadingText.fullText;
                                  selectable = 0;
                               }
@@ -579,11 +579,11 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                                     flagOffset = 0;
                                  }
 
-                                 flagSprites[flagOffset + world.iconIndex * 1899325135].draw(cellX + 29, cellY);
+                                 flagSprites[flagOffset + world.location * 1899325135].draw(cellX + 29, cellY);
                               }
 
-                              font.drawText(Integer.toString(256284629 * world.number), 15 + cellX, cellY + cellHeight / 2 + 5, textColor, -1);
-                              smallFont.drawText(playersText, 60 + cellX, cellHeight / 2 + cellY + 5, 268435455, -1);
+                              font.drawTextCentered(Integer.toString(256284629 * world.id), 15 + cellX, cellY + cellHeight / 2 + 5, textColor, -1);
+                              smallFont.drawTextCentered(playersText, 60 + cellX, cellHeight / 2 + cellY + 5, 268435455, -1);
                               cellY += gapY + cellHeight;
                               // After `rows` cells the cursor wraps to the top of the next column.
                               // `column` is advanced here, which is what eventually ends the loop
@@ -618,7 +618,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                            // The tooltip is the hovered world's name plus 6 px wide and the font
                            // height plus 8 tall. It sits 25 px below the cursor and is flipped
                            // above the cursor when it would pass the bottom edge at 480.
-                           int tooltipWidth = smallFont.measureText(World.entries[1809316571 * LoginScreen.hoverIndex].name) + 6;
+                           int tooltipWidth = smallFont.measureText(World.entries[1809316571 * LoginScreen.hoverIndex].activity) + 6;
                            int tooltipHeight = 8 + smallFont.height;
                            int tooltipY = 25 + -1287204919 * MouseInput.mouseY;
                            if(tooltipHeight + tooltipY > 480) {
@@ -631,7 +631,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
 
                            Canvas3.fillRect(MouseInput.mouseX * 1143719973 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120);
                            Canvas3.drawRect(MouseInput.mouseX * 1143719973 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0);
-                           smallFont.drawText(World.entries[LoginScreen.hoverIndex * 1809316571].name, 1143719973 * MouseInput.mouseX, 4 + (smallFont.height + tooltipY), 0, -1);
+                           smallFont.drawTextCentered(World.entries[LoginScreen.hoverIndex * 1809316571].activity, 1143719973 * MouseInput.mouseX, 4 + (smallFont.height + tooltipY), 0, -1);
                         }
 
                         break;
@@ -647,18 +647,18 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          }
 
          TextureManager.sharedSource.drawAt(LoginScreen.baseX * 2144632883, 0);
-         PcmMixer.activeTask.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
+         PcmMixer.spare.drawAt(382 + 2144632883 * LoginScreen.baseX, 0);
          ClockSmoother.sharedState.draw(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.width / 2, 18);
          // The loading panel is drawn only for loginStage 0 or 5; any other stage leaves the block
          // through the break.
          loading:
          {
-            if(-1929522483 * client.loginStage != 0) {
+            if(-1929522483 * client.gameState != 0) {
                if(guard <= -1048471983) {
                   return;
                }
 
-               if(5 != -1929522483 * client.loginStage) {
+               if(5 != -1929522483 * client.gameState) {
                   break loading;
                }
 
@@ -668,7 +668,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
             }
 
             int offset = 20;
-            font.drawText(LoadingText.loadingTitle, 180 + -1406320157 * LoginScreen.centerX, 245 - offset, 16777215, -1);
+            font.drawTextCentered(LoadingText.loadingTitle, 180 + -1406320157 * LoginScreen.centerX, 245 - offset, 16777215, -1);
             int barY = 253 - offset;
             // The bar has a 304x34 border and a 302x32 black inset. The fill is progressWidth px
             // of a 300 px track and the rest is painted black, so the value is expected to be in
@@ -677,19 +677,19 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
             Canvas3.drawRect(-1406320157 * LoginScreen.centerX + 180 - 151, barY + 1, 302, 32, 0);
             Canvas3.fillRect(-1406320157 * LoginScreen.centerX + 180 - 150, 2 + barY, LoginScreen.progressWidth * -1910507583, 30, 9179409);
             Canvas3.fillRect(LoginScreen.centerX * -1406320157 + 180 - 150 + -1910507583 * LoginScreen.progressWidth, barY + 2, 300 - LoginScreen.progressWidth * -1910507583, 30, 0);
-            font.drawText(LoginScreen.statusText, 180 + -1406320157 * LoginScreen.centerX, 276 - offset, 16777215, -1);
+            font.drawTextCentered(LoginScreen.statusText, 180 + -1406320157 * LoginScreen.centerX, 276 - offset, 16777215, -1);
          }
 
          // In stage 20 the three response lines are 15 px apart, and the entry fields follow
          // unless loginState is 4 or 10.
-         if(client.loginStage * -1929522483 == 20) {
+         if(client.gameState * -1929522483 == 20) {
             LoginScreen.bannerSprite.draw(180 + -1406320157 * LoginScreen.centerX - LoginScreen.bannerSprite.width / 2, 271 - LoginScreen.bannerSprite.height / 2);
             int textY = 201;
-            font.drawText(LoginScreen.responseLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+            font.drawTextCentered(LoginScreen.responseLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
             textY += 15;
-            font.drawText(LoginScreen.responseLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+            font.drawTextCentered(LoginScreen.responseLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
             textY += 15;
-            font.drawText(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+            font.drawTextCentered(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
             textY += 15;
             textY += 7;
             if(4 != 426058389 * LoginScreen.loginState && 10 != LoginScreen.loginState * 426058389) {
@@ -697,7 +697,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   return;
                }
 
-               font.drawTextCentered(LoadingText.usernamePrompt, 180 + LoginScreen.centerX * -1406320157 - 110, textY, 16777215, 0);
+               font.drawText(LoadingText.usernamePrompt, 180 + LoginScreen.centerX * -1406320157 - 110, textY, 16777215, 0);
                int maxWidth = 200;
                String shownText;
                // While the input is active, passwordText is shown as the same number of '*'.
@@ -732,7 +732,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   }
                }
 
-               font.drawTextCentered(MarkupText.formatText(clipped), 180 + LoginScreen.centerX * -1406320157 - 70, textY, 16777215, 0);
+               font.drawText(AbstractFont.normalize(clipped), 180 + LoginScreen.centerX * -1406320157 - 70, textY, 16777215, 0);
                textY += 15;
                int confirmLength = LoginScreen.confirmText.length();
                char[] maskedConfirm = new char[confirmLength];
@@ -747,7 +747,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                for(clippedConfirm = new String(maskedConfirm); font.measureText(clippedConfirm) > maxWidth; clippedConfirm = clippedConfirm.substring(1)) {
                }
 
-               font.drawTextCentered(LoadingText.passwordPrompt + clippedConfirm, -1406320157 * LoginScreen.centerX + 180 - 108, textY, 16777215, 0);
+               font.drawText(LoadingText.passwordPrompt + clippedConfirm, -1406320157 * LoginScreen.centerX + 180 - 108, textY, 16777215, 0);
                textY += 15;
             }
          }
@@ -755,17 +755,17 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          // This panel is drawn only for loginStage 10, 11 or 50; other stages break out of it.
          states:
          {
-            if(10 != -1929522483 * client.loginStage) {
+            if(10 != -1929522483 * client.gameState) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
-               if(11 != -1929522483 * client.loginStage) {
+               if(11 != -1929522483 * client.gameState) {
                   if(guard <= -1048471983) {
                      return;
                   }
 
-                  if(50 != -1929522483 * client.loginStage) {
+                  if(50 != -1929522483 * client.gameState) {
                      break states;
                   }
 
@@ -782,7 +782,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                }
 
                int textY = 251;
-               font.drawText(LoadingText.welcomeText, 180 + -1406320157 * LoginScreen.centerX, textY, 16776960, 0);
+               font.drawTextCentered(LoadingText.welcomeText, 180 + -1406320157 * LoginScreen.centerX, textY, 16776960, 0);
                textY += 30;
                int leftX = 180 + -1406320157 * LoginScreen.centerX - 80;
                int buttonY = 291;
@@ -796,35 +796,35 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   throw new IllegalStateException();
                }
 
-               font.drawText(LoginScreen.headerText, LoginScreen.centerX * -1406320157 + 180, 201, 16776960, 0);
+               font.drawTextCentered(LoginScreen.headerText, LoginScreen.centerX * -1406320157 + 180, 201, 16776960, 0);
                int textY = 236;
-               font.drawText(LoginScreen.responseLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16777215, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine2, 180 + LoginScreen.centerX * -1406320157, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine2, 180 + LoginScreen.centerX * -1406320157, textY, 16777215, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16777215, 0);
                textY += 15;
                int leftX = 180 + LoginScreen.centerX * -1406320157 - 80;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-               font.drawText(LoadingText.confirmButton, leftX, 5 + buttonY, 16777215, 0);
+               font.drawTextCentered(LoadingText.confirmButton, leftX, 5 + buttonY, 16777215, 0);
                int rightX = LoginScreen.centerX * -1406320157 + 180 + 80;
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-               font.drawText(LoadingText.cancelButton, rightX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.cancelButton, rightX, buttonY + 5, 16777215, 0);
             } else if(2 == LoginScreen.loginState * 426058389) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
                int textY = 201;
-               font.drawText(LoginScreen.responseLine1, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine1, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine2, GameMode.nextIndex * 17629647, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine2, GameMode.nextIndex * 17629647, textY, 16776960, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine3, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine3, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                textY += 15;
                textY += 7;
-               font.drawTextCentered(LoadingText.usernamePrompt, GameMode.nextIndex * 17629647 - 110, textY, 16777215, 0);
+               font.drawText(LoadingText.usernamePrompt, GameMode.nextIndex * 17629647 - 110, textY, 16777215, 0);
                int maxWidth = 200;
                String shownText;
                if(ClientStatics.input.isActive(-1474436266)) {
@@ -857,7 +857,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   }
                }
 
-               StringBuilder builder = new StringBuilder().append(MarkupText.formatText(clipped));
+               StringBuilder builder = new StringBuilder().append(AbstractFont.normalize(clipped));
                int firstFocused;
                if(LoginScreen.flagState * 793941749 == 0) {
                   if(guard <= -1048471983) {
@@ -872,7 +872,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                int blink;
                // The cursor shows for 20 ticks out of every 40, and only in the field chosen by
                // flagState (0 first, 1 second).
-               if(client.tickCounter * 1165332781 % 40 < 20) {
+               if(client.cycle * 1165332781 % 40 < 20) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -882,7 +882,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   blink = 0;
                }
 
-               font.drawTextCentered(builder.append((firstFocused & blink) != 0 ? SoundCache.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE : "").toString(), GameMode.nextIndex * 17629647 - 70, textY, 16777215, 0);
+               font.drawText(builder.append((firstFocused & blink) != 0 ? SoundCache.toColorTag(16776960, (byte)-1) + TextSymbols.PIPE : "").toString(), GameMode.nextIndex * 17629647 - 70, textY, 16777215, 0);
                textY += 15;
                int confirmLength = LoginScreen.confirmText.length();
                char[] maskedConfirm = new char[confirmLength];
@@ -915,7 +915,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                }
 
                int secondBlink;
-               if(1165332781 * client.tickCounter % 40 < 20) {
+               if(1165332781 * client.cycle % 40 < 20) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -936,7 +936,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   cursor = "";
                }
 
-               font.drawTextCentered(confirmBuilder.append(cursor).toString(), GameMode.nextIndex * 17629647 - 108, textY, 16777215, 0);
+               font.drawText(confirmBuilder.append(cursor).toString(), GameMode.nextIndex * 17629647 - 108, textY, 16777215, 0);
                textY += 15;
                int checkboxY = 277;
                int leftCheckboxX = -117 + GameMode.nextIndex * 17629647;
@@ -945,20 +945,20 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                // Each checkbox label is centered 5 px right of the checkbox sprite and 13 px below
                // its top.
                int leftLabelX = leftCheckboxX + (5 + leftCheckbox.width);
-               smallFont.drawTextCentered(LoadingText.leftCheckboxLabel, leftLabelX, checkboxY + 13, 16776960, 0);
+               smallFont.drawText(LoadingText.leftCheckboxLabel, leftLabelX, checkboxY + 13, 16776960, 0);
                int rightCheckboxX = 24 + GameMode.nextIndex * 17629647;
                Loader rightCheckbox = client.loadItem(ClientStatics.input.isActive(-1474436266), LoginScreen.rightCheckboxHovered, -2008882467);
                rightCheckbox.draw(rightCheckboxX, checkboxY);
                int rightLabelX = rightCheckboxX + (rightCheckbox.width + 5);
-               smallFont.drawTextCentered(LoadingText.rightCheckboxLabel, rightLabelX, 13 + checkboxY, 16776960, 0);
+               smallFont.drawText(LoadingText.rightCheckboxLabel, rightLabelX, 13 + checkboxY, 16776960, 0);
                checkboxY += 15;
                int loginX = 17629647 * GameMode.nextIndex - 80;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(loginX - 73, buttonY - 20);
-               font.drawText(LoadingText.loginButton, loginX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.loginButton, loginX, buttonY + 5, 16777215, 0);
                int cancelX = 17629647 * GameMode.nextIndex + 80;
                LoginScreen.buttonSprite.draw(cancelX - 73, buttonY - 20);
-               font.drawText(LoadingText.cancelButton, cancelX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.cancelButton, cancelX, buttonY + 5, 16777215, 0);
                int linkY = 357;
                // Variant 2 selects the alternate link text. Both link bounds are rebuilt every
                // frame at the same origin, 11 px tall and as wide as their text.
@@ -973,39 +973,39 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
 
                LoginScreen.primaryLinkBounds = new Rectangle(GameMode.nextIndex * 17629647, linkY, smallFont.measureText(LoginScreen.linkText), 11);
                LoginScreen.secondaryLinkBounds = new Rectangle(GameMode.nextIndex * 17629647, linkY, smallFont.measureText(LoadingText.secondaryLinkText), 11);
-               smallFont.drawText(LoginScreen.linkText, GameMode.nextIndex * 17629647, linkY, 16777215, 0);
+               smallFont.drawTextCentered(LoginScreen.linkText, GameMode.nextIndex * 17629647, linkY, 16777215, 0);
             } else if(426058389 * LoginScreen.loginState == 3) {
                if(guard <= -1048471983) {
                   return;
                }
 
                int textY = 201;
-               font.drawText(LoadingText.noticeTitle, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+               font.drawTextCentered(LoadingText.noticeTitle, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 20;
-               smallFont.drawText(LoadingText.noticeLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+               smallFont.drawTextCentered(LoadingText.noticeLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
                textY += 15;
-               smallFont.drawText(LoadingText.noticeLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+               smallFont.drawTextCentered(LoadingText.noticeLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
                textY += 15;
                int topButtonX = LoginScreen.centerX * -1406320157 + 180;
                int topButtonY = 276;
                LoginScreen.buttonSprite.draw(topButtonX - 73, topButtonY - 20);
-               plainFont.drawText(LoadingText.primaryButton, topButtonX, topButtonY + 5, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.primaryButton, topButtonX, topButtonY + 5, 16777215, 0);
                int bottomButtonX = 180 + -1406320157 * LoginScreen.centerX;
                int bottomButtonY = 326;
                LoginScreen.buttonSprite.draw(bottomButtonX - 73, bottomButtonY - 20);
-               plainFont.drawText(LoadingText.secondaryButton, bottomButtonX, bottomButtonY + 5, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.secondaryButton, bottomButtonX, bottomButtonY + 5, 16777215, 0);
             } else if(LoginScreen.loginState * 426058389 == 4) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
-               font.drawText(LoadingText.codeTitle, -1406320157 * LoginScreen.centerX + 180, 201, 16776960, 0);
+               font.drawTextCentered(LoadingText.codeTitle, -1406320157 * LoginScreen.centerX + 180, 201, 16776960, 0);
                int textY = 236;
-               font.drawText(LoginScreen.responseLine1, 180 + -1406320157 * LoginScreen.centerX, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine1, 180 + -1406320157 * LoginScreen.centerX, textY, 16777215, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine2, -1406320157 * LoginScreen.centerX + 180, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine2, -1406320157 * LoginScreen.centerX + 180, textY, 16777215, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine3, LoginScreen.centerX * -1406320157 + 180, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine3, LoginScreen.centerX * -1406320157 + 180, textY, 16777215, 0);
                textY += 15;
                ClippedFont codeFont = font;
                String prompt = LoadingText.codePrompt;
@@ -1024,7 +1024,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                String maskedCode = new String(masked);
                StringBuilder builder = new StringBuilder().append(prompt).append(maskedCode);
                String cursor;
-               if(client.tickCounter * 1165332781 % 40 < 20) {
+               if(client.cycle * 1165332781 % 40 < 20) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -1034,11 +1034,11 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   cursor = "";
                }
 
-               codeFont.drawTextCentered(builder.append(cursor).toString(), 180 + -1406320157 * LoginScreen.centerX - 108, textY, 16777215, 0);
+               codeFont.drawText(builder.append(cursor).toString(), 180 + -1406320157 * LoginScreen.centerX - 108, textY, 16777215, 0);
                textY -= 8;
-               font.drawTextCentered(LoadingText.checkboxLineTop, LoginScreen.centerX * -1406320157 + 180 - 9, textY, 16776960, 0);
+               font.drawText(LoadingText.checkboxLineTop, LoginScreen.centerX * -1406320157 + 180 - 9, textY, 16776960, 0);
                textY += 15;
-               font.drawTextCentered(LoadingText.checkboxLineBottom, 180 + LoginScreen.centerX * -1406320157 - 9, textY, 16776960, 0);
+               font.drawText(LoadingText.checkboxLineBottom, 180 + LoginScreen.centerX * -1406320157 - 9, textY, 16776960, 0);
                // The checkbox sits 15 px past the bottom line's measured width, with its top one
                // font height above that line's baseline.
                int checkboxX = LoginScreen.centerX * -1406320157 + 180 - 9 + font.measureText(LoadingText.checkboxLineBottom) + 15;
@@ -1059,22 +1059,22 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                int leftX = 180 + -1406320157 * LoginScreen.centerX - 80;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-               font.drawText(LoadingText.confirmButton, leftX, 5 + buttonY, 16777215, 0);
+               font.drawTextCentered(LoadingText.confirmButton, leftX, 5 + buttonY, 16777215, 0);
                int rightX = 80 + (-1406320157 * LoginScreen.centerX + 180);
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-               font.drawText(LoadingText.cancelButton, rightX, 5 + buttonY, 16777215, 0);
-               smallFont.drawText(LoadingText.footerLink, 180 + -1406320157 * LoginScreen.centerX, 36 + buttonY, 255, 0);
+               font.drawTextCentered(LoadingText.cancelButton, rightX, 5 + buttonY, 16777215, 0);
+               smallFont.drawTextCentered(LoadingText.footerLink, 180 + -1406320157 * LoginScreen.centerX, 36 + buttonY, 255, 0);
             } else if(5 == 426058389 * LoginScreen.loginState) {
-               font.drawText(LoadingText.recoveryTitle, -1406320157 * LoginScreen.centerX + 180, 201, 16776960, 0);
+               font.drawTextCentered(LoadingText.recoveryTitle, -1406320157 * LoginScreen.centerX + 180, 201, 16776960, 0);
                int textY = 221;
-               plainFont.drawText(LoginScreen.responseLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+               plainFont.drawTextCentered(LoginScreen.responseLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 15;
-               plainFont.drawText(LoginScreen.responseLine2, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+               plainFont.drawTextCentered(LoginScreen.responseLine2, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 15;
-               plainFont.drawText(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               plainFont.drawTextCentered(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                textY += 15;
                textY += 14;
-               font.drawTextCentered(LoadingText.inputPrompt, -1406320157 * LoginScreen.centerX + 180 - 145, textY, 16777215, 0);
+               font.drawText(LoadingText.inputPrompt, -1406320157 * LoginScreen.centerX + 180 - 145, textY, 16777215, 0);
                int maxWidth = 174;
                String shownText;
                if(ClientStatics.input.isActive(-1474436266)) {
@@ -1105,9 +1105,9 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   }
                }
 
-               StringBuilder builder = new StringBuilder().append(MarkupText.formatText(clipped));
+               StringBuilder builder = new StringBuilder().append(AbstractFont.normalize(clipped));
                String cursor;
-               if(1165332781 * client.tickCounter % 40 < 20) {
+               if(1165332781 * client.cycle % 40 < 20) {
                   if(guard <= -1048471983) {
                      return;
                   }
@@ -1117,32 +1117,32 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   cursor = "";
                }
 
-               font.drawTextCentered(builder.append(cursor).toString(), -1406320157 * LoginScreen.centerX + 180 - 34, textY, 16777215, 0);
+               font.drawText(builder.append(cursor).toString(), -1406320157 * LoginScreen.centerX + 180 - 34, textY, 16777215, 0);
                textY += 15;
                int leftX = LoginScreen.centerX * -1406320157 + 180 - 80;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-               font.drawText(LoadingText.submitButton, leftX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.submitButton, leftX, buttonY + 5, 16777215, 0);
                int rightX = 80 + (LoginScreen.centerX * -1406320157 + 180);
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-               font.drawText(LoadingText.backButton, rightX, buttonY + 5, 16777215, 0);
-               smallFont.drawText(LoadingText.secondaryLinkText, 17629647 * GameMode.nextIndex, 356, 268435455, 0);
+               font.drawTextCentered(LoadingText.backButton, rightX, buttonY + 5, 16777215, 0);
+               smallFont.drawTextCentered(LoadingText.secondaryLinkText, 17629647 * GameMode.nextIndex, 356, 268435455, 0);
             } else if(LoginScreen.loginState * 426058389 == 6) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
                int textY = 201;
-               font.drawText(LoginScreen.responseLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine2, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine2, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine3, 180 + -1406320157 * LoginScreen.centerX, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine3, 180 + -1406320157 * LoginScreen.centerX, textY, 16776960, 0);
                textY += 15;
                int buttonX = -1406320157 * LoginScreen.centerX + 180;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(buttonX - 73, buttonY - 20);
-               font.drawText(LoadingText.backButton, buttonX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.backButton, buttonX, buttonY + 5, 16777215, 0);
             } else if(426058389 * LoginScreen.loginState == 7) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
@@ -1156,11 +1156,11 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   }
 
                   int textY = 201;
-                  font.drawText(LoginScreen.responseLine1, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
+                  font.drawTextCentered(LoginScreen.responseLine1, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                   textY += 15;
-                  font.drawText(LoginScreen.responseLine2, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
+                  font.drawTextCentered(LoginScreen.responseLine2, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                   textY += 15;
-                  font.drawText(LoginScreen.responseLine3, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
+                  font.drawTextCentered(LoginScreen.responseLine3, 17629647 * GameMode.nextIndex, textY, 16776960, 0);
                   int fieldX = GameMode.nextIndex * 17629647 - 150;
                   textY += 10;
 
@@ -1185,7 +1185,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      }
 
                      int blink;
-                     if(1165332781 * client.tickCounter % 40 < 20) {
+                     if(1165332781 * client.cycle % 40 < 20) {
                         if(guard <= -1048471983) {
                            throw new IllegalStateException();
                         }
@@ -1221,7 +1221,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         cursor = "";
                      }
 
-                     font.drawTextCentered(withValue.append(cursor).toString(), 10 + fieldX, 27 + textY, 16777215, 0);
+                     font.drawText(withValue.append(cursor).toString(), 10 + fieldX, 27 + textY, 16777215, 0);
                      if(fieldIndex != 1) {
                         if(guard <= -1048471983) {
                            throw new IllegalStateException();
@@ -1235,31 +1235,31 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
 
                      // A separator follows the second and fourth fields.
                      fieldX += 50;
-                     font.drawTextCentered(MarkupText.formatText("/"), fieldX - 13, textY + 27, 16777215, 0);
+                     font.drawText(AbstractFont.normalize("/"), fieldX - 13, textY + 27, 16777215, 0);
                   }
 
                   int leftX = 17629647 * GameMode.nextIndex - 80;
                   int buttonY = 321;
                   LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-                  font.drawText("Submit", leftX, 5 + buttonY, 16777215, 0);
+                  font.drawTextCentered("Submit", leftX, 5 + buttonY, 16777215, 0);
                   int rightX = 80 + 17629647 * GameMode.nextIndex;
                   LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-                  font.drawText(LoadingText.cancelButton, rightX, buttonY + 5, 16777215, 0);
+                  font.drawTextCentered(LoadingText.cancelButton, rightX, buttonY + 5, 16777215, 0);
                } else {
                   int textY = 216;
-                  font.drawText(LoadingText.limitTitle, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+                  font.drawTextCentered(LoadingText.limitTitle, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                   textY += 15;
-                  plainFont.drawText(LoadingText.limitLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+                  plainFont.drawTextCentered(LoadingText.limitLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                   textY += 15;
-                  plainFont.drawText(LoadingText.limitLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+                  plainFont.drawTextCentered(LoadingText.limitLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
                   textY += 15;
                   int leftX = LoginScreen.centerX * -1406320157 + 180 - 80;
                   int buttonY = 321;
                   LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-                  font.drawText(LoadingText.limitButton, leftX, 5 + buttonY, 16777215, 0);
+                  font.drawTextCentered(LoadingText.limitButton, leftX, 5 + buttonY, 16777215, 0);
                   int rightX = 80 + (-1406320157 * LoginScreen.centerX + 180);
                   LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-                  font.drawText(LoadingText.backButton, rightX, 5 + buttonY, 16777215, 0);
+                  font.drawTextCentered(LoadingText.backButton, rightX, 5 + buttonY, 16777215, 0);
                }
             } else if(426058389 * LoginScreen.loginState == 8) {
                if(guard <= -1048471983) {
@@ -1267,67 +1267,67 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                }
 
                int textY = 216;
-               font.drawText(LoadingText.warningTitle, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               font.drawTextCentered(LoadingText.warningTitle, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                textY += 15;
-               plainFont.drawText(LoadingText.warningLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+               plainFont.drawTextCentered(LoadingText.warningLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 15;
-               plainFont.drawText(LoadingText.warningLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+               plainFont.drawTextCentered(LoadingText.warningLine2, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
                textY += 15;
                int leftX = 180 + -1406320157 * LoginScreen.centerX - 80;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-               font.drawText(LoadingText.warningButton, leftX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.warningButton, leftX, buttonY + 5, 16777215, 0);
                int rightX = 80 + (LoginScreen.centerX * -1406320157 + 180);
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-               font.drawText(LoadingText.backButton, rightX, 5 + buttonY, 16777215, 0);
+               font.drawTextCentered(LoadingText.backButton, rightX, 5 + buttonY, 16777215, 0);
             } else if(426058389 * LoginScreen.loginState == 9) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
                }
 
                int textY = 221;
-               font.drawText(LoginScreen.responseLine1, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine1, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                textY += 25;
-               font.drawText(LoginScreen.responseLine2, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine2, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 25;
-               font.drawText(LoginScreen.responseLine3, 180 + -1406320157 * LoginScreen.centerX, textY, 16776960, 0);
+               font.drawTextCentered(LoginScreen.responseLine3, 180 + -1406320157 * LoginScreen.centerX, textY, 16776960, 0);
                int buttonX = LoginScreen.centerX * -1406320157 + 180;
                int buttonY = 311;
                LoginScreen.buttonSprite.draw(buttonX - 73, buttonY - 20);
-               font.drawText(LoadingText.primaryButton, buttonX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.primaryButton, buttonX, buttonY + 5, 16777215, 0);
             } else if(426058389 * LoginScreen.loginState == 10) {
                int centerPosition = LoginScreen.centerX * -1406320157 + 180;
                int textY = 209;
-               font.drawText(LoadingText.welcomeText, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+               font.drawTextCentered(LoadingText.welcomeText, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 20;
                LoginScreen.welcomeBanner.draw(centerPosition - 109, textY);
                LoginScreen.welcomeImage.draw(centerPosition - 48, 18 + textY);
             } else if(12 == LoginScreen.loginState * 426058389) {
                int textX = 17629647 * GameMode.nextIndex;
                int textY = 216;
-               plainFont.drawText(LoadingText.infoLine1, textX, textY, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.infoLine1, textX, textY, 16777215, 0);
                textY += 17;
-               plainFont.drawText(LoadingText.infoLine2, textX, textY, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.infoLine2, textX, textY, 16777215, 0);
                textY += 17;
-               plainFont.drawText(LoadingText.infoLine3, textX, textY, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.infoLine3, textX, textY, 16777215, 0);
                textY += 17;
-               plainFont.drawText(LoadingText.infoLine4, textX, textY, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.infoLine4, textX, textY, 16777215, 0);
                int leftX = GameMode.nextIndex * 17629647 - 80;
                int buttonY = 311;
                LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-               font.drawText(LoadingText.acceptButton, leftX, 5 + buttonY, 16777215, 0);
+               font.drawTextCentered(LoadingText.acceptButton, leftX, 5 + buttonY, 16777215, 0);
                int rightX = 80 + 17629647 * GameMode.nextIndex;
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-               font.drawText(LoadingText.declineButton, rightX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.declineButton, rightX, buttonY + 5, 16777215, 0);
             } else if(13 == 426058389 * LoginScreen.loginState) {
                int textY = 231;
-               plainFont.drawText(LoadingText.messageLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.messageLine1, -1406320157 * LoginScreen.centerX + 180, textY, 16777215, 0);
                textY += 20;
-               plainFont.drawText(LoadingText.messageLine2, 180 + -1406320157 * LoginScreen.centerX, textY, 16777215, 0);
+               plainFont.drawTextCentered(LoadingText.messageLine2, 180 + -1406320157 * LoginScreen.centerX, textY, 16777215, 0);
                int buttonX = 180 + LoginScreen.centerX * -1406320157;
                int buttonY = 311;
                LoginScreen.buttonSprite.draw(buttonX - 73, buttonY - 20);
-               font.drawText(LoadingText.backButton, buttonX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.backButton, buttonX, buttonY + 5, 16777215, 0);
             } else if(LoginScreen.loginState * 426058389 == 14) {
                if(guard <= -1048471983) {
                   throw new IllegalStateException();
@@ -1360,62 +1360,62 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   break;
                }
 
-               font.drawText(firstLine, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
+               font.drawTextCentered(firstLine, -1406320157 * LoginScreen.centerX + 180, textY, 16776960, 0);
                textY += 20;
-               font.drawText(secondLine, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
+               font.drawTextCentered(secondLine, LoginScreen.centerX * -1406320157 + 180, textY, 16776960, 0);
                textY += 20;
-               font.drawText(thirdLine, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               font.drawTextCentered(thirdLine, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                int topButtonX = -1406320157 * LoginScreen.centerX + 180;
                int topButtonY = 276;
                LoginScreen.buttonSprite.draw(topButtonX - 73, topButtonY - 20);
-               font.drawText(LoadingText.typeButton, topButtonX, 5 + topButtonY, 16777215, 0);
+               font.drawTextCentered(LoadingText.typeButton, topButtonX, 5 + topButtonY, 16777215, 0);
                int bottomButtonX = 180 + -1406320157 * LoginScreen.centerX;
                int bottomButtonY = 326;
                LoginScreen.buttonSprite.draw(bottomButtonX - 73, bottomButtonY - 20);
-               font.drawText(LoadingText.backButton, bottomButtonX, bottomButtonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.backButton, bottomButtonX, bottomButtonY + 5, 16777215, 0);
             } else if(426058389 * LoginScreen.loginState == 24) {
                int textY = 221;
-               font.drawText(LoginScreen.responseLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine1, LoginScreen.centerX * -1406320157 + 180, textY, 16777215, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine2, 180 + -1406320157 * LoginScreen.centerX, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine2, 180 + -1406320157 * LoginScreen.centerX, textY, 16777215, 0);
                textY += 15;
-               font.drawText(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16777215, 0);
+               font.drawTextCentered(LoginScreen.responseLine3, 180 + LoginScreen.centerX * -1406320157, textY, 16777215, 0);
                textY += 15;
                int buttonX = 180 + -1406320157 * LoginScreen.centerX;
                int buttonY = 301;
                LoginScreen.buttonSprite.draw(buttonX - 73, buttonY - 20);
-               font.drawText(LoadingText.closeButton, buttonX, buttonY + 5, 16777215, 0);
+               font.drawTextCentered(LoadingText.closeButton, buttonX, buttonY + 5, 16777215, 0);
             } else if(26 == 426058389 * LoginScreen.loginState) {
                if(guard <= -1048471983) {
                   return;
                }
 
                int textY = 216;
-               font.drawText(LoadingText.limitTitle, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               font.drawTextCentered(LoadingText.limitTitle, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                textY += 15;
-               plainFont.drawText(LoadingText.limitLine1, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               plainFont.drawTextCentered(LoadingText.limitLine1, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                textY += 15;
-               plainFont.drawText(LoadingText.limitLine2, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
+               plainFont.drawTextCentered(LoadingText.limitLine2, 180 + LoginScreen.centerX * -1406320157, textY, 16776960, 0);
                textY += 15;
                int leftX = 180 + -1406320157 * LoginScreen.centerX - 80;
                int buttonY = 321;
                LoginScreen.buttonSprite.draw(leftX - 73, buttonY - 20);
-               font.drawText(LoadingText.limitButton, leftX, 5 + buttonY, 16777215, 0);
+               font.drawTextCentered(LoadingText.limitButton, leftX, 5 + buttonY, 16777215, 0);
                int rightX = 180 + LoginScreen.centerX * -1406320157 + 80;
                LoginScreen.buttonSprite.draw(rightX - 73, buttonY - 20);
-               font.drawText(LoadingText.backButton, rightX, 5 + buttonY, 16777215, 0);
+               font.drawTextCentered(LoadingText.backButton, rightX, 5 + buttonY, 16777215, 0);
             }
          }
 
          // From stage 10 on, the animation is drawn at both panel edges, clipped to the 765 panel.
          // The right copy's x is baseX+659. The old clip is saved and restored so drawing
          // afterwards is not clipped.
-         if(client.loginStage * -1929522483 >= 10) {
+         if(client.gameState * -1929522483 >= 10) {
             int[] clip = new int[4];
             Canvas3.saveClip(clip);
             Canvas3.setClip(2144632883 * LoginScreen.baseX, 0, 765 + 2144632883 * LoginScreen.baseX, GameCanvas.canvasHeight * -485044255);
-            VertexNormal.fireScreen.drawIfEnabled(LoginScreen.baseX * 2144632883 - 22, client.tickCounter * 1165332781, 1216071083);
-            VertexNormal.fireScreen.drawIfEnabled(765 + LoginScreen.baseX * 2144632883 + 22 - 128, client.tickCounter * 1165332781, -876205638);
+            VertexNormal.fireScreen.drawIfEnabled(LoginScreen.baseX * 2144632883 - 22, client.cycle * 1165332781, 1216071083);
+            VertexNormal.fireScreen.drawIfEnabled(765 + LoginScreen.baseX * 2144632883 + 22 - 128, client.cycle * 1165332781, -876205638);
             Canvas3.restoreClip(clip);
          }
 
@@ -1435,7 +1435,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          buttons[buttonIndex].draw(LoginScreen.baseX * 2144632883 + 765 - 40, 463);
          // The world switcher is shown only after stage 5 and when the default handler is NORMAL.
          // The sprite is created on the first such frame and drawn from the next.
-         if(client.loginStage * -1929522483 > 5) {
+         if(client.gameState * -1929522483 > 5) {
             if(guard <= -1048471983) {
                return;
             }
@@ -1457,11 +1457,11 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   LoginScreen.worldSwitchButton.draw(buttonX, buttonY);
                   // The label is centered at x+50 and 2 px above the button's mid-height. The hint
                   // line is drawn 14 px lower.
-                  font.drawText(LoadingText.worldPrefix + " " + client.sessionNumber * -955103455, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY - 2, 16777215, 0);
-                  if(null != WidgetGroup.current) {
-                     smallFont.drawText(LoadingText.switchHintActive, buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 + 12, 16777215, 0);
+                  font.drawTextCentered(LoadingText.worldPrefix + " " + client.worldId * -955103455, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY - 2, 16777215, 0);
+                  if(null != FrameSet.pendingRequest) {
+                     smallFont.drawTextCentered(LoadingText.switchHintActive, buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                   } else {
-                     smallFont.drawText(LoadingText.switchHintIdle, buttonWidth / 2 + buttonX, buttonHeight / 2 + buttonY + 12, 16777215, 0);
+                     smallFont.drawTextCentered(LoadingText.switchHintIdle, buttonWidth / 2 + buttonX, buttonHeight / 2 + buttonY + 12, 16777215, 0);
                   }
                } else {
                   LoginScreen.worldSwitchButton = SpriteFactory.createSprite(PacketType.spriteArchive, "sl_button", "", (byte)-29);
@@ -1482,7 +1482,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
     */
    static void queueSound(MatrixPool pool, int id, int x, int y, int z) {
       try {
-         if(client.queuedSounds * 472847473 < 50) {
+         if(client.soundEffectCount * 472847473 < 50) {
             if(z == -1701183334) {
                throw new IllegalStateException();
             }
@@ -1508,10 +1508,10 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         int soundId = effect >> 8;
                         int type = effect >> 4 & 7;
                         int range = effect & 15;
-                        client.soundIds[client.queuedSounds * 472847473] = soundId;
-                        client.soundTypes[client.queuedSounds * 472847473] = type;
-                        client.soundDelays[client.queuedSounds * 472847473] = 0;
-                        client.soundSources[472847473 * client.queuedSounds] = null;
+                        client.soundEffectIds[client.soundEffectCount * 472847473] = soundId;
+                        client.soundEffectLoops[client.soundEffectCount * 472847473] = type;
+                        client.soundEffectDelays[client.soundEffectCount * 472847473] = 0;
+                        client.soundEffects[472847473 * client.soundEffectCount] = null;
                         // Converts world units to tiles of 128 with a 64 offset, so 6464 becomes
                         // tile 50.
                         int tileX = (soundX - 64) / 128;
@@ -1519,10 +1519,10 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                         // Packs the position as tileX<<16 | tileY<<8 | range using addition. Tile
                         // 50,40 with range 4 gives 3287044. tileY must stay in 0..255 or it runs
                         // into tileX.
-                        client.soundData[472847473 * client.queuedSounds] = (tileY << 8) + (tileX << 16) + range;
+                        client.soundEffectLocations[472847473 * client.soundEffectCount] = (tileY << 8) + (tileX << 16) + range;
                         // The count is advanced only after all five parallel arrays are filled for
                         // this slot, and the change hook is called after that.
-                        client.queuedSounds += 267529361;
+                        client.soundEffectCount += 267529361;
                         client.queuedSoundEffectCountChanged(-1);
                      }
 

@@ -420,7 +420,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 
 			      // The copy takes the bytes before flushBuffer is given the same buffer and
 			      // offset.
-			      ArrayUtil.copy(data, offset, client.savedBytes, 0, 24);
+			      System.arraycopy(data, offset, client.savedBytes, 0, 24);
 			      ActionSender.flushBuffer(buffer, offset, -2056812499);
 			   } catch(RuntimeException ex) {
 			      throw Rectangle.wrapException(ex, "hg.mt(" + ')');

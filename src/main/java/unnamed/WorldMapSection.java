@@ -443,7 +443,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	
 	int baseX;
 	
-	public static final PcmMixer createTextureBuffer(BufferPool pool, int index, int length, int crashHint) {
+	public static final PcmMixer createTextureBuffer(TaskWorker pool, int index, int length, int crashHint) {
 		try {
 			// A zero sample rate always fails, whatever the hint.
 			if (0 == 198001113 * PcmMixer.sampleRate) {
@@ -553,7 +553,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 		try {
 			// One value is always popped to find the widget, even for opcodes not handled here.
 			// Because of this, a return of 2 leaves the stack one entry shorter.
-			Widget2 widget = WidgetLookup.getTile(
+			Widget2 widget = SpotAnimationDefinition.getTile(
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) -1349);
 			// Each handled opcode pushes exactly one widget value back and returns 1.
 			if (2500 == opcode) {
@@ -630,14 +630,14 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	static final void sendInterfaceAction(int hash, int index, int crashHint) {
 		try {
 			CodecHelper selected;
-			// A non-negative hash selects an entry from client.codecs. A negative hash falls back
+			// A non-negative hash selects an entry from client.clanChannels. A negative hash falls back
 			// to the shared CodecHolder codec.
 			if (hash >= 0) {
 				if (crashHint >= 2002811679) {
 					throw new IllegalStateException();
 				}
 
-				selected = client.codecs[hash];
+				selected = client.clanChannels[hash];
 			} else {
 				selected = CodecHolder.codec;
 			}

@@ -154,7 +154,7 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
                     throw new IllegalStateException();
                 }
 
-                Actor2 actor = client.actors[subVar];
+                Actor2 actor = client.npcs[subVar];
                 if (actor != null) {
                     for (int subSubVar = 0; subSubVar < 10; ++subSubVar) {
                         if (guard <= 92426887) {
@@ -310,15 +310,15 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
             }
 
             // Queued sound effects are dropped rather than rebased.
-            client.queuedSoundEffectCount = 0;
+            client.soundEffectCount = 0;
             client.queuedSoundEffectCountChanged(-1);
             client.cameraLocked = false;
             // Camera and focus positions move by 128 times the tile delta (delta << 7). A delta of
             // 8 shifts them by 1024.
             TaskWorker.cameraX -= 1663061441 * (deltaX << 7);
-            ActionSender.pendingIndex -= 1807625645 * (deltaY << 7);
+            TaskWorker.cameraY -= 1807625645 * (deltaY << 7);
             IntPairEntry.sequence -= (deltaX << 7) * 1893111467;
-            Clock2.focusY -= 1075424627 * (deltaY << 7);
+            Clock2.cameraFocusY -= 1075424627 * (deltaY << 7);
             client.regionResetValue = 198595749;
             // Projectiles and graphics objects are discarded, not shifted, and the collision maps
             // on all 4 planes are reset.

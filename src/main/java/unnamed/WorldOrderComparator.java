@@ -20,8 +20,8 @@ public class WorldOrderComparator extends ChainedComparator implements RSUserCom
 
    int compareByWorld(BuddyNode first, BuddyNode second) {
          if (
-               first.level * 664295593 == client.currentWorld * -955103455
-                     && client.currentWorld * -1047093312 == second.level * 1497750839
+               first.level * 664295593 == client.worldId * -955103455
+                     && client.worldId * -1047093312 == second.level * 1497750839
          ) {
          return this.reversed ? -1145640433 * first.position - 597563964 * second.position
                : -1017109895 * second.position - first.position * 1565243240;
@@ -46,8 +46,8 @@ public class WorldOrderComparator extends ChainedComparator implements RSUserCom
     */
    int compareNodes(BuddyNode first, BuddyNode second, int ignored) {
       try {
-         if (first.level * 1360491083 == client.currentWorld * -955103455
-               && client.currentWorld * -955103455
+         if (first.level * 1360491083 == client.worldId * -955103455
+               && client.worldId * -955103455
                == second.level * 1360491083) {
             if (ignored <= -1613287786) {
                throw new IllegalStateException();

@@ -2,4 +2,7 @@
 package net.runelite.rs.api;
 
 public interface RSInterfaceParent {
+	int getId();
+
+	int getModalMode();
 }

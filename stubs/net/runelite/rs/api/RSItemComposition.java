@@ -3,4 +3,8 @@ package net.runelite.rs.api;
 
 public interface RSItemComposition {
 	String[] getInventoryActions();
+
+	String getName();
+
+	int getId();
 }

@@ -2,4 +2,5 @@
 package net.runelite.rs.api;
 
 public interface RSPacketWriter {
+	void queuePacket(net.runelite.api.packets.PacketBufferNode node);
 }

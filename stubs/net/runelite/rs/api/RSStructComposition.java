@@ -2,4 +2,7 @@
 package net.runelite.rs.api;
 
 public interface RSStructComposition {
+	int getId();
+
+	void setId(int id);
 }

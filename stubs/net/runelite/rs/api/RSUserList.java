@@ -2,4 +2,5 @@
 package net.runelite.rs.api;
 
 public interface RSUserList {
+	net.runelite.api.Nameable findByName(String name);
 }

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * The client's preferences, read from the preferences file (SampleDecimator.loadArchive): the
+ * music, sound effect and area sound volumes (0..127), brightness, display mode, the remembered
+ * username, three option flags and a table of remembered entries.
+ * <p>
+ * File layout, big-endian: version byte (1); flags byte (bit 0 primary, bit 1 secondary, bit 2
+ * tertiary); music, sound effect and area sound volume bytes; display mode byte; brightness as
+ * an int in millionths; the username as a zero-ended string; an entry count byte, then per entry
+ * an int key and a long value.
+ */
+public class ActorUpdater {
+
+	static final int VERSION = 1;
+	boolean primaryEnabled;
+	boolean secondaryEnabled;
+	boolean tertiaryEnabled;
+	int musicVolume = 127;
+	int soundEffectVolume = 127;
+	int areaSoundVolume = 127;
+	int displayMode = 1;
+	double brightness = 0.8D;
+	String rememberedUsername;
+	LinkedHashMap entries = new LinkedHashMap();
+
+	ActorUpdater() {
+	}
+
+	ActorUpdater(ByteBuffer2 buffer) {
+		if (buffer.array.length > 0 && buffer.readUnsignedByte(0) == VERSION) {
+			int flags = buffer.readUnsignedByte(0);
+			this.primaryEnabled = (flags & 1) != 0;
+			this.secondaryEnabled = (flags & 2) != 0;
+			this.tertiaryEnabled = (flags & 4) != 0;
+			this.musicVolume = buffer.readUnsignedByte(0);
+			this.soundEffectVolume = buffer.readUnsignedByte(0);
+			this.areaSoundVolume = buffer.readUnsignedByte(0);
+			this.displayMode = buffer.readUnsignedByte(0);
+			this.brightness = (double) buffer.readInt(0) / 1000000.0D;
+			this.rememberedUsername = buffer.readString(0);
+			int count = buffer.readUnsignedByte(0);
+
+			for (int i = 0; i < count; ++i) {
+				int key = buffer.readInt(0);
+				this.entries.put(key, buffer.readLong(0));
+			}
+		}
+	}
+
+	boolean isPrimaryEnabled(int guard) {
+		return this.primaryEnabled;
+	}
+
+	void setPrimaryEnabled(boolean enabled, byte guard) {
+		this.primaryEnabled = enabled;
+	}
+
+	boolean isSecondaryEnabled(int guard) {
+		return this.secondaryEnabled;
+	}
+
+	void setSecondaryEnabled(boolean enabled, byte guard) {
+		this.secondaryEnabled = enabled;
+	}
+
+	boolean isTertiaryEnabled(byte guard) {
+		return this.tertiaryEnabled;
+	}
+
+	void setTertiaryEnabled(boolean enabled, byte guard) {
+		this.tertiaryEnabled = enabled;
+	}
+
+	void setRememberedUsername(String username, int guard) {
+		this.rememberedUsername = username;
+	}
+
+	/**
+	 * The music volume.
+	 */
+	int getLevel(byte guard) {
+		return this.musicVolume;
+	}
+
+	int getSoundEffectVolume(int guard) {
+		return this.soundEffectVolume;
+	}
+
+	int getAreaSoundVolume(int guard) {
+		return this.areaSoundVolume;
+	}
+
+	double getBrightness(int guard) {
+		return this.brightness;
+	}
+
+	void setBrightness(double brightness) {
+		this.brightness = brightness;
+	}
+
+	int getDisplayMode(int guard) {
+		return this.displayMode;
+	}
+
+	void setDisplayMode(int mode, byte guard) {
+		this.displayMode = mode;
+	}
+}

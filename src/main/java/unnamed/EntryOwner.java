@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner a NamedEntry is created for.
+ */
+public interface EntryOwner {
+}

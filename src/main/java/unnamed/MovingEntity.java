@@ -1,0 +1,236 @@
+package unnamed;
+
+import eventbus.Events;
+import net.runelite.rs.api.RSClient;
+
+/**
+ * What players and NPCs share: the position in scene units, the queue of tiles still to walk, the
+ * facing, the current and the movement animation, the spot animation, forced movement, colour
+ * overrides, overhead text, hitsplats and health bars. The per-cycle stepping of these values is
+ * done by the caller that draws the scene; this class keeps the state the update packets write.
+ */
+public abstract class MovingEntity extends RenderableNode {
+	/** Scene position, 128 units per tile (x-1041677133, x1623549859). */
+	int x;
+	int y;
+	/** Width in tiles (x-1129314889). */
+	int size = 235857927;
+	/** Queued tiles, newest first, and the speed of each step. */
+	int[] pathX = new int[10];
+	int[] pathY = new int[10];
+	EmptyMarker[] pathTraversed = new EmptyMarker[10];
+	/** Number of queued steps (x-157413117). */
+	int pathLength;
+	/** Current facing and the facing it turns towards, 2048 to a turn (x-853907471, x572152345). */
+	int orientation;
+	int targetOrientation;
+	/** A facing to take once the actor stops, or -1 (x-871785757). */
+	int faceDirection = 406422837;
+	/** How fast the actor turns (x1509004959). */
+	int rotation = -409467553 * 32;
+	/** Stand, turn, walk, run and crawl animations (the stand one x-595475907). */
+	int idleSequence = -254633237;
+	int turnLeftSequence = -1;
+	int turnRightSequence = -1;
+	int walkSequence = -1;
+	int walkBackSequence = -1;
+	int walkLeftSequence = -1;
+	int walkRightSequence = -1;
+	int runSequence = -1;
+	int runBackSequence = -1;
+	int runLeftSequence = -1;
+	int runRightSequence = -1;
+	int crawlSequence = -1;
+	int crawlBackSequence = -1;
+	int crawlLeftSequence = -1;
+	int crawlRightSequence = -1;
+	/** The movement animation chosen for this cycle (x276791825). */
+	int movementSequence = 1247826191;
+	/** The animation played on top, its frame, frame time, delay, loop count and start step. */
+	int sequence = 1908868439;
+	int sequenceFrame;
+	int sequenceFrameCycle;
+	int sequenceDelay;
+	int sequenceLoopCount;
+	int sequencePathLength;
+	/** The spot animation, its frame (-1 while delayed), frame time, height and start cycle. */
+	int spotAnimation = 1089037943;
+	int spotAnimationFrame;
+	int spotAnimationFrameCycle;
+	int spotAnimationHeight;
+	int spotAnimationStartCycle;
+	/** Forced movement: two tile offsets, the cycles to reach them and the facing meanwhile. */
+	int exactMoveDeltaX1;
+	int exactMoveDeltaY1;
+	int exactMoveDeltaX2;
+	int exactMoveDeltaY2;
+	int exactMoveArrive1Cycle;
+	int exactMoveArrive2Cycle;
+	int exactMoveDirection;
+	/** A colour applied to the model between two cycles. */
+	int recolourStartCycle;
+	int recolourEndCycle;
+	byte recolourHue;
+	byte recolourSaturation;
+	byte recolourLuminance;
+	byte recolourAmount;
+	/** Overhead text, its remaining time, colour and effect. */
+	String overheadText;
+	int overheadTextCycle;
+	int overheadTextColor;
+	int overheadTextEffect;
+	boolean isAutoChatting;
+	/** The actor faced and followed: an NPC index, or a player index plus 32768 (x1336513003). */
+	int targetIndex = -30478019;
+	/** Turn at once instead of over several cycles. */
+	boolean instantTurn;
+	/** The last cycle the actor was added to the scene (x-1367326901). */
+	int lastRenderCycle;
+	/** Set while the actor walks, so the scene draws it after its tile. */
+	boolean isMoving;
+	/** Hitsplats in four slots: type, value, second type and value, and the cycle each ends. */
+	int hitSplatCount;
+	int[] hitSplatTypes = new int[4];
+	int[] hitSplatValues = new int[4];
+	int[] hitSplatCycles = new int[4];
+	int[] hitSplatTypes2 = new int[4];
+	int[] hitSplatValues2 = new int[4];
+	/** Health bars, one per definition. */
+	IterableNodeDeque healthBars = new IterableNodeDeque();
+
+	MovingEntity() {
+	}
+
+	/** Whether the actor has what it needs to be drawn. */
+	abstract boolean isVisible(byte guard);
+
+	/**
+	 * Shows a hitsplat from cycle + delay. A free or expired slot is taken first; with all four in
+	 * use the one that ends soonest is replaced.
+	 */
+	final void addHitsplat(int type, int value, int type2, int value2, int cycle, int delay, int guard) {
+		int slot = -1;
+		int soonest = Integer.MAX_VALUE;
+		for (int i = 0; i < 4; i++) {
+			if (this.hitSplatCycles[i] <= cycle) {
+				slot = i;
+				break;
+			}
+			if (this.hitSplatCycles[i] < soonest) {
+				soonest = this.hitSplatCycles[i];
+				slot = i;
+			}
+		}
+		this.hitSplatTypes[slot] = type;
+		this.hitSplatValues[slot] = value;
+		this.hitSplatTypes2[slot] = type2;
+		this.hitSplatValues2[slot] = value2;
+		this.hitSplatCycles[slot] = cycle + delay + 70;
+		this.hitSplatCount = Math.min(4, this.hitSplatCount + 1);
+	}
+
+	/**
+	 * Adds an update to the health bar of definition id, creating the bar when the actor has
+	 * none. The update starts delay cycles from now and moves from health to health2 over
+	 * cycleOffset cycles.
+	 */
+	final void addHealthBar(int id, int cycle, int cycleOffset, int delay, int health, int health2, byte guard) {
+		HealthBarDefinition definition = HealthBarDefinition.get(id);
+		HealthBarTracker bar = null;
+		HealthBarTracker before = null;
+		int count = 0;
+		for (HealthBarTracker current = (HealthBarTracker) this.healthBars.firstNode(); current != null; current = (HealthBarTracker) this.healthBars.nextNode()) {
+			++count;
+			if (current.definition.id == id) {
+				bar = current;
+				break;
+			}
+			if (before == null && current.definition.order > definition.order) {
+				before = current;
+			}
+		}
+		if (bar == null) {
+			if (count >= 4) {
+				return;
+			}
+			bar = new HealthBarTracker(definition);
+			if (before == null) {
+				this.healthBars.addTail(bar);
+			} else {
+				IterableNodeDeque.linkNodeBefore(bar, before);
+			}
+		}
+		bar.insertUpdate(cycle + delay, health, health2, cycleOffset, -1142585003);
+	}
+
+	/** Drops the health bar of definition id. */
+	final void removeHealthBar(int id, short guard) {
+		for (HealthBarTracker current = (HealthBarTracker) this.healthBars.firstNode(); current != null; current = (HealthBarTracker) this.healthBars.nextNode()) {
+			if (current.definition.id == id) {
+				current.unlinkWithHook();
+				return;
+			}
+		}
+	}
+
+	/** Stops an animation that does not play while moving. */
+	final void interruptSequence() {
+		if (this.sequence * 1069042073 != -1 && SequenceUtils.getSequenceDefinition(this.sequence * 1069042073, (byte) 4).priority * 1146243941 == 1) {
+			this.sequence = 1908868439;
+			this.animationChanged(-1);
+		}
+	}
+
+	/** Drops the queued path and stands the actor on the tile. */
+	final void placeAt(int tileX, int tileY) {
+		this.interruptSequence();
+		this.pathLength = 0;
+		this.sequencePathLength = 0;
+		this.pathX[0] = tileX;
+		this.pathY[0] = tileY;
+		int half = this.size * -1129314889 * 64;
+		this.x = (tileX * 128 + half) * -414250373;
+		this.y = (tileY * 128 + half) * -320732149;
+	}
+
+	/** Queues one step to the tile, at the given speed. */
+	final void queueStep(int tileX, int tileY, EmptyMarker speed) {
+		this.interruptSequence();
+		int length = this.pathLength * -157413117;
+		if (length < 9) {
+			++length;
+		}
+		for (int i = length; i > 0; --i) {
+			this.pathX[i] = this.pathX[i - 1];
+			this.pathY[i] = this.pathY[i - 1];
+			this.pathTraversed[i] = this.pathTraversed[i - 1];
+		}
+		this.pathX[0] = tileX;
+		this.pathY[0] = tileY;
+		this.pathTraversed[0] = speed;
+		this.pathLength = length * 58581419;
+	}
+
+	void overheadTextChanged(int guard) {
+		post(Events.OVERHEAD_TEXT_CHANGED);
+	}
+
+	void interactingChanged(int guard) {
+		post(Events.INTERACTING_CHANGED);
+	}
+
+	void spotAnimationChanged(int guard) {
+		post(Events.GRAPHIC_CHANGED);
+	}
+
+	void animationChanged(int guard) {
+		post(Events.ANIMATION_CHANGED);
+	}
+
+	/** Tells the host that a watched value of this actor changed. */
+	final void post(String key) {
+		if (ReferenceList.gameClient instanceof RSClient) {
+			((RSClient) ReferenceList.gameClient).getCallbacks().post(key, this);
+		}
+	}
+}

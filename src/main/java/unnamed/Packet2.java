@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A packet type of the login exchange (LoginPacketType).
+ */
+public interface Packet2 {
+}

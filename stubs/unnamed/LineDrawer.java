@@ -1,0 +1,40 @@
+// Stands in for the renderer: the 3D rasterizer's triangle drawing. It fills triangles flat, in
+// the viewport that GameState keeps; textures, shading and depth are not drawn.
+package unnamed;
+
+public class LineDrawer {
+	/** Kept as set; the stand-in draws the same either way. */
+	public static boolean enabled = true;
+	/** Set by prepareTriangle when a corner lies outside the viewport's columns. */
+	static boolean clipEdges;
+
+	public static void prepareTriangle(int x1, int x2, int x3) {
+		clipEdges = x1 < 0 || x2 < 0 || x3 < 0 || x1 > GameState.viewportWidth || x2 > GameState.viewportWidth || x3 > GameState.viewportWidth;
+	}
+
+	/**
+	 * Fills the triangle in viewport coordinates with one colour, row by row.
+	 */
+	public static void fillTriangle(int y1, int y2, int y3, int x1, int x2, int x3, int color) {
+		int top = Math.max(Math.min(y1, Math.min(y2, y3)), 0);
+		int bottom = Math.min(Math.max(y1, Math.max(y2, y3)), GameState.viewportHeight - 1);
+		int[] xs = {x1, x2, x3};
+		int[] ys = {y1, y2, y3};
+		for (int y = top; y <= bottom; y++) {
+			int left = Integer.MAX_VALUE;
+			int right = Integer.MIN_VALUE;
+			for (int edge = 0; edge < 3; edge++) {
+				int ax = xs[edge], ay = ys[edge], bx = xs[(edge + 1) % 3], by = ys[(edge + 1) % 3];
+				if (ay == by ? y == ay : y >= Math.min(ay, by) && y <= Math.max(ay, by)) {
+					int from = ay == by ? ax : ax + (bx - ax) * (y - ay) / (by - ay);
+					int to = ay == by ? bx : from;
+					left = Math.min(left, Math.min(from, to));
+					right = Math.max(right, Math.max(from, to));
+				}
+			}
+			if (left <= right) {
+				Canvas3.fillRect(GameState.originX + left, GameState.originY + y, right - left, 1, color);
+			}
+		}
+	}
+}
