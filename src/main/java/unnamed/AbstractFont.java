@@ -40,6 +40,8 @@ public abstract class AbstractFont extends Canvas3 {
 
 	abstract void drawOutlined(byte[] pixels, int x, int y, int width, int height, int color, int alpha);
 
+	abstract void drawPixels(byte[] pixels, int x, int y, int width, int height, int color);
+
 	abstract void drawPixelsFlat(byte[] pixels, int x, int y, int width, int height, int color);
 
 	abstract void drawShadow(byte[] pixels, int x, int y, int width, int height, int color, int alpha);

@@ -341,16 +341,16 @@ public class Coord implements RSCoord {
                      screenIndex = 0;
                   }
 
-                  LoginScreenFire.loadLoginScreen(EnumEntry.titleArchive, PacketType.spriteArchive, false, screenIndex, 1792175511);
+                  LoginScreenFire.loadLoginScreen(EnumEntry.entryCache, PacketType.spriteArchive, false, screenIndex, 1792175511);
                } else if(11 == state) {
-                  LoginScreenFire.loadLoginScreen(EnumEntry.titleArchive, PacketType.spriteArchive, false, 4, 2050049585);
+                  LoginScreenFire.loadLoginScreen(EnumEntry.entryCache, PacketType.spriteArchive, false, 4, 2050049585);
                } else if(50 == state) {
                   if(check >= 1253397685) {
                      throw new IllegalStateException();
                   }
 
                   ClientTime.setMessages("", "Updating date of birth...", "", 2018421462);
-                  LoginScreenFire.loadLoginScreen(EnumEntry.titleArchive, PacketType.spriteArchive, false, 7, -645355159);
+                  LoginScreenFire.loadLoginScreen(EnumEntry.entryCache, PacketType.spriteArchive, false, 7, -645355159);
                } else {
                   LoginScreen.resetTitle(-1479702690);
                }
@@ -360,11 +360,11 @@ public class Coord implements RSCoord {
                }
 
                screen = CharMapper2.isActive((byte)6) ? 0 : 12;
-               LoginScreenFire.loadLoginScreen(EnumEntry.titleArchive, PacketType.spriteArchive, true, screen, 1346716690);
+               LoginScreenFire.loadLoginScreen(EnumEntry.entryCache, PacketType.spriteArchive, true, screen, 1346716690);
             }
          } else {
             screen = CharMapper2.isActive((byte)6) ? 0 : 12;
-            LoginScreenFire.loadLoginScreen(EnumEntry.titleArchive, PacketType.spriteArchive, true, screen, 1346716690);
+            LoginScreenFire.loadLoginScreen(EnumEntry.entryCache, PacketType.spriteArchive, true, screen, 1346716690);
          }
 
          // The state is stored only after all the resets above, so they still see the old state.

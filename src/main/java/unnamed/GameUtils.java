@@ -506,7 +506,7 @@ public class GameUtils {
 				if (guard <= 652439789) {
 					throw new IllegalStateException();
 				} else {
-					// Pops four values: min and max zoom, then min and max pitch.
+					// Pops four values: the viewport min and max aspect, then min and max zoom.
 					ScriptStack.intStackSize -= 214762364;
 					client.minViewportAspect = (short) ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
 					if (client.minViewportAspect <= 0) {

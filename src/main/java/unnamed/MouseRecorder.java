@@ -309,7 +309,7 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 			// The length prefix is the character count before compression, written ahead of the
 			// Huffman-compressed payload.
 			buffer.writeSmart(encoded.length, (byte) -109);
-			buffer.offset += ArchiveRegistry.huffman.compress(encoded, 0, encoded.length, buffer.array, buffer.offset * -1580887457, -2111183075) * -1114420833;
+			buffer.offset += ArchiveRegistry.huffman.encodeChecked(encoded, 0, encoded.length, buffer.array, buffer.offset * -1580887457, -2111183075) * -1114420833;
 			// startOffset was taken before the prefix was written, so the result counts prefix and
 			// payload bytes together.
 			return -1580887457 * buffer.offset - startOffset;

@@ -346,7 +346,7 @@ public class NodeBuffer {
         ValueEnum.interfaceArchive = archive;
         WidgetFlag.modelArchive = secondArchive;
         Widget2.spriteArchive = thirdArchive;
-        ViewState.fontArchive = fifthArchive;
+        ViewState.fontLoader = fifthArchive;
         FileGroupCache.groups = new Widget2[ValueEnum.interfaceArchive.getGroupCount(-528073104)][];
         ValueEnum.interfacesLoaded = new boolean[ValueEnum.interfaceArchive.getGroupCount(-528073104)];
         StructLoader.setConnection(ChannelType.configArchive, (byte) 68);
@@ -357,7 +357,7 @@ public class NodeBuffer {
         AsyncLoader.setHandler(ChannelType.configArchive, (byte) 16);
         StructDefinition.loadConfig(ChannelType.configArchive, (byte) -86);
         ArchiveCache.primaryCache = new PageCache(EventVar.cacheContext, 54, ScriptRunner.defaultHandler, ChannelType.configArchive);
-        Limits.secondaryCache = new PageCache(EventVar.cacheContext, 47, ScriptRunner.defaultHandler, ChannelType.configArchive);
+        Limits.archiveCache = new PageCache(EventVar.cacheContext, 47, ScriptRunner.defaultHandler, ChannelType.configArchive);
         LoginType.cacheRef = new VarStore();
         archive = ChannelType.configArchive;
         secondArchive = PacketType.spriteArchive;

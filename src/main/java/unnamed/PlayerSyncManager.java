@@ -90,7 +90,7 @@ public class PlayerSyncManager implements RSPlayers {
         // example, tile 50 and size 1 give 6400 + 64 = 6464.
         player.worldX = ((player.positionX[0] << 7) + (player.getSize(681758893) << 6)) * -414250373;
 
-        player.positionY[0] = z - ViewState.instanceCount * -1682284031;
+        player.positionY[0] = z - WorldMapRegion.instanceCount * -1682284031;
         player.worldY = ((player.positionY[0] << 7) + (player.getSize(2073164352) << 6)) * -320732149;
         player.plane = -869946487 * plane;
 
@@ -153,7 +153,7 @@ public class PlayerSyncManager implements RSPlayers {
 
         player.positionX[0] = x - -1981589143 * PageState.pendingCount;
         player.worldX = ((player.positionX[0] << 7) + (player.getSize(1169239049) << 6)) * -414250373;
-        player.positionY[0] = z - ViewState.instanceCount * -1682284031;
+        player.positionY[0] = z - WorldMapRegion.instanceCount * -1682284031;
         player.worldY = ((player.positionY[0] << 7) + (player.getSize(206891864) << 6)) * -320732149;
         player.plane = -869946487 * plane;
         RuntimeGlobals.plane = -1470592761 * player.plane;
@@ -667,7 +667,7 @@ public class PlayerSyncManager implements RSPlayers {
         player.positionX[0] = x - -1981589143 * PageState.pendingCount;
         player.worldX = ((player.positionX[0] << 7) + (player.getSize(425347685) << 6)) * -414250373;
 
-        player.positionY[0] = z - ViewState.instanceCount * -1682284031;
+        player.positionY[0] = z - WorldMapRegion.instanceCount * -1682284031;
         player.worldY = ((player.positionY[0] << 7) + (player.getSize(-22247038) << 6)) * -320732149;
         player.plane = -869946487 * plane;
         RuntimeGlobals.plane = -1470592761 * player.plane;
@@ -1190,7 +1190,7 @@ public class PlayerSyncManager implements RSPlayers {
             // 16484 minus the base.
             player.teleport(
                     x + (posX << 13) - PageState.pendingCount * -1981589143,
-                    y + (posY << 13) - ViewState.instanceCount * -1682284031,
+                    y + (posY << 13) - WorldMapRegion.instanceCount * -1682284031,
                     (byte) -46);
             // Cleared so that the extended block of this tick, if queued, does not also apply a
             // deferred move.
@@ -1379,7 +1379,7 @@ public class PlayerSyncManager implements RSPlayers {
             } else {
                 // Before the slot is cleared, the region is saved as absolute tile >> 13 in the
                 // layout readPlayerMovement reads. For example, absolute x 16484 is region 2.
-                packedPositions[index] = (player.positionY[0] + ViewState.instanceCount * -1682284031 >> 13)
+                packedPositions[index] = (player.positionY[0] + WorldMapRegion.instanceCount * -1682284031 >> 13)
                         + ((player.positionX[0] + -1981589143 * PageState.pendingCount >> 13 << 14)
                                 + (1679440569 * player.plane << 28));
 
@@ -1529,8 +1529,8 @@ public class PlayerSyncManager implements RSPlayers {
                 // base is subtracted again. For example, absolute 16380 plus 10 becomes 6.
                 int targetX = (deltaX + (player.positionX[0] + PageState.pendingCount * -1981589143) & 0x3fff)
                         - -1981589143 * PageState.pendingCount;
-                int targetY = (player.positionY[0] + ViewState.instanceCount * -1682284031 + deltaY & 0x3fff)
-                        - ViewState.instanceCount * -1682284031;
+                int targetY = (player.positionY[0] + WorldMapRegion.instanceCount * -1682284031 + deltaY & 0x3fff)
+                        - WorldMapRegion.instanceCount * -1682284031;
 
                 if (index == -605970647 * client.localIndex && (-1041677133 * player.worldX < 1536
                         || 1623549859 * player.worldY < 1536

@@ -314,7 +314,7 @@ public class Response {
 								// local tile, then +2 centres it.
 								int arrowX = (2 + 39399100 * client.hintArrowX - 663578020 * PageState.pendingCount
 										- -1041677133 * RuneClient.localPlayer.localX / 32);
-								int arrowY = (2 + 1186269124 * client.hintArrowY - ViewState.baseY * 1860798468
+								int arrowY = (2 + 1186269124 * client.hintArrowY - WorldMapRegion.instanceCount * 1860798468
 										- RuneClient.localPlayer.localY * 1623549859 / 32);
 								UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, GameUtils.markerSprites[1], spriteMask, -1583573099);
 							}
