@@ -1,5 +1,6 @@
 // Stands in for the renderer: the 3D rasterizer's triangle drawing. It fills triangles flat, in
-// the viewport that GameState keeps; textures, shading and depth are not drawn.
+// the viewport that GameState keeps, far ones first; textures, shading and depth buffering are
+// not drawn.
 package unnamed;
 
 public class LineDrawer {
@@ -34,6 +35,28 @@ public class LineDrawer {
 			}
 			if (left <= right) {
 				Canvas3.fillRect(GameState.originX + left, GameState.originY + y, right - left, 1, color);
+			}
+		}
+	}
+
+	/**
+	 * Fills the model's triangles whose corners all lie before the near plane, each in its lit
+	 * colour, in order of their summed depth from far to near.
+	 */
+	public static void drawModel(Model model, int[] screenX, int[] screenY, int[] depth) {
+		Integer[] order = new Integer[model.faceCount];
+		for (int f = 0; f < order.length; f++) {
+			order[f] = f;
+		}
+		java.util.Arrays.sort(order, (a, b) -> Integer.compare(
+				depth[model.faceB[b]] + depth[model.faceA[b]] + depth[model.faceC[b]],
+				depth[model.faceB[a]] + depth[model.faceA[a]] + depth[model.faceC[a]]));
+		for (int f : order) {
+			int a = model.faceA[f], b = model.faceB[f], c = model.faceC[f];
+			if (depth[a] >= 50 && depth[b] >= 50 && depth[c] >= 50) {
+				prepareTriangle(screenX[a], screenX[b], screenX[c]);
+				fillTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c],
+						GameState.lightColours[model.faceColors[f] & 0xffff]);
 			}
 		}
 	}

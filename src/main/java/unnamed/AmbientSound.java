@@ -28,7 +28,7 @@ public class AmbientSound extends LinkedNode {
 	/**
 	 * The object definition, kept when it has transforms so the sound can follow them.
 	 */
-	Registry source;
+	TileInfo source;
 
 	AmbientSound() {
 	}
@@ -39,7 +39,7 @@ public class AmbientSound extends LinkedNode {
 	 */
 	void refresh(int guard) {
 		int previous = this.soundId;
-		Registry definition = this.source.transform((byte) -1);
+		TileInfo definition = this.source.transform((byte) -1);
 		if (definition != null) {
 			this.soundId = -2004843919 * definition.effectId;
 			this.range = definition.range * -152444288;

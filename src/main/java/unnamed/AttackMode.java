@@ -51,8 +51,8 @@ public class AttackMode implements MouseWheelSource, RSAttackOption {
 
                      // Positions are in 1/128 tile units, so shifting right by 7 gives the tile.
                      // For example, 6464 >> 7 = 50, and 6464 & 127 = 64.
-                     int tileX = npc.worldX * -1041677133 >> 7;
-                     int tileY = npc.worldY * 1623549859 >> 7;
+                     int tileX = npc.x * -1041677133 >> 7;
+                     int tileY = npc.y * 1623549859 >> 7;
                      if(tileX >= 0) {
                         if(guard <= -2074605546) {
                            throw new IllegalStateException();
@@ -78,7 +78,7 @@ public class AttackMode implements MouseWheelSource, RSAttackOption {
                                  // on the same tile in the same cycle is skipped, so only the
                                  // first one is added.
                                  if(1 == -1129314889 * npc.size) {
-                                    if(64 == (-1041677133 * npc.worldX & 127) && (1623549859 * npc.worldY & 127) == 64) {
+                                    if(64 == (-1041677133 * npc.x & 127) && (1623549859 * npc.y & 127) == 64) {
                                        if(client.tileDrawCounts[tileX][tileY] == 1680051095 * client.viewportDrawCount) {
                                           if(guard <= -2074605546) {
                                              throw new IllegalStateException();
@@ -91,8 +91,8 @@ public class AttackMode implements MouseWheelSource, RSAttackOption {
                                  }
 
                                  long tag = LocationUtil.packLocation(0, 0, 1, !npc.definition.largeBody, client.npcIndices[index], -696407472);
-                                 npc.lastUpdate = -671821213 * client.cycle;
-                                 client.scene.addActor(-1028329921 * RuntimeGlobals.plane, npc.worldX * -1041677133, 1623549859 * npc.worldY, ChatChannel.interpolateHeight(npc.worldX * -1041677133 + (npc.size * 738291136 - 64), 738291136 * npc.size - 64 + npc.worldY * 1623549859, -1028329921 * RuntimeGlobals.plane, -688572224), npc.size * 738291136 - 64 + 60, npc, -853907471 * npc.orientation, tag, npc.flags);
+                                 npc.lastRenderCycle = -671821213 * client.cycle;
+                                 client.scene.addActor(-1028329921 * RuntimeGlobals.plane, npc.x * -1041677133, 1623549859 * npc.y, ChatChannel.interpolateHeight(npc.x * -1041677133 + (npc.size * 738291136 - 64), 738291136 * npc.size - 64 + npc.y * 1623549859, -1028329921 * RuntimeGlobals.plane, -688572224), npc.size * 738291136 - 64 + 60, npc, -853907471 * npc.orientation, tag, npc.isMoving);
                               }
                            }
                         }

@@ -135,7 +135,7 @@ public class Base64Codec {
                     // pending update. The slot itself stays occupied.
                     npcActor.targetIndex = -30478019;
                     npcActor.interactingChanged(-1);
-                    npcActor.pendingUpdate = false;
+                    npcActor.isMoving = false;
                 }
             }
             BufferWriter.reset(43898482);

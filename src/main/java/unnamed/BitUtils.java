@@ -287,7 +287,7 @@ public class BitUtils {
 					Actor2 npc = client.npcs[index];
 					// Advances npcCount, then writes the index at the new count minus one.
 					client.npcIndices[(client.npcCount -= 541447597) * -614487589 - 1] = index;
-					npc.updateCycle = -2054313313 * client.cycle;
+					npc.lastUpdateCycle = -2054313313 * client.cycle;
 					int dy;
 					int dx;
 					int jump;

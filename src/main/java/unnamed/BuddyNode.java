@@ -161,7 +161,7 @@ public class BuddyNode extends NameEntry implements RSBuddy {
                                     throw new IllegalStateException();
                                 }
 
-                                ObjectComposition definition = ScriptDefinitions.getObjectComposition(objectId, -228823379);
+                                TileInfo definition = ScriptDefinitions.lookup(objectId, -228823379);
                                 if (22 == type) {
                                     if (b == 2) {
                                         throw new IllegalStateException();
@@ -176,7 +176,7 @@ public class BuddyNode extends NameEntry implements RSBuddy {
                                         // and a solidType other than 1 are skipped unless
                                         // forceLoad is set. Skipping leaves found false, so later
                                         // placements of the same object are still checked.
-                                        if (0 == definition.interactType * -1747438657 && 1 != definition.solidType * 1229428017) {
+                                        if (0 == definition.blocksPath * -1747438657 && 1 != definition.interactType * 1229428017) {
                                             if (b == 2) {
                                                 throw new IllegalStateException();
                                             }

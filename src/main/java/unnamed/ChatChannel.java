@@ -137,7 +137,7 @@ public class ChatChannel implements MouseWheelSource {
 		try {
 			// A repeat of the current animation does not restart it. Replay mode 1 rewinds the
 			// frames, mode 2 only clears the replay count, and other modes change nothing.
-			if (animation == 1069042073 * target.animation) {
+			if (animation == 1069042073 * target.sequence) {
 				if (guard <= -987729869) {
 					throw new IllegalStateException();
 				}
@@ -146,10 +146,10 @@ public class ChatChannel implements MouseWheelSource {
 				if(animation != -1) {
 					int sequenceType = SequenceUtils.getSequenceDefinition(animation, (byte) 18).replayMode * -1104732541;
 					if (1 == sequenceType) {
-						target.animationFrame = 0;
-						target.animationFrameCycle = 0;
-						target.animationDelay = -1500962347 * start;
-						target.animationReplayCount = 0;
+						target.sequenceFrame = 0;
+						target.sequenceFrameCycle = 0;
+						target.sequenceDelay = -1500962347 * start;
+						target.sequenceLoopCount = 0;
 					}
 
 					if (sequenceType == 2) {
@@ -159,7 +159,7 @@ public class ChatChannel implements MouseWheelSource {
 
 
 
-						target.animationReplayCount = 0;
+						target.sequenceLoopCount = 0;
 					}
 
 
@@ -177,7 +177,7 @@ public class ChatChannel implements MouseWheelSource {
 				}
 
 
-				if (target.animation * 1069042073 != -1) {
+				if (target.sequence * 1069042073 != -1) {
 
 					if (guard <= -987729869) {
 						return;
@@ -193,13 +193,13 @@ public class ChatChannel implements MouseWheelSource {
 			}
 
 			// The start step is recorded from the target's current step count.
-			target.animation = -1908868439 * animation;
+			target.sequence = -1908868439 * animation;
 			((MovingEntity) target).animationChanged(-1);
-			target.animationFrame = 0;
-			target.animationFrameCycle = 0;
-			target.animationDelay = start * -1500962347;
-			target.animationReplayCount = 0;
-			target.animationStartStep = -1233215573 * target.stepCount;
+			target.sequenceFrame = 0;
+			target.sequenceFrameCycle = 0;
+			target.sequenceDelay = start * -1500962347;
+			target.sequenceLoopCount = 0;
+			target.sequencePathLength = -1233215573 * target.pathLength;
 
 		} catch (RuntimeException ex) {
 			throw Rectangle.wrapException(ex, "dt.ge(" + ')');

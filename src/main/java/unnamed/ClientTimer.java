@@ -125,7 +125,7 @@ public class ClientTimer implements RSTimer {
 	}
 
 	/**
-	 * The layout is fixed: three longs, then four ints. A reader has to consume them in this same
+	 * The layout is fixed: three longs, then four shorts. A reader has to consume them in this same
 	 * order.
 	 */
 	public void writeTimings(final ByteBuffer2 buffer) {

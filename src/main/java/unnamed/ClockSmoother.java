@@ -393,8 +393,8 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 	static final void updateOrInsertEntry(int year, int month, int day, int hour, int minute, int second, int type, int flags, int worldHash, byte guard) {
 		try {
 			PendingSpawnNode existingNode = null;
-			for (PendingSpawnNode node = (PendingSpawnNode) client.pendingSpawns.first(); node != null;
-					node = (PendingSpawnNode) client.pendingSpawns.next()) {
+			for (PendingSpawnNode node = (PendingSpawnNode) client.pendingSpawns.firstLinkedNode(); node != null;
+					node = (PendingSpawnNode) client.pendingSpawns.nextNode()) {
 				// With guard 3 or more, a non-empty list returns unchanged at its first node,
 				// while an empty list still gets a new node.
 				if (guard >= 3) {

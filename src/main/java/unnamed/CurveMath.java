@@ -7,6 +7,8 @@ package unnamed;
 public class CurveMath {
 
 	static final int MAGIC_SEED = 19136995;
+	// Top of the open menu panel that HealthBar draws (stored multiplied, read with 498159979).
+	static int lastIndex;
 	static final float TWO_THIRDS = 0.6666667f;
 	public static final float TWO_EPSILON;
 	static final float ONE_THIRD = 0.33333334f;

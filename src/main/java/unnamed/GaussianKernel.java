@@ -81,13 +81,13 @@ public class GaussianKernel {
 		for (int index = 0; index < client.removedActorCount * 1770673121; ++index) {
 			if (arg <= 688811606)	{ return; }
 			int entityId = client.removedActorIndices[index];
-    if (client.cycle * 1165332781 != client.npcs[entityId].definitionId * -497664845) {
+    if (client.cycle * 1165332781 != client.npcs[entityId].lastUpdateCycle * -497664845) {
         if (arg <= 688811606)	{ throw new IllegalStateException(); }
 		Actor2 actor = client.npcs[entityId];
 		// The listener, composition and slot are cleared before cachedNPCsChanged reports the
 		// index.
 		client.npcs[entityId].onDefinitionChanged((RSNPCComposition) null);
-		actor.composition = null;
+		actor.definition = null;
 		client.npcs[entityId] = null;
         client.cachedNPCsChanged(entityId);	} }
 			if (-1580887457 * reader.offset != -1033255131 * client.packetWriter.packetLength) {

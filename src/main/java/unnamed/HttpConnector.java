@@ -367,8 +367,8 @@ public class HttpConnector extends UrlRequester {
 
                 // packs level, x and y into one int
                 int level = -1028329921 * RuntimeGlobals.plane;
-                int x = -1981589143 * PageState.pendingCount + (RuneClient.localPlayer.fineX * -1041677133 >> 7);
-                int y = WorldMapRegion.instanceCount * -1682284031 + (1623549859 * RuneClient.localPlayer.fineY >> 7);
+                int x = -1981589143 * PageState.pendingCount + (RuneClient.localPlayer.x * -1041677133 >> 7);
+                int y = WorldMapRegion.instanceCount * -1682284031 + (1623549859 * RuneClient.localPlayer.y >> 7);
                 // Bit layout: level from bit 28 up, x in bits 14 to 27, y in bits 0 to 13; opcodes
                 // 3309, 3310 and 3311 read these fields back. Example: level 1, x 3200, y 3200
                 // gives 268435456 + 52428800 + 3200 = 320867456. x and y read back unchanged only

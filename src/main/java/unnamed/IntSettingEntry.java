@@ -33,7 +33,7 @@ public class IntSettingEntry extends ScriptVarEntry {
         this.value = optional.readUnsignedShort((byte) 2) * -1325208043;
         // This byte is read only to advance the buffer, and its value is dropped.
         optional.readUnsignedByte((short) 11841);
-        // A second byte of 255 ends the entry. Any other byte moves the offset and runs skipField.
+        // A second byte of 255 ends the entry. Any other byte moves the offset and reads a long.
         if (optional.readUnsignedByte((short) 24486) != 255) {
             optional.offset -= -1114420833;
             optional.readLong(1500368131);

@@ -94,7 +94,7 @@ public class LazyUrlSource {
    * AmbientSound.activeSounds, and picks a delay when randomSoundIds is set. A guard of 235 or
    * more throws on the orientation 3, transforms and randomSoundIds paths.
    */
-  static void enqueueDraw(int plane, int x, int y, Registry definition, int orientation, short guard) {
+  static void enqueueDraw(int plane, int x, int y, TileInfo definition, int orientation, short guard) {
     try {
       AmbientSound command = new AmbientSound();
       command.plane = plane * -1267631475;

@@ -126,22 +126,22 @@ public class LocationUtil {
                 // Records the removed player's coarse absolute position so it can be restored
                 // later. Each coordinate plus its base term is shifted right by 13. z sits in the
                 // low bits, x from bit 14 and rotation from bit 28.
-                PlayerSyncManager.packedPositions[index] = (actor.tilesZ[0] + WorldMapRegion.instanceCount * -1682284031 >> 13) + ((actor.tilesX[0] + -1981589143 * PageState.pendingCount >> 13 << 14) + (1679440569 * actor.rotation << 28));
+                PlayerSyncManager.packedPositions[index] = (actor.pathY[0] + WorldMapRegion.instanceCount * -1682284031 >> 13) + ((actor.pathX[0] + -1981589143 * PageState.pendingCount >> 13 << 14) + (1679440569 * actor.plane << 28));
 
 
                 // A queuedDelay of -1 means none is queued, so fallbackDelay is saved instead.
-                if (-1 != -871785757 * actor.queuedDelay) {
+                if (-1 != -871785757 * actor.faceDirection) {
                     if (guard <= -1221162223) {
                         throw new IllegalStateException();
                     }
 
-                    PlayerSyncManager.moveDelays[index] = -871785757 * actor.queuedDelay;
+                    PlayerSyncManager.moveDelays[index] = -871785757 * actor.faceDirection;
                 } else {
 
-                    PlayerSyncManager.moveDelays[index] = actor.fallbackDelay * 572152345;
+                    PlayerSyncManager.moveDelays[index] = actor.targetOrientation * 572152345;
                 }
 
-                PlayerSyncManager.playerWorlds[index] = actor.worldId * 1336513003;
+                PlayerSyncManager.playerWorlds[index] = actor.targetIndex * 1336513003;
                 client.players[index] = null;
                 client.cachedPlayersChanged(index);
 
@@ -168,8 +168,8 @@ public class LocationUtil {
                 // and x+1; 3 and 4 are x-1 and x+1; 5-7 are the row z+1 with x-1, x and x+1. The
                 // table has to match the writer's order exactly.
                 int code = reader.readBits(3, 1253027368);
-                int x = actor.tilesX[0];
-                int z = actor.tilesZ[0];
+                int x = actor.pathX[0];
+                int z = actor.pathY[0];
 
                 if (0 == code) {
                     if (guard <= -1221162223) {
@@ -229,9 +229,9 @@ public class LocationUtil {
 
                     // For the local player, an offset outside [1536, 11776) on either axis places
                     // it directly with setStep instead of walking it there.
-                    if (actor.offsetX * -1041677133 < 1536) {
+                    if (actor.x * -1041677133 < 1536) {
 
-                        actor.setStep(x, z, (byte) -116);
+                        actor.teleport(x, z, (byte) -116);
                         actor.moving = false;
                         return;
                     }
@@ -240,8 +240,8 @@ public class LocationUtil {
                         throw new IllegalStateException();
                     }
 
-                    if (1623549859 * actor.offsetZ < 1536) {
-                        actor.setStep(x, z, (byte) -116);
+                    if (1623549859 * actor.y < 1536) {
+                        actor.teleport(x, z, (byte) -116);
                         actor.moving = false;
                         return;
                     }
@@ -250,8 +250,8 @@ public class LocationUtil {
                         return;
                     }
 
-                    if (actor.offsetX * -1041677133 >= 11776 || 1623549859 * actor.offsetZ >= 11776) {
-                        actor.setStep(x, z, (byte) -116);
+                    if (actor.x * -1041677133 >= 11776 || 1623549859 * actor.y >= 11776) {
+                        actor.teleport(x, z, (byte) -116);
                         actor.moving = false;
                         return;
                     }
@@ -266,8 +266,8 @@ public class LocationUtil {
 
 
                     actor.moving = true;
-                    actor.moveTargetX = 1424835239 * x;
-                    actor.moveTargetZ = 1055556097 * z;
+                    actor.tileX = 1424835239 * x;
+                    actor.tileY = 1055556097 * z;
                 } else {
                     actor.moving = false;
                     actor.moveTo(x, z, PlayerSyncManager.playerKinds[index], (byte) -41);
@@ -281,8 +281,8 @@ public class LocationUtil {
                 // are row z-2 with x-2 to x+2; 5/6, 7/8 and 9/10 are x-2/x+2 on rows z-1, z and
                 // z+1; 11-15 are row z+2 with x-2 to x+2.
                 int code = reader.readBits(4, 1681942175);
-                int x = actor.tilesX[0];
-                int z = actor.tilesZ[0];
+                int x = actor.pathX[0];
+                int z = actor.pathY[0];
 
                 if (code == 0) {
                     if (guard <= -1221162223) {
@@ -380,8 +380,8 @@ public class LocationUtil {
                         return;
                     }
 
-                    if (actor.offsetX * -1041677133 < 1536) {
-                        actor.setStep(x, z, (byte) -92);
+                    if (actor.x * -1041677133 < 1536) {
+                        actor.teleport(x, z, (byte) -92);
                         actor.moving = false;
                         return;
                     }
@@ -390,8 +390,8 @@ public class LocationUtil {
                         throw new IllegalStateException();
                     }
 
-                    if (1623549859 * actor.offsetZ < 1536) {
-                        actor.setStep(x, z, (byte) -92);
+                    if (1623549859 * actor.y < 1536) {
+                        actor.teleport(x, z, (byte) -92);
                         actor.moving = false;
                         return;
                     }
@@ -401,8 +401,8 @@ public class LocationUtil {
                     }
 
 
-                    if (-1041677133 * actor.offsetX >= 11776) {
-                        actor.setStep(x, z, (byte) -92);
+                    if (-1041677133 * actor.x >= 11776) {
+                        actor.teleport(x, z, (byte) -92);
                         actor.moving = false;
                         return;
                     }
@@ -411,12 +411,12 @@ public class LocationUtil {
                         throw new IllegalStateException();
                     }
 
-                    if (actor.offsetZ * 1623549859 >= 11776) {
+                    if (actor.y * 1623549859 >= 11776) {
                         if (guard <= -1221162223) {
                             throw new IllegalStateException();
                         }
 
-                        actor.setStep(x, z, (byte) -92);
+                        actor.teleport(x, z, (byte) -92);
                         actor.moving = false;
                         return;
                     }
@@ -429,8 +429,8 @@ public class LocationUtil {
 
 
                     actor.moving = true;
-                    actor.moveTargetX = x * 1424835239;
-                    actor.moveTargetZ = 1055556097 * z;
+                    actor.tileX = x * 1424835239;
+                    actor.tileY = 1055556097 * z;
                 } else {
                     actor.moving = false;
                     actor.moveTo(x, z, PlayerSyncManager.playerKinds[index], (byte) 11);
@@ -472,8 +472,8 @@ public class LocationUtil {
                     dz -= 32;
                 }
 
-                int targetX = actor.tilesX[0] + dx;
-                int targetZ = actor.tilesZ[0] + dz;
+                int targetX = actor.pathX[0] + dx;
+                int targetZ = actor.pathY[0] + dz;
 
                 // Only the local player, when inside [1536, 11776) on both axes, breaks out of
                 // block2 into the normal move. Any other local position snaps via setStep and
@@ -483,23 +483,23 @@ public class LocationUtil {
                     block2:
                     {
                         if (index == client.localIndex * -605970647) {
-                            if (-1041677133 * actor.offsetX >= 1536) {
+                            if (-1041677133 * actor.x >= 1536) {
                                 if (guard <= -1221162223) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (actor.offsetZ * 1623549859 >= 1536) {
+                                if (actor.y * 1623549859 >= 1536) {
                                     if (guard <= -1221162223) {
                                         return;
                                     }
 
-                                    if (-1041677133 * actor.offsetX < 11776) {
+                                    if (-1041677133 * actor.x < 11776) {
                                         if (guard <= -1221162223) {
                                             throw new IllegalStateException();
                                         }
 
 
-                                        if (1623549859 * actor.offsetZ < 11776) {
+                                        if (1623549859 * actor.y < 11776) {
                                             break block2;
                                         }
                                         if (guard <= -1221162223) {
@@ -509,7 +509,7 @@ public class LocationUtil {
                                 }
                             }
 
-                            actor.setStep(targetX, targetZ, (byte) 0);
+                            actor.teleport(targetX, targetZ, (byte) 0);
                             actor.moving = false;
                             break block1;
                         }
@@ -521,8 +521,8 @@ public class LocationUtil {
                         }
 
                         actor.moving = true;
-                        actor.moveTargetX = 1424835239 * targetX;
-                        actor.moveTargetZ = 1055556097 * targetZ;
+                        actor.tileX = 1424835239 * targetX;
+                        actor.tileY = 1055556097 * targetZ;
                     } else {
                         actor.moving = false;
                         actor.moveTo(targetX, targetZ, PlayerSyncManager.playerKinds[index], (byte) -45);
@@ -530,7 +530,7 @@ public class LocationUtil {
                 }
 
                 // Rotation is the old rotation plus the delta, kept in 0..3 by the mask.
-                actor.rotation = -869946487 * (byte) (rotDelta + actor.rotation * 1679440569 & 3);
+                actor.plane = -869946487 * (byte) (rotDelta + actor.plane * 1679440569 & 3);
                 if (index == client.localIndex * -605970647) {
                     if (guard <= -1221162223) {
                         throw new IllegalStateException();
@@ -538,7 +538,7 @@ public class LocationUtil {
 
                     // A rotation change of the local player is mirrored into lastRotation, and
                     // clientPlaneChanged is notified.
-                    RuntimeGlobals.plane = -1470592761 * actor.rotation;
+                    RuntimeGlobals.plane = -1470592761 * actor.plane;
                     client.clientPlaneChanged(-1);
                 }
 
@@ -556,25 +556,25 @@ public class LocationUtil {
             // to 14 bits, then converted back to local. The move therefore wraps mod 16384: with
             // base 3200, tile 10 and offset 16380, (3210 + 16380) & 0x3fff = 3206, giving local 6,
             // a move of -4.
-            int targetX = (offsetX + (actor.tilesX[0] + PageState.pendingCount * -1981589143) & 0x3fff) - -1981589143 * PageState.pendingCount;
-            int targetZ = (actor.tilesZ[0] + WorldMapRegion.instanceCount * -1682284031 + offsetZ & 0x3fff) - WorldMapRegion.instanceCount * -1682284031;
+            int targetX = (offsetX + (actor.pathX[0] + PageState.pendingCount * -1981589143) & 0x3fff) - -1981589143 * PageState.pendingCount;
+            int targetZ = (actor.pathY[0] + WorldMapRegion.instanceCount * -1682284031 + offsetZ & 0x3fff) - WorldMapRegion.instanceCount * -1682284031;
 
             block3:
             {
                 block4:
                 {
                     if (index == -605970647 * client.localIndex) {
-                        if (actor.offsetX * -1041677133 >= 1536) {
+                        if (actor.x * -1041677133 >= 1536) {
                             if (guard <= -1221162223) {
                                 throw new IllegalStateException();
                             }
 
-                            if (1623549859 * actor.offsetZ >= 1536 && actor.offsetX * -1041677133 < 11776) {
+                            if (1623549859 * actor.y >= 1536 && actor.x * -1041677133 < 11776) {
                                 if (guard <= -1221162223) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (1623549859 * actor.offsetZ < 11776) {
+                                if (1623549859 * actor.y < 11776) {
                                     break block4;
                                 }
                                 if (guard <= -1221162223) {
@@ -584,7 +584,7 @@ public class LocationUtil {
                             }
                         }
 
-                        actor.setStep(targetX, targetZ, (byte) -107);
+                        actor.teleport(targetX, targetZ, (byte) -107);
                         actor.moving = false;
                         break block3;
                     }
@@ -595,22 +595,22 @@ public class LocationUtil {
                         throw new IllegalStateException();
                     }
                     actor.moving = true;
-                    actor.moveTargetX = targetX * 1424835239;
-                    actor.moveTargetZ = 1055556097 * targetZ;
+                    actor.tileX = targetX * 1424835239;
+                    actor.tileY = 1055556097 * targetZ;
                 } else {
                     actor.moving = false;
                     actor.moveTo(targetX, targetZ, PlayerSyncManager.playerKinds[index], (byte) -2);
                 }
             }
 
-            actor.rotation = -869946487 * (byte) (actor.rotation * 1679440569 + rotDelta & 3);
+            actor.plane = -869946487 * (byte) (actor.plane * 1679440569 + rotDelta & 3);
 
             if (-605970647 * client.localIndex == index) {
                 if (guard <= -1221162223) {
                     throw new IllegalStateException();
                 }
 
-                RuntimeGlobals.plane = -1470592761 * actor.rotation;
+                RuntimeGlobals.plane = -1470592761 * actor.plane;
                 client.clientPlaneChanged(-1);
             }
         } catch (RuntimeException e) {
@@ -632,7 +632,7 @@ public class LocationUtil {
      */
     static final void addLocation(int slot, int plane, int x, int z, int objectId, int type, int orientation, SceneBuilder sceneBuilder, CollisionMap collisionMap, byte extra) {
         try {
-            TileInfo tile = ScriptDefinitions.lookupTile(objectId, -2131141565);
+            TileInfo tile = ScriptDefinitions.lookup(objectId, -2131141565);
 
             int sizeX;
             int sizeZ;
@@ -645,18 +645,18 @@ public class LocationUtil {
                 }
 
                 if (3 != type) {
-                    sizeX = tile.sizeY * -328560549;
-                    sizeZ = 1812856521 * tile.sizeX;
+                    sizeX = tile.sizeX * -328560549;
+                    sizeZ = 1812856521 * tile.sizeY;
                 } else {
                     if (extra <= 4) {
                         throw new IllegalStateException();
                     }
-                    sizeX = tile.sizeX * 1812856521;
-                    sizeZ = tile.sizeY * -328560549;
+                    sizeX = tile.sizeY * 1812856521;
+                    sizeZ = tile.sizeX * -328560549;
                 }
             } else {
-                sizeX = tile.sizeX * 1812856521;
-                sizeZ = tile.sizeY * -328560549;
+                sizeX = tile.sizeY * 1812856521;
+                sizeZ = tile.sizeX * -328560549;
             }
 
             int x0;
@@ -741,12 +741,12 @@ public class LocationUtil {
                     // A static model is built only when the definition has no objectId and no
                     // alternateModel. Otherwise a DynamicObject is used so the object can vary or
                     // animate.
-                    if (-1 == tile.objectId * 1366055357) {
+                    if (-1 == tile.animationId * 1366055357) {
                         if (extra <= 4) {
                             throw new IllegalStateException();
                         }
 
-                        if (tile.alternateModel == null) {
+                        if (tile.transforms == null) {
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
@@ -756,12 +756,12 @@ public class LocationUtil {
                         }
                     }
 
-                    renderable = new DynamicObject(objectId, 22, type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                    renderable = new DynamicObject(objectId, 22, type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                 }
 
                 sceneBuilder.addWallPiece(slot, x, z, height, renderable, packed, flags);
 
-                if (1 == tile.decorFlag * 1229428017) {
+                if (1 == tile.interactType * 1229428017) {
                     if (extra <= 4) {
                         throw new IllegalStateException();
                     }
@@ -790,11 +790,11 @@ public class LocationUtil {
 
                         block2:
                         {
-                            if (1366055357 * tile.objectId == -1) {
+                            if (1366055357 * tile.animationId == -1) {
                                 if (extra <= 4) {
                                     return;
                                 }
-                                if (null == tile.alternateModel) {
+                                if (null == tile.transforms) {
                                     if (extra <= 4) {
                                         throw new IllegalStateException();
                                     }
@@ -805,17 +805,17 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable = new DynamicObject(objectId, orientation, type, plane, x, z, 1366055357 * tile.objectId, tile.animation, null);
+                            renderable = new DynamicObject(objectId, orientation, type, plane, x, z, 1366055357 * tile.animationId, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addScaledPiece(slot, x, z, height, 1, 1, renderable, 0, packed, flags);
-                        if (0 != tile.decorFlag * 1229428017) {
+                        if (0 != tile.interactType * 1229428017) {
 
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
 
-                            collisionMap.fillArea(x, z, sizeX, sizeZ, tile.decorParam, -1013155955);
+                            collisionMap.fillArea(x, z, sizeX, sizeZ, tile.blocksProjectile, -1013155955);
                         }
 
                         return;
@@ -828,13 +828,13 @@ public class LocationUtil {
 
                         block3:
                         {
-                            if (1366055357 * tile.objectId == -1) {
+                            if (1366055357 * tile.animationId == -1) {
                                 if (extra <= 4) {
                                     throw new IllegalStateException();
                                 }
 
 
-                                if (null == tile.alternateModel) {
+                                if (null == tile.transforms) {
                                     if (extra <= 4) {
                                         throw new IllegalStateException();
                                     }
@@ -844,18 +844,18 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable = new DynamicObject(objectId, 0, type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable = new DynamicObject(objectId, 0, type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addPiece(slot, x, z, height, renderable, null, RuntimeGlobals.sinTable[type], 0, packed, flags);
 
-                        if (tile.decorFlag * 1229428017 != 0) {
+                        if (tile.interactType * 1229428017 != 0) {
 
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
 
-                            collisionMap.addWall(x, z, orientation, type, tile.decorParam, 1296750673);
+                            collisionMap.addWall(x, z, orientation, type, tile.blocksProjectile, 1296750673);
                         }
 
                         return;
@@ -869,12 +869,12 @@ public class LocationUtil {
                         RenderableNode renderable;
                         block4:
                         {
-                            if (-1 == tile.objectId * 1366055357) {
+                            if (-1 == tile.animationId * 1366055357) {
                                 if (extra <= 4) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (null == tile.alternateModel) {
+                                if (null == tile.transforms) {
                                     if (extra <= 4) {
                                         return;
                                     }
@@ -884,16 +884,16 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable = new DynamicObject(objectId, 1, type, plane, x, z, 1366055357 * tile.objectId, tile.animation, null);
+                            renderable = new DynamicObject(objectId, 1, type, plane, x, z, 1366055357 * tile.animationId, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addPiece(slot, x, z, height, renderable, null, RuntimeGlobals.cosTable[type], 0, packed, flags);
 
-                        if (tile.decorFlag * 1229428017 != 0) {
+                        if (tile.interactType * 1229428017 != 0) {
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
-                            collisionMap.addWall(x, z, orientation, type, tile.decorParam, 1530485416);
+                            collisionMap.addWall(x, z, orientation, type, tile.blocksProjectile, 1530485416);
                         }
 
                         return;
@@ -912,12 +912,12 @@ public class LocationUtil {
 
                         block5:
                         {
-                            if (1366055357 * tile.objectId == -1) {
+                            if (1366055357 * tile.animationId == -1) {
                                 if (extra <= 4) {
                                     return;
                                 }
 
-                                if (null == tile.alternateModel) {
+                                if (null == tile.transforms) {
                                     if (extra <= 4) {
                                         throw new IllegalStateException();
                                     }
@@ -929,18 +929,18 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable = new DynamicObject(objectId, 2, 4 + type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
-                            renderable2 = new DynamicObject(objectId, 2, scaleIndex, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable = new DynamicObject(objectId, 2, 4 + type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
+                            renderable2 = new DynamicObject(objectId, 2, scaleIndex, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
 
                         // Both halves go in together, each angled by its own sin entry.
                         sceneBuilder.addPiece(slot, x, z, height, renderable, renderable2, RuntimeGlobals.sinTable[type], RuntimeGlobals.sinTable[scaleIndex], packed, flags);
 
-                        if (1229428017 * tile.decorFlag != 0) {
+                        if (1229428017 * tile.interactType != 0) {
                             if (extra <= 4) {
                                 return;
                             }
-                            collisionMap.addWall(x, z, orientation, type, tile.decorParam, -121466213);
+                            collisionMap.addWall(x, z, orientation, type, tile.blocksProjectile, -121466213);
                         }
 
                         return;
@@ -955,12 +955,12 @@ public class LocationUtil {
                         RenderableNode renderable;
                         block6:
                         {
-                            if (-1 == tile.objectId * 1366055357) {
+                            if (-1 == tile.animationId * 1366055357) {
                                 if (extra <= 4) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (tile.alternateModel == null) {
+                                if (tile.transforms == null) {
                                     if (extra <= 4) {
                                         throw new IllegalStateException();
                                     }
@@ -970,16 +970,16 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable = new DynamicObject(objectId, 3, type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable = new DynamicObject(objectId, 3, type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addPiece(slot, x, z, height, renderable, null, RuntimeGlobals.cosTable[type], 0, packed, flags);
-                        if (0 != tile.decorFlag * 1229428017) {
+                        if (0 != tile.interactType * 1229428017) {
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
 
-                            collisionMap.addWall(x, z, orientation, type, tile.decorParam, -314762642);
+                            collisionMap.addWall(x, z, orientation, type, tile.blocksProjectile, -314762642);
                         }
 
                         return;
@@ -993,11 +993,11 @@ public class LocationUtil {
                         RenderableNode renderable;
                         block7:
                         {
-                            if (-1 == 1366055357 * tile.objectId) {
+                            if (-1 == 1366055357 * tile.animationId) {
                                 if (extra <= 4) {
                                     throw new IllegalStateException();
                                 }
-                                if (null == tile.alternateModel) {
+                                if (null == tile.transforms) {
                                     if (extra <= 4) {
                                         throw new IllegalStateException();
                                     }
@@ -1006,16 +1006,16 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable = new DynamicObject(objectId, orientation, type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable = new DynamicObject(objectId, orientation, type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addScaledPiece(slot, x, z, height, 1, 1, renderable, 0, packed, flags);
 
-                        if (1229428017 * tile.decorFlag != 0) {
+                        if (1229428017 * tile.interactType != 0) {
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
-                            collisionMap.fillArea(x, z, sizeX, sizeZ, tile.decorParam, 104810875);
+                            collisionMap.fillArea(x, z, sizeX, sizeZ, tile.blocksProjectile, 104810875);
                         }
 
                         return;
@@ -1026,13 +1026,13 @@ public class LocationUtil {
                     // them touches the collision map.
                     if (4 == orientation) {
                         RenderableNode renderable;
-                        if (-1 == 1366055357 * tile.objectId) {
+                        if (-1 == 1366055357 * tile.animationId) {
 
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
 
-                            if (tile.alternateModel == null) {
+                            if (tile.transforms == null) {
                                 if (extra <= 4) {
                                     throw new IllegalStateException();
                                 }
@@ -1044,7 +1044,7 @@ public class LocationUtil {
                             }
                         }
 
-                        renderable = new DynamicObject(objectId, 4, type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                        renderable = new DynamicObject(objectId, 4, type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         sceneBuilder.addComposite(slot, x, z, height, renderable, null, RuntimeGlobals.sinTable[type], 0, 0, 0, packed, flags);
                         return;
                     }
@@ -1065,18 +1065,18 @@ public class LocationUtil {
                                 throw new IllegalStateException();
                             }
 
-                            scale = ScriptDefinitions.lookupTile(ViewportPicker.getPayload(flagsPacked), -789381362).scale * -425049467;
+                            scale = ScriptDefinitions.lookup(ViewportPicker.getPayload(flagsPacked), -789381362).scale * -425049467;
                         }
 
                         RenderableNode renderable;
                         block8:
                         {
-                            if (1366055357 * tile.objectId == -1) {
+                            if (1366055357 * tile.animationId == -1) {
                                 if (extra <= 4) {
                                     return;
                                 }
 
-                                if (null == tile.alternateModel) {
+                                if (null == tile.transforms) {
 
                                     if (extra <= 4) {
                                         throw new IllegalStateException();
@@ -1088,7 +1088,7 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable = new DynamicObject(objectId, 4, type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable = new DynamicObject(objectId, 4, type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
                         sceneBuilder.addComposite(slot, x, z, height, renderable, null, RuntimeGlobals.sinTable[type], 0, RuntimeGlobals.sinOffset[type] * scale, RuntimeGlobals.cosOffset[type] * scale, packed, flags);
                         return;
@@ -1105,19 +1105,19 @@ public class LocationUtil {
                         if (0L != flagsPacked) {
                             // Half of the existing piece's scale is used, matching the default of
                             // 8.
-                            scale = ScriptDefinitions.lookupTile(ViewportPicker.getPayload(flagsPacked), -2136408521).scale * -425049467 / 2;
+                            scale = ScriptDefinitions.lookup(ViewportPicker.getPayload(flagsPacked), -2136408521).scale * -425049467 / 2;
                         }
 
                         RenderableNode renderable;
 
-                        if (tile.objectId * 1366055357 == -1 && null == tile.alternateModel) {
+                        if (tile.animationId * 1366055357 == -1 && null == tile.transforms) {
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
                             renderable = tile.createObject(4, type + 4, heights, baseX, height, baseZ, -756556941);
                         }else{
 
-                            renderable = new DynamicObject(objectId, 4, type + 4, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable = new DynamicObject(objectId, 4, type + 4, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addComposite(slot, x, z, height, renderable, null, 256, type, scale * RuntimeGlobals.diagonalSinOffset[type], RuntimeGlobals.diagonalCosOffset[type] * scale, packed, flags);
@@ -1133,13 +1133,13 @@ public class LocationUtil {
                         int scaleIndex = 2 + type & 3;
                         RenderableNode renderable;
 
-                        if (tile.objectId * 1366055357 == -1 && null == tile.alternateModel) {
+                        if (tile.animationId * 1366055357 == -1 && null == tile.transforms) {
                             if (extra <= 4) {
                                 throw new IllegalStateException();
                             }
                             renderable = tile.createObject(4, 4 + scaleIndex, heights, baseX, height, baseZ, -1574086109);
                         } else {
-                            renderable = new DynamicObject(objectId, 4, scaleIndex + 4, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable = new DynamicObject(objectId, 4, scaleIndex + 4, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addComposite(slot, x, z, height, renderable, null, 256, scaleIndex, 0, 0, packed, flags);
@@ -1160,7 +1160,7 @@ public class LocationUtil {
                                 throw new IllegalStateException();
                             }
 
-                            scale = ScriptDefinitions.lookupTile(ViewportPicker.getPayload(flagsPacked), -619751095).scale * -425049467 / 2;
+                            scale = ScriptDefinitions.lookup(ViewportPicker.getPayload(flagsPacked), -619751095).scale * -425049467 / 2;
                         }
 
                         // The second model faces opposite to type. Both are offset along the
@@ -1171,12 +1171,12 @@ public class LocationUtil {
 
                         block9:
                         {
-                            if (-1 == tile.objectId * 1366055357) {
+                            if (-1 == tile.animationId * 1366055357) {
                                 if (extra <= 4) {
                                     return;
                                 }
 
-                                if (tile.alternateModel == null) {
+                                if (tile.transforms == null) {
                                     if (extra <= 4) {
                                         throw new IllegalStateException();
                                     }
@@ -1188,8 +1188,8 @@ public class LocationUtil {
                                 }
                             }
 
-                            renderable2 = new DynamicObject(objectId, 4, type + 4, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
-                            renderable = new DynamicObject(objectId, 4, 4 + scaleIndex, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                            renderable2 = new DynamicObject(objectId, 4, type + 4, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
+                            renderable = new DynamicObject(objectId, 4, 4 + scaleIndex, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
                         }
 
                         sceneBuilder.addComposite(slot, x, z, height, renderable2, renderable, 256, type, RuntimeGlobals.diagonalSinOffset[type] * scale, scale * RuntimeGlobals.diagonalCosOffset[type], packed, flags);
@@ -1209,11 +1209,11 @@ public class LocationUtil {
             RenderableNode renderable;
             block10:
             {
-                if (-1 == tile.objectId * 1366055357) {
+                if (-1 == tile.animationId * 1366055357) {
                     if (extra <= 4) {
                         return;
                     }
-                    if (null == tile.alternateModel) {
+                    if (null == tile.transforms) {
                         if (extra <= 4) {
                             throw new IllegalStateException();
                         }
@@ -1222,7 +1222,7 @@ public class LocationUtil {
                     }
                 }
 
-                renderable = new DynamicObject(objectId, 10, type, plane, x, z, tile.objectId * 1366055357, tile.animation, null);
+                renderable = new DynamicObject(objectId, 10, type, plane, x, z, tile.animationId * 1366055357, tile.randomizeAnimation, null);
             }
 
             // A missing model only skips the scene entry. Collision is still filled below.
@@ -1249,11 +1249,11 @@ public class LocationUtil {
                 sceneBuilder.addScaledPiece(slot, x, z, height, scaleZ, scaleX, renderable2, flagBits, packed, flags);
             }
 
-            if (0 != 1229428017 * tile.decorFlag) {
+            if (0 != 1229428017 * tile.interactType) {
                 if (extra <= 4) {
                     throw new IllegalStateException();
                 }
-                collisionMap.fillArea(x, z, sizeX, sizeZ, tile.decorParam, -1652706905);
+                collisionMap.fillArea(x, z, sizeX, sizeZ, tile.blocksProjectile, -1652706905);
             }
 
         } catch (RuntimeException e) {

@@ -1329,7 +1329,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				}
 
 				// >> 7 divides the player's scene coordinates by 128 before the offsets are added.
-				SampleDecimator.pendingState.render(-1028329921 * RuntimeGlobals.plane, PageState.pendingCount * -1981589143 + (-1041677133 * RuneClient.localPlayer.sceneX >> 7), WorldMapRegion.instanceCount * -1682284031 + (1623549859 * RuneClient.localPlayer.sceneY >> 7), false, (byte) 63);
+				SampleDecimator.pendingState.render(-1028329921 * RuntimeGlobals.plane, PageState.pendingCount * -1981589143 + (-1041677133 * RuneClient.localPlayer.x >> 7), WorldMapRegion.instanceCount * -1682284031 + (1623549859 * RuneClient.localPlayer.y >> 7), false, (byte) 63);
 				SampleDecimator.pendingState.flushFrame((byte) -61);
 			}
 

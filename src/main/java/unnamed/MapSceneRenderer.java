@@ -112,7 +112,7 @@ public class MapSceneRenderer extends VmOperations {
                 // gives index 24624, which is pixel (48,48). x = 1, y = 102 gives 24624 + 4 + 2048
                 // = 26676, which is pixel (52,52).
                 int pixelIndex = 24624 + x * 4 + (103 - y) * 2048;
-                Registry def = ScriptDefinitions.getDefinition(ViewportPicker.getPayload(tileData), 1064584460);
+                TileInfo def = ScriptDefinitions.lookup(ViewportPicker.getPayload(tileData), 1064584460);
                 // A definition with a map-scene sprite is drawn as that sprite instead of as wall
                 // lines. An empty cache slot draws nothing.
                 if (-1 != -1388304245 * def.mapSceneId) {
@@ -197,7 +197,7 @@ public class MapSceneRenderer extends VmOperations {
                 int infoB = client.scene.getTagConfig(plane, x, y, tileDataB);
                 int rotationB = infoB >> 6 & 3;
                 int shapeB = infoB & 31;
-                Registry def = ScriptDefinitions.getDefinition(ViewportPicker.getPayload(tileDataB), 1055391075);
+                TileInfo def = ScriptDefinitions.lookup(ViewportPicker.getPayload(tileDataB), 1055391075);
                 if (-1 != def.mapSceneId * -1388304245) {
                     if (check <= -1135022001) {
                         return;
@@ -249,7 +249,7 @@ public class MapSceneRenderer extends VmOperations {
                 if (check <= -1135022001) {
                     return;
                 }
-                Registry def = ScriptDefinitions.getDefinition(ViewportPicker.getPayload(tileDataC), 1078496965);
+                TileInfo def = ScriptDefinitions.lookup(ViewportPicker.getPayload(tileDataC), 1078496965);
                 if (-1388304245 * def.mapSceneId != -1) {
                     Loader sprite = WorldMapArea.cache[-1388304245 * def.mapSceneId];
                     if (null != sprite) {

@@ -660,10 +660,10 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
 
    public static void clearCaches(int dummy) {
       try {
-         Registry.first.clear();
-         Registry.second.clear();
-         Registry.third.clear();
-         Registry.fourth.clear();
+         TileInfo.cache.clear();
+         TileInfo.modelDataCache.clear();
+         TileInfo.modelCache.clear();
+         TileInfo.modelCache.clear();
       } catch (RuntimeException exception) {
          throw Rectangle.wrapException(exception, "jx.u(" + ')');
       }

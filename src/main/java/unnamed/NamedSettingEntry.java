@@ -15,12 +15,12 @@ public class NamedSettingEntry extends ScriptVarEntry {
     @Override
     void readTrailer(ByteBuffer2 buffer) {
         // A leading byte of 255 means the fields follow at once. Any other byte moves the offset
-        // and runs skipField before the label is read.
+        // and reads a long before the label is read.
         if (buffer.readUnsignedByte((short) 19561) != 255) {
             buffer.offset -= -1114420833;
             buffer.readLong(1212670877);
         }
-        // The order must stay label, value, flag, then one trailing skipField. Reordering these
+        // The order must stay label, value, flag, then one trailing long. Reordering these
         // reads shifts every later field in the buffer.
         this.label = buffer.readString((byte) 115);
         this.value = buffer.readUnsignedShort((byte) 2) * 602386289;

@@ -120,7 +120,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                      throw new IllegalStateException();
                   }
 
-                  Registry definition = ScriptDefinitions.get(entityIndex, 139726076);
+                  TileInfo definition = ScriptDefinitions.lookup(entityIndex, 139726076);
                   if (null != definition.transforms) {
                      if (check <= 0) {
                         throw new IllegalStateException();
@@ -240,12 +240,12 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                      }
 
                      // Only when the actor stands in the middle of its tile.
-                     if ((-1041677133 * actor.localX & 127) == 64) {
+                     if ((-1041677133 * actor.x & 127) == 64) {
                         if (check <= 0) {
                            return;
                         }
 
-                        if ((1623549859 * actor.localY & 127) == 64) {
+                        if ((1623549859 * actor.y & 127) == 64) {
                            if (check <= 0) {
                               throw new IllegalStateException();
                            }
@@ -264,12 +264,12 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                        throw new IllegalStateException();
                                     }
 
-                                    if (-1041677133 * actor.localX == other.localX * -1041677133) {
+                                    if (-1041677133 * actor.x == other.x * -1041677133) {
                                        if (check <= 0) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if (other.localY * 1623549859 == actor.localY * 1623549859) {
+                                       if (other.y * 1623549859 == actor.y * 1623549859) {
                                           if (check <= 0) {
                                              throw new IllegalStateException();
                                           }
@@ -296,12 +296,12 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                     throw new IllegalStateException();
                                  }
 
-                                 if (actor.localX * -1041677133 == -1041677133 * player.localX) {
+                                 if (actor.x * -1041677133 == -1041677133 * player.x) {
                                     if (check <= 0) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if (1623549859 * actor.localY == player.localY * 1623549859) {
+                                    if (1623549859 * actor.y == player.y * 1623549859) {
                                        StringScriptOp.addPlayerMenuIfDrawn(player, playerIndices[j], tileX, tileY, -77569984);
                                     }
                                  }
@@ -331,7 +331,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
 
                   // This follows the same stacking rule as for actors. A centered player first
                   // lists size-1 actors and other players that share its exact local position.
-                  if ((player.localX * -1041677133 & 127) == 64 && (player.localY * 1623549859 & 127) == 64) {
+                  if ((player.x * -1041677133 & 127) == 64 && (player.y * 1623549859 & 127) == 64) {
                      if (check <= 0) {
                         throw new IllegalStateException();
                      }
@@ -347,12 +347,12 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                               return;
                            }
 
-                           if (-1041677133 * player.localX == actor.localX * -1041677133) {
+                           if (-1041677133 * player.x == actor.x * -1041677133) {
                               if (check <= 0) {
                                  throw new IllegalStateException();
                               }
 
-                              if (1623549859 * actor.localY == player.localY * 1623549859) {
+                              if (1623549859 * actor.y == player.y * 1623549859) {
                                  if (check <= 0) {
                                     return;
                                  }
@@ -382,8 +382,8 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                  throw new IllegalStateException();
                               }
 
-                              if (-1041677133 * player.localX == other.localX * -1041677133
-                                    && 1623549859 * other.localY == player.localY * 1623549859) {
+                              if (-1041677133 * player.x == other.x * -1041677133
+                                    && 1623549859 * other.y == player.y * 1623549859) {
                                  if (check <= 0) {
                                     throw new IllegalStateException();
                                  }

@@ -324,7 +324,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                      throw new IllegalStateException();
                   }
 
-                  if(null != player.name) {
+                  if(null != player.displayName) {
                      if(guard != 1) {
                         throw new IllegalStateException();
                      }

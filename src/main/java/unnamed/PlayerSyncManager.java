@@ -65,15 +65,15 @@ public class PlayerSyncManager implements RSPlayers {
     }
 
     /**
-     * Initial sync for the local player. Builds the local Actor2 from a 30-bit tile word, then
+     * Initial sync for the local player. Builds the local ClientStatics from a 30-bit tile word, then
      * reads an 18-bit region word for every other slot from 1 to 2047. Afterwards the local player
      * is the only active entry and every other slot is inactive.
      */
     static final void readLocalPlayerSetup(BitReader reader) {
         reader.startBitAccess((byte) -63);
         int index = client.localIndex * -605970647;
-        client.players[index] = PlayerHolder.localPlayer = new Actor2();
-        Actor2 player = PlayerHolder.localPlayer;
+        client.players[index] = RuneClient.localPlayer = new ClientStatics();
+        ClientStatics player = RuneClient.localPlayer;
         player.index = -444292741 * index;
         // Plane is in bits 28 and 29, x in bits 14 to 27, and z in bits 0 to 13. For example,
         // plane 1, x 3200, z 3200 arrive as (1 << 28) | (3200 << 14) | 3200.
@@ -85,13 +85,13 @@ public class PlayerSyncManager implements RSPlayers {
 
         // The tile is made local by subtracting the current base, and the plane is applied to
         // RuntimeGlobals.plane as well.
-        player.positionX[0] = x - -1981589143 * PageState.pendingCount;
+        player.pathX[0] = x - -1981589143 * PageState.pendingCount;
         // Tile times 128 plus half the size times 128 gives the centre of the footprint. For
         // example, tile 50 and size 1 give 6400 + 64 = 6464.
-        player.worldX = ((player.positionX[0] << 7) + (player.getSize(681758893) << 6)) * -414250373;
+        player.x = ((player.pathX[0] << 7) + (player.getSize(681758893) << 6)) * -414250373;
 
-        player.positionY[0] = z - WorldMapRegion.instanceCount * -1682284031;
-        player.worldY = ((player.positionY[0] << 7) + (player.getSize(2073164352) << 6)) * -320732149;
+        player.pathY[0] = z - WorldMapRegion.instanceCount * -1682284031;
+        player.y = ((player.pathY[0] << 7) + (player.getSize(2073164352) << 6)) * -320732149;
         player.plane = -869946487 * plane;
 
         RuntimeGlobals.plane = -1470592761 * player.plane;
@@ -99,7 +99,7 @@ public class PlayerSyncManager implements RSPlayers {
         // If an appearance blob was cached from an earlier packet, it is reapplied to the new
         // local actor.
         if (cachedUpdates[index] != null) {
-            player.applyCachedUpdate(cachedUpdates[index], (short) -10687);
+            player.setAppearance(cachedUpdates[index], (short) -10687);
         }
 
         activeCount = 0;
@@ -142,8 +142,8 @@ public class PlayerSyncManager implements RSPlayers {
     static final void readLocalPlayerSetupAlt(BitReader reader) {
         reader.startBitAccess((byte) 74);
         int index = client.localIndex * -605970647;
-        client.players[index] = PlayerHolder.localPlayer = new Actor2();
-        Actor2 player = PlayerHolder.localPlayer;
+        client.players[index] = RuneClient.localPlayer = new ClientStatics();
+        ClientStatics player = RuneClient.localPlayer;
         player.index = -444292741 * index;
         int tileData = reader.readBits(30, 713128295);
 
@@ -151,15 +151,15 @@ public class PlayerSyncManager implements RSPlayers {
         int x = tileData >> 14 & 0x3fff;
         int z = tileData & 0x3fff;
 
-        player.positionX[0] = x - -1981589143 * PageState.pendingCount;
-        player.worldX = ((player.positionX[0] << 7) + (player.getSize(1169239049) << 6)) * -414250373;
-        player.positionY[0] = z - WorldMapRegion.instanceCount * -1682284031;
-        player.worldY = ((player.positionY[0] << 7) + (player.getSize(206891864) << 6)) * -320732149;
+        player.pathX[0] = x - -1981589143 * PageState.pendingCount;
+        player.x = ((player.pathX[0] << 7) + (player.getSize(1169239049) << 6)) * -414250373;
+        player.pathY[0] = z - WorldMapRegion.instanceCount * -1682284031;
+        player.y = ((player.pathY[0] << 7) + (player.getSize(206891864) << 6)) * -320732149;
         player.plane = -869946487 * plane;
         RuntimeGlobals.plane = -1470592761 * player.plane;
 
         if (cachedUpdates[index] != null) {
-            player.applyCachedUpdate(cachedUpdates[index], (short) -25058);
+            player.setAppearance(cachedUpdates[index], (short) -25058);
         }
 
         activeCount = 0;
@@ -199,7 +199,7 @@ public class PlayerSyncManager implements RSPlayers {
      */
     static final void processPlayerUpdates(BitReader reader, int expectedLength) {
         int startPos = reader.offset * -1580887457;
-        Actor2 player;
+        ClientStatics player;
         int localSkip = 0;
         newPlayerCount = 0;
 
@@ -361,14 +361,14 @@ public class PlayerSyncManager implements RSPlayers {
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
                     MessageCache.sendMessage(2, player.displayName.format(-1036975047), player.overheadText);
-                } else if (player == PlayerHolder.localPlayer) {
+                } else if (player == RuneClient.localPlayer) {
                     MessageCache.sendMessage(2, player.displayName.format(-2009561400), player.overheadText);
                 }
 
-                player.isAutoChat = false;
-                player.chatTimer = 0;
-                player.chatColor = 0;
-                player.chatTimeout = -1737764486;
+                player.isAutoChatting = false;
+                player.overheadTextColor = 0;
+                player.overheadTextEffect = 0;
+                player.overheadTextCycle = -1737764486;
             }
 
             // A one-off movement kind for this tick only. It is applied after all blocks are read,
@@ -393,7 +393,7 @@ public class PlayerSyncManager implements RSPlayers {
                 // length after this block whether or not the payload was read.
                 int startMark = -1580887457 * reader.offset;
 
-                if (null != player.displayName && player.model != null) {
+                if (null != player.displayName && player.appearance != null) {
                     boolean ignore = false;
 
                     if (category.isMembers && VarpBits.varpCache.containsNameAlt(player.displayName, 1399073985)) {
@@ -403,7 +403,7 @@ public class PlayerSyncManager implements RSPlayers {
                     // The payload is decoded only when chat is enabled, the player is not hidden,
                     // the sender is not ignored, and length fits the 5000-byte shared buffer.
                     // Otherwise it is skipped unread.
-                    if (!ignore && 0 == client.chatDisabled * 323214685 && !player.isHidden
+                    if (!ignore && 0 == client.chatDisabled * 323214685 && !player.hidden
                             && length <= sharedBuffer.array.length) {
                         sharedBuffer.offset = 0;
                         reader.readBytes(sharedBuffer.array, 0, length, 832502961);
@@ -415,11 +415,11 @@ public class PlayerSyncManager implements RSPlayers {
                         player.overheadText = decompressed.trim();
                         // The high byte of info becomes chatTimer and the low byte becomes
                         // chatColor. For example, 0x0203 gives 2 and 3.
-                        player.chatTimer = 584105661 * (info >> 8);
-                        player.chatColor = (info & 0xff) * -41047091;
-                        player.chatTimeout = -1737764486;
-                        player.isAutoChat = autoChat;
-                        player.chatFiltered = player != PlayerHolder.localPlayer && category.isMembers
+                        player.overheadTextColor = 584105661 * (info >> 8);
+                        player.overheadTextEffect = (info & 0xff) * -41047091;
+                        player.overheadTextCycle = -1737764486;
+                        player.isAutoChatting = autoChat;
+                        player.chatFiltered = player != RuneClient.localPlayer && category.isMembers
                                 && "" != client.localPlayerName && decompressed.toLowerCase().indexOf(client.localPlayerName) == -1;
 
                         // Message type depends on two things: the category's PvP flag chooses 1 or
@@ -490,10 +490,10 @@ public class PlayerSyncManager implements RSPlayers {
                             int bar = reader.readSmart(1162099703);
                             int maxProgress = reader.readUnsignedByte((byte) -25);
                             int progressDuration = type > 0 ? reader.readSmart(-1533803606) : maxProgress;
-                            player.addHitsplatWithDelay(damage, client.cycle * 1165332781, type, bar, maxProgress,
+                            player.addHealthBar(damage, client.cycle * 1165332781, type, bar, maxProgress,
                                     progressDuration, (byte) 4);
                         } else {
-                            player.removeHitsplat(damage, (short) 9593);
+                            player.removeHealthBar(damage, (short) 9593);
                         }
                     }
                 }
@@ -508,62 +508,62 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if (0 != (mask & 0x10)) {
-                player.pendingValue = reader.readUnsignedShortAdd(-1428903067) * -406422837;
+                player.faceDirection = reader.readUnsignedShortAdd(-1428903067) * -406422837;
                 // When interpFlag reads zero, the new value goes straight into lastValue and
                 // pendingValue is reset.
-                if (-157413117 * player.interpFlag == 0) {
-                    player.lastValue = player.pendingValue * 1579332699;
-                    player.pendingValue = 406422837;
+                if (-157413117 * player.pathLength == 0) {
+                    player.targetOrientation = player.faceDirection * 1579332699;
+                    player.faceDirection = 406422837;
                 }
             }
 
             if ((mask & 0x4000) != 0) {
-                player.interpStartX = reader.readByteNeg(-1019503582) * 688008817;
-                player.interpStartY = reader.readByte(395246433) * -1014606485;
-                player.interpEndX = reader.readByte(718316969) * 1449157421;
-                player.interpEndY = reader.readByte(-1294064943) * 1399631303;
-                player.interpStartTime = (reader.readShort((short) -6388) + 1165332781 * client.cycle) * 1582057203;
-                player.interpEndTime = (reader.readUnsignedShortLE((byte) 0x2) + client.cycle * 1165332781) * 970390241;
-                player.interpSpeed = reader.readShort((short) -572) * -556569005;
+                player.exactMoveDeltaX1 = reader.readByteNeg(-1019503582) * 688008817;
+                player.exactMoveDeltaY1 = reader.readByte(395246433) * -1014606485;
+                player.exactMoveDeltaX2 = reader.readByte(718316969) * 1449157421;
+                player.exactMoveDeltaY2 = reader.readByte(-1294064943) * 1399631303;
+                player.exactMoveArrive1Cycle = (reader.readShort((short) -6388) + 1165332781 * client.cycle) * 1582057203;
+                player.exactMoveArrive2Cycle = (reader.readUnsignedShortLE((byte) 0x2) + client.cycle * 1165332781) * 970390241;
+                player.exactMoveDirection = reader.readShort((short) -572) * -556569005;
 
                 // Offsets are relative to the deferred target tile when movement was held back
                 // this tick, and to the current tile otherwise. So this relies on hasTarget having
                 // been set by the bit passes of the same packet.
-                if (player.hasTarget) {
-                    player.interpStartX += player.targetX * 1723769127;
-                    player.interpStartY += player.targetY * 1510211435;
-                    player.interpEndX += player.targetX * -1907619317;
-                    player.interpEndY += player.targetY * 2120458183;
-                    player.interpFlag = 0;
+                if (player.moving) {
+                    player.exactMoveDeltaX1 += player.tileX * 1723769127;
+                    player.exactMoveDeltaY1 += player.tileY * 1510211435;
+                    player.exactMoveDeltaX2 += player.tileX * -1907619317;
+                    player.exactMoveDeltaY2 += player.tileY * 2120458183;
+                    player.pathLength = 0;
                 } else {
-                    player.interpStartX += player.positionX[0] * 688008817;
-                    player.interpStartY += player.positionY[0] * -1014606485;
-                    player.interpEndX += player.positionX[0] * 1449157421;
-                    player.interpEndY += player.positionY[0] * 1399631303;
-                    player.interpFlag = 58581419;
+                    player.exactMoveDeltaX1 += player.pathX[0] * 688008817;
+                    player.exactMoveDeltaY1 += player.pathY[0] * -1014606485;
+                    player.exactMoveDeltaX2 += player.pathX[0] * 1449157421;
+                    player.exactMoveDeltaY2 += player.pathY[0] * 1399631303;
+                    player.pathLength = 58581419;
                 }
 
-                player.updateTick = 0;
+                player.sequencePathLength = 0;
             }
 
             if (0 != (mask & 0x2)) {
-                player.heightOffset = reader.readShort((short) -21052) * 30478019;
+                player.targetIndex = reader.readShort((short) -21052) * 30478019;
                 // A value of 65535 is a sentinel and is replaced by the field's reset value.
-                if (player.heightOffset * 1336513003 == 65535) {
-                    player.heightOffset = -30478019;
+                if (player.targetIndex * 1336513003 == 65535) {
+                    player.targetIndex = -30478019;
                 }
             }
 
             if (0 != (mask & 0x800)) {
                 // Both times are sent as offsets and are turned into absolute cycles by adding
                 // client.cycle.
-                player.delayA = (client.cycle * 1165332781 + reader.readShort((short) -12857)) * -2091386731;
-                player.startCycle = (client.cycle * 1165332781
+                player.recolourStartCycle = (client.cycle * 1165332781 + reader.readShort((short) -12857)) * -2091386731;
+                player.recolourEndCycle = (client.cycle * 1165332781
                         + reader.readUnsignedShortAdd(-1428903067)) * -2073352785;
-                player.animIdA = reader.readByteAdd(-372139377);
-                player.animDelay = reader.readByte(-5402384);
-                player.animIdB = reader.readByteAdd(-372139377);
-                player.animPriority = (byte) reader.readUnsignedByte((byte) 77);
+                player.recolourHue = reader.readByteAdd(-372139377);
+                player.recolourSaturation = reader.readByte(-5402384);
+                player.recolourLuminance = reader.readByteAdd(-372139377);
+                player.recolourAmount = (byte) reader.readUnsignedByte((byte) 77);
             }
 
             if ((mask & 0x4) != 0) {
@@ -577,33 +577,33 @@ public class PlayerSyncManager implements RSPlayers {
                 reader.readBytes(data, 0, data.length, 491956682);
 
                 cachedUpdates[playerIndex] = buffer;
-                player.applyCachedUpdate(buffer, (short) -29036);
+                player.setAppearance(buffer, (short) -29036);
             }
 
             if ((mask & 0x100) != 0) {
-                player.targetIndex = reader.readUnsignedShortLE((byte) 0x2) * -1089037943;
+                player.spotAnimation = reader.readUnsignedShortLE((byte) 0x2) * -1089037943;
                 // One int carries two values. The high 16 bits go to targetStart, and the low 16
                 // bits are a delay added to client.cycle. For example, 0x00030005 gives start 3
                 // and end cycle + 5. targetState is set only when that end lies in the future.
                 hitCount = reader.readIntLE((short) -5395);
-                player.targetStart = (hitCount >> 16) * 443908449;
-                player.targetEnd = (client.cycle * 1165332781
+                player.spotAnimationHeight = (hitCount >> 16) * 443908449;
+                player.spotAnimationStartCycle = (client.cycle * 1165332781
                         + (hitCount & 0xffff)) * -2022351839;
-                player.targetState = 0;
-                player.targetPending = 0;
-                if (player.targetEnd * -1632557087 > client.cycle * 1165332781) {
-                    player.targetState = 507859529;
+                player.spotAnimationFrame = 0;
+                player.spotAnimationFrameCycle = 0;
+                if (player.spotAnimationStartCycle * -1632557087 > client.cycle * 1165332781) {
+                    player.spotAnimationFrame = 507859529;
                 }
 
                 // A targetIndex of 65535 is a sentinel and is replaced by the field's reset value.
-                if (player.targetIndex * 330017977 == 65535) {
-                    player.targetIndex = 1089037943;
+                if (player.spotAnimation * 330017977 == 65535) {
+                    player.spotAnimation = 1089037943;
                 }
             }
 
             if (0 != (mask & 0x2000)) {
                 for (int i = 0; i < 3; ++i) {
-                    player.messages[i] = reader.readString(2054098357);
+                    player.actions[i] = reader.readString(2054098357);
                 }
             }
 
@@ -621,9 +621,9 @@ public class PlayerSyncManager implements RSPlayers {
             // Movement held back by the bit passes is applied only now, after every block of this
             // player has been read. A kind of 127 teleports. Any other sent kind is looked up, and
             // UNCHANGED falls back to the stored playerKinds entry.
-            if (player.hasTarget) {
+            if (player.moving) {
                 if (127 == kind) {
-                    player.teleport(1166558487 * player.targetX, -1558610431 * player.targetY, (byte) -96);
+                    player.teleport(1166558487 * player.tileX, -1558610431 * player.tileY, (byte) -96);
                 } else {
                     EmptyMarker kind2;
                     if (EmptyMarker.UNCHANGED.kind != kind) {
@@ -632,7 +632,7 @@ public class PlayerSyncManager implements RSPlayers {
                         kind2 = playerKinds[playerIndex];
                     }
 
-                    player.moveTo(1166558487 * player.targetX, -1558610431 * player.targetY,
+                    player.moveTo(1166558487 * player.tileX, -1558610431 * player.tileY,
                             kind2, (byte) -14);
                 }
             }
@@ -652,8 +652,8 @@ public class PlayerSyncManager implements RSPlayers {
         reader.startBitAccess((byte) 31);
 
         int index = client.localIndex * -605970647;
-        client.players[index] = PlayerHolder.localPlayer = new Actor2();
-        Actor2 player = PlayerHolder.localPlayer;
+        client.players[index] = RuneClient.localPlayer = new ClientStatics();
+        ClientStatics player = RuneClient.localPlayer;
 
         player.index = -444292741 * index;
 
@@ -664,17 +664,17 @@ public class PlayerSyncManager implements RSPlayers {
         int x = tileData >> 14 & 0x3fff;
         int z = tileData & 0x3fff;
 
-        player.positionX[0] = x - -1981589143 * PageState.pendingCount;
-        player.worldX = ((player.positionX[0] << 7) + (player.getSize(425347685) << 6)) * -414250373;
+        player.pathX[0] = x - -1981589143 * PageState.pendingCount;
+        player.x = ((player.pathX[0] << 7) + (player.getSize(425347685) << 6)) * -414250373;
 
-        player.positionY[0] = z - WorldMapRegion.instanceCount * -1682284031;
-        player.worldY = ((player.positionY[0] << 7) + (player.getSize(-22247038) << 6)) * -320732149;
+        player.pathY[0] = z - WorldMapRegion.instanceCount * -1682284031;
+        player.y = ((player.pathY[0] << 7) + (player.getSize(-22247038) << 6)) * -320732149;
         player.plane = -869946487 * plane;
         RuntimeGlobals.plane = -1470592761 * player.plane;
 
         // copy cached update
         if (cachedUpdates[index] != null) {
-            player.applyCachedUpdate(cachedUpdates[index], (short) -7742);
+            player.setAppearance(cachedUpdates[index], (short) -7742);
         }
 
         activeCount = 0;
@@ -711,7 +711,7 @@ public class PlayerSyncManager implements RSPlayers {
      */
     static final void processPlayerUpdatesAlt(BitReader reader, int expectedLength) {
         int startPos = reader.offset * -1580887457;
-        Actor2 player;
+        ClientStatics player;
         int skip = 0;
         newPlayerCount = 0;
 
@@ -843,14 +843,14 @@ public class PlayerSyncManager implements RSPlayers {
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
                     MessageCache.sendMessage(2, player.displayName.format(-417842383), player.overheadText);
-                } else if (player == PlayerHolder.localPlayer) {
+                } else if (player == RuneClient.localPlayer) {
                     MessageCache.sendMessage(2, player.displayName.format(1996092742), player.overheadText);
                 }
 
-                player.isAutoChat = false;
-                player.chatTimer = 0;
-                player.chatColor = 0;
-                player.chatTimeout = -1737764486;
+                player.isAutoChatting = false;
+                player.overheadTextColor = 0;
+                player.overheadTextEffect = 0;
+                player.overheadTextCycle = -1737764486;
             }
 
             if (0 != (mask & 0x400)) {
@@ -869,14 +869,14 @@ public class PlayerSyncManager implements RSPlayers {
                 int length = reader.readUnsignedByte((short) 6571);
                 int startMark = reader.offset * -1580887457;
 
-                if (null != player.displayName && player.model != null) {
+                if (null != player.displayName && player.appearance != null) {
                     boolean ignore = false;
 
                     if (category.isMembers && VarpBits.varpCache.containsNameAlt(player.displayName, 1957582856)) {
                         ignore = true;
                     }
 
-                    if (!ignore && 0 == client.chatDisabled * 323214685 && !player.isHidden
+                    if (!ignore && 0 == client.chatDisabled * 323214685 && !player.hidden
                             && length <= sharedBuffer.array.length) {
                         sharedBuffer.offset = 0;
                         reader.readBytes(sharedBuffer.array, 0, length, 2106062352);
@@ -886,11 +886,11 @@ public class PlayerSyncManager implements RSPlayers {
                                 .normalize(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
                                         -110946243));
                         player.overheadText = decompressed.trim();
-                        player.chatTimer = 584105661 * (info >> 8);
-                        player.chatColor = (info & 0xff) * -41047091;
-                        player.chatTimeout = -1737764486;
-                        player.isAutoChat = autoChat;
-                        player.chatFiltered = player != PlayerHolder.localPlayer && category.isMembers
+                        player.overheadTextColor = 584105661 * (info >> 8);
+                        player.overheadTextEffect = (info & 0xff) * -41047091;
+                        player.overheadTextCycle = -1737764486;
+                        player.isAutoChatting = autoChat;
+                        player.chatFiltered = player != RuneClient.localPlayer && category.isMembers
                                 && "" != client.localPlayerName && decompressed.toLowerCase().indexOf(client.localPlayerName) == -1;
 
                         int type;
@@ -951,10 +951,10 @@ public class PlayerSyncManager implements RSPlayers {
                             int bar = reader.readSmart(-2062749931);
                             int maxProgress = reader.readUnsignedByte((byte) 10);
                             int progressDuration = type > 0 ? reader.readSmart(-395770854) : maxProgress;
-                            player.addHitsplatWithDelay(damage, client.cycle * 1165332781, type, bar, maxProgress,
+                            player.addHealthBar(damage, client.cycle * 1165332781, type, bar, maxProgress,
                                     progressDuration, (byte) 4);
                         } else {
-                            player.removeHitsplat(damage, (short) 2684);
+                            player.removeHealthBar(damage, (short) 2684);
                         }
                     }
                 }
@@ -967,54 +967,54 @@ public class PlayerSyncManager implements RSPlayers {
             }
 
             if (0 != (mask & 0x10)) {
-                player.pendingValue = reader.readUnsignedShortAdd(-1428903067) * -406422837;
-                if (-157413117 * player.interpFlag == 0) {
-                    player.lastValue = player.pendingValue * 1579332699;
-                    player.pendingValue = 406422837;
+                player.faceDirection = reader.readUnsignedShortAdd(-1428903067) * -406422837;
+                if (-157413117 * player.pathLength == 0) {
+                    player.targetOrientation = player.faceDirection * 1579332699;
+                    player.faceDirection = 406422837;
                 }
             }
 
             if ((mask & 0x4000) != 0) {
-                player.interpStartX = reader.readByteNeg(-1019503582) * 688008817;
-                player.interpStartY = reader.readByte(-1603946574) * -1014606485;
-                player.interpEndX = reader.readByte(-1775226089) * 1449157421;
-                player.interpEndY = reader.readByte(1174012884) * 1399631303;
-                player.interpStartTime = (reader.readShort((short) -29841) + 1165332781 * client.cycle) * 1582057203;
-                player.interpEndTime = (reader.readUnsignedShortLE((byte) 0x2) + client.cycle * 1165332781) * 970390241;
-                player.interpSpeed = reader.readShort((short) -27380) * -556569005;
+                player.exactMoveDeltaX1 = reader.readByteNeg(-1019503582) * 688008817;
+                player.exactMoveDeltaY1 = reader.readByte(-1603946574) * -1014606485;
+                player.exactMoveDeltaX2 = reader.readByte(-1775226089) * 1449157421;
+                player.exactMoveDeltaY2 = reader.readByte(1174012884) * 1399631303;
+                player.exactMoveArrive1Cycle = (reader.readShort((short) -29841) + 1165332781 * client.cycle) * 1582057203;
+                player.exactMoveArrive2Cycle = (reader.readUnsignedShortLE((byte) 0x2) + client.cycle * 1165332781) * 970390241;
+                player.exactMoveDirection = reader.readShort((short) -27380) * -556569005;
 
-                if (player.hasTarget) {
-                    player.interpStartX += player.targetX * 1723769127;
-                    player.interpStartY += player.targetY * 1510211435;
-                    player.interpEndX += player.targetX * -1907619317;
-                    player.interpEndY += player.targetY * 2120458183;
-                    player.interpFlag = 0;
+                if (player.moving) {
+                    player.exactMoveDeltaX1 += player.tileX * 1723769127;
+                    player.exactMoveDeltaY1 += player.tileY * 1510211435;
+                    player.exactMoveDeltaX2 += player.tileX * -1907619317;
+                    player.exactMoveDeltaY2 += player.tileY * 2120458183;
+                    player.pathLength = 0;
                 } else {
-                    player.interpStartX += player.positionX[0] * 688008817;
-                    player.interpStartY += player.positionY[0] * -1014606485;
-                    player.interpEndX += player.positionX[0] * 1449157421;
-                    player.interpEndY += player.positionY[0] * 1399631303;
-                    player.interpFlag = 58581419;
+                    player.exactMoveDeltaX1 += player.pathX[0] * 688008817;
+                    player.exactMoveDeltaY1 += player.pathY[0] * -1014606485;
+                    player.exactMoveDeltaX2 += player.pathX[0] * 1449157421;
+                    player.exactMoveDeltaY2 += player.pathY[0] * 1399631303;
+                    player.pathLength = 58581419;
                 }
 
-                player.updateTick = 0;
+                player.sequencePathLength = 0;
             }
 
             if (0 != (mask & 0x2)) {
-                player.heightOffset = reader.readShort((short) -28785) * 30478019;
-                if (player.heightOffset * 1336513003 == 65535) {
-                    player.heightOffset = -30478019;
+                player.targetIndex = reader.readShort((short) -28785) * 30478019;
+                if (player.targetIndex * 1336513003 == 65535) {
+                    player.targetIndex = -30478019;
                 }
             }
 
             if (0 != (mask & 0x800)) {
-                player.delayA = (client.cycle * 1165332781 + reader.readShort((short) -30641)) * -2091386731;
-                player.startCycle = (client.cycle * 1165332781
+                player.recolourStartCycle = (client.cycle * 1165332781 + reader.readShort((short) -30641)) * -2091386731;
+                player.recolourEndCycle = (client.cycle * 1165332781
                         + reader.readUnsignedShortAdd(-1428903067)) * -2073352785;
-                player.animIdA = reader.readByteAdd(-372139377);
-                player.animDelay = reader.readByte(-654018661);
-                player.animIdB = reader.readByteAdd(-372139377);
-                player.animPriority = (byte) reader.readUnsignedByte((byte) -53);
+                player.recolourHue = reader.readByteAdd(-372139377);
+                player.recolourSaturation = reader.readByte(-654018661);
+                player.recolourLuminance = reader.readByteAdd(-372139377);
+                player.recolourAmount = (byte) reader.readUnsignedByte((byte) -53);
             }
 
             if ((mask & 0x4) != 0) {
@@ -1025,29 +1025,29 @@ public class PlayerSyncManager implements RSPlayers {
                 reader.readBytes(data, 0, data.length, 445947874);
 
                 cachedUpdates[playerIndex] = buffer;
-                player.applyCachedUpdate(buffer, (short) -29830);
+                player.setAppearance(buffer, (short) -29830);
             }
 
             if ((mask & 0x100) != 0) {
-                player.targetIndex = reader.readUnsignedShortLE((byte) 0x2) * -1089037943;
+                player.spotAnimation = reader.readUnsignedShortLE((byte) 0x2) * -1089037943;
                 hitCount = reader.readIntLE((short) -920);
-                player.targetStart = (hitCount >> 16) * 443908449;
-                player.targetEnd = (client.cycle * 1165332781
+                player.spotAnimationHeight = (hitCount >> 16) * 443908449;
+                player.spotAnimationStartCycle = (client.cycle * 1165332781
                         + (hitCount & 0xffff)) * -2022351839;
-                player.targetState = 0;
-                player.targetPending = 0;
-                if (player.targetEnd * -1632557087 > client.cycle * 1165332781) {
-                    player.targetState = 507859529;
+                player.spotAnimationFrame = 0;
+                player.spotAnimationFrameCycle = 0;
+                if (player.spotAnimationStartCycle * -1632557087 > client.cycle * 1165332781) {
+                    player.spotAnimationFrame = 507859529;
                 }
 
-                if (player.targetIndex * 330017977 == 65535) {
-                    player.targetIndex = 1089037943;
+                if (player.spotAnimation * 330017977 == 65535) {
+                    player.spotAnimation = 1089037943;
                 }
             }
 
             if (0 != (mask & 0x2000)) {
                 for (int i = 0; i < 3; ++i) {
-                    player.messages[i] = reader.readString(2054397736);
+                    player.actions[i] = reader.readString(2054397736);
                 }
             }
 
@@ -1061,9 +1061,9 @@ public class PlayerSyncManager implements RSPlayers {
                 ChatChannel.resetAnimation(player, hitCount, lastHit, 1026758722);
             }
 
-            if (player.hasTarget) {
+            if (player.moving) {
                 if (127 == kind) {
-                    player.teleport(1166558487 * player.targetX, -1558610431 * player.targetY, (byte) -58);
+                    player.teleport(1166558487 * player.tileX, -1558610431 * player.tileY, (byte) -58);
                 } else {
                     EmptyMarker kind2;
                     if (EmptyMarker.UNCHANGED.kind != kind) {
@@ -1072,7 +1072,7 @@ public class PlayerSyncManager implements RSPlayers {
                         kind2 = playerKinds[playerIndex];
                     }
 
-                    player.moveTo(1166558487 * player.targetX, -1558610431 * player.targetY,
+                    player.moveTo(1166558487 * player.tileX, -1558610431 * player.tileY,
                             kind2, (byte) -59);
                 }
             }
@@ -1169,22 +1169,22 @@ public class PlayerSyncManager implements RSPlayers {
                 throw new RuntimeException();
             }
 
-            Actor2 player = client.players[index] = new Actor2();
+            ClientStatics player = client.players[index] = new ClientStatics();
             player.index = -444292741 * index;
 
             if (null != cachedUpdates[index]) {
-                player.applyCachedUpdate(cachedUpdates[index], (short) -21806);
+                player.setAppearance(cachedUpdates[index], (short) -21806);
             }
 
             // Restores the values saved by readPlayerUpdate when this slot was removed.
-            player.lastValue = moveDelays[index] * -891657687;
-            player.heightOffset = playerWorlds[index] * 30478019;
+            player.targetOrientation = moveDelays[index] * -891657687;
+            player.targetIndex = playerWorlds[index] * 30478019;
             int posData = packedPositions[index];
             int plane = posData >> 28;
             int posX = (posData >> 14) & 0xff;
             int posY = posData & 0xff;
 
-            player.kinds[0] = playerKinds[index];
+            player.pathTraversed[0] = playerKinds[index];
             player.plane = (byte) plane * -869946487;
             // Absolute tile minus the current base. For example, region x 2 and offset 100 give
             // 16484 minus the base.
@@ -1194,7 +1194,7 @@ public class PlayerSyncManager implements RSPlayers {
                     (byte) -46);
             // Cleared so that the extended block of this tick, if queued, does not also apply a
             // deferred move.
-            player.hasTarget = false;
+            player.moving = false;
             return true;
         } else if (type == 1) {
             // Type 1 changes only the plane, by adding a 2-bit delta modulo 4. The low 28 bits are
@@ -1368,30 +1368,30 @@ public class PlayerSyncManager implements RSPlayers {
 
         int type = reader.readBits(2, -513718595);
 
-        Actor2 player = client.players[index];
+        ClientStatics player = client.players[index];
 
         if (0 == type) {
             // With an extended block queued, type 0 means no movement and the player stays.
             if (readPosition) {
-                player.hasTarget = false;
+                player.moving = false;
             } else if (client.localIndex * -605970647 == index) {
                 throw new RuntimeException();
             } else {
                 // Before the slot is cleared, the region is saved as absolute tile >> 13 in the
                 // layout readPlayerMovement reads. For example, absolute x 16484 is region 2.
-                packedPositions[index] = (player.positionY[0] + WorldMapRegion.instanceCount * -1682284031 >> 13)
-                        + ((player.positionX[0] + -1981589143 * PageState.pendingCount >> 13 << 14)
+                packedPositions[index] = (player.pathY[0] + WorldMapRegion.instanceCount * -1682284031 >> 13)
+                        + ((player.pathX[0] + -1981589143 * PageState.pendingCount >> 13 << 14)
                                 + (1679440569 * player.plane << 28));
 
                 // Keeps pendingValue when one is set, and otherwise keeps lastValue, so that
                 // readPlayerMovement can restore it on re-add.
-                if (-1 != -871785757 * player.pendingValue) {
-                    moveDelays[index] = -871785757 * player.pendingValue;
+                if (-1 != -871785757 * player.faceDirection) {
+                    moveDelays[index] = -871785757 * player.faceDirection;
                 } else {
-                    moveDelays[index] = player.lastValue * 572152345;
+                    moveDelays[index] = player.targetOrientation * 572152345;
                 }
 
-                playerWorlds[index] = player.heightOffset * 1336513003;
+                playerWorlds[index] = player.targetIndex * 1336513003;
                 client.players[index] = null;
                 if (reader.readBits(1, 945479428) != 0) {
                     TextValueEntry.runPlayerOpcode(reader, index, -544031864);
@@ -1402,8 +1402,8 @@ public class PlayerSyncManager implements RSPlayers {
             // Directions: 0 = x-1,y-1; 1 = y-1; 2 = x+1,y-1; 3 = x-1; 4 = x+1; 5 = x-1,y+1; 6 =
             // y+1; 7 = x+1,y+1.
             int rot = reader.readBits(3, 1134277220);
-            int x = player.positionX[0];
-            int y = player.positionY[0];
+            int x = player.pathX[0];
+            int y = player.pathY[0];
 
             if (0 == rot) {
                 --x;
@@ -1430,18 +1430,18 @@ public class PlayerSyncManager implements RSPlayers {
             // The local player is teleported rather than walked once its stored position is
             // outside 1536 to 11776. In the 128-per-tile units set during setup, that is tiles 12
             // to 91.
-            if (index == -605970647 * client.localIndex && (-1041677133 * player.worldX < 1536
-                    || 1623549859 * player.worldY < 1536
-                    || -1041677133 * player.worldX >= 11776
-                    || 1623549859 * player.worldY >= 11776)) {
+            if (index == -605970647 * client.localIndex && (-1041677133 * player.x < 1536
+                    || 1623549859 * player.y < 1536
+                    || -1041677133 * player.x >= 11776
+                    || 1623549859 * player.y >= 11776)) {
                 player.teleport(x, y, (byte) -82);
-                player.hasTarget = false;
+                player.moving = false;
             } else if (readPosition) {
-                player.hasTarget = true;
-                player.targetX = x * 1424835239;
-                player.targetY = y * 1055556097;
+                player.moving = true;
+                player.tileX = x * 1424835239;
+                player.tileY = y * 1055556097;
             } else {
-                player.hasTarget = false;
+                player.moving = false;
                 player.moveTo(x, y, playerKinds[index], (byte) -53);
             }
         } else if (type == 2) {
@@ -1449,8 +1449,8 @@ public class PlayerSyncManager implements RSPlayers {
             // from y-2 to y+2. For example, 0 gives x-2,y-2, 7 gives x-2,y, and 15 gives x+2,y+2.
             int rot = reader.readBits(4, 1505813554);
 
-            int x = player.positionX[0];
-            int y = player.positionY[0];
+            int x = player.pathX[0];
+            int y = player.pathY[0];
 
             if (rot == 0) {
                 x -= 2;
@@ -1498,18 +1498,18 @@ public class PlayerSyncManager implements RSPlayers {
                 y += 2;
             }
 
-            if (index == -605970647 * client.localIndex && (-1041677133 * player.worldX < 1536
-                    || 1623549859 * player.worldY < 1536
-                    || -1041677133 * player.worldX >= 11776
-                    || 1623549859 * player.worldY >= 11776)) {
+            if (index == -605970647 * client.localIndex && (-1041677133 * player.x < 1536
+                    || 1623549859 * player.y < 1536
+                    || -1041677133 * player.x >= 11776
+                    || 1623549859 * player.y >= 11776)) {
                 player.teleport(x, y, (byte) -99);
-                player.hasTarget = false;
+                player.moving = false;
             } else if (readPosition) {
-                player.hasTarget = true;
-                player.targetX = x * 1424835239;
-                player.targetY = y * 1055556097;
+                player.moving = true;
+                player.tileX = x * 1424835239;
+                player.tileY = y * 1055556097;
             } else {
-                player.hasTarget = false;
+                player.moving = false;
                 player.moveTo(x, y, playerKinds[index], (byte) 40);
             }
         } else {
@@ -1527,23 +1527,23 @@ public class PlayerSyncManager implements RSPlayers {
 
                 // Deltas are added in absolute coordinates and wrapped to 0 to 16383 before the
                 // base is subtracted again. For example, absolute 16380 plus 10 becomes 6.
-                int targetX = (deltaX + (player.positionX[0] + PageState.pendingCount * -1981589143) & 0x3fff)
+                int targetX = (deltaX + (player.pathX[0] + PageState.pendingCount * -1981589143) & 0x3fff)
                         - -1981589143 * PageState.pendingCount;
-                int targetY = (player.positionY[0] + WorldMapRegion.instanceCount * -1682284031 + deltaY & 0x3fff)
+                int targetY = (player.pathY[0] + WorldMapRegion.instanceCount * -1682284031 + deltaY & 0x3fff)
                         - WorldMapRegion.instanceCount * -1682284031;
 
-                if (index == -605970647 * client.localIndex && (-1041677133 * player.worldX < 1536
-                        || 1623549859 * player.worldY < 1536
-                        || -1041677133 * player.worldX >= 11776
-                        || 1623549859 * player.worldY >= 11776)) {
+                if (index == -605970647 * client.localIndex && (-1041677133 * player.x < 1536
+                        || 1623549859 * player.y < 1536
+                        || -1041677133 * player.x >= 11776
+                        || 1623549859 * player.y >= 11776)) {
                     player.teleport(targetX, targetY, (byte) -28);
-                    player.hasTarget = false;
+                    player.moving = false;
                 } else if (readPosition) {
-                    player.hasTarget = true;
-                    player.targetX = targetX * 1424835239;
-                    player.targetY = targetY * 1055556097;
+                    player.moving = true;
+                    player.tileX = targetX * 1424835239;
+                    player.tileY = targetY * 1055556097;
                 } else {
-                    player.hasTarget = false;
+                    player.moving = false;
                     player.moveTo(targetX, targetY, playerKinds[index], (byte) -35);
                 }
 
@@ -1570,21 +1570,21 @@ public class PlayerSyncManager implements RSPlayers {
                     deltaY -= 32;
                 }
 
-                int targetX = player.positionX[0] + deltaX;
-                int targetY = player.positionY[0] + deltaY;
+                int targetX = player.pathX[0] + deltaX;
+                int targetY = player.pathY[0] + deltaY;
 
-                if (index == client.localIndex * -605970647 && (-1041677133 * player.worldX < 1536
-                        || 1623549859 * player.worldY < 1536
-                        || -1041677133 * player.worldX >= 11776
-                        || 1623549859 * player.worldY >= 11776)) {
+                if (index == client.localIndex * -605970647 && (-1041677133 * player.x < 1536
+                        || 1623549859 * player.y < 1536
+                        || -1041677133 * player.x >= 11776
+                        || 1623549859 * player.y >= 11776)) {
                     player.teleport(targetX, targetY, (byte) -113);
-                    player.hasTarget = false;
+                    player.moving = false;
                 } else if (readPosition) {
-                    player.hasTarget = true;
-                    player.targetX = targetX * 1424835239;
-                    player.targetY = targetY * 1055556097;
+                    player.moving = true;
+                    player.tileX = targetX * 1424835239;
+                    player.tileY = targetY * 1055556097;
                 } else {
-                    player.hasTarget = false;
+                    player.moving = false;
                     player.moveTo(targetX, targetY, playerKinds[index], (byte) -2);
                 }
 

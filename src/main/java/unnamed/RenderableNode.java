@@ -181,8 +181,8 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
             }
 
             if(curve.keyCount((byte)18) != 0) {
-               float startTime = curve.keys[0].time * -922141965;
-               float endTime = curve.keys[curve.keyCount((byte)10) - 1].time * -922141965;
+               float startTime = curve.keys[0].regionId * -922141965;
+               float endTime = curve.keys[curve.keyCount((byte)10) - 1].regionId * -922141965;
                float span = endTime - startTime;
                // A zero span would divide by zero below, so the first key's value stands for the
                // whole curve.
@@ -191,7 +191,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
                      throw new IllegalStateException();
                   }
 
-                  return curve.keys[0].value;
+                  return curve.keys[0].maxX;
                } else {
                   float cycles = 0.0F;
                   if(time > endTime) {
@@ -248,9 +248,9 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
 
                               // extend the first key along its incoming tangent
                               float delta = startTime - time;
-                              float tangentX = curve.keys[0].inTangentX;
-                              float tangentY = curve.keys[0].inTangentY;
-                              float value = curve.keys[0].value;
+                              float tangentX = curve.keys[0].minX;
+                              float tangentY = curve.keys[0].minY;
+                              float value = curve.keys[0].maxX;
                               if(0.0D != tangentX) {
                                  if(guard != -1587158874) {
                                     throw new IllegalStateException();
@@ -296,9 +296,9 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
 
                         // extend the last key along its outgoing tangent
                         float delta = time - endTime;
-                        float tangentX = curve.keys[curve.keyCount((byte) -23) - 1].outTangentX;
-                        float tangentY = curve.keys[curve.keyCount((byte) -107) - 1].outTangentY;
-                        float value = curve.keys[curve.keyCount((byte) -101) - 1].value;
+                        float tangentX = curve.keys[curve.keyCount((byte) -23) - 1].maxY;
+                        float tangentY = curve.keys[curve.keyCount((byte) -107) - 1].maxZ;
+                        float value = curve.keys[curve.keyCount((byte) -101) - 1].maxX;
                         if(0.0D != tangentX) {
                            if(guard != -1587158874) {
                               throw new IllegalStateException();
@@ -323,7 +323,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
 
                      // THREE shifts each repeat by the first-to-last value difference times
                      // loopCount, so repeats stack instead of snapping back.
-                     result = (float)(result - loopCount * (curve.keys[curve.keyCount((byte)17) - 1].value - curve.keys[0].value));
+                     result = (float)(result - loopCount * (curve.keys[curve.keyCount((byte)17) - 1].maxX - curve.keys[0].maxX));
                   } else if(!atStart) {
                      if(guard != -1587158874) {
                         throw new IllegalStateException();
@@ -334,7 +334,7 @@ public abstract class RenderableNode extends LinkedDualNode implements RSRendera
                            throw new IllegalStateException();
                         }
 
-                        result = (float)(result + (curve.keys[curve.keyCount((byte) -53) - 1].value - curve.keys[0].value) * loopCount);
+                        result = (float)(result + (curve.keys[curve.keyCount((byte) -53) - 1].maxX - curve.keys[0].maxX) * loopCount);
                      }
                   }
 

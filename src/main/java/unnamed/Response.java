@@ -109,10 +109,10 @@ public class Response {
 					mapAngle = client.cameraYawTarget * 338293883 & 2047;
 
 					// position of the local player in minimap pixels (horizontal, vertical)
-					int localPlayerHorizontalCoord = RuneClient.localPlayer.localX * -1041677133 / 32 + 48;
+					int localPlayerHorizontalCoord = RuneClient.localPlayer.x * -1041677133 / 32 + 48;
 					// The local position is divided by 32 to get minimap pixels, and Y is flipped
 					// from 464. For example, localX 3200 gives horizontal 148.
-					int localPlayerVerticalCoord = 464 - RuneClient.localPlayer.localY * 1623549859 / 32;
+					int localPlayerVerticalCoord = 464 - RuneClient.localPlayer.y * 1623549859 / 32;
 					DataStoreHolder.canvasSprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
 							-1101967101 * spriteMask.height, localPlayerHorizontalCoord, localPlayerVerticalCoord,
 							mapAngle, 256, spriteMask.yOffsets, spriteMask.xOffsets);
@@ -123,8 +123,8 @@ public class Response {
 						// Tile coordinates are scaled by 4 pixels per tile, and the +2 moves to
 						// the tile centre. Tile 10 gives 42 before the player offset is
 						// subtracted.
-						int iconX = client.mapIconX[iconIndex] * 4 + 2 - RuneClient.localPlayer.localX * -1041677133 / 32;
-						int iconY = client.mapIconY[iconIndex] * 4 + 2 - RuneClient.localPlayer.localY * 1623549859 / 32;
+						int iconX = client.mapIconX[iconIndex] * 4 + 2 - RuneClient.localPlayer.x * -1041677133 / 32;
+						int iconY = client.mapIconY[iconIndex] * 4 + 2 - RuneClient.localPlayer.y * 1623549859 / 32;
 						Drawer.drawMinimapDot(x, y, iconX, iconY, client.mapIcons[iconIndex], spriteMask, 1807581062);
 					}
 					// Scans every tile of the current plane. Any tile with a ground item pile gets
@@ -141,8 +141,8 @@ public class Response {
 								if (guard == -1279873553) {
 									throw new IllegalStateException();
 								}
-								int itemX = tileX * 4 + 2 - -1041677133 * RuneClient.localPlayer.localX / 32;
-								int itemY = 4 * tileY + 2 - RuneClient.localPlayer.localY * 1623549859 / 32;
+								int itemX = tileX * 4 + 2 - -1041677133 * RuneClient.localPlayer.x / 32;
+								int itemY = 4 * tileY + 2 - RuneClient.localPlayer.y * 1623549859 / 32;
 								Drawer.drawMinimapDot(x, y, itemX, itemY, WidgetFlags.dotSprites[0], spriteMask, -1681659812);
 							}
 						}
@@ -151,12 +151,12 @@ public class Response {
 						if (guard == -1279873553) {
 							throw new IllegalStateException();
 						}
-						NpcEntity npc = client.npcs[client.npcIndices[npcIndex]];
+						Actor2 npc = client.npcs[client.npcIndices[npcIndex]];
 						if (npc != null) {
 							if (guard == -1279873553) {
 								throw new IllegalStateException();
 							}
-							if (npc.isActive((byte) -77)) {
+							if (npc.isVisible((byte) -77)) {
 								if (guard == -1279873553) {
 									return;
 								}
@@ -183,10 +183,10 @@ public class Response {
 										if (guard == -1279873553) {
 											return;
 										}
-										int npcX = npc.localX * -1041677133 / 32 - RuneClient.localPlayer.localX * -1041677133
+										int npcX = npc.x * -1041677133 / 32 - RuneClient.localPlayer.x * -1041677133
 												/ 32;
-										int npcY = npc.localY * 1623549859 / 32
-												- RuneClient.localPlayer.localY * 1623549859 / 32;
+										int npcY = npc.y * 1623549859 / 32
+												- RuneClient.localPlayer.y * 1623549859 / 32;
 										Drawer.drawMinimapDot(x, y, npcX, npcY, WidgetFlags.dotSprites[1], spriteMask, -1851417932);
 									}
 								}
@@ -199,12 +199,12 @@ public class Response {
 						if (guard == -1279873553) {
 							throw new IllegalStateException();
 						}
-						Actor2 playerEntity = client.players[playerIndices[playerIndex]];
+						ClientStatics playerEntity = client.players[playerIndices[playerIndex]];
 						if (null != playerEntity) {
 							if (guard == -1279873553) {
 								throw new IllegalStateException();
 							}
-							if (playerEntity.isActive((byte) -97) && !playerEntity.hidden) {
+							if (playerEntity.isVisible((byte) -97) && !playerEntity.hidden) {
 								if (guard == -1279873553) {
 									throw new IllegalStateException();
 								}
@@ -214,10 +214,10 @@ public class Response {
 									if (guard == -1279873553) {
 										return;
 									}
-									int playerX = playerEntity.localX * -1041677133 / 32
-											- -1041677133 * RuneClient.localPlayer.localX / 32;
-									int playerY = 1623549859 * playerEntity.localY / 32
-											- RuneClient.localPlayer.localY * 1623549859 / 32;
+									int playerX = playerEntity.x * -1041677133 / 32
+											- -1041677133 * RuneClient.localPlayer.x / 32;
+									int playerY = 1623549859 * playerEntity.y / 32
+											- RuneClient.localPlayer.y * 1623549859 / 32;
 									// Friend takes precedence over team, team over clan, and clan
 									// over friends chat. Any other player gets the default dot.
 									if (playerEntity.isFriend(-2136490279)) {
@@ -293,16 +293,16 @@ public class Response {
 										if (guard == -1279873553) {
 											throw new IllegalStateException();
 										}
-										NpcEntity npc = client.npcs[456318925 * client.hintArrowNpcIndex];
+										Actor2 npc = client.npcs[456318925 * client.hintArrowNpcIndex];
 										if (npc != null) {
 											if (guard == -1279873553) {
 												throw new IllegalStateException();
 											}
-											int arrowX = (npc.localX * -1041677133 / 32
-													- RuneClient.localPlayer.localX * -1041677133
+											int arrowX = (npc.x * -1041677133 / 32
+													- RuneClient.localPlayer.x * -1041677133
 															/ 32);
-											int arrowY = (1623549859 * npc.localY / 32
-													- 1623549859 * RuneClient.localPlayer.localY / 32);
+											int arrowY = (1623549859 * npc.y / 32
+													- 1623549859 * RuneClient.localPlayer.y / 32);
 											UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, GameUtils.markerSprites[1], spriteMask,
 													-1583573099);
 										}
@@ -313,9 +313,9 @@ public class Response {
 								// Type 2 points at a tile. The region base is subtracted to get a
 								// local tile, then +2 centres it.
 								int arrowX = (2 + 39399100 * client.hintArrowX - 663578020 * PageState.pendingCount
-										- -1041677133 * RuneClient.localPlayer.localX / 32);
+										- -1041677133 * RuneClient.localPlayer.x / 32);
 								int arrowY = (2 + 1186269124 * client.hintArrowY - WorldMapRegion.instanceCount * 1860798468
-										- RuneClient.localPlayer.localY * 1623549859 / 32);
+										- RuneClient.localPlayer.y * 1623549859 / 32);
 								UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, GameUtils.markerSprites[1], spriteMask, -1583573099);
 							}
 							if (10 == 1947634697 * client.hintArrowType) {
@@ -327,16 +327,16 @@ public class Response {
 										throw new IllegalStateException();
 									}
 									if (-1730174795 * client.hintArrowPlayerIndex < client.players.length) {
-										Actor2 targetPlayer = client.players[-1730174795 * client.hintArrowPlayerIndex];
+										ClientStatics targetPlayer = client.players[-1730174795 * client.hintArrowPlayerIndex];
 										if (null != targetPlayer) {
 											if (guard == -1279873553) {
 												throw new IllegalStateException();
 											}
-											int arrowX = (targetPlayer.localX * -1041677133 / 32
-													- RuneClient.localPlayer.localX * -1041677133
+											int arrowX = (targetPlayer.x * -1041677133 / 32
+													- RuneClient.localPlayer.x * -1041677133
 															/ 32);
-											int arrowY = (1623549859 * targetPlayer.localY / 32
-													- RuneClient.localPlayer.localY * 1623549859 / 32);
+											int arrowY = (1623549859 * targetPlayer.y / 32
+													- RuneClient.localPlayer.y * 1623549859 / 32);
 											UrlRequest.drawMinimapArrow(x, y, arrowX, arrowY, GameUtils.markerSprites[1], spriteMask,
 													-1583573099);
 										}
@@ -351,9 +351,9 @@ public class Response {
 							return;
 						}
 						int flagX = (2 + client.destinationX * -356831972
-								- RuneClient.localPlayer.localX * -1041677133 / 32);
+								- RuneClient.localPlayer.x * -1041677133 / 32);
 						int flagY = (2 + -1366636268 * client.destinationY
-								- RuneClient.localPlayer.localY * 1623549859 / 32);
+								- RuneClient.localPlayer.y * 1623549859 / 32);
 						Drawer.drawMinimapDot(x, y, flagX, flagY, GameUtils.markerSprites[0], spriteMask, 1521604280);
 					}
 					if (!RuneClient.localPlayer.hidden) {

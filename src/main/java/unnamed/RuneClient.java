@@ -73,8 +73,8 @@ public class RuneClient {
 
                   // There are 128 scene units per tile: 6464 gives tile 50 with offset 64, the
                   // tile centre.
-                  int tileX = -1041677133 * actor.sceneX >> 7;
-                  int tileY = 1623549859 * actor.sceneY >> 7;
+                  int tileX = -1041677133 * actor.x >> 7;
+                  int tileY = 1623549859 * actor.y >> 7;
                   // Only tiles 0 to 103 on both axes are drawn; an actor outside them is not
                   // added.
                   if(tileX >= 0) {
@@ -113,20 +113,20 @@ public class RuneClient {
                                     }
 
                                     actor.skipAnimation = false;
-                                    actor.tileHeight = ChatChannel.interpolateHeight(-1041677133 * actor.sceneX, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -620372944) * 186895911;
+                                    actor.tileHeight = ChatChannel.interpolateHeight(-1041677133 * actor.x, actor.y * 1623549859, RuntimeGlobals.plane * -1028329921, -620372944) * 186895911;
                                     actor.lastRenderCycle = client.cycle * -671821213;
-                                    client.scene.addEntityWithBounds(-1028329921 * RuntimeGlobals.plane, -1041677133 * actor.sceneX, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, 990797689 * actor.modelMinX, actor.modelMinY * -238809261, 1079075195 * actor.modelMaxX, actor.modelMaxY * 1370658303);
+                                    client.scene.addEntityWithBounds(-1028329921 * RuntimeGlobals.plane, -1041677133 * actor.x, 1623549859 * actor.y, -1264926313 * actor.tileHeight, 60, actor, actor.orientation * -853907471, tag, 990797689 * actor.modelMinX, actor.modelMinY * -238809261, 1079075195 * actor.modelMaxX, actor.modelMaxY * 1370658303);
                                     return;
                                  }
                               }
 
                               // An actor centred on its tile is added at most once per draw pass
-                              if((actor.sceneX * -1041677133 & 127) == 64) {
+                              if((actor.x * -1041677133 & 127) == 64) {
                                  if(guard != 0) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(64 == (actor.sceneY * 1623549859 & 127)) {
+                                 if(64 == (actor.y * 1623549859 & 127)) {
                                     if(guard != 0) {
                                        throw new IllegalStateException();
                                     }
@@ -146,9 +146,9 @@ public class RuneClient {
                                  }
                               }
 
-                              actor.tileHeight = ChatChannel.interpolateHeight(actor.sceneX * -1041677133, actor.sceneY * 1623549859, RuntimeGlobals.plane * -1028329921, -1710601411) * 186895911;
+                              actor.tileHeight = ChatChannel.interpolateHeight(actor.x * -1041677133, actor.y * 1623549859, RuntimeGlobals.plane * -1028329921, -1710601411) * 186895911;
                               actor.lastRenderCycle = client.cycle * -671821213;
-                              client.scene.addEntity(-1028329921 * RuntimeGlobals.plane, actor.sceneX * -1041677133, 1623549859 * actor.sceneY, -1264926313 * actor.tileHeight, 60, actor, actor.rotation * -853907471, tag, actor.isMoving);
+                              client.scene.addEntity(-1028329921 * RuntimeGlobals.plane, actor.x * -1041677133, 1623549859 * actor.y, -1264926313 * actor.tileHeight, 60, actor, actor.orientation * -853907471, tag, actor.isMoving);
                            }
                         }
                      }

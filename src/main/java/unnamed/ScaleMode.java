@@ -44,21 +44,21 @@ public class ScaleMode implements MouseWheelSource {
 	}
 
 	// Moves the actor one step toward its target, spread over the remaining cycles
-	static final void stepTowardsTarget(Actor actor, byte check) {
+	static final void stepTowardsTarget(MovingEntity actor, byte check) {
 		try {
 			// Clamped to at least 1, so a move whose end cycle has passed finishes in this step
 			// without dividing by zero.
-			int remaining = Math.max(1, 127615547 * actor.moveEndCycle - 1165332781 * client.cycle);
+			int remaining = Math.max(1, 127615547 * actor.exactMoveArrive1Cycle - 1165332781 * client.cycle);
 			// The target is the tile coordinate scaled up and offset by the actor's size, and both
 			// axes use the same size term.
-			int targetX = actor.size * 738291136 + -303478656 * actor.targetTileX;
-			int targetY = actor.targetTileY * -577265280 + actor.size * 738291136;
+			int targetX = actor.size * 738291136 + -303478656 * actor.exactMoveDeltaX1;
+			int targetY = actor.exactMoveDeltaY1 * -577265280 + actor.size * 738291136;
 			// Each call covers 1/remaining of the gap, so the actor lands on the target when
 			// remaining reaches 1.
 			actor.x += -414250373 * ((targetX - -1041677133 * actor.x) / remaining);
 			actor.y += (targetY - actor.y * 1623549859) / remaining * -320732149;
-			actor.pathProgress = 0;
-			actor.orientation = 574080531 * actor.targetOrientation;
+			actor.sequencePathLength = 0;
+			actor.targetOrientation = 574080531 * actor.exactMoveDirection;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "dh.gs(" + ')');
 		}

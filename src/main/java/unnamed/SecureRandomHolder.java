@@ -329,10 +329,10 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										MessageCache.sendMessage(2, player.definition.getDisplayName(1204681021), player.overheadText);
 									}
 
-									player.textFlag = false;
-									player.textColor = 0;
-									player.textEffect = 0;
-									player.textCycle = -1737764486;
+									player.isAutoChatting = false;
+									player.overheadTextColor = 0;
+									player.overheadTextEffect = 0;
+									player.overheadTextCycle = -1737764486;
 								}
 
 								if(0 != (mask & 1024)) {
@@ -357,19 +357,19 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 									int chatLength = packet.readUnsignedByte((short)30124);
 									int chatStart = -1580887457 * packet.offset;
-									if(null != player.definition) {
+									if(null != player.displayName) {
 										if(guard != -907276343) {
 											return;
 										}
 
-										if(player.model != null) {
+										if(player.appearance != null) {
 											int ignored = 0;
 											if(category.isMembers) {
 												if(guard != -907276343) {
 													throw new IllegalStateException();
 												}
 
-												if(VarpBits.varpCache.containsNameAlt(player.definition, 1204785128)) {
+												if(VarpBits.varpCache.containsNameAlt(player.displayName, 1204785128)) {
 													ignored = 1;
 												}
 											}
@@ -394,10 +394,10 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 														String message = AbstractFont.normalize(KeyframeAnimation.toSentenceCase(OccluderData.readString(PlayerSyncManager.sharedBuffer, 807708444), -1574586360));
 														player.overheadText = message.trim();
 														((MovingEntity)player).overheadTextChanged(-1);
-														player.textColor = 584105661 * (chatEffects >> 8);
-														player.textEffect = (chatEffects & 255) * -41047091;
-														player.textCycle = -1737764486;
-														player.textFlag = autoTyped;
+														player.overheadTextColor = 584105661 * (chatEffects >> 8);
+														player.overheadTextEffect = (chatEffects & 255) * -41047091;
+														player.overheadTextCycle = -1737764486;
+														player.isAutoChatting = autoTyped;
 														boolean filtered;
 														if(player != RuneClient.localPlayer) {
 															if(guard != -907276343) {
@@ -532,7 +532,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 											}
 
 											int hitDelay = packet.readSmart(1803491110);
-											player.addHit(hitType, hitValue, secondaryType, secondaryValue, 1165332781 * client.cycle, hitDelay, 90761703);
+											player.addHitsplat(hitType, hitValue, secondaryType, secondaryValue, 1165332781 * client.cycle, hitDelay, 90761703);
 										}
 									}
 
@@ -572,9 +572,9 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 												}
 
 												int barEnd = readEnd;
-												player.addDamage(barId, client.cycle * 1165332781, barDelay, barDuration, barStart, barEnd, (byte)4);
+												player.addHealthBar(barId, client.cycle * 1165332781, barDelay, barDuration, barStart, barEnd, (byte)4);
 											} else {
-												player.removeHit(barId, (short)27011);
+												player.removeHealthBar(barId, (short)27011);
 											}
 										}
 									}
@@ -589,14 +589,14 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										throw new IllegalStateException();
 									}
 
-									player.targetHeight = packet.readUnsignedShortAdd(-1428903067) * -406422837;
+									player.faceDirection = packet.readUnsignedShortAdd(-1428903067) * -406422837;
 									if(-157413117 * player.pathLength == 0) {
 										if(guard != -907276343) {
 											return;
 										}
 
-										player.lastTargetHeight = 1579332699 * player.targetHeight;
-										player.targetHeight = 406422837;
+										player.targetOrientation = 1579332699 * player.faceDirection;
+										player.faceDirection = 406422837;
 									}
 								}
 
@@ -605,32 +605,32 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										return;
 									}
 
-									player.lerpX0 = packet.readByteNeg(-1019503582) * 688008817;
-									player.lerpY0 = packet.readByte(1934342344) * -1014606485;
-									player.lerpX1 = packet.readByte(-1566473397) * 1449157421;
-									player.lerpY1 = packet.readByte(-1000052697) * 1399631303;
-									player.lerpTime0 = (packet.readShort((short) -23599) + 1165332781 * client.cycle) * 1582057203;
-									player.lerpTime1 = (packet.readUnsignedShortLE((byte)2) + client.cycle * 1165332781) * 970390241;
-									player.lerpDuration = packet.readShort((short) -15555) * -556569005;
-									if(player.absoluteMove) {
+									player.exactMoveDeltaX1 = packet.readByteNeg(-1019503582) * 688008817;
+									player.exactMoveDeltaY1 = packet.readByte(1934342344) * -1014606485;
+									player.exactMoveDeltaX2 = packet.readByte(-1566473397) * 1449157421;
+									player.exactMoveDeltaY2 = packet.readByte(-1000052697) * 1399631303;
+									player.exactMoveArrive1Cycle = (packet.readShort((short) -23599) + 1165332781 * client.cycle) * 1582057203;
+									player.exactMoveArrive2Cycle = (packet.readUnsignedShortLE((byte)2) + client.cycle * 1165332781) * 970390241;
+									player.exactMoveDirection = packet.readShort((short) -15555) * -556569005;
+									if(player.moving) {
 										if(guard != -907276343) {
 											throw new IllegalStateException();
 										}
 
-										player.lerpX0 += 1723769127 * player.moveDeltaX;
-										player.lerpY0 += 1510211435 * player.moveDeltaY;
-										player.lerpX1 += -1907619317 * player.moveDeltaX;
-										player.lerpY1 += player.moveDeltaY * 2120458183;
+										player.exactMoveDeltaX1 += 1723769127 * player.tileX;
+										player.exactMoveDeltaY1 += 1510211435 * player.tileY;
+										player.exactMoveDeltaX2 += -1907619317 * player.tileX;
+										player.exactMoveDeltaY2 += player.tileY * 2120458183;
 										player.pathLength = 0;
 									} else {
-										player.lerpX0 += player.deltasX[0] * 688008817;
-										player.lerpY0 += -1014606485 * player.deltasY[0];
-										player.lerpX1 += 1449157421 * player.deltasX[0];
-										player.lerpY1 += player.deltasY[0] * 1399631303;
+										player.exactMoveDeltaX1 += player.pathX[0] * 688008817;
+										player.exactMoveDeltaY1 += -1014606485 * player.pathY[0];
+										player.exactMoveDeltaX2 += 1449157421 * player.pathX[0];
+										player.exactMoveDeltaY2 += player.pathY[0] * 1399631303;
 										player.pathLength = 58581419;
 									}
 
-									player.moveTicks = 0;
+									player.sequencePathLength = 0;
 								}
 
 								if(0 != (mask & 2)) {
@@ -638,16 +638,16 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										return;
 									}
 
-									player.interactingIndex = packet.readShort((short) -24201) * 30478019;
+									player.targetIndex = packet.readShort((short) -24201) * 30478019;
 									((MovingEntity)player).interactingChanged(-1);
 									// 65535 marks no interaction target and is replaced by the
 									// reset value.
-									if(player.interactingIndex * 1336513003 == 65535) {
+									if(player.targetIndex * 1336513003 == 65535) {
 										if(guard != -907276343) {
 											return;
 										}
 
-										player.interactingIndex = -30478019;
+										player.targetIndex = -30478019;
 										((MovingEntity)player).interactingChanged(-1);
 									}
 								}
@@ -657,12 +657,12 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										throw new IllegalStateException();
 									}
 
-									player.extendedX = (client.cycle * 1165332781 + packet.readShort((short)-5972)) * -2091386731;
-									player.extendedY = (packet.readUnsignedShortAdd(-1428903067) + client.cycle * 1165332781) * -2073352785;
-									player.extendedStart = packet.readByteAdd(-372139377);
-									player.extendedEnd = packet.readByte(1709000943);
-									player.extendedDuration = packet.readByteAdd(-372139377);
-									player.extendedMode = (byte)packet.readSmart((byte)30);
+									player.recolourStartCycle = (client.cycle * 1165332781 + packet.readShort((short)-5972)) * -2091386731;
+									player.recolourEndCycle = (packet.readUnsignedShortAdd(-1428903067) + client.cycle * 1165332781) * -2073352785;
+									player.recolourHue = packet.readByteAdd(-372139377);
+									player.recolourSaturation = packet.readByte(1709000943);
+									player.recolourLuminance = packet.readByteAdd(-372139377);
+									player.recolourAmount = (byte)packet.readSmart((byte)30);
 								}
 
 								if((mask & 4) != 0) {
@@ -681,28 +681,28 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 										return;
 									}
 
-									player.spotAnimationId = packet.readUnsignedShortLE((byte)2) * -1089037943;
+									player.spotAnimation = packet.readUnsignedShortLE((byte)2) * -1089037943;
 									((MovingEntity)player).spotAnimationChanged(-1);
 									int spotInfo = packet.readIntLE((short)-7473);
-									player.spotAnimationStart = (spotInfo >> 16) * 443908449;
-									player.spotAnimationEnd = (client.cycle * 1165332781 + (spotInfo & '\uffff')) * -2022351839;
-									player.spotAnimationDelay = 0;
+									player.spotAnimationHeight = (spotInfo >> 16) * 443908449;
+									player.spotAnimationStartCycle = (client.cycle * 1165332781 + (spotInfo & '\uffff')) * -2022351839;
 									player.spotAnimationFrame = 0;
-									if(player.spotAnimationEnd * -1632557087 > client.cycle * 1165332781) {
+									player.spotAnimationFrameCycle = 0;
+									if(player.spotAnimationStartCycle * -1632557087 > client.cycle * 1165332781) {
 										if(guard != -907276343) {
 											return;
 										}
 
-										player.spotAnimationDelay = 507859529;
+										player.spotAnimationFrame = 507859529;
 									}
 
 									// 65535 marks no spot animation and resets the id.
-									if(player.spotAnimationId * 330017977 == 65535) {
+									if(player.spotAnimation * 330017977 == 65535) {
 										if(guard != -907276343) {
 											throw new IllegalStateException();
 										}
 
-										player.spotAnimationId = 1089037943;
+										player.spotAnimation = 1089037943;
 										((MovingEntity)player).spotAnimationChanged(-1);
 									}
 								}
@@ -714,7 +714,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 									// Exactly three strings are always read.
 									for(int textIndex = 0; textIndex < 3; ++textIndex) {
-										player.hitTexts[textIndex] = packet.readString(2139821665);
+										player.actions[textIndex] = packet.readString(2139821665);
 									}
 								}
 
@@ -739,7 +739,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 								// Movement is applied after every block so moveKind already
 								// reflects block 1024. A kind of 127 snaps the player, and any
 								// other kind moves it.
-								if(player.absoluteMove) {
+								if(player.moving) {
 									if(guard != -907276343) {
 										return;
 									}
@@ -749,7 +749,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 											throw new IllegalStateException();
 										}
 
-										player.snapTo(player.moveDeltaX * 1166558487, player.moveDeltaY * -1558610431, (byte) -3);
+										player.teleport(player.tileX * 1166558487, player.tileY * -1558610431, (byte) -3);
 									} else {
 										EmptyMarker kind;
 										if(EmptyMarker.UNCHANGED.kind != moveKind) {
@@ -758,7 +758,7 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 											kind = PlayerSyncManager.playerKinds[playerIndex];
 										}
 
-										player.moveTo(1166558487 * player.moveDeltaX, -1558610431 * player.moveDeltaY, kind, (byte)62);
+										player.moveTo(1166558487 * player.tileX, -1558610431 * player.tileY, kind, (byte)62);
 									}
 								}
 							}

@@ -56,10 +56,12 @@ public class SequenceReader {
 			this.trackStarts = starts;
 		}
 
-		this.trackPositions = new int[tracks];
+		this.trackPositions = this.trackStarts.clone();
 		this.trackTicks = new int[tracks];
 		this.runningStatus = new int[tracks];
-		this.reset(0L);
+		this.tempo = 500000;
+		this.tempoTick = 0;
+		this.tempoTime = 0L;
 	}
 
 	void clear() {
@@ -102,8 +104,8 @@ public class SequenceReader {
 	}
 
 	/**
-	 * Moves every track back to its start. The song then goes on from the given time, at the
-	 * default tempo of 120 beats per minute.
+	 * Moves every track back to its start and reads its first delta time. The song then goes on
+	 * from the given time, at the default tempo of 120 beats per minute.
 	 */
 	void reset(long time) {
 		this.tempo = 500000;

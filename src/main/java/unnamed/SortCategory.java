@@ -116,7 +116,7 @@ public class SortCategory implements MouseWheelSource {
 
     static final void applyPositionUpdate(MovingEntity entity, int value, int extra) {
         try {
-            CameraMode.projectToScreen(-1041677133 * entity.sceneX, 1623549859 * entity.sceneY, value, (byte) -114);
+            CameraMode.projectToScreen(-1041677133 * entity.x, 1623549859 * entity.y, value, (byte) -114);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "dc.hk(" + ')');
         }

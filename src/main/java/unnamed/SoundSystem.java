@@ -86,7 +86,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				int range = record.readUnsignedShortAddLE(-1803841563);
 				byte tileXOffset = record.readByteSub((byte) 32);
 				int entityId = record.readUnsignedShortAddLE(-1943559529);
-				Actor actor;
+				ClientStatics actor;
 				// An id equal to the local player's index selects the local player instead of an
 				// entry in the actors array.
 				if (entityId == client.localIndex * -605970647) {
@@ -95,16 +95,16 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					actor = client.players[entityId];
 				}
 				if (null != actor) {
-					Registry def = ScriptDefinitions.getDefinition(trackId, -536303925);
+					TileInfo def = ScriptDefinitions.lookup(trackId, -536303925);
 					int tempLength;
 					int tempWidth;
 					// Rotated by a quarter turn, the footprint swaps its sides
 					if (radius == 1 || radius == 3) {
-						tempLength = def.sizeX * 1812856521;
-						tempWidth = def.sizeY * -328560549;
+						tempLength = def.sizeY * 1812856521;
+						tempWidth = def.sizeX * -328560549;
 					} else {
-						tempLength = -328560549 * def.sizeY;
-						tempWidth = def.sizeX * 1812856521;
+						tempLength = -328560549 * def.sizeX;
+						tempWidth = def.sizeY * 1812856521;
 					}
 					// Start uses floor(size/2) and end uses ceil(size/2). A size of 3 samples
 					// offsets 1 and 2; a size of 2 samples offset 1 twice.
@@ -123,9 +123,9 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 						// The actor and the scene entry change only when a model was built; a null
 						// model leaves both untouched.
 						ClockSmoother.updateOrInsertEntry(RuntimeGlobals.plane * -1028329921, tileX, tileY, rate, -1, 0, 0, range + 1, maxWait + 1, (byte) -32);
-						actor.objectModelStart = (range + client.cycle * 1165332781) * 56689659;
-						actor.objectModelEnd = (client.cycle * 1165332781 + maxWait) * 460311369;
-						actor.objectModel = bounds;
+						actor.modelStartCycle = (range + client.cycle * 1165332781) * 56689659;
+						actor.modelEndCycle = (client.cycle * 1165332781 + maxWait) * 460311369;
+						actor.attachedModel = bounds;
 						actor.objectModelX = (tempLength * -1560011072 + tileX * (1174945152));
 						actor.objectModelY = (tempWidth * 1580509632 + tileY * (-1133948032));
 						actor.objectModelHeight = height * -14184385;
@@ -143,10 +143,10 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 							pitch = tileXOffset;
 							tileXOffset = temp;
 						}
-						actor.objectMinX = 456841929 * (tileX + maxRate);
-						actor.objectMaxX = 1287738803 * (tileX + minRate);
-						actor.objectMinY = (tileY + pitch) * -1034613541;
-						actor.objectMaxY = (tileXOffset + tileY) * 644442623;
+						actor.modelMinX = 456841929 * (tileX + maxRate);
+						actor.modelMaxX = 1287738803 * (tileX + minRate);
+						actor.modelMinY = (tileY + pitch) * -1034613541;
+						actor.modelMaxY = (tileXOffset + tileY) * 644442623;
 					}
 				}
 			}
@@ -534,6 +534,126 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 			return false;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, new StringBuilder().append("aj.lx(").append(')').toString());
+		}
+	}
+
+	/**
+	 * The sample cache of the music player, made on first use from the sound effect and music
+	 * sample archives.
+	 */
+	static SoundCache soundCache;
+	/**
+	 * The track of the pending music request while its patches load.
+	 */
+	static MusicTrack pendingTrack;
+
+	/**
+	 * Runs once per client cycle: counts down the queued sound effects and plays those that are
+	 * due, at the sound effect volume, or for a positioned one at the area sound volume scaled by
+	 * the local player's distance in tiles. A played entry leaves the queue; one whose effect is
+	 * not loaded yet waits.
+	 */
+	static void updateSoundEffects() {
+		int count = client.soundEffectCount * 472847473;
+
+		for (int i = 0; i < count; ) {
+			if (--client.soundEffectDelays[i] > 0) {
+				++i;
+				continue;
+			}
+
+			SoundEffect effect = client.soundEffects[i];
+			if (effect == null) {
+				effect = SoundEffect.read(SoundSegment.soundEffectArchive, client.soundEffectIds[i], 0);
+				if (effect == null) {
+					++i;
+					continue;
+				}
+
+				client.soundEffects[i] = effect;
+			}
+
+			int location = client.soundEffectLocations[i];
+			int volume;
+			if (location == 0) {
+				volume = client.preferences.getSoundEffectVolume(744893734);
+			} else {
+				int range = (location & 255) + 1;
+				int distance = Math.max(Math.abs((location >> 16 & 255) - RuneClient.localPlayer.pathX[0]), Math.abs((location >> 8 & 255) - RuneClient.localPlayer.pathY[0]));
+				volume = distance >= range ? 0 : client.preferences.getAreaSoundVolume(1834648228) * (range - distance) / range;
+			}
+
+			if (volume > 0) {
+				PcmStream stream = PcmStream.create(effect.toSampleData().resample(AudioGlobals.decimator), 100, volume);
+				stream.setLoopCount(client.soundEffectLoops[i] - 1);
+				RestThreadFactory.sharedMixer.insertSubStream(stream);
+			}
+
+			--count;
+
+			for (int j = i; j < count; ++j) {
+				client.soundEffectIds[j] = client.soundEffectIds[j + 1];
+				client.soundEffectLoops[j] = client.soundEffectLoops[j + 1];
+				client.soundEffectDelays[j] = client.soundEffectDelays[j + 1];
+				client.soundEffects[j] = client.soundEffects[j + 1];
+				client.soundEffectLocations[j] = client.soundEffectLocations[j + 1];
+			}
+
+			client.soundEffectCount = count * 267529361;
+			client.queuedSoundEffectCountChanged(-1);
+		}
+	}
+
+	/**
+	 * Runs once per client cycle and carries out the music request that the title screen, the
+	 * region music and the stop calls leave in SceneHolder (state 1 = pending, the archive, its
+	 * group), ListenerHolder.fileId, Region2.level (the volume), TriState.loaded and
+	 * VarcInt.count (how fast the playing song fades out). The old song fades out first, then the
+	 * new track and its patches load over as many cycles as they take, and the song starts,
+	 * looping. A request without an archive only stops the music.
+	 */
+	static void updateMusic() {
+		MidiPcmStreamPlayer player = EntryRecord.midiPlayer;
+		if (player == null || SceneHolder.sceneKey * -300403071 != 1) {
+			return;
+		}
+
+		if (!TriState.loaded) {
+			int fade = VarcInt.count * -937438783;
+			int volume = player.getVolumeChecked((byte) 0);
+			if (player.hasMoreTicks(0) && fade > 0 && volume > 0) {
+				player.setVolume(Math.max(0, volume - fade * 4), (byte) 0);
+				return;
+			}
+
+			player.resetSequencer(0);
+			player.stopAllVoices(0);
+			pendingTrack = null;
+			TriState.loaded = true;
+		}
+
+		Archive archive = SceneHolder.sceneArchive;
+		if (archive == null) {
+			SceneHolder.sceneKey = 0;
+			return;
+		}
+
+		if (pendingTrack == null) {
+			pendingTrack = MusicTrack.loadTrack(archive, SceneHolder.sceneGroup * 260335817, ListenerHolder.fileId * -23709415);
+			if (pendingTrack == null) {
+				return;
+			}
+		}
+
+		if (soundCache == null) {
+			soundCache = new SoundCache(SoundSegment.soundEffectArchive, SoundSegment.sampleArchive);
+		}
+
+		if (player.loadPatches(pendingTrack, SoundSegment.patchArchive, soundCache, 0, (short) 0)) {
+			player.setVolume(Region2.level * 659320505, (byte) 0);
+			player.loadSongTimed(pendingTrack, true, 0);
+			pendingTrack = null;
+			SceneHolder.sceneKey = 0;
 		}
 	}
 

@@ -213,7 +213,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                               throw new IllegalStateException();
                            }
 
-                           client.collisionMaps[plane].clearWall(x, y, objectType, rotation, info.blocksProjectile, (byte)59);
+                           client.collisionMaps[plane].removeWall(x, y, objectType, rotation, info.blocksProjectile, (byte)59);
                         }
                      }
 
@@ -269,7 +269,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                         }
 
                         if(0 != info.interactType * 1229428017) {
-                           client.collisionMaps[plane].clearObject(x, y, info.sizeX * -328560549, info.sizeY * 1812856521, rotation, info.blocksProjectile, (byte)18);
+                           client.collisionMaps[plane].removeArea(x, y, info.sizeX * -328560549, info.sizeY * 1812856521, rotation, info.blocksProjectile, (byte)18);
                         }
                      }
 
@@ -286,7 +286,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                               throw new IllegalStateException();
                            }
 
-                           client.collisionMaps[plane].clearFloorDecoration(x, y, -1159863170);
+                           client.collisionMaps[plane].clearSolid(x, y, -1159863170);
                         }
                      }
                   }

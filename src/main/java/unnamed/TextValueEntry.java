@@ -184,11 +184,11 @@ public class TextValueEntry extends VmOperations {
 						throw new IllegalStateException();
 					}
 
-					playerContext.applyUpdate(PlayerSyncManager.cachedUpdates[indexParam], (short) -5002);
+					playerContext.setAppearance(PlayerSyncManager.cachedUpdates[indexParam], (short) -5002);
 				}
 
-				playerContext.moveDelay = PlayerSyncManager.moveDelays[indexParam] * -891657687;
-				playerContext.world = PlayerSyncManager.playerWorlds[indexParam] * 30478019;
+				playerContext.targetOrientation = PlayerSyncManager.moveDelays[indexParam] * -891657687;
+				playerContext.targetIndex = PlayerSyncManager.playerWorlds[indexParam] * 30478019;
 				playerContext.interactingChanged(-1);
 
 				// The packed layout is plane in bits 28 and up, local x at bit 14 (8 bits used)
@@ -198,18 +198,18 @@ public class TextValueEntry extends VmOperations {
 				int serverLocalX = serverPosition >> 14 & 0xFF;
 				int serverLocalZ = serverPosition & 0xFF;
 
-				playerContext.kinds[0] = PlayerSyncManager.playerKinds[indexParam];
+				playerContext.pathTraversed[0] = PlayerSyncManager.playerKinds[indexParam];
 				playerContext.plane = (byte) serverPlane * -869946487;
 
 				// Local coordinates are shifted left by 13 and the 13-bit offsets are added. For
 				// example, localX 3 and dx 100 give 24676 before the base is subtracted.
-				playerContext.setPosition(
+				playerContext.teleport(
 						dx + (serverLocalX << 13) - PageState.pendingCount * -1981589143,
 						dz + (serverLocalZ << 13) - WorldMapRegion.instanceCount * -1682284031,
 						(byte) -15
 				);
 
-				playerContext.visible = false;
+				playerContext.moving = false;
 
 				return true;
 			}

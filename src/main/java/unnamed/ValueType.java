@@ -253,7 +253,7 @@ public class ValueType implements MouseWheelSource {
                      throw new IllegalStateException();
                   }
 
-                  text = info.text;
+                  text = info.name;
                } else {
                   text = "";
                }

@@ -472,7 +472,7 @@ public class ViewportPicker implements RSViewportMouse {
     */
    static FrameSet loadCachedGroup(int groupId, int guard) {
       try {
-         FrameSet cached = (FrameSet)MatrixPool.frameCache.get(groupId);
+         FrameSet cached = (FrameSet)MatrixPool.secondaryPool.get(groupId);
          if(null != cached) {
             if(guard <= -1580887457) {
                throw new IllegalStateException();
@@ -482,7 +482,7 @@ public class ViewportPicker implements RSViewportMouse {
          }
 
          Archive modelIndex = SceneLoader.modelArchive;
-         Archive textureIndex = MatrixPool.textureArchive;
+         Archive textureIndex = DefinitionLoader.skeletonArchive;
          // every file of the group and the entry its first two bytes refer to must be loaded
          boolean complete = true;
          // Missing data is not fatal here. It makes the method return null, and nothing is cached,
@@ -533,7 +533,7 @@ public class ViewportPicker implements RSViewportMouse {
             }
 
             // Only a fully built FrameSet is cached under the group id.
-            MatrixPool.frameCache.put(frameSet, groupId);
+            MatrixPool.secondaryPool.put(frameSet, groupId);
          }
 
          return frameSet;

@@ -69,7 +69,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                     }
 
                     npc.overheadText = buffer.readString(2126491862);
-                    ((ActorBase) npc).overheadTextChanged(-1);
+                    ((MovingEntity) npc).overheadTextChanged(-1);
                     npc.overheadTextCycle = 273146108;
                 }
 
@@ -91,7 +91,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                     // and a start 5 cycles from now. The shift is signed, so a set top bit yields
                     // a negative height.
                     npc.spotAnimation = buffer.readUnsignedShortAdd(-1428903067) * -1089037943;
-                    ((ActorBase) npc).spotAnimationChanged(-1);
+                    ((MovingEntity) npc).spotAnimationChanged(-1);
                     int packed = buffer.readInt(913102782);
                     npc.spotAnimationHeight = (packed >> 16) * 443908449;
                     npc.spotAnimationStartCycle = ((packed & 65535) + 1165332781 * client.cycle) * -2022351839;
@@ -113,7 +113,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                         }
 
                         npc.spotAnimation = 1089037943;
-                        ((ActorBase) npc).spotAnimationChanged(-1);
+                        ((MovingEntity) npc).spotAnimationChanged(-1);
                     }
                 }
 
@@ -213,15 +213,15 @@ public class WorldMapLabel implements RSWorldMapLabel {
                     definition = EmptyMarker.forId(buffer.readUnsignedShortAdd(-1483308652), (byte) 32);
                     npc.onDefinitionChanged((RSNPCComposition) definition);
                     npc.definition = definition;
-                    npc.idleSequence = npc.definition.idleSequence * 1129190091;
-                    npc.turnLeftSequence = npc.definition.turnLeftSequence * -1756678163;
-                    npc.turnRightSequence = npc.definition.turnRightSequence * 903101321;
-                    npc.walkSequence = 90076533 * npc.definition.walkSequence;
-                    npc.walkBackSequence = npc.definition.walkBackSequence * 43818287;
-                    npc.walkLeftSequence = npc.definition.walkLeftSequence * -1693211509;
-                    npc.walkRightSequence = npc.definition.walkRightSequence * 1963367131;
-                    npc.runSequence = npc.definition.runSequence * -1203115637;
-                    npc.runBackSequence = npc.definition.runBackSequence * -1166766753;
+                    npc.size = npc.definition.size * 1129190091;
+                    npc.rotation = npc.definition.rotation * -1756678163;
+                    npc.idleSequence = npc.definition.idleSequence * 903101321;
+                    npc.turnLeftSequence = 90076533 * npc.definition.turnLeftSequence;
+                    npc.turnRightSequence = npc.definition.turnRightSequence * 43818287;
+                    npc.walkSequence = npc.definition.walkSequence * -1693211509;
+                    npc.walkBackSequence = npc.definition.walkBackSequence * 1963367131;
+                    npc.walkLeftSequence = npc.definition.walkLeftSequence * -1203115637;
+                    npc.walkRightSequence = npc.definition.walkRightSequence * -1166766753;
                 }
 
                 // Start and end cycles are offsets from the current cycle, start read first. The
@@ -292,7 +292,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                         }
 
                         if (sequenceId != -1) {
-                            int restartMode = SequenceUtils.getSequenceDefinition(sequenceId, (byte) 17).restartMode * -1104732541;
+                            int restartMode = SequenceUtils.getSequenceDefinition(sequenceId, (byte) 17).replayMode * -1104732541;
                             if (1 == restartMode) {
                                 npc.sequenceFrame = 0;
                                 npc.sequenceFrameCycle = 0;
@@ -332,7 +332,7 @@ public class WorldMapLabel implements RSWorldMapLabel {
                     }
 
                     npc.sequence = -1908868439 * sequenceId;
-                    ((ActorBase) npc).animationChanged(-1);
+                    ((MovingEntity) npc).animationChanged(-1);
                     npc.sequenceFrame = 0;
                     npc.sequenceFrameCycle = 0;
                     npc.sequenceDelay = sequenceDelay * -1500962347;
@@ -391,10 +391,10 @@ public class WorldMapLabel implements RSWorldMapLabel {
                             // The scale 325.949 is 2048 / 2π, so a full turn spans 2048 units and
                             // the mask wraps negatives. For example deltaX > 0 with deltaY = 0
                             // gives π/2, or 512, and deltaX < 0 gives -512 & 2047 = 1536.
-                            npc.targetOrientation = ((int) (Math.atan2((double) deltaX, (double) deltaY) * 325.949D) & 2047) * -406422837;
+                            npc.faceDirection = ((int) (Math.atan2((double) deltaX, (double) deltaY) * 325.949D) & 2047) * -406422837;
                         }
                     } else {
-                        npc.targetOrientation = ((int) (Math.atan2((double) deltaX, (double) deltaY) * 325.949D) & 2047) * -406422837;
+                        npc.faceDirection = ((int) (Math.atan2((double) deltaX, (double) deltaY) * 325.949D) & 2047) * -406422837;
                     }
                 }
 
@@ -406,14 +406,14 @@ public class WorldMapLabel implements RSWorldMapLabel {
                     // 65535 means no target. In that case the callback fires twice, first with the
                     // raw value and then after clearing.
                     npc.targetIndex = buffer.readUnsignedShortAdd(-1593992756) * 30478019;
-                    ((ActorBase) npc).interactingChanged(-1);
+                    ((MovingEntity) npc).interactingChanged(-1);
                     if (1336513003 * npc.targetIndex == 65535) {
                         if (dummy == 5) {
                             throw new IllegalStateException();
                         }
 
                         npc.targetIndex = -30478019;
-                        ((ActorBase) npc).interactingChanged(-1);
+                        ((MovingEntity) npc).interactingChanged(-1);
                     }
                 }
             }

@@ -166,8 +166,8 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
                     }
                     // localX and localY are stored scaled, so the delta is multiplied before
                     // subtracting, unlike the path arrays.
-                    actor.localX -= -1484440192 * deltaX;
-                    actor.localY -= deltaY * 1895957888;
+                    actor.x -= -1484440192 * deltaX;
+                    actor.y -= deltaY * 1895957888;
                 }
             }
 
@@ -192,8 +192,8 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
                         localPlayer.pathY[step] -= deltaY;
                     }
 
-                    localPlayer.localX -= deltaX * -1484440192;
-                    localPlayer.localY -= deltaY * 1895957888;
+                    localPlayer.x -= deltaX * -1484440192;
+                    localPlayer.y -= deltaY * 1895957888;
                 }
             }
 
