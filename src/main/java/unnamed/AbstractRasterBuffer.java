@@ -40,7 +40,21 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider {
       }
    }
 
+   /**
+    * Returns null when the group and file cannot be loaded, otherwise their palette sprites.
+    */
+   public static Loader[] getIndexedSprites(Archive archive, int groupId, int fileId, int check) {
+      return ResourceDecoder.loadFrameSet(archive, groupId, fileId);
+   }
+
    public abstract void drawGradient(int x, int y, int w, int h);
+
+   /**
+    * Shows the whole raster on the screen with its top-left at (x, y).
+    */
+   public final void draw(int x, int y, int guard) {
+      this.setViewport(x, y);
+   }
 
    public final void flushPixels() {
       Canvas3.setRasterBuffer(this.pixels, width * 697858245, height * 686081430);

@@ -17,6 +17,8 @@ public class Actor2 extends MovingEntity {
 	int lastUpdateCycle;
 	/** A name sent by the server that replaces the definition's, or null. */
 	String displayText;
+	/** An int the server sends for the NPC in update block 512 (x1423849969). */
+	int auxiliaryValue;
 
 	Actor2() {
 	}

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
  * username, three option flags and a table of remembered entries.
  * <p>
  * File layout, big-endian: version byte (1); flags byte (bit 0 primary, bit 1 secondary, bit 2
- * tertiary); music, sound effect and area sound volume bytes; display mode byte; brightness as
+ * tertiary, bit 3 title music off); music, sound effect and area sound volume bytes; display mode byte; brightness as
  * an int in millionths; the username as a zero-ended string; an entry count byte, then per entry
  * an int key and a long value.
  */
@@ -18,6 +18,7 @@ public class ActorUpdater {
 	boolean primaryEnabled;
 	boolean secondaryEnabled;
 	boolean tertiaryEnabled;
+	boolean titleMusicDisabled;
 	int musicVolume = 127;
 	int soundEffectVolume = 127;
 	int areaSoundVolume = 127;
@@ -35,6 +36,7 @@ public class ActorUpdater {
 			this.primaryEnabled = (flags & 1) != 0;
 			this.secondaryEnabled = (flags & 2) != 0;
 			this.tertiaryEnabled = (flags & 4) != 0;
+			this.titleMusicDisabled = (flags & 8) != 0;
 			this.musicVolume = buffer.readUnsignedByte(0);
 			this.soundEffectVolume = buffer.readUnsignedByte(0);
 			this.areaSoundVolume = buffer.readUnsignedByte(0);
@@ -79,10 +81,28 @@ public class ActorUpdater {
 	}
 
 	/**
+	 * Whether the title screen plays no music.
+	 */
+	boolean isLoggedIn(byte guard) {
+		return this.titleMusicDisabled;
+	}
+
+	/**
 	 * The music volume.
 	 */
 	int getLevel(byte guard) {
 		return this.musicVolume;
+	}
+
+	void applyLevel(int volume, int guard) {
+		this.musicVolume = volume;
+	}
+
+	/**
+	 * Sets the sound effect volume.
+	 */
+	void setVolume(int volume, int guard) {
+		this.soundEffectVolume = volume;
 	}
 
 	int getSoundEffectVolume(int guard) {

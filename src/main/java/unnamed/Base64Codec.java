@@ -110,7 +110,7 @@ public class Base64Codec {
             client.packetWriter.packetLength = 0;
             client.packetWriter.pendingCount = 0;
             client.stateCounter = 0;
-            WorldMapIconBase.resetMenuState((byte) 27);
+            FloorOverlayDefinition.resetMenuState((byte) 27);
             client.markerX = 0;
             client.markerY = 0;
             // Clears all 2048 player slots and calls cachedPlayersChanged for each index.
@@ -152,7 +152,7 @@ public class Base64Codec {
             // 3132 pushes to scripts.
             ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.windowStatus, client.packetWriter.isaacCipher, -2101099772);
             request.packetBuffer.writeByte(FileStore.getWindowMode(-11347016), (byte) -44);
-            request.packetBuffer.writeShort(KeyframeAnimation.instanceCount * -1466561951, -1383659719);
+            request.packetBuffer.writeShort(GameCanvas.instanceCount * -1466561951, -1383659719);
             request.packetBuffer.writeShort(GameCanvas.canvasHeight * -485044255, 403311352);
             client.packetWriter.queueOutgoing(request, -1815190025);
         } catch (RuntimeException e) {
@@ -308,7 +308,7 @@ public class Base64Codec {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = ClientStatics.settings.isPrimaryEnabled(-1676530066) ? 1
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.preferences.isPrimaryEnabled(-1676530066) ? 1
                         : 0;
                 return 1;
             }
@@ -317,7 +317,7 @@ public class Base64Codec {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                ActorUpdater settings = ClientStatics.settings;
+                ActorUpdater settings = client.preferences;
                 boolean enabled;
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
                     if (check != -1540107780) {
@@ -565,10 +565,9 @@ public class Base64Codec {
                 if (check != -1540107780) {
                     throw new IllegalStateException();
                 }
-                // Pushes the KeyframeAnimation count first, so a script pops the SoundChannel
-                // count first.
+                // Pushes the canvas width first, so a script pops the canvas height first.
                 ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1466561951
-                        * KeyframeAnimation.instanceCount;
+                        * GameCanvas.instanceCount;
                 ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -485044255
                         * GameCanvas.canvasHeight;
                 return 1;
@@ -658,7 +657,7 @@ public class Base64Codec {
                     flag = false;
                 }
                 boolean enabled = flag;
-                ClientStatics.settings.setSecondaryEnabled(enabled, (byte) -115);
+                client.preferences.setSecondaryEnabled(enabled, (byte) -115);
                 return 1;
             }
             if (opcode == 3142) {
@@ -668,7 +667,7 @@ public class Base64Codec {
                 int[] stack = ScriptStack.intStack;
                 int index = (ScriptStack.intStackSize += 53690591) * 2002811679 - 1;
                 int result;
-                if (ClientStatics.settings.isSecondaryEnabled(-1474436266)) {
+                if (client.preferences.isSecondaryEnabled(-1474436266)) {
                     if (check != -1540107780) {
                         throw new IllegalStateException();
                     }
@@ -700,7 +699,7 @@ public class Base64Codec {
                     if (check != -1540107780) {
                         throw new IllegalStateException();
                     }
-                    ClientStatics.settings.setRememberedUsername("", -1779588329);
+                    client.preferences.setRememberedUsername("", -1779588329);
                 }
                 return 1;
             }
@@ -732,7 +731,7 @@ public class Base64Codec {
                     value = 0;
                 }
                 int setting = value;
-                ActorUpdater settings = ClientStatics.settings;
+                ActorUpdater settings = client.preferences;
                 boolean enabled;
                 // Inverted: a script value of 1 calls setTertiaryEnabled(false), and any other
                 // value enables it.
@@ -757,7 +756,7 @@ public class Base64Codec {
                 // Also inverted: pushes 0 when the setting is enabled and 1 when it is not, so a
                 // value set by 3146 reads back unchanged. Example: 3146 with 1 disables it, and
                 // 3147 then pushes 1.
-                if (ClientStatics.settings.isTertiaryEnabled((byte) 41)) {
+                if (client.preferences.isTertiaryEnabled((byte) 41)) {
                     if (check != -1540107780) {
                         throw new IllegalStateException();
                     }

@@ -186,7 +186,7 @@ public class ChatChannel implements MouseWheelSource {
 					// A new animation replaces a running one only when its priority is at least as
 					// high. Passing -1 always goes through.
 					if (SequenceUtils.getSequenceDefinition(animation, (byte) 92).priority * 1146243941 < SequenceUtils
-							.getSequenceDefinition(target.animation * 1069042073, (byte) 66).priority * 1146243941) {
+							.getSequenceDefinition(target.sequence * 1069042073, (byte) 66).priority * 1146243941) {
 						return;
 					}
 				}

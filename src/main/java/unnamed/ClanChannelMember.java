@@ -360,7 +360,7 @@ public class ClanChannelMember implements RSClanChannelMember {
 				ClockSmoother.sharedState.draw(LoginScreen.baseX * 2144632883 + 382 - ClockSmoother.sharedState.height / 2, 18);
 				return;
 			}
-			// Left arrow: mouseX from 0 to cacheHolder.extent, and mouseY within 50 of half
+			// Left arrow: mouseX from 0 to leftArrow.maxWidth, and mouseY within 50 of half
 			// instanceCount. For example, 600 gives 250 to 350.
 			if (LoginScreen.scrollOffset * -2076400999 > 0) {
 				if (guard == 862868216) {
@@ -393,13 +393,13 @@ public class ClanChannelMember implements RSClanChannelMember {
 					}
 				}
 			}
-			// Right arrow: mouseX within target.extent + 5 of the right edge given by
-			// KeyframeAnimation.instanceCount, using the same vertical band as the left arrow.
+			// Right arrow: mouseX within rightArrow.maxWidth + 5 of the right edge given by
+			// GameCanvas.instanceCount, using the same vertical band as the left arrow.
 			if (-2076400999 * LoginScreen.scrollOffset < 1399484843 * LoginScreen.scrollLimit && null != LoginScreen.rightArrow) {
 				if (guard == 862868216) {
 					return;
 				}
-				if (1831350435 * MouseInput.dragX >= KeyframeAnimation.instanceCount * -1466561951 - LoginScreen.rightArrow.maxWidth - 5 && 1831350435 * MouseInput.dragX <= KeyframeAnimation.instanceCount * -1466561951) {
+				if (1831350435 * MouseInput.dragX >= GameCanvas.instanceCount * -1466561951 - LoginScreen.rightArrow.maxWidth - 5 && 1831350435 * MouseInput.dragX <= GameCanvas.instanceCount * -1466561951) {
 					if (guard == 862868216) {
 						throw new IllegalStateException();
 					}

@@ -4,7 +4,7 @@ package unnamed;
  * A player: name, appearance, combat level and team from the appearance block, the tile it is
  * walking to, and a model that a loc can lend it for a while (for example while climbing).
  */
-public class ClientStatics extends MovingEntity {
+public class ClientStatics extends MovingEntity implements NameSource {
 	/** The player's name. */
 	Username displayName;
 	/** Body, colours and worn items; null until the first appearance block. */
@@ -44,6 +44,9 @@ public class ClientStatics extends MovingEntity {
 	int modelMaxY;
 	/** Ground height under the player at the last draw (x-1264926313). */
 	int tileHeight;
+	/** Cached answers of isFriend and isFriendsChatMember: 0 unknown, 1 yes, 2 no. */
+	int friendState;
+	int friendsChatState;
 
 	ClientStatics() {
 	}
@@ -133,14 +136,55 @@ public class ClientStatics extends MovingEntity {
 		this.placeAt(tileX, tileY);
 	}
 
-	/** Whether the player is on the friends list. */
+	/** Whether the player is on the friends list; the answer is kept until update clears it. */
 	final boolean isFriend(int guard) {
-		return VarpBits.varpCache != null && VarpBits.varpCache.containsName(this.displayName, false, 0);
+		if (this.friendState == 0) {
+			this.friendState = VarpBits.varpCache != null && VarpBits.varpCache.containsName(this.displayName, false, 0) ? 1 : 2;
+		}
+		return this.friendState == 1;
 	}
 
-	/** Whether the player is in the friends chat channel. */
+	/** Whether the player is in the friends chat channel; kept until reset clears it. */
 	final boolean isFriendsChatMember(byte guard) {
-		return this.displayName != null && ScriptVarEntry.registry != null && ScriptVarEntry.registry.findByName(this.displayName) != null;
+		if (this.friendsChatState == 0) {
+			this.friendsChatState = this.displayName != null && ScriptVarEntry.registry != null && ScriptVarEntry.registry.findByName(this.displayName) != null ? 1 : 2;
+		}
+		return this.friendsChatState == 1;
+	}
+
+	/** Forgets the friends chat answer, after the channel's members changed. */
+	final void reset(int guard) {
+		this.friendsChatState = 0;
+	}
+
+	/** Forgets the friends list answer, after the list changed. */
+	final void update(int guard) {
+		this.friendState = 0;
+	}
+
+	@Override
+	public Username lookupPlayer(byte check) {
+		return this.displayName;
+	}
+
+	@Override
+	public Username getFriends() {
+		return this.displayName;
+	}
+
+	@Override
+	public Username getIgnored() {
+		return this.displayName;
+	}
+
+	@Override
+	public Username getClanMembers() {
+		return this.displayName;
+	}
+
+	@Override
+	public Username getRecentChats() {
+		return this.displayName;
 	}
 
 	/** Whether the player is in one of the clan channels. */

@@ -7,10 +7,10 @@ public class DobUtils {
    
    static void addMessage(CachedArchive archive, String text, int check) {
       try {
-         Actor entry = new Actor(archive, text);
+         ClampUtil entry = new ClampUtil(archive, text);
          client.pendingEntries.add(entry);
          // pendingSize grows with each added entry's size.
-         client.pendingSize += entry.size * 1491917519;
+         client.pendingSize += entry.weight * 1491917519;
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "dn.fk(" + ')');
       }

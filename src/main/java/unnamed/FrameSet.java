@@ -75,7 +75,7 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                                 throw new IllegalStateException();
                             }
                             widget.modelType = -1717887779;
-                            widget.modelId = RuneClient.localPlayer.mouseWheel.wheelDelta((byte) 28) * -910498343;
+                            widget.modelId = RuneClient.localPlayer.playerType.wheelDelta((byte) 28) * -910498343;
                             return 1;
                         }
                         return 2;

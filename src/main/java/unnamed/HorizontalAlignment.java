@@ -10,6 +10,8 @@ public class HorizontalAlignment implements MouseWheelSource, RSHorizontalAlignm
     static final int defaultWidth = 74;
     public final int id;
     static CachedResource cachedResource;
+    /** The archive of skeletons (1). */
+    static CachedArchive pendingLoad;
 
     @Override
     public int wheelX() {

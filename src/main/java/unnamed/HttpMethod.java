@@ -149,7 +149,7 @@ public class HttpMethod implements MouseWheelSource {
                         throw new IllegalStateException();
                     }
 
-                    if (ClientStatics.settings.getLevel((byte)35) != 0) {
+                    if (client.preferences.getLevel((byte)35) != 0) {
                         if (guard <= 4100) {
                             throw new IllegalStateException();
                         }
@@ -160,7 +160,7 @@ public class HttpMethod implements MouseWheelSource {
                             }
 
                             CachedArchive archive = RestClient.musicTrackArchive;
-                            int level = ClientStatics.settings.getLevel((byte)66);
+                            int level = client.preferences.getLevel((byte)66);
                             SceneHolder.sceneKey = 249694593;
                             SceneHolder.sceneArchive = archive;
                             SceneHolder.sceneGroup = -1988349575 * index;

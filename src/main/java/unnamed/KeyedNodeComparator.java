@@ -14,7 +14,7 @@ public class KeyedNodeComparator extends ChainedComparator implements RSUserComp
      */
     static final int randomJitter(int guard) {
         try {
-            return 100 - Math.round(200.0F * ((float) ClientStatics.preferences.getBrightness(-1882239459) - 0.5F));
+            return 100 - Math.round(200.0F * ((float) client.preferences.getBrightness(-1882239459) - 0.5F));
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "da.kl(" + ')');
         }

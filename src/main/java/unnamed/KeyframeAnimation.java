@@ -842,12 +842,12 @@ public class KeyframeAnimation extends LinkedDualNode {
                      throw new IllegalStateException();
                   }
 
-                  current = CharUtil.convertCase(current, -604045986);
+                  current = Cp1252Codec.toTitleCaseExcept(current);
                }
             } else {
                // At a sentence start, the character always goes through convertCase, whatever its
                // case.
-               current = CharUtil.convertCase(current, -604045986);
+               current = Cp1252Codec.toTitleCaseExcept(current);
             }
 
             // State is decided from the converted character, so the state depends on what

@@ -735,8 +735,8 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
     public static int packBits(int packed, int offset, int high, int extra) {
         try {
             // ORs into packed a mask of width high - offset + 1 shifted left by offset. For offset
-            // 4 and high 7, Actor.bitMask gets width 4, placed at bits 4 to 7.
-            return packed | Actor.bitMask(high - offset + 1, -2085880663) << offset;
+            // 4 and high 7, BitUtils.lowBitMask gets width 4, placed at bits 4 to 7.
+            return packed | BitUtils.lowBitMask(high - offset + 1) << offset;
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "fa.n(" + ')');
         }

@@ -12,13 +12,13 @@ public class Limits {
 	public static final int TIER_FOUR = 4;
 
 	/**
-	 * Clamps the value to 0..127 and passes it to ClientStatics.levelControl.
+	 * Clamps the value to 0..127 and passes it to the preferences.
 	 */
 	static final void setLevel(int value, int extra) {
 		try {
 			// For example, 200 becomes 127, -5 becomes 0, and 64 passes unchanged.
 			int min = Math.min(Math.max(value, 0), 127);
-			ClientStatics.levelControl.applyLevel(min, -1966171619);
+			client.preferences.applyLevel(min, -1966171619);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "eq.kf(" + ')');
 		}

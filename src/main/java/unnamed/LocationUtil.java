@@ -39,7 +39,7 @@ public class LocationUtil {
                 }
                 return;
             }
-            EntryType.drawWidgetTree(FileGroupCache.groups[index], -1, x1, y1, x2, y2, x3, y3, (byte) -5);
+            SslSessionStub.drawWidgetTree(FileGroupCache.groups[index], -1, x1, y1, x2, y2, x3, y3, (byte) -5);
             return;
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, new StringBuilder().append("id.ki(").append(')').toString());

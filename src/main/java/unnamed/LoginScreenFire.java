@@ -1184,7 +1184,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 						throw new IllegalStateException();
 					}
 
-					DrawCommand.reset(clearFields, (byte) 53);
+					LoginScreen.fail(clearFields, 53);
 				} else {
 					TextValueEntry.setLoginState(mode, 1681502502);
 				}
@@ -1195,17 +1195,17 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				PcmMixer.spare = TextureManager.sharedSource.copySprite();
 				client.setRightTitleSprite(-1);
 				ClientStatics.layoutTitle(spriteArchive, client.currentWorldId * 285959915, (short) 256);
-				LoginScreen.bannerSprite = SpriteFactory.createSprite(spriteArchive, "titlebox", "", (byte)-43);
-				LoginScreen.buttonSprite = SpriteFactory.createSprite(spriteArchive, "titlebutton", "", (byte)-78);
-				FileGroupCache.titleButtonLarge = SpriteFactory.createSprite(spriteArchive, "titlebutton_large", "", (byte)-20);
-				IntPairEntry.cache = SpriteFactory.createSprite(spriteArchive, "play_now_text", "", (byte)-91);
-				SpriteFactory.createSprite(spriteArchive, "titlebutton_wide42,1", "", (byte) 50);
+				LoginScreen.bannerSprite = ResourceDecoder.loadFrameByName(spriteArchive, "titlebox", "");
+				LoginScreen.buttonSprite = ResourceDecoder.loadFrameByName(spriteArchive, "titlebutton", "");
+				FileGroupCache.titleButtonLarge = ResourceDecoder.loadFrameByName(spriteArchive, "titlebutton_large", "");
+				IntPairEntry.cache = ResourceDecoder.loadFrameByName(spriteArchive, "play_now_text", "");
+				ResourceDecoder.loadFrameByName(spriteArchive, "titlebutton_wide42,1", "");
 				GameLauncher.pendingTasks = SpriteMask.loadSprites(spriteArchive, "runes", "", 335525646);
 				LoginType.entries = SpriteMask.loadSprites(spriteArchive, "title_mute", "", 335525646);
-				WorldMapDecorationData.spriteCache = SpriteFactory.createSprite(spriteArchive, "options_radio_buttons,0", "", (byte) -58);
-				SoundSystem.instance = SpriteFactory.createSprite(spriteArchive, "options_radio_buttons,4", "", (byte) 20);
-				GroupLoader.radioButtons = SpriteFactory.createSprite(spriteArchive, "options_radio_buttons,2", "", (byte) 58);
-				ModelGroup.loader = SpriteFactory.createSprite(spriteArchive, "options_radio_buttons,6", "", (byte) 35);
+				WorldMapDecorationData.spriteCache = ResourceDecoder.loadFrameByName(spriteArchive, "options_radio_buttons,0", "");
+				SoundSystem.instance = ResourceDecoder.loadFrameByName(spriteArchive, "options_radio_buttons,4", "");
+				GroupLoader.radioButtons = ResourceDecoder.loadFrameByName(spriteArchive, "options_radio_buttons,2", "");
+				ModelGroup.loader = ResourceDecoder.loadFrameByName(spriteArchive, "options_radio_buttons,6", "");
 				ReflectionCheckData.bufferFlag = WorldMapDecorationData.spriteCache.width * 2224911;
 				WorldMapId.unusedCount = WorldMapDecorationData.spriteCache.height * 347853541;
 				// The sprites loaded from "runes" become the fire masks, so that group needs at
@@ -1225,7 +1225,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				GameUtils.cacheTag = "";
 				LoginScreen.loginReady = true;
 				LoginScreen.loginActive = false;
-				if (!ClientStatics.loginState.isLoggedIn((byte) -104)) {
+				if (!client.preferences.isLoggedIn((byte) -104)) {
 					if (guard <= -735060511) {
 						throw new IllegalStateException();
 					}

@@ -116,11 +116,11 @@ public class MapSceneRenderer extends VmOperations {
                 // A definition with a map-scene sprite is drawn as that sprite instead of as wall
                 // lines. An empty cache slot draws nothing.
                 if (-1 != -1388304245 * def.mapSceneId) {
-                    Loader sprite = WorldMapArea.cache[def.mapSceneId * -1388304245];
+                    Loader sprite = WorldMapArea.tintedSprites[def.mapSceneId * -1388304245];
                     if (null != sprite) {
                         // Centres the sprite over the object's footprint, measured from the same
                         // 48-pixel origin as the wall lines.
-                        sprite.drawAt(48 + x * 4 + (-1314242196 * def.sizeX - sprite.width) / 2, 48 + (104 - y - 1812856521 * def.sizeY) * 4 + (-1338508508 * def.sizeY - sprite.height) / 2);
+                        sprite.draw(48 + x * 4 + (-1314242196 * def.sizeX - sprite.width) / 2, 48 + (104 - y - 1812856521 * def.sizeY) * 4 + (-1338508508 * def.sizeY - sprite.height) / 2);
                     }
                 } else {
                     // Shapes 0 and 2 draw one 4-pixel edge. Rotation 0 draws the left column (+512
@@ -202,9 +202,9 @@ public class MapSceneRenderer extends VmOperations {
                     if (check <= -1135022001) {
                         return;
                     }
-                    Loader sprite = WorldMapArea.cache[-1388304245 * def.mapSceneId];
+                    Loader sprite = WorldMapArea.tintedSprites[-1388304245 * def.mapSceneId];
                     if (null != sprite) {
-                        sprite.drawAt(48 + x * 4 + (-1314242196 * def.sizeX - sprite.width) / 2, 48 + (104 - y - def.sizeY * 1812856521) * 4 + (-1338508508 * def.sizeY - sprite.height) / 2);
+                        sprite.draw(48 + x * 4 + (-1314242196 * def.sizeX - sprite.width) / 2, 48 + (104 - y - def.sizeY * 1812856521) * 4 + (-1338508508 * def.sizeY - sprite.height) / 2);
                     }
                 } else if (shapeB == 9) {
                     if (check <= -1135022001) {
@@ -251,11 +251,11 @@ public class MapSceneRenderer extends VmOperations {
                 }
                 TileInfo def = ScriptDefinitions.lookup(ViewportPicker.getPayload(tileDataC), 1078496965);
                 if (-1388304245 * def.mapSceneId != -1) {
-                    Loader sprite = WorldMapArea.cache[-1388304245 * def.mapSceneId];
+                    Loader sprite = WorldMapArea.tintedSprites[-1388304245 * def.mapSceneId];
                     if (null != sprite) {
                         int offsetX = (-1314242196 * def.sizeX - sprite.width) / 2;
                         int offsetY = (-1338508508 * def.sizeY - sprite.height) / 2;
-                        sprite.drawAt(48 + x * 4 + offsetX, 48 + (104 - y - def.sizeY * 1812856521) * 4 + offsetY);
+                        sprite.draw(48 + x * 4 + offsetX, 48 + (104 - y - def.sizeY * 1812856521) * 4 + offsetY);
                     }
                 }
             }

@@ -7,7 +7,7 @@ package unnamed;
  * vertex a u8 label; per triangle three u16 vertex indices; per triangle a u16 colour; with flag 1
  * a u16 texture per triangle (65535 for none); with flag 2 a u8 alpha per triangle.
  */
-public class ModelBuilder {
+public class ModelBuilder extends LinkedDualNode {
 	int vertexCount;
 	int[] vertexX;
 	int[] vertexY;

@@ -203,7 +203,7 @@ public class NodeBuffer {
         DobUtils.addMessage(RuneClient.sprites, "World Map Geography", -1254943757);
         DobUtils.addMessage(Huffman.buffer, "World Map Ground", 615206392);
         ScriptRunner.cachedNode = new GraphicsDefaults();
-        ScriptRunner.cachedNode.decode(HealthBarTracker.sharedCache, 762347808);
+        ScriptRunner.cachedNode.decodeDefaults(HealthBarTracker.sharedCache, 762347808);
         LoginScreen.statusText = EmptyValues.archivesLoadedText;
         LoginScreen.progressWidth = -1021802790;
         client.loadingStage = -1213834661;
@@ -322,7 +322,7 @@ public class NodeBuffer {
         KitDefinition.streamLoader = archive;
         KitDefinition.modelArchive = secondArchive;
         KitDefinition.instanceCount = KitDefinition.streamLoader.getFileCount(3, 795428315) * 624051409;
-        ClientStatics.loadKitAll(ChannelType.configArchive, FaceNormal.sharedCache, client.lowDetail, -877084978);
+        TaskWorker.setArchives(ChannelType.configArchive, FaceNormal.sharedCache, client.lowDetail, -877084978);
         archive = ChannelType.configArchive;
         secondArchive = FaceNormal.sharedCache;
         ModelInfo.configArchive = archive;
@@ -414,7 +414,7 @@ public class NodeBuffer {
             return;
           }
 
-          RestClient.headerSprite = MapRegion.getSprite(PacketType.spriteArchive, -2070250657 * ScriptRunner.cachedNode.headerSpriteId, 0, 1378406698);
+          RestClient.headerSprite = MapRegion.getSprite(PacketType.spriteArchive, -2070250657 * ScriptRunner.cachedNode.mapSize, 0, 1378406698);
         } else {
           ++loaded;
         }
@@ -424,7 +424,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          AsyncLoader.borderSprite = MapRegion.getSprite(PacketType.spriteArchive, ScriptRunner.cachedNode.borderSpriteId * 174756829, 0, 1230406258);
+          AsyncLoader.borderSprite = MapRegion.getSprite(PacketType.spriteArchive, ScriptRunner.cachedNode.colorB * 174756829, 0, 1230406258);
         } else {
           ++loaded;
         }
@@ -434,7 +434,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          WorldMapArea.tintedSprites = ResourceDecoder.loadFrameSet(PacketType.spriteArchive, -2076394261 * ScriptRunner.cachedNode.tintedSpritesId, 0);
+          WorldMapArea.tintedSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, -2076394261 * ScriptRunner.cachedNode.textWidth, 0, 94464176);
         } else {
           ++loaded;
         }
@@ -444,13 +444,13 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          SpriteFactory.iconSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, -1807216755 * ScriptRunner.cachedNode.iconSpritesId, 0, 475253810);
+          SpriteFactory.iconSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, -1807216755 * ScriptRunner.cachedNode.textHeight, 0, 475253810);
         } else {
           ++loaded;
         }
 
         if(null == GameUtils.markerSprites) {
-          GameUtils.markerSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, 508832797 * ScriptRunner.cachedNode.markerSpritesId, 0, 610858847);
+          GameUtils.markerSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, 508832797 * ScriptRunner.cachedNode.leftPadding, 0, 610858847);
         } else {
           ++loaded;
         }
@@ -460,7 +460,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          SpriteIds.hintSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.hintSpritesId * -386379673, 0, 1975920328);
+          SpriteIds.hintSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.rightPadding * -386379673, 0, 1975920328);
         } else {
           ++loaded;
         }
@@ -470,7 +470,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          OverlaySprites.sprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.overlaySpritesId * -610848783, 0, -2145093529);
+          OverlaySprites.sprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.shadowOffset * -610848783, 0, -2145093529);
         } else {
           ++loaded;
         }
@@ -480,7 +480,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          WidgetFlags.dotSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, 2141391655 * ScriptRunner.cachedNode.dotSpritesId, 0, 64930312);
+          WidgetFlags.dotSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, 2141391655 * ScriptRunner.cachedNode.topPadding, 0, 64930312);
         } else {
           ++loaded;
         }
@@ -490,7 +490,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          ScrollSprites.sprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, -63756691 * ScriptRunner.cachedNode.scrollSpritesId, 0, 554203254);
+          ScrollSprites.sprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, -63756691 * ScriptRunner.cachedNode.bottomPadding, 0, 554203254);
         } else {
           ++loaded;
         }
@@ -500,7 +500,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          PacketType.edgeSprites = ResourceDecoder.loadFrameSet(PacketType.spriteArchive, ScriptRunner.cachedNode.edgeSpritesId * 2093335225, 0);
+          PacketType.edgeSprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.iconSize * 2093335225, 0, 37235115);
         } else {
           ++loaded;
         }
@@ -510,7 +510,7 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
 
-          BadgeSprites.sprites = ResourceDecoder.loadFrameSet(PacketType.spriteArchive, ScriptRunner.cachedNode.badgeSpritesId * -1786337157, 0);
+          BadgeSprites.sprites = AbstractRasterBuffer.getIndexedSprites(PacketType.spriteArchive, ScriptRunner.cachedNode.iconGap * -1786337157, 0, 686100886);
         } else {
           ++loaded;
         }
@@ -560,11 +560,11 @@ public class NodeBuffer {
         }
 
         // The texture size is 64 in low detail and 128 otherwise.
-        TextureHolder.textureLoader = new TextureManager(ValueEnum.cacheRef, PacketType.spriteArchive, 20, Actor2.preferences.getBrightness(-1993581063), client.lowDetail?64:128);
+        TextureHolder.textureLoader = new TextureManager(ValueEnum.cacheRef, PacketType.spriteArchive, 20, client.preferences.getBrightness(-1993581063), client.lowDetail?64:128);
         GameState.setTextureLoader(TextureHolder.textureLoader);
         // The brightness is read again from preferences and applied after the texture loader is
         // installed.
-        GameState.setBrightness(Actor2.preferences.getBrightness(1406352988));
+        GameState.setBrightness(client.preferences.getBrightness(1406352988));
         client.loadingStage = -788536004;
         return;
       }
@@ -683,13 +683,13 @@ public class NodeBuffer {
         }
 
         // The world map is created only once, even if this stage runs again.
-        if(SampleDecimator.worldMap == null) {
+        if(SampleDecimator.pendingState == null) {
           if(guard <= 1877058642) {
             throw new IllegalStateException();
           }
 
-          SampleDecimator.worldMap = new PlayerHolder();
-          SampleDecimator.worldMap.load(WorldOrderComparator.worldListA, RuneClient.sprites, Huffman.buffer, SettingsTask.b12Font, client.fonts, WorldMapArea.tintedSprites, (short) 24253);
+          SampleDecimator.pendingState = new SoundPlayer();
+          SampleDecimator.pendingState.load(WorldOrderComparator.worldListA, RuneClient.sprites, Huffman.buffer, SettingsTask.b12Font, client.fonts, WorldMapArea.tintedSprites, (short) 24253);
         }
 
         LoginScreen.statusText = EmptyValues.worldMapLoadedText;
@@ -762,7 +762,7 @@ public class NodeBuffer {
       // The player's local coordinates are shifted right by 7 (divided by 128) to get tile units,
       // then added to the decoded region base. For example, a local x of 6400 adds 50.
       int x = PageState.pendingCount * -1981589143 + (-1041677133 * RuneClient.localPlayer.x >> 7);
-      int y = WorldMapRegion.baseY * -1682284031 + (RuneClient.localPlayer.y * 1623549859 >> 7);
+      int y = WorldMapRegion.instanceCount * -1682284031 + (RuneClient.localPlayer.y * 1623549859 >> 7);
       Coord playerCoord = new Coord(plane, x, y);
       // The player's position is passed together with the target, so the area is focused relative
       // to where the player stands.

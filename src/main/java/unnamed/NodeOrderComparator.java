@@ -91,7 +91,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
             }
 
             if (!client.selectionActive) {
-               FontCache.addMenuEntry(Int3.walkOption, "", 23, 0, screenX - offsetX, screenY - offsetY, -1505004044);
+               EntryRecord.launchWindow(Int3.walkOption, "", 23, 0, screenX - offsetX, screenY - offsetY, -1505004044);
             }
          }
 
@@ -138,7 +138,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                   // Selection takes precedence over target mode. Either one replaces both the
                   // normal action list and Examine.
                   if (client.selectionState * 1548097615 == 1) {
-                     FontCache.addMenuEntry(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535, (byte) -1) + definition.name, 1, entityIndex, tileX, tileY,
+                     EntryRecord.launchWindow(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535, (byte) -1) + definition.name, 1, entityIndex, tileX, tileY,
                            -1881414217);
                   } else if (client.selectionActive) {
                      // In target mode these entries are offered only when bit 4 of the sequence
@@ -148,7 +148,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                            return;
                         }
 
-                        FontCache.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535,
+                        EntryRecord.launchWindow(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(65535,
                               (byte) -1) + definition.name, 2, entityIndex, tileX,
                               tileY, -1428932869);
                      }
@@ -204,7 +204,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                  opcode = 1001;
                               }
 
-                              FontCache.addMenuEntry(actions[slot],
+                              EntryRecord.launchWindow(actions[slot],
                                     SoundCache.toColorTag(65535, (byte) -1) + definition.name,
                                     opcode, entityIndex, tileX, tileY, -1354464817);
                            }
@@ -213,7 +213,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
 
                      // Examine is added even when the definition has no actions. It passes the
                      // definition id rather than the entry index.
-                     FontCache.addMenuEntry(Int3.examineOption,
+                     EntryRecord.launchWindow(Int3.examineOption,
                            SoundCache.toColorTag(65535, (byte) -1) + definition.name, 1002, -1127533475 * definition.id, tileX,
                            tileY, -1215023692);
                   }
@@ -431,7 +431,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                               throw new IllegalStateException();
                            }
 
-                           FontCache.addMenuEntry(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 16, 786704869 * item.id, tileX, tileY, -1805303256);
+                           EntryRecord.launchWindow(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 16, 786704869 * item.id, tileX, tileY, -1805303256);
                         } else if (client.selectionActive) {
                            if (check <= 0) {
                               throw new IllegalStateException();
@@ -440,7 +440,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                            // In target mode ground items need bit 1 of the sequence flags, whereas
                            // type 2 entries need bit 4.
                            if (1 == (ItemDrawer.sequence * -2140509633 & 1)) {
-                              FontCache.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 17, item.id * 786704869, tileX, tileY, -1846236142);
+                              EntryRecord.launchWindow(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 17, item.id * 786704869, tileX, tileY, -1846236142);
                            }
                         } else {
                            String[] groundActions = itemDefinition.groundActions;
@@ -492,7 +492,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                        opcode = 22;
                                     }
 
-                                    FontCache.addMenuEntry(groundActions[slot],
+                                    EntryRecord.launchWindow(groundActions[slot],
                                           SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, opcode,
                                           item.id * 786704869, tileX, tileY, -1784977330);
                                     continue;
@@ -504,14 +504,14 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                                     return;
                                  }
 
-                                 FontCache.addMenuEntry(Int3.pickupOption,
+                                 EntryRecord.launchWindow(Int3.pickupOption,
                                        SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 20,
                                        item.id * 786704869, tileX, tileY, -2134082759);
                               }
                            }
 
                            // Examine uses opcode 1004 here, compared with 1002 for type 2 entries.
-                           FontCache.addMenuEntry(Int3.examineOption,
+                           EntryRecord.launchWindow(Int3.examineOption,
                                  SoundCache.toColorTag(16748608, (byte) -1) + itemDefinition.name, 1004,
                                  786704869 * item.id, tileX, tileY, -1432912348);
                         }

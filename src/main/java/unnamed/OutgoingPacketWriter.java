@@ -278,7 +278,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
             client.scaleMode = mode;
          } else {
             ScaleMode mode;
-            if(ClientStatics.settings.entries.containsKey(Skeleton.encode(LoginScreen.passwordText, 1356698053))) {
+            if(client.preferences.entries.containsKey(Skeleton.encode(LoginScreen.passwordText, 1356698053))) {
                if(guard <= -1439524905) {
                   throw new IllegalStateException();
                }
@@ -329,7 +329,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                         throw new IllegalStateException();
                      }
 
-                     if(player.name.equals(username)) {
+                     if(player.displayName.equals(username)) {
                         if(guard != 1) {
                            throw new IllegalStateException();
                         }

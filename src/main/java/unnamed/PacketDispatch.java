@@ -59,7 +59,7 @@ public class PacketDispatch {
 				port = packet.id * 256284629 + 40000;
 			}
 
-			Actor2.port = port * -1384924057;
+			client.port = port * -1384924057;
 			int securePort;
 			if (client.worldType * -926068429 == 0) {
 				if (guard == 2) {
@@ -73,7 +73,7 @@ public class PacketDispatch {
 
 			TaskWorker.taskCount = securePort * 1714697243;
 			// Copied from the port just stored, so it must stay after that assignment.
-			RankComparator.sortCounter = -97098981 * Actor2.port;
+			RankComparator.sortCounter = -97098981 * client.port;
 			client.postChangeWorld(packet);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, new StringBuilder().append("hk.a(").append(')').toString());

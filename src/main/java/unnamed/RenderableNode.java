@@ -5,6 +5,7 @@ import net.runelite.rs.api.RSRenderable;
 
 public abstract class RenderableNode extends LinkedDualNode implements RSRenderable {
    static boolean flag;
+   static boolean initialized;
     public int modelHeight = 1858576888;
    public boolean hidden;
 

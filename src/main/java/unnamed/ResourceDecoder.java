@@ -34,7 +34,7 @@ public class ResourceDecoder {
         if (!OccluderData.loadArchive(archive, group, file, (byte) -19)) {
             return null;
         } else {
-            return FrameSetLoader.loadFrames(-2137725825);
+            return buildFrameArray();
         }
     }
 
@@ -42,7 +42,7 @@ public class ResourceDecoder {
         if (!OccluderData.loadArchive(archive, group, file, (byte) -120)) {
             return null;
         } else {
-            return FrameSetLoader.loadFrames(-1666231932);
+            return buildFrameArray();
         }
     }
 
@@ -238,8 +238,8 @@ public class ResourceDecoder {
      * and each frame takes its index block without copying it.
      */
     static Loader[] buildFrameArray() {
-        Loader[] frames = new Loader[entryCount * -160610371];
-        for (int i = 0; i < entryCount * -182755658; ++i) {
+        Loader[] frames = new Loader[entryCount * -1996062799];
+        for (int i = 0; i < entryCount * -1996062799; ++i) {
             frames[i] = new Loader();
             frames[i].maxWidth = spriteWidth * -1101640601;
             frames[i].maxHeight = UrlEncodedBody.flags * 758071135;
@@ -360,7 +360,7 @@ public class ResourceDecoder {
         if (!OccluderData.loadArchive(archive, group, file, (byte) -18)) {
             return null;
         } else {
-            return FrameSetLoader.loadFrames(-1938091988);
+            return buildFrameArray();
         }
     }
 
@@ -454,7 +454,7 @@ public class ResourceDecoder {
     public static Loader[] loadFrameSetByName(Archive archive, String groupName, String fileName) {
         int groupId = archive.getGroupId(groupName, 1103462630);
         int fileId = archive.getFileId(groupId, fileName, -1798229690);
-        return loadFrameSet(archive, groupId, fileId);
+        return AbstractRasterBuffer.getIndexedSprites(archive, groupId, fileId, 78279972);
     }
 
     static boolean prefetchArchiveJ(Archive archive, int group, int file) {

@@ -174,7 +174,7 @@ public class RuneClient {
     */
    static void queueSound(int soundId, int loops, int delay, byte guard) {
       try {
-         if(ClientStatics.preferences.getSoundEffectVolume(744893734) != 0) {
+         if(client.preferences.getSoundEffectVolume(744893734) != 0) {
             if(loops != 0) {
                if(guard >= 7) {
                   throw new IllegalStateException();

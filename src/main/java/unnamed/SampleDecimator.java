@@ -546,7 +546,4 @@ public class SampleDecimator implements RSDecimator {
 			throw Rectangle.wrapException(exception, "bg.c(" + ')');
 		}
 	}
-
-	/** The world map, loaded at stage 140 and drawn in the world map widget. */
-	static PlayerHolder worldMap;
 }

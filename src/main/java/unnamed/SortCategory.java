@@ -103,7 +103,7 @@ public class SortCategory implements MouseWheelSource {
             GameState.setBrightness(zoom);
             ((TextureManager) GameState.textureLoader).applyBrightness(zoom);
             MouseRecorder.flush(-565458904);
-            ClientStatics.preferences.setBrightness(zoom);
+            client.preferences.setBrightness(zoom);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "dc.kn(" + ')');
         }

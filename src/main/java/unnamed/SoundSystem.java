@@ -607,8 +607,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 	/**
 	 * Runs once per client cycle and carries out the music request that the title screen, the
 	 * region music and the stop calls leave in SceneHolder (state 1 = pending, the archive, its
-	 * group), ListenerHolder.fileId, Region2.level (the volume), TriState.loaded and
-	 * VarcInt.count (how fast the playing song fades out). The old song fades out first, then the
+	 * group and file), Region2.level (the volume), TriState.loaded (the old song is already
+	 * stopped) and VarcInt.count (how fast the playing song fades out). The old song fades out first, then the
 	 * new track and its patches load over as many cycles as they take, and the song starts,
 	 * looping. A request without an archive only stops the music.
 	 */
@@ -619,7 +619,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 		}
 
 		if (!TriState.loaded) {
-			int fade = VarcInt.count * -937438783;
+			int fade = VarcInt.count * -992002495;
 			int volume = player.getVolumeChecked((byte) 0);
 			if (player.hasMoreTicks(0) && fade > 0 && volume > 0) {
 				player.setVolume(Math.max(0, volume - fade * 4), (byte) 0);
@@ -627,7 +627,6 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 			}
 
 			player.resetSequencer(0);
-			player.stopAllVoices(0);
 			pendingTrack = null;
 			TriState.loaded = true;
 		}
@@ -639,7 +638,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 		}
 
 		if (pendingTrack == null) {
-			pendingTrack = MusicTrack.loadTrack(archive, SceneHolder.sceneGroup * 260335817, ListenerHolder.fileId * -23709415);
+			pendingTrack = MusicTrack.loadTrack(archive, SceneHolder.sceneGroup * 260335817, SceneHolder.sceneFile * -23709415);
 			if (pendingTrack == null) {
 				return;
 			}

@@ -19,7 +19,7 @@ public class SpriteMask extends LinkedDualNode implements RSSpriteMask {
         try {
             int groupId = archive.getGroupId(groupName, 1703045679);
             int fileId = archive.getFileId(groupId, fileName, -1440470256);
-            return ResourceDecoder.loadFrameSet(archive, groupId, fileId);
+            return AbstractRasterBuffer.getIndexedSprites(archive, groupId, fileId, 1911746132);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ko.w(" + ')');
         }
@@ -47,8 +47,8 @@ public class SpriteMask extends LinkedDualNode implements RSSpriteMask {
 
                     if (null != client.entities[index]) {
                         // local coordinates are converted to tiles (>> 7) and offset by the base
-                        VarStore.loader.addPoint(PageState.pendingCount * -1981589143 + (client.entities[index].localX * -1041677133 >> 7),
-                                WorldMapRegion.instanceCount * -1682284031 + (client.entities[index].localY * 1623549859 >> 7),
+                        VarStore.loader.addPoint(PageState.pendingCount * -1981589143 + (client.entities[index].x * -1041677133 >> 7),
+                                WorldMapRegion.instanceCount * -1682284031 + (client.entities[index].y * 1623549859 >> 7),
                                 -1438069586);
                     }
                 }

@@ -164,7 +164,7 @@ public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
 				PacketBuilder.applyDisplayMode(mode, 680712291);
 				return 1;
 			} else if(opcode == 5308) {
-				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = Actor2.settings.getDisplayMode(-1274538483);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.preferences.getDisplayMode(-1274538483);
 				return 1;
 			} else if(opcode == 5309) {
 				mode = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
@@ -178,7 +178,7 @@ public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
 					}
 				}
 
-				Actor2.settings.setDisplayMode(mode, (byte)-37);
+				client.preferences.setDisplayMode(mode, (byte)-37);
 				return 1;
 			} else if(opcode == 5310) {
 				if(dummy != 256) {

@@ -807,7 +807,7 @@ class SslSessionStub implements SSLSession {
 							if (opaque >= 0) {
 								return;
 							}
-							SampleDecimator.worldMap.updateMouse(1143719973 * MouseInput.mouseX, MouseInput.mouseY * -1287204919, pointerInside, x, y, 1859270101 * widget.width,
+							SampleDecimator.pendingState.updateMouse(1143719973 * MouseInput.mouseX, MouseInput.mouseY * -1287204919, pointerInside, x, y, 1859270101 * widget.width,
 									widget.height * -1842398077, (byte) -59);
 						}
 						if (!client.menuOpen) {
@@ -819,7 +819,7 @@ class SslSessionStub implements SSLSession {
 									throw new IllegalStateException();
 								}
 								if (1400 == widget.contentType * -385248607) {
-									SampleDecimator.worldMap.handleClick(x, y, 1859270101 * widget.width, widget.height * -1842398077, pointerX, pointerY, 958867388);
+									SampleDecimator.pendingState.handleClick(x, y, 1859270101 * widget.width, widget.height * -1842398077, pointerX, pointerY, 958867388);
 								} else {
 									TaskWorker.processWidgetOps(widget, pointerX - x, pointerY - y, (short) 13153);
 								}
@@ -1138,7 +1138,7 @@ class SslSessionStub implements SSLSession {
 								if (opaque >= 0) {
 									throw new IllegalStateException();
 								}
-								SampleDecimator.worldMap.updateButtons(pointerX, pointerY, mouseOver & mouseHeld, mouseOver & mouseClicked, 142385066);
+								SampleDecimator.pendingState.updateButtons(pointerX, pointerY, mouseOver & mouseHeld, mouseOver & mouseClicked, 142385066);
 							}
 							if (client.draggedWidget != null) {
 								if (opaque >= 0) {

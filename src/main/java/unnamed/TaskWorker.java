@@ -1170,7 +1170,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   return;
                }
 
-               String name = PlayerHolder.getNonBlankName(widget, (byte)-37);
+               String name = RuneClient.getNonBlankName(widget, (byte)-37);
                if(null != name) {
                   if(check == 245) {
                      throw new IllegalStateException();
@@ -1583,7 +1583,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                   }
                }
 
-               String name = PlayerHolder.getNonBlankName(widget, (byte)-125);
+               String name = RuneClient.getNonBlankName(widget, (byte)-125);
                if(null != name) {
                   if(check == 245) {
                      throw new IllegalStateException();

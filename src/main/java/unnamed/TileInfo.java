@@ -38,9 +38,9 @@ public class TileInfo extends LinkedDualNode {
 	int animationId = 1919243883;
 	/** Start the animation at a random frame. */
 	boolean randomizeAnimation = true;
-	/** Minimap scene sprite and map icon, or -1 (x-1388304245, x-421328263). */
+	/** Minimap scene sprite and map icon, or -1 (x-1388304245, x561816521; WorldMapIcon reads the icon as x-421328263 into its own x-677113903 field). */
 	int mapSceneId = -1518927651;
-	int elementId = 818855991;
+	int elementId = 1049565575;
 	/** Offset of a wall decoration from its wall (x-425049467). */
 	int scale = 16 * 1408591437;
 	int ambient;
@@ -135,7 +135,7 @@ public class TileInfo extends LinkedDualNode {
 				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
 			}
 		} else if (opcode == 60) {
-			this.elementId = buffer.readUnsignedShort(0) * -818855991;
+			this.elementId = buffer.readUnsignedShort(0) * -1049565575;
 		} else if (opcode == 65) {
 			this.widthScale = buffer.readUnsignedShort(0);
 		} else if (opcode == 66) {

@@ -117,7 +117,7 @@ public class VarType {
 		try {
 			// Clamps to 0 to 127, so 200 becomes 127 and -5 becomes 0.
 			int min = Math.min(Math.max(volume, 0), 127);
-			ClientStatics.audioPlayer.setVolume(min, 1396212893);
+			client.preferences.setVolume(min, 1396212893);
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "jw.ks(" + ')');
 		}

@@ -23,7 +23,7 @@ public class ViewState {
 	 */
 	static void handleSelection(int i, int extra, byte b) {
 		try {
-			if (ClientStatics.selection.readSelection((byte) -79) != 0) {
+			if (client.preferences.getLevel((byte) -79) != 0) {
 				if (b == 31) {
 					throw new IllegalStateException();
 				}
@@ -31,7 +31,7 @@ public class ViewState {
 					if (b == 31) {
 						throw new IllegalStateException();
 					}
-					ArchiveRefAlt.send(RestClient.musicTrackArchive, i, 0, ClientStatics.selection.readSelection((byte) 38), false, -1797082449);
+					ArchiveRefAlt.send(RestClient.musicTrackArchive, i, 0, client.preferences.getLevel((byte) 38), false, -1797082449);
 					client.needsRefresh = true;
 				}
 			}

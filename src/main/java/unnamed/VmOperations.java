@@ -378,9 +378,9 @@ public abstract class VmOperations extends LinkedNode {
 					int int3 = ScriptStack.intStack[2 + ScriptStack.intStackSize * 2002811679];
 					int int4 = ScriptStack.intStack[3 + 2002811679 * ScriptStack.intStackSize];
 					// The field from bit int3 to bit int4 is cleared first. int2 is then capped at
-					// the value from Actor.maxBitValue and ORed in at bit int3.
+					// the value from BitUtils.lowBitMask and ORed in at bit int3.
 					int int5 = WorldMapRectangle.clearBits(int1, int3, int4, 1753793879);
-					int max = Actor.maxBitValue(1 + (int4 - int3),-2061155895);
+					int max = BitUtils.lowBitMask(1 + (int4 - int3));
 					if (int2 > max) {
 						if (currentTarget == -197271662) {
 							throw new IllegalStateException();

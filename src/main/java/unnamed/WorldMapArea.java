@@ -32,7 +32,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 		while (iterator.hasNext()) {
 			WorldMapSection3 section = (WorldMapSection3) iterator.next();
-			section.onDecoded(this, 1524133096);
+			section.clampBoundsChecked(this, 1524133096);
 		}
 
 	}
@@ -43,7 +43,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 		while (iterator.hasNext()) {
 			WorldMapSection3 section = (WorldMapSection3) iterator.next();
-			section.onDecoded(this, 1017307618);
+			section.clampBoundsChecked(this, 1017307618);
 		}
 
 	}
@@ -54,7 +54,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 		while (iterator.hasNext()) {
 			WorldMapSection3 section = (WorldMapSection3) iterator.next();
-			section.onDecoded(this, 1716663201);
+			section.clampBoundsChecked(this, 1716663201);
 		}
 
 	}
@@ -148,8 +148,8 @@ public class WorldMapArea implements RSWorldMapArea
 		try {
 			int typeIndex = buffer.readUnsignedByte((short) 28889);
 			WorldMapSectionType type = (WorldMapSectionType) VarpBits.findDecorationById(
-					new WorldMapSectionType[] {WorldMapSectionType.FIRST, WorldMapSectionType.SECOND,
-							WorldMapSectionType.THIRD, WorldMapSectionType.FOURTH},
+					new WorldMapSectionType[] {WorldMapSectionType.SECTION_ZERO, WorldMapSectionType.SECTION_ONE,
+							WorldMapSectionType.SECTION_TWO, WorldMapSectionType.SECTION_THREE},
 					typeIndex, -2064575290);
 			WorldMapSection3 section = null;
 			switch (835199385 * type.sectionId) {
@@ -227,12 +227,12 @@ public class WorldMapArea implements RSWorldMapArea
 				}
 
 				section = (WorldMapSection3) iterator.next();
-			} while (!section.containsPosition(x, y, z, (byte) -24));
+			} while (!section.isInSection(x, y, z, (byte) -24));
 
 			if (check != 1) {
 				throw new IllegalStateException();
 			} else {
-				return section.getCoordinates(x, y, z, (byte) -81);
+				return section.toLocalCoordsChecked(x, y, z, (byte) -81);
 			}
 		} catch (RuntimeException ex) {
 			throw Rectangle.wrapException(ex, "ht.k(" + ')');
@@ -537,7 +537,7 @@ public class WorldMapArea implements RSWorldMapArea
 										}
 
 										int underlayId = OptionEntry.heightMap[level][x][y] & 255;
-										int overlayId = OverlayTable.ids[level][x][y] & 255;
+										int overlayId = OverlayTable.overlayIds[level][x][y] & 255;
 										// A tile with neither underlay nor overlay adds nothing to
 										// the scene.
 										if (underlayId <= 0) {
@@ -640,7 +640,7 @@ public class WorldMapArea implements RSWorldMapArea
 															.getFile(4, overlayIndex, (byte) 105);
 													FloorOverlayDefinition loaded = new FloorOverlayDefinition();
 													if (data != null) {
-														loaded.loadFileGroup(new ByteBuffer2(data), overlayIndex,
+														loaded.readStream(new ByteBuffer2(data), overlayIndex,
 																-1223843884);
 													}
 
@@ -733,7 +733,7 @@ public class WorldMapArea implements RSWorldMapArea
 														(byte) 124);
 												FloorOverlayDefinition loaded = new FloorOverlayDefinition();
 												if (data != null) {
-													loaded.loadFileGroup(new ByteBuffer2(data), overlayIndex,
+													loaded.readStream(new ByteBuffer2(data), overlayIndex,
 															-518948013);
 												}
 
@@ -883,7 +883,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 				// Once a level is built, its inputs are dropped, and later code cannot read them.
 				OptionEntry.heightMap[level] = (byte[][]) null;
-				OverlayTable.ids[level] = (byte[][]) null;
+				OverlayTable.overlayIds[level] = (byte[][]) null;
 				RuntimeGlobals.tileShapes[level] = (byte[][]) null;
 				RuntimeGlobals.tileRotations[level] = (byte[][]) null;
 				SoundCache.tiles[level] = (byte[][]) null;
@@ -1291,9 +1291,9 @@ public class WorldMapArea implements RSWorldMapArea
 			}
 
 			section = (WorldMapSection3) iterator.next();
-		} while (!section.containsPosition(x, y, z, (byte) 53));
+		} while (!section.isInSection(x, y, z, (byte) 53));
 
-		return section.getCoordinates(x, y, z, (byte) -116);
+		return section.toLocalCoordsChecked(x, y, z, (byte) -116);
 	}
 
 	public int getPlaneB()
@@ -1326,7 +1326,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 		while (iterator.hasNext()) {
 			WorldMapSection3 section = (WorldMapSection3) iterator.next();
-			section.onDecoded(this, 1513853631);
+			section.clampBoundsChecked(this, 1513853631);
 		}
 
 	}
@@ -1399,9 +1399,9 @@ public class WorldMapArea implements RSWorldMapArea
 			}
 
 			section = (WorldMapSection3) iterator.next();
-		} while (!section.containsPosition(x, y, z, (byte) 85));
+		} while (!section.isInSection(x, y, z, (byte) 85));
 
-		return section.getCoordinates(x, y, z, (byte) -78);
+		return section.toLocalCoordsChecked(x, y, z, (byte) -78);
 	}
 
 	public boolean hasLayerAt(int x, int y, int z)
@@ -1415,7 +1415,7 @@ public class WorldMapArea implements RSWorldMapArea
 			}
 
 			section = (WorldMapSection3) iterator.next();
-		} while (!section.containsPosition(x, y, z, (byte) -89));
+		} while (!section.isInSection(x, y, z, (byte) -89));
 
 		return true;
 	}
@@ -1629,7 +1629,7 @@ public class WorldMapArea implements RSWorldMapArea
 				}
 
 				section = (WorldMapSection3) iterator.next();
-			} while (!section.containsPosition(x, y, z, (byte) -58));
+			} while (!section.isInSection(x, y, z, (byte) -58));
 
 			if (check >= -151416691) {
 				throw new IllegalStateException();
@@ -1650,8 +1650,8 @@ public class WorldMapArea implements RSWorldMapArea
 	{
 		int typeIndex = buffer.readUnsignedByte((short) 21864);
 		WorldMapSectionType type = (WorldMapSectionType) VarpBits.findDecorationById(
-				new WorldMapSectionType[] {WorldMapSectionType.FIRST, WorldMapSectionType.SECOND,
-						WorldMapSectionType.THIRD, WorldMapSectionType.FOURTH},
+				new WorldMapSectionType[] {WorldMapSectionType.SECTION_ZERO, WorldMapSectionType.SECTION_ONE,
+						WorldMapSectionType.SECTION_TWO, WorldMapSectionType.SECTION_THREE},
 				typeIndex, -1954474189);
 		WorldMapSection3 section = null;
 		switch (-1633731796 * type.sectionId) {
@@ -1753,8 +1753,8 @@ public class WorldMapArea implements RSWorldMapArea
 	{
 		int typeIndex = buffer.readUnsignedByte((short) 6694);
 		WorldMapSectionType type = (WorldMapSectionType) VarpBits.findDecorationById(
-				new WorldMapSectionType[] {WorldMapSectionType.FIRST, WorldMapSectionType.SECOND,
-						WorldMapSectionType.THIRD, WorldMapSectionType.FOURTH},
+				new WorldMapSectionType[] {WorldMapSectionType.SECTION_ZERO, WorldMapSectionType.SECTION_ONE,
+						WorldMapSectionType.SECTION_TWO, WorldMapSectionType.SECTION_THREE},
 				typeIndex, -2092396181);
 		WorldMapSection3 section = null;
 		switch (1217846534 * type.sectionId) {
@@ -1809,9 +1809,9 @@ public class WorldMapArea implements RSWorldMapArea
 			}
 
 			section = (WorldMapSection3) iterator.next();
-		} while (!section.containsPosition(x, y, z, (byte) 17));
+		} while (!section.isInSection(x, y, z, (byte) 17));
 
-		return section.getCoordinates(x, y, z, (byte) -98);
+		return section.toLocalCoordsChecked(x, y, z, (byte) -98);
 	}
 
 	public String getNameD()
@@ -1976,7 +1976,7 @@ public class WorldMapArea implements RSWorldMapArea
 				}
 
 				WorldMapSection3 section = (WorldMapSection3) iterator.next();
-				section.onDecoded(this, 1697283195);
+				section.clampBoundsChecked(this, 1697283195);
 			}
 
 		} catch (RuntimeException ex) {
@@ -2022,6 +2022,12 @@ public class WorldMapArea implements RSWorldMapArea
 	public static final int SEVENTEEN = 17;
 
 	static Sprite[] sprites;
+
+	/**
+	 * The map scene sprites by map scene id (loading stage 80), drawn on the minimap and the world
+	 * map.
+	 */
+	static Loader[] tintedSprites;
 
 	public Coord getLayerBounds(int x, int y)
 	{

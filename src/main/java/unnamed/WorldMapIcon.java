@@ -55,7 +55,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
             this.sprite = this.owner.createLabel(TextValueEntry.getCachedEntry(this.iconId * -677113903, -1808868096), 612289440);
             // getElementId reads the iconId written two lines above, so this step must come after
             // that assignment.
-            Sprite pix = TextValueEntry.getCachedEntry(this.getElementId(-945602933), -1808868096).getSprite(false, (byte) 43);
+            Sprite pix = TextValueEntry.getCachedEntry(this.getElementId(-945602933), -1808868096).getIconSprite(false, (byte) 43);
             if (null != pix) {
                 if (guard == 1842557422) {
                     throw new IllegalStateException();
@@ -93,7 +93,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
     void reload() {
         iconId = ScriptDefinitions.lookup(locationHash * 655769695, 2095484012).transform((byte) (-1)).elementId * -421328263;
         sprite = owner.createLabel(TextValueEntry.getCachedEntry(iconId * -677113903, -1808868096), 612289440);
-        final Sprite spr = TextValueEntry.getCachedEntry(getElementId(-699504421), -1808868096).getSprite(false, (byte) 109);
+        final Sprite spr = TextValueEntry.getCachedEntry(getElementId(-699504421), -1808868096).getIconSprite(false, (byte) 109);
         if (null != spr) {
             pixelX = 849492403 * spr.width;
             pixelY = spr.height * -649144597;
@@ -146,7 +146,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
     void reloadAlt() {
         iconId = ScriptDefinitions.lookup(locationHash * -164462685, -588881750).transform((byte) -1).elementId * -421328263;
         sprite = owner.createLabel(TextValueEntry.getCachedEntry(iconId * -677113903, -1808868096), 612289440);
-        final Sprite spr = TextValueEntry.getCachedEntry(getElementId(-1484817497), -1808868096).getSprite(false, (byte) 52);
+        final Sprite spr = TextValueEntry.getCachedEntry(getElementId(-1484817497), -1808868096).getIconSprite(false, (byte) 52);
         if (null != spr) {
             pixelX = -914034162 * spr.width;
             pixelY = spr.height * -649144597;

@@ -33,7 +33,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 				}
 				// Equals result * 31 plus the encoded char, wrapping on overflow; encoded values 1
 				// then 2 give 31 + 2 = 33.
-				result = (result << 5) - result + CharEncoding.encode(sequence.charAt(index), 1735848214);
+				result = (result << 5) - result + Cp1252Codec.charToCp1252(sequence.charAt(index));
 			}
 
 			return result;
@@ -43,7 +43,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 	}
 
 	@Override
-	public int getLayer(int i) {
+	public int getElementId(int i) {
 		try {
 			return this.layer * -1652592151;
 		} catch (RuntimeException e) {
@@ -88,7 +88,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 	}
 
 	@Override
-	WorldMapLabel getFallbackIcon(byte b) {
+	WorldMapLabel getIconDef(byte b) {
 		try {
 			return this.iconDef;
 		} catch (RuntimeException e) {
@@ -102,7 +102,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 	}
 
 	@Override
-	WorldMapLabel getLabel() {
+	WorldMapLabel getFallbackIcon() {
 		return this.iconDef;
 	}
 
@@ -117,7 +117,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 	}
 
 	@Override
-	public int getElementId() {
+	public int getLayer() {
 		return this.layer * -1652592151;
 	}
 
@@ -126,7 +126,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 		// layer must be set before getLayer is called below, since that lookup reads it.
 		this.layer = -1330612647 * layer;
 		this.iconDef = iconDef;
-		Sprite sprite = (TextValueEntry.getCachedEntry(this.getLayer(-550277160), -1808868096).getSprite(false, (byte) 33));
+		Sprite sprite = (TextValueEntry.getCachedEntry(this.getElementId(-550277160), -1808868096).getIconSprite(false, (byte) 33));
 		// With no sprite, both size fields fall back to 0.
 		if (sprite != null) {
 			this.spriteSizeX = sprite.width * -2006828249;

@@ -83,7 +83,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			int var6 = this.getSpanY(2085066872);
 			// Case 0 spans [x, x+span), case 1 (x-span, x], case 2 [x-span/2, x+span/2]. For x 100
 			// and span 10, case 2 accepts 95..105. Any other value applies no horizontal limit.
-			switch (1423068571 * var4.background.alignX) {
+			switch (1423068571 * var4.background.id) {
 			case 0:
 				if (var1 >= baseX * -1057912125) {
 					if (var3 != 71754135) {
@@ -121,7 +121,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 
 			// Vertical alignment comes from icon, not background. Case 0 is centred, case 1 ends
 			// at the anchor, case 2 starts there. Any other value applies no vertical limit.
-			switch (353180477 * var4.icon.alignY) {
+			switch (353180477 * var4.icon.id) {
 			case 0:
 				if (var2 >= baseY * -67686915 - var6 / 2) {
 					if (var2 <= baseY * -67686915 + var6 / 2) {
@@ -301,7 +301,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			MapElementDef var3 = TextValueEntry.getCachedEntry(getElementId(-972712567), -1808868096);
 			int var4 = this.getSpanX(1340019060);
 			int var5 = this.getSpanY(1258528886);
-			switch (1423068571 * var3.background.alignX) {
+			switch (1423068571 * var3.background.id) {
 			case 0:
 				if (var1 < baseX * -1057912125 || var1 >= baseX * -1057912125 + var4) {
 					return false;
@@ -318,7 +318,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 				}
 			}
 
-			switch (353180477 * var3.icon.alignY) {
+			switch (353180477 * var3.icon.id) {
 			case 0:
 				if (var2 < baseY * -67686915 - var5 / 2 || var2 > baseY * -67686915 + var5 / 2) {
 					return false;
@@ -350,7 +350,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			MapElementDef var3 = TextValueEntry.getCachedEntry(getElementId(2101206625), -1808868096);
 			int var4 = this.getSpanX(1340019060);
 			int var5 = this.getSpanY(2005850352);
-			switch (1423068571 * var3.background.alignX) {
+			switch (1423068571 * var3.background.id) {
 			case 0:
 				if (var1 < baseX * -1057912125 || var1 >= baseX * -1057912125 + var4) {
 					return false;
@@ -367,7 +367,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 				}
 			}
 
-			switch (353180477 * var3.icon.alignY) {
+			switch (353180477 * var3.icon.id) {
 			case 0:
 				if (var2 < baseY * -67686915 - var5 / 2 || var2 > baseY * -67686915 + var5 / 2) {
 					return false;

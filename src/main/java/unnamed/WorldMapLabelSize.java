@@ -78,7 +78,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   return;
                }
 
-               LoginScreen.leftArrow = SpriteFactory.createSprite(PacketType.spriteArchive, "leftarrow", "", (byte)-39);
+               LoginScreen.leftArrow = ResourceDecoder.loadFrameByName(PacketType.spriteArchive, "leftarrow", "");
             }
 
             if(null == LoginScreen.rightArrow) {
@@ -86,7 +86,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                   throw new IllegalStateException();
                }
 
-               LoginScreen.rightArrow = SpriteFactory.createSprite(PacketType.spriteArchive, "rightarrow", "", (byte)5);
+               LoginScreen.rightArrow = ResourceDecoder.loadFrameByName(PacketType.spriteArchive, "rightarrow", "");
             }
 
             // The body is black below a 23 px header. The header is two gradients 125 and 640
@@ -702,7 +702,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                String shownText;
                // While the input is active, passwordText is shown as the same number of '*'.
                // Otherwise it is shown as typed.
-               if(ClientStatics.input.isActive(-1474436266)) {
+               if(client.preferences.isSecondaryEnabled(-1474436266)) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -827,7 +827,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                font.drawText(LoadingText.usernamePrompt, GameMode.nextIndex * 17629647 - 110, textY, 16777215, 0);
                int maxWidth = 200;
                String shownText;
-               if(ClientStatics.input.isActive(-1474436266)) {
+               if(client.preferences.isSecondaryEnabled(-1474436266)) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -947,7 +947,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                int leftLabelX = leftCheckboxX + (5 + leftCheckbox.width);
                smallFont.drawText(LoadingText.leftCheckboxLabel, leftLabelX, checkboxY + 13, 16776960, 0);
                int rightCheckboxX = 24 + GameMode.nextIndex * 17629647;
-               Loader rightCheckbox = client.loadItem(ClientStatics.input.isActive(-1474436266), LoginScreen.rightCheckboxHovered, -2008882467);
+               Loader rightCheckbox = client.loadItem(client.preferences.isSecondaryEnabled(-1474436266), LoginScreen.rightCheckboxHovered, -2008882467);
                rightCheckbox.draw(rightCheckboxX, checkboxY);
                int rightLabelX = rightCheckboxX + (rightCheckbox.width + 5);
                smallFont.drawText(LoadingText.rightCheckboxLabel, rightLabelX, 13 + checkboxY, 16776960, 0);
@@ -1077,7 +1077,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                font.drawText(LoadingText.inputPrompt, -1406320157 * LoginScreen.centerX + 180 - 145, textY, 16777215, 0);
                int maxWidth = 174;
                String shownText;
-               if(ClientStatics.input.isActive(-1474436266)) {
+               if(client.preferences.isSecondaryEnabled(-1474436266)) {
                   if(guard <= -1048471983) {
                      throw new IllegalStateException();
                   }
@@ -1422,7 +1422,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
          Loader[] buttons = LoginType.entries;
          int buttonIndex;
          // Button sprite 1 is drawn while the input is held and sprite 0 otherwise.
-         if(ClientStatics.input.isHeld((byte)3)) {
+         if(client.preferences.isLoggedIn((byte)3)) {
             if(guard <= -1048471983) {
                throw new IllegalStateException();
             }
@@ -1464,7 +1464,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                      smallFont.drawTextCentered(LoadingText.switchHintIdle, buttonWidth / 2 + buttonX, buttonHeight / 2 + buttonY + 12, 16777215, 0);
                   }
                } else {
-                  LoginScreen.worldSwitchButton = SpriteFactory.createSprite(PacketType.spriteArchive, "sl_button", "", (byte)-29);
+                  LoginScreen.worldSwitchButton = ResourceDecoder.loadFrameByName(PacketType.spriteArchive, "sl_button", "");
                }
             }
          }
@@ -1487,7 +1487,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                throw new IllegalStateException();
             }
 
-            if(ClientStatics.input.getState(1834648228) != 0) {
+            if(client.preferences.getAreaSoundVolume(1834648228) != 0) {
                if(null != pool.data) {
                   if(z == -1701183334) {
                      throw new IllegalStateException();

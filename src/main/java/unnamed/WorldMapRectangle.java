@@ -7,7 +7,7 @@ public final class WorldMapRectangle implements RSWorldMapRectangle {
     int startY;
     int endX;
     int endY;
-    final CharUtil outer;
+    final SoundPlayer outer;
 
     /**
      * Returns value with bits lowBit through highBit, both inclusive, cleared. The mask width is
@@ -15,7 +15,7 @@ public final class WorldMapRectangle implements RSWorldMapRectangle {
      */
     public static int clearBits(int value, int lowBit, int highBit, int dummy) {
         try {
-            int mask = Actor.bitMask(highBit - lowBit + 1, -2144287938) << lowBit;
+            int mask = BitUtils.lowBitMask(highBit - lowBit + 1) << lowBit;
             return value & ~mask;
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "il.f(" + ')');
@@ -50,7 +50,7 @@ public final class WorldMapRectangle implements RSWorldMapRectangle {
 
     static final int DEFAULT_SIZE = 41;
 
-    WorldMapRectangle(CharUtil outer) {
+    WorldMapRectangle(SoundPlayer outer) {
         this.outer = outer;
     }
 }

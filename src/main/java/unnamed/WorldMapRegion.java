@@ -45,7 +45,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 	 * block header repeats the four coordinates from decodeHeader, so decodeHeader must run first.
 	 */
 	@Override
-	void decodeRegionData(ByteBuffer2 buffer, int dummy) {
+	void decodeMapData(ByteBuffer2 buffer, int dummy) {
 		try {
 			// Caps the plane count at 4, so a header mapSize of 6 gives 4 planes and 0 gives
 			// zero-length arrays. underlayId always has one plane, whatever mapSize is.

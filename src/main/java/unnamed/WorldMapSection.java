@@ -241,7 +241,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	}
 	
 	@Override
-	public int[] toLocalCoordsB(int level, int x, int y) {
+	public int[] toLocalCoordsAlt(int level, int x, int y) {
 		if (!this.isInSection(level, x, y, (byte) 104)) {
 			return null;
 		} else {
@@ -471,7 +471,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 					// of propagating. This includes the occupied-slot IllegalArgumentException and
 					// the hint guards.
 					try {
-						PcmMixer mixer = AudioProvider.labelDefinition.create(1345592536);
+						PcmMixer mixer = WorldMapLabel.factory.createPlayerWithSize(1345592536);
 						char bufferSize;
 						if (PcmMixer.stereo) {
 							if (crashHint == -2121165978) {
@@ -615,7 +615,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	int baseYOffset;
 	
 	@Override
-	public Coord tileAt1(int chunkX, int chunkY) {
+	public Coord tileFor(int chunkX, int chunkY) {
 		if (!this.isChunkMatch(chunkX, chunkY, -428509434)) {
 			return null;
 		} else {
@@ -631,7 +631,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 		try {
 			CodecHelper selected;
 			// A non-negative hash selects an entry from client.clanChannels. A negative hash falls back
-			// to the shared CodecHolder codec.
+			// to the shared Vector3.sharedBuffer codec.
 			if (hash >= 0) {
 				if (crashHint >= 2002811679) {
 					throw new IllegalStateException();
@@ -639,7 +639,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 
 				selected = client.clanChannels[hash];
 			} else {
-				selected = CodecHolder.codec;
+				selected = Vector3.sharedBuffer;
 			}
 
 			CodecHelper codec = selected;
@@ -668,7 +668,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 							ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.FRAME, client.packetWriter.isaacCipher, -745411281);
 							// The size byte counts one byte for the hash, two for the index and
 							// the encoded name. For example, a name encoded in 5 bytes gives 8.
-							request.packetBuffer.writeByte(3 + StringEncoding.encodedLength(s, (byte) 102), (byte) -117);
+							request.packetBuffer.writeByte(3 + SpriteSlotEntry.encodedLength(s, 102), (byte) -117);
 							request.packetBuffer.writeByte(hash, (byte) -19);
 							request.packetBuffer.writeShort(index, 1824700906);
 							request.packetBuffer.writeString(s, (byte) 49);

@@ -761,4 +761,11 @@ public class client extends Applet {
 	static net.runelite.rs.api.RSStructComposition copy$StructDefinition_getStructDefinition(int id, byte guard) {
 			return StructDefinition.get(id);
 		}
+
+	/** Port of the game server of the selected world (x-1899913385). */
+	static int port;
+
+	static Sprite copy$SpriteBuffer_getSprite(Archive archive, int group, int file, int guard) {
+		return ResourceDecoder.loadSprite(archive, group, file);
+	}
 }

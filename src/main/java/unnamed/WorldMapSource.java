@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of WorldMapIconSource; neither declares members.
+ */
+public interface WorldMapSource {
+}
