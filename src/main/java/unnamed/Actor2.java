@@ -75,4 +75,7 @@ public class Actor2 extends MovingEntity {
 		}
 		return model;
 	}
+
+	/** The game port of the current world, 43594 or 40000 + its id, stored x-1384924057. */
+	static int port;
 }

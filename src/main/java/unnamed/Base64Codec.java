@@ -1006,7 +1006,7 @@ public class Base64Codec {
                 return 1;
             }
             if (3181 == opcode) {
-                OfferComparator.applyOption(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591)
+                SortCategory.applyOption(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591)
                         * 2002811679], (byte) 24);
                 return 1;
             }

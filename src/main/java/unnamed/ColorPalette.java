@@ -98,13 +98,13 @@ public class ColorPalette {
 		if (state.hasPrimaryColors(-1182386805)) {
 			// Copies into a new array so that later writes to the state's array don't reach this
 			// palette. The field stays null when the state has no primary colours.
-			this.primaryColors = new short[state.primaryColors.length];
-			System.arraycopy(state.primaryColors, 0, this.primaryColors, 0, this.primaryColors.length);
+			this.primaryColors = new short[state.recolorTo.length];
+			System.arraycopy(state.recolorTo, 0, this.primaryColors, 0, this.primaryColors.length);
 		}
 
 		if (state.hasSecondaryColors(2044081853)) {
-			this.secondaryColors = new short[state.secondaryColors.length];
-			System.arraycopy(state.secondaryColors, 0, this.secondaryColors, 0, this.secondaryColors.length);
+			this.secondaryColors = new short[state.retextureTo.length];
+			System.arraycopy(state.retextureTo, 0, this.secondaryColors, 0, this.secondaryColors.length);
 		}
 
 	}

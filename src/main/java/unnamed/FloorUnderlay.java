@@ -465,12 +465,12 @@ public class FloorUnderlay extends LinkedDualNode implements RSFloorUnderlayDefi
 
 	public static void initArchives(Archive config, Archive interfaces, boolean debug, ClippedFont spriteSheet, int ignored) {
 		try {
-			GraphicsState.configArchive = config;
-			GraphicsState.interfaceArchive = interfaces;
+			GraphicsState.archive = config;
+			GraphicsState.modelArchive = interfaces;
 			SslSessionStub.debugEnabled = debug;
-			// configArchive has to be assigned first, because this call reads the file count of
+			// archive has to be assigned first, because this call reads the file count of
 			// group 10 from it.
-			GraphicsState.fileCount = GraphicsState.configArchive.getFileCount(10, 795428315) * 745714767;
+			GraphicsState.fileCount = GraphicsState.archive.getFileCount(10, 795428315) * 745714767;
 			WidgetFlags.spriteSheet = spriteSheet;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "fz.c(" + ')');

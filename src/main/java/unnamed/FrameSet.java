@@ -93,12 +93,12 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
             widget.itemId = -1093424533 * id;
             widget.itemQuantity = stateIndex * 34511509;
             GraphicsState state = KeyOrderComparator.loadDefinition(id, 908414634);
-            widget.modelAngleX = 210643469 * state.baseX;
-            widget.modelAngleY = state.baseY * 1919721439;
-            widget.modelAngleZ = state.baseWidth * -2070382711;
-            widget.modelOffsetX = 276895711 * state.baseHeight;
-            widget.modelOffsetY = state.offsetX * -195933539;
-            widget.modelZoom = state.width * 1009202435;
+            widget.modelAngleX = 210643469 * state.rotationX;
+            widget.modelAngleY = state.rotationY * 1919721439;
+            widget.modelAngleZ = state.rotationZ * -2070382711;
+            widget.modelOffsetX = 276895711 * state.offsetX;
+            widget.modelOffsetY = state.offsetY * -195933539;
+            widget.modelZoom = state.zoom * 1009202435;
             // Opcode 1205 always sets hidden to 0. Opcodes 1200 and 1212 pick between two other
             // values: 1212, or a state whose flag reads as 1, takes the first one.
             if (1205 == opcode) {
@@ -116,7 +116,7 @@ public class FrameSet extends LinkedDualNode implements RSFrames {
                 } else {
                     flag = 0;
                 }
-                if ((flag | (1 == -1137297211 * state.flagState ? 1 : 0)) != 0) {
+                if ((flag | (1 == -1137297211 * state.stackable ? 1 : 0)) != 0) {
                     if (unused <= -632078126) {
                         throw new IllegalStateException();
                     }

@@ -45,7 +45,7 @@ public class FriendEntry extends BuddyNode implements RSFriend {
                     if (guard >= -2014449117) {
                         return;
                     }
-                    ItemDefinition definition = ItemLookup.getItemDefinition(item.id * 786704869, 1816774572);
+                    GraphicsState definition = KeyOrderComparator.loadDefinition(item.id * 786704869, 1816774572);
                     long value = -1805375479 * definition.price;
                     if(-1137297211 * definition.stackable == 1) {
                         if (guard >= -2014449117) {

@@ -212,7 +212,7 @@ public class GameUtils {
 					throw new IllegalStateException();
 				}
 
-				Sprite cached = (Sprite) Engine.spriteCache.get(key);
+				Sprite cached = (Sprite) GraphicsState.spriteCache.get(key);
 				if (null != cached) {
 					if (guard != 16) {
 						throw new IllegalStateException();
@@ -222,7 +222,7 @@ public class GameUtils {
 				}
 			}
 
-			Engine definition = KeyOrderComparator.loadDefinition(itemId, 1642317621);
+			GraphicsState definition = KeyOrderComparator.loadDefinition(itemId, 1642317621);
 			if (quantity > 1) {
 				if (guard != 16) {
 					throw new IllegalStateException();
@@ -276,12 +276,12 @@ public class GameUtils {
 			}
 
 			Sprite template = null;
-			if (-1 != 1386991035 * definition.topTemplate) {
+			if (-1 != 1386991035 * definition.firstTemplateId) {
 				if (guard != 16) {
 					throw new IllegalStateException();
 				}
 
-				template = loadSprite(definition.topItemId * 1636735367, 10, 1, 0, 0, true, (byte) 16);
+				template = loadSprite(definition.firstLinkedId * 1636735367, 10, 1, 0, 0, true, (byte) 16);
 				if (null == template) {
 					if (guard != 16) {
 						throw new IllegalStateException();
@@ -291,12 +291,12 @@ public class GameUtils {
 					// uncached.
 					return null;
 				}
-			} else if (-17755037 * definition.middleTemplate != -1) {
+			} else if (-17755037 * definition.secondTemplateId != -1) {
 				if (guard != 16) {
 					throw new IllegalStateException();
 				}
 
-				template = loadSprite(1854820901 * definition.middleItemId, quantity, border, shadowColor, 0, false, (byte) 16);
+				template = loadSprite(1854820901 * definition.secondLinkedId, quantity, border, shadowColor, 0, false, (byte) 16);
 				if (template == null) {
 					if (guard != 16) {
 						throw new IllegalStateException();
@@ -304,8 +304,8 @@ public class GameUtils {
 
 					return null;
 				}
-			} else if (-1 != -874772881 * definition.baseTemplate) {
-				template = loadSprite(730607253 * definition.baseItemId, quantity, 0, 0, 0, false, (byte) 16);
+			} else if (-1 != -874772881 * definition.thirdTemplateId) {
+				template = loadSprite(730607253 * definition.thirdLinkedId, quantity, 0, 0, 0, false, (byte) 16);
 				if (template == null) {
 					if (guard != 16) {
 						throw new IllegalStateException();
@@ -330,7 +330,7 @@ public class GameUtils {
 			LineDrawer.enabled = false;
 			// Layering: base template under the model, middle template over it before outlining,
 			// top template after outline and shadow so it is not outlined.
-			if (definition.baseTemplate * -874772881 != -1) {
+			if (definition.thirdTemplateId * -874772881 != -1) {
 				if (guard != 16) {
 					throw new IllegalStateException();
 				}
@@ -360,7 +360,7 @@ public class GameUtils {
 			int cosOffset = GameState.cosTable[-261244577 * definition.rotationX] * zoom >> 16;
 			model.computeBounds();
 			model.render(0, definition.rotationY * -1658570107, -2032633839 * definition.rotationZ, -261244577 * definition.rotationX, 1735646735 * definition.offsetX, model.modelHeight * 1165159491 / 2 + sinOffset + definition.offsetY * 1093919805, cosOffset + definition.offsetY * 1093919805);
-			if (-1 != definition.middleTemplate * -17755037) {
+			if (-1 != definition.secondTemplateId * -17755037) {
 				if (guard != 16) {
 					throw new IllegalStateException();
 				}
@@ -390,7 +390,7 @@ public class GameUtils {
 			}
 
 			Canvas3.setRasterBuffer(sprite.pixels, 36, 32);
-			if (-1 != 1386991035 * definition.topTemplate) {
+			if (-1 != 1386991035 * definition.firstTemplateId) {
 				if (guard != 16) {
 					throw new IllegalStateException();
 				}
@@ -437,7 +437,7 @@ public class GameUtils {
 					throw new IllegalStateException();
 				}
 
-				Engine.spriteCache.put(sprite, key);
+				GraphicsState.spriteCache.put(sprite, key);
 			}
 
 			Canvas3.setRasterBuffer(savedPixels, savedWidth, savedHeight);

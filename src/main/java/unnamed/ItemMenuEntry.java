@@ -12,7 +12,7 @@ public class ItemMenuEntry extends LinkNode
 
 	public short slot;
 
-	static final void addItemMenuAction(Widget2 widget, Engine item, int index, int actionIndex, boolean flag, byte guard) {
+	static final void addItemMenuAction(Widget2 widget, GraphicsState item, int index, int actionIndex, boolean flag, byte guard) {
 		// Adds the entry only if actionIndex is below the number of inventory actions. A larger
 		// index is dropped without error.
 		if (((RSItemComposition)item).getInventoryActions().length > actionIndex) {

@@ -778,7 +778,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                 int farWorldZ = GameState.rotateYawZ(farX, farRotatedZ, yawCosine, yawSine);
                 // Midpoints use integer halving. For near 10 and far 700 the midpoint is 355.
                 ViewportPicker.centerX = 580078283 * ((farWorldX + nearWorldX) / 2);
-                OfferComparator.worldId = 2110212263 * ((nearRotatedY + farRotatedY) / 2);
+                ViewportPicker.centerY = 2110212263 * ((nearRotatedY + farRotatedY) / 2);
                 WorldMapId.counter = -442592493 * ((nearWorldZ + farWorldZ) / 2);
                 // Half-extents are far minus near, halved: 345 for the same 10 and 700. They can
                 // be negative until the absolute values below are stored.

@@ -147,7 +147,7 @@ public class MenuAction2 implements RSMenuAction {
 	 * Adds inventory op actionIndex of an item in slot of widget (client.copy$addWidgetItemMenuItem):
 	 * opcode 33 + the op, the op text and the item name.
 	 */
-	static void addWidgetItemMenuItem(Widget2 widget, Engine item, int slot, int actionIndex, boolean forceLeftClick) {
+	static void addWidgetItemMenuItem(Widget2 widget, GraphicsState item, int slot, int actionIndex, boolean forceLeftClick) {
 		RSItemComposition composition = (RSItemComposition) item;
 		String action = composition.getInventoryActions()[actionIndex];
 		if (action != null) {

@@ -660,10 +660,10 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
 
    public static void clearCaches(int dummy) {
       try {
-         TileInfo.cache.clear();
-         TileInfo.modelDataCache.clear();
-         TileInfo.modelCache.clear();
-         TileInfo.modelCache.clear();
+         TileInfo.cache.clearAll();
+         TileInfo.modelDataCache.clearAll();
+         TileInfo.modelCache.clearAll();
+         TileInfo.modelCache.clearAll();
       } catch (RuntimeException exception) {
          throw Rectangle.wrapException(exception, "jx.u(" + ')');
       }

@@ -328,7 +328,7 @@ public class NodeBuffer {
         ModelInfo.configArchive = archive;
         ModelInfo.modelArchive = secondArchive;
         DefinitionLoader.init(ChannelType.configArchive, 259178183);
-        FloorUnderlay.load(ChannelType.configArchive, FaceNormal.sharedCache, client.modelOption, EnumOwner.p11Font, 2014001805);
+        FloorUnderlay.initArchives(ChannelType.configArchive, FaceNormal.sharedCache, client.modelOption, EnumOwner.p11Font, 2014001805);
         archive = ChannelType.configArchive;
         CachedArchive thirdArchive = GameLauncher.pendingLogin;
         CachedArchive fourthArchive = HorizontalAlignment.pendingLoad;
@@ -353,7 +353,7 @@ public class NodeBuffer {
         HealthBarDefinition.init(ChannelType.configArchive, (byte) -126);
         VarStore.setLoader(ChannelType.configArchive, -1632557087);
         archive = ChannelType.configArchive;
-        ParamDefinition.configArchive = ChannelType.configArchive;
+        ParamDefinition.archive = ChannelType.configArchive;
         AsyncLoader.setHandler(ChannelType.configArchive, (byte) 16);
         StructDefinition.loadConfig(ChannelType.configArchive, (byte) -86);
         ArchiveCache.primaryCache = new PageCache(EventVar.cacheContext, 54, ScriptRunner.defaultHandler, ChannelType.configArchive);

@@ -29,7 +29,7 @@ public class PacketDispatch {
 				}
 
 				client.isMembersWorld = packet.isMembers((byte) 0);
-				OfferComparator.setFlagState(packet.isMembers((byte) 0), -1739337975);
+				GraphicsState.setFlagState(packet.isMembers((byte) 0), -1739337975);
 			}
 
 			// This compares against the old id, so the id is replaced only further down, after the

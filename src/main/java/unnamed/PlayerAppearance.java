@@ -16,7 +16,7 @@ public class PlayerAppearance {
 	int[] equipment;
 	int[] bodyColors;
 	/** Set for a female body. */
-	boolean hidden;
+	boolean isFemale;
 	int npcTransformId = -1;
 	long hash;
 
@@ -27,7 +27,7 @@ public class PlayerAppearance {
 	final void set(int[] equipment, int[] bodyColors, boolean female, int npcTransformId) {
 		this.equipment = equipment;
 		this.bodyColors = bodyColors;
-		this.hidden = female;
+		this.isFemale = female;
 		this.npcTransformId = npcTransformId;
 		this.updateHash();
 	}
@@ -40,7 +40,7 @@ public class PlayerAppearance {
 		for (int part = 0; part < 5; ++part) {
 			value = value * 31 + this.bodyColors[part];
 		}
-		this.hash = value * 2 + (this.hidden ? 1 : 0);
+		this.hash = value * 2 + (this.isFemale ? 1 : 0);
 	}
 
 	/** Steps the kit of a body part to the next or previous kit of that part for this gender. */
@@ -50,7 +50,7 @@ public class PlayerAppearance {
 			return;
 		}
 		int kitId = this.equipment[slot] - 256;
-		int kitType = part + (this.hidden ? 7 : 0);
+		int kitType = part + (this.isFemale ? 7 : 0);
 		int count = KitDefinition.instanceCount * -31943631;
 		for (int step = 0; step < count; ++step) {
 			kitId = next ? kitId + 1 : kitId - 1;
@@ -82,10 +82,10 @@ public class PlayerAppearance {
 
 	/** Switches the gender and gives every body part the first kit of that gender. */
 	final void setGender(boolean female, int guard) {
-		if (this.hidden == female) {
+		if (this.isFemale == female) {
 			return;
 		}
-		this.hidden = female;
+		this.isFemale = female;
 		int count = KitDefinition.instanceCount * -31943631;
 		for (int part = 0; part < 7; ++part) {
 			int slot = BODY_PART_SLOTS[part];
@@ -103,7 +103,7 @@ public class PlayerAppearance {
 
 	/** Writes the gender, the kit of each body part (-1 for none) and the colours. */
 	final void writeTo(ByteBuffer2 buffer, byte guard) {
-		buffer.writeByte(this.hidden ? 1 : 0, 0);
+		buffer.writeByte(this.isFemale ? 1 : 0, 0);
 		for (int part = 0; part < 7; ++part) {
 			int value = this.equipment[BODY_PART_SLOTS[part]];
 			buffer.writeByte(value == 0 ? -1 : value - 256, 0);
@@ -126,7 +126,7 @@ public class PlayerAppearance {
 				int value = this.equipment[slot];
 				ModelBuilder part = null;
 				if (value >= 512) {
-					part = KeyOrderComparator.loadDefinition(value - 512, 1008177999).getWornModel(this.hidden);
+					part = KeyOrderComparator.loadDefinition(value - 512, 1008177999).getWornModel(this.isFemale);
 				} else if (value >= 256) {
 					part = KitDefinition.loadKit(value - 256).buildModel(1541712357);
 				}

@@ -88,7 +88,7 @@ public class ReflectionCheckData extends LinkedNode implements RSReflectionCheck
 										throw new IllegalStateException();
 									}
 
-									ItemDefinition definition = KeyOrderComparator.loadDefinition(itemId, 1538813117);
+									GraphicsState definition = KeyOrderComparator.loadDefinition(itemId, 1538813117);
 									if (!definition.isMembers || client.isMembersWorld) {
 										for (int slot = 0; slot < inventory.itemIds.length; ++slot) {
 											// Inventory slots store the item id plus one.
@@ -157,7 +157,7 @@ public class ReflectionCheckData extends LinkedNode implements RSReflectionCheck
 										(short) -20335);
 								int itemId = script[pc++];
 								if (-1 != itemId) {
-									ItemDefinition definition = KeyOrderComparator.loadDefinition(itemId, 1286453931);
+									GraphicsState definition = KeyOrderComparator.loadDefinition(itemId, 1286453931);
 									if (definition.isMembers && guard == 103) {
 										throw new IllegalStateException();
 									}

@@ -60,7 +60,7 @@ public class ScriptFrame implements RSScriptFrame {
 					client.storedAlternateValue = -1491337349 * widget.alternateValue;
 				}
 
-				if (client.playerAppearance.enabled) {
+				if (client.playerAppearance.isFemale) {
 					if (guard <= 18) {
 						return;
 					}
@@ -80,7 +80,7 @@ public class ScriptFrame implements RSScriptFrame {
 					client.storedAlternateValue = widget.alternateValue * -1491337349;
 				}
 
-				if (client.playerAppearance.enabled) {
+				if (client.playerAppearance.isFemale) {
 					if (guard <= 18) {
 						throw new IllegalStateException();
 					}

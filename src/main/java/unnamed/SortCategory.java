@@ -173,4 +173,12 @@ public class SortCategory implements MouseWheelSource {
         SEVEN = new SortCategory(7, 7);
         DEFAULT = new SortCategory(8, 8);
     }
+
+    /**
+     * Sets the brightness from the percentage that KeyedNodeComparator.randomJitter reports, so
+     * 100 gives 0.5 and 80 gives 0.6.
+     */
+    static final void applyOption(int percent, byte guard) {
+        applyZoom(1.0D - percent / 200.0D);
+    }
 }

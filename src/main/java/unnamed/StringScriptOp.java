@@ -173,7 +173,7 @@ public class StringScriptOp extends SoundChannel {
 				String c = ScriptStack.stringStack[1 + VarbitDefinition.cachedIndex * 1302830563];
 
 				// With no info, or info that is not hidden, the first string is used.
-				if (null != RuneClient.localPlayer.appearance && RuneClient.localPlayer.appearance.hidden) {
+				if (null != RuneClient.localPlayer.appearance && RuneClient.localPlayer.appearance.isFemale) {
 					if (integerParam >= -1919519021) {
 						throw new IllegalStateException();
 					}

@@ -1267,7 +1267,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                        throw new IllegalStateException();
                                     }
 
-                                    ItemDefinition item = KeyOrderComparator.loadDefinition(widget.itemIds[slot] - 1, 1570213776);
+                                    GraphicsState item = KeyOrderComparator.loadDefinition(widget.itemIds[slot] - 1, 1570213776);
                                     if(1548097615 * client.selectionState == 1) {
                                        if(check == 245) {
                                           return;
@@ -1344,7 +1344,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
                                     // The shift-click option is left out of the ordinary passes
                                     // and is added after them, with the flag set to true.
-                                    String[] inventoryActions = item.inventoryActions;
+                                    String[] inventoryActions = item.itemActions;
                                     int shiftClickIndex = -1;
                                     if(client.shiftClickEnabled) {
                                        if(check == 245) {
@@ -1374,7 +1374,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                        }
                                     }
 
-                                    if(Scene3.allowsUse(WidgetFlag.getClickMask2(widget, 1838036367), (byte)-12)) {
+                                    if(WidgetFlags.isFlag29(WidgetFlag.getClickMask2(widget, 1838036367))) {
                                        if(check == 245) {
                                           return;
                                        }

@@ -10,6 +10,8 @@ import net.runelite.rs.api.RSViewportMouse;
  */
 public class ViewportPicker implements RSViewportMouse {
    static int centerX;
+   /** Y of the middle of the pick ray (x2110212263). */
+   static int centerY;
    public static final int FLAG_BIT27 = 134217728;
    static int mouseY = 0;
    static boolean active = false;
@@ -241,7 +243,7 @@ public class ViewportPicker implements RSViewportMouse {
       // The centre is the midpoint of the near and far points, and the extents are half their
       // difference. Integer division truncates toward zero, so odd sums lose half a unit.
       centerX = ((minXPlane + minYPlane) / 2) * -865302901;
-      OfferComparator.worldId = ((minX + maxX) / 2) * 2110212263;
+      ViewportPicker.centerY = ((minX + maxX) / 2) * 2110212263;
       WorldMapId.counter = ((maxYPlane + maxXPlane) / 2) * -442592493;
       OptionEntry.requestCounter = ((minXPlane - minYPlane) / 2) * -77375417;
       centerZ = ((maxX - minX) / 2) * 1676775670;
@@ -278,7 +280,7 @@ public class ViewportPicker implements RSViewportMouse {
       int minXPlane = GameState.rotateYawX(regionHalfHeight, maxY, bottom, right);
       int maxXPlane = GameState.rotateYawZ(regionHalfHeight, maxY, bottom, right);
       centerX = ((minXPlane + minYPlane) / 2) * -1510284143;
-      OfferComparator.worldId = ((minX + maxX) / 2) * -612584422;
+      ViewportPicker.centerY = ((minX + maxX) / 2) * -612584422;
       WorldMapId.counter = ((maxYPlane + maxXPlane) / 2) * -442592493;
       OptionEntry.requestCounter = ((minXPlane - minYPlane) / 2) * -32073766;
       centerZ = ((maxX - minX) / 2) * -822606089;
@@ -303,7 +305,7 @@ public class ViewportPicker implements RSViewportMouse {
       int extentZ = model.extentZ;
 
       int dx = centerX * 1865049397 - modelX;
-      int dy = OfferComparator.worldId * -564510086 - modelY;
+      int dy = ViewportPicker.centerY * -564510086 - modelY;
       int dz = WorldMapId.counter * -270253246 - modelZ;
       // The first three tests reject when the centre distance on one axis exceeds both half
       // extents summed on that axis.
@@ -340,7 +342,7 @@ public class ViewportPicker implements RSViewportMouse {
       int extentZ = model.extentZ;
 
       int dx = centerX * -728610077 - modelX;
-      int dy = OfferComparator.worldId * -1181098217 - modelY;
+      int dy = ViewportPicker.centerY * -1181098217 - modelY;
       int dz = WorldMapId.counter * -362664165 - modelZ;
       if(Math.abs(dx) > boundRadius * -1148392007 + extentX) {
          return false;
@@ -375,7 +377,7 @@ public class ViewportPicker implements RSViewportMouse {
       int extentZ = model.extentZ;
 
       int dx = centerX * 1862811443 - modelX;
-      int dy = OfferComparator.worldId * -631396495 - modelY;
+      int dy = ViewportPicker.centerY * -631396495 - modelY;
       int dz = WorldMapId.counter * 165846118 - modelZ;
       if(Math.abs(dx) > boundRadius * -1148392007 + extentX) {
          return false;
@@ -410,7 +412,7 @@ public class ViewportPicker implements RSViewportMouse {
       int extentZ = model.extentZ;
 
       int dx = centerX * -728610077 - modelX;
-      int dy = OfferComparator.worldId * -1181098217 - modelY;
+      int dy = ViewportPicker.centerY * -1181098217 - modelY;
       int dz = WorldMapId.counter * 1830054762 - modelZ;
       if(Math.abs(dx) > boundRadius * -1148392007 + extentX) {
          return false;
@@ -456,7 +458,7 @@ public class ViewportPicker implements RSViewportMouse {
       int minXPlane = GameState.rotateYawX(regionHalfHeight, maxY, bottom, right);
       int maxXPlane = GameState.rotateYawZ(regionHalfHeight, maxY, bottom, right);
       centerX = ((minXPlane + minYPlane) / 2) * 580078283;
-      OfferComparator.worldId = ((minX + maxX) / 2) * 2110212263;
+      ViewportPicker.centerY = ((minX + maxX) / 2) * 2110212263;
       WorldMapId.counter = ((maxYPlane + maxXPlane) / 2) * -442592493;
       OptionEntry.requestCounter = ((minXPlane - minYPlane) / 2) * -77375417;
       centerZ = ((maxX - minX) / 2) * -822606089;

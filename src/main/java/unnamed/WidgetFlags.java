@@ -241,4 +241,8 @@ public class WidgetFlags {
    public static boolean isFlag0(int flags) { return 0 != (flags & 1); }
 
 	static Loader[] dotSprites;
+
+	public static boolean isFlag29(int flags) { return (flags >> 29 & 1) != 0; }
+
+	public static boolean isFlag31(int flags) { return (flags >> 31 & 1) != 0; }
 }

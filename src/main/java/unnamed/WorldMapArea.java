@@ -281,7 +281,7 @@ public class WorldMapArea implements RSWorldMapArea
 									return;
 								}
 
-								collisionMaps[collisionLevel].setBlocked(x, y, -1272722092);
+								collisionMaps[collisionLevel].setBridge(x, y, -1272722092);
 							}
 						}
 					}
@@ -418,7 +418,7 @@ public class WorldMapArea implements RSWorldMapArea
 									TextureManager.scratchTable[y] += underlay.hue * 455972215;
 									FontName.tempBuffer[y] += underlay.saturation * 1424080511;
 									Utf8Utils.scratch[y] += underlay.lightness * 992744973;
-									ValueType.tableIds[y] += underlay.hueMultiplier * 1909005187;
+									ValueType.tableIds[y] += underlay.chroma * 1909005187;
 									RuntimeGlobals.underlayCounts[y]++;
 								}
 							}
@@ -436,7 +436,7 @@ public class WorldMapArea implements RSWorldMapArea
 								TextureManager.scratchTable[y] -= underlay.hue * 455972215;
 								FontName.tempBuffer[y] -= underlay.saturation * 1424080511;
 								Utf8Utils.scratch[y] -= underlay.lightness * 992744973;
-								ValueType.tableIds[y] -= underlay.hueMultiplier * 1909005187;
+								ValueType.tableIds[y] -= underlay.chroma * 1909005187;
 								RuntimeGlobals.underlayCounts[y]--;
 							}
 						}

@@ -271,7 +271,7 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
             }
 
             // shift pending spawns and drop those that leave the region
-            for (PendingSpawnNode spawn = (PendingSpawnNode)client.pendingSpawns.first(); spawn != null; spawn = (PendingSpawnNode)client.pendingSpawns.next()) {
+            for (PendingSpawnNode spawn = (PendingSpawnNode)client.pendingSpawns.firstLinkedNode(); spawn != null; spawn = (PendingSpawnNode)client.pendingSpawns.nextNode()) {
                 if (guard <= 92426887) {
                     throw new IllegalStateException();
                 }
@@ -330,7 +330,7 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
                     throw new IllegalStateException();
                 }
 
-                client.collisionMaps[plane].reset(960749286);
+                client.collisionMaps[plane].initFlags(960749286);
             }
 
         } catch (RuntimeException e) {

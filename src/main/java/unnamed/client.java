@@ -6,7 +6,7 @@ import java.applet.Applet;
  * The main class: the applet that the host program loads. Its static fields hold the game's
  * state, which the other classes read and write directly.
  */
-public class client extends Applet {
+public class client extends Applet implements net.runelite.rs.api.RSClient, Runnable {
 	static int loginTicks;
 
 	static int selectionState;
@@ -733,7 +733,7 @@ public class client extends Applet {
 		int count = 0;
 		int total = ChannelType.configArchive.getFileCount(10, 0);
 		for (int id = 0; id < total; ++id) {
-			ItemDefinition definition = ItemLookup.getItemDefinition(id, 1816774572);
+			GraphicsState definition = KeyOrderComparator.loadDefinition(id, 1816774572);
 			if (definition.name != null && definition.name.toLowerCase().indexOf(lower) != -1) {
 				if (count == ids.length) {
 					ids = java.util.Arrays.copyOf(ids, count * 2);
@@ -754,7 +754,7 @@ public class client extends Applet {
 		MenuAction2.menuAction(param0, param1, opcode, identifier, itemId, option, target);
 	}
 
-	static void copy$addWidgetItemMenuItem(Widget2 widget, Engine item, int slot, int actionIndex, boolean forceLeftClick, byte guard) {
+	static void copy$addWidgetItemMenuItem(Widget2 widget, GraphicsState item, int slot, int actionIndex, boolean forceLeftClick, byte guard) {
 		MenuAction2.addWidgetItemMenuItem(widget, item, slot, actionIndex, forceLeftClick);
 	}
 
@@ -767,5 +767,624 @@ public class client extends Applet {
 
 	static Sprite copy$SpriteBuffer_getSprite(Archive archive, int group, int file, int guard) {
 		return ResourceDecoder.loadSprite(archive, group, file);
+	}
+
+	/** The host's hooks and logger, handed in by the host before init. */
+	net.runelite.api.hooks.Callbacks callbacks;
+
+	org.slf4j.Logger logger;
+
+	/** The canvas the game is drawn on, and the raster it shows. */
+	GameCanvas canvas;
+
+	RasterProvider raster;
+
+	/** The clock of the game loop, and the flags of the game thread: started, and asked to end. */
+	Clock clock;
+
+	boolean running;
+
+	volatile boolean stopping;
+
+	/** Host options: the low-CPU mode, the stretched mode and the title flames. */
+	boolean lowCpu;
+
+	boolean stretchedEnabled;
+
+	boolean loginScreenFireEnabled = true;
+
+	/** The revision this client sends in the file-server handshake. */
+	static final int revision = 1;
+
+	/** The file-server connection while it opens: the task opening the socket, the socket until the server has answered the handshake, and the earliest time of the next try after a failure. */
+	static TaskNode netCacheTask;
+
+	static BaseSocket netCacheSocket;
+
+	static long netCacheRetryTime;
+
+	/** The scene tile that the host's walk targets, and whether the viewport walks there. */
+	static int selectedSceneTileX;
+
+	static int selectedSceneTileY;
+
+	static boolean viewportWalking;
+
+	public void setCallbacks(net.runelite.api.hooks.Callbacks callbacks) {
+		this.callbacks = callbacks;
+	}
+
+	public void setLogger(org.slf4j.Logger logger) {
+		this.logger = logger;
+	}
+
+	/**
+	 * Starts the engine: the task worker, the key map, the clock, the machine description, the
+	 * language, English, the world and its ports from the applet parameters, the disk cache and the
+	 * canvas with its input listeners and raster.
+	 * Parameters: 1 the world host, 2 the world id, 3 the world type, 0 for the fixed ports,
+	 * 4 the world properties, 5 the cache directory.
+	 */
+	public void init() {
+		ReferenceList.gameClient = this;
+		DataStoreHolder.taskHandler = new TaskWorker();
+		Response.initKeyCodeMap(0);
+		this.clock = Clock.newInstance();
+		client.stateSource = new MachineInfoSource();
+		ScriptRunner.defaultHandler = Clock2.NORMAL;
+		client.worldType = Integer.parseInt(this.getParameter("3")) * -58781189;
+		World world = new World();
+		world.host = this.getParameter("1");
+		world.id = Integer.parseInt(this.getParameter("2")) * 2071718269;
+		world.properties = Integer.parseInt(this.getParameter("4")) * -2072944853;
+		PacketDispatch.handleWorldChange(world, (byte) 2);
+		client.openCache(this.getParameter("5"));
+		this.setLayout(null);
+		this.setBackground(java.awt.Color.black);
+		this.canvas = new GameCanvas(this);
+		this.add(this.canvas);
+		this.canvas.setFocusTraversalKeysEnabled(false);
+		this.canvas.addKeyListener(KeyHandler.instance);
+		this.canvas.addFocusListener(KeyHandler.instance);
+		this.canvas.addMouseListener(MouseInput.instance);
+		this.canvas.addMouseMotionListener(MouseInput.instance);
+		this.canvas.addFocusListener(MouseInput.instance);
+		MouseWheelHandler wheel = new MouseWheelHandler();
+		wheel.bind(this.canvas, (short) 0);
+		StatusFlags.lookup = wheel;
+		this.layOutCanvas();
+	}
+
+	/**
+	 * Opens the disk cache in dir: the data file, the index files of archives 0 to 21 and the master
+	 * index file 255. Without them every archive loads from the network only.
+	 */
+	static void openCache(String dir) {
+		try {
+			FileStore.setBaseDir(new java.io.File(dir));
+			SceneLoader.archiveStore = new CachedRandomFile(new TrackedFile(FileStore.getOrCreateFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+			SceneLoader.archiveIndexes = new CachedRandomFile[22];
+			for (int index = 0; index < 22; ++index) {
+				SceneLoader.archiveIndexes[index] = new CachedRandomFile(new TrackedFile(FileStore.getOrCreateFile("main_file_cache.idx" + index), "rw", 1048576L), 6000, 0);
+			}
+
+			CachedRandomFile masterIndex = new CachedRandomFile(new TrackedFile(FileStore.getOrCreateFile("main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
+			PacketType.archiveLoader = new DiskArchive(255, SceneLoader.archiveStore, masterIndex, 1000000);
+		} catch (Exception e) {
+			SceneLoader.archiveStore = null;
+			SceneLoader.archiveIndexes = null;
+			PacketType.archiveLoader = null;
+			((net.runelite.rs.api.RSClient) ReferenceList.gameClient).getLogger().warn("no disk cache in {}: {}", dir, e.toString());
+		}
+	}
+
+	/**
+	 * Runs once, when the game first leaves the loading state 0: lays the canvas out again for the
+	 * title screen and gives it the focus.
+	 */
+	void startup(byte guard) {
+		this.layOutCanvas();
+		this.canvas.requestFocus();
+	}
+
+	/** Starts the game thread through the task worker, unless it runs. */
+	public void start() {
+		if (!this.running) {
+			this.running = true;
+			this.stopping = false;
+			DataStoreHolder.taskHandler.requestThread(this, 5, 0);
+		}
+	}
+
+	public void stop() {
+		this.stopping = true;
+	}
+
+	public void destroy() {
+		this.stopping = true;
+	}
+
+	/**
+	 * The game loop: the clock gives the number of 20 ms logic cycles that have passed, those cycles
+	 * run, then one frame is drawn. A crash is logged and ends the loop.
+	 */
+	public void run() {
+		try {
+			while (!this.stopping) {
+				int cycles = this.clock.wrap(20, 1);
+				for (int index = 0; index < cycles; ++index) {
+					this.doCycle();
+				}
+
+				this.drawFrame();
+			}
+		} catch (Throwable error) {
+			Clock.logCrash(String.valueOf(error), error, (byte) 0);
+		}
+
+		this.running = false;
+	}
+
+	/**
+	 * The loading bar before the title assets and fonts are loaded: a 300 pixel bar, barWidth of it
+	 * filled, and the loading text, drawn with the AWT into the raster.
+	 */
+	void drawLoadingBar(int barWidth, String text) {
+		int width = GameCanvas.instanceCount * -1466561951;
+		int height = GameCanvas.canvasHeight * -485044255;
+		int x = width / 2 - 152;
+		int y = height / 2 - 18;
+		java.awt.Graphics graphics = this.raster.image.getGraphics();
+		graphics.setColor(java.awt.Color.black);
+		graphics.fillRect(0, 0, width, height);
+		graphics.setColor(new java.awt.Color(140, 17, 17));
+		graphics.drawRect(x, y, 303, 33);
+		graphics.fillRect(x + 2, y + 2, barWidth, 30);
+		if (text != null) {
+			graphics.setFont(new java.awt.Font("Helvetica", java.awt.Font.BOLD, 13));
+			graphics.setColor(java.awt.Color.white);
+			graphics.drawString(text, (width - graphics.getFontMetrics().stringWidth(text)) / 2, y + 22);
+		}
+
+		graphics.dispose();
+		this.raster.setViewport(0, 0);
+	}
+
+	/** The loop redraws the raster every frame, a repaint shows the last one. */
+	public void paint(java.awt.Graphics graphics) {
+		if (this.raster != null) {
+			this.raster.setViewport(0, 0);
+		}
+	}
+
+	public void update(java.awt.Graphics graphics) {
+		this.paint(graphics);
+	}
+
+	/**
+	 * The file-server pulse, once a cycle: opens the connection while requests wait, sends the
+	 * queued requests and reads the replies. A failure closes the connection and counts an error,
+	 * and the next try comes 5 seconds later, and the requests in flight are sent again then.
+	 */
+	static void netCachePulse() {
+		BaseSocket socket = NetCacheQueue.connection;
+		try {
+			if (socket == null) {
+				client.connectNetCache();
+			} else {
+				client.sendNetCacheRequests(socket);
+				client.readNetCacheReplies(socket);
+			}
+		} catch (java.io.IOException e) {
+			BaseSocket failed = socket != null ? socket : client.netCacheSocket;
+			if (failed != null) {
+				failed.writeByte(0);
+			}
+
+			NetCacheQueue.connection = null;
+			client.netCacheSocket = null;
+			client.netCacheTask = null;
+			NetCacheQueue.errorCount += 130905701;
+			client.netCacheRetryTime = System.currentTimeMillis() + 5000L;
+			((net.runelite.rs.api.RSClient) ReferenceList.gameClient).getLogger().warn("file server: {}", e.toString());
+		}
+	}
+
+	/**
+	 * Sends the queued requests as 4-byte frames [1 urgent or 0][archive][group, 2 bytes]: every
+	 * urgent one, which then waits in waitingRequests, and normal ones while fewer than 20 are in
+	 * flight in completedRequests.
+	 */
+	static void sendNetCacheRequests(BaseSocket socket) throws java.io.IOException {
+		FileRequest request;
+		while ((request = (FileRequest) NetCacheQueue.activeRequests.resetIterator()) != null) {
+			client.writeNetCacheFrame(socket, 1, request.hash);
+			NetCacheQueue.waitingRequests.putNode(request, request.hash);
+			NetCacheQueue.activeCount -= 535318973;
+			NetCacheQueue.waitingCount += 6374307;
+		}
+
+		while (NetCacheQueue.doneCount * -687037599 < 20 && (request = (FileRequest) NetCacheQueue.requestQueue.headNode()) != null) {
+			client.writeNetCacheFrame(socket, 0, request.hash);
+			request.unlinkDual();
+			NetCacheQueue.completedRequests.putNode(request, request.hash);
+			NetCacheQueue.queuedCount += 1998888213;
+			NetCacheQueue.doneCount -= 111853407;
+		}
+	}
+
+	static void writeNetCacheFrame(BaseSocket socket, int type, long key) throws java.io.IOException {
+		byte[] frame = {(byte) type, (byte) (key >> 16), (byte) (key >> 8), (byte) key};
+		socket.writePacket(frame, 0, 4, 0);
+	}
+
+	/**
+	 * Reads what has arrived of the replies: an 8-byte header [archive][group, 2 bytes][compression]
+	 * [length, 4 bytes] in tempBuffer, then the rest of the container into responseBuffer, sized to
+	 * the container plus the request's padding. A request in flight with no byte for 30 seconds
+	 * fails the connection.
+	 */
+	static void readNetCacheReplies(BaseSocket socket) throws java.io.IOException {
+		long now = System.currentTimeMillis();
+		long elapsed = now - NetCacheQueue.lastRequestTime * -3234666347510926673L;
+		NetCacheQueue.lastRequestTime = now * 4842411872192898127L;
+		int available = socket.readAvailable();
+		if (available == 0) {
+			if (NetCacheQueue.getPendingCount(true, true) > 0) {
+				NetCacheQueue.pendingRequests += (int) Math.min(elapsed, 200L);
+				if (NetCacheQueue.pendingRequests > 30000) {
+					throw new java.io.IOException("no reply for 30 s");
+				}
+			}
+
+			return;
+		}
+
+		NetCacheQueue.pendingRequests = 0;
+		while (true) {
+			FileRequest request = EntryRecord.sharedLoader;
+			if (request == null) {
+				if (available <= 0) {
+					return;
+				}
+
+				ByteBuffer2 header = NetCacheQueue.tempBuffer;
+				int position = header.offset * -1580887457;
+				int count = socket.readFully(header.array, position, Math.min(8 - position, available), 0);
+				if (count <= 0) {
+					return;
+				}
+
+				available -= count;
+				position += count;
+				header.offset = position * -1114420833;
+				if (position < 8) {
+					return;
+				}
+
+				header.offset = 0;
+				byte[] bytes = header.array;
+				long key = ((bytes[0] & 255) << 16) + ((bytes[1] & 255) << 8) + (bytes[2] & 255);
+				request = (FileRequest) NetCacheQueue.waitingRequests.findNode(key);
+				if (request == null) {
+					request = (FileRequest) NetCacheQueue.completedRequests.findNode(key);
+				}
+
+				int length = ((bytes[4] & 255) << 24) + ((bytes[5] & 255) << 16) + ((bytes[6] & 255) << 8) + (bytes[7] & 255);
+				if (request == null || length < 0 || length > 100000000) {
+					throw new java.io.IOException("bad reply " + (key >> 16) + "," + (key & 65535L));
+				}
+
+				ByteBuffer2 buffer = new ByteBuffer2(length + ((bytes[3] & 255) == 0 ? 5 : 9) + request.type);
+				System.arraycopy(bytes, 3, buffer.array, 0, 5);
+				buffer.offset = 5 * -1114420833;
+				NetCacheQueue.responseBuffer = buffer;
+				EntryRecord.sharedLoader = request;
+			}
+
+			ByteBuffer2 buffer = NetCacheQueue.responseBuffer;
+			int position = buffer.offset * -1580887457;
+			int end = buffer.array.length - request.type;
+			if (position < end) {
+				if (available <= 0) {
+					return;
+				}
+
+				int count = socket.readFully(buffer.array, position, Math.min(end - position, available), 0);
+				if (count <= 0) {
+					return;
+				}
+
+				available -= count;
+				position += count;
+				buffer.offset = position * -1114420833;
+			}
+
+			if (position < end) {
+				return;
+			}
+
+			client.completeNetCacheReply(request, buffer, end);
+		}
+	}
+
+	/**
+	 * A whole reply has arrived: its CRC is checked against the expected one the request carries,
+	 * the master index has none, and the request leaves the tables. The master index becomes the
+	 * shared buffer and attaches the archives waiting for it; any other container goes to its
+	 * archive, an index when the archive is 255.
+	 */
+	static void completeNetCacheReply(FileRequest request, ByteBuffer2 buffer, int end) throws java.io.IOException {
+		int archive = (int) (request.hash >> 16);
+		int group = (int) (request.hash & 65535L);
+		if (request.request != null) {
+			NetCacheQueue.crc.reset();
+			NetCacheQueue.crc.update(buffer.array, 0, end);
+			if ((int) NetCacheQueue.crc.getValue() != request.priority * 2101208687) {
+				throw new java.io.IOException("bad CRC of " + archive + "," + group);
+			}
+		}
+
+		boolean urgent = NetCacheQueue.waitingRequests.findNode(request.hash) != null;
+		EntryRecord.sharedLoader = null;
+		NetCacheQueue.responseBuffer = null;
+		request.unlinkNode();
+		if (urgent) {
+			NetCacheQueue.waitingCount -= 6374307;
+		} else {
+			NetCacheQueue.doneCount += 111853407;
+		}
+
+		if (request.request == null) {
+			buffer.offset = 0;
+			ClockSmoother.sharedBuffer = buffer;
+			for (int index = 0; index < NetCacheQueue.handlers.length; ++index) {
+				if (NetCacheQueue.handlers[index] != null) {
+					WorldMapId.advanceBuffer(NetCacheQueue.handlers[index], index, -556142005);
+					NetCacheQueue.handlers[index] = null;
+				}
+			}
+		} else {
+			request.request.storeFile(group, buffer.array, archive == 255, urgent, 0);
+		}
+	}
+
+	public net.runelite.api.hooks.Callbacks getCallbacks() {
+		return this.callbacks;
+	}
+
+	public org.slf4j.Logger getLogger() {
+		return this.logger;
+	}
+
+	public net.runelite.rs.api.RSIterableNodeHashTable createIterableNodeHashTable(int size) {
+		return new NodeHashTable(size);
+	}
+
+	/** Appends an entry to the menu, as the client's own menu code does, and returns the host's view of it, or null when the menu is full or locked. */
+	public net.runelite.api.MenuEntry createMenuEntry(String option, String target, int identifier, int opcode, int param0, int param1, int itemId, boolean forceLeftClick) {
+		int index = client.menuOptionsCount * -1221650631;
+		ContentType.addMenuEntry(option, target, opcode, identifier, param0, param1, itemId, forceLeftClick, 2129607347);
+		if (client.menuOptionsCount * -1221650631 == index) {
+			return null;
+		}
+
+		if (client.rl$menuEntries[index] == null) {
+			client.rl$menuEntries[index] = client.newRuneliteMenuEntry(index);
+		}
+
+		return client.rl$menuEntries[index];
+	}
+
+	public java.util.Map getChatLineMap() {
+		return MessageCache.messageMap;
+	}
+
+	public net.runelite.api.clan.ClanRank getClanRankFromRs(byte rank) {
+		return new net.runelite.api.clan.ClanRank(rank);
+	}
+
+	public net.runelite.rs.api.RSLoginType getLoginType() {
+		return PlayerSyncManager.cachedPacket;
+	}
+
+	public net.runelite.rs.api.RSUsername createName(String name, net.runelite.rs.api.RSLoginType loginType) {
+		return new Username(name, (LoginType) loginType);
+	}
+
+	public int[] getMenuArguments1() {
+		return client.menuParam0;
+	}
+
+	public int[] getMenuArguments2() {
+		return client.menuParam1;
+	}
+
+	public boolean[] getMenuForceLeftClick() {
+		return client.menuForceLeftClicks;
+	}
+
+	public int[] getMenuIdentifiers() {
+		return client.menuIdentifiers;
+	}
+
+	public int[] getMenuItemIds() {
+		return client.menuItemIds;
+	}
+
+	public int[] getMenuOpcodes() {
+		return client.menuOpcodes;
+	}
+
+	public int getMenuOptionCount() {
+		return client.menuOptionsCount * -1221650631;
+	}
+
+	public void setMenuOptionCount(int count) {
+		client.menuOptionsCount = count * 784508681;
+		client.onMenuOptionsChanged(-1);
+	}
+
+	public String[] getMenuOptions() {
+		return client.menuOptions;
+	}
+
+	public String[] getMenuTargets() {
+		return client.menuTargets;
+	}
+
+	/** The canvas size, which the stretched mode would scale to. */
+	public java.awt.Dimension getStretchedDimensions() {
+		return new java.awt.Dimension(GameCanvas.instanceCount * -1466561951, GameCanvas.canvasHeight * -485044255);
+	}
+
+	public net.runelite.rs.api.RSMenuAction getTempMenuAction() {
+		return SyncStore.tempMenuAction;
+	}
+
+	public net.runelite.rs.api.RSEvictingDualNodeHashTable getVarbitCache() {
+		return VarbitDefinition.cache;
+	}
+
+	/** Runs a widget op, the menu action of a CC_OP entry on the widget identifier. */
+	public void invokeWidgetAction(int identifier, int param1, int param0, int itemId, String target) {
+		client.copy$menuAction(param0, param1, net.runelite.api.MenuAction.CC_OP.getId(), identifier, itemId, "", target, -1, -1, -2056199428);
+	}
+
+	public boolean isLowCpu() {
+		return this.lowCpu;
+	}
+
+	public boolean isStretchedEnabled() {
+		return this.stretchedEnabled;
+	}
+
+	/** Shows the login panel with the username and password fields, the password emptied when clearPassword is set. */
+	public void promptCredentials(boolean clearPassword) {
+		if (clearPassword) {
+			LoginScreen.confirmText = "";
+		}
+
+		TextValueEntry.setLoginState(2, 1681502502);
+	}
+
+	public void setSelectedSceneTileX(int x) {
+		client.selectedSceneTileX = x;
+	}
+
+	public void setSelectedSceneTileY(int y) {
+		client.selectedSceneTileY = y;
+	}
+
+	public void setViewportWalking(boolean walking) {
+		client.viewportWalking = walking;
+	}
+
+	public boolean shouldRenderLoginScreenFire() {
+		return this.loginScreenFireEnabled;
+	}
+
+	/**
+	 * Sizes the canvas to the applet, at least 765 by 503, and gives it a new raster of that size.
+	 */
+	void layOutCanvas() {
+		int width = Math.max(this.getWidth(), 765);
+		int height = Math.max(this.getHeight(), 503);
+		this.canvas.setLocation(0, 0);
+		this.canvas.setSize(width, height);
+		GameCanvas.instanceCount = width * -1767892575;
+		GameCanvas.canvasHeight = height * -1333414879;
+		this.raster = new RasterProvider(width, height, this.canvas);
+		GameContainer.canvas = this.raster;
+	}
+
+	/**
+	 * One logic cycle: the mouse events of the cycle, the file-server pulse, the finished disk reads,
+	 * the loading steps in states 0 and 5, and the title input.
+	 */
+	void doCycle() {
+		client.cycle += 651683493;
+		MouseInput.poll();
+		client.netCachePulse();
+		OptionEntry.processPendingRequests(200812028);
+		int state = client.gameState * -1929522483;
+		if (state == 0 || state == 5) {
+			NodeBuffer.updateLoadingState(1877058643);
+		}
+
+		state = client.gameState * -1929522483;
+		if (state < 20 || state == 50) {
+			if (LoginScreen.loginScreenOpen) {
+				ClanChannelMember.handleMinimapClick(this, 0);
+			} else {
+				// The login-panel input handler is not in the files: its keys are dropped, so the
+				// world list does not replay them.
+				while (GameUtils.advanceCursor((byte) 0)) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws one frame into the raster and shows it: the loading bar in state 0, the title, login
+	 * and world-select screens in the title states.
+	 */
+	void drawFrame() {
+		if (this.canvas.getWidth() != Math.max(this.getWidth(), 765) || this.canvas.getHeight() != Math.max(this.getHeight(), 503)) {
+			this.layOutCanvas();
+		}
+
+		int state = client.gameState * -1929522483;
+		if (state == 0) {
+			this.drawLoadingBar(LoginScreen.progressWidth * -1910507583, LoginScreen.statusText);
+		} else if (state == 5 || state == 10 || state == 11 || state == 20 || state == 50) {
+			WorldMapLabelSize.drawLoginScreen(SettingsTask.b12Font, EnumOwner.p11Font, SettingsTask.p12Font, 0);
+			this.raster.setViewport(0, 0);
+		}
+	}
+
+	/**
+	 * Opens the file-server connection in steps, one a cycle: the task worker opens the socket to the
+	 * world's host and port, the handshake [15][revision] goes out, and once the server answers 0 the
+	 * socket is installed with StructLoader.connect, which queues the requests in flight again.
+	 */
+	static void connectNetCache() throws java.io.IOException {
+		if (client.netCacheSocket == null) {
+			if (client.netCacheTask == null) {
+				if (NetCacheQueue.getPendingCount(true, true) > 0 && System.currentTimeMillis() >= client.netCacheRetryTime) {
+					client.netCacheTask = DataStoreHolder.taskHandler.requestHost(WorldMapLabelSize.label, Actor2.port * -1899913385);
+				}
+
+				return;
+			}
+
+			if (client.netCacheTask.state == 0) {
+				return;
+			}
+
+			if (client.netCacheTask.state != 1) {
+				throw new java.io.IOException("no connection to " + WorldMapLabelSize.label + ":" + Actor2.port * -1899913385);
+			}
+
+			java.net.Socket socket = (java.net.Socket) client.netCacheTask.result;
+			client.netCacheTask = null;
+			client.netCacheSocket = new BufferedSocket(socket, 40000, 5000);
+			byte[] handshake = {15, (byte) (client.revision >> 24), (byte) (client.revision >> 16), (byte) (client.revision >> 8), (byte) client.revision};
+			client.netCacheSocket.writePacket(handshake, 0, handshake.length, 0);
+			return;
+		}
+
+		if (client.netCacheSocket.readAvailable() < 1) {
+			return;
+		}
+
+		int reply = client.netCacheSocket.readInt();
+		if (reply != 0) {
+			throw new java.io.IOException("handshake refused with " + reply);
+		}
+
+		BaseSocket socket = client.netCacheSocket;
+		client.netCacheSocket = null;
+		StructLoader.connect(socket, client.gameState * -1929522483 == 30, 53690592);
 	}
 }

@@ -66,4 +66,8 @@ public interface RSClient {
 	boolean shouldRenderLoginScreenFire();
 
 	void setMenuOptionCount(int count);
+
+	void setCallbacks(Callbacks callbacks);
+
+	void setLogger(Logger logger);
 }

@@ -2,7 +2,4 @@
 package net.runelite.rs.api;
 
 public interface RSWorldMapIcon_0 {
-	int getLayer(int i);
-
-	int getElementId();
 }

@@ -2,7 +2,4 @@
 package net.runelite.rs.api;
 
 public interface RSWorldMapSection0 {
-	int[] toLocalCoordsB(int level, int x, int y);
-
-	RSCoord tileAt1(int chunkX, int chunkY);
 }
