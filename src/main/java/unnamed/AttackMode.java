@@ -92,7 +92,7 @@ public class AttackMode implements MouseWheelSource, RSAttackOption {
 
                                  long tag = LocationUtil.packLocation(0, 0, 1, !npc.definition.largeBody, client.npcIndices[index], -696407472);
                                  npc.lastRenderCycle = -671821213 * client.cycle;
-                                 client.scene.addActor(-1028329921 * RuntimeGlobals.plane, npc.x * -1041677133, 1623549859 * npc.y, ChatChannel.interpolateHeight(npc.x * -1041677133 + (npc.size * 738291136 - 64), 738291136 * npc.size - 64 + npc.y * 1623549859, -1028329921 * RuntimeGlobals.plane, -688572224), npc.size * 738291136 - 64 + 60, npc, -853907471 * npc.orientation, tag, npc.isMoving);
+                                 client.scene.addEntity(-1028329921 * RuntimeGlobals.plane, npc.x * -1041677133, 1623549859 * npc.y, ChatChannel.interpolateHeight(npc.x * -1041677133 + (npc.size * 738291136 - 64), 738291136 * npc.size - 64 + npc.y * 1623549859, -1028329921 * RuntimeGlobals.plane, -688572224), npc.size * 738291136 - 64 + 60, npc, -853907471 * npc.orientation, tag, npc.isMoving);
                               }
                            }
                         }

@@ -174,4 +174,11 @@ public class FileStore implements RSFileSystem {
 	static int getWindowMode(int guard) {
 		return client.isResized ? 2 : 1;
 	}
+
+	/**
+	 * Mode 2 makes the game resizable, 1 fixed; laying the frame out again is the engine's.
+	 */
+	static void setWindowMode(int mode, int guard) {
+		client.isResized = mode == 2;
+	}
 }

@@ -71,6 +71,11 @@ public class GraphicsState extends LinkedDualNode {
 	GraphicsState() {
 	}
 
+	/** Plays a sound effect once, as an animation's sound asks. */
+	static void playEffect(int soundId, byte guard) {
+		RuneClient.queueSound(soundId, 1, 0, (byte) 0);
+	}
+
 	/**
 	 * Whether members items keep their options depends on the world, so a change of the world's
 	 * members flag drops every cached item and icon.

@@ -845,13 +845,13 @@ public class KeyframeAnimation extends LinkedDualNode {
                   current = Cp1252Codec.toTitleCaseExcept(current);
                }
             } else {
-               // At a sentence start, the character always goes through convertCase, whatever its
+               // At a sentence start, the character always goes through toTitleCaseExcept, whatever its
                // case.
                current = Cp1252Codec.toTitleCaseExcept(current);
             }
 
             // State is decided from the converted character, so the state depends on what
-            // convertCase returns, not on the input character.
+            // toTitleCaseExcept returns, not on the input character.
             if(Character.isLetter(current)) {
                if(guard == -19136865) {
                   throw new IllegalStateException();

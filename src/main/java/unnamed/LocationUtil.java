@@ -1058,7 +1058,7 @@ public class LocationUtil {
 
                         // A non-zero value means a piece already exists at this slot. That piece's
                         // scale replaces the default offset of 16.
-                        long flagsPacked = sceneBuilder.getPackedAt(slot, x, z);
+                        long flagsPacked = sceneBuilder.getWallTag(slot, x, z);
                         if (flagsPacked != 0L) {
 
                             if (extra <= 4) {
@@ -1100,7 +1100,7 @@ public class LocationUtil {
                         }
 
                         int scale = 8;
-                        long flagsPacked = sceneBuilder.getPackedAt(slot, x, z);
+                        long flagsPacked = sceneBuilder.getWallTag(slot, x, z);
 
                         if (0L != flagsPacked) {
                             // Half of the existing piece's scale is used, matching the default of
@@ -1152,7 +1152,7 @@ public class LocationUtil {
                         }
 
                         int scale = 8;
-                        long flagsPacked = sceneBuilder.getPackedAt(slot, x, z);
+                        long flagsPacked = sceneBuilder.getWallTag(slot, x, z);
 
                         if (0L != flagsPacked) {
 

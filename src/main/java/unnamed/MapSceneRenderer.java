@@ -79,12 +79,12 @@ public class MapSceneRenderer extends VmOperations {
         try {
             // The boundary, object and decoration layers are drawn in that order, so a later layer
             // paints over pixels set by an earlier one.
-            long tileData = client.scene.getBoundaryTag(plane, x, y);
+            long tileData = client.scene.getWallTag(plane, x, y);
             if (0L != tileData) {
                 if (check <= -1135022001) {
                     throw new IllegalStateException();
                 }
-                int info = client.scene.getTagConfig(plane, x, y, tileData);
+                int info = client.scene.getObjectConfig(plane, x, y, tileData);
                 // Bits 6-7 of the config give the rotation (0-3) and the low five bits give the
                 // shape.
                 int rotation = info >> 6 & 3;
@@ -194,7 +194,7 @@ public class MapSceneRenderer extends VmOperations {
 
             long tileDataB = client.scene.getObjectTag(plane, x, y);
             if (0L != tileDataB) {
-                int infoB = client.scene.getTagConfig(plane, x, y, tileDataB);
+                int infoB = client.scene.getObjectConfig(plane, x, y, tileDataB);
                 int rotationB = infoB >> 6 & 3;
                 int shapeB = infoB & 31;
                 TileInfo def = ScriptDefinitions.lookup(ViewportPicker.getPayload(tileDataB), 1055391075);
@@ -242,7 +242,7 @@ public class MapSceneRenderer extends VmOperations {
                 }
             }
 
-            long tileDataC = client.scene.getDecorationTag(plane, x, y);
+            long tileDataC = client.scene.getFloorDecorationTag(plane, x, y);
             // Decorations are drawn only when they have a map-scene sprite; they never produce
             // line pixels.
             if (tileDataC != 0L) {

@@ -672,13 +672,13 @@ public class NodeBuffer {
         // The encoded percentage is written before the group check, so it is set even while
         // waiting.
         LoginScreen.progressWidth = 888957996;
-        if(!WorldOrderComparator.worldListA.isGroupLoaded(WorldMapGroup.current.groupId, -300392580)) {
+        if(!WorldOrderComparator.worldListA.isGroupReady(WorldMapGroup.current.groupId, -300392580)) {
           if(guard <= 1877058642) {
             return;
           }
 
           // The group percentage is divided by 10, so this text shows only 0..10%.
-          LoginScreen.statusText = EmptyValues.worldMapLoadingPrefix + WorldOrderComparator.worldListA.getGroupPercent(WorldMapGroup.current.groupId, -649740490) / 10 + "%";
+          LoginScreen.statusText = EmptyValues.worldMapLoadingPrefix + WorldOrderComparator.worldListA.getFileProgress(WorldMapGroup.current.groupId, (byte) -649740490) / 10 + "%";
           return;
         }
 

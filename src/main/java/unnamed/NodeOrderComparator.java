@@ -115,7 +115,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
                int entityIndex = Handler.getEntityIndex(index, 21250774);
                // Type 2 entries get menu entries only if the scene still reports flags for this
                // tag on the current plane.
-               if (entityType == 2 && client.scene.getObjectFlags(RuntimeGlobals.plane * -1028329921, tileX, tileY, tag) >= 0) {
+               if (entityType == 2 && client.scene.getObjectConfig(RuntimeGlobals.plane * -1028329921, tileX, tileY, tag) >= 0) {
                   if (check <= 0) {
                      throw new IllegalStateException();
                   }

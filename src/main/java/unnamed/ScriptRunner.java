@@ -211,7 +211,7 @@ public class ScriptRunner {
                 if (arg <= -1) throw new IllegalStateException();
                 String pcrText = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
                 // One string and one int are popped, and the string comes off first.
-                ArchiveRequester pcrFrameBuffer = PacketBuilder.buildRequest(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], pcrText, defaultHandler, -1, -2133636009);
+                ArchiveRequester pcrFrameBuffer = ChatMessageBuilder.packFormattedMessage(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], pcrText, defaultHandler, -1);
                 client.packetWriter.queueOutgoing(pcrFrameBuffer, 2000874443);
                 return 1;
             } else if (5009 == opcode) {
@@ -239,7 +239,7 @@ public class ScriptRunner {
                 // requestType was pushed before option.
                 int requestType = ScriptStack.intStack[2002811679 * ScriptStack.intStackSize];
                 int option = ScriptStack.intStack[ScriptStack.intStackSize * 2002811679 + 1];
-                ArchiveRequester request = PacketBuilder.buildRequest(requestType, text, defaultHandler, option, -1976037615);
+                ArchiveRequester request = ChatMessageBuilder.packFormattedMessage(requestType, text, defaultHandler, option);
                 client.packetWriter.queueOutgoing(request, 549168316);
                 return 1;
             } else if (5015 == opcode) {

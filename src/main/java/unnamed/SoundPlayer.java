@@ -56,7 +56,7 @@ public class SoundPlayer {
 	int viewY;
 	int viewWidth;
 	int viewHeight;
-	int viewCycle = -1;
+	int viewCycle = -2;
 	boolean mouseInside;
 	WorldMapIconBase hovered;
 	boolean dragging;

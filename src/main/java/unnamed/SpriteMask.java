@@ -38,7 +38,7 @@ public class SpriteMask extends LinkedDualNode implements RSSpriteMask {
 
                 // The refresh cycle is stamped before the reset and the new points.
                 client.lastRefreshCycle = -375751479 * client.cycle;
-                VarStore.loader.reset((byte) 1);
+                VarStore.loader.rewind((byte) 1);
 
                 for (int index = 0; index < client.entities.length; ++index) {
                     if (guard >= -1624366946) {
@@ -47,7 +47,7 @@ public class SpriteMask extends LinkedDualNode implements RSSpriteMask {
 
                     if (null != client.entities[index]) {
                         // local coordinates are converted to tiles (>> 7) and offset by the base
-                        VarStore.loader.addPoint(PageState.pendingCount * -1981589143 + (client.entities[index].x * -1041677133 >> 7),
+                        VarStore.loader.addEntry(PageState.pendingCount * -1981589143 + (client.entities[index].x * -1041677133 >> 7),
                                 WorldMapRegion.instanceCount * -1682284031 + (client.entities[index].y * 1623549859 >> 7),
                                 -1438069586);
                     }

@@ -161,7 +161,7 @@ public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
 					}
 				}
 
-				PacketBuilder.applyDisplayMode(mode, 680712291);
+				FileStore.setWindowMode(mode, 680712291);
 				return 1;
 			} else if(opcode == 5308) {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.preferences.getDisplayMode(-1274538483);

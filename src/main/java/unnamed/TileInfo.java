@@ -191,8 +191,14 @@ public class TileInfo extends LinkedDualNode {
 		}
 	}
 
-	/** The definition this one stands for under the current varbit or varp value, or null. */
+	/**
+	 * The definition this one stands for under the current varbit or varp value, or null; a
+	 * definition without transforms stands for itself (WorldMapIcon asks every loc).
+	 */
 	final TileInfo transform(int guard) {
+		if (this.transforms == null) {
+			return this;
+		}
 		int value = -1;
 		if (this.varbitId != -1) {
 			value = VarpBits.getVarbit(this.varbitId);

@@ -1000,4 +1000,7 @@ public class VarStore implements RSVarcs {
             throw Rectangle.wrapException(e, "cb.w(" + ')');
         }
     }
+
+	/** The entity density map that SpriteMask.redrawSprites fills, or null while none is shown. */
+	static LightMap loader;
 }

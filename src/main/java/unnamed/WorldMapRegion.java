@@ -137,7 +137,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 	}
 
 	/**
-	 * Same checks as decodeRegionData without the dummy branches. Any coordinate mismatch throws
+	 * Same checks as decodeMapData without the dummy branches. Any coordinate mismatch throws
 	 * after the arrays have already been replaced.
 	 */
 	@Override
