@@ -5,7 +5,10 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 cp="target/classes:$(cat target/classpath.txt)"
+rm -f target/server-modulus.txt
 java -cp "$cp" $JAVA_OPTS server.FileServer &
 server=$!
 trap 'kill $server' EXIT
-java -cp "$cp" $JAVA_OPTS host.Host
+# The client encrypts its login with the public key the server made at start.
+while [ ! -s target/server-modulus.txt ]; do kill -0 $server; sleep 0.2; done
+java -cp "$cp" -Dclient.rsaModulus="$(cat target/server-modulus.txt)" $JAVA_OPTS host.Host

@@ -27,4 +27,6 @@ public final class Events {
 	public static final String ANIMATION_CHANGED = "AnimationChanged";
 
 	public static final String NPC_CHANGED = "NpcChanged";
+
+	public static final String ITEM_QUANTITY_CHANGED = "ItemQuantityChanged";
 }

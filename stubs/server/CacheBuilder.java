@@ -16,7 +16,8 @@ import java.util.TreeMap;
  * for a file other than 0; a name with spaces is written in double quotes. Kinds: {@code empty}
  * (a group without files), {@code sprite WxH [count] [rrggbb]}, {@code font family plain|bold
  * size metricsArchive}, {@code jpeg WxH rrggbb}, {@code huffman}, {@code defaults id x 11},
- * {@code texture spriteGroup [colour]} and {@code track}. {@code archives n} sets how many
+ * {@code texture spriteGroup [colour]}, {@code track}, {@code terrain} (a flat region) and
+ * {@code locations id:type:rotation:x:y ...} (a region's objects). {@code archives n} sets how many
  * archives the master index lists, {@code revision n} the revision of every table and version of
  * every group. {@code #} starts a comment.
  */
@@ -233,6 +234,12 @@ final class CacheBuilder {
 		}
 		case "track":
 			this.put(archive, group, file, AssetEncoders.silentTrack(1, 96));
+			break;
+		case "terrain":
+			this.put(archive, group, file, MapEncoder.terrain());
+			break;
+		case "locations":
+			this.put(archive, group, file, MapEncoder.locations(java.util.Arrays.copyOfRange(tokens, 3, tokens.length)));
 			break;
 		default:
 			throw new IllegalArgumentException("unknown kind " + kind);

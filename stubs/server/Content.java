@@ -96,6 +96,14 @@ final class Content {
 		# 19: world map, the group the loading stage waits for, without areas yet.
 		19 0 empty
 
-		# 0, 1, 3, 4, 5, 7, 11, 12, 14, 15, 16, 18 and 20 hold nothing yet.
+		# 3: interfaces. The root interface the game session opens, without components yet.
+		3 0 empty
+
+		# 5: maps. The region 50_50 around the game session's spawn (3222,3222): flat terrain and
+		# a few objects (id:type:rotation:x:y).
+		5 m50_50 terrain
+		5 l50_50 locations 0:10:0:26:26 0:10:0:30:24 1:0:0:18:18 1:0:1:18:19
+
+		# 0, 1, 4, 7, 11, 12, 14, 15, 16, 18 and 20 hold nothing yet.
 		""";
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * container exactly as stored: [compression][length int][data]. Archive 255 group a is the
  * reference table of archive a, group 255 the master index. A request for a group the cache does
  * not hold closes the connection.</li>
- * <li>14, the login: not served yet; a login service registers itself with {@link #register}.</li>
+ * <li>14, the login: LoginService, registered with {@link #register}.</li>
  * </ul>
  * Anything else is logged with its first bytes, and the connection closed.
  */
@@ -191,6 +191,7 @@ public final class FileServer {
 		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("server.port", "43594"));
 		int revision = Integer.parseInt(System.getProperty("server.revision", "-1"));
 		FileServer server = new FileServer(containers, port, revision);
+		server.register(LOGIN_SERVICE, new LoginService(revision));
 		log("serving " + containers.size() + " containers on 127.0.0.1:" + server.port());
 		server.start();
 	}

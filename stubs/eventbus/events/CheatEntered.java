@@ -16,4 +16,14 @@ public final class CheatEntered {
 	public String toString() {
 		return "CheatEntered(" + cheat + ")";
 	}
+
+	private boolean consumed;
+
+	public void consume() {
+		consumed = true;
+	}
+
+	public boolean getConsumed() {
+		return consumed;
+	}
 }

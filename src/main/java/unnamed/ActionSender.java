@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Static helpers: the widget action packet and the key-buffer step of WorldMapRegion.
+ * Static helpers: the widget action packet, the key-buffer step of WorldMapRegion and the logout.
  */
 public class ActionSender {
 
@@ -24,5 +24,33 @@ public class ActionSender {
 	// The 24 key bytes at offset have been copied out, so the buffer moves past them.
 	static void flushBuffer(ByteBuffer2 buffer, int offset, int guard) {
 		buffer.offset = (offset + 24) * -1114420833;
+	}
+
+	/**
+	 * Logs out: the game connection is closed and forgotten with its ciphers, the session's
+	 * players, NPCs and root interface are dropped, and the title screen comes back (state 10).
+	 * RuneClient.resetClientState runs it for a connection lost during a logout.
+	 */
+	static void resetClientState(int guard) {
+		client.packetWriter.closeSink();
+		client.packetWriter.clearPackets(0);
+		client.packetWriter.isaacCipher = null;
+		client.packetWriter.packetBuffer.setCipher(null, 0);
+		client.packetWriter.serverPacket = null;
+		client.logoutTimer = 0;
+		client.connectionLost = false;
+		for (int index = 0; index < 2048; ++index) {
+			client.players[index] = null;
+			client.cachedPlayersChanged(index);
+		}
+
+		RuneClient.localPlayer = null;
+		for (int index = 0; index < client.npcs.length; ++index) {
+			client.npcs[index] = null;
+		}
+
+		client.npcCount = 0;
+		client.rootInterface = -1801002535;
+		Coord.changeGameState(10, 0);
 	}
 }

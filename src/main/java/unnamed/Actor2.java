@@ -66,7 +66,7 @@ public class Actor2 extends MovingEntity {
 		int frame = this.sequenceFrame;
 		if (sequenceId == -1 || this.sequenceDelay * -162328707 != 0) {
 			sequenceId = this.movementSequence * 276791825;
-			frame = this.sequenceFrameCycle;
+			frame = this.movementFrame;
 		}
 		MatrixPool animation = sequenceId == -1 ? null : SequenceUtils.getSequenceDefinition(sequenceId, (byte) 4);
 		Model model = this.definition.getModel(animation, frame);

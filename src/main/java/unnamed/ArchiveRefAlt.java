@@ -86,7 +86,7 @@ public class ArchiveRefAlt extends LinkedDualNode implements MessageNode {
 		SceneHolder.sceneArchive = archive;
 		SceneHolder.sceneGroup = group * -1988349575;
 		SceneHolder.sceneFile = file * -2083253463;
-		Region2.level = volume * 256325513;
+		SceneHolder.sceneVolume = volume * 256325513;
 		TriState.loaded = loaded;
 		VarcInt.count = 2 * -937438783;
 	}

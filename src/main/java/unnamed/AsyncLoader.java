@@ -257,7 +257,7 @@ public class AsyncLoader {
 	static void reloadState(int token) {
 		try {
 			TextValueEntry.setLoginState(24, 1681502502);
-			ClientTime.applyDelta(EmptyValues.first, EmptyValues.second, EmptyValues.third, -1365164181);
+			LoginScreen.setResponse(EmptyValues.first, EmptyValues.second, EmptyValues.third, -1365164181);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "q.l(" + ')');
 		}

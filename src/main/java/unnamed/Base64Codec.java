@@ -347,7 +347,7 @@ public class Base64Codec {
                 }
                 boolean enabled = flag;
                 // The popped int supplies the second argument; the third is always false.
-                CollisionMap.submitText(text, enabled, false, 2012265294);
+                CollisionMap.openDebugView(text, enabled, false, 2012265294);
                 return 1;
             }
             if (opcode == 3115) {

@@ -312,6 +312,20 @@ public class ChatChannel implements MouseWheelSource {
 
 	public static final int LIMIT = 54;
 
+	/**
+	 * After the sub-interface of a group closed: a press or drag that began on one of its widgets
+	 * ends, since those widgets are no longer drawn or laid out.
+	 */
+	static void onWidgetClosed(int group, int guard) {
+		if (client.draggedWidget != null && client.draggedWidget.id * -872148407 >>> 16 == group) {
+			client.draggedWidget = null;
+		}
+
+		if (client.pressedWidget != null && client.pressedWidget.id * -872148407 >>> 16 == group) {
+			client.pressedWidget = null;
+		}
+	}
+
 	static final void closeWidget(SpriteModalWidget widget, boolean unload, byte guard) {
 		// This runs before the try block, so its exceptions are not wrapped with this method's
 		// tag.
@@ -334,7 +348,7 @@ public class ChatChannel implements MouseWheelSource {
 				WorldMapSection2.unloadSection(widgetId, (byte) 11);
 			}
 
-			DrawCommand.onWidgetClosed(widgetId, -500016340);
+			ChatChannel.onWidgetClosed(widgetId, -500016340);
 			Widget2 owner = SpotAnimationDefinition.getTile(hash, (short) 2042);
 			if (null != owner) {
 				if (guard != -126) {

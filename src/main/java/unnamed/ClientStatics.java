@@ -95,7 +95,7 @@ public class ClientStatics extends MovingEntity implements NameSource {
 		for (int part = 0; part < 5; ++part) {
 			colors[part] = buffer.readUnsignedByte(0);
 		}
-		this.idleSequence = readSequence(buffer) * -254633237;
+		this.idleSequence = readSequence(buffer) * 254633237;
 		this.turnLeftSequence = readSequence(buffer);
 		this.turnRightSequence = readSequence(buffer);
 		this.walkSequence = readSequence(buffer);
@@ -216,7 +216,7 @@ public class ClientStatics extends MovingEntity implements NameSource {
 		int frame = this.sequenceFrame;
 		if (sequenceId == -1 || this.sequenceDelay * -162328707 != 0) {
 			sequenceId = this.skipAnimation ? -1 : this.movementSequence * 276791825;
-			frame = this.sequenceFrameCycle;
+			frame = this.movementFrame;
 		}
 		MatrixPool animation = sequenceId == -1 ? null : SequenceUtils.getSequenceDefinition(sequenceId, (byte) 4);
 		Model model = this.appearance.getModel(animation, frame);

@@ -400,19 +400,19 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 				if (guard >= 3) {
 					return;
 				}
-				if (-1767120265 * node.year == year) {
+				if (-1767120265 * node.slot == year) {
 					if (guard >= 3) {
 						throw new IllegalStateException();
 					}
-					if (month == node.month * -235463367) {
+					if (month == node.flags * -235463367) {
 						if (guard >= 3) {
 							return;
 						}
-						if (node.day * 1223672293 == day) {
+						if (node.seed * 1223672293 == day) {
 							if (guard >= 3) {
 								throw new IllegalStateException();
 							}
-							if (hour == -101306375 * node.hour) {
+							if (hour == -101306375 * node.spawnType) {
 								if (guard >= 3) {
 									throw new IllegalStateException();
 								}
@@ -426,18 +426,18 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 
 			if (existingNode == null) {
 				existingNode = new PendingSpawnNode();
-				existingNode.year = -96430265 * year;
-				existingNode.hour = 1739022921 * hour;
-				existingNode.month = 59293961 * month;
-				existingNode.day = 934777837 * day;
+				existingNode.slot = -96430265 * year;
+				existingNode.spawnType = 1739022921 * hour;
+				existingNode.flags = 59293961 * month;
+				existingNode.seed = 934777837 * day;
 				GameContainer.register(existingNode, (byte) 34);
 				client.pendingSpawns.add(existingNode);
 			}
-			existingNode.minute = 771937997 * minute;
-			existingNode.second = -310506563 * second;
-			existingNode.type = -387092901 * type;
-			existingNode.flags = 424225505 * flags;
-			existingNode.worldHash = 1318976565 * worldHash;
+			existingNode.extra = 771937997 * minute;
+			existingNode.mask = -310506563 * second;
+			existingNode.count = -387092901 * type;
+			existingNode.maxWidth = 424225505 * flags;
+			existingNode.version = 1318976565 * worldHash;
 
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, String.valueOf("fj.ie(") + ')');

@@ -276,7 +276,8 @@ public class Coord implements RSCoord {
             SpriteSlotEntry.setCurrentWindow(0, 2049411159);
             client.loginTicks = 0;
             client.loginAttempts = 0;
-            client.stateTracker.update(state, -1357516830);
+            // The login timer starts a period tagged with the state; the login block sends it.
+            client.timer.startPeriod(state, -1357516830);
             // Render mode is turned off for 40, 45 and 50, but not for 20.
             if(state != 20) {
                OutgoingPacketWriter.setRenderMode(false, -83057027);
@@ -294,9 +295,9 @@ public class Coord implements RSCoord {
                   throw new IllegalStateException();
                }
 
-               if(null != GoalCheck.pendingTask) {
-                  GoalCheck.pendingTask.close(1640836453);
-                  GoalCheck.pendingTask = null;
+               if(null != client.savedSocket) {
+                  client.savedSocket.writeByte(1640836453);
+                  client.savedSocket = null;
                }
             }
          }
@@ -349,7 +350,7 @@ public class Coord implements RSCoord {
                      throw new IllegalStateException();
                   }
 
-                  ClientTime.setMessages("", "Updating date of birth...", "", 2018421462);
+                  LoginScreen.setResponse("", "Updating date of birth...", "", 2018421462);
                   LoginScreenFire.loadLoginScreen(EnumEntry.entryCache, PacketType.spriteArchive, false, 7, -645355159);
                } else {
                   LoginScreen.resetTitle(-1479702690);

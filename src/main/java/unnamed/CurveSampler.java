@@ -107,7 +107,7 @@ public class CurveSampler {
 
 				// Each sample is stored at its offset from the start, so index 12 with start 10
 				// goes to samples[2].
-				samples[index - getStartIndex(2048444589)] = Region.evaluate(this, index, (short) 255);
+				samples[index - getStartIndex(2048444589)] = CurveMath.evaluateSpline(this, index);
 			}
 
 			// Once the table is built the keyframes are dropped, and keyCount, countKeys and
@@ -116,9 +116,9 @@ public class CurveSampler {
 
 			// The values one step outside the span are computed once and returned for every index
 			// beyond each end.
-			headValue = Region.evaluate(this, getStartIndex(2048444589) - 1, (short) 255);
+			headValue = CurveMath.evaluateSpline(this, getStartIndex(2048444589) - 1);
 
-			tailValue = Region.evaluate(this, getEndIndex(46913863) + 1, (short) 255);
+			tailValue = CurveMath.evaluateSpline(this, getEndIndex(46913863) + 1);
 
 			return count;
 		} catch (RuntimeException e) {
@@ -419,18 +419,17 @@ public class CurveSampler {
 				.getEndIndex(387659906); index++) {
 
 			this.samples[index
-					- this.getStartIndex(2048444589)] = Region.evaluate(this, index,
-							(short) 255);
+					- this.getStartIndex(2048444589)] = CurveMath.evaluateSpline(this, index);
 
 		}
 
 		this.keys = null;
 
-		this.headValue = Region.evaluate(this,
-				this.getStartIndex(2048444589) - 1, (short) 255);
+		this.headValue = CurveMath.evaluateSpline(this,
+				this.getStartIndex(2048444589) - 1);
 
-		this.tailValue = Region.evaluate(this,
-				this.getEndIndex(-2002295) + 1, (short) 255);
+		this.tailValue = CurveMath.evaluateSpline(this,
+				this.getEndIndex(-2002295) + 1);
 
 		return count;
 
@@ -482,18 +481,17 @@ public class CurveSampler {
 				.getEndIndex(-749366032); index++) {
 
 			this.samples[index
-					- this.getStartIndex(2048444589)] = Region.evaluate(this, index,
-							(short) 255);
+					- this.getStartIndex(2048444589)] = CurveMath.evaluateSpline(this, index);
 
 		}
 
 		this.keys = null;
 
-		this.headValue = Region.evaluate(this,
-				this.getStartIndex(2048444589) - 1, (short) 255);
+		this.headValue = CurveMath.evaluateSpline(this,
+				this.getStartIndex(2048444589) - 1);
 
-		this.tailValue = Region.evaluate(this,
-				this.getEndIndex(585956077) + 1, (short) 255);
+		this.tailValue = CurveMath.evaluateSpline(this,
+				this.getEndIndex(585956077) + 1);
 
 		return count;
 
@@ -990,18 +988,17 @@ public class CurveSampler {
 				.getEndIndex(301084013); index++) {
 
 			this.samples[index
-					- this.getStartIndex(2048444589)] = Region.evaluate(this, index,
-							(short) 255);
+					- this.getStartIndex(2048444589)] = CurveMath.evaluateSpline(this, index);
 
 		}
 
 		this.keys = null;
 
-		this.headValue = Region.evaluate(this,
-				this.getStartIndex(2048444589) - 1, (short) 255);
+		this.headValue = CurveMath.evaluateSpline(this,
+				this.getStartIndex(2048444589) - 1);
 
-		this.tailValue = Region.evaluate(this,
-				this.getEndIndex(-605191499) + 1, (short) 255);
+		this.tailValue = CurveMath.evaluateSpline(this,
+				this.getEndIndex(-605191499) + 1);
 
 		return count;
 

@@ -159,6 +159,20 @@ public class FileStore implements RSFileSystem {
 	}
 
 	/**
+	 * Opens a settings file of the game in the base directory, creating it empty when absent:
+	 * preferences{key}_{game}.dat, where key "" holds the client preferences and "2" the client
+	 * variables. It is read-only unless forWrite.
+	 */
+	static TrackedFile open(String key, String game, boolean forWrite, int guard) {
+		File file = getOrCreateFile("preferences" + key + "_" + game + ".dat");
+		try {
+			return new TrackedFile(file, forWrite ? "rw" : "r", 10000L);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
 	 * Widget of the inventory cell under the mouse.
 	 */
 	static Widget2 hoveredWidget;

@@ -690,7 +690,7 @@ public class FloorOverlayDefinition extends LinkedDualNode implements RSFloorOve
             WorldMapIconBase.closeMenu((byte) 66);
             // Slot 0 becomes the default entry with opcode 1006, an empty target and no
             // shift-click. The option count is stored scaled like the other fields.
-            client.menuOptions[0] = GameStrings.empty;
+            client.menuOptions[0] = LoadingText.cancelButton;
             client.menuTargets[0] = "";
             client.menuOpcodes[0] = 1006;
             client.menuForceLeftClicks[0] = false;

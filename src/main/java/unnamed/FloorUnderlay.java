@@ -256,7 +256,7 @@ public class FloorUnderlay extends LinkedDualNode implements RSFloorUnderlayDefi
 						throw new IllegalStateException();
 					}
 
-					ActorUpdater.updatePlayer(entry, 1, 1107775722);
+					MovingEntity.updateActor(entry, 1, 1107775722);
 				}
 			}
 		} catch (RuntimeException e) {

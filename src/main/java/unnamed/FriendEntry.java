@@ -38,10 +38,10 @@ public class FriendEntry extends BuddyNode implements RSFriend {
                 // Starts far below any normal price, so the first item with an ordinary price
                 // becomes the best.
                 long bestValue = -99999999L;
-                GroundItem best = null;
+                ScriptMath best = null;
 
                 // the most valuable item (price times quantity when stackable) goes on top of the pile
-                for(GroundItem item = (GroundItem)pile.firstLinkedNode(); item != null; item = (GroundItem)pile.nextNode()) {
+                for(ScriptMath item = (ScriptMath)pile.firstLinkedNode(); item != null; item = (ScriptMath)pile.nextNode()) {
                     if (guard >= -2014449117) {
                         return;
                     }
@@ -73,13 +73,13 @@ public class FriendEntry extends BuddyNode implements RSFriend {
                     client.scene.removeGroundItemPile(-1028329921 * RuntimeGlobals.plane, x, y);
                 } else {
                     // The top item is placed at the head of the list before the second pass.
-                    pile.addFirst(best);
-                    GroundItem second = null;
-                    GroundItem third = null;
+                    pile.pushHeadAlt(best);
+                    ScriptMath second = null;
+                    ScriptMath third = null;
 
                     // Picks up to two more items to show under the top one. The second is the
                     // first item with a different id from the top item.
-                    for(GroundItem item = (GroundItem)pile.firstLinkedNode(); null != item; item = (GroundItem)pile.nextNode()) {
+                    for(ScriptMath item = (ScriptMath)pile.firstLinkedNode(); null != item; item = (ScriptMath)pile.nextNode()) {
                         if (guard >= -2014449117) {
                             throw new IllegalStateException();
                         }

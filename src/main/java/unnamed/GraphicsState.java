@@ -269,11 +269,11 @@ public class GraphicsState extends LinkedDualNode {
 		return index;
 	}
 
-	final int getIntParam(int paramId, int defaultValue, byte guard) {
+	final int getIntParam(int paramId, int defaultValue, int guard) {
 		return ColorPalette.getPaletteColor(this.params, paramId, defaultValue, (byte) 1);
 	}
 
-	final String getStringParam(int paramId, String defaultValue, byte guard) {
+	final String getStringParam(int paramId, String defaultValue, int guard) {
 		return ColorPalette.getPaletteString(this.params, paramId, defaultValue);
 	}
 

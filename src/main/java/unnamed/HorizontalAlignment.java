@@ -9,7 +9,7 @@ public class HorizontalAlignment implements MouseWheelSource, RSHorizontalAlignm
     final int value;
     static final int defaultWidth = 74;
     public final int id;
-    static CachedResource cachedResource;
+    static Object cachedResource;
     /** The archive of skeletons (1). */
     static CachedArchive pendingLoad;
 

@@ -334,7 +334,7 @@ public class HttpConnector extends UrlRequester {
                 }
 
                 int id = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
-                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = SequenceUtils.loadDefinition(id, (byte) 0).value * 1156383587;
+                ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = SequenceUtils.loadDefinition(id, (byte) 0).priority * 1156383587;
                 return 1;
             } else if (opcode == 3305) {
                 if (sourceType <= 1140731702) {

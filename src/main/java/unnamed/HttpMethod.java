@@ -165,7 +165,7 @@ public class HttpMethod implements MouseWheelSource {
                             SceneHolder.sceneArchive = archive;
                             SceneHolder.sceneGroup = -1988349575 * index;
                             SceneHolder.sceneFile = 0;
-                            Region2.level = level * 256325513;
+                            SceneHolder.sceneVolume = level * 256325513;
                             TriState.loaded = false;
                             VarcInt.count = -1874877566;
                         }

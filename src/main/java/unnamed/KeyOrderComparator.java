@@ -192,7 +192,7 @@ public class KeyOrderComparator extends ChainedComparator implements RSUserCompa
                      }
 
                      boolean hasNonTransient = false;
-                        LinkedNode current = created.params.firstNode();
+                        LinkedNode current = created.params.startIteration();
 
                      for (; current != null; current = created.params
                         .nextNode()) {

@@ -289,7 +289,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.getAt(index, 131561505).getNameRaw(140142055).getTextAlt(2114404816);
+          ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = ScriptVarEntry.registry.getAt(index, 131561505).getNameRaw(140142055).getRawName(2114404816);
         } else {
           ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = "";
         }

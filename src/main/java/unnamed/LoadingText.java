@@ -72,7 +72,6 @@ final class LoadingText {
 	static String thousandsSuffix = "thousand";
 	static String typeButton = "Continue";
 	static String typeColumn = "Type";
-	static String useLabel = "Use";
 	static String usernamePrompt = "Username: ";
 	static String warningButton = "Continue";
 	static String warningLine1 = "Your connection may be unsafe.";

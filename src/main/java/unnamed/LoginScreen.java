@@ -110,4 +110,19 @@ final class LoginScreen {
 			}
 		}
 	}
+
+	/** Shows a login response in the three lines of the login box. */
+	static void setResponse(String line1, String line2, String line3, int guard) {
+		responseLine1 = line1;
+		responseLine2 = line2;
+		responseLine3 = line3;
+	}
+
+	/**
+	 * Loads the logo drawn at the top of the title screen, again whenever the world changes. The
+	 * world's properties are passed for logos that depend on the kind of world.
+	 */
+	static void layoutTitle(Archive spriteArchive, int worldProperties, short guard) {
+		ClockSmoother.sharedState = ResourceDecoder.loadFrameByName(spriteArchive, "logo", "");
+	}
 }

@@ -1194,7 +1194,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 				client.setLeftTitleSprite(-1);
 				PcmMixer.spare = TextureManager.sharedSource.copySprite();
 				client.setRightTitleSprite(-1);
-				ClientStatics.layoutTitle(spriteArchive, client.currentWorldId * 285959915, (short) 256);
+				LoginScreen.layoutTitle(spriteArchive, client.currentWorldId * 285959915, (short) 256);
 				LoginScreen.bannerSprite = ResourceDecoder.loadFrameByName(spriteArchive, "titlebox", "");
 				LoginScreen.buttonSprite = ResourceDecoder.loadFrameByName(spriteArchive, "titlebutton", "");
 				FileGroupCache.titleButtonLarge = ResourceDecoder.loadFrameByName(spriteArchive, "titlebutton_large", "");
@@ -1237,7 +1237,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 					SceneHolder.sceneArchive = gameArchive;
 					SceneHolder.sceneGroup = groupId * -1988349575;
 					SceneHolder.sceneFile = fileId * -2083253463;
-					Region2.regionKey = 938496375;
+					SceneHolder.sceneVolume = 938496375;
 					TriState.loaded = false;
 					VarcInt.count = -1874877566;
 				} else {

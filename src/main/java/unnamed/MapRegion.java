@@ -56,11 +56,11 @@ public class MapRegion {
 					}
 				}
 
-				Region2.regionIds = new int[count];
+				MapRegion.regionIds = new int[count];
 				SortCategory.lookupTable = new int[count];
 				HitSplatDefinition.lookupTable = new int[count];
-				Region2.regionData = new byte[count][];
-				Region.regionFiles = new byte[count][];
+				MapRegion.regionData = new byte[count][];
+				MapRegion.regionFiles = new byte[count][];
 				int slot = 0;
 
 				// Covers every region within 6 chunks on either side. For example, chunkX 400
@@ -73,7 +73,7 @@ public class MapRegion {
 
 						// Region X goes in the high byte: regionX 50 and regionY 53 give 50 * 256
 						// + 53 = 12853.
-						Region2.regionIds[slot] = (regionX << 8) + regionY;
+						MapRegion.regionIds[slot] = (regionX << 8) + regionY;
 						SortCategory.lookupTable[slot] = ValueType.loader.getGroupId("m" + regionX + "_" + regionY, 1483142496);
 						HitSplatDefinition.lookupTable[slot] = ValueType.loader.getGroupId("l" + regionX + "_" + regionY, 1548073964);
 						++slot;
@@ -132,11 +132,11 @@ public class MapRegion {
 					}
 				}
 
-				Region2.regionIds = new int[count];
+				MapRegion.regionIds = new int[count];
 				SortCategory.lookupTable = new int[count];
 				HitSplatDefinition.lookupTable = new int[count];
-				Region2.regionData = new byte[count][];
-				Region.regionFiles = new byte[count][];
+				MapRegion.regionData = new byte[count][];
+				MapRegion.regionFiles = new byte[count][];
 				int slot = 0;
 
 				for(int plane = 0; plane < 4; ++plane) {
@@ -174,7 +174,7 @@ public class MapRegion {
 										throw new IllegalStateException();
 									}
 
-									if(regionId == Region2.regionIds[other]) {
+									if(regionId == MapRegion.regionIds[other]) {
 										regionId = -1;
 										break;
 									}
@@ -185,7 +185,7 @@ public class MapRegion {
 										return;
 									}
 
-									Region2.regionIds[slot] = regionId;
+									MapRegion.regionIds[slot] = regionId;
 									// Unpacking returns the same pair, since regionX is at most
 									// 1023/8 = 127 and regionY at most 2047/8 = 255.
 									regionX = regionId >> 8 & 0xff;
@@ -313,4 +313,9 @@ public class MapRegion {
 			throw Rectangle.wrapException(error, "dz.c(" + ')');
 		}
 	}
+
+	/** Ids of the map squares around the loaded area (x << 8 | y), with their terrain and loc files. */
+	static int[] regionIds;
+	static byte[][] regionData;
+	static byte[][] regionFiles;
 }

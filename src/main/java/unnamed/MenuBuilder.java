@@ -10,10 +10,10 @@ public class MenuBuilder {
 	static void copy$addPlayerToMenu(ClientStatics player, int index, int x, int y, int guard) {
 		String name = SoundCache.toColorTag(16777215, (byte) -1) + player.displayName;
 		if (client.selectionState * 1548097615 == 1) {
-			ContentType.addMenuEntry(LoadingText.useLabel, client.selectedItemName + " " + RefFactory.ARROW + " " + name, 14, index, x, y, -1, false,
+			ContentType.addMenuEntry(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + name, 14, index, x, y, -1, false,
 					2129607347);
 		} else if (client.selectionActive) {
-			ContentType.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + RefFactory.ARROW + " " + name, 15, index, x, y, -1,
+			ContentType.addMenuEntry(client.selectedSpellAction, client.selectedSpellName + " " + MarkupText.ARROW + " " + name, 15, index, x, y, -1,
 					false, 2129607347);
 		}
 	}

@@ -9,8 +9,8 @@ final class MinimapAssets {
 	}
 
 	static void prepareMinimap(int guard) {
-		if (DataStoreHolder.canvasSprite == null) {
-			DataStoreHolder.canvasSprite = new Sprite(512, 512);
+		if (MinimapView.sprite == null) {
+			MinimapView.sprite = new Sprite(512, 512);
 		}
 	}
 }

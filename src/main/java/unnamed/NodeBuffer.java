@@ -76,7 +76,7 @@ public class NodeBuffer {
           client.collisionMaps[plane] = new CollisionMap(104, 104);
         }
 
-        DataStoreHolder.canvasSprite = new Sprite(512, 512);
+        MinimapView.sprite = new Sprite(512, 512);
         LoginScreen.statusText = EmptyValues.sceneReadyText;
         LoginScreen.progressWidth = -170300465;
         client.loadingStage = -1016700660;
@@ -218,7 +218,7 @@ public class NodeBuffer {
         NamedEntry.setOutputFormat(22050, !client.lowDetail, 2, (byte) 0);
         MidiPcmStreamPlayer player = new MidiPcmStreamPlayer();
         player.setControl(9, 128, -1578445253);
-        MathUtils.soundData = WorldMapSection.createTextureBuffer(DataStoreHolder.taskHandler, 0, 22050, 754876503);
+        MathUtils.soundData = WorldMapSection.createTextureBuffer(client.taskHandler, 0, 22050, 754876503);
         MathUtils.soundData.attachSink(player, -1505570976);
         CachedArchive patches = RestRequest.pendingQueue;
         CachedArchive samples = RestClient.musicSampleArchive;
@@ -227,7 +227,7 @@ public class NodeBuffer {
         SoundSegment.sampleArchive = samples;
         SoundSegment.soundEffectArchive = soundEffects;
         EntryRecord.midiPlayer = player;
-        client.soundPlayer = WorldMapSection.createTextureBuffer(DataStoreHolder.taskHandler, 1, 2048, -1146065530);
+        client.soundPlayer = WorldMapSection.createTextureBuffer(client.taskHandler, 1, 2048, -1146065530);
         RestThreadFactory.sharedMixer = new PcmMixer2();
         client.soundPlayer.attachSink(RestThreadFactory.sharedMixer, 881617247);
         // Converts from the 22050 Hz output rate set above to the mixer's decoded sample rate.
@@ -258,7 +258,7 @@ public class NodeBuffer {
         EnumOwner.p11Font = (ClippedFont)client.fonts.get(FontName.P11Full);
         SettingsTask.p12Font = (ClippedFont)client.fonts.get(FontName.P12Full);
         SettingsTask.b12Font = (ClippedFont)client.fonts.get(FontName.B12Full);
-        HttpMethod.sharedState = client.stateSource.snapshot(650886261);
+        HttpMethod.sharedState = client.stateSource.getPlatformInfo();
         LoginScreen.statusText = EmptyValues.fontsLoadedText;
         LoginScreen.progressWidth = -1362403720;
         client.loadingStage = 1244865316;
@@ -356,8 +356,8 @@ public class NodeBuffer {
         ParamDefinition.archive = ChannelType.configArchive;
         AsyncLoader.setHandler(ChannelType.configArchive, (byte) 16);
         StructDefinition.loadConfig(ChannelType.configArchive, (byte) -86);
-        ArchiveCache.primaryCache = new PageCache(EventVar.cacheContext, 54, ScriptRunner.defaultHandler, ChannelType.configArchive);
-        Limits.archiveCache = new PageCache(EventVar.cacheContext, 47, ScriptRunner.defaultHandler, ChannelType.configArchive);
+        ArchiveCache.primaryCache = new ArchiveCache(LongValueEntry.archiveCache, 54, ScriptRunner.defaultHandler, ChannelType.configArchive);
+        Limits.archiveCache = new ArchiveCache(LongValueEntry.archiveCache, 47, ScriptRunner.defaultHandler, ChannelType.configArchive);
         LoginType.cacheRef = new VarStore();
         archive = ChannelType.configArchive;
         secondArchive = PacketType.spriteArchive;
@@ -367,7 +367,7 @@ public class NodeBuffer {
         Username.nameCache = thirdArchive;
         DefinitionLoader.initSprites(ChannelType.configArchive, PacketType.spriteArchive, 1582268773);
         Archive elementArchive = ChannelType.configArchive;
-        MapElementDef.spriteArchive = PacketType.spriteArchive;
+        MapElementDef.archive = PacketType.spriteArchive;
         // Map element definitions are built only when the config archive is fully loaded.
         // Otherwise this step is skipped and the stage still advances.
         if(!elementArchive.isFullyLoaded(-378525231)) {
@@ -375,10 +375,10 @@ public class NodeBuffer {
             throw new IllegalStateException();
           }
         } else {
-          MapElementDef.count = elementArchive.getFileCount(35, 795428315) * -1426535225;
-          MapElementDef.definitions = new MapElementDef[MapElementDef.count * 517354743];
+          MapElementDef.counter = elementArchive.getFileCount(35, 795428315) * -1426535225;
+          MapElementDef.instances = new MapElementDef[MapElementDef.counter * 517354743];
 
-          for(int id = 0; id < 517354743 * MapElementDef.count; ++id) {
+          for(int id = 0; id < 517354743 * MapElementDef.counter; ++id) {
             if(guard <= 1877058642) {
               throw new IllegalStateException();
             }
@@ -386,15 +386,15 @@ public class NodeBuffer {
             byte[] data = elementArchive.getFile(35, id, (byte) 54);
             // Every id gets a definition even when its file is missing, so definitions has no null
             // slots; those entries keep their undecoded defaults.
-            MapElementDef.definitions[id] = new MapElementDef(id);
+            MapElementDef.instances[id] = new MapElementDef(id);
             if(data != null) {
               if(guard <= 1877058642) {
                 throw new IllegalStateException();
               }
 
-              // decode must run before postDecode.
-              MapElementDef.definitions[id].decode(new ByteBuffer2(data), (byte) 38);
-              MapElementDef.definitions[id].postDecode((byte) 2);
+              // decode must run before updateBounds.
+              MapElementDef.instances[id].decode(new ByteBuffer2(data), (byte) 38);
+              MapElementDef.instances[id].updateBounds((byte) 2);
             }
           }
         }
@@ -597,7 +597,7 @@ public class NodeBuffer {
         }
 
         ModeFlags.cachedNode = new MouseRecorder();
-        DataStoreHolder.taskHandler.startTask(ModeFlags.cachedNode, 10, 568071863);
+        client.taskHandler.requestThread(ModeFlags.cachedNode, 10, 568071863);
         LoginScreen.statusText = EmptyValues.taskStartedText;
         LoginScreen.progressWidth = 1161438740;
         client.loadingStage = -1805236664;

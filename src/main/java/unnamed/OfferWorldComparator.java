@@ -12,6 +12,9 @@ final class OfferWorldComparator implements Comparator, RSGrandExchangeOfferWorl
 
 	public static final int SORT_KEY = 15;
 
+	/** The second flag of script op 3916, set before each sort with this comparator. */
+	boolean enabled;
+
 	public int compareWorldA(Object first, Object second) {
 		return compareWorld((OfferEvent) first, (OfferEvent) second, -1697502941);
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The kinds of login proof of work the client can solve; SequenceUtils builds the solver for a
- * kind. Also holds the x of the map region the scene was last built for.
+ * The kinds of login proof of work the client can solve; SequenceUtils gives the solver of
+ * a kind. Also holds the x of the map region the scene was last built for.
  */
 public class Option implements MouseWheelSource {
 	static final Option DEFAULT = new Option(0);

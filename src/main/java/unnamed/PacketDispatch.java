@@ -36,7 +36,7 @@ public class PacketDispatch {
 			// check.
 			if (-854169725 * packet.properties != 285959915 * client.currentWorldId) {
 				if (guard == 2) {
-					ClientStatics.onWorldChanged(PacketType.worldState, -854169725 * packet.properties, (short) 256);
+					LoginScreen.layoutTitle(PacketType.spriteArchive, -854169725 * packet.properties, (short) 256);
 				} else {
 					throw new IllegalStateException();
 				}

@@ -218,7 +218,7 @@ public class PacketReader extends LinkedDualNode {
     */
    public static PlayerCategory[] getKinds(byte check) {
       try {
-         return new PlayerCategory[]{PlayerCategory.CLASS_H, PlayerCategory.CLASS_K, PlayerCategory.CLASS_U, PlayerCategory.CLASS_M, PlayerCategory.TYPE_NONE, PlayerCategory.CLASS_D, PlayerCategory.CLASS_N, PlayerCategory.CLASS_X, PlayerCategory.CLASS_Q, PlayerCategory.CLASS_S, PlayerCategory.TYPE_ONE, PlayerCategory.CLASS_J, PlayerCategory.CLASS_T, PlayerCategory.TYPE_TWO, PlayerCategory.CLASS_V, PlayerCategory.CLASS_W};
+         return new PlayerCategory[]{PlayerCategory.TYPE_TWELVE, PlayerCategory.TYPE_FOUR, PlayerCategory.TYPE_FOURTEEN, PlayerCategory.TYPE_EIGHT, PlayerCategory.TYPE_NONE, PlayerCategory.TYPE_FIFTEEN, PlayerCategory.TYPE_THREE, PlayerCategory.TYPE_NINE, PlayerCategory.TYPE_SEVEN, PlayerCategory.TYPE_SIX, PlayerCategory.TYPE_ONE, PlayerCategory.TYPE_TEN, PlayerCategory.TYPE_THIRTEEN, PlayerCategory.TYPE_TWO, PlayerCategory.TYPE_ELEVEN, PlayerCategory.TYPE_FIVE};
       } catch (RuntimeException exception) {
          throw Rectangle.wrapException(exception, "pt.c(" + ')');
       }

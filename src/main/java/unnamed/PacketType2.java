@@ -38,7 +38,7 @@ public class PacketType2 {
 	static final PacketType2 ADD_IGNORE = new PacketType2(28, -1);
 	static final PacketType2 REMOVE_IGNORE = new PacketType2(29, -1);
 	static final PacketType2 CLIENT_CHEAT = new PacketType2(30, -1);
-	static final PacketType2 WIDGET_ACTION = new PacketType2(30, 9);
+	static final PacketType2 WIDGET_ACTION = new PacketType2(32, 9);
 
 	/**
 	 * Key codes of the second key list (the first is Flags.flagValues); the keyboard handler fills
@@ -66,4 +66,5 @@ public class PacketType2 {
 		return copy;
 	}
 
+	static final PacketType2 MINIMAP_WALK = new PacketType2(31, 5);
 }

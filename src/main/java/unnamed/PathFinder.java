@@ -62,8 +62,8 @@ public class PathFinder {
             // flags is indexed by mapX and mapY, which are offset from world coordinates by the
             // map's fields. directions and costs use relX and relY instead, so the two index pairs
             // must not be swapped.
-            int mapX = currentX - map.rotation * -1851515471;
-            int mapY = currentY - map.rotatedX * 476793255;
+            int mapX = currentX - map.baseX * -1851515471;
+            int mapY = currentY - map.baseY * 476793255;
             // The goal test runs when a tile is dequeued, not when it is enqueued. The start tile
             // can therefore satisfy it and return true without expanding anything.
             if (check.isGoal(size, currentX, currentY, map, 1096226904)) {
@@ -259,8 +259,8 @@ public class PathFinder {
             pathLength = pathLength + 1 & 0x7653bbd1;
             int relX = currentX - deltaX;
             int relY = currentY - deltaY;
-            int mapX = currentX - map.rotation * -151810130;
-            int mapY = currentY - -1678216936 * map.rotatedX;
+            int mapX = currentX - map.baseX * -151810130;
+            int mapY = currentY - -1678216936 * map.baseY;
             // The size given to the goal test is 2, matching the footprint that the cell checks
             // below assume.
             if (check.isGoal(2, currentX, currentY, map, -1967372249)) {
@@ -362,8 +362,8 @@ public class PathFinder {
             pathLength = 1 + pathLength & 0xfff;
             int relX = currentX - deltaX;
             int relY = currentY - deltaY;
-            int mapX = currentX - map.rotation * -1851515471;
-            int mapY = currentY - map.rotatedX * 476793255;
+            int mapX = currentX - map.baseX * -1851515471;
+            int mapY = currentY - map.baseY * 476793255;
             if (check.isGoal(size, currentX, currentY, map, 347315077)) {
                 Rectangle.instanceCount = currentX * 836053609;
                 HeapNode.resultY = currentY * 1397591661;
@@ -526,5 +526,90 @@ public class PathFinder {
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "gn.aw(" + ')');
         }
+    }
+
+    /**
+     * Finds a route for a mover of the given size from (srcX, srcY) to the goal. Without a route
+     * and with fallback set, it goes to the reachable tile nearest the goal (within 10 tiles,
+     * fewer steps breaking ties). The turning points of the route, the end first and the tile
+     * after the start last, go into bufferX and bufferY; their number is returned, or -1 when
+     * there is nowhere to go.
+     */
+    static int calculateRoute(int srcX, int srcY, int size, GoalCheck goal, CollisionMap map, boolean fallback, int[] bufferX, int[] bufferY) {
+        for (int x = 0; x < 128; ++x) {
+            for (int y = 0; y < 128; ++y) {
+                directions[x][y] = 0;
+                costs[x][y] = 99999999;
+            }
+        }
+        boolean found;
+        if (size == 1) {
+            found = RestRequest.findPath(srcX, srcY, goal, map, -1766413083);
+        } else if (size == 2) {
+            found = TaskWorker.findPath(srcX, srcY, goal, map, 0);
+        } else {
+            found = ScriptRunner.findPath(srcX, srcY, size, goal, map, 163347867);
+        }
+        int offsetX = srcX - 64;
+        int offsetY = srcY - 64;
+        int endX = Rectangle.instanceCount * -1488779815;
+        int endY = HeapNode.resultY * -1428903067;
+        if (!found) {
+            if (!fallback) {
+                return -1;
+            }
+            int bestDistance = Integer.MAX_VALUE;
+            int bestCost = Integer.MAX_VALUE;
+            for (int x = goal.approxDestinationX - 10; x <= goal.approxDestinationX + 10; ++x) {
+                for (int y = goal.approxDestinationY - 10; y <= goal.approxDestinationY + 10; ++y) {
+                    int localX = x - offsetX;
+                    int localY = y - offsetY;
+                    if (localX < 0 || localY < 0 || localX >= 128 || localY >= 128 || costs[localX][localY] >= 100) {
+                        continue;
+                    }
+                    int dx = x < goal.approxDestinationX ? goal.approxDestinationX - x : Math.max(0, x - (goal.approxDestinationX + goal.approxDestinationSizeX - 1));
+                    int dy = y < goal.approxDestinationY ? goal.approxDestinationY - y : Math.max(0, y - (goal.approxDestinationY + goal.approxDestinationSizeY - 1));
+                    int distance = dx * dx + dy * dy;
+                    if (distance < bestDistance || distance == bestDistance && costs[localX][localY] < bestCost) {
+                        bestDistance = distance;
+                        bestCost = costs[localX][localY];
+                        endX = x;
+                        endY = y;
+                    }
+                }
+            }
+            if (bestDistance == Integer.MAX_VALUE) {
+                return -1;
+            }
+        }
+        if (endX == srcX && endY == srcY) {
+            return 0;
+        }
+        int localX = endX - offsetX;
+        int localY = endY - offsetY;
+        int count = 0;
+        bufferX[count] = endX;
+        bufferY[count++] = endY;
+        int direction = directions[localX][localY];
+        int previous = direction;
+        while (localX != 64 || localY != 64) {
+            if (direction != previous && count < bufferX.length) {
+                previous = direction;
+                bufferX[count] = localX + offsetX;
+                bufferY[count++] = localY + offsetY;
+            }
+            if ((direction & 2) != 0) {
+                ++localX;
+            } else if ((direction & 8) != 0) {
+                --localX;
+            }
+            if ((direction & 1) != 0) {
+                ++localY;
+            } else if ((direction & 4) != 0) {
+                --localY;
+            }
+            direction = directions[localX][localY];
+        }
+        return count;
     }
 }

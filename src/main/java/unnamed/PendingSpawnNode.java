@@ -3,6 +3,11 @@ package unnamed;
 import net.runelite.rs.api.RSPendingSpawn;
 
 public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn {
+   /*
+    * A loc change waiting for its cycle: slot is the plane, spawnType the scene layer, flags and
+    * seed the tile, extra the loc id, mask the rotation, count the loc type, maxWidth the delay
+    * and version the cycle the change ends (-1 once it has run).
+    */
    int x;
    int version;
    int flags;

@@ -360,9 +360,9 @@ public class PlayerSyncManager implements RSPlayers {
                 player.overheadText = reader.readString(2087338425);
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
-                    MessageCache.sendMessage(2, player.displayName.format(-1036975047), player.overheadText);
+                    MessageCache.sendMessage(2, player.displayName.getRawName(-1036975047), player.overheadText);
                 } else if (player == RuneClient.localPlayer) {
-                    MessageCache.sendMessage(2, player.displayName.format(-2009561400), player.overheadText);
+                    MessageCache.sendMessage(2, player.displayName.getRawName(-2009561400), player.overheadText);
                 }
 
                 player.isAutoChatting = false;
@@ -410,7 +410,7 @@ public class PlayerSyncManager implements RSPlayers {
                         sharedBuffer.offset = 0;
 
                         String decompressed = AbstractFont
-                                .normalize(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
+                                .normalize(KeyframeAnimation.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
                                         495920418));
                         player.overheadText = decompressed.trim();
                         // The high byte of info becomes chatTimer and the low byte becomes
@@ -435,9 +435,9 @@ public class PlayerSyncManager implements RSPlayers {
                         if (-1 != -938815979 * category.rank) {
                             MessageCache.sendMessage(type, SecureRandomHolder
                                     .formatImageTag(category.rank * -938815979, (byte) -67)
-                                    + player.displayName.format(-829778702), decompressed);
+                                    + player.displayName.getRawName(-829778702), decompressed);
                         } else {
-                            MessageCache.sendMessage(type, player.displayName.format(-2100098961), decompressed);
+                            MessageCache.sendMessage(type, player.displayName.getRawName(-2100098961), decompressed);
                         }
                     }
                 }
@@ -842,9 +842,9 @@ public class PlayerSyncManager implements RSPlayers {
                 player.overheadText = reader.readString(2036987412);
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
-                    MessageCache.sendMessage(2, player.displayName.format(-417842383), player.overheadText);
+                    MessageCache.sendMessage(2, player.displayName.getRawName(-417842383), player.overheadText);
                 } else if (player == RuneClient.localPlayer) {
-                    MessageCache.sendMessage(2, player.displayName.format(1996092742), player.overheadText);
+                    MessageCache.sendMessage(2, player.displayName.getRawName(1996092742), player.overheadText);
                 }
 
                 player.isAutoChatting = false;
@@ -883,7 +883,7 @@ public class PlayerSyncManager implements RSPlayers {
                         sharedBuffer.offset = 0;
 
                         String decompressed = AbstractFont
-                                .normalize(ChatChannel.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
+                                .normalize(KeyframeAnimation.toSentenceCase(OccluderData.readString(sharedBuffer, 807708444),
                                         -110946243));
                         player.overheadText = decompressed.trim();
                         player.overheadTextColor = 584105661 * (info >> 8);
@@ -903,9 +903,9 @@ public class PlayerSyncManager implements RSPlayers {
                         if (-1 != -938815979 * category.rank) {
                             MessageCache.sendMessage(type, SecureRandomHolder
                                     .formatImageTag(category.rank * -938815979, (byte) -4)
-                                    + player.displayName.format(-729470279), decompressed);
+                                    + player.displayName.getRawName(-729470279), decompressed);
                         } else {
-                            MessageCache.sendMessage(type, player.displayName.format(1038728387), decompressed);
+                            MessageCache.sendMessage(type, player.displayName.getRawName(1038728387), decompressed);
                         }
                     }
                 }

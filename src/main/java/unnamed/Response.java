@@ -113,7 +113,7 @@ public class Response {
 					// The local position is divided by 32 to get minimap pixels, and Y is flipped
 					// from 464. For example, localX 3200 gives horizontal 148.
 					int localPlayerVerticalCoord = 464 - RuneClient.localPlayer.y * 1623549859 / 32;
-					DataStoreHolder.canvasSprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
+					MinimapView.sprite.drawRotatedMasked(x, y, spriteMask.width * 1799242845,
 							-1101967101 * spriteMask.height, localPlayerHorizontalCoord, localPlayerVerticalCoord,
 							mapAngle, 256, spriteMask.yOffsets, spriteMask.xOffsets);
 					for (int iconIndex = 0; iconIndex < 1886028331 * client.mapIconCount; iconIndex++) {
@@ -193,7 +193,7 @@ public class Response {
 							}
 						}
 					}
-					int playerCount = PlayerSyncManager.playerCount * -1742411547;
+					int playerCount = PlayerSyncManager.activeCount * -1742411547;
 					int[] playerIndices = PlayerSyncManager.playerIndices;
 					for (int playerIndex = 0; playerIndex < playerCount; playerIndex++) {
 						if (guard == -1279873553) {

@@ -86,9 +86,9 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 	 */
 	public static void clearCaches(byte check) {
 		try {
-			MatrixPool.primaryPool.clear();
-			MatrixPool.secondaryPool.clear();
-			MatrixPool.tertiaryPool.clear();
+			MatrixPool.primaryPool.clearTable();
+			MatrixPool.secondaryPool.clearTable();
+			MatrixPool.tertiaryPool.clearTable();
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "df.d(" + ')');
 		}

@@ -11,7 +11,8 @@ public class RuneClient {
     * 0x10001 is 65537; it pairs with the modulus below as a public key.
     */
    static final BigInteger publicExponent = new BigInteger("10001", 16);
-   static final BigInteger modulus = new BigInteger("a1c1ffb9e16606719eadaf20165984b079df035cc5af0dac8ed5651fb42882d28ccb204d8f7255cea576ee40aa26822536f0e7fa9bdc61ce668dbece134dd38d7230e4e81a23acda970e97fd2314d1b1c5234064a7284a218ee2dbf533eee6d84ca2c6b1824926f0b45336f706a9ba37e7eb8c7ff1415f312df4ece61d29cb4d", 16);
+   /** The login server's RSA modulus in hex: the setting client.rsaModulus, this literal by default. */
+   static final BigInteger modulus = new BigInteger(System.getProperty("client.rsaModulus", "a1c1ffb9e16606719eadaf20165984b079df035cc5af0dac8ed5651fb42882d28ccb204d8f7255cea576ee40aa26822536f0e7fa9bdc61ce668dbece134dd38d7230e4e81a23acda970e97fd2314d1b1c5234064a7284a218ee2dbf533eee6d84ca2c6b1824926f0b45336f706a9ba37e7eb8c7ff1415f312df4ece61d29cb4d"), 16);
    static CachedArchive sprites;
    static Font font;
    static final int DEFAULT_ALPHA = 57;
@@ -204,19 +205,19 @@ public class RuneClient {
 
    static final void resetClientState(byte guard) {
       try {
-         // While the logout timer is positive, the reset goes to Base64Codec.resetClientState instead, and a guard
+         // While the logout timer is positive, the reset goes to ActionSender.resetClientState (the logout) instead, and a guard
          // of 8 or more throws.
          if(client.logoutTimer * -1315915121 > 0) {
             if(guard >= 8) {
                throw new IllegalStateException();
             } else {
-               Base64Codec.resetClientState(1849517626);
+               ActionSender.resetClientState(1849517626);
             }
          } else {
-            client.timer.reset(-645941723);
+            client.timer.startBusy(-645941723);
             Coord.changeGameState(40, -233594744);
-            // The socket is fetched before removeSocket and kept in GoalCheck.savedSocket.
-            GoalCheck.savedSocket = client.packetWriter.getSinkAlt((byte)112);
+            // The socket is fetched before removeSocket and kept in client.savedSocket.
+            client.savedSocket = client.packetWriter.getSinkAlt((byte)112);
             client.packetWriter.detachSink(-308687118);
          }
       } catch (RuntimeException e) {

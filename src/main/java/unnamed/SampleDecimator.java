@@ -79,7 +79,7 @@ public class SampleDecimator implements RSDecimator {
 			ActorUpdater result = new ActorUpdater();
 
 			try {
-				file = FileStore.openFile("", LongValueEntry.archiveCache.name, false, 526697035);
+				file = FileStore.open("", LongValueEntry.archiveCache.name, false, 526697035);
 				byte[] data = new byte[(int) file.fileSize(1673095155)];
 
 				int read;

@@ -142,6 +142,14 @@ public class SceneBuilder {
 		occluders[level].add(occluder);
 	}
 
+	/**
+	 * The camera's distance from its focus at a pitch (128 looks flattest, 383 steepest): it backs
+	 * off as it tilts down, from 8 tiles (1024) to 12 (1534).
+	 */
+	static int viewDistance(int pitch) {
+		return 1024 + (pitch - 128) * 2;
+	}
+
 	/** Keeps the view distances per camera pitch step for the viewport size. */
 	static void drawBars(int[] distances, int minDistance, int maxDistance, int width, int height) {
 		viewDistances = distances;

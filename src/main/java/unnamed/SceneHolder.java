@@ -15,4 +15,7 @@ final class SceneHolder {
 
 	// The file of the requested track in its group (x-2083253463).
 	static int sceneFile;
+
+	/** Volume of the requested track (x659320505). */
+	static int sceneVolume;
 }

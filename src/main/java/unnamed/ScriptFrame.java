@@ -29,7 +29,7 @@ public class ScriptFrame implements RSScriptFrame {
 
 	static final void tickPendingScripts(int guard) {
 		try {
-			for (PendingSpawnNode node = (PendingSpawnNode) client.pendingSpawns.first(); null != node; node = (PendingSpawnNode) client.pendingSpawns.next()) {
+			for (PendingSpawnNode node = (PendingSpawnNode) client.pendingSpawns.firstLinkedNode(); null != node; node = (PendingSpawnNode) client.pendingSpawns.nextNode()) {
 				if (node.version * 1706194461 == -1) {
 					node.state = 0;
 					GameContainer.processPending(node, (byte) 80);

@@ -137,7 +137,7 @@ public class ScriptHelper {
 						break;
 					}
 
-					ActorUpdater.updateActor(actor, -1564645859 * actor.definition.size, 1107775722);
+					MovingEntity.updateActor(actor, -1564645859 * actor.definition.size, 1107775722);
 				}
 			}
 

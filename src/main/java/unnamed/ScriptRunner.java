@@ -245,7 +245,7 @@ public class ScriptRunner {
             } else if (5015 == opcode) {
                 if (arg <= -1) throw new IllegalStateException();
                 // Pushes "" when there is no local player or the player has no name holder.
-                String name = (arg <= -1 ? null : RuneClient.localPlayer) != null ? ((arg <= -1 ? null : RuneClient.localPlayer).displayName != null ? (arg <= -1 ? null : RuneClient.localPlayer).displayName.getText(-1390553083) : "") : "";
+                String name = (arg <= -1 ? null : RuneClient.localPlayer) != null ? ((arg <= -1 ? null : RuneClient.localPlayer).displayName != null ? (arg <= -1 ? null : RuneClient.localPlayer).displayName.getRawName(-1390553083) : "") : "";
                 ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = name;
                 return 1;
             } else if (opcode == 5016) {

@@ -11,20 +11,20 @@ public final class SequenceUtils {
    static final int MAX_CACHE_BYTES = 2097152;
 
 
-   public static Verifier createAnimation(Option option) {
+   public static BufferMapper createAnimation(Option option) {
       // Only kind 0 is handled; any other kind throws IllegalArgumentException.
       switch(-919765491 * option.kind) {
       case 0:
-         return new ProofOfWork();
+         return new Compressor();
       default:
          throw new IllegalArgumentException();
       }
    }
 
-   public static Verifier createAnimationFromType(Option option) {
+   public static BufferMapper createAnimationFromType(Option option) {
       switch(-919765491 * option.kind) {
       case 0:
-         return new ProofOfWork();
+         return new Compressor();
       default:
          throw new IllegalArgumentException();
       }
@@ -37,19 +37,19 @@ public final class SequenceUtils {
       throw new Error();
    }
 
-   public static Verifier createAnimationFromTypeB(Option option) {
+   public static BufferMapper createAnimationFromTypeB(Option option) {
       switch(-451274992 * option.kind) {
       case 0:
-         return new ProofOfWork();
+         return new Compressor();
       default:
          throw new IllegalArgumentException();
       }
    }
 
-   public static Verifier createAnimationFromTypeC(Option option) {
+   public static BufferMapper createAnimationFromTypeC(Option option) {
       switch(-919765491 * option.kind) {
       case 0:
-         return new ProofOfWork();
+         return new Compressor();
       default:
          throw new IllegalArgumentException();
       }

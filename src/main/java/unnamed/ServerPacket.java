@@ -43,6 +43,7 @@ public class ServerPacket implements RSServerPacket {
 	static final ServerPacket NPC_INFO_LARGE = new ServerPacket(26, -2);
 	static final ServerPacket ZONE_BASE = new ServerPacket(27, 2);
 	static final ServerPacket PLAY_MUSIC = new ServerPacket(39, 2);
+	static final ServerPacket IF_OPEN_TOP = new ServerPacket(40, 2);
 
 	/**
 	 * Zone updates, one opcode per kind (VarType), each of the fixed length its kind reads;
@@ -152,11 +153,7 @@ public class ServerPacket implements RSServerPacket {
 			friendsChanged();
 		} else if (type == IGNORE_LIST) {
 			VarpBits.varpCache.altEntries.readLinkedEntries(buffer, length, (byte) 26);
-			if (ScriptVarEntry.registry != null) {
-				ScriptVarEntry.registry.sendMemberUpdates(1859270101);
-			}
-
-			MessageCache.resetMessages();
+			TimedEntry.flushQueue((byte) 0);
 		} else if (type == FRIENDS_CHAT_CHANNEL) {
 			if (length == 0) {
 				ScriptVarEntry.registry = null;
@@ -250,6 +247,11 @@ public class ServerPacket implements RSServerPacket {
 			GaussianKernel.syncNpcs(false, buffer, 688811607);
 		} else if (type == NPC_INFO_LARGE) {
 			GaussianKernel.syncNpcs(true, buffer, 688811607);
+		} else if (type == IF_OPEN_TOP) {
+			// Sets the root interface and starts loading its group.
+			int group = buffer.readUnsignedShort(0);
+			client.rootInterface = group * -1801002535;
+			FloorOverlayDefinition.loadFileGroup(group, 0);
 		} else if (type == PLAY_MUSIC) {
 			int track = buffer.readUnsignedShort(0);
 			ViewState.handleSelection(track == 65535 ? -1 : track, 0, (byte) 0);

@@ -59,9 +59,9 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					// The start height is the ground height minus currentY, and the end height is
 					// the ground height minus quantity; both were read as a byte times 4. The two
 					// times are offsets from the current game cycle.
-					FrameSetLoader frameSetLoader = new FrameSetLoader(trackId, -1028329921 * RuntimeGlobals.plane, targetXOffset, endY, ChatChannel.getTileHeight(targetXOffset, endY, -1028329921 * RuntimeGlobals.plane, -1761622181) - currentY, client.cycle * 1165332781 + maxWait, minWait + client.cycle * 1165332781, volume, radius, speed, quantity);
-					frameSetLoader.setTarget(targetXOffset2, endY2, ChatChannel.getTileHeight(targetXOffset2, endY2, -1028329921 * RuntimeGlobals.plane, -1410869714) - quantity, client.cycle * 1165332781 + maxWait, (byte) 5);
-					client.frameSetLoaders.addLast(frameSetLoader);
+					FrameSetLoader frameSetLoader = new FrameSetLoader(trackId, -1028329921 * RuntimeGlobals.plane, targetXOffset, endY, ChatChannel.interpolateHeight(targetXOffset, endY, -1028329921 * RuntimeGlobals.plane, -1761622181) - currentY, client.cycle * 1165332781 + maxWait, minWait + client.cycle * 1165332781, volume, radius, speed, quantity);
+					frameSetLoader.setTarget(targetXOffset2, endY2, ChatChannel.interpolateHeight(targetXOffset2, endY2, -1028329921 * RuntimeGlobals.plane, -1410869714) - quantity, client.cycle * 1165332781 + maxWait, (byte) 5);
+					client.frameSetLoaders.addTail(frameSetLoader);
 				}
 				return;
 			}
@@ -341,8 +341,8 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 				if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
 					int targetXOffset = tileX * 128 + 64;
 					int endY = 128 * tileY + 64;
-					GraphicsObject graphicsObject = new GraphicsObject(region, -1028329921 * RuntimeGlobals.plane, targetXOffset, endY, ChatChannel.getTileHeight(targetXOffset, endY, -1028329921 * RuntimeGlobals.plane, -2101521072) - currentY, priority, 1165332781 * client.cycle);
-					client.graphicsObjects.addLast(graphicsObject);
+					GraphicsObject graphicsObject = new GraphicsObject(region, -1028329921 * RuntimeGlobals.plane, targetXOffset, endY, ChatChannel.interpolateHeight(targetXOffset, endY, -1028329921 * RuntimeGlobals.plane, -2101521072) - currentY, priority, 1165332781 * client.cycle);
+					client.graphicsObjects.addTail(graphicsObject);
 				}
 				return;
 			}
@@ -393,7 +393,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 					if (client.groundItems[-1028329921 * RuntimeGlobals.plane][region][targetY] == null) {
 						client.groundItems[-1028329921 * RuntimeGlobals.plane][region][targetY] = new IterableNodeDeque();
 					}
-					client.groundItems[-1028329921 * RuntimeGlobals.plane][region][targetY].addLast(soundEvent);
+					client.groundItems[-1028329921 * RuntimeGlobals.plane][region][targetY].addTail(soundEvent);
 					FriendEntry.refreshGroundItems(region, targetY, -2061449103);
 				}
 				return;
@@ -607,7 +607,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 	/**
 	 * Runs once per client cycle and carries out the music request that the title screen, the
 	 * region music and the stop calls leave in SceneHolder (state 1 = pending, the archive, its
-	 * group and file), Region2.level (the volume), TriState.loaded (the old song is already
+	 * group and file), SceneHolder.sceneVolume (the volume), TriState.loaded (the old song is already
 	 * stopped) and VarcInt.count (how fast the playing song fades out). The old song fades out first, then the
 	 * new track and its patches load over as many cycles as they take, and the song starts,
 	 * looping. A request without an archive only stops the music.
@@ -649,7 +649,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 		}
 
 		if (player.loadPatches(pendingTrack, SoundSegment.patchArchive, soundCache, 0, (short) 0)) {
-			player.setVolume(Region2.level * 659320505, (byte) 0);
+			player.setVolume(SceneHolder.sceneVolume * 659320505, (byte) 0);
 			player.loadSongTimed(pendingTrack, true, 0);
 			pendingTrack = null;
 			SceneHolder.sceneKey = 0;

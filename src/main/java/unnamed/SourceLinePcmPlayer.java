@@ -47,7 +47,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 		} catch (LineUnavailableException e) {
 			// When verify returns 1, the line is left null and the failure is passed on. Otherwise
 			// the open is retried through seek with a size from toSampleCount.
-			if(GoalCheck.verify(size, (byte) 57) != 1) {
+			if(BitUtils.countSetBits(size) != 1) {
 				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -20143);
 			} else {
 				this.line = null;
@@ -150,7 +150,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 			this.line.start();
 			this.bufferSize = size * -578808253;
 		} catch (LineUnavailableException e) {
-			if(GoalCheck.verify(size, (byte) 66) != 1) {
+			if(BitUtils.countSetBits(size) != 1) {
 				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -12275);
 			} else {
 				this.line = null;
@@ -209,7 +209,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 				this.line.start();
 				this.bufferSize = size * -187373023;
 			} catch (LineUnavailableException e) {
-				if(GoalCheck.verify(size, (byte) 7) != 1) {
+				if(BitUtils.countSetBits(size) != 1) {
 					if(check >= 222) {
 						throw new IllegalStateException();
 					}
@@ -234,7 +234,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 			this.line.start();
 			this.bufferSize = size * -807743469;
 		} catch (LineUnavailableException e) {
-			if(GoalCheck.verify(size, (byte) -67) != 1) {
+			if(BitUtils.countSetBits(size) != 1) {
 				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -12702);
 			} else {
 				this.line = null;
@@ -252,7 +252,7 @@ public class SourceLinePcmPlayer extends PcmMixer implements RSDevicePcmPlayer {
 			this.line.start();
 			this.bufferSize = size * 2007346968;
 		} catch (LineUnavailableException e) {
-			if(GoalCheck.verify(size, (byte) 61) != 1) {
+			if(BitUtils.countSetBits(size) != 1) {
 				this.seek(BitUtils.ceilPowerOfTwo(size), (short) -31679);
 			} else {
 				this.line = null;

@@ -30,10 +30,11 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 	int archiveId;
 	static Sprite[] models;
 	static Archive loader;
+	static Archive modelArchive;
 
 	public static void initLoaders(Archive animsArchive, Archive modelsArchive) {
 		loader = animsArchive;
-		DataStoreHolder.modelArchive = modelsArchive;
+		SpotAnimationDefinition.modelArchive = modelsArchive;
 	}
 
 	/**
@@ -43,7 +44,7 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 	public final Model buildModelAt(int frame) {
 		Model base = (Model)animCache.lookup(archiveId * 1753731371);
 		if(null == base) {
-			ModelBuilder builder = ModelBuilder.loadModel(DataStoreHolder.modelArchive, modelId * 1094245679, 0);
+			ModelBuilder builder = ModelBuilder.loadModel(SpotAnimationDefinition.modelArchive, modelId * 1094245679, 0);
 			if(builder == null) {
 				return null;
 			}
@@ -207,7 +208,7 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 	public final Model buildModelSimple(int frame) {
 		Model base = (Model)animCache.lookup(archiveId * 1753731371);
 		if(null == base) {
-			ModelBuilder builder = ModelBuilder.loadModel(DataStoreHolder.modelArchive, modelId * -313434936, 0);
+			ModelBuilder builder = ModelBuilder.loadModel(SpotAnimationDefinition.modelArchive, modelId * -313434936, 0);
 			if(builder == null) {
 				return null;
 			}
@@ -261,12 +262,12 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 
 	public static void setupLoaders(Archive animArchive, Archive modelArchive) {
 		loader = animArchive;
-		DataStoreHolder.modelArchive = modelArchive;
+		SpotAnimationDefinition.modelArchive = modelArchive;
 	}
 
 	public static void configureLoaders(Archive animArchive, Archive modelArchive) {
 		loader = animArchive;
-		DataStoreHolder.modelArchive = modelArchive;
+		SpotAnimationDefinition.modelArchive = modelArchive;
 	}
 
 	/**
@@ -286,7 +287,7 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 
 	public static void setLoaders(Archive animsArchive, Archive modelsArchive) {
 		loader = animsArchive;
-		DataStoreHolder.modelArchive = modelsArchive;
+		SpotAnimationDefinition.modelArchive = modelsArchive;
 	}
 
 	void decodeLoop(ByteBuffer2 buffer) {
@@ -414,7 +415,7 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 			if (null == model) {
 				if (token != 232626041)
 					throw new IllegalStateException();
-				ModelBuilder builder = ModelBuilder.loadModel(DataStoreHolder.modelArchive, 1094245679 * this.modelId, 0);
+				ModelBuilder builder = ModelBuilder.loadModel(SpotAnimationDefinition.modelArchive, 1094245679 * this.modelId, 0);
 				if (builder == null) {
 					if (token != 232626041)
 						throw new IllegalStateException();

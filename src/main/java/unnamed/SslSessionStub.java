@@ -499,7 +499,7 @@ class SslSessionStub implements SSLSession {
 						if (opaque >= 0) {
 							return;
 						}
-						if (widget.checkState(CollisionMap.messageState, 1643948657)) {
+						if (widget.checkState(MessageCache.messageState, 1643948657)) {
 							if (opaque >= 0) {
 								throw new IllegalStateException();
 							}
@@ -697,7 +697,7 @@ class SslSessionStub implements SSLSession {
 										return;
 									}
 									if (MouseInput.mouseX * 1143719973 < right && -1287204919 * MouseInput.mouseY < bottom) {
-										for (LoadRequest request = (LoadRequest) client.scriptEvents.first(); request != null; request = (LoadRequest) client.scriptEvents.next()) {
+										for (LoadRequest request = (LoadRequest) client.scriptEvents.firstLinkedNode(); request != null; request = (LoadRequest) client.scriptEvents.nextNode()) {
 											if (opaque >= 0) {
 												return;
 											}
@@ -737,7 +737,7 @@ class SslSessionStub implements SSLSession {
 									if (opaque >= 0) {
 										throw new IllegalStateException();
 									}
-									for (LoadRequest request = (LoadRequest) client.scriptEvents.first(); null != request; request = (LoadRequest) client.scriptEvents.next()) {
+									for (LoadRequest request = (LoadRequest) client.scriptEvents.firstLinkedNode(); null != request; request = (LoadRequest) client.scriptEvents.nextNode()) {
 										if (opaque >= 0) {
 											return;
 										}
@@ -1755,7 +1755,7 @@ class SslSessionStub implements SSLSession {
 												if (opaque >= 0) {
 													throw new IllegalStateException();
 												}
-												for (LoadRequest request = (LoadRequest) client.scriptEvents.first(); null != request; request = (LoadRequest) client.scriptEvents.next()) {
+												for (LoadRequest request = (LoadRequest) client.scriptEvents.firstLinkedNode(); null != request; request = (LoadRequest) client.scriptEvents.nextNode()) {
 													if (opaque >= 0) {
 														throw new IllegalStateException();
 													}

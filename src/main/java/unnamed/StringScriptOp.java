@@ -207,11 +207,10 @@ public class StringScriptOp extends SoundChannel {
 
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] =
 						ScriptResults.toResult(
-								ScriptMath.compareStrings(
+								TextCollator.compareIgnoringAccents(
 										ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex],
 										ScriptStack.stringStack[1302830563 * VarbitDefinition.cachedIndex + 1],
-										ScriptRunner.defaultHandler,
-										(byte) -55
+										ScriptRunner.defaultHandler
 								), (byte) -3
 						);
 

@@ -75,7 +75,7 @@ public class StructLoader extends LinkedDualNode {
          // previous connection carries over.
          NetCacheQueue.tempBuffer.offset = 0;
          EntryRecord.sharedLoader = null;
-         GameContext.cachedState = null;
+         NetCacheQueue.responseBuffer = null;
          NetCacheQueue.sequence = 0;
 
          // Drains waitingRequests into activeRequests first, then moves completed requests off

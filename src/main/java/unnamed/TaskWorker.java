@@ -877,7 +877,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
             // localX-1..localX+2 and localY-1..localY+2 for every tile the search visits.
             int localX = currentX - collisionMap.baseX * -1851515471;
             int localY = currentY - 476793255 * collisionMap.baseY;
-            if(goal.hasArrived(2, currentX, currentY, collisionMap, 1349578361)) {
+            if(goal.isGoal(2, currentX, currentY, collisionMap, 1349578361)) {
                if(check >= 1485892456) {
                   throw new IllegalStateException();
                }
@@ -1309,7 +1309,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                              }
                                           }
 
-                                          ContentType.addMenuEntry(LoadingText.useLabel, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte)-1) + item.name, 31, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
+                                          ContentType.addMenuEntry(Int3.useOption, client.selectedItemName + " " + MarkupText.ARROW + " " + SoundCache.toColorTag(16748608, (byte)-1) + item.name, 31, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
                                           break hovered;
                                        }
                                     }
@@ -1379,7 +1379,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                           return;
                                        }
 
-                                       ContentType.addMenuEntry(LoadingText.useLabel, SoundCache.toColorTag(16748608, (byte)-1) + item.name, 38, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
+                                       ContentType.addMenuEntry(Int3.useOption, SoundCache.toColorTag(16748608, (byte)-1) + item.name, 38, 0, slot, widget.id * -872148407, item.id * -598837123, false, 2129607347);
                                     }
 
                                     if(0 != (WidgetFlag.getClickMask2(widget, 1838036367) >> 30 & 1)) {
@@ -1754,7 +1754,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
          SceneHolder.sceneArchive = null;
          SceneHolder.sceneGroup = 1988349575;
          SceneHolder.sceneFile = 2083253463;
-         Region2.count = 0;
+         SceneHolder.sceneVolume = 0;
          TriState.loaded = false;
          VarcInt.count = count * -937438783;
       } catch (RuntimeException error) {

@@ -304,11 +304,11 @@ public class TileInfo extends LinkedDualNode {
 		return data;
 	}
 
-	final int getIntParam(int paramId, int defaultValue, byte guard) {
+	final int getIntParam(int paramId, int defaultValue, int guard) {
 		return ColorPalette.getPaletteColor(this.params, paramId, defaultValue, (byte) 1);
 	}
 
-	final String getStringParam(int paramId, String defaultValue, byte guard) {
+	final String getStringParam(int paramId, String defaultValue, int guard) {
 		return ColorPalette.getPaletteString(this.params, paramId, defaultValue);
 	}
 }

@@ -93,7 +93,7 @@ public final class TimedEntry implements Comparable<Object> {
 	 */
 	static final void flushQueue(byte arg)	{
 		try {
-			ActorUpdater.flush(72159241);
+			MessageCache.flushMessages();
 		if (null != ScriptVarEntry.registry) {
 			if (arg >= 32)	{ throw new IllegalStateException(); }
 			ScriptVarEntry.registry.sendMemberUpdates(1859270101); }	} catch (RuntimeException runtimeexception)	{ throw Rectangle.wrapException(runtimeexception, "ns.ls(" + ')'); }	}

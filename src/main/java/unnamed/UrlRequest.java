@@ -32,7 +32,7 @@ public class UrlRequest {
 	 * A target near enough is marked where it is; a farther one at the minimap's edge, in its
 	 * direction.
 	 */
-	static void drawMinimapArrow(int x, int y, int dx, int dy, Sprite sprite, SpriteMask mask, int guard) {
+	static void drawMinimapArrow(int x, int y, int dx, int dy, Loader sprite, SpriteMask mask, int guard) {
 		int distanceSquared = dx * dx + dy * dy;
 		if (distanceSquared > 4225) {
 			double scale = 65.0D / Math.sqrt((double) distanceSquared);

@@ -155,7 +155,7 @@ public class VarpDefinition extends LinkedDualNode implements RSVarpDefinition {
 				}
 				spriteNode = new CachedNode(PcmMixer.lastSession, UsernameChars.formatName(id, 1795200802), TaskWorker.hashIndex(id, 1250341507));
 
-				client.spriteCache.store(spriteNode, id);
+				client.spriteCache.insertEntry(spriteNode, (long) id);
 			}
 
 			return spriteNode;

@@ -310,7 +310,7 @@ public abstract class VmOperations extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				int bitValue = GoalCheck.toBitValue(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (byte) -96);
+				int bitValue = BitUtils.countSetBits(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679]);
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = bitValue;
 				return 1;
 			} else {

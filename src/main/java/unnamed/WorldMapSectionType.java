@@ -164,7 +164,7 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
                         actor.pathX[subSubVar] -= deltaX;
                         actor.pathY[subSubVar] -= deltaY;
                     }
-                    // localX and localY are stored scaled, so the delta is multiplied before
+                    // x and y are stored scaled, so the delta is multiplied before
                     // subtracting, unlike the path arrays.
                     actor.x -= -1484440192 * deltaX;
                     actor.y -= deltaY * 1895957888;

@@ -100,8 +100,6 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	static ClientTimer timer = new ClientTimer();
 
-	static StateTracker stateTracker;
-
 	static int logoutTimer;
 
 	static boolean connectionLost;
@@ -764,6 +762,10 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	/** Port of the game server of the selected world (x-1899913385). */
 	static int port;
+	/** Runs the client's threads and opens its sockets. */
+	static TaskWorker taskHandler;
+	/** The game socket kept while the connection is re-established (game state 40). */
+	static BaseSocket savedSocket;
 
 	static Sprite copy$SpriteBuffer_getSprite(Archive archive, int group, int file, int guard) {
 		return ResourceDecoder.loadSprite(archive, group, file);
@@ -827,11 +829,13 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	 */
 	public void init() {
 		ReferenceList.gameClient = this;
-		DataStoreHolder.taskHandler = new TaskWorker();
+		client.taskHandler = new TaskWorker();
 		Response.initKeyCodeMap(0);
 		this.clock = Clock.newInstance();
 		client.stateSource = new MachineInfoSource();
 		ScriptRunner.defaultHandler = Clock2.NORMAL;
+		// The client runs as the first game; its name names the preferences files.
+		LongValueEntry.archiveCache = AssetSource.ALPHA;
 		client.worldType = Integer.parseInt(this.getParameter("3")) * -58781189;
 		World world = new World();
 		world.host = this.getParameter("1");
@@ -892,7 +896,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		if (!this.running) {
 			this.running = true;
 			this.stopping = false;
-			DataStoreHolder.taskHandler.requestThread(this, 5, 0);
+			client.taskHandler.requestThread(this, 5, 0);
 		}
 	}
 
@@ -1300,7 +1304,8 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	/**
 	 * One logic cycle: the mouse events of the cycle, the file-server pulse, the finished disk reads,
-	 * the loading steps in states 0 and 5, and the title input.
+	 * the loading steps in states 0 and 5, the title input, the login (states 20, 40 and 45) and
+	 * the game session (states 25 and 30).
 	 */
 	void doCycle() {
 		client.cycle += 651683493;
@@ -1316,12 +1321,18 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		if (state < 20 || state == 50) {
 			if (LoginScreen.loginScreenOpen) {
 				ClanChannelMember.handleMinimapClick(this, 0);
+			} else if (state == 10 || state == 11) {
+				Login.titleInput();
 			} else {
-				// The login-panel input handler is not in the files: its keys are dropped, so the
-				// world list does not replay them.
+				// Keys typed while nothing takes them are dropped, so the world list does not
+				// replay them.
 				while (GameUtils.advanceCursor((byte) 0)) {
 				}
 			}
+		} else if (state == 20 || state == 40 || state == 45) {
+			Login.loginCycle();
+		} else if (state == 25 || state == 30) {
+			Login.gameCycle();
 		}
 	}
 
@@ -1352,7 +1363,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		if (client.netCacheSocket == null) {
 			if (client.netCacheTask == null) {
 				if (NetCacheQueue.getPendingCount(true, true) > 0 && System.currentTimeMillis() >= client.netCacheRetryTime) {
-					client.netCacheTask = DataStoreHolder.taskHandler.requestHost(WorldMapLabelSize.label, Actor2.port * -1899913385);
+					client.netCacheTask = client.taskHandler.requestHost(WorldMapLabelSize.label, client.port * -1899913385);
 				}
 
 				return;
@@ -1363,7 +1374,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			}
 
 			if (client.netCacheTask.state != 1) {
-				throw new java.io.IOException("no connection to " + WorldMapLabelSize.label + ":" + Actor2.port * -1899913385);
+				throw new java.io.IOException("no connection to " + WorldMapLabelSize.label + ":" + client.port * -1899913385);
 			}
 
 			java.net.Socket socket = (java.net.Socket) client.netCacheTask.result;
@@ -1386,5 +1397,50 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		BaseSocket socket = client.netCacheSocket;
 		client.netCacheSocket = null;
 		StructLoader.connect(socket, client.gameState * -1929522483 == 30, 53690592);
+	}
+
+	/**
+	 * A click on the minimap widget drawn at (x, y) walks the local player to the tile under the
+	 * mouse, or as near to it as there is a route; control held asks to run. The host wraps this.
+	 */
+	static void copy$checkIfMinimapClicked(Widget2 widget, int x, int y, int guard) {
+			if (client.minimapState * -1850275625 != 0 || MouseInput.dragMode * 816171475 != 1 || RuneClient.localPlayer == null) {
+				return;
+			}
+			int width = widget.width * 1859270101;
+			int height = widget.height * -1842398077;
+			int dx = MouseInput.dragX * 1831350435 - x - width / 2;
+			int dy = MouseInput.dragY * 1907624927 - y - height / 2;
+			if (dx * dx + dy * dy > width * width / 4) {
+				return;
+			}
+			// The minimap turns with the camera and shows 4 pixels a tile, so a pixel is 32 scene units.
+			int angle = client.cameraYawTarget * 338293883 & 2047;
+			int sin = GameState.sinTable[angle];
+			int cos = GameState.cosTable[angle];
+			int sceneX = RuneClient.localPlayer.x * -1041677133 + (dy * sin + dx * cos >> 11);
+			int sceneY = RuneClient.localPlayer.y * 1623549859 - (dy * cos - dx * sin >> 11);
+			int[] routeX = new int[25];
+			int[] routeY = new int[25];
+			int plane = RuntimeGlobals.plane * -1028329921;
+			int steps = PathFinder.calculateRoute(RuneClient.localPlayer.pathX[0], RuneClient.localPlayer.pathY[0], 1, new GoalCheck(sceneX >> 7, sceneY >> 7, 1, 1), client.collisionMaps[plane], true, routeX, routeY);
+			if (steps < 1) {
+				return;
+			}
+			ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.MINIMAP_WALK, client.packetWriter.isaacCipher, 0);
+			request.packetBuffer.writeShort(routeX[0] + PageState.pendingCount * -1981589143, 0);
+			request.packetBuffer.writeShort(routeY[0] + WorldMapRegion.instanceCount * -1682284031, 0);
+			request.packetBuffer.writeByte(KeyHandler.pressedKeys[82] ? 1 : 0, 0);
+			client.packetWriter.queueOutgoing(request, 0);
+			client.destinationX = routeX[0] * 752971383;
+			client.destinationY = routeY[0] * -151416691;
+		}
+
+	/**
+	 * Ends a game session that a refused or failed reconnect ended (reason: the login server's code,
+	 * or 1 when the tries ran out): logs out to the title screen. The host wraps this.
+	 */
+	static void copy$forceDisconnect(int reason, short guard) {
+		ActionSender.resetClientState(0);
 	}
 }
