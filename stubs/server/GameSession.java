@@ -108,6 +108,12 @@ final class GameSession {
 		this.out.flush();
 	}
 
+	/** A reconnect goes on where the session it replaces left the player. */
+	void resume(GameSession old) {
+		this.x = old.x;
+		this.y = old.y;
+	}
+
 	/** Sends the region and the root interface, then ticks until the client leaves. */
 	void run() throws IOException {
 		this.sendLoginReply();

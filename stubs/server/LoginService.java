@@ -139,6 +139,9 @@ final class LoginService implements FileServer.Service {
 			}
 			this.indices.set(index);
 			session = new GameSession(socket, in, out, isaacSeed, index);
+			if (old != null) {
+				session.resume(old);
+			}
 			this.online.put(name, session);
 		}
 		FileServer.log("login: " + name + " is player " + session.index);

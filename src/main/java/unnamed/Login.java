@@ -344,6 +344,8 @@ final class Login {
 		client.logoutTimer = 0;
 		client.connectionLost = false;
 		client.localPlayerName = LoginScreen.passwordText.toLowerCase();
+		// The file server hears that the player is in game, as the title screen tells it the opposite.
+		ModeEnum.sendMode(true, 0);
 		Base64Codec.resetClientState(0);
 		PlayerSyncManager.readLocalPlayerSetup(setup);
 	}
@@ -448,6 +450,7 @@ final class Login {
 		}
 
 		MapSceneRenderer.initSceneArrays((byte) 0);
+		PacketType.occlusionMasks = new int[4][105][105];
 		for (byte[][] plane : RuntimeGlobals.tileFlags) {
 			for (byte[] row : plane) {
 				java.util.Arrays.fill(row, (byte) 0);

@@ -25,8 +25,8 @@ public class TileInfo extends LinkedDualNode {
 	short[] retextureFrom;
 	short[] retextureTo;
 	/** Footprint in tiles before rotation (x-328560549, x1812856521). */
-	int sizeX = -1427120083;
-	int sizeY = 1204257927;
+	int sizeX = 1427120083;
+	int sizeY = -1204257927;
 	/** Collision: 0 none, 1 blocks decorations, 2 blocks movement (x1229428017). */
 	int interactType = 2 * -513694767;
 	/** 0 for a loc that cannot be clicked (x-1747438657). */

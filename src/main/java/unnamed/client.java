@@ -843,6 +843,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		world.properties = Integer.parseInt(this.getParameter("4")) * -2072944853;
 		PacketDispatch.handleWorldChange(world, (byte) 2);
 		client.openCache(this.getParameter("5"));
+		client.preferences = SampleDecimator.loadArchive((short) 0);
 		this.setLayout(null);
 		this.setBackground(java.awt.Color.black);
 		this.canvas = new GameCanvas(this);
