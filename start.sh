@@ -9,6 +9,7 @@ rm -f target/server-modulus.txt
 java -cp "$cp" $JAVA_OPTS server.FileServer &
 server=$!
 trap 'kill $server' EXIT
-# The client encrypts its login with the public key the server made at start.
+# The client encrypts its login with the public key the server made at start, and trusts the
+# certificate of its web stand-in (written before the key).
 while [ ! -s target/server-modulus.txt ]; do kill -0 $server; sleep 0.2; done
-java -cp "$cp" -Dclient.rsaModulus="$(cat target/server-modulus.txt)" $JAVA_OPTS host.Host
+java -cp "$cp" -Dclient.rsaModulus="$(cat target/server-modulus.txt)" -Djavax.net.ssl.trustStore=target/server-truststore.jks $JAVA_OPTS host.Host

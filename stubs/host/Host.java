@@ -23,7 +23,8 @@ import org.slf4j.LoggerFactory;
 /**
  * Settings: -Dserver.port, the port of the stand-in server (43594, the port of world type 0;
  * any other port p is world p - 40000 of type 1), -Dclient.world, the world id on port 43594
- * (1), -Dclient.cache, the cache directory (target/cache, made if missing).
+ * (1), -Dclient.cache, the cache directory (target/cache, made if missing). The world list is
+ * the stand-in server's page /worldlist.
  */
 public final class Host {
 
@@ -37,10 +38,17 @@ public final class Host {
 		parameters.put("3", port == 43594 ? "0" : "1");
 		parameters.put("4", "0");
 		parameters.put("5", cache.getAbsolutePath());
+		parameters.put("6", "http://127.0.0.1:" + port + "/worldlist");
 
 		Applet applet = (Applet) Class.forName("unnamed.client").getDeclaredConstructor().newInstance();
 		RSClient client = (RSClient) applet;
-		client.setCallbacks(new HostCallbacks());
+		HostCallbacks callbacks = new HostCallbacks();
+		callbacks.client = client;
+		client.setCallbacks(callbacks);
+		// Commands typed on the standard input drive the client (see HostCallbacks).
+		Thread console = new Thread(() -> new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).lines().forEach(callbacks.commands::add), "host-console");
+		console.setDaemon(true);
+		console.start();
 		client.setLogger(LoggerFactory.getLogger("client"));
 		applet.setStub(new Stub(applet, parameters));
 		applet.setPreferredSize(new Dimension(765, 503));

@@ -77,22 +77,4 @@ final class AssetEncoders {
 		out.writeByte(0);
 		return out.bytes();
 	}
-
-	/**
-	 * A silent music track in the packed form MusicTrack unpacks: the event opcodes of each track
-	 * (only 7, end of track), one delta time per event (0), then the track count and the division
-	 * (ticks per quarter note).
-	 */
-	static byte[] silentTrack(int tracks, int division) {
-		ArchiveEncoder.Out out = new ArchiveEncoder.Out();
-		for (int i = 0; i < tracks; i++) {
-			out.writeByte(7);
-		}
-		for (int i = 0; i < tracks; i++) {
-			out.writeByte(0);
-		}
-		out.writeByte(tracks);
-		out.writeShort(division);
-		return out.bytes();
-	}
 }

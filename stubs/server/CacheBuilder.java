@@ -16,8 +16,13 @@ import java.util.TreeMap;
  * for a file other than 0; a name with spaces is written in double quotes. Kinds: {@code empty}
  * (a group without files), {@code sprite WxH [count] [rrggbb]}, {@code font family plain|bold
  * size metricsArchive}, {@code jpeg WxH rrggbb}, {@code huffman}, {@code defaults id x 11},
- * {@code texture spriteGroup [colour]}, {@code track}, {@code terrain} (a flat region) and
- * {@code locations id:type:rotation:x:y ...} (a region's objects). {@code archives n} sets how many
+ * {@code texture spriteGroup [colour]}, {@code track key ...} (a melody of
+ * one beat a key), {@code effect waveform hertz ms}, {@code patch firstKey:rootKey:synth|vorbis:soundId
+ * ...}, {@code vorbissetup}, {@code vorbis hertz ms} (AudioEncoders), {@code terrain} (a flat region),
+ * {@code locations id:type:rotation:x:y ...} (a region's objects), {@code widget key=value ...}
+ * (InterfaceEncoder), {@code script ...} (ScriptEncoder), {@code config
+ * value ...} (a definition, ConfigEncoder), {@code model}, {@code skeleton} and {@code frame}
+ * (ModelEncoder). {@code archives n} sets how many
  * archives the master index lists, {@code revision n} the revision of every table and version of
  * every group. {@code #} starts a comment.
  */
@@ -233,10 +238,55 @@ final class CacheBuilder {
 			break;
 		}
 		case "track":
-			this.put(archive, group, file, AssetEncoders.silentTrack(1, 96));
+			this.put(archive, group, file, AudioEncoders.track(numbers(tokens, 3)));
+			break;
+		case "effect":
+			this.put(archive, group, file, AudioEncoders.effect(numbers(tokens, 3)[0], numbers(tokens, 3)[1], numbers(tokens, 3)[2]));
+			break;
+		case "patch": {
+			// firstKey:rootKey:synth|vorbis:soundId per key range.
+			int[][] ranges = new int[3][tokens.length - 3];
+			for (int i = 3; i < tokens.length; i++) {
+				String[] range = tokens[i].split(":");
+				ranges[0][i - 3] = Integer.parseInt(range[0]);
+				ranges[1][i - 3] = Integer.parseInt(range[3]) << 2 | (range[2].equals("vorbis") ? 1 : 0);
+				ranges[2][i - 3] = Integer.parseInt(range[1]);
+			}
+			this.put(archive, group, file, AudioEncoders.patch(ranges[0], ranges[1], ranges[2]));
+			break;
+		}
+		case "vorbissetup":
+			this.put(archive, group, file, AudioEncoders.vorbisSetup());
+			break;
+		case "vorbis":
+			this.put(archive, group, file, AudioEncoders.vorbis(numbers(tokens, 3)[0], numbers(tokens, 3)[1]));
 			break;
 		case "terrain":
 			this.put(archive, group, file, MapEncoder.terrain());
+			break;
+		case "widget": {
+			// A font is named by its group in the sprite archive.
+			Map<String, String> properties = InterfaceEncoder.properties(tokens, 3);
+			if (properties.containsKey("font") && !properties.get("font").matches("\\d+")) {
+				properties.put("font", Integer.toString(this.declare(8, -1, properties.get("font"))));
+			}
+			this.put(archive, group, file, InterfaceEncoder.widget(properties));
+			break;
+		}
+		case "script":
+			this.put(archive, group, file, ScriptEncoder.script(java.util.Arrays.copyOfRange(tokens, 3, tokens.length)));
+			break;
+		case "config":
+			this.put(archive, group, file, ConfigEncoder.definition(tokens, 3));
+			break;
+		case "model":
+			this.put(archive, group, file, ModelEncoder.model(tokens, 3));
+			break;
+		case "skeleton":
+			this.put(archive, group, file, ModelEncoder.skeleton(tokens, 3));
+			break;
+		case "frame":
+			this.put(archive, group, file, ModelEncoder.frame(tokens, 3));
 			break;
 		case "locations":
 			this.put(archive, group, file, MapEncoder.locations(java.util.Arrays.copyOfRange(tokens, 3, tokens.length)));
@@ -244,6 +294,11 @@ final class CacheBuilder {
 		default:
 			throw new IllegalArgumentException("unknown kind " + kind);
 		}
+	}
+
+	/** The numbers from the token at index from on. */
+	static int[] numbers(String[] tokens, int from) {
+		return java.util.Arrays.stream(tokens, from, tokens.length).mapToInt(Integer::parseInt).toArray();
 	}
 
 	static int[] size(String token) {

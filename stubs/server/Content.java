@@ -25,10 +25,10 @@ final class Content {
 		2 10 empty
 		2 11 empty
 		2 13 empty
-		2 14 empty
+		2 14/0 config 1 1 0 3  # varbit 0: bits 0-3 of varp 1
 		2 15 empty
 		2 16 empty         # varps
-		2 19 empty
+		2 19/0 config 2        # client int 0, kept on disk
 		2 32 empty
 		2 33 empty
 		2 34 empty
@@ -38,8 +38,19 @@ final class Content {
 		2 47 empty
 		2 54 empty
 
-		# 6: music. The title screen looks its track up by name.
-		6 "scape main" track
+		# Music and sounds (AudioEncoders). 4: sound effects (waveform 1 square, 2 sine, 3 saw;
+		# hertz; ms): 0 is the effect the game session plays, 1 the instrument of patch 0.
+		# 6: songs, one beat a key: the title screen looks its song up by name, the game session
+		# plays song 1. 11: jingles. 14: the Vorbis setup, then sample 1 (hertz, ms). 15: patch 0
+		# (program 0) plays effect 1 up to key 65 and Vorbis sample 1 above (firstKey:rootKey).
+		4 0 effect 2 660 250
+		4 1 effect 3 262 1000
+		6 "scape main" track 60 64 67 72 76 72 67 64
+		6 1 track 72 67 64 60 64 67
+		11 0 track 60 67 72 79
+		14 0 vorbissetup
+		14 1 vorbis 523 800
+		15 0 patch 0:60:synth:1 66:72:vorbis:1
 
 		# 8: sprites. The eleven sets whose ids the graphics defaults give, in their order:
 		# header, border, tinted, icons, markers, hints, overlays, dots, scroll, edges, badges.
@@ -75,6 +86,9 @@ final class Content {
 		8 leftarrow sprite 24x40 1 808080
 		8 rightarrow sprite 24x40 1 808080
 		8 sl_button sprite 100x35 1 4a4a4a
+		# Game screen: the masks of the minimap and the compass.
+		8 1338 sprite 152x152 1 ffffff
+		8 1339 sprite 33x33 1 ffffff
 		# Fonts: glyphs here, metrics under the same ids in archive 13.
 		8 b12_full font SansSerif bold 12 13
 		8 p12_full font SansSerif plain 12 13
@@ -96,14 +110,68 @@ final class Content {
 		# 19: world map, the group the loading stage waits for, without areas yet.
 		19 0 empty
 
-		# 3: interfaces. The root interface the game session opens, without components yet.
-		3 0 empty
+		# 3: interfaces (InterfaceEncoder). 0 is the root the game session opens: a layer of the
+		# canvas size, the viewport in it, a text that shows varp 1 and varbit 0, a box that lights
+		# up under the mouse and counts its clicks (onenter fires on a click) in client int 0 with
+		# the count over it, the layer the session opens panel 1 in, and a log-out button (0:9,
+		# script 6). Panel 1 has a button whose op 1 the server answers by closing the panel. Right of the viewport: the minimap and the
+		# compass, each in the shape of its sprite (1338, 1339).
+		3 0/0 widget type=0 wmode=1 hmode=1
+		3 0/1 widget type=0 parent=0 content=1337 w=190 wmode=1 hmode=1
+		3 0/2 widget type=4 parent=0 x=8 y=8 w=400 h=16 font=p12_full color=ffff00 onload=1 onvarchange=1 vars=1
+		3 0/3 widget type=3 parent=0 x=8 y=28 w=110 h=22 filled=1 color=404080 onpressstart=2:8421631 onpressend=2:4210816 onenter=3
+		3 0/4 widget type=4 parent=0 x=8 y=28 w=110 h=22 font=p12_full color=ffffff textx=1 texty=1 onload=4
+		3 0/5 widget type=0 parent=0 x=8 y=56 w=200 h=60
+		3 0/9 widget type=3 parent=0 x=124 y=28 w=80 h=22 filled=1 color=604040 onenter=6
+		3 0/10 widget type=4 parent=0 x=124 y=28 w=80 h=22 font=p12_full color=ffffff textx=1 texty=1 text="Log out"
+		3 0/6 widget type=5 parent=0 content=1338 x=19 y=44 w=152 h=152 xalign=2 sprite=1338
+		3 0/7 widget type=5 parent=0 content=1339 x=154 y=8 w=33 h=33 xalign=2 sprite=1339
+		# 0:8, an image from the web: its onLoad runs script 1130, which fetches it from the web
+		# stand-in (${web}, FileServer's TLS WebServer) with script op 1130.
+		3 0/8 widget type=11 parent=0 x=8 y=120 w=48 h=20 onload=1130:$id,${web}/image/48x20/ff0000
+		3 1/0 widget type=3 wmode=1 hmode=1 filled=1 color=202020 alpha=64
+		3 1/1 widget type=4 x=6 y=4 w=188 h=16 font=p12_full color=ffffff text="Panel (interface 1)"
+		3 1/2 widget type=3 x=6 y=30 w=60 h=20 filled=1 color=803030 ops=Close flags=2
+		3 1/3 widget type=4 x=6 y=30 w=60 h=20 font=p12_full color=ffffff textx=1 texty=1 text=Close
+
+		# 12: client scripts (ScriptEncoder, opcode:operand). 1 shows varp 1 and varbit 0 in its
+		# component; 2 sets its component's colour to its argument; 3 adds a click to client int 0
+		# and shows the count in component 0:4; 4 shows the count (0 when unset) in its component; 5 runs its
+		# string argument as a cheat (the host's example runs it); 6 logs out.
+		12 1:1 script 3:"Varp 1: " 1:1 4100 3:", varbit 0: " 25:0 4100 37:2 1112 21
+		12 2:2 script ints=1 intargs=1 33:0 1101 21
+		12 3:3 script 42:0 0:1 4000 43:0 3:"Clicks: " 42:0 4100 0:4 2112 21
+		12 4:4 script 42:0 0:-1 7:2 0:0 43:0 3:"Clicks: " 42:0 4100 1112 21
+		12 5:5 script strings=1 stringargs=1 35:0 5020 21
+		12 6:6 script 5630 21
+		12 1130:1130 script ints=1 strings=1 intargs=1 stringargs=1 35:0 33:0 2130 21
 
 		# 5: maps. The region 50_50 around the game session's spawn (3222,3222): flat terrain and
 		# a few objects (id:type:rotation:x:y).
 		5 m50_50 terrain
 		5 l50_50 locations 0:10:0:26:26 0:10:0:30:24 1:0:0:18:18 1:0:1:18:19
 
-		# 0, 1, 4, 7, 11, 12, 14, 15, 16, 18 and 20 hold nothing yet.
+		# Scene entities. Underlay 0 (the terrain's) is grass. Loc 0 is a crate (model 0) with an
+		# op, loc 1 a wall (model 1, loc type 0). NPC 0 (a guard) and 1 (a man, recoloured green)
+		# are model 2 with ops, standing (sequence 0) and walking (1). Models are boxes
+		# (x0,y0,z0,x1,y1,z1,hsl,label; up is negative); skeleton 0 turns group 1 about its centre
+		# and moves every group; the frames of group 0 sway (0, 1) and bob (2, 3).
+		2 1/0 config 1 m0x4a8c2a
+		2 6/0 config 5 b1 s0 2 tCrate 30 tSearch
+		2 6/1 config 1 b1 s1 b0 2 tWall
+		2 9/0 config 1 b1 s2 2 tGuard 30 tTalk-to 31 tAttack 13 s0 14 s1
+		2 9/1 config 1 b1 s2 2 tMan 30 tTalk-to 40 b1 s813 s22184 13 s0 14 s1
+		2 12/0 config 1 s2 s25 s25 s0 s1 s0 s0
+		2 12/1 config 1 s2 s8 s8 s2 s3 s0 s0
+		7 0 model -48,-80,-48,48,0,48,7848,0
+		7 1 model -64,-200,-64,-52,0,64,70,0
+		7 2 model -20,-44,-12,20,0,12,44712,0 -24,-96,-14,24,-44,14,813,1 -14,-124,-12,14,-96,12,5702,1
+		1 0 skeleton 0:1 2:1 1:0,1
+		0 0/0 frame 0 0:0:0:0 1:0:0:6
+		0 0/1 frame 0 0:0:0:0 1:0:0:-6
+		0 0/2 frame 0 2:0:-6:0
+		0 0/3 frame 0 2:0:0:0
+
+		# 16, 18 and 20 hold nothing yet.
 		""";
 }

@@ -28,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * reference table of archive a, group 255 the master index. A request for a group the cache does
  * not hold closes the connection.</li>
  * <li>14, the login: LoginService, registered with {@link #register}.</li>
+ * <li>'G', an HTTP GET of the world list: WorldList.</li>
  * </ul>
  * Anything else is logged with its first bytes, and the connection closed.
  */
@@ -187,11 +188,14 @@ public final class FileServer {
 	public static void main(String[] args) throws IOException {
 		String contentFile = System.getProperty("server.content");
 		String description = contentFile == null ? Content.DEFAULT : Files.readString(Path.of(contentFile), StandardCharsets.UTF_8);
-		Map<Integer, byte[]> containers = CacheBuilder.build(description);
 		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("server.port", "43594"));
+		// The web stand-in (-Dserver.webPort, the port after the server's), named ${web} in the content.
+		String web = WebServer.startTls(Integer.getInteger("server.webPort", port + 1));
+		Map<Integer, byte[]> containers = CacheBuilder.build(description.replace("${web}", web));
 		int revision = Integer.parseInt(System.getProperty("server.revision", "-1"));
 		FileServer server = new FileServer(containers, port, revision);
 		server.register(LOGIN_SERVICE, new LoginService(revision));
+		server.register(WorldList.FIRST_BYTE, new WorldList(server.port()));
 		log("serving " + containers.size() + " containers on 127.0.0.1:" + server.port());
 		server.start();
 	}

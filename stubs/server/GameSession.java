@@ -39,6 +39,14 @@ final class GameSession {
 	private final Isaac inCipher;
 	private final Isaac outCipher;
 	private volatile boolean closed;
+	/** The interfaces, variables and cheats of the session (InterfaceSession). */
+	private final InterfaceSession interfaces = new InterfaceSession();
+	/** The social part of the session (SocialService), set by the login service. */
+	SocialService social;
+	/** The reflection check and the mouse recordings (ClientChecks). */
+	private final ClientChecks checks = new ClientChecks();
+	/** The music and sound packets (SoundService). */
+	private final SoundService sounds = new SoundService();
 
 	private int x;
 	private int y;
@@ -131,6 +139,10 @@ final class GameSession {
 		Bits root = new Bits(2);
 		root.put(16, Integer.getInteger("server.rootInterface", 0));
 		this.send(IF_OPEN_TOP, root);
+		this.interfaces.start();
+		if (this.social != null) {
+			this.social.login();
+		}
 		try {
 			for (long next = System.currentTimeMillis(); !this.closed; ) {
 				this.tick();
@@ -144,6 +156,9 @@ final class GameSession {
 
 	void close() {
 		this.closed = true;
+		if (this.social != null) {
+			this.social.logout();
+		}
 		try {
 			this.socket.close();
 		} catch (IOException e) {
@@ -165,6 +180,11 @@ final class GameSession {
 				length = length == -1 ? this.in.readUnsignedByte() : length == -2 ? this.in.readUnsignedShort() : length;
 				byte[] body = new byte[length];
 				this.in.readFully(body);
+				this.interfaces.handle(opcode, body);
+				if (this.social != null) {
+					this.social.receive(opcode, body);
+				}
+				this.checks.receive(opcode, body);
 				if (opcode == MINIMAP_WALK) {
 					synchronized (this) {
 						this.targetX = (body[0] & 255) << 8 | body[1] & 255;
@@ -188,6 +208,12 @@ final class GameSession {
 				this.y += STEP_Y[direction];
 			}
 		}
+		if (this.social != null) {
+			this.social.tick(this::send);
+		}
+		this.checks.tick(this::send);
+		this.interfaces.flush(this::send);
+		this.sounds.tick(this::send, this.x, this.y);
 		this.send(PLAYER_INFO, this.playerInfo(direction));
 		this.send(NPC_INFO, this.npcInfo());
 	}

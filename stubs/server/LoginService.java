@@ -139,6 +139,7 @@ final class LoginService implements FileServer.Service {
 			}
 			this.indices.set(index);
 			session = new GameSession(socket, in, out, isaacSeed, index);
+			session.social = new SocialService(name, socket.getLocalPort());
 			if (old != null) {
 				session.resume(old);
 			}

@@ -34,7 +34,7 @@ public class LineDrawer {
 				}
 			}
 			if (left <= right) {
-				Canvas3.fillRect(GameState.originX + left, GameState.originY + y, right - left, 1, color);
+				Canvas3.fillRect(GameState.originX + left, GameState.originY + y, right - left + 1, 1, color);
 			}
 		}
 	}

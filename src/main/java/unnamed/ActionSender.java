@@ -28,7 +28,8 @@ public class ActionSender {
 
 	/**
 	 * Logs out: the game connection is closed and forgotten with its ciphers, the session's
-	 * players, NPCs and root interface are dropped, and the title screen comes back (state 10).
+	 * players, NPCs and interfaces are dropped, the changed client variables are saved, and the
+	 * title screen comes back (state 10).
 	 * RuneClient.resetClientState runs it for a connection lost during a logout.
 	 */
 	static void resetClientState(int guard) {
@@ -51,6 +52,14 @@ public class ActionSender {
 
 		client.npcCount = 0;
 		client.rootInterface = -1801002535;
+		for (SpriteModalWidget sub = (SpriteModalWidget) client.subInterfaces.startIteration(); sub != null; sub = (SpriteModalWidget) client.subInterfaces.nextNode()) {
+			ChatChannel.closeWidget(sub, true, (byte) -126);
+		}
+
+		if (LoginType.cacheRef.hasChanged()) {
+			LoginType.cacheRef.save((byte) 16);
+		}
+
 		Coord.changeGameState(10, 0);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
  * File layout, big-endian: version byte (1); flags byte (bit 0 primary, bit 1 secondary, bit 2
  * tertiary, bit 3 title music off); music, sound effect and area sound volume bytes; display mode byte; brightness as
  * an int in millionths; the username as a zero-ended string; an entry count byte, then per entry
- * an int key and a long value.
+ * an int key and a long value. A change is written to the file at once (save).
  */
 public class ActorUpdater {
 
@@ -58,6 +58,7 @@ public class ActorUpdater {
 
 	void setPrimaryEnabled(boolean enabled, byte guard) {
 		this.primaryEnabled = enabled;
+		this.save();
 	}
 
 	boolean isSecondaryEnabled(int guard) {
@@ -66,6 +67,7 @@ public class ActorUpdater {
 
 	void setSecondaryEnabled(boolean enabled, byte guard) {
 		this.secondaryEnabled = enabled;
+		this.save();
 	}
 
 	boolean isTertiaryEnabled(byte guard) {
@@ -74,10 +76,12 @@ public class ActorUpdater {
 
 	void setTertiaryEnabled(boolean enabled, byte guard) {
 		this.tertiaryEnabled = enabled;
+		this.save();
 	}
 
 	void setRememberedUsername(String username, int guard) {
 		this.rememberedUsername = username;
+		this.save();
 	}
 
 	/**
@@ -96,6 +100,7 @@ public class ActorUpdater {
 
 	void applyLevel(int volume, int guard) {
 		this.musicVolume = volume;
+		this.save();
 	}
 
 	/**
@@ -103,6 +108,7 @@ public class ActorUpdater {
 	 */
 	void setVolume(int volume, int guard) {
 		this.soundEffectVolume = volume;
+		this.save();
 	}
 
 	int getSoundEffectVolume(int guard) {
@@ -119,6 +125,37 @@ public class ActorUpdater {
 
 	void setBrightness(double brightness) {
 		this.brightness = brightness;
+		this.save();
+	}
+
+	/** Writes the preferences file (read back by SampleDecimator.loadArchive) in the layout above. */
+	void save() {
+		String name = this.rememberedUsername == null ? "" : this.rememberedUsername;
+		ByteBuffer2 buffer = new ByteBuffer2(16 + name.length() + 1 + this.entries.size() * 12);
+		buffer.writeByte(VERSION, 0);
+		buffer.writeByte((this.primaryEnabled ? 1 : 0) | (this.secondaryEnabled ? 2 : 0) | (this.tertiaryEnabled ? 4 : 0) | (this.titleMusicDisabled ? 8 : 0), 0);
+		buffer.writeByte(this.musicVolume, 0);
+		buffer.writeByte(this.soundEffectVolume, 0);
+		buffer.writeByte(this.areaSoundVolume, 0);
+		buffer.writeByte(this.displayMode, 0);
+		buffer.writeInt((int) (this.brightness * 1000000.0D), 0);
+		buffer.writeString(name, 0);
+		buffer.writeByte(this.entries.size(), 0);
+		for (Object entry : this.entries.entrySet()) {
+			buffer.writeInt((Integer) ((java.util.Map.Entry) entry).getKey(), 0);
+			buffer.writeLong((Long) ((java.util.Map.Entry) entry).getValue());
+		}
+
+		try {
+			TrackedFile file = FileStore.open("", LongValueEntry.archiveCache.name, true, 0);
+			try {
+				file.writeBytes(buffer.array, 0, buffer.offset * -1580887457, 0);
+			} finally {
+				file.shutdown(0);
+			}
+		} catch (Exception e) {
+			// the preferences stay as they were on disk
+		}
 	}
 
 	int getDisplayMode(int guard) {
@@ -127,5 +164,6 @@ public class ActorUpdater {
 
 	void setDisplayMode(int mode, byte guard) {
 		this.displayMode = mode;
+		this.save();
 	}
 }

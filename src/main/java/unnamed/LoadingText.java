@@ -63,7 +63,7 @@ final class LoadingText {
 	static String starBottomLabel = "Free";
 	static String starTopLabel = "Members";
 	static String submitButton = "Submit";
-	static String switchHintActive = "Click to switch";
+	static String switchHintActive = "Loading...";
 	static String switchHintIdle = "Click to switch";
 	static String thirdTypeLine1 = "This account cannot";
 	static String thirdTypeLine2 = "sign in from here.";

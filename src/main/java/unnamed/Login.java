@@ -405,8 +405,17 @@ final class Login {
 				loadScene();
 			} else {
 				ServerPacket.process(client.packetWriter);
+				if (client.gameState * -1929522483 == 30) {
+					client.processGameInput();
+					client.updateInterfaces();
+					client.processMenuClick();
+					LoginType.cacheRef.autoSaveIfDue(-385248607);
+					SoundSystem.updateSoundEffects();
+				}
 			}
 
+			ReflectionCheckData.answerPending();
+			MouseRecorder.sendSamples(ModeFlags.cachedNode);
 			PlayerSyncManager.flushNetworkBuffer(false, 0);
 			client.packetWriter.flushIfReady(249807136);
 		} catch (IOException e) {
@@ -419,8 +428,8 @@ final class Login {
 	}
 
 	/**
-	 * Game state 25, after MapRegion.loadRegions: waits for the map files of every region (the
-	 * m files in Region2.regionData, the l files in Region.regionFiles) and for the models of their
+	 * Game state 25, after MapRegion.loadRegions: waits for the map files of every region (m
+	 * files in MapRegion.regionData, l files in MapRegion.regionFiles) and for the models of their
 	 * objects, then builds the scene and the collision maps from them and goes to state 30.
 	 */
 	static void loadScene() {

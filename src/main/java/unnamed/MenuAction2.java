@@ -100,8 +100,12 @@ public class MenuAction2 implements RSMenuAction {
 	 * child index (or item slot) in param0: 57 and 1007 send widget op identifier; 33-37 (ops 1-5 of
 	 * an item) and 39-43 (the item ops of an old-style grid) send the op on the slot; 24, 28, 29 and
 	 * 30 (old-style buttons and continue) send op 1; 26 closes the open interfaces; 25 enters
-	 * target mode on the widget; 38 selects the item in slot param0 for "Use"; 23 walks to the
-	 * clicked tile. Cancel (1006), and entries whose packets the client does not name, do nothing.
+	 * target mode on the widget; 38 selects the item in slot param0 for "Use"; 23 walks to the tile
+	 * under the clicked point (param0, param1 of the viewport), which the next scene draw finds.
+	 * Ops 1-5 of a loc (3-6, 1001) and its examine (1002) walk to the loc's tile (param0, param1)
+	 * and send OPLOC with the op (6 for examine), the loc id and the tile; ops 1-5 of an NPC (9-13)
+	 * and its examine (1003) walk to the NPC and send OPNPC with the op and the NPC's index.
+	 * Cancel (1006), and entries whose packets the client does not name, do nothing.
 	 */
 	static void menuAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target) {
 		if (opcode >= 2000) {
@@ -139,7 +143,27 @@ public class MenuAction2 implements RSMenuAction {
 			client.selectedItemName = target;
 			WidgetRefresh.invalidate(SpotAnimationDefinition.getTile(param1, (short) 0), 2002811679);
 		} else if (opcode == 23) {
+			ScenePainter.clickX = param0;
+			ScenePainter.clickY = param1;
+			client.selectedSceneTileX = -1;
 			((RSClient) ReferenceList.gameClient).setViewportWalking(true);
+		} else if (opcode >= 3 && opcode <= 6 || opcode == 1001 || opcode == 1002) {
+			client.walkTo(param0, param1);
+			ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.OPLOC, client.packetWriter.isaacCipher, 0);
+			request.packetBuffer.writeByte(opcode <= 6 ? opcode - 2 : opcode - 996, 0);
+			request.packetBuffer.writeShort(identifier, 0);
+			request.packetBuffer.writeShort(param0 + PageState.pendingCount * -1981589143, 0);
+			request.packetBuffer.writeShort(param1 + WorldMapRegion.instanceCount * -1682284031, 0);
+			client.packetWriter.queueOutgoing(request, 0);
+		} else if (opcode >= 9 && opcode <= 13 || opcode == 1003) {
+			Actor2 npc = identifier >= 0 && identifier < client.npcs.length ? client.npcs[identifier] : null;
+			if (npc != null) {
+				client.walkTo(npc.pathX[0], npc.pathY[0]);
+				ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.OPNPC, client.packetWriter.isaacCipher, 0);
+				request.packetBuffer.writeByte(opcode <= 13 ? opcode - 8 : 6, 0);
+				request.packetBuffer.writeShort(identifier, 0);
+				client.packetWriter.queueOutgoing(request, 0);
+			}
 		}
 	}
 

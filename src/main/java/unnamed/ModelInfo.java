@@ -23,7 +23,7 @@ public class ModelInfo extends LinkedDualNode implements RSNPCComposition {
 	short[] retextureTo;
 	String[] actions = new String[5];
 	/** Width in tiles (x-1564645859). */
-	int size = -203066421;
+	int size = 203066421;
 	/** Turn speed (x362388019). */
 	int rotation = 32 * 1557328123;
 	/** Stand animation (x1689846181), then the turn, walk, run and crawl ones. */
@@ -171,7 +171,7 @@ public class ModelInfo extends LinkedDualNode implements RSNPCComposition {
 	final ModelInfo transform(int guard) {
 		int value = -1;
 		if (this.varbitId != -1) {
-			value = VarpBits.getVarbit(this.varbitId);
+			value = ReverseComparator.getFlagBits(this.varbitId, 0);
 		} else if (this.varpId != -1) {
 			value = VarpBits.varpValues[this.varpId];
 		}

@@ -319,6 +319,36 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 	}
 	
 	/**
+	 * Sends the samples recorded since the last packet as one MOUSE_RECORD, once MAX_PENDING of
+	 * them (two seconds) have gathered, and starts the arrays over: per sample the pointer x and y
+	 * (u16, 65535 off the canvas) and the milliseconds between its last mouse event and the
+	 * previous sample's (u16, 0 to 65535; 0 for the first).
+	 */
+	static void sendSamples(MouseRecorder recorder) {
+		if (recorder == null) {
+			return;
+		}
+
+		synchronized (recorder.lock) {
+			int count = recorder.index * 1716416927;
+			if (count < MAX_PENDING) {
+				return;
+			}
+
+			ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.MOUSE_RECORD, client.packetWriter.isaacCipher, 0);
+			packet.packetBuffer.writeShort(count * 6, 0);
+			for (int i = 0; i < count; ++i) {
+				packet.packetBuffer.writeShort(recorder.xs[i], 0);
+				packet.packetBuffer.writeShort(recorder.ys[i], 0);
+				packet.packetBuffer.writeShort((int) Math.max(0L, Math.min(65535L, i == 0 ? 0L : recorder.millis[i] - recorder.millis[i - 1])), 0);
+			}
+
+			recorder.index = 0;
+			client.packetWriter.queueOutgoing(packet, 0);
+		}
+	}
+
+	/**
 	 * Returns the decoded sample count, not the raw stored field.
 	 */
 	public int getIndex(){

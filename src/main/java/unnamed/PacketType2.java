@@ -67,4 +67,13 @@ public class PacketType2 {
 	}
 
 	static final PacketType2 MINIMAP_WALK = new PacketType2(31, 5);
+
+	/** An op on a loc: op (1-5, 6 examine), loc id, tile x and y. */
+	static final PacketType2 OPLOC = new PacketType2(33, 7);
+
+	/** An op on an NPC: op (1-5, 6 examine), the NPC's index. */
+	static final PacketType2 OPNPC = new PacketType2(34, 3);
+	/** ReflectionCheckData.answerPending and MouseRecorder.sendSamples. */
+	static final PacketType2 REFLECTION_CHECK_REPLY = new PacketType2(90, -2);
+	static final PacketType2 MOUSE_RECORD = new PacketType2(91, -2);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import net.runelite.rs.api.RSReflectionCheck;
@@ -380,6 +381,172 @@ public class ReflectionCheckData extends LinkedNode implements RSReflectionCheck
 			return table;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ak.c(" + ')');
+		}
+	}
+
+	/** The checks a reflection check request can ask for, and the classes Class.forName cannot name. */
+	static final int GET_FIELD = 0;
+	static final int SET_FIELD = 1;
+	static final int FIELD_MODIFIERS = 2;
+	static final int INVOKE = 3;
+	static final int METHOD_MODIFIERS = 4;
+	static final Class[] PRIMITIVES = {int.class, long.class, boolean.class, byte.class, short.class, char.class, float.class, double.class, void.class};
+
+	/**
+	 * Reads a request (ServerPacket.REFLECTION_CHECK): [id int][count u8], then per check its kind
+	 * (u8), class and member name (strings); a SET_FIELD adds the int to store; INVOKE and
+	 * METHOD_MODIFIERS add the parameter count (u8), the parameter and return class names, and
+	 * INVOKE the arguments as [length int][bytes] each. index keeps the id, size the count, and per
+	 * check values its kind, offsets the int to store, fields or methods the member, looked up here,
+	 * args the arguments, and sizes 0, or the error status of a check whose member is not found.
+	 */
+	static ReflectionCheckData read(ByteBuffer2 buffer) {
+		ReflectionCheckData request = new ReflectionCheckData();
+		request.index = buffer.readInt(0);
+		int count = request.size = buffer.readUnsignedByte(0);
+		request.values = new int[count];
+		request.offsets = new int[count];
+		request.sizes = new int[count];
+		request.fields = new Field[count];
+		request.methods = new Method[count];
+		request.args = new byte[count][][];
+		for (int check = 0; check < count; ++check) {
+			int kind = request.values[check] = buffer.readUnsignedByte(0);
+			String className = buffer.readString(0);
+			String name = buffer.readString(0);
+			String[] types = new String[0];
+			String returnType = null;
+			if (kind == SET_FIELD) {
+				request.offsets[check] = buffer.readInt(0);
+			} else if (kind == INVOKE || kind == METHOD_MODIFIERS) {
+				types = new String[buffer.readUnsignedByte(0)];
+				for (int i = 0; i < types.length; ++i) {
+					types[i] = buffer.readString(0);
+				}
+
+				returnType = buffer.readString(0);
+				if (kind == INVOKE) {
+					request.args[check] = new byte[types.length][];
+					for (int i = 0; i < types.length; ++i) {
+						request.args[check][i] = new byte[buffer.readInt(0)];
+						buffer.readBytes(request.args[check][i], 0, request.args[check][i].length, 0);
+					}
+				}
+			}
+
+			try {
+				if (returnType == null) {
+					request.fields[check] = classFor(className).getDeclaredField(name);
+				} else {
+					Class[] parameters = new Class[types.length];
+					for (int i = 0; i < types.length; ++i) {
+						parameters[i] = classFor(types[i]);
+					}
+
+					request.methods[check] = classFor(className).getDeclaredMethod(name, parameters);
+					if (request.methods[check].getReturnType() != classFor(returnType)) {
+						throw new NoSuchMethodException(returnType + " " + name);
+					}
+				}
+			} catch (Exception e) {
+				request.sizes[check] = status(e);
+			}
+		}
+
+		return request;
+	}
+
+	static Class classFor(String name) throws ClassNotFoundException {
+		for (Class type : PRIMITIVES) {
+			if (type.getName().equals(name)) {
+				return type;
+			}
+		}
+
+		return Class.forName(name);
+	}
+
+	/** The error status of a check: -1 no such class, -2 no such member, -3 not allowed, -4 the method threw, -5 other. */
+	static int status(Exception e) {
+		return e instanceof ClassNotFoundException ? -1 : e instanceof NoSuchFieldException || e instanceof NoSuchMethodException ? -2
+				: e instanceof SecurityException || e instanceof IllegalAccessException || e instanceof java.lang.reflect.InaccessibleObjectException ? -3 : e instanceof InvocationTargetException ? -4 : -5;
+	}
+
+	/**
+	 * Runs the checks of this request on static members and writes the reply: [id int], then per
+	 * check a status byte, negative for an error (see status), else 0 and the value: an int for
+	 * GET_FIELD and the modifiers, nothing for SET_FIELD; for INVOKE the status gives what the
+	 * method returned: 0 nothing, 1 a number (long follows), 2 a string (string follows), 3 another
+	 * object. INVOKE arguments are read by parameter type: an int, long, boolean (one byte) or string.
+	 */
+	void answer(ByteBuffer2 out) {
+		out.writeInt(this.index, 0);
+		for (int check = 0; check < this.size; ++check) {
+			if (this.sizes[check] != 0) {
+				out.writeByte(this.sizes[check], 0);
+				continue;
+			}
+
+			try {
+				Field field = this.fields[check];
+				Method method = this.methods[check];
+				switch (this.values[check]) {
+					case GET_FIELD:
+						field.setAccessible(true);
+						int value = field.getInt(null);
+						out.writeByte(0, 0);
+						out.writeInt(value, 0);
+						break;
+					case SET_FIELD:
+						field.setAccessible(true);
+						field.setInt(null, this.offsets[check]);
+						out.writeByte(0, 0);
+						break;
+					case FIELD_MODIFIERS:
+					case METHOD_MODIFIERS:
+						out.writeByte(0, 0);
+						out.writeInt(field != null ? field.getModifiers() : method.getModifiers(), 0);
+						break;
+					default:
+						Class[] types = method.getParameterTypes();
+						Object[] arguments = new Object[types.length];
+						for (int i = 0; i < types.length; ++i) {
+							ByteBuffer2 in = new ByteBuffer2(this.args[check][i]);
+							arguments[i] = types[i] == int.class ? (Object) in.readInt(0) : types[i] == long.class ? (Object) in.readLong(0)
+									: types[i] == boolean.class ? (Object) (in.readUnsignedByte(0) == 1) : types[i] == String.class ? in.readString(0) : null;
+							if (arguments[i] == null) {
+								throw new IllegalArgumentException(types[i].getName());
+							}
+						}
+
+						method.setAccessible(true);
+						Object result = method.invoke(null, arguments);
+						if (result instanceof Number) {
+							out.writeByte(1, 0);
+							out.writeLong(((Number) result).longValue());
+						} else if (result instanceof String) {
+							out.writeByte(2, 0);
+							out.writeString((String) result, 0);
+						} else {
+							out.writeByte(result == null ? 0 : 3, 0);
+						}
+				}
+			} catch (Exception e) {
+				out.writeByte(status(e), 0);
+			}
+		}
+	}
+
+	/** Answers the requests the server sent, each with one REFLECTION_CHECK_REPLY, in the order asked. */
+	static void answerPending() {
+		for (ReflectionCheckData request; (request = (ReflectionCheckData) BufferWriter.pendingChecks.poll()) != null; ) {
+			ByteBuffer2 reply = new ByteBuffer2(5000);
+			request.answer(reply);
+			int length = reply.offset * -1580887457;
+			ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.REFLECTION_CHECK_REPLY, client.packetWriter.isaacCipher, 0);
+			packet.packetBuffer.writeShort(length, 0);
+			packet.packetBuffer.writeBytes(reply.array, 0, length, 0);
+			client.packetWriter.queueOutgoing(packet, 0);
 		}
 	}
 

@@ -1,16 +1,14 @@
 package unnamed;
 
 /**
- * The opened cache files (the data file and one index file per archive), the archive that
- * FrameSet groups are read from, and the config archive handed in at loading.
+ * The opened cache files (the data file and one index file per archive), and the config archive
+ * handed in at loading.
  */
 public class SceneLoader {
 
 	static CachedRandomFile archiveStore;
 
 	static CachedRandomFile[] archiveIndexes;
-
-	static Archive modelArchive;
 
 	static Archive configArchive;
 

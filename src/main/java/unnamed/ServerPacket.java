@@ -43,7 +43,11 @@ public class ServerPacket implements RSServerPacket {
 	static final ServerPacket NPC_INFO_LARGE = new ServerPacket(26, -2);
 	static final ServerPacket ZONE_BASE = new ServerPacket(27, 2);
 	static final ServerPacket PLAY_MUSIC = new ServerPacket(39, 2);
+	static final ServerPacket PLAY_JINGLE = new ServerPacket(70, 2);
+	static final ServerPacket SYNTH_SOUND = new ServerPacket(71, 5);
 	static final ServerPacket IF_OPEN_TOP = new ServerPacket(40, 2);
+	static final ServerPacket REFLECTION_CHECK = new ServerPacket(90, -2);
+	static final ServerPacket IF_OPEN_SUB = new ServerPacket(41, 7);
 
 	/**
 	 * Zone updates, one opcode per kind (VarType), each of the fixed length its kind reads;
@@ -162,7 +166,7 @@ public class ServerPacket implements RSServerPacket {
 					ScriptVarEntry.registry = new FriendsChatChannel(PlayerSyncManager.cachedPacket, RuneClient.localPlayer);
 				}
 
-				ScriptVarEntry.registry.readFullUpdate(buffer, 2);
+				ScriptVarEntry.registry.readMembersFull(buffer, 2, 0);
 			}
 		} else if (type == FRIENDS_CHAT_MEMBER) {
 			if (ScriptVarEntry.registry != null) {
@@ -247,14 +251,29 @@ public class ServerPacket implements RSServerPacket {
 			GaussianKernel.syncNpcs(false, buffer, 688811607);
 		} else if (type == NPC_INFO_LARGE) {
 			GaussianKernel.syncNpcs(true, buffer, 688811607);
+		} else if (type == REFLECTION_CHECK) {
+			BufferWriter.pendingChecks.add(ReflectionCheckData.read(buffer));
 		} else if (type == IF_OPEN_TOP) {
-			// Sets the root interface and starts loading its group.
+			// Sets the root interface, loads its group and runs its onLoad listeners.
 			int group = buffer.readUnsignedShort(0);
 			client.rootInterface = group * -1801002535;
 			FloorOverlayDefinition.loadFileGroup(group, 0);
+			FloatEntryComparator.refreshCache(group, 1, 0);
+		} else if (type == IF_OPEN_SUB) {
+			// The component the interface opens in, the interface, its modal mode.
+			int parent = buffer.readInt(0);
+			int group = buffer.readUnsignedShort(0);
+			SpriteModalWidget.open(parent, group, buffer.readUnsignedByte(0));
 		} else if (type == PLAY_MUSIC) {
 			int track = buffer.readUnsignedShort(0);
-			ViewState.handleSelection(track == 65535 ? -1 : track, 0, (byte) 0);
+			HttpMethod.updateSyncIndex(track == 65535 ? -1 : track, (short) 4101);
+		} else if (type == PLAY_JINGLE) {
+			int jingle = buffer.readUnsignedShort(0);
+			ViewState.handleSelection(jingle == 65535 ? -1 : jingle, 0, (byte) 0);
+		} else if (type == SYNTH_SOUND) {
+			int sound = buffer.readUnsignedShort(0);
+			int loops = buffer.readUnsignedByte(0);
+			RuneClient.queueSound(sound, loops, buffer.readUnsignedShort(0), (byte) 0);
 		}
 	}
 

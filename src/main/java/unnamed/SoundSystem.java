@@ -610,11 +610,24 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 	 * group and file), SceneHolder.sceneVolume (the volume), TriState.loaded (the old song is already
 	 * stopped) and VarcInt.count (how fast the playing song fades out). The old song fades out first, then the
 	 * new track and its patches load over as many cycles as they take, and the song starts,
-	 * looping. A request without an archive only stops the music.
+	 * looping, or once for a jingle. A request without an archive only stops the music. When a
+	 * jingle has ended, the song the server asked for last comes back.
 	 */
 	static void updateMusic() {
 		MidiPcmStreamPlayer player = EntryRecord.midiPlayer;
-		if (player == null || SceneHolder.sceneKey * -300403071 != 1) {
+		if (player == null) {
+			return;
+		}
+
+		if (client.syncBlocked && SceneHolder.sceneKey * -300403071 == 0 && !player.hasMoreTicks(0)) {
+			client.syncBlocked = false;
+			int song = client.syncIndex * -1180731439;
+			if (song != -1 && client.preferences.getLevel((byte) 0) != 0) {
+				ArchiveRefAlt.send(RestClient.musicTrackArchive, song, 0, client.preferences.getLevel((byte) 0), false, 0);
+			}
+		}
+
+		if (SceneHolder.sceneKey * -300403071 != 1) {
 			return;
 		}
 
@@ -650,7 +663,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 
 		if (player.loadPatches(pendingTrack, SoundSegment.patchArchive, soundCache, 0, (short) 0)) {
 			player.setVolume(SceneHolder.sceneVolume * 659320505, (byte) 0);
-			player.loadSongTimed(pendingTrack, true, 0);
+			player.loadSongTimed(pendingTrack, archive != ArchiveRegistry.jingleArchive, 0);
 			pendingTrack = null;
 			SceneHolder.sceneKey = 0;
 		}

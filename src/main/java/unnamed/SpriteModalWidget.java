@@ -204,4 +204,30 @@ public class SpriteModalWidget extends LinkedNode implements RSInterfaceParent {
 	public int getModalMode() {
 		return modalMode * 737701507;
 	}
+
+	/**
+	 * Opens interface group in the component parent (a layer): an interface open there already is
+	 * closed first (and unloaded unless it is the same group), the group is laid out in the
+	 * component and its onLoad listeners run. type is the modal mode (0 modal, 1 overlay, 3 closed
+	 * with the modals).
+	 */
+	static SpriteModalWidget open(int parent, int group, int type) {
+		SpriteModalWidget old = (SpriteModalWidget) client.subInterfaces.get(parent);
+		if (old != null) {
+			ChatChannel.closeWidget(old, old.id * 1737189293 != group, (byte) -126);
+		}
+
+		SpriteModalWidget sub = new SpriteModalWidget();
+		sub.id = group * -1714252763;
+		sub.modalMode = type * -978726869;
+		client.subInterfaces.put(sub, parent);
+		Widget2 component = SpotAnimationDefinition.getTile(parent, (short) 0);
+		if (component != null) {
+			WidgetLayout.layoutWidget(component, 0);
+			WidgetRefresh.invalidate(component, 2002811679);
+		}
+
+		FloatEntryComparator.refreshCache(group, 1, 0);
+		return sub;
+	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class TickCounter {
 
-	static int currentTick;
+	static int currentTick = 2 * 1645108549;
 
 	TickCounter() {
 	}

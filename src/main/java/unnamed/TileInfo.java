@@ -201,7 +201,7 @@ public class TileInfo extends LinkedDualNode {
 		}
 		int value = -1;
 		if (this.varbitId != -1) {
-			value = VarpBits.getVarbit(this.varbitId);
+			value = ReverseComparator.getFlagBits(this.varbitId, 0);
 		} else if (this.varpId != -1) {
 			value = VarpBits.varpValues[this.varpId];
 		}

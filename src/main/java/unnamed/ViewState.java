@@ -18,8 +18,8 @@ public class ViewState {
 	static List pending;
 
 	/**
-	 * Sends only when a selection exists and i is not -1. The selection is read again for the
-	 * send, and the refresh flag is set only after sending.
+	 * Plays jingle i of the jingle archive at the music volume, unless the music is off or i is -1.
+	 * Song changes wait while it plays (client.syncBlocked, cleared by SoundSystem.updateMusic).
 	 */
 	static void handleSelection(int i, int extra, byte b) {
 		try {
@@ -31,8 +31,8 @@ public class ViewState {
 					if (b == 31) {
 						throw new IllegalStateException();
 					}
-					ArchiveRefAlt.send(RestClient.musicTrackArchive, i, 0, client.preferences.getLevel((byte) 38), false, -1797082449);
-					client.needsRefresh = true;
+					ArchiveRefAlt.send(ArchiveRegistry.jingleArchive, i, 0, client.preferences.getLevel((byte) 38), false, -1797082449);
+					client.syncBlocked = true;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {

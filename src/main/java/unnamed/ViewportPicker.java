@@ -483,7 +483,7 @@ public class ViewportPicker implements RSViewportMouse {
             return cached;
          }
 
-         Archive modelIndex = SceneLoader.modelArchive;
+         Archive modelIndex = DefinitionLoader.animationArchive;
          Archive textureIndex = DefinitionLoader.skeletonArchive;
          // every file of the group and the entry its first two bytes refer to must be loaded
          boolean complete = true;

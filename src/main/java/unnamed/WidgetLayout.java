@@ -3,7 +3,8 @@ package unnamed;
 public class WidgetLayout {
    int originX;
    int originY;
-   static int sharedTimestamp;
+   /** Per mille of its gap that a camera move closes each cycle (x887878939). */
+   static int sharedTimestamp = 100 * 544627987;
    int layer;
    static final int ZERO_FLAG = 0;
    int index;

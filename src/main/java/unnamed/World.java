@@ -3,7 +3,8 @@ package unnamed;
 /**
  * One entry of the world list: id, property flags, host, activity text, location and player
  * count (-1 when offline). The statics hold the list, its size, the iteration cursor and the four
- * sort keys (0 id, 1 population, 2 location, 3 members) with their orders (1 descending).
+ * sort keys (0 id, 1 population, 2 location, 3 members) with their orders (0 descending, 1
+ * ascending).
  */
 public class World {
 

@@ -477,8 +477,6 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	static int pendingModelCount;
 
-	static boolean needsRefresh;
-
 	static int lastRefreshCycle;
 
 	static int markerX;
@@ -507,7 +505,8 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	static boolean syncBlocked;
 
-	static int syncIndex;
+	/** The song the server asked for last (HttpMethod.updateSyncIndex), -1 for none. */
+	static int syncIndex = 1683078863;
 
 	/** -1 (stored encoded) until a design button first saves its display values. */
 	static int storedPrimaryValue = -1218330361;
@@ -664,6 +663,11 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	/** Host hook: lets the host observe the menu entries. */
 	static void onMenuOptionsChanged(int idx) {
+		for (int index = 0; index < menuOptionsCount * -1221650631; ++index) {
+			if (rl$menuEntries[index] == null) {
+				rl$menuEntries[index] = newRuneliteMenuEntry(index);
+			}
+		}
 	}
 
 	/** Host hook: lets the host observe the temporary menu action. */
@@ -825,14 +829,18 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	 * language, English, the world and its ports from the applet parameters, the disk cache and the
 	 * canvas with its input listeners and raster.
 	 * Parameters: 1 the world host, 2 the world id, 3 the world type, 0 for the fixed ports,
-	 * 4 the world properties, 5 the cache directory.
+	 * 4 the world properties, 5 the cache directory, 6 the URL of the world list.
 	 */
 	public void init() {
 		ReferenceList.gameClient = this;
 		client.taskHandler = new TaskWorker();
 		Response.initKeyCodeMap(0);
+		PcmMixer.setFactory(new GameLauncher());
 		this.clock = Clock.newInstance();
 		client.stateSource = new MachineInfoSource();
+		// The web fetches (the world list, images from a URL) run on this thread; https goes
+		// through the Bouncy Castle TlsSocketFactory unless the property turns it off.
+		MessageCache.messageState = new HttpConnector(Boolean.getBoolean(NamedEntry.DISABLE_BOUNCY_CASTLE_PROPERTY), HttpConnector.BUFFER_SIZE);
 		ScriptRunner.defaultHandler = Clock2.NORMAL;
 		// The client runs as the first game; its name names the preferences files.
 		LongValueEntry.archiveCache = AssetSource.ALPHA;
@@ -842,8 +850,11 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		world.id = Integer.parseInt(this.getParameter("2")) * 2071718269;
 		world.properties = Integer.parseInt(this.getParameter("4")) * -2072944853;
 		PacketDispatch.handleWorldChange(world, (byte) 2);
+		client.worldListUrl = this.getParameter("6");
 		client.openCache(this.getParameter("5"));
 		client.preferences = SampleDecimator.loadArchive((short) 0);
+		// The friend system: the friends and ignore lists that the server fills after the login.
+		VarpBits.varpCache = new VarpCache(PlayerSyncManager.cachedPacket);
 		this.setLayout(null);
 		this.setBackground(java.awt.Color.black);
 		this.canvas = new GameCanvas(this);
@@ -1313,6 +1324,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		MouseInput.poll();
 		client.netCachePulse();
 		OptionEntry.processPendingRequests(200812028);
+		SoundSystem.updateMusic();
 		int state = client.gameState * -1929522483;
 		if (state == 0 || state == 5) {
 			NodeBuffer.updateLoadingState(1877058643);
@@ -1323,6 +1335,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			if (LoginScreen.loginScreenOpen) {
 				ClanChannelMember.handleMinimapClick(this, 0);
 			} else if (state == 10 || state == 11) {
+				client.worldSwitchInput();
 				Login.titleInput();
 			} else {
 				// Keys typed while nothing takes them are dropped, so the world list does not
@@ -1339,7 +1352,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	/**
 	 * Draws one frame into the raster and shows it: the loading bar in state 0, the title, login
-	 * and world-select screens in the title states.
+	 * and world-select screens in the title states, the root interface in game (state 30).
 	 */
 	void drawFrame() {
 		if (this.canvas.getWidth() != Math.max(this.getWidth(), 765) || this.canvas.getHeight() != Math.max(this.getHeight(), 503)) {
@@ -1351,6 +1364,17 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			this.drawLoadingBar(LoginScreen.progressWidth * -1910507583, LoginScreen.statusText);
 		} else if (state == 5 || state == 10 || state == 11 || state == 20 || state == 50) {
 			WorldMapLabelSize.drawLoginScreen(SettingsTask.b12Font, EnumOwner.p11Font, SettingsTask.p12Font, 0);
+			this.raster.setViewport(0, 0);
+		} else if (state == 30) {
+			// The game screen is the root interface, drawn whole each frame.
+			Canvas3.resetClip();
+			Canvas3.fillRect(0, 0, Canvas3.width, Canvas3.height, 0);
+			int root = client.rootInterface * -450916759;
+			if (root != -1 && FloorOverlayDefinition.loadFileGroup(root, 0)) {
+				client.drawInterface(FileGroupCache.groups[root], -1, 0, 0, Canvas3.width, Canvas3.height, 0, 0, -1);
+			}
+
+			client.drawMenu();
 			this.raster.setViewport(0, 0);
 		}
 	}
@@ -1421,20 +1445,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			int cos = GameState.cosTable[angle];
 			int sceneX = RuneClient.localPlayer.x * -1041677133 + (dy * sin + dx * cos >> 11);
 			int sceneY = RuneClient.localPlayer.y * 1623549859 - (dy * cos - dx * sin >> 11);
-			int[] routeX = new int[25];
-			int[] routeY = new int[25];
-			int plane = RuntimeGlobals.plane * -1028329921;
-			int steps = PathFinder.calculateRoute(RuneClient.localPlayer.pathX[0], RuneClient.localPlayer.pathY[0], 1, new GoalCheck(sceneX >> 7, sceneY >> 7, 1, 1), client.collisionMaps[plane], true, routeX, routeY);
-			if (steps < 1) {
-				return;
-			}
-			ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.MINIMAP_WALK, client.packetWriter.isaacCipher, 0);
-			request.packetBuffer.writeShort(routeX[0] + PageState.pendingCount * -1981589143, 0);
-			request.packetBuffer.writeShort(routeY[0] + WorldMapRegion.instanceCount * -1682284031, 0);
-			request.packetBuffer.writeByte(KeyHandler.pressedKeys[82] ? 1 : 0, 0);
-			client.packetWriter.queueOutgoing(request, 0);
-			client.destinationX = routeX[0] * 752971383;
-			client.destinationY = routeY[0] * -151416691;
+			client.walkTo(sceneX >> 7, sceneY >> 7);
 		}
 
 	/**
@@ -1443,5 +1454,337 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	 */
 	static void copy$forceDisconnect(int reason, short guard) {
 		ActionSender.resetClientState(0);
+	}
+
+	/**
+	 * The world switcher under the title screen: a click on its button asks for the world list, and
+	 * the world select opens once the list has arrived.
+	 */
+	static void worldSwitchInput() {
+		int x = MouseInput.dragX * 1831350435 - LoginScreen.baseX * 2144632883;
+		int y = MouseInput.dragY * 1907624927;
+		boolean clicked = MouseInput.dragMode * 816171475 == 1 && x >= 5 && x < 105 && y >= 463 && y < 498;
+		if ((clicked || FrameSet.pendingRequest != null) && ModelTextures.isLoaded(0)) {
+			LoginScreen.loginScreenOpen = true;
+		}
+	}
+
+	/**
+	 * The interface pass of a game cycle: the root interface is laid out in the canvas, its event
+	 * pass (LocationUtil.dispatchCommand, SslSessionStub.drawWidgetTree) queues the events of the
+	 * mouse, the keys and the var, stat and inventory changes, and the queued events run: resize
+	 * events first, then those of the mouse leaving, then the others, then the tick events.
+	 */
+	static void updateInterfaces() {
+		int root = rootInterface * -450916759;
+		if (root == -1 || !FloorOverlayDefinition.loadFileGroup(root, 0)) {
+			return;
+		}
+
+		WidgetLayout.layoutChildren(FileGroupCache.groups[root], null, true, 0);
+		LocationUtil.dispatchCommand(root, 0, 0, GameCanvas.instanceCount * -1466561951, GameCanvas.canvasHeight * -485044255, 0, 0, 0);
+		runWidgetEvents(widgetEvents);
+		runWidgetEvents(leaveScriptEvents);
+		runWidgetEvents(scriptEvents);
+		runWidgetEvents(tickScriptEvents);
+	}
+
+	/**
+	 * Runs and removes the queued events, skipping those of a run-time child that its parent no
+	 * longer holds.
+	 */
+	static void runWidgetEvents(IterableNodeDeque events) {
+		for (LoadRequest event; (event = (LoadRequest) events.firstLinkedNode()) != null; ) {
+			event.unlink();
+			Widget2 widget = event.widget;
+			int child = widget == null ? -1 : widget.childIndex * -1302105045;
+			if (child >= 0) {
+				Widget2 parent = SpotAnimationDefinition.getTile(widget.id * -872148407, (short) 0);
+				if (parent == null || parent.children == null || child >= parent.children.length || parent.children[child] != widget) {
+					continue;
+				}
+			}
+
+			event.run();
+		}
+	}
+
+	/**
+	 * Draws one layer of widgets (those whose parent is layer) into the raster, inside the clip box
+	 * and moved by the offset. A layer draws the widgets of its group under it, its run-time
+	 * children and the sub-interface opened in it, moved by its scroll position; rectangles (type
+	 * 3), text (4), sprites (5), lines (9) and images from a URL (11) draw themselves, and so do
+	 * the viewport (content type 1337), the minimap (1338) and the compass (1339). Each widget
+	 * keeps the index of the root area it lies in, the area WidgetRefresh.invalidate marks.
+	 */
+	static void drawInterface(Widget2[] widgets, int layer, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int rootIndex) {
+		for (int index = 0; index < widgets.length; ++index) {
+			Widget2 widget = widgets[index];
+			if (widget == null || widget.parentId * -907421573 != layer || widget.hidden) {
+				continue;
+			}
+
+			int area = rootIndex == -1 ? index : rootIndex;
+			widget.rootIndex = area;
+			int x = widget.x * 1848689675 + offsetX;
+			int y = widget.y * -1870214605 + offsetY;
+			int width = widget.width * 1859270101;
+			int height = widget.height * -1842398077;
+			int type = widget.type * -1424425987;
+			int color = widget.color * -514145177;
+			int content = widget.contentType * -385248607;
+			if (content == 1337) {
+				drawViewport(x, y, width, height);
+			} else if (content == 1338 || content == 1339) {
+				Canvas3.setClip(clipLeft, clipTop, clipRight, clipBottom);
+				if (content == 1338) {
+					MinimapView.update(RuntimeGlobals.plane * -1028329921);
+					Response.renderEntities(widget, x, y, area, 0);
+				} else {
+					Response.renderOverlay(widget, x, y, area, (byte) 1);
+				}
+
+				Canvas3.resetClip();
+				continue;
+			}
+
+			if (type == 0) {
+				int left = Math.max(x, clipLeft);
+				int top = Math.max(y, clipTop);
+				int right = Math.min(x + width, clipRight);
+				int bottom = Math.min(y + height, clipBottom);
+				int scrolledX = x - widget.scrollX * 351052235;
+				int scrolledY = y - widget.scrollY * -1379340147;
+				drawInterface(widgets, widget.id * -872148407, left, top, right, bottom, scrolledX, scrolledY, area);
+				if (widget.children != null) {
+					drawInterface(widget.children, widget.id * -872148407, left, top, right, bottom, scrolledX, scrolledY, area);
+				}
+
+				SpriteModalWidget sub = (SpriteModalWidget) subInterfaces.get(widget.id * -872148407);
+				if (sub != null && FloorOverlayDefinition.loadFileGroup(sub.id * 1737189293, 0)) {
+					drawInterface(FileGroupCache.groups[sub.id * 1737189293], -1, left, top, right, bottom, x, y, area);
+				}
+
+				continue;
+			}
+
+			Canvas3.setClip(clipLeft, clipTop, clipRight, clipBottom);
+			if (type == 3) {
+				int alpha = widget.transparencyTop * 1888244299;
+				if (!widget.filled) {
+					Canvas3.drawRect(x, y, width, height, color);
+				} else {
+					for (int row = Math.max(y, clipTop); row < Math.min(y + height, clipBottom); ++row) {
+						for (int column = Math.max(x, clipLeft); column < Math.min(x + width, clipRight); ++column) {
+							int pixel = column + row * Canvas3.width;
+							Canvas3.pixels[pixel] = Canvas3.blend(color, Canvas3.pixels[pixel], alpha);
+						}
+					}
+				}
+			} else if (type == 4) {
+				int fontId = widget.fontId * -1783725171;
+				ClippedFont font = (ClippedFont) Widget2.fontCache.get((long) fontId);
+				if (font == null && fontId != -1) {
+					font = ResourceDecoder.loadModel(Widget2.spriteArchive, ViewState.fontLoader, fontId, 0);
+					if (font != null) {
+						Widget2.fontCache.addEntry(font, (long) fontId);
+					}
+				}
+
+				if (font != null) {
+					font.drawBox(widget.text, x, y, width, height, color, widget.textShadowed ? 0 : -1, widget.textXAlignment * -1303153635,
+							widget.textYAlignment * 1821739889, widget.textLineHeight * -1637572651);
+				}
+			} else if (type == 5) {
+				Sprite sprite = widget.spriteId * -549762913 == -1 ? null : MapRegion.getSprite(Widget2.spriteArchive, widget.spriteId * -549762913, 0, 0);
+				if (sprite != null && widget.spriteTiled) {
+					for (int tileY = y; tileY < y + height; tileY += sprite.height) {
+						for (int tileX = x; tileX < x + width; tileX += sprite.width) {
+							sprite.drawAt(tileX, tileY);
+						}
+					}
+				} else if (sprite != null) {
+					sprite.drawAt(x, y);
+				}
+			} else if (type == 9) {
+				Response.drawLine(x, y, x + width, y + height, color, widget.lineWidth * -774766751, 2000000000);
+			} else if (type == 11 && widget.urlSource != null && widget.urlSource.getAsset() != null) {
+				widget.urlSource.getAsset().drawAt(x, y);
+			}
+
+			Canvas3.resetClip();
+		}
+	}
+
+	/**
+	 * The game's mouse and keys, once a cycle in state 30 after the server's packets: the camera
+	 * follows the local player and turns with the arrow keys; a walk clicked on the viewport in the
+	 * last frame goes out; unless the menu is open, it starts anew with Cancel, for the interface
+	 * pass to add what the viewport picked under the mouse.
+	 */
+	static void processGameInput() {
+		if (RuneClient.localPlayer == null || client.scene == null) {
+			return;
+		}
+
+		FontName.updateCamera(1298473314);
+		AsyncLoader.updateCameraAngles(client.cameraPitchTarget * 1549581749, client.cameraYawTarget * 338293883, 2010490538);
+		if (client.viewportWalking && client.selectedSceneTileX >= 0) {
+			client.viewportWalking = false;
+			client.walkTo(client.selectedSceneTileX, client.selectedSceneTileY);
+		}
+
+		if (!client.menuOpen) {
+			FloorOverlayDefinition.resetMenuState(0);
+		}
+	}
+
+	/** Does menu entry index, clicked at (x, y), through the host's menu action hook. */
+	static void menuClicked(int index, int x, int y) {
+		SslSessionStub.handleAutomatedMenuClick(client.menuParam0[index], client.menuParam1[index], client.menuOpcodes[index], client.menuIdentifiers[index], client.menuItemIds[index], client.menuOptions[index], client.menuTargets[index], x, y, 0);
+	}
+
+	/**
+	 * Walks the local player to scene tile (x, y), or as near to it as there is a route: the end of
+	 * the route goes to the server in a walk packet, whose last byte asks to run while control is
+	 * held, and the minimap flag marks it. False when there is nowhere to go.
+	 */
+	static boolean walkTo(int x, int y) {
+		int[] routeX = new int[25];
+		int[] routeY = new int[25];
+		int plane = RuntimeGlobals.plane * -1028329921;
+		int steps = PathFinder.calculateRoute(RuneClient.localPlayer.pathX[0], RuneClient.localPlayer.pathY[0], 1, new GoalCheck(x, y, 1, 1), client.collisionMaps[plane], true, routeX, routeY);
+		if (steps < 1) {
+			return false;
+		}
+
+		ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.MINIMAP_WALK, client.packetWriter.isaacCipher, 0);
+		request.packetBuffer.writeShort(routeX[0] + PageState.pendingCount * -1981589143, 0);
+		request.packetBuffer.writeShort(routeY[0] + WorldMapRegion.instanceCount * -1682284031, 0);
+		request.packetBuffer.writeByte(KeyHandler.pressedKeys[82] ? 1 : 0, 0);
+		client.packetWriter.queueOutgoing(request, 0);
+		client.destinationX = routeX[0] * 752971383;
+		client.destinationY = routeY[0] * -151416691;
+		return true;
+	}
+
+	/**
+	 * The click of the cycle on the menu. On the open menu it does the entry under the mouse and
+	 * closes the menu; a click beside it, or the mouse moving away from it, only closes it. Else a
+	 * left click does the top entry and a right click opens the menu at the mouse, as wide as its
+	 * widest line and 15 pixels a line below its title.
+	 */
+	static void processMenuClick() {
+		int button = MouseInput.dragMode * 816171475;
+		int count = client.menuOptionsCount * -1221650631;
+		int clickX = MouseInput.dragX * 1831350435;
+		int clickY = MouseInput.dragY * 1907624927;
+		if (client.menuOpen) {
+			int x = TaskWorker.sharedCounter * 830865447;
+			int y = CurveMath.lastIndex * 498159979;
+			int width = ScriptEventType.panelWidth * -367498747;
+			int height = ScriptEventType.panelHeight * -2026299759;
+			int mouseX = MouseInput.mouseX * 1143719973;
+			int mouseY = MouseInput.mouseY * -1287204919;
+			if (button == 0 && mouseX >= x - 10 && mouseX <= x + width + 10 && mouseY >= y - 10 && mouseY <= y + height + 10) {
+				return;
+			}
+
+			for (int row = 0; button != 0 && row < count; ++row) {
+				int rowY = y + 31 + 15 * (count - 1 - row);
+				if (clickX > x && clickX < x + width && clickY > rowY - 13 && clickY < rowY + 3) {
+					client.menuClicked(row, clickX, clickY);
+					break;
+				}
+			}
+
+			WorldMapIconBase.closeMenu((byte) 0);
+		} else if (button == 1 && count > 0) {
+			client.menuClicked(EnumOwner.findMenuOptionIndex(0), clickX, clickY);
+		} else if (button == 2 && count > 0) {
+			int width = SettingsTask.b12Font.measureText(EmptyValues.label);
+			for (int row = 0; row < count; ++row) {
+				width = Math.max(width, SettingsTask.b12Font.measureText(Labels.getLabel(row, (byte) 1)));
+			}
+
+			width += 8;
+			int height = 15 * count + 22;
+			int x = Math.max(0, Math.min(clickX - width / 2, GameCanvas.instanceCount * -1466561951 - width));
+			int y = Math.max(0, Math.min(clickY, GameCanvas.canvasHeight * -485044255 - height));
+			TaskWorker.sharedCounter = x * 185823127;
+			CurveMath.lastIndex = y * -1172942013;
+			ScriptEventType.panelWidth = width * 796906189;
+			ScriptEventType.panelHeight = height * -944348559;
+			client.menuOpen = true;
+		}
+	}
+
+	/**
+	 * The viewport's content: the scene seen from the camera, which stands behind and above the
+	 * focus it follows at the distance of its pitch, with the players and NPCs added for this frame;
+	 * the picker looks under the mouse for the menu.
+	 */
+	static void drawViewport(int x, int y, int width, int height) {
+		Base37Codec.layoutViewport(x, y, width, height, true, -2128298432);
+		x = client.viewportX * 1569844235;
+		y = client.viewportY * 651915753;
+		width = client.viewportWidth * -308539085;
+		height = client.viewportHeight * -1120100653;
+		Canvas3.setClip(x, y, x + width, y + height);
+		GameState.reset();
+		GameState.viewportZoom = client.zoomFactor * 1313769551;
+		GameCanvas.setViewport(MouseInput.mouseX * 1143719973 - x, MouseInput.mouseY * -1287204919 - y, (byte) 0);
+		client.viewportDrawCount += 960472103;
+		AttackMode.updateNearbyPlayers(true, 0);
+		RuneClient.updateActor(RuneClient.localPlayer, false, (byte) 0);
+		for (int i = 0; i < PlayerSyncManager.activeCount * -1742411547; ++i) {
+			ClientStatics player = client.players[PlayerSyncManager.playerIndices[i]];
+			if (player != RuneClient.localPlayer) {
+				RuneClient.updateActor(player, true, (byte) 0);
+			}
+		}
+
+		AttackMode.updateNearbyPlayers(false, 0);
+		int pitch = EnumEntry.sequence * 306044493;
+		int yaw = Yaw.angle * 2124416093;
+		int distance = SceneBuilder.viewDistance(pitch);
+		int across = distance * GameState.cosTable[pitch] >> 16;
+		int cameraX = IntPairEntry.sequence * -760957949 + (across * GameState.sinTable[yaw] >> 16);
+		int cameraY = Clock2.cameraFocusY * -1837809733 - (across * GameState.cosTable[yaw] >> 16);
+		int cameraZ = ChatChannel.pendingCount * 511839437 - (distance * GameState.sinTable[pitch] >> 16);
+		TaskWorker.cameraX = cameraX * 1663061441;
+		TaskWorker.cameraY = cameraY * 1807625645;
+		SecureRandomHolder.instanceCount = cameraZ * 1969784389;
+		ScenePainter.draw(client.scene, cameraX, cameraY, cameraZ, pitch, yaw, RuntimeGlobals.plane * -1028329921);
+		client.scene.clearTemporary();
+		Canvas3.resetClip();
+	}
+
+	/** Over the game's frame: the open menu, or else the text of the top entry at the top left. */
+	static void drawMenu() {
+		int count = client.menuOptionsCount * -1221650631;
+		if (client.menuOpen) {
+			HealthBar.drawHealthBarOverlay(0);
+		} else if (count > 1) {
+			SettingsTask.b12Font.drawText(Labels.getLabel(count - 1, (byte) 1), 4, 15, 16777215, 0);
+		}
+	}
+
+	/**
+	 * Host API: runs a client script now, args[0] its id (or a JavaScriptCallback) and the rest its
+	 * arguments, through the script event hook.
+	 */
+	public void runScript(Object... args) {
+		LoadRequest event = new LoadRequest();
+		event.handler = args;
+		NodeIterator.showLoadingScreen(event, (byte) 0);
+	}
+
+	/**
+	 * Host API: does a menu action as if its entry were clicked, through the menu click hook, which
+	 * posts the click to the host when the entry is in the menu.
+	 */
+	public void menuAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target) {
+		SslSessionStub.handleAutomatedMenuClick(param0, param1, opcode, identifier, itemId, option, target, -1, -1, 0);
 	}
 }

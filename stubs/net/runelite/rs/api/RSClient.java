@@ -70,4 +70,8 @@ public interface RSClient {
 	void setCallbacks(Callbacks callbacks);
 
 	void setLogger(Logger logger);
+
+	void runScript(Object... args);
+
+	void menuAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target);
 }

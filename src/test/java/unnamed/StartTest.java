@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.io.File;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The start as start.sh does it: the stand-in server on a free port, then the host example, which
+ * opens the client in a window; then the loading, the title screen and the world select.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest {
+
+	static File cache;
+	static int port;
+	static client game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		for (port = 43600; ; ++port) {
+			try {
+				server.FileServer.main(new String[] {Integer.toString(port)});
+				break;
+			} catch (BindException e) {
+			}
+		}
+
+		cache = Files.createTempDirectory("cache").toFile();
+		System.setProperty("server.port", Integer.toString(port));
+		System.setProperty("client.cache", cache.getPath());
+		host.Host.main(new String[0]);
+		game = (client) ReferenceList.gameClient;
+	}
+
+	@AfterClass
+	public static void stop() {
+		game.stop();
+		for (Frame frame : Frame.getFrames()) {
+			frame.dispose();
+		}
+	}
+
+	static void await(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int wait = 0; !condition.getAsBoolean(); ++wait) {
+			assertTrue(what, wait < 1500);
+			Thread.sleep(20);
+		}
+	}
+
+	static int state() {
+		return client.gameState * -1929522483;
+	}
+
+	static void mouse(int id, int x, int y) throws InterruptedException {
+		Component canvas = game.canvas;
+		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+		Thread.sleep(100);
+	}
+
+	static void click(int x, int y) throws InterruptedException {
+		mouse(MouseEvent.MOUSE_MOVED, x, y);
+		mouse(MouseEvent.MOUSE_PRESSED, x, y);
+		mouse(MouseEvent.MOUSE_RELEASED, x, y);
+	}
+
+	/** Job 2: every loading stage passes, from the file server into the disk cache, to the title screen. */
+	@Test
+	public void job2LoadsToTheTitleScreen() throws Exception {
+		await("title screen", () -> state() == 10);
+		assertEquals(150, client.loadingStage * -1084537321);
+		assertEquals(300, LoginScreen.progressWidth * -1910507583);
+		// The master index holds 6 bytes for each of the archives 0 to 20, the sprites' index one
+		// entry a group, and the data file the groups.
+		assertEquals(126, new File(cache, "main_file_cache.idx255").length());
+		assertTrue(new File(cache, "main_file_cache.idx8").length() > 6 * 30);
+		assertTrue(new File(cache, "main_file_cache.dat2").length() > 100000);
+	}
+
+	/** Job 1: the window shows the canvas, the loop runs 50 cycles a second, input reaches the handlers. */
+	@Test
+	public void job1EngineRunsInItsWindow() throws Exception {
+		assertTrue(game.canvas.isShowing());
+		assertEquals(765, game.canvas.getWidth());
+		int first = client.cycle * 1165332781;
+		Thread.sleep(2000);
+		int cycles = client.cycle * 1165332781 - first;
+		assertTrue(cycles + " cycles in 2 s", cycles > 60 && cycles < 140);
+
+		Component canvas = game.canvas;
+		canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, 50, 50, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 3));
+		assertEquals(3, StatusFlags.lookup.readValue((byte) 0));
+		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
+		assertTrue(KeyHandler.pressedKeys[KeyHandler.keyCodeMap[KeyEvent.VK_LEFT]]);
+		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	/**
+	 * Job 3: the world switcher fetches the list from the stand-in, it opens sorted by world, a
+	 * column header sorts it again, Escape closes it, and a picked world moves the client's ports.
+	 */
+	@Test
+	public void job3WorldSelect() throws Exception {
+		await("title screen", () -> state() == 10);
+		click(50, 480);
+		await("world list", () -> LoginScreen.loginScreenOpen);
+		assertEquals(3, World.count * 2103690427);
+		assertTrue(World.entries[0].id * 256284629 > World.entries[1].id * 256284629);
+
+		click(420, 10);
+		assertEquals(12, World.entries[0].population * -1224237209);
+		assertEquals(250, World.entries[2].population * -1224237209);
+
+		Component canvas = game.canvas;
+		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+		await("world list closed", () -> !LoginScreen.loginScreenOpen);
+
+		click(50, 480);
+		await("world list", () -> LoginScreen.loginScreenOpen);
+		mouse(MouseEvent.MOUSE_MOVED, 382, 238);
+		await("a world under the mouse", () -> LoginScreen.hoverIndex * 1809316571 == 0);
+		int picked = World.entries[0].id * 256284629;
+		click(382, 238);
+		await("world list closed", () -> !LoginScreen.loginScreenOpen);
+		assertEquals(picked, client.worldId * -955103455);
+		assertEquals(40000 + picked, client.port * -1899913385);
+	}
+}
