@@ -45,10 +45,12 @@ public final class Host {
 		HostCallbacks callbacks = new HostCallbacks();
 		callbacks.client = client;
 		client.setCallbacks(callbacks);
-		// Commands typed on the standard input drive the client (see HostCallbacks).
-		Thread console = new Thread(() -> new java.io.BufferedReader(new java.io.InputStreamReader(System.in)).lines().forEach(callbacks.commands::add), "host-console");
-		console.setDaemon(true);
-		console.start();
+		// Commands typed on the host's terminal drive the client (see HostCallbacks).
+		if (System.console() != null) {
+			Thread console = new Thread(() -> new java.io.BufferedReader(System.console().reader()).lines().forEach(callbacks.commands::add), "host-console");
+			console.setDaemon(true);
+			console.start();
+		}
 		client.setLogger(LoggerFactory.getLogger("client"));
 		applet.setStub(new Stub(applet, parameters));
 		applet.setPreferredSize(new Dimension(765, 503));

@@ -1,6 +1,6 @@
 // Stands in for the host program's callbacks: it prints what the client posts and lets the
 // client draw and scroll as it would without a host. It also drives the client: the commands
-// typed on the host's standard input run on the client's thread at the next event it posts (but
+// typed on the host's terminal run on the client's thread at the next event it posts (but
 // PacketSent, which comes while a packet is being queued: a packet sent then would go out of
 // turn) or the next draw callback.
 package host;

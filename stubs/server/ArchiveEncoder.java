@@ -79,12 +79,15 @@ final class ArchiveEncoder {
 		final SortedMap<Integer, byte[]> files;
 		final int crc;
 		final int version;
+		/** The names of named files (the others carry the name ""). */
+		final Map<Integer, String> fileNames;
 
-		Group(String name, SortedMap<Integer, byte[]> files, int crc, int version) {
+		Group(String name, SortedMap<Integer, byte[]> files, int crc, int version, Map<Integer, String> fileNames) {
 			this.name = name;
 			this.files = files;
 			this.crc = crc;
 			this.version = version;
+			this.fileNames = fileNames;
 		}
 	}
 
@@ -92,7 +95,7 @@ final class ArchiveEncoder {
 	 * A reference table of format 6 (Archive.handleFileData, checked first by
 	 * CachedArchive.handleGroupData): format, revision, flags (1 = named), group count, group ids as
 	 * deltas, the group name hashes when named, then crcs, versions, file counts, file ids as
-	 * deltas per group and, when named, the file name hashes (files carry the name "").
+	 * deltas per group and, when named, the file name hashes.
 	 */
 	static byte[] referenceTable(int revision, SortedMap<Integer, Group> groups) {
 		boolean named = false;
@@ -132,8 +135,8 @@ final class ArchiveEncoder {
 		}
 		if (named) {
 			for (Group group : groups.values()) {
-				for (int i = 0; i < group.files.size(); i++) {
-					out.writeInt(hash(""));
+				for (int file : group.files.keySet()) {
+					out.writeInt(hash(group.fileNames.getOrDefault(file, "")));
 				}
 			}
 		}

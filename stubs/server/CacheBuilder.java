@@ -21,8 +21,8 @@ import java.util.TreeMap;
  * ...}, {@code vorbissetup}, {@code vorbis hertz ms} (AudioEncoders), {@code terrain} (a flat region),
  * {@code locations id:type:rotation:x:y ...} (a region's objects), {@code widget key=value ...}
  * (InterfaceEncoder), {@code script ...} (ScriptEncoder), {@code config
- * value ...} (a definition, ConfigEncoder), {@code model}, {@code skeleton} and {@code frame}
- * (ModelEncoder). {@code archives n} sets how many
+ * value ...} (a definition, ConfigEncoder), {@code model}, {@code skeleton}, {@code frame} and
+ * {@code keyframes} (ModelEncoder). {@code archives n} sets how many
  * archives the master index lists, {@code revision n} the revision of every table and version of
  * every group. {@code #} starts a comment.
  */
@@ -37,6 +37,8 @@ final class CacheBuilder {
 	private int revision = 1;
 	private final Map<Integer, SortedMap<Integer, String>> names = new HashMap<>();
 	private final Map<Integer, SortedMap<Integer, SortedMap<Integer, byte[]>>> files = new HashMap<>();
+	/** The names of named files, by request key of their group. */
+	private final Map<Integer, SortedMap<Integer, String>> fileNames = new HashMap<>();
 
 	/** Builds every container the description gives, keyed by request key. */
 	static Map<Integer, byte[]> build(String description) {
@@ -117,11 +119,15 @@ final class CacheBuilder {
 		return tokens.toArray(new String[0]);
 	}
 
-	/** A group token: id, name and file. A quoted token is all name (marked by a leading quote). */
+	/**
+	 * A group token: id, name and file (a number, or a name, which takes the lowest free id). A
+	 * quoted token is all name (marked by a leading quote).
+	 */
 	static final class GroupRef {
 		int id = -1;
 		String name;
 		int file;
+		String fileName;
 
 		GroupRef(String token) {
 			if (token.startsWith("\"")) {
@@ -130,7 +136,12 @@ final class CacheBuilder {
 			}
 			int slash = token.lastIndexOf('/');
 			if (slash >= 0) {
-				this.file = Integer.parseInt(token.substring(slash + 1));
+				String file = token.substring(slash + 1);
+				if (file.chars().allMatch(Character::isDigit)) {
+					this.file = Integer.parseInt(file);
+				} else {
+					this.fileName = file;
+				}
 				token = token.substring(0, slash);
 			}
 			int colon = token.indexOf(':');
@@ -182,6 +193,17 @@ final class CacheBuilder {
 		return id;
 	}
 
+	/** The id of a named file of a group: the lowest free one, the name kept for the table. */
+	private int nameFile(int archive, int group, String name) {
+		SortedMap<Integer, byte[]> groupFiles = this.files.get(archive).get(group);
+		int file = 0;
+		while (groupFiles.containsKey(file)) {
+			file++;
+		}
+		this.fileNames.computeIfAbsent(key(archive, group), g -> new TreeMap<>()).put(file, name);
+		return file;
+	}
+
 	private void put(int archive, int group, int file, byte[] data) {
 		SortedMap<Integer, byte[]> groupFiles = this.files.get(archive).get(group);
 		if (groupFiles.put(file, data) != null) {
@@ -191,7 +213,8 @@ final class CacheBuilder {
 
 	private void encode(String[] tokens, int group) {
 		int archive = Integer.parseInt(tokens[0]);
-		int file = new GroupRef(tokens[1]).file;
+		GroupRef ref = new GroupRef(tokens[1]);
+		int file = ref.fileName != null ? this.nameFile(archive, group, ref.fileName) : ref.file;
 		String kind = tokens[2];
 		switch (kind) {
 		case "empty":
@@ -288,6 +311,9 @@ final class CacheBuilder {
 		case "frame":
 			this.put(archive, group, file, ModelEncoder.frame(tokens, 3));
 			break;
+		case "keyframes":
+			this.put(archive, group, file, ModelEncoder.keyframes(tokens, 3));
+			break;
 		case "locations":
 			this.put(archive, group, file, MapEncoder.locations(java.util.Arrays.copyOfRange(tokens, 3, tokens.length)));
 			break;
@@ -322,7 +348,7 @@ final class CacheBuilder {
 			for (Map.Entry<Integer, SortedMap<Integer, byte[]>> group : groups.entrySet()) {
 				byte[] container = ArchiveEncoder.container(ArchiveEncoder.packGroup(group.getValue()));
 				containers.put(key(archive, group.getKey()), container);
-				table.put(group.getKey(), new ArchiveEncoder.Group(archiveNames.get(group.getKey()), group.getValue(), ArchiveEncoder.crc(container), this.revision & 0xffff));
+				table.put(group.getKey(), new ArchiveEncoder.Group(archiveNames.get(group.getKey()), group.getValue(), ArchiveEncoder.crc(container), this.revision & 0xffff, this.fileNames.getOrDefault(key(archive, group.getKey()), new TreeMap<>())));
 			}
 			byte[] container = ArchiveEncoder.container(ArchiveEncoder.referenceTable(this.revision, table));
 			containers.put(key(255, archive), container);

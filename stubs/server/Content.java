@@ -58,10 +58,10 @@ final class Content {
 		8 1 sprite 16x16
 		8 2 sprite 15x15 16
 		8 3 sprite 16x16 16
-		8 4 sprite 16x16 4
+		8 4 sprite 16x16 4 ff3030
 		8 5 sprite 16x16 8
 		8 6 sprite 16x16 8
-		8 7 sprite 4x4 8
+		8 7 sprite 4x4 8 ffff40
 		8 8 sprite 16x16 2
 		8 9 sprite 16x16 8
 		8 10 sprite 13x13 16
@@ -77,8 +77,8 @@ final class Content {
 		8 title_mute sprite 36x36 2 3a3a3a
 		8 options_radio_buttons,0 sprite 12x12 1 808080
 		8 options_radio_buttons,2 sprite 12x12 1 c0c0c0
-		8 options_radio_buttons,4 sprite 12x12 1 808080
-		8 options_radio_buttons,6 sprite 12x12 1 c0c0c0
+		8 options_radio_buttons,4 sprite 12x12 1 40a040
+		8 options_radio_buttons,6 sprite 12x12 1 60e060
 		8 sl_back sprite 88x19 14 303030
 		8 sl_flags sprite 26x17 16
 		8 sl_arrows sprite 11x8 4 c0c0c0
@@ -153,24 +153,51 @@ final class Content {
 
 		# Scene entities. Underlay 0 (the terrain's) is grass. Loc 0 is a crate (model 0) with an
 		# op, loc 1 a wall (model 1, loc type 0). NPC 0 (a guard) and 1 (a man, recoloured green)
-		# are model 2 with ops, standing (sequence 0) and walking (1). Models are boxes
+		# are model 2 with ops, standing (sequence 0) and walking (1). Kits 0-2 (models 4-6) are the
+		# player's torso, legs and head (PlayerLook). Models are boxes
 		# (x0,y0,z0,x1,y1,z1,hsl,label; up is negative); skeleton 0 turns group 1 about its centre
-		# and moves every group; the frames of group 0 sway (0, 1) and bob (2, 3).
+		# and moves every group; the frames of group 0 sway (0, 1), bob (2, 3) and bow (4, 5).
+		# Sequence 2 is the bow an NPC greets with, and spot animation 0 (model 3, sequence 3) the
+		# star that rises and turns over its head (skeleton 1, the frames of group 1). The man
+		# stands with sequence 4, keyframe animation 2:0 (8 frames of 5 cycles count its time): he
+		# leans, bone 1 (group 1 of the model, at the waist of skeleton 2) turning about z.
 		2 1/0 config 1 m0x4a8c2a
+		2 3/0 config 1 b2 2 b1 s4
+		2 3/1 config 1 b5 2 b1 s5
+		2 3/2 config 1 b0 2 b1 s6
 		2 6/0 config 5 b1 s0 2 tCrate 30 tSearch
 		2 6/1 config 1 b1 s1 b0 2 tWall
 		2 9/0 config 1 b1 s2 2 tGuard 30 tTalk-to 31 tAttack 13 s0 14 s1
-		2 9/1 config 1 b1 s2 2 tMan 30 tTalk-to 40 b1 s813 s22184 13 s0 14 s1
+		2 9/1 config 1 b1 s2 2 tMan 30 tTalk-to 40 b1 s813 s22184 13 s4 14 s1
 		2 12/0 config 1 s2 s25 s25 s0 s1 s0 s0
 		2 12/1 config 1 s2 s8 s8 s2 s3 s0 s0
+		2 12/2 config 1 s2 s20 s20 s4 s5 s0 s0
+		2 12/3 config 1 s6 s8 s8 s8 s8 s8 s8 s0 s1 s2 s3 s4 s5 s1 s1 s1 s1 s1 s1
+		2 12/4 config 1 s8 s5 s5 s5 s5 s5 s5 s5 s5 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 14 i131072
+		2 13/0 config 1 s3 2 s3
 		7 0 model -48,-80,-48,48,0,48,7848,0
 		7 1 model -64,-200,-64,-52,0,64,70,0
 		7 2 model -20,-44,-12,20,0,12,44712,0 -24,-96,-14,24,-44,14,813,1 -14,-124,-12,14,-96,12,5702,1
+		7 3 model -12,-12,-12,12,12,12,11196,0
+		7 4 model -24,-96,-14,24,-44,14,41522,1
+		7 5 model -20,-44,-12,20,0,12,7582,0
+		7 6 model -14,-124,-12,14,-96,12,5702,1
 		1 0 skeleton 0:1 2:1 1:0,1
 		0 0/0 frame 0 0:0:0:0 1:0:0:6
 		0 0/1 frame 0 0:0:0:0 1:0:0:-6
 		0 0/2 frame 0 2:0:-6:0
 		0 0/3 frame 0 2:0:0:0
+		0 0/4 frame 0 0:0:0:0 1:20:0:0
+		0 0/5 frame 0 0:0:0:0 1:0:0:0
+		1 1 skeleton 0:0 2:0 1:0
+		0 1/0 frame 1 0:0:0:0 1:0:0:0 2:0:0:0
+		0 1/1 frame 1 0:0:0:0 1:0:43:0 2:0:-12:0
+		0 1/2 frame 1 0:0:0:0 1:0:86:0 2:0:-24:0
+		0 1/3 frame 1 0:0:0:0 1:0:128:0 2:0:-36:0
+		0 1/4 frame 1 0:0:0:0 1:0:171:0 2:0:-48:0
+		0 1/5 frame 1 0:0:0:0 1:0:214:0 2:0:-60:0
+		1 2 skeleton bones -1:0,0,0 0:0,-44,0
+		0 2/0 keyframes 2 1:3:0=0,4=0.5,7=0
 
 		# 16, 18 and 20 hold nothing yet.
 		""";

@@ -69,23 +69,29 @@ public final class FileServer {
 
 	/** Accepts connections on a thread of its own, one thread per connection. */
 	public void start() {
-		Thread acceptor = new Thread(this::accept, "fileserver-accept");
+		Thread acceptor = new Thread(() -> this.accept(this.listener), "fileserver-accept");
 		acceptor.start();
+	}
+
+	/** Serves the same services on one more port of 127.0.0.1 (another world of the list). */
+	public void listen(int port) throws IOException {
+		ServerSocket other = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> this.accept(other), "fileserver-accept-" + port).start();
 	}
 
 	public void close() throws IOException {
 		this.listener.close();
 	}
 
-	private void accept() {
-		while (!this.listener.isClosed()) {
+	private void accept(ServerSocket listener) {
+		while (!listener.isClosed()) {
 			try {
-				Socket socket = this.listener.accept();
+				Socket socket = listener.accept();
 				Thread thread = new Thread(() -> this.connection(socket), "fileserver-" + socket.getPort());
 				thread.setDaemon(true);
 				thread.start();
 			} catch (IOException e) {
-				if (!this.listener.isClosed()) {
+				if (!listener.isClosed()) {
 					log("accept failed: " + e);
 				}
 			}
@@ -182,20 +188,25 @@ public final class FileServer {
 
 	/**
 	 * Builds the cache from the content description (-Dserver.content=<file>, else the built-in
-	 * one) and serves it on the port of the first argument or -Dserver.port (43594). A client
-	 * revision is enforced only when -Dserver.revision is set.
+	 * one) and serves it on the port of the first argument or -Dserver.port (43594), and on the
+	 * ports of the other worlds of its list (40000 + id, the port after it and the next, unless it
+	 * is 43594, which all worlds of type 0 share). A client revision is enforced only when
+	 * -Dserver.revision is set.
 	 */
 	public static void main(String[] args) throws IOException {
 		String contentFile = System.getProperty("server.content");
 		String description = contentFile == null ? Content.DEFAULT : Files.readString(Path.of(contentFile), StandardCharsets.UTF_8);
 		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("server.port", "43594"));
-		// The web stand-in (-Dserver.webPort, the port after the server's), named ${web} in the content.
-		String web = WebServer.startTls(Integer.getInteger("server.webPort", port + 1));
+		// The web stand-in (-Dserver.webPort, the port after the worlds'), named ${web} in the content.
+		String web = WebServer.startTls(Integer.getInteger("server.webPort", port + 3));
 		Map<Integer, byte[]> containers = CacheBuilder.build(description.replace("${web}", web));
 		int revision = Integer.parseInt(System.getProperty("server.revision", "-1"));
 		FileServer server = new FileServer(containers, port, revision);
 		server.register(LOGIN_SERVICE, new LoginService(revision));
 		server.register(WorldList.FIRST_BYTE, new WorldList(server.port()));
+		for (int world = 1; world < 3 && server.port() != 43594; ++world) {
+			server.listen(server.port() + world);
+		}
 		log("serving " + containers.size() + " containers on 127.0.0.1:" + server.port());
 		server.start();
 	}

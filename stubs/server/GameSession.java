@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -41,6 +42,10 @@ final class GameSession {
 	private volatile boolean closed;
 	/** The interfaces, variables and cheats of the session (InterfaceSession). */
 	private final InterfaceSession interfaces = new InterfaceSession();
+	/** The answers to ops on locs and NPCs (Interactions). */
+	private final Interactions interactions = new Interactions();
+	/** Whether the player's look (PlayerLook) has gone out in a PLAYER_INFO. */
+	private boolean lookSent;
 	/** The social part of the session (SocialService), set by the login service. */
 	SocialService social;
 	/** The reflection check and the mouse recordings (ClientChecks). */
@@ -181,6 +186,7 @@ final class GameSession {
 				byte[] body = new byte[length];
 				this.in.readFully(body);
 				this.interfaces.handle(opcode, body);
+				this.interactions.receive(opcode, body);
 				if (this.social != null) {
 					this.social.receive(opcode, body);
 				}
@@ -213,6 +219,7 @@ final class GameSession {
 		}
 		this.checks.tick(this::send);
 		this.interfaces.flush(this::send);
+		this.interactions.tick(this::send);
 		this.sounds.tick(this::send, this.x, this.y);
 		this.send(PLAYER_INFO, this.playerInfo(direction));
 		this.send(NPC_INFO, this.npcInfo());
@@ -221,11 +228,20 @@ final class GameSession {
 	/**
 	 * PLAYER_INFO in the four passes of SecureRandomHolder.updatePlayerInfo: active players with
 	 * flag bit 1 clear, then set, then inactive players with it set, then clear. Each pass is a bit
-	 * run ended at a byte. The local player walks (1, mode 1, 3-bit direction) or is skipped with
-	 * the others (0 and a count of the following skipped ones).
+	 * run ended at a byte. The local player walks (1, its update bit, mode 1, 3-bit direction),
+	 * has only an update (1, 1, mode 0) or is skipped with the others (0 and a count of the
+	 * following skipped ones). Its update block follows the passes.
 	 */
 	private Bits playerInfo(int direction) {
 		Bits bits = new Bits(1024);
+		// The local player's update block (mask, then its blocks): public chat (SocialService) and,
+		// in the first one, its look (PlayerLook).
+		byte[] chat = this.social != null ? this.social.takeChatBlock() : null;
+		byte[] look = this.lookSent ? null : PlayerLook.block("Player");
+		this.lookSent = true;
+		byte[] update = chat == null && look == null ? null : ByteBuffer.allocate(1 + (chat == null ? 0 : chat.length) + (look == null ? 0 : look.length))
+				.put((byte) ((chat == null ? 0 : 1) | (look == null ? 0 : 4))).put(chat == null ? new byte[0] : chat).put(look == null ? new byte[0] : look).array();
+		boolean listed = direction >= 0 || update != null;
 		for (int pass = 0; pass < 4; pass++) {
 			boolean active = pass < 2;
 			int flagged = pass == 1 || pass == 2 ? 1 : 0;
@@ -236,15 +252,17 @@ final class GameSession {
 				}
 			}
 			for (int i = 0; i < members.size(); i++) {
-				if (members.get(i) == this.index && direction >= 0) {
+				if (members.get(i) == this.index && listed) {
 					bits.put(1, 1);
-					bits.put(1, 0);
-					bits.put(2, 1);
-					bits.put(3, direction);
+					bits.put(1, update != null ? 1 : 0);
+					bits.put(2, direction >= 0 ? 1 : 0);
+					if (direction >= 0) {
+						bits.put(3, direction);
+					}
 					continue;
 				}
 				int run = 0;
-				while (i + 1 + run < members.size() && !(members.get(i + 1 + run) == this.index && direction >= 0)) {
+				while (i + 1 + run < members.size() && !(members.get(i + 1 + run) == this.index && listed)) {
 					run++;
 				}
 				bits.put(1, 0);
@@ -259,29 +277,41 @@ final class GameSession {
 		for (int player = 1; player < 2048; player++) {
 			this.flags[player] >>= 1;
 		}
+		for (int i = 0; update != null && i < update.length; i++) {
+			bits.put(8, update[i] & 255);
+		}
 		return bits;
 	}
 
 	/**
 	 * NPC_INFO_SMALL (GaussianKernel.syncNpcs): the count of NPCs the client knows, for each a
-	 * moved bit (then mode 1, a 3-bit direction and no update block), then the new ones: index,
-	 * no update block, direction, no extra word, y and x from the local player (5 bits each) with
-	 * the jump bit between, and the 14-bit id.
+	 * changed bit (then mode 1, a 3-bit direction and an update bit, or mode 0 for an update
+	 * alone), then the new ones: index, no update block, direction, no extra word, y and x from
+	 * the local player (5 bits each) with the jump bit between, and the 14-bit id; then, ended by
+	 * index 32767, the update blocks (Interactions) in the order of their NPCs.
 	 */
 	private Bits npcInfo() {
 		Bits bits = new Bits(256);
 		bits.put(8, this.known.size());
+		List<byte[]> updates = new ArrayList<>();
 		for (Npc npc : this.known) {
 			int step = this.random.nextInt(16);
 			int nextX = step < 8 ? npc.x + STEP_X[step] : npc.x;
 			int nextY = step < 8 ? npc.y + STEP_Y[step] : npc.y;
+			byte[] update = this.interactions.npcUpdate(npc.index);
+			if (update != null) {
+				updates.add(update);
+			}
 			if (step < 8 && Math.abs(nextX - npc.homeX) <= 3 && Math.abs(nextY - npc.homeY) <= 3) {
 				npc.x = nextX;
 				npc.y = nextY;
 				bits.put(1, 1);
 				bits.put(2, 1);
 				bits.put(3, step);
-				bits.put(1, 0);
+				bits.put(1, update == null ? 0 : 1);
+			} else if (update != null) {
+				bits.put(1, 1);
+				bits.put(2, 0);
 			} else {
 				bits.put(1, 0);
 			}
@@ -298,7 +328,15 @@ final class GameSession {
 		}
 		this.known.addAll(this.added);
 		this.added.clear();
+		if (!updates.isEmpty()) {
+			bits.put(15, 32767);
+		}
 		bits.align();
+		for (byte[] update : updates) {
+			for (byte b : update) {
+				bits.put(8, b & 255);
+			}
+		}
 		return bits;
 	}
 

@@ -52,8 +52,8 @@ final class InterfaceSession {
 		}
 	}
 
-	/** Handles a client packet of this part (a cheat or a component op); false for any other. */
-	synchronized boolean handle(int opcode, byte[] body) {
+	/** Handles a client packet of this part: a cheat or a component op. */
+	synchronized void handle(int opcode, byte[] body) {
 		if (opcode == CLIENT_CHEAT) {
 			this.cheat(new String(body, 0, body.length - 1, InterfaceEncoder.CP1252).trim());
 		} else if (opcode == WIDGET_ACTION) {
@@ -64,10 +64,7 @@ final class InterfaceSession {
 					this.close(entry.getKey());
 				}
 			}
-		} else {
-			return false;
 		}
-		return true;
 	}
 
 	private void cheat(String text) {

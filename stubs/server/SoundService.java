@@ -1,14 +1,14 @@
 // Stands in for the world server's music and sound packets: at the start of a session it plays a
-// song, a few ticks later a jingle, and then, in turn, a sound effect and an area sound on the
-// player's tile.
+// song and, from the next tick on, in turn a sound effect and an area sound on the player's tile;
+// a jingle comes once, after 10 ticks.
 package server;
 
 import java.io.IOException;
 
 /**
  * Settings: -Dserver.song, the music track played at the start (1; -1 for none);
- * -Dserver.sound, the sound effect played every 8 ticks, and as an area sound between them
- * (0; -1 for none).
+ * -Dserver.sound, the sound effect played every 8 ticks from tick 1, and as an area sound
+ * between them (0; -1 for none).
  */
 final class SoundService {
 
@@ -49,14 +49,14 @@ final class SoundService {
 			GameSession.Bits body = new GameSession.Bits(2);
 			body.put(16, 0);
 			sender.send(PLAY_JINGLE, body);
-		} else if (tick % 8 == 0 && this.sound >= 0) {
+		} else if (tick % 8 == 1 && this.sound >= 0) {
 			// SYNTH_SOUND: id, loops, delay in client cycles.
 			GameSession.Bits body = new GameSession.Bits(5);
 			body.put(16, this.sound);
 			body.put(8, 1);
 			body.put(16, 0);
 			sender.send(SYNTH_SOUND, body);
-		} else if (tick % 8 == 4 && this.sound >= 0) {
+		} else if (tick % 8 == 5 && this.sound >= 0) {
 			// The zone of the player's tile in the scene (whose corner is 6 chunks below the
 			// player's chunk), then the sound: delay, the tile in the zone (negated), radius 3 and
 			// one loop (subtracted from 128), the id (low byte plus 128).

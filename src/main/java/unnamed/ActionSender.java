@@ -28,7 +28,7 @@ public class ActionSender {
 
 	/**
 	 * Logs out: the game connection is closed and forgotten with its ciphers, the session's
-	 * players, NPCs and interfaces are dropped, the changed client variables are saved, and the
+	 * players, NPCs, interfaces and social state are dropped, the changed client variables are saved, and the
 	 * title screen comes back (state 10).
 	 * RuneClient.resetClientState runs it for a connection lost during a logout.
 	 */
@@ -52,6 +52,17 @@ public class ActionSender {
 
 		client.npcCount = 0;
 		client.rootInterface = -1801002535;
+		// The social state ends with the session: the friends and ignore lists, the friends chat,
+		// the clan channels and settings, the exchange offers and their history.
+		VarpBits.varpCache = new VarpCache(PlayerSyncManager.cachedPacket);
+		ScriptVarEntry.registry = null;
+		java.util.Arrays.fill(client.clanChannels, null);
+		java.util.Arrays.fill(client.clanSettings, null);
+		for (int slot = 0; slot < client.slots.length; ++slot) {
+			client.slots[slot] = new ExchangeOffer();
+		}
+
+		WidgetManager.registry = null;
 		for (SpriteModalWidget sub = (SpriteModalWidget) client.subInterfaces.startIteration(); sub != null; sub = (SpriteModalWidget) client.subInterfaces.nextNode()) {
 			ChatChannel.closeWidget(sub, true, (byte) -126);
 		}

@@ -56,7 +56,7 @@ public class Actor2 extends MovingEntity {
 		this.queueStep(this.pathX[0] + STEP_X[direction], this.pathY[0] + STEP_Y[direction], speed);
 	}
 
-	/** The definition's model posed at the current or else the movement animation. */
+	/** The definition's model posed at the current or else the movement animation, with the spot animation. */
 	@Override
 	protected final Model findChild(byte guard) {
 		if (this.definition == null) {
@@ -73,7 +73,7 @@ public class Actor2 extends MovingEntity {
 		if (model != null) {
 			this.modelHeight = model.modelHeight;
 		}
-		return model;
+		return this.withSpotAnimation(model);
 	}
 
 	/** The game port of the current world, 43594 or 40000 + its id, stored x-1384924057. */

@@ -24,7 +24,7 @@ public class ActorUpdater {
 	int areaSoundVolume = 127;
 	int displayMode = 1;
 	double brightness = 0.8D;
-	String rememberedUsername;
+	String rememberedUsername = "";
 	LinkedHashMap entries = new LinkedHashMap();
 
 	ActorUpdater() {

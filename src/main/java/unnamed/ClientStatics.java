@@ -206,7 +206,7 @@ public class ClientStatics extends MovingEntity implements NameSource {
 		return false;
 	}
 
-	/** The posed model: the appearance animated by the current or else the movement animation. */
+	/** The posed model: the appearance animated by the current or else the movement animation, with the spot animation. */
 	@Override
 	protected final Model findChild(byte guard) {
 		if (this.appearance == null) {
@@ -223,6 +223,6 @@ public class ClientStatics extends MovingEntity implements NameSource {
 		if (model != null) {
 			this.modelHeight = model.modelHeight;
 		}
-		return model;
+		return this.withSpotAnimation(model);
 	}
 }

@@ -53,7 +53,7 @@ public class EmptyValues {
 	static String huffmanLoadingPrefix = "Loading huffman table - ";
 	static String interfacesLoadedText = "Interfaces loaded";
 	static String interfacesLoadingPrefix = "Loading interfaces - ";
-	static String label = "Debug";
+	static String label = "Choose Option";
 	static String notificationText = "Notification";
 	static String nullString = "null";
 	static String prefix = "No player found: ";

@@ -642,8 +642,8 @@ public class GameUtils {
 	 */
 	public static void setDataSources(Archive loader, Archive secondary, int unused) {
 		try {
-			WidgetLookup.loader = loader;
-			RenderPipeline.secondary = secondary;
+			SpotAnimationDefinition.loader = loader;
+			SpotAnimationDefinition.modelArchive = secondary;
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, "ao.c(" + ')');
 		}

@@ -72,7 +72,12 @@ final class Login {
 		int centre = GameMode.nextIndex * 17629647;
 		if (panel == 0) {
 			if (button(x, y, box + 80, 291)) {
-				LoginScreen.flagState = 0;
+				// A remembered username fills the empty first field, and the password takes the keys.
+				if (client.rememberUsername && LoginScreen.passwordText.isEmpty()) {
+					LoginScreen.passwordText = client.preferences.rememberedUsername;
+				}
+
+				LoginScreen.flagState = (LoginScreen.passwordText.isEmpty() ? 0 : 1) * -2141264547;
 				TextValueEntry.setLoginState(2, 1681502502);
 			}
 		} else if (panel == 2) {
@@ -83,6 +88,12 @@ final class Login {
 				TextValueEntry.setLoginState(0, 1681502502);
 			} else if (x >= centre - 110 && x < centre + 110 && y >= 241 && y < 271) {
 				LoginScreen.flagState = (y < 256 ? 0 : 1) * -2141264547;
+			} else if (x >= centre - 117 && x < centre - 117 + ReflectionCheckData.bufferFlag * 2073861103 && y >= 277 && y < 277 + WorldMapId.unusedCount * 943758061) {
+				// The remember-username checkbox; turned off, it forgets the stored name (as script op 3143).
+				client.rememberUsername = !client.rememberUsername;
+				if (!client.rememberUsername) {
+					client.preferences.setRememberedUsername("", 0);
+				}
 			}
 		} else if (panel == 12) {
 			if (button(x, y, centre - 80, 311)) {
@@ -344,6 +355,9 @@ final class Login {
 		client.logoutTimer = 0;
 		client.connectionLost = false;
 		client.localPlayerName = LoginScreen.passwordText.toLowerCase();
+		if (client.rememberUsername) {
+			client.preferences.setRememberedUsername(LoginScreen.passwordText, 0);
+		}
 		// The file server hears that the player is in game, as the title screen tells it the opposite.
 		ModeEnum.sendMode(true, 0);
 		Base64Codec.resetClientState(0);
@@ -391,8 +405,8 @@ final class Login {
 
 	/**
 	 * One cycle of the game session (states 25 and 30): a logout asked for ends the session; in
-	 * state 25 the scene loads, in 30 the server's packets are read; then the keep-alive and the
-	 * queued packets go out. A broken connection goes to RuneClient.resetClientState (state 40).
+	 * state 25 the scene loads, in 30 the server's packets are read and the friends' log-ins told;
+	 * then the keep-alive and the queued packets go out. A broken connection goes to RuneClient.resetClientState (state 40).
 	 */
 	static void gameCycle() {
 		if (client.logoutTimer * -1315915121 > 0) {
@@ -405,6 +419,7 @@ final class Login {
 				loadScene();
 			} else {
 				ServerPacket.process(client.packetWriter);
+				VarpBits.varpCache.processNotices(0);
 				if (client.gameState * -1929522483 == 30) {
 					client.processGameInput();
 					client.updateInterfaces();

@@ -75,10 +75,25 @@ public class MatrixPool extends LinkedDualNode implements RSSequenceDefinition {
 	}
 
 	/**
-	 * A copy of the model posed at the given frame; the model itself is left as it is. Without
-	 * frames, or while the frame's set is not loaded, the copy keeps its pose.
+	 * A copy of the model posed at the given frame; the model itself is left as it is. A keyframe
+	 * animation poses it at that time, each frame one cycle (the sequence's frames count them).
+	 * Without frames, or while the frame's set or the keyframe animation is not loaded, the copy
+	 * keeps its pose.
 	 */
 	Model animateModel(Model model, int frame, int guard) {
+		if (this.keyframeId != -1) {
+			KeyframeAnimation animation = (KeyframeAnimation) tertiaryPool.get((long) this.keyframeId);
+			if (animation == null) {
+				animation = WidgetLayout.openSpriteArchive(DefinitionLoader.animationArchive, DefinitionLoader.skeletonArchive, this.keyframeId, false, 0);
+				if (animation == null) {
+					return model.copy(true);
+				}
+				tertiaryPool.put(animation, (long) this.keyframeId);
+			}
+			Model posed = model.copy(true);
+			posed.animate(animation, frame);
+			return posed;
+		}
 		if (this.frameIds == null) {
 			return model.copy(true);
 		}

@@ -49,7 +49,7 @@ public class MessageCache implements RSMessages
 		ArchiveRefAlt message = bucket.createEntry(type, sender, text, prefix, (byte) -44);
 		messages.insertNode(message, message.id * 734716511);
 		messageQueue.addLast(message);
-		client.messageStamp = -859491039 * client.messageCounter;
+		client.playerDetectCycle = -859491039 * client.eventCycle;
 	}
 
 	static void updateMessages()
@@ -76,7 +76,7 @@ public class MessageCache implements RSMessages
 		ArchiveRefAlt message = bucket.createEntry(type, sender, text, prefix, (byte) -12);
 		messages.insertNode(message, message.id * 234334877);
 		messageQueue.addLast(message);
-		client.messageStamp = -1198008587 * client.messageCounter;
+		client.playerDetectCycle = -1198008587 * client.eventCycle;
 	}
 
 	static ArchiveRefAlt getMessageFromBucket(int type, int index)

@@ -76,6 +76,37 @@ public class Model extends RenderableNode implements RSModel {
 	}
 
 	/**
+	 * The two models as one, the second moved up by rise (a spot animation over an actor).
+	 */
+	static Model join(Model first, Model second, int rise) {
+		Model model = new Model();
+		int vertices = first.vertexCount;
+		int faces = first.faceCount;
+		model.vertexCount = vertices + second.vertexCount;
+		model.faceCount = faces + second.faceCount;
+		model.vertexX = java.util.Arrays.copyOf(first.vertexX, model.vertexCount);
+		model.vertexY = java.util.Arrays.copyOf(first.vertexY, model.vertexCount);
+		model.vertexZ = java.util.Arrays.copyOf(first.vertexZ, model.vertexCount);
+		model.faceA = java.util.Arrays.copyOf(first.faceA, model.faceCount);
+		model.faceB = java.util.Arrays.copyOf(first.faceB, model.faceCount);
+		model.faceC = java.util.Arrays.copyOf(first.faceC, model.faceCount);
+		model.faceColors = java.util.Arrays.copyOf(first.faceColors, model.faceCount);
+		for (int v = 0; v < second.vertexCount; v++) {
+			model.vertexX[vertices + v] = second.vertexX[v];
+			model.vertexY[vertices + v] = second.vertexY[v] - rise;
+			model.vertexZ[vertices + v] = second.vertexZ[v];
+		}
+		for (int f = 0; f < second.faceCount; f++) {
+			model.faceA[faces + f] = second.faceA[f] + vertices;
+			model.faceB[faces + f] = second.faceB[f] + vertices;
+			model.faceC[faces + f] = second.faceC[f] + vertices;
+			model.faceColors[faces + f] = second.faceColors[f];
+		}
+		model.computeBounds();
+		return model;
+	}
+
+	/**
 	 * Turns the model a quarter turn about the vertical axis.
 	 */
 	void rotate90() {
@@ -159,6 +190,30 @@ public class Model extends RenderableNode implements RSModel {
 					this.vertexZ[v] = (this.vertexZ[v] - originZ) * dz / 128 + originZ;
 				}
 			}
+		}
+		this.computeBounds();
+	}
+
+	/**
+	 * Poses the model at a time of a keyframe animation: the skeleton's bones take their
+	 * transforms for that time, and each vertex moves with the bone its label names (those of
+	 * labels past the bones stay).
+	 */
+	void animate(KeyframeAnimation animation, int frame) {
+		NodeBuffer bones = animation.skeleton.bones;
+		bones.encodeAll(animation, frame, 0);
+		for (int v = 0; v < this.vertexCount; v++) {
+			ModelGroup bone = bones.getOrNull(this.vertexLabels[v]);
+			if (bone == null) {
+				continue;
+			}
+			float[] m = bone.getOutputTransform(0, (byte) 0).values;
+			float x = this.vertexX[v];
+			float y = this.vertexY[v];
+			float z = this.vertexZ[v];
+			this.vertexX[v] = Math.round(x * m[0] + y * m[4] + z * m[8] + m[12]);
+			this.vertexY[v] = Math.round(x * m[1] + y * m[5] + z * m[9] + m[13]);
+			this.vertexZ[v] = Math.round(x * m[2] + y * m[6] + z * m[10] + m[14]);
 		}
 		this.computeBounds();
 	}

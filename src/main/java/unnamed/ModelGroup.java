@@ -242,7 +242,7 @@ public class ModelGroup {
       this.outputDirty = true;
       this.outputTransform = new Matrix4();
       // This read must come before the model loop to keep the stream aligned.
-      this.size = buffer.readUnsignedByte(619070861) * -1030442475;
+      this.size = buffer.readByte(619070861) * -1030442475;
       this.models = new Matrix4[count];
       this.modelCache = new Matrix4[this.models.length];
       this.frameCache = new Matrix4[this.models.length];

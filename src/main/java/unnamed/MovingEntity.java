@@ -104,6 +104,20 @@ public abstract class MovingEntity extends RenderableNode {
 	MovingEntity() {
 	}
 
+	/**
+	 * The actor's model with the spot animation that plays on it, at its frame and raised by its
+	 * height; the model alone while none plays (or it waits to start).
+	 */
+	final Model withSpotAnimation(Model model) {
+		int spot = this.spotAnimation * 330017977;
+		int frame = this.spotAnimationFrame * -1153122297;
+		if (model == null || spot == -1 || frame < 0) {
+			return model;
+		}
+		Model effect = ScriptUtils.loadFontDefinition(spot, 1129731688).buildModelAt(frame);
+		return effect == null ? model : Model.join(model, effect, this.spotAnimationHeight * 287498913);
+	}
+
 	/** Whether the actor has what it needs to be drawn. */
 	abstract boolean isVisible(byte guard);
 

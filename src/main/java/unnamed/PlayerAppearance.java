@@ -113,12 +113,20 @@ public class PlayerAppearance {
 		}
 	}
 
-	/** The model of this look, posed at the frame of the animation when one is given. */
+	/**
+	 * The model of this look, posed at the frame of the animation when one is given; null while
+	 * the models of its kits are still loading.
+	 */
 	final Model getModel(MatrixPool animation, int frame) {
 		if (this.npcTransformId != -1) {
 			return EmptyMarker.forId(this.npcTransformId, (byte) 32).getModel(animation, frame);
 		}
 		Model base = (Model) modelCache.lookup(this.hash);
+		for (int slot = 0; base == null && slot < 12; ++slot) {
+			if (this.equipment[slot] >= 256 && this.equipment[slot] < 512 && !KitDefinition.loadKit(this.equipment[slot] - 256).isModelsLoadedFor((byte) 0)) {
+				return null;
+			}
+		}
 		if (base == null) {
 			ModelBuilder[] parts = new ModelBuilder[12];
 			int count = 0;

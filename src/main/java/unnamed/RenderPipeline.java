@@ -1,11 +1,9 @@
 package unnamed;
 
 /**
- * Widget visibility test, and the model archive that GameUtils.setDataSources stores.
+ * Widget visibility test.
  */
 final class RenderPipeline {
-
-	static Archive secondary;
 
 	RenderPipeline() {
 	}

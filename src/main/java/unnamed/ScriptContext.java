@@ -105,8 +105,9 @@ public class ScriptContext extends LinkedDualNode {
 	 * resolved by the event) fill its int and string locals in order. The event's widget is the
 	 * active widget. The script runs on the stacks above what is already on them (an event run from
 	 * inside a script leaves the outer one's values alone), and they are put back when it ends.
-	 * Stops with an exception after maxOps opcodes. Widget ops queued by the script are sent when
-	 * it ends, even when it fails.
+	 * Stops after maxOps opcodes. A script that fails (that, an unknown opcode, a bad stack) is
+	 * logged and ends; the game goes on. Widget ops queued by the script are sent when it ends,
+	 * even when it fails.
 	 */
 	static void runScript(LoadRequest event, int maxOps, int warnOps) {
 		Object[] args = event.handler;
@@ -298,6 +299,8 @@ public class ScriptContext extends LinkedDualNode {
 						throw new IllegalStateException("opcode " + op);
 				}
 			}
+		} catch (RuntimeException e) {
+			((net.runelite.rs.api.RSClient) ReferenceList.gameClient).getLogger().warn("script {} failed", args[0], e);
 		} finally {
 			MenuAction2.activeComponent = active;
 			TextureManager.sharedLoader = dot;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Script opcode handlers. runWidgetOp handles the slot and registry queries 3903 to 3926.
+ * Script opcode handlers. runWidgetOp handles the slot and registry queries 3903 to 3926 and the
+ * item search 3927, 3928.
  * runWidgetConfigOp stores listener argument arrays on a widget.
  */
 public class ScriptHandler {
@@ -22,7 +23,7 @@ public class ScriptHandler {
 	}
 
 	/**
-	 * Handles opcodes 3903 to 3926, and there is no 3909 branch. Most branches pop their operands
+	 * Handles opcodes 3903 to 3928, and there is no 3909 branch. Most branches pop their operands
 	 * and push one result. Returns 1 when the opcode is handled and 2 for any other opcode, in
 	 * which case neither stack is touched. Most branches throw IllegalStateException unless alt is
 	 * 7. Any RuntimeException is rethrown wrapped.
@@ -362,6 +363,22 @@ public class ScriptHandler {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1878336981 * en.offer.itemId;
+				return 1;
+			}
+			if (arg0 == 3927) {
+				// The exchange's item search: the query string and a flag int; the host hears of it
+				// first (GRAND_EXCHANGE_SEARCHED), then the items whose names hold the query are
+				// found. The count of them is pushed, and 3928 reads each.
+				String query = ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547) * 1302830563];
+				boolean flag = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1;
+				client.foundItemIdCount = 0;
+				GameBuildType.postGrandExchangeSearch(query, flag, 0);
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.foundItemIdCount;
+				return 1;
+			}
+			if (arg0 == 3928) {
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
+				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = index >= 0 && index < client.foundItemIdCount ? client.foundItemIds[index] : -1;
 				return 1;
 			}
 			return 2;

@@ -141,7 +141,9 @@ public class ServerPacket implements RSServerPacket {
 	}
 
 	/**
-	 * Hands one packet body to its reader.
+	 * Hands one packet body to its reader. A change of the friends or ignore list, the friends
+	 * chat, the clan channel or settings, or the exchange offers stamps its transmit counter
+	 * (client.eventCycle) for the widgets' transmit listeners (script ops 1419, 1420, 1421, 1422).
 	 */
 	static void handle(ServerPacket type, BitReader buffer, int length) {
 		if (type.id >= ZONE_FIRST_OPCODE && type.id < ZONE_FIRST_OPCODE + zoneKinds.length) {
@@ -151,14 +153,18 @@ public class ServerPacket implements RSServerPacket {
 			client.chunkBaseY = buffer.readUnsignedByte(0) * 684495813;
 		} else if (type == FRIENDS_LIST_LOADING) {
 			VarpBits.varpCache.state = 1 * 1902772015;
+			client.playerCountCycle = client.eventCycle * -407300037;
 		} else if (type == FRIENDS_LIST) {
 			VarpBits.varpCache.entries.readUpdates(buffer, length, 1793281005);
 			VarpBits.varpCache.state = 2 * 1902772015;
 			friendsChanged();
+			client.playerCountCycle = client.eventCycle * -407300037;
 		} else if (type == IGNORE_LIST) {
 			VarpBits.varpCache.altEntries.readLinkedEntries(buffer, length, (byte) 26);
 			TimedEntry.flushQueue((byte) 0);
+			client.playerCountCycle = client.eventCycle * -407300037;
 		} else if (type == FRIENDS_CHAT_CHANNEL) {
+			client.cameraCycle = client.eventCycle * -1319385469;
 			if (length == 0) {
 				ScriptVarEntry.registry = null;
 			} else {
@@ -169,25 +175,32 @@ public class ServerPacket implements RSServerPacket {
 				ScriptVarEntry.registry.readMembersFull(buffer, 2, 0);
 			}
 		} else if (type == FRIENDS_CHAT_MEMBER) {
+			client.cameraCycle = client.eventCycle * -1319385469;
 			if (ScriptVarEntry.registry != null) {
 				ScriptVarEntry.registry.readMemberUpdate(buffer, -2127921125);
 			}
 		} else if (type == CLAN_CHANNEL_FULL) {
+			client.statusCycle = client.eventCycle * -250049993;
 			int slot = buffer.readUnsignedByte(0);
 			client.clanChannels[slot] = length == 1 ? null : new CodecHelper(buffer);
 		} else if (type == CLAN_CHANNEL_DELTA) {
+			client.statusCycle = client.eventCycle * -250049993;
 			int slot = buffer.readUnsignedByte(0);
 			new SyncStore(buffer).apply(client.clanChannels[slot]);
 		} else if (type == CLAN_SETTINGS_FULL) {
+			client.statusCycle = client.eventCycle * -250049993;
 			int slot = buffer.readUnsignedByte(0);
 			client.clanSettings[slot] = length == 1 ? null : new Canvas2(buffer);
 		} else if (type == CLAN_SETTINGS_DELTA) {
+			client.statusCycle = client.eventCycle * -250049993;
 			int slot = buffer.readUnsignedByte(0);
 			new Container(buffer).applyAll(client.clanSettings[slot]);
 		} else if (type == EXCHANGE_OFFER) {
+			client.customCycle = client.eventCycle * -909639441;
 			int slot = buffer.readUnsignedByte(0);
 			client.slots[slot] = new ExchangeOffer(buffer);
 		} else if (type == EXCHANGE_EVENTS) {
+			client.customCycle = client.eventCycle * -909639441;
 			WidgetManager.registry = new WidgetManager(buffer);
 		} else if (type == GAME_MESSAGE) {
 			int messageType = buffer.readSmart(0);

@@ -54,6 +54,7 @@ public class VarpCache {
 	final void setLabel(String name, int guard) {
 		Username username = this.toUsername(name);
 		if (username != null && this.entries.deleteKeyIfPresent(username, 1252355058)) {
+			client.playerCountCycle = client.eventCycle * -407300037;
 			sendName(PacketType2.REMOVE_FRIEND, name);
 		}
 	}
@@ -74,7 +75,26 @@ public class VarpCache {
 	final void setIcon(String name, byte guard) {
 		Username username = this.toUsername(name);
 		if (username != null && this.altEntries.deleteKeyIfPresent(username, 1252355058)) {
+			client.playerCountCycle = client.eventCycle * -407300037;
 			sendName(PacketType2.REMOVE_IGNORE, name);
+		}
+	}
+
+	/**
+	 * Tells of the friends' log-ins and log-outs that the friends list queued, each as a game
+	 * message of type 5 once it is five seconds old; a quick log-out and back in cancels in the
+	 * queue and says nothing. Runs every game cycle.
+	 */
+	final void processNotices(int guard) {
+		int now = (int) (Clock2.currentTimeMillis(1223672293) / 1000L);
+		LinkDeque notices = this.entries.pendingLogins;
+		for (ItemMenuEntry notice = (ItemMenuEntry) notices.takeFirst(); notice != null; notice = (ItemMenuEntry) notices.pollPrevious()) {
+			if (now - notice.timestamp * 278788719 < 5) {
+				return;
+			}
+
+			MessageCache.sendMessage(5, "", notice.model.getRawName(0) + (notice.slot > 0 ? " has logged in." : " has logged out."));
+			notice.unlink();
 		}
 	}
 

@@ -940,7 +940,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
                textY += 15;
                int checkboxY = 277;
                int leftCheckboxX = -117 + GameMode.nextIndex * 17629647;
-               Loader leftCheckbox = client.loadItem(client.leftCheckboxChecked, LoginScreen.leftCheckboxHovered, -2098723867);
+               Loader leftCheckbox = client.loadItem(client.rememberUsername, LoginScreen.leftCheckboxHovered, -2098723867);
                leftCheckbox.draw(leftCheckboxX, checkboxY);
                // Each checkbox label is centered 5 px right of the checkbox sprite and 13 px below
                // its top.

@@ -19,11 +19,6 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	/** The packet writer of the game connection: outgoing queue, ISAAC cipher, incoming packet state. */
 	static OutgoingPacketWriter packetWriter = new OutgoingPacketWriter();
 
-	/** Cycle counter and the counter value at the last chat change (MessageCache.addMessage). */
-	static int messageCounter;
-
-	static int messageStamp;
-
 	/** Stores a chat message in its type buffer (the hook ChatChannel.sendChatMessage wraps this). */
 	static void copy$addChatMessage(int type, String name, String text, String prefix, byte guard) {
 		MessageCache.addMessage(type, name, text, prefix);
@@ -249,6 +244,13 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	static IterableNodeDeque tickScriptEvents = new IterableNodeDeque();
 
+	/**
+	 * The interface pass counter (one a game cycle) and the values it had at the last change that
+	 * the transmit listeners (script ops 1418-1422) follow: the chat (MessageCache.addMessage),
+	 * the friends and ignore lists, the friends chat, the clan channel and settings, and the
+	 * exchange offers and history (ServerPacket). A widget's listener runs when the value passes
+	 * the counter at its last pass.
+	 */
 	static int eventCycle;
 
 	static int cameraCycle;
@@ -439,8 +441,6 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	static boolean chatEffectsEnabled;
 
 	static boolean rememberUsername;
-
-	static boolean leftCheckboxChecked;
 
 	static int scrollbarTrackColor;
 
@@ -853,6 +853,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		client.worldListUrl = this.getParameter("6");
 		client.openCache(this.getParameter("5"));
 		client.preferences = SampleDecimator.loadArchive((short) 0);
+		client.rememberUsername = !client.preferences.rememberedUsername.isEmpty();
 		// The friend system: the friends and ignore lists that the server fills after the login.
 		VarpBits.varpCache = new VarpCache(PlayerSyncManager.cachedPacket);
 		this.setLayout(null);
@@ -1467,6 +1468,19 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		if ((clicked || FrameSet.pendingRequest != null) && ModelTextures.isLoaded(0)) {
 			LoginScreen.loginScreenOpen = true;
 		}
+
+		// The mute button at the bottom right turns the title music off or on, and the preferences keep it.
+		if (MouseInput.dragMode * 816171475 == 1 && x >= 725 && x < 725 + LoginType.entries[0].width && y >= 463 && y < 463 + LoginType.entries[0].height) {
+			preferences.titleMusicDisabled = !preferences.titleMusicDisabled;
+			preferences.save();
+			if (preferences.titleMusicDisabled) {
+				TaskWorker.resetGlobals(2, 0);
+			} else {
+				Archive music = RestClient.musicTrackArchive;
+				int group = music.getGroupId("scape main", 0);
+				ArchiveRefAlt.send(music, group, music.getFileId(group, "", 0), 255, false, 0);
+			}
+		}
 	}
 
 	/**
@@ -1483,6 +1497,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 		WidgetLayout.layoutChildren(FileGroupCache.groups[root], null, true, 0);
 		LocationUtil.dispatchCommand(root, 0, 0, GameCanvas.instanceCount * -1466561951, GameCanvas.canvasHeight * -485044255, 0, 0, 0);
+		eventCycle += -1471151777;
 		runWidgetEvents(widgetEvents);
 		runWidgetEvents(leaveScriptEvents);
 		runWidgetEvents(scriptEvents);
@@ -1617,8 +1632,9 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	}
 
 	/**
-	 * The game's mouse and keys, once a cycle in state 30 after the server's packets: the camera
-	 * follows the local player and turns with the arrow keys; a walk clicked on the viewport in the
+	 * The game's mouse and keys, once a cycle in state 30 after the server's packets: the players
+	 * and NPCs move on by a cycle; the camera follows the local player and turns with the arrow
+	 * keys; a walk clicked on the viewport in the
 	 * last frame goes out; unless the menu is open, it starts anew with Cancel, for the interface
 	 * pass to add what the viewport picked under the mouse.
 	 */
@@ -1627,6 +1643,8 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			return;
 		}
 
+		FloorUnderlay.refreshLocalPlayers(689180237);
+		ScriptHelper.refreshActors(-1908548296);
 		FontName.updateCamera(1298473314);
 		AsyncLoader.updateCameraAngles(client.cameraPitchTarget * 1549581749, client.cameraYawTarget * 338293883, 2010490538);
 		if (client.viewportWalking && client.selectedSceneTileX >= 0) {
@@ -1670,9 +1688,10 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	/**
 	 * The click of the cycle on the menu. On the open menu it does the entry under the mouse and
-	 * closes the menu; a click beside it, or the mouse moving away from it, only closes it. Else a
-	 * left click does the top entry and a right click opens the menu at the mouse, as wide as its
-	 * widest line and 15 pixels a line below its title.
+	 * closes the menu; a click beside it, or the mouse moving away from it, only closes it. Else,
+	 * with the entries of opcode 1000 and up moved below the others, a left click does the top
+	 * entry and a right click opens the menu at the mouse, as wide as its widest line and 15
+	 * pixels a line below its title.
 	 */
 	static void processMenuClick() {
 		int button = MouseInput.dragMode * 816171475;
@@ -1699,7 +1718,22 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			}
 
 			WorldMapIconBase.closeMenu((byte) 0);
-		} else if (button == 1 && count > 0) {
+			return;
+		}
+
+		// Entries of opcode 1000 and up (Cancel, Examine) sink below the others, each group keeping
+		// its order, so that the top entry, which a left click does, is an action.
+		for (boolean sorted = false; !sorted; ) {
+			sorted = true;
+			for (int row = 0; row < count - 1; ++row) {
+				if (client.menuOpcodes[row] < 1000 && client.menuOpcodes[row + 1] >= 1000) {
+					client.swapMenuEntries(row, row + 1);
+					sorted = false;
+				}
+			}
+		}
+
+		if (button == 1 && count > 0) {
 			client.menuClicked(EnumOwner.findMenuOptionIndex(0), clickX, clickY);
 		} else if (button == 2 && count > 0) {
 			int width = SettingsTask.b12Font.measureText(EmptyValues.label);
@@ -1786,5 +1820,24 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	 */
 	public void menuAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target) {
 		SslSessionStub.handleAutomatedMenuClick(param0, param1, opcode, identifier, itemId, option, target, -1, -1, 0);
+	}
+
+	/** Swaps two entries of the menu. */
+	static void swapMenuEntries(int a, int b) {
+		String option = menuOptions[a];
+		menuOptions[a] = menuOptions[b];
+		menuOptions[b] = option;
+		String target = menuTargets[a];
+		menuTargets[a] = menuTargets[b];
+		menuTargets[b] = target;
+		int[][] columns = {menuOpcodes, menuIdentifiers, menuParam0, menuParam1, menuItemIds};
+		for (int[] column : columns) {
+			int value = column[a];
+			column[a] = column[b];
+			column[b] = value;
+		}
+		boolean forced = menuForceLeftClicks[a];
+		menuForceLeftClicks[a] = menuForceLeftClicks[b];
+		menuForceLeftClicks[b] = forced;
 	}
 }

@@ -1,72 +1,70 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
- * Builds test sound data in the formats the client reads: synthesized effects, music patches,
- * packed music tracks, and archives that hold them, one file per group.
+ * What the sound tests share: the sound archives built by the stand-in server's own builder
+ * (server.CacheBuilder) from a content description and read through the client's archive code,
+ * the sound set up by loading stage 45 (without a sound device, so on the silent mixers whose
+ * PCM the tests render), and measures of that PCM.
  */
 final class AudioData {
 
-	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	private final DataOutputStream out = new DataOutputStream(this.bytes);
+	/**
+	 * Effect 0 (a 660 Hz sine), effect 1 (a 262 Hz saw, the instrument); song 0 plays keys 60 and
+	 * 72, song 1 key 64; jingle 0 key 67; the Vorbis setup and sample 1 (523 Hz); patch 0 plays
+	 * effect 1 on keys up to 65 (at its pitch on 60) and Vorbis sample 1 above (on 72).
+	 */
+	static final String CONTENT = String.join("\n",
+			"archives 16",
+			"4 0 effect 2 660 250",
+			"4 1 effect 3 262 1000",
+			"6 0 track 60 72",
+			"6 1 track 64",
+			"11 0 track 67",
+			"14 0 vorbissetup",
+			"14 1 vorbis 523 800",
+			"15 0 patch 0:60:synth:1 66:72:vorbis:1");
 
-	private AudioData put(int... values) throws IOException {
-		for (int value : values) {
-			this.out.writeByte(value);
+	private AudioData() {
+	}
+
+	/** Runs loading stage 45 on the archives of CONTENT, with default preferences. */
+	static void startSound() throws Exception {
+		Method build = Class.forName("server.CacheBuilder").getDeclaredMethod("build", String.class);
+		build.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Map<Integer, byte[]> containers = (Map<Integer, byte[]>) build.invoke(null, CONTENT);
+		WorldOrderComparator.worldListB = archive(containers, 4, false);
+		RestClient.musicTrackArchive = archive(containers, 6, true);
+		ArchiveRegistry.jingleArchive = archive(containers, 11, false);
+		RestClient.musicSampleArchive = archive(containers, 14, false);
+		RestRequest.pendingQueue = archive(containers, 15, false);
+		client.preferences = new ActorUpdater();
+		// No sound device: stage 45 falls back to the silent mixers.
+		WorldMapLabel.factory = null;
+		SoundSystem.soundCache = null;
+		SoundLoader.setupLoaded = false;
+		client.syncBlocked = false;
+		client.syncIndex = 1683078863;
+		client.soundEffectCount = 0;
+		client.loadingStage = -1213834661;
+		NodeBuffer.updateLoadingState(1877058643);
+	}
+
+	/** An archive without disks, given its index and groups as the file server's replies give them. */
+	static CachedArchive archive(Map<Integer, byte[]> containers, int id, boolean release) {
+		CachedArchive archive = new CachedArchive(null, null, id, release, true, true, false);
+		archive.storeFile(id, containers.get(255 << 16 | id), true, false, 0);
+		for (int group : archive.fileKeys) {
+			byte[] container = containers.get(id << 16 | group);
+			archive.storeFile(group, java.util.Arrays.copyOf(container, container.length + 2), false, true, 0);
 		}
-
-		return this;
+		return archive;
 	}
 
-	private AudioData shorts(int... values) throws IOException {
-		for (int value : values) {
-			this.out.writeShort(value);
-		}
-
-		return this;
-	}
-
-	private AudioData envelope(int form, int start, int end) throws IOException {
-		this.put(form);
-		this.out.writeInt(start);
-		this.out.writeInt(end);
-		return this.put(2).shorts(0, 0, 65535, 65535);
-	}
-
-	/**
-	 * One sine tone at the given frequency, fading out over ms milliseconds.
-	 */
-	static byte[] effect(int hertz, int ms) throws IOException {
-		AudioData data = new AudioData().put(1).envelope(2, hertz, hertz).envelope(0, 20000, 0).put(0, 0, 0, 0);
-		data.shorts(0).put(0).shorts(ms, 0).put(0);
-		return data.put(0, 0, 0, 0, 0, 0, 0, 0, 0).shorts(0, 0).bytes.toByteArray();
-	}
-
-	/**
-	 * A patch that plays one synthesized sample on every key, at its own pitch on key 60.
-	 */
-	static byte[] patch(int sampleId) throws IOException {
-		AudioData data = new AudioData().put(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
-		data.put(0).bytes.write(new byte[127]);
-		data.put(60).bytes.write(new byte[127]);
-		return data.put(sampleId, 99, 127, 0, 0).bytes.toByteArray();
-	}
-
-	/**
-	 * A packed one-track song at 480 ticks per beat: program 0, then keys 60 and 67 for one beat
-	 * each.
-	 */
-	static byte[] track() throws IOException {
-		AudioData data = new AudioData().put(6, 0, 1, 0, 1, 7).put(0, 0, 0x83, 0x60, 0, 0x83, 0x60, 0);
-		return data.put(60, 0, 7, 0, 100, 0, 0, 0, 0, 1).shorts(480).bytes.toByteArray();
-	}
-
-	/**
-	 * An archive whose group g holds files[g] as its file 0.
-	 */
+	/** An archive whose group g holds files[g] as its file 0. */
 	static Archive archive(byte[]... files) {
 		Archive archive = new Archive(false, false) {
 			int getLoadProgress(int group) {
@@ -102,23 +100,31 @@ final class AudioData {
 		};
 		archive.cache = new Object[files.length];
 		archive.subCache = new Object[files.length][];
-
 		for (int group = 0; group < files.length; ++group) {
 			if (files[group] != null) {
 				archive.subCache[group] = new Object[] {files[group]};
 			}
 		}
-
 		return archive;
 	}
 
-	static long energy(int[] samples) {
-		long sum = 0L;
-
-		for (int sample : samples) {
-			sum += Math.abs((long) sample);
+	/**
+	 * Renders frames of stereo PCM from a mixer, 256 at a time, and gives the left channel's
+	 * frequency in Hz (from its rising zero crossings at 22050 Hz), or 0 when it is silent.
+	 */
+	static double frequency(PcmMixer mixer, int frames) {
+		int[] block = new int[512];
+		int crossings = 0;
+		int previous = 0;
+		long level = 0;
+		for (int done = 0; done < frames; done += 256) {
+			mixer.mixInto(block, 256);
+			for (int i = 0; i < 512; i += 2) {
+				crossings += previous < 0 && block[i] >= 0 ? 1 : 0;
+				previous = block[i];
+				level += Math.abs((long) block[i]);
+			}
 		}
-
-		return sum;
+		return level == 0 ? 0 : crossings * 22050.0 / frames;
 	}
 }

@@ -70,7 +70,7 @@ public class LoginTest {
 	/**
 	 * An empty password is refused before any connection; a wrong one is refused by the server
 	 * with its reason on the login box; the right one starts the session with the local player
-	 * where the server put it; logging out ends it.
+	 * where the server put it (StartTest logs out, after the loading that logging out needs).
 	 */
 	@Test
 	public void loginIsRefusedThenAccepted() throws Exception {
@@ -159,12 +159,6 @@ public class LoginTest {
 		assertEquals(List.of("player", "player"), usernames);
 		server.join();
 		listener.close();
-		// Logging out closes the connection and goes back to the title (kept built here).
-		LoginScreen.loaded = true;
-		ActionSender.resetClientState(0);
-		assertEquals(10, state());
-		assertEquals(null, client.packetWriter.getSinkAlt((byte) 0));
-		assertEquals(null, RuneClient.localPlayer);
 	}
 
 	/**

@@ -1,42 +1,67 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class MusicTest {
 
-	/**
-	 * A requested track loads with its patch and synthesized sample, plays through the player's
-	 * mixer, and a new request fades it out before the next one starts.
-	 */
-	@Test
-	public void requestedTrackPlaysAndSwitches() throws Exception {
-		PcmMixer.configure(22050, false, 0);
-		SoundSegment.soundEffectArchive = AudioData.archive(null, AudioData.effect(262, 2000));
-		SoundSegment.sampleArchive = AudioData.archive(new byte[1][]);
-		SoundSegment.patchArchive = AudioData.archive(AudioData.patch((1 << 2) + 1));
-		Archive tracks = AudioData.archive(AudioData.track(), AudioData.track());
-		MidiPcmStreamPlayer player = EntryRecord.midiPlayer = new MidiPcmStreamPlayer();
-		PcmMixer output = new PcmMixer();
-		output.attachSink(player, 0);
-		int[] block = new int[256];
-		ArchiveRefAlt.send(tracks, 0, 0, 200, false, 0);
-		SoundSystem.updateMusic();
-		assertEquals(200, player.getVolumeChecked((byte) 0));
-		output.mixInto(block, 256);
-		assertTrue(AudioData.energy(block) > 0L);
+	@Before
+	public void setUp() throws Exception {
+		AudioData.startSound();
+	}
 
-		ArchiveRefAlt.send(tracks, 1, 0, 100, false, 0);
-		SoundSystem.updateMusic();
-		assertEquals(192, player.getVolumeChecked((byte) 0));
-		for (int cycle = 0; cycle < 30; ++cycle) {
+	static void receive(ServerPacket type, int song) {
+		BitReader body = new BitReader(8);
+		body.writeShort(song, 0);
+		body.offset = 0;
+		ServerPacket.handle(type, body, 2);
+	}
+
+	/** The client cycles that carry out the music requests (client.doCycle). */
+	static void cycles(int count) {
+		for (int cycle = 0; cycle < count; ++cycle) {
 			SoundSystem.updateMusic();
 		}
+	}
 
-		assertEquals(100, player.getVolumeChecked((byte) 0));
-		output.mixInto(block, 256);
-		assertTrue(AudioData.energy(block) > 0L);
+	/**
+	 * Job 15: the server's song loads with its patch and both samples; the synthesizer plays its
+	 * first note from the synthesized sample at 262 Hz, then its second, an octave up, from the
+	 * Vorbis sample at 523 Hz.
+	 */
+	@Test
+	public void serverSongPlaysThroughTheSynthesizer() {
+		receive(ServerPacket.PLAY_MUSIC, 0);
+		cycles(3);
+		assertTrue(EntryRecord.midiPlayer.hasMoreTicks(0));
+		assertEquals(262.0, AudioData.frequency(MathUtils.soundData, 8192), 10.0);
+		AudioData.frequency(MathUtils.soundData, 4096);
+		assertEquals(523.0, AudioData.frequency(MathUtils.soundData, 8192), 10.0);
+	}
+
+	/**
+	 * A jingle fades the song out and plays once; a song asked for meanwhile waits, and starts
+	 * when the jingle has ended.
+	 */
+	@Test
+	public void songWaitsForTheJingle() {
+		receive(ServerPacket.PLAY_MUSIC, 0);
+		cycles(3);
+		receive(ServerPacket.PLAY_JINGLE, 0);
+		cycles(1);
+		assertTrue(EntryRecord.midiPlayer.getVolumeChecked((byte) 0) < 127);
+		receive(ServerPacket.PLAY_MUSIC, 1);
+		cycles(40);
+		assertEquals(ArchiveRegistry.jingleArchive, SceneHolder.sceneArchive);
+		assertEquals(392.0, AudioData.frequency(MathUtils.soundData, 8192), 10.0);
+		AudioData.frequency(MathUtils.soundData, 8192);
+		assertFalse(EntryRecord.midiPlayer.hasMoreTicks(0));
+		cycles(3);
+		assertEquals(RestClient.musicTrackArchive, SceneHolder.sceneArchive);
+		assertEquals(330.0, AudioData.frequency(MathUtils.soundData, 8192), 10.0);
 	}
 }

@@ -1,41 +1,72 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class SoundEffectTest {
 
+	@Before
+	public void setUp() throws Exception {
+		AudioData.startSound();
+		RestThreadFactory.sharedMixer.subStreams.clear();
+		RuneClient.localPlayer = new ClientStatics();
+		RuneClient.localPlayer.pathX[0] = 40;
+		RuneClient.localPlayer.pathY[0] = 40;
+	}
+
+	/** A server packet, in the packet buffer as ServerPacket.process leaves it. */
+	static void receive(ServerPacket type, int... bytes) {
+		BitReader body = client.packetWriter.packetBuffer;
+		body.offset = 0;
+		for (int value : bytes) {
+			body.writeByte(value, 0);
+		}
+		body.offset = 0;
+		ServerPacket.handle(type, body, bytes.length);
+	}
+
+	/** An area sound of effect 0, one loop, at the given tile of the zone at (40, 40). */
+	static void areaSound(int x, int y, int radius) {
+		receive(ServerPacket.ZONE_BASE, 40, 40);
+		receive(ServerPacket.byOpcode[ServerPacket.ZONE_FIRST_OPCODE + 8], 0, -(x << 4 | y), 128 - (radius << 4 | 1), 0, 128);
+	}
+
+	static int queued() {
+		return client.soundEffectCount * 472847473;
+	}
+
 	/**
-	 * A queued effect waits out its delay, is synthesized, and sounds in the effect mixer; one
-	 * placed beyond its range is dropped unheard.
+	 * Job 16: a sound effect from the server waits out its delay, is synthesized (a 660 Hz sine)
+	 * and sounds in the effect mixer; an area sound on the player's tile is queued and mixed in
+	 * too, one out of the player's reach is not queued.
 	 */
 	@Test
-	public void queuedEffectsPlayWhenDueAndInRange() throws Exception {
-		PcmMixer.configure(22050, false, 0);
-		AudioGlobals.decimator = new SampleDecimator(22050, 22050);
-		RestThreadFactory.sharedMixer = new PcmMixer2();
-		SoundSegment.soundEffectArchive = AudioData.archive(null, null, AudioData.effect(440, 300));
-		PcmMixer output = new PcmMixer();
-		output.attachSink(RestThreadFactory.sharedMixer, 0);
-		int[] block = new int[256];
+	public void serverSoundsAreSynthesizedAndMixed() {
+		receive(ServerPacket.SYNTH_SOUND, 0, 0, 1, 0, 2);
+		SoundSystem.updateSoundEffects();
+		assertEquals(1, queued());
+		SoundSystem.updateSoundEffects();
+		assertEquals(0, queued());
+		assertEquals(660.0, AudioData.frequency(client.soundPlayer, 4096), 10.0);
 
-		RuneClient.queueSound(2, 1, 2, (byte) 0);
+		areaSound(7, 7, 0);
+		assertEquals(0, queued());
+		areaSound(0, 0, 3);
+		assertEquals(40 << 16 | 40 << 8 | 3, client.soundEffectLocations[0]);
 		SoundSystem.updateSoundEffects();
-		assertEquals(1, client.soundEffectCount * 472847473);
-		SoundSystem.updateSoundEffects();
-		assertEquals(0, client.soundEffectCount * 472847473);
-		output.mixInto(block, 256);
-		assertTrue(AudioData.energy(block) > 0L);
+		assertEquals(0, queued());
+		assertEquals(2, RestThreadFactory.sharedMixer.subStreams.sizeCount());
+	}
 
-		RuneClient.localPlayer = new ClientStatics();
-		client.soundEffectIds[0] = 2;
-		client.soundEffectLoops[0] = 1;
-		client.soundEffectLocations[0] = 60 << 16 | 60 << 8 | 2;
-		client.soundEffectCount = 267529361;
+	/** A queued area sound that the player has walked out of the reach of is dropped unheard. */
+	@Test
+	public void areaSoundOutOfReachIsDropped() {
+		areaSound(0, 0, 3);
+		RuneClient.localPlayer.pathX[0] = 44;
 		SoundSystem.updateSoundEffects();
-		assertEquals(0, client.soundEffectCount * 472847473);
-		assertEquals(1, RestThreadFactory.sharedMixer.subStreams.sizeCount());
+		assertEquals(0, queued());
+		assertEquals(0, RestThreadFactory.sharedMixer.subStreams.sizeCount());
 	}
 }

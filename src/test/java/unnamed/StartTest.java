@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -32,6 +33,8 @@ public class StartTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		cache = Files.createTempDirectory("cache").toFile();
+		System.setProperty("server.modulusFile", cache + "/modulus.txt");
 		for (port = 43600; ; ++port) {
 			try {
 				server.FileServer.main(new String[] {Integer.toString(port)});
@@ -40,7 +43,7 @@ public class StartTest {
 			}
 		}
 
-		cache = Files.createTempDirectory("cache").toFile();
+		System.setProperty("client.rsaModulus", Files.readString(new File(cache, "modulus.txt").toPath()));
 		System.setProperty("server.port", Integer.toString(port));
 		System.setProperty("client.cache", cache.getPath());
 		host.Host.main(new String[0]);
@@ -76,6 +79,26 @@ public class StartTest {
 		mouse(MouseEvent.MOUSE_MOVED, x, y);
 		mouse(MouseEvent.MOUSE_PRESSED, x, y);
 		mouse(MouseEvent.MOUSE_RELEASED, x, y);
+	}
+
+	static void type(String text) {
+		for (char c : text.toCharArray()) {
+			int code = c == '\t' ? KeyEvent.VK_TAB : c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
+			game.canvas.dispatchEvent(new KeyEvent(game.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+			game.canvas.dispatchEvent(new KeyEvent(game.canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+		}
+	}
+
+	/** Job 3: the mute button stops the title music and starts it again; the preferences file keeps the choice. */
+	@Test
+	public void job3MuteButton() throws Exception {
+		await("title screen", () -> state() == 10);
+		click(745, 480);
+		assertTrue(SampleDecimator.loadArchive((short) 0).isLoggedIn((byte) 0));
+		assertEquals(null, SceneHolder.sceneArchive);
+		click(745, 480);
+		assertFalse(SampleDecimator.loadArchive((short) 0).isLoggedIn((byte) 0));
+		assertEquals(RestClient.musicTrackArchive, SceneHolder.sceneArchive);
 	}
 
 	/** Job 2: every loading stage passes, from the file server into the disk cache, to the title screen. */
@@ -139,5 +162,26 @@ public class StartTest {
 		await("world list closed", () -> !LoginScreen.loginScreenOpen);
 		assertEquals(picked, client.worldId * -955103455);
 		assertEquals(40000 + picked, client.port * -1899913385);
+	}
+
+	/**
+	 * Job 4 with job 3's remember-username option, on the world picked above: the typed name and
+	 * password log in, and the preferences file keeps the name; Log out goes back to the title,
+	 * whose login panel fills the name in again.
+	 */
+	@Test
+	public void job4LogInAndOut() throws Exception {
+		click(302, 311);
+		click(462, 292);
+		click(270, 283);
+		type("player\tpassword\n");
+		await("in game", () -> state() == 30 && client.rootInterface * -450916759 == 0);
+		assertEquals("player", SampleDecimator.loadArchive((short) 0).rememberedUsername);
+		click(160, 38);
+		await("title screen", () -> state() == 10);
+		assertEquals(null, client.packetWriter.getSinkAlt((byte) 0));
+		assertEquals(null, RuneClient.localPlayer);
+		click(462, 292);
+		assertEquals("player", LoginScreen.passwordText);
 	}
 }
