@@ -13,12 +13,15 @@ import java.util.TreeMap;
 /**
  * Reads a content description, one file a line: {@code <archive> <group> <kind> [args]}. The group
  * is a number, a name (the lowest free id is taken) or {@code id:name}, followed by {@code /file}
- * for a file other than 0; a name with spaces is written in double quotes. Kinds: {@code empty}
+ * (a number or a name, likewise) for a file other than 0; a name with spaces is written in double quotes. Kinds: {@code empty}
  * (a group without files), {@code sprite WxH [count] [rrggbb]}, {@code font family plain|bold
  * size metricsArchive}, {@code jpeg WxH rrggbb}, {@code huffman}, {@code defaults id x 11},
  * {@code texture spriteGroup [colour]}, {@code track key ...} (a melody of
  * one beat a key), {@code effect waveform hertz ms}, {@code patch firstKey:rootKey:synth|vorbis:soundId
- * ...}, {@code vorbissetup}, {@code vorbis hertz ms} (AudioEncoders), {@code terrain} (a flat region),
+ * ...}, {@code vorbissetup}, {@code vorbis hertz ms} (AudioEncoders), {@code maparea name
+ * regionX regionY}, {@code mapsections regionX:regionY:geographyGroup ...}, {@code mapicons
+ * x:y:element ...}, {@code mapregion regionX regionY underlay overlay x0 y0 x1 y1}
+ * (WorldMapEncoder), {@code terrain} (a flat region),
  * {@code locations id:type:rotation:x:y ...} (a region's objects), {@code widget key=value ...}
  * (InterfaceEncoder), {@code script ...} (ScriptEncoder), {@code config
  * value ...} (a definition, ConfigEncoder), {@code model}, {@code skeleton}, {@code frame} and
@@ -278,6 +281,18 @@ final class CacheBuilder {
 			this.put(archive, group, file, AudioEncoders.patch(ranges[0], ranges[1], ranges[2]));
 			break;
 		}
+		case "maparea":
+			this.put(archive, group, file, WorldMapEncoder.area(tokens[3], Integer.parseInt(tokens[4]), Integer.parseInt(tokens[5])));
+			break;
+		case "mapsections":
+			this.put(archive, group, file, WorldMapEncoder.sections(java.util.Arrays.copyOfRange(tokens, 3, tokens.length)));
+			break;
+		case "mapicons":
+			this.put(archive, group, file, WorldMapEncoder.icons(java.util.Arrays.copyOfRange(tokens, 3, tokens.length)));
+			break;
+		case "mapregion":
+			this.put(archive, group, file, WorldMapEncoder.region(numbers(tokens, 3)));
+			break;
 		case "vorbissetup":
 			this.put(archive, group, file, AudioEncoders.vorbisSetup());
 			break;

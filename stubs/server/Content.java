@@ -17,7 +17,7 @@ final class Content {
 		# page caches of groups 47 and 54), without definitions yet.
 		2 1 empty
 		2 3 empty          # kits
-		2 4 empty
+		2 4/0 config 1 m0x6e6e6e  # overlay 0: the world map's road
 		2 5 empty
 		2 6 empty
 		2 8 empty
@@ -32,7 +32,8 @@ final class Content {
 		2 32 empty
 		2 33 empty
 		2 34 empty
-		2 35 empty         # map elements
+		2 35/0 config s1 b200 s3 tBank s6 s2 s0  # map elements: sprite group, name, label size
+		2 35/1 config s1 b201 s3 tShop s6 s1 s0
 		2 38 empty
 		2 39 empty
 		2 47 empty
@@ -107,8 +108,16 @@ final class Content {
 		# 17: graphics defaults, group 3.
 		17 3 defaults 0 1 2 3 4 5 6 7 8 9 10
 
-		# 19: world map, the group the loading stage waits for, without areas yet.
-		19 0 empty
+		# World map (WorldMapEncoder). 19: area 0, "main", shows world region 50_50 (the session's)
+		# on plane 0; its sections (region 50_50 from geography group 0) and its icons, x:y:map
+		# element (0 a bank, 1 a shop, drawn with sprites 200 and 201). 18: the region's tiles,
+		# grass (underlay 0) crossed by a road (overlay 0) on x 28-31 (ids + 1 in the tiles).
+		19 0/0 maparea main 50 50
+		19 sections/main mapsections 50:50:0
+		19 main/labels mapicons 3222:3230:0 3210:3215:1
+		18 0 mapregion 50 50 1 1 28 0 31 63
+		8 200 sprite 15x15 1 ffd700
+		8 201 sprite 15x15 1 4080ff
 
 		# 3: interfaces (InterfaceEncoder). 0 is the root the game session opens: a layer of the
 		# canvas size, the viewport in it, a text that shows varp 1 and varbit 0, a box that lights
@@ -134,6 +143,38 @@ final class Content {
 		3 1/2 widget type=3 x=6 y=30 w=60 h=20 filled=1 color=803030 ops=Close flags=2
 		3 1/3 widget type=4 x=6 y=30 w=60 h=20 font=p12_full color=ffffff textx=1 texty=1 text=Close
 
+		# 2: the social panel (SocialService opens it in 0:11, right of the viewport under the
+		# minimap). Its texts follow the chat (the newest message of each type), the friends
+		# (* online) and ignore lists, the friends chat and the exchange offers and history: each
+		# onLoad sets the text's transmit listener (ops 1418, 1419, 1420, 1422) and fills it.
+		# Buttons: add and remove the friend "other", search the items for "axe", say "hello" in
+		# public, "hi" in the friends chat, a private "hello" to "other", join the friends chat of
+		# "player", leave it, kick "other" from it.
+		3 0/11 widget type=0 parent=0 y=200 w=190 h=300 xalign=2
+		3 2/0 widget type=3 wmode=1 hmode=1 filled=1 color=181818
+		3 2/1 widget type=4 x=4 y=2 w=182 h=84 font=p11_full color=ffffff onload=20
+		3 2/2 widget type=4 x=4 y=88 w=182 h=40 font=p11_full color=80ff80 onload=22
+		3 2/3 widget type=4 x=4 y=130 w=182 h=40 font=p11_full color=80c0ff onload=24
+		3 2/4 widget type=4 x=4 y=172 w=182 h=54 font=p11_full color=ffc040 onload=26
+		3 2/5 widget type=3 x=4 y=230 w=58 h=20 filled=1 color=405060 onenter=30:other
+		3 2/14 widget type=4 x=4 y=230 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Add
+		3 2/6 widget type=3 x=66 y=230 w=58 h=20 filled=1 color=405060 onenter=31:other
+		3 2/15 widget type=4 x=66 y=230 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Remove
+		3 2/7 widget type=3 x=128 y=230 w=58 h=20 filled=1 color=405060 onenter=32:axe
+		3 2/16 widget type=4 x=128 y=230 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Search
+		3 2/8 widget type=3 x=4 y=252 w=58 h=20 filled=1 color=405060 onenter=33:0,hello
+		3 2/17 widget type=4 x=4 y=252 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Say
+		3 2/9 widget type=3 x=66 y=252 w=58 h=20 filled=1 color=405060 onenter=33:2,hi
+		3 2/18 widget type=4 x=66 y=252 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Chat
+		3 2/10 widget type=3 x=128 y=252 w=58 h=20 filled=1 color=405060 onenter=34:other,hello
+		3 2/19 widget type=4 x=128 y=252 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=PM
+		3 2/11 widget type=3 x=4 y=274 w=58 h=20 filled=1 color=405060 onenter=35:player
+		3 2/20 widget type=4 x=4 y=274 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Join
+		3 2/12 widget type=3 x=66 y=274 w=58 h=20 filled=1 color=405060 onenter=36
+		3 2/21 widget type=4 x=66 y=274 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Leave
+		3 2/13 widget type=3 x=128 y=274 w=58 h=20 filled=1 color=405060 onenter=37:other
+		3 2/22 widget type=4 x=128 y=274 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Kick
+
 		# 12: client scripts (ScriptEncoder, opcode:operand). 1 shows varp 1 and varbit 0 in its
 		# component; 2 sets its component's colour to its argument; 3 adds a click to client int 0
 		# and shows the count in component 0:4; 4 shows the count (0 when unset) in its component; 5 runs its
@@ -145,6 +186,24 @@ final class Content {
 		12 5:5 script strings=1 stringargs=1 35:0 5020 21
 		12 6:6 script 5630 21
 		12 1130:1130 script ints=1 strings=1 intargs=1 stringargs=1 35:0 33:0 2130 21
+		# 20-27 fill the social panel's texts (20, 22, 24 and 26 set the listeners), 30-37 are
+		# its buttons.
+		12 20:20 script 0:21 3:"" 1418 40:21 21
+		12 21:21 script strings=4 3:"" 36:0 0:0 5017 0:0 8:17 0:0 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Game " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:2 5017 0:0 8:17 0:2 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Public " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:3 5017 0:0 8:17 0:3 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"From " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:6 5017 0:0 8:17 0:6 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"To " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:9 5017 0:0 8:17 0:9 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Chat " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:5 5017 0:0 8:17 0:5 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Friend " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 35:0 1112 21
+		12 22:22 script 0:23 3:"" 1419 40:23 21
+		12 23:23 script ints=2 strings=1 3600 34:0 0:0 34:1 3:"Friends:" 36:0 33:1 33:0 32:19 35:0 3:" " 33:1 3601 39 33:1 3602 0:0 8:3 3:"*" 37:4 6:1 37:3 36:0 33:1 0:1 4000 34:1 6:-22 35:0 3:"<br>Ignored: " 3621 4100 37:2 1112 21
+		12 24:24 script 0:25 3:"" 1420 40:25 21
+		12 25:25 script ints=2 strings=1 3612 34:0 0:0 34:1 3:"Friends chat: " 3611 37:2 36:0 33:1 33:0 32:11 35:0 3:"<br>" 33:1 3613 37:3 36:0 33:1 0:1 4000 34:1 6:-14 35:0 1112 21
+		12 26:26 script 0:27 3:"" 1422 40:27 21
+		12 27:27 script strings=1 3:"Offers:" 36:0 35:0 3:"<br>item " 0:0 3904 4100 3:": " 0:0 3907 4100 3:"/" 0:0 3906 4100 3:" at " 0:0 3905 4100 37:5 36:0 35:0 3:"<br>item " 0:1 3904 4100 3:": " 0:1 3907 4100 3:"/" 0:1 3906 4100 3:" at " 0:1 3905 4100 37:5 36:0 35:0 3:"<br>History: " 3919 4100 37:2 1112 21
+		12 30:30 script strings=1 stringargs=1 35:0 3605 21
+		12 31:31 script strings=1 stringargs=1 35:0 3606 21
+		12 32:32 script strings=1 stringargs=1 3:"Items found: " 0:0 35:0 3927 4100 3100 21
+		12 33:33 script ints=1 strings=1 intargs=1 stringargs=1 33:0 35:0 5008 21
+		12 34:34 script strings=2 stringargs=2 35:0 35:1 5009 21
+		12 35:35 script strings=1 stringargs=1 35:0 3619 21
+		12 36:36 script 3620 21
+		12 37:37 script strings=1 stringargs=1 35:0 3617 21
 
 		# 5: maps. The region 50_50 around the game session's spawn (3222,3222): flat terrain and
 		# a few objects (id:type:rotation:x:y).
@@ -199,6 +258,6 @@ final class Content {
 		1 2 skeleton bones -1:0,0,0 0:0,-44,0
 		0 2/0 keyframes 2 1:3:0=0,4=0.5,7=0
 
-		# 16, 18 and 20 hold nothing yet.
+		# 16 and 20 hold nothing yet.
 		""";
 }

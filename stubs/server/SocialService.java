@@ -22,7 +22,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * separated (none); -Dserver.offers, the grand exchange offers every account starts with, as
  * slot:buy|sell:item:quantity:price, comma separated ("0:buy:0:100:5,1:sell:1:10:50"); each
  * active offer is filled a tenth a few seconds, and a filled one goes to the trade history;
- * -Dserver.clan, the name of the clan every account belongs to ("Stand-in").
+ * -Dserver.clan, the name of the clan every account belongs to ("Stand-in"); -Dserver.socialPanel,
+ * the interface group of the social panel (Content's 2; -1 for none), opened in 0:11 at the start.
  * <p>
  * Client packets: public chat (chatMessage: mode, colour, effect, Huffman text; mode 2 is friends
  * chat), NAMED_MESSAGE (private), CHAT_MODES, ADD_FRIEND / REMOVE_FRIEND / ADD_IGNORE /
@@ -51,6 +52,9 @@ final class SocialService {
 	static final int PRIVATE_MESSAGE_SENT = GameSession.serverOpcode("PRIVATE_MESSAGE_SENT");
 	static final int FRIENDS_CHAT_MESSAGE = GameSession.serverOpcode("FRIENDS_CHAT_MESSAGE");
 	static final int CHAT_FILTER = GameSession.serverOpcode("CHAT_FILTER");
+	static final int IF_OPEN_SUB = GameSession.serverOpcode("IF_OPEN_SUB");
+	/** The root interface's component the social panel opens in (0:11). */
+	static final int PANEL_COMPONENT = 11;
 
 	static final int PUBLIC_CHAT = GameSession.clientOpcode("chatMessage");
 	static final int PRIVATE_CHAT = GameSession.clientOpcode("NAMED_MESSAGE");
@@ -179,6 +183,10 @@ final class SocialService {
 			this.online = true;
 			ONLINE.put(key(this.name), this);
 			Account account = this.account;
+			int panel = Integer.getInteger("server.socialPanel", 2);
+			if (panel >= 0) {
+				this.queue(IF_OPEN_SUB, new Packet().i(PANEL_COMPONENT).h(panel).b(1));
+			}
 			this.queue(CHAT_FILTER, new Packet().b(account.publicMode).b(account.privateMode).b(account.tradeMode));
 			this.queue(FRIENDS_LIST_LOADING, new Packet());
 			Packet friends = new Packet();

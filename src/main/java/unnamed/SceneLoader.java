@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The opened cache files (the data file and one index file per archive), and the config archive
- * handed in at loading.
+ * The opened cache files (the data file and one index file per archive); init hands the config
+ * archive to the floor overlays at loading.
  */
 public class SceneLoader {
 
@@ -10,12 +10,11 @@ public class SceneLoader {
 
 	static CachedRandomFile[] archiveIndexes;
 
-	static Archive configArchive;
-
 	SceneLoader() {
 	}
 
+	/** Hands the config archive to the floor overlay definitions (group 4). */
 	static void init(Archive config, int guard) {
-		configArchive = config;
+		FloorOverlayDefinition.loader = config;
 	}
 }
