@@ -29,11 +29,11 @@ final class Content {
 		2 15 empty
 		2 16 empty         # varps
 		2 19/0 config 2        # client int 0, kept on disk
-		2 32 empty
-		2 33 empty
+		2 32/0 config 1 s205 5 s202 8 t%1  # hitsplat 0: font 205, sprite 202, the value (Combat)
+		2 33/0 config 3 s203 4 s204 5 b30  # health bar 0: front and back sprites, 30 wide
 		2 34 empty
-		2 35/0 config s1 b200 s3 tBank s6 s2 s0  # map elements: sprite group, name, label size
-		2 35/1 config s1 b201 s3 tShop s6 s1 s0
+		2 35/0 config s1 b200 s3 tBank s4 m0xffffff s6 s2 s10 tFocus s0  # map elements: sprite
+		2 35/1 config s1 b201 s3 tShop s4 m0xffffff s6 s1 s10 tFocus s0  # group, name, label colour and size, option
 		2 38 empty
 		2 39 empty
 		2 47 empty
@@ -117,6 +117,11 @@ final class Content {
 		19 main/labels mapicons 3222:3230:0 3210:3215:1
 		18 0 mapregion 50 50 1 1 28 0 31 63
 		8 200 sprite 15x15 1 ffd700
+		# Hitsplat 0 and health bar 0 (config groups 32 and 33).
+		8 202 sprite 24x20 1 c02020
+		8 203 sprite 30x5 1 00c000
+		8 204 sprite 30x5 1 c00000
+		8 205 font SansSerif bold 11 13
 		8 201 sprite 15x15 1 4080ff
 
 		# 3: interfaces (InterfaceEncoder). 0 is the root the game session opens: a layer of the
@@ -145,8 +150,9 @@ final class Content {
 
 		# 2: the social panel (SocialService opens it in 0:11, right of the viewport under the
 		# minimap). Its texts follow the chat (the newest message of each type), the friends
-		# (* online) and ignore lists, the friends chat and the exchange offers and history: each
-		# onLoad sets the text's transmit listener (ops 1418, 1419, 1420, 1422) and fills it.
+		# (by name, * online) and ignore lists, the friends chat and the exchange offers and
+		# history (its newest trade): each onLoad sets the text's transmit listener (ops 1418,
+		# 1419, 1420, 1422) and fills it.
 		# Buttons: add and remove the friend "other", search the items for "axe", say "hello" in
 		# public, "hi" in the friends chat, a private "hello" to "other", join the friends chat of
 		# "player", leave it, kick "other" from it.
@@ -175,6 +181,17 @@ final class Content {
 		3 2/13 widget type=3 x=128 y=274 w=58 h=20 filled=1 color=405060 onenter=37:other
 		3 2/22 widget type=4 x=128 y=274 w=58 h=20 font=p11_full color=ffffff textx=1 texty=1 text=Kick
 
+		# The world map: the Map button (0:13, script 40) asks the server with a cheat to open
+		# interface 3 in the layer 0:12 over the viewport; interface 3 is the map (content type
+		# 1400), whose Close op the server answers by closing it.
+		3 0/12 widget type=0 parent=0 x=200 y=40 w=360 h=280
+		3 0/13 widget type=3 parent=0 x=60 y=120 w=60 h=20 filled=1 color=406040 onenter=40
+		3 0/14 widget type=4 parent=0 x=60 y=120 w=60 h=20 font=p12_full color=ffffff textx=1 texty=1 text=Map
+		3 3/0 widget type=0 content=1400 wmode=1 hmode=1
+		3 3/1 widget type=3 x=4 y=4 w=50 h=18 filled=1 color=803030 ops=Close flags=2
+		3 3/2 widget type=4 x=4 y=4 w=50 h=18 font=p12_full color=ffffff textx=1 texty=1 text=Close
+		12 40:40 script 3:"open 0:12 3" 5020 21
+
 		# 12: client scripts (ScriptEncoder, opcode:operand). 1 shows varp 1 and varbit 0 in its
 		# component; 2 sets its component's colour to its argument; 3 adds a click to client int 0
 		# and shows the count in component 0:4; 4 shows the count (0 when unset) in its component; 5 runs its
@@ -191,11 +208,11 @@ final class Content {
 		12 20:20 script 0:21 3:"" 1418 40:21 21
 		12 21:21 script strings=4 3:"" 36:0 0:0 5017 0:0 8:17 0:0 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Game " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:2 5017 0:0 8:17 0:2 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Public " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:3 5017 0:0 8:17 0:3 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"From " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:6 5017 0:0 8:17 0:6 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"To " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:9 5017 0:0 8:17 0:9 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Chat " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 0:5 5017 0:0 8:17 0:5 0:0 5003 38 38 38 36:3 36:2 36:1 35:0 3:"Friend " 35:1 3:": " 35:3 3:"<br>" 37:6 36:0 35:0 1112 21
 		12 22:22 script 0:23 3:"" 1419 40:23 21
-		12 23:23 script ints=2 strings=1 3600 34:0 0:0 34:1 3:"Friends:" 36:0 33:1 33:0 32:19 35:0 3:" " 33:1 3601 39 33:1 3602 0:0 8:3 3:"*" 37:4 6:1 37:3 36:0 33:1 0:1 4000 34:1 6:-22 35:0 3:"<br>Ignored: " 3621 4100 37:2 1112 21
+		12 23:23 script ints=2 strings=1 3628 0:1 3629 3639 3600 34:0 0:0 34:1 3:"Friends:" 36:0 33:1 33:0 32:19 35:0 3:" " 33:1 3601 39 33:1 3602 0:0 8:3 3:"*" 37:4 6:1 37:3 36:0 33:1 0:1 4000 34:1 6:-22 35:0 3:"<br>Ignored: " 3621 4100 37:2 1112 21
 		12 24:24 script 0:25 3:"" 1420 40:25 21
 		12 25:25 script ints=2 strings=1 3612 34:0 0:0 34:1 3:"Friends chat: " 3611 37:2 36:0 33:1 33:0 32:11 35:0 3:"<br>" 33:1 3613 37:3 36:0 33:1 0:1 4000 34:1 6:-14 35:0 1112 21
 		12 26:26 script 0:27 3:"" 1422 40:27 21
-		12 27:27 script strings=1 3:"Offers:" 36:0 35:0 3:"<br>item " 0:0 3904 4100 3:": " 0:0 3907 4100 3:"/" 0:0 3906 4100 3:" at " 0:0 3905 4100 37:5 36:0 35:0 3:"<br>item " 0:1 3904 4100 3:": " 0:1 3907 4100 3:"/" 0:1 3906 4100 3:" at " 0:1 3905 4100 37:5 36:0 35:0 3:"<br>History: " 3919 4100 37:2 1112 21
+		12 27:27 script strings=1 3:"Offers:" 36:0 35:0 3:"<br>item " 0:0 3904 4100 3:": " 0:0 3907 4100 3:"/" 0:0 3906 4100 3:" at " 0:0 3905 4100 37:5 36:0 35:0 3:"<br>item " 0:1 3904 4100 3:": " 0:1 3907 4100 3:"/" 0:1 3906 4100 3:" at " 0:1 3905 4100 37:5 36:0 35:0 3:"<br>History: " 3919 4100 37:2 36:0 3919 0:0 8:17 0:0 3917 35:0 3:"<br>Last: item " 0:0 3926 4100 3:" x" 0:0 3924 4100 3:" at " 0:0 3925 4100 37:4 36:0 35:0 1112 21
 		12 30:30 script strings=1 stringargs=1 35:0 3605 21
 		12 31:31 script strings=1 stringargs=1 35:0 3606 21
 		12 32:32 script strings=1 stringargs=1 3:"Items found: " 0:0 35:0 3927 4100 3100 21
@@ -211,12 +228,13 @@ final class Content {
 		5 l50_50 locations 0:10:0:26:26 0:10:0:30:24 1:0:0:18:18 1:0:1:18:19
 
 		# Scene entities. Underlay 0 (the terrain's) is grass. Loc 0 is a crate (model 0) with an
-		# op, loc 1 a wall (model 1, loc type 0). NPC 0 (a guard) and 1 (a man, recoloured green)
+		# op and a sound (effect 0 every 100-300 cycles within 4 tiles), loc 1 a wall (model 1, loc type 0). NPC 0 (a guard) and 1 (a man, recoloured green)
 		# are model 2 with ops, standing (sequence 0) and walking (1). Kits 0-2 (models 4-6) are the
 		# player's torso, legs and head (PlayerLook). Models are boxes
 		# (x0,y0,z0,x1,y1,z1,hsl,label; up is negative); skeleton 0 turns group 1 about its centre
 		# and moves every group; the frames of group 0 sway (0, 1), bob (2, 3) and bow (4, 5).
-		# Sequence 2 is the bow an NPC greets with, and spot animation 0 (model 3, sequence 3) the
+		# Sequence 2 is the bow an NPC greets with (its second frame sounds effect 0, one loop,
+		# heard within 3 tiles), and spot animation 0 (model 3, sequence 3) the
 		# star that rises and turns over its head (skeleton 1, the frames of group 1). The man
 		# stands with sequence 4, keyframe animation 2:0 (8 frames of 5 cycles count its time): he
 		# leans, bone 1 (group 1 of the model, at the waist of skeleton 2) turning about z.
@@ -224,13 +242,13 @@ final class Content {
 		2 3/0 config 1 b2 2 b1 s4
 		2 3/1 config 1 b5 2 b1 s5
 		2 3/2 config 1 b0 2 b1 s6
-		2 6/0 config 5 b1 s0 2 tCrate 30 tSearch
+		2 6/0 config 5 b1 s0 2 tCrate 30 tSearch 79 s100 s300 b4 b1 s0
 		2 6/1 config 1 b1 s1 b0 2 tWall
 		2 9/0 config 1 b1 s2 2 tGuard 30 tTalk-to 31 tAttack 13 s0 14 s1
 		2 9/1 config 1 b1 s2 2 tMan 30 tTalk-to 40 b1 s813 s22184 13 s4 14 s1
 		2 12/0 config 1 s2 s25 s25 s0 s1 s0 s0
 		2 12/1 config 1 s2 s8 s8 s2 s3 s0 s0
-		2 12/2 config 1 s2 s20 s20 s4 s5 s0 s0
+		2 12/2 config 1 s2 s20 s20 s4 s5 s0 s0 13 b2 m0 m0x13
 		2 12/3 config 1 s6 s8 s8 s8 s8 s8 s8 s0 s1 s2 s3 s4 s5 s1 s1 s1 s1 s1 s1
 		2 12/4 config 1 s8 s5 s5 s5 s5 s5 s5 s5 s5 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 s0 14 i131072
 		2 13/0 config 1 s3 2 s3

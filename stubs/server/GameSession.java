@@ -44,6 +44,8 @@ final class GameSession {
 	private final InterfaceSession interfaces = new InterfaceSession();
 	/** The answers to ops on locs and NPCs (Interactions). */
 	private final Interactions interactions = new Interactions();
+	/** The hits actors take and their health bars (Combat). */
+	private final Combat combat = new Combat();
 	/** Whether the player's look (PlayerLook) has gone out in a PLAYER_INFO. */
 	private boolean lookSent;
 	/** The social part of the session (SocialService), set by the login service. */
@@ -187,6 +189,7 @@ final class GameSession {
 				this.in.readFully(body);
 				this.interfaces.handle(opcode, body);
 				this.interactions.receive(opcode, body);
+				this.combat.receive(opcode, body);
 				if (this.social != null) {
 					this.social.receive(opcode, body);
 				}
@@ -220,6 +223,7 @@ final class GameSession {
 		this.checks.tick(this::send);
 		this.interfaces.flush(this::send);
 		this.interactions.tick(this::send);
+		this.combat.tick();
 		this.sounds.tick(this::send, this.x, this.y);
 		this.send(PLAYER_INFO, this.playerInfo(direction));
 		this.send(NPC_INFO, this.npcInfo());
@@ -234,13 +238,16 @@ final class GameSession {
 	 */
 	private Bits playerInfo(int direction) {
 		Bits bits = new Bits(1024);
-		// The local player's update block (mask, then its blocks): public chat (SocialService) and,
-		// in the first one, its look (PlayerLook).
+		// The local player's update block (mask, then its blocks): public chat (SocialService), a
+		// hit (Combat) and, in the first one, its look (PlayerLook).
 		byte[] chat = this.social != null ? this.social.takeChatBlock() : null;
+		byte[] hit = this.combat.playerUpdate();
 		byte[] look = this.lookSent ? null : PlayerLook.block("Player");
 		this.lookSent = true;
-		byte[] update = chat == null && look == null ? null : ByteBuffer.allocate(1 + (chat == null ? 0 : chat.length) + (look == null ? 0 : look.length))
-				.put((byte) ((chat == null ? 0 : 1) | (look == null ? 0 : 4))).put(chat == null ? new byte[0] : chat).put(look == null ? new byte[0] : look).array();
+		byte[] update = chat == null && hit == null && look == null ? null
+				: ByteBuffer.allocate(1 + (chat == null ? 0 : chat.length) + (hit == null ? 0 : hit.length) + (look == null ? 0 : look.length))
+						.put((byte) ((chat == null ? 0 : 1) | (hit == null ? 0 : 32) | (look == null ? 0 : 4))).put(chat == null ? new byte[0] : chat)
+						.put(hit == null ? new byte[0] : hit).put(look == null ? new byte[0] : look).array();
 		boolean listed = direction >= 0 || update != null;
 		for (int pass = 0; pass < 4; pass++) {
 			boolean active = pass < 2;
@@ -299,6 +306,7 @@ final class GameSession {
 			int nextX = step < 8 ? npc.x + STEP_X[step] : npc.x;
 			int nextY = step < 8 ? npc.y + STEP_Y[step] : npc.y;
 			byte[] update = this.interactions.npcUpdate(npc.index);
+			update = update != null ? update : this.combat.npcUpdate(npc.index);
 			if (update != null) {
 				updates.add(update);
 			}

@@ -29,7 +29,7 @@ final class Interactions {
 				this.npcUpdates.put((body[1] & 255) << 8 | body[2] & 255, greeting("Hello, adventurer."));
 				this.messages.add("You say hello.");
 			} else {
-				this.messages.add(op == 6 ? "You see nothing special." : "Nothing interesting happens.");
+				this.messages.add(op == 6 ? "You see nothing special." : op == 2 ? "You attack." : "Nothing interesting happens.");
 			}
 		} else if (opcode == OPLOC) {
 			this.messages.add(op == 6 ? "You see nothing special." : op == 1 ? "You search it and find nothing." : "Nothing interesting happens.");

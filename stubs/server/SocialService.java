@@ -199,6 +199,8 @@ final class SocialService {
 				ignores.b(0).s(ignored).s("").s("");
 			}
 			this.queue(IGNORE_LIST, ignores);
+			// A new session is in no friends chat (a reconnecting client may still show one).
+			this.queue(FRIENDS_CHAT_CHANNEL, new Packet());
 			this.notifyFriends();
 
 			// The clan channel (slot 0): the others see the member join, then this session gets

@@ -405,8 +405,8 @@ final class Login {
 
 	/**
 	 * One cycle of the game session (states 25 and 30): a logout asked for ends the session; in
-	 * state 25 the scene loads, in 30 the server's packets are read and the friends' log-ins told;
-	 * then the keep-alive and the queued packets go out. A broken connection goes to RuneClient.resetClientState (state 40).
+	 * state 25 the scene loads, in 30 the server's packets are read and the friends' log-ins told,
+	 * and the queued sound effects and the objects' sounds play; then the keep-alive and the queued packets go out. A broken connection goes to RuneClient.resetClientState (state 40).
 	 */
 	static void gameCycle() {
 		if (client.logoutTimer * -1315915121 > 0) {
@@ -426,6 +426,7 @@ final class Login {
 					client.processMenuClick();
 					LoginType.cacheRef.autoSaveIfDue(-385248607);
 					SoundSystem.updateSoundEffects();
+					NamedEntry.updateActiveSounds(RuntimeGlobals.plane * -1028329921, RuneClient.localPlayer.x * -1041677133, RuneClient.localPlayer.y * 1623549859, 1, 0);
 				}
 			}
 
@@ -473,6 +474,7 @@ final class Login {
 			return;
 		}
 
+		LayoutSpec.releaseCachedResources((byte) -2);
 		MapSceneRenderer.initSceneArrays((byte) 0);
 		PacketType.occlusionMasks = new int[4][105][105];
 		for (byte[][] plane : RuntimeGlobals.tileFlags) {
@@ -526,7 +528,8 @@ final class Login {
 	/**
 	 * A region's object file, in the layout BuddyNode.decodeLandscape reads: per object id delta,
 	 * its positions (plane, x, y) as deltas and a byte of type and rotation. Each object inside the
-	 * scene goes into it and into the collision map of its plane, one lower on a bridge tile.
+	 * scene goes into it and into the collision map of its plane, one lower on a bridge tile; one
+	 * whose definition has a sound gives it off there (LazyUrlSource.enqueueDraw).
 	 */
 	static void loadLocations(byte[] data, int x, int y) {
 		ByteBuffer2 buffer = new ByteBuffer2(data);
@@ -544,6 +547,11 @@ final class Login {
 					int level = (RuntimeGlobals.tileFlags[1][tileX][tileY] & 2) == 2 ? plane - 1 : plane;
 					if (level >= 0) {
 						LocationUtil.addLocation(level, plane, tileX, tileY, id, attributes & 3, attributes >> 2, client.scene, client.collisionMaps[level], (byte) 5);
+					}
+
+					TileInfo definition = ScriptDefinitions.lookup(id, -2131141565);
+					if (definition.effectId * 482739979 != -1 || definition.effectIds != null) {
+						LazyUrlSource.enqueueDraw(plane, tileX, tileY, definition, attributes & 3, (short) 0);
 					}
 				}
 			}

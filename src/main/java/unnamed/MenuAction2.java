@@ -104,7 +104,9 @@ public class MenuAction2 implements RSMenuAction {
 	 * under the clicked point (param0, param1 of the viewport), which the next scene draw finds.
 	 * Ops 1-5 of a loc (3-6, 1001) and its examine (1002) walk to the loc's tile (param0, param1)
 	 * and send OPLOC with the op (6 for examine), the loc id and the tile; ops 1-5 of an NPC (9-13)
-	 * and its examine (1003) walk to the NPC and send OPNPC with the op and the NPC's index.
+	 * and its examine (1003) walk to the NPC and send OPNPC with the op and the NPC's index. The
+	 * options of a world map element (1010-1014) focus the map on its tile (param0, packed) in its
+	 * area (param1).
 	 * Cancel (1006), and entries whose packets the client does not name, do nothing.
 	 */
 	static void menuAction(int param0, int param1, int opcode, int identifier, int itemId, String option, String target) {
@@ -155,6 +157,8 @@ public class MenuAction2 implements RSMenuAction {
 			request.packetBuffer.writeShort(param0 + PageState.pendingCount * -1981589143, 0);
 			request.packetBuffer.writeShort(param1 + WorldMapRegion.instanceCount * -1682284031, 0);
 			client.packetWriter.queueOutgoing(request, 0);
+		} else if (opcode >= SoundPlayer.ELEMENT_OPTION_OPCODE && opcode < SoundPlayer.ELEMENT_OPTION_OPCODE + 5) {
+			NodeBuffer.drawTileAt(param1, new Coord(param0), false, (byte) 0);
 		} else if (opcode >= 9 && opcode <= 13 || opcode == 1003) {
 			Actor2 npc = identifier >= 0 && identifier < client.npcs.length ? client.npcs[identifier] : null;
 			if (npc != null) {

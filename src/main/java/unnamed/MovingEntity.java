@@ -122,8 +122,8 @@ public abstract class MovingEntity extends RenderableNode {
 	abstract boolean isVisible(byte guard);
 
 	/**
-	 * Shows a hitsplat from cycle + delay. A free or expired slot is taken first; with all four in
-	 * use the one that ends soonest is replaced.
+	 * Shows a hitsplat from cycle + delay for its definition's lifetime. A free or expired slot is
+	 * taken first; with all four in use the one that ends soonest is replaced.
 	 */
 	final void addHitsplat(int type, int value, int type2, int value2, int cycle, int delay, int guard) {
 		int slot = -1;
@@ -142,7 +142,7 @@ public abstract class MovingEntity extends RenderableNode {
 		this.hitSplatValues[slot] = value;
 		this.hitSplatTypes2[slot] = type2;
 		this.hitSplatValues2[slot] = value2;
-		this.hitSplatCycles[slot] = cycle + delay + 70;
+		this.hitSplatCycles[slot] = cycle + delay + (type < 0 ? 70 : RegionBounds.loadDefinition(type, (byte) 0).lifetime * 1685268435);
 		this.hitSplatCount = Math.min(4, this.hitSplatCount + 1);
 	}
 
@@ -251,6 +251,9 @@ public abstract class MovingEntity extends RenderableNode {
 			actor.stepToSecondPoint(size, cycle);
 		} else {
 			actor.stepAlongPath(size);
+		}
+		if (actor.overheadTextCycle * 1333604775 > 0) {
+			actor.overheadTextCycle -= 1162372631;
 		}
 		actor.turn();
 		actor.advanceAnimations(cycle);
@@ -376,7 +379,10 @@ public abstract class MovingEntity extends RenderableNode {
 		this.orientation = (orientation & 2047) * 1706141969;
 	}
 
-	/** Moves the movement animation, the animation on top and the spot animation on by a cycle. */
+	/**
+	 * Moves the movement animation, the animation on top and the spot animation on by a cycle; a
+	 * frame that begins queues its sound effect at the actor's position.
+	 */
 	final void advanceAnimations(int cycle) {
 		int movement = this.movementSequence * 276791825;
 		MatrixPool movementSequence = movement == -1 ? null : SequenceUtils.getSequenceDefinition(movement, (byte) 4);
@@ -389,6 +395,7 @@ public abstract class MovingEntity extends RenderableNode {
 				if (++this.movementFrame >= movementSequence.frameLengths.length) {
 					this.movementFrame = 0;
 				}
+				WorldMapLabelSize.queueSound(movementSequence, this.movementFrame, this.x * -1041677133, this.y * 1623549859, 0);
 			}
 		} else {
 			this.movementFrame = 0;
@@ -405,6 +412,8 @@ public abstract class MovingEntity extends RenderableNode {
 					++this.sequenceLoopCount;
 					this.sequence = 1908868439;
 					this.animationChanged(-1);
+				} else {
+					WorldMapLabelSize.queueSound(animation, this.sequenceFrame, this.x * -1041677133, this.y * 1623549859, 0);
 				}
 			}
 		}

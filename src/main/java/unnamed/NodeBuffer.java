@@ -362,8 +362,8 @@ public class NodeBuffer {
         archive = ChannelType.configArchive;
         secondArchive = PacketType.spriteArchive;
         thirdArchive = NodeTable.contextHolder;
-        DefinitionLoader.spriteConfigArchive = archive;
-        DefinitionLoader.spriteArchive = secondArchive;
+        HitSplatDefinition.definitionArchive = archive;
+        HitSplatDefinition.modelArchive = secondArchive;
         Username.nameCache = thirdArchive;
         DefinitionLoader.initSprites(ChannelType.configArchive, PacketType.spriteArchive, 1582268773);
         Archive elementArchive = ChannelType.configArchive;

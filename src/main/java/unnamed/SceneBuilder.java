@@ -448,16 +448,114 @@ public class SceneBuilder {
 		return ((RSClient) ReferenceList.gameClient).getCallbacks().draw(renderable, drawingUi);
 	}
 
-	/** Draws an actor's overhead text above it on the viewport at (x, y, width, height). */
+	/** Where the four hitsplat slots sit around an actor's middle, below the bars over its head. */
+	static final int[] HITSPLAT_X = {0, 0, -25, 25};
+	static final int[] HITSPLAT_Y = {0, 20, 10, 10};
+
+	/**
+	 * Draws what shows over an actor on the viewport at (x, y, width, height): its health bars with
+	 * its overhead text above them over its head, and its hitsplats over its middle, each while its
+	 * time lasts.
+	 */
 	static void copy$drawActor2d(MovingEntity actor, int index, int x, int y, int width, int height, int guard) {
-		if (actor.overheadText == null || EnumOwner.p11Font == null) {
-			return;
+		int cycle = client.cycle * 1165332781;
+		int top = actor.modelHeight * 1165159491;
+		SortCategory.applyPositionUpdate(actor, top + 15, 0);
+		int screenX = x + client.cameraScreenX * -1719740117;
+		int screenY = y + client.cameraScreenY * 961153905;
+		if (client.cameraScreenX * -1719740117 > -1) {
+			for (HealthBarTracker bar = (HealthBarTracker) actor.healthBars.firstLinkedNode(); bar != null; bar = (HealthBarTracker) actor.healthBars.nextNode()) {
+				HealthBar update = bar.pollNode(cycle, 0);
+				if (update == null) {
+					if (bar.isEmpty()) {
+						bar.unlinkWithHook();
+					}
+					continue;
+				}
+				// The bar moves from the update's health to its target over cycleOffset cycles.
+				int from = update.healthRatio * 1381480295;
+				int to = update.health * 1427417885;
+				int start = update.cycle * 502214119;
+				int span = update.cycleOffset * 78932263;
+				int health = span > 0 && cycle < start + span ? from + (to - from) * (cycle - start) / span : to;
+				screenY -= drawHealthBar(bar.definition, health, screenX, screenY) + 2;
+			}
+			if (actor.overheadText != null && actor.overheadTextCycle * 1333604775 > 0 && EnumOwner.p11Font != null) {
+				EnumOwner.p11Font.drawTextCentered(actor.overheadText, screenX, screenY, 16776960, 0);
+			}
 		}
-		SortCategory.applyPositionUpdate(actor, actor.modelHeight + 15, 0);
-		int screenX = client.cameraScreenX * -1719740117;
-		int screenY = client.cameraScreenY * 961153905;
-		if (screenX > -1) {
-			EnumOwner.p11Font.drawTextCentered(actor.overheadText, x + screenX, y + screenY, 16776960, 0);
+		SortCategory.applyPositionUpdate(actor, top / 2, 0);
+		if (client.cameraScreenX * -1719740117 > -1) {
+			for (int slot = 0; slot < 4; ++slot) {
+				for (int part = 0; part < 2; ++part) {
+					int type = part == 0 ? actor.hitSplatTypes[slot] : actor.hitSplatTypes2[slot];
+					HitSplatDefinition definition = type < 0 ? null : RegionBounds.loadDefinition(type, (byte) 0);
+					if (definition != null && definition.transformIds != null) {
+						definition = definition.getLinkedDefinition(940413338);
+					}
+					int end = actor.hitSplatCycles[slot];
+					if (definition != null && cycle < end && cycle >= end - definition.lifetime * 1685268435) {
+						drawHitsplat(definition, part == 0 ? actor.hitSplatValues[slot] : actor.hitSplatValues2[slot], x + client.cameraScreenX * -1719740117 + HITSPLAT_X[slot],
+								y + client.cameraScreenY * 961153905 + HITSPLAT_Y[slot] + part * 20);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * A health bar of the definition's width, filled to health pixels, centred on x with its bottom
+	 * at y: its front sprite over its back one, or green over red. Returns its height.
+	 */
+	static int drawHealthBar(HealthBarDefinition definition, int health, int x, int y) {
+		Sprite front = definition.frontSpriteId < 0 ? null : MapRegion.getSprite(DefinitionLoader.spriteArchive, definition.frontSpriteId, 0, 0);
+		Sprite back = definition.backSpriteId < 0 ? null : MapRegion.getSprite(DefinitionLoader.spriteArchive, definition.backSpriteId, 0, 0);
+		int filled = Math.max(0, Math.min(health, definition.width));
+		int barHeight = back != null ? back.height : front != null ? front.height : 5;
+		int left = x - definition.width / 2;
+		int barTop = y - barHeight;
+		if (front == null || back == null) {
+			Canvas3.fillRect(left, barTop, filled, barHeight, 65280);
+			Canvas3.fillRect(left + filled, barTop, definition.width - filled, barHeight, 16711680);
+			return barHeight;
+		}
+		back.drawAt(left, barTop);
+		int[] clip = new int[4];
+		Canvas3.saveClip(clip);
+		Canvas3.setClip(clip[0], clip[1], Math.min(clip[2], left + filled), clip[3]);
+		front.drawAt(left, barTop);
+		Canvas3.restoreClip(clip);
+		return barHeight;
+	}
+
+	/**
+	 * A hitsplat centred on (x, y): its left, icon, middle and right sprites in a row, those it has,
+	 * and its text (the value in its format) over the middle in its font and colour.
+	 */
+	static void drawHitsplat(HitSplatDefinition definition, int value, int x, int y) {
+		Sprite[] sprites = {definition.getSecondaryModel(0), definition.getTertiaryModel(-861920404), definition.getPrimaryModel(), definition.getAltModel((byte) 0)};
+		AbstractFont font = definition.getSprite((byte) 0);
+		font = font != null ? font : EnumOwner.p11Font;
+		String text = definition.getText(value);
+		int textWidth = font == null ? 0 : font.measureText(text);
+		int total = 0;
+		for (int i = 0; i < 4; ++i) {
+			total += sprites[i] != null ? sprites[i].width : i == 2 ? textWidth : 0;
+		}
+		int left = x - total / 2;
+		int middle = x;
+		for (int i = 0; i < 4; ++i) {
+			int spriteWidth = sprites[i] != null ? sprites[i].width : i == 2 ? textWidth : 0;
+			if (sprites[i] != null) {
+				sprites[i].drawAt(left, y - sprites[i].height / 2);
+			}
+			if (i == 2) {
+				middle = left + spriteWidth / 2;
+			}
+			left += spriteWidth;
+		}
+		if (font != null) {
+			font.drawTextCentered(text, middle, y + font.height / 2, definition.offsetY * 218720599, 0);
 		}
 	}
 

@@ -24,8 +24,11 @@ public class SoundPlayer {
 
 	/** Pixels per map tile. */
 	static final int TILE_SIZE = 4;
-	/** Menu opcode of a map element's first option; the others follow it. */
-	static final int ELEMENT_OPTION_OPCODE = 1001;
+	/**
+	 * Menu opcode of a map element's first option; the others follow it. MenuAction2 focuses the
+	 * map on the element's tile for them.
+	 */
+	static final int ELEMENT_OPTION_OPCODE = 1010;
 
 	Archive mapArchive;
 	Archive geographyArchive;
@@ -190,7 +193,7 @@ public class SoundPlayer {
 
 	/**
 	 * Offers the options of the map element under the mouse as menu entries, element name as the
-	 * target and the packed world tile as the first parameter.
+	 * target, the packed world tile as the first parameter and the area's id as the second.
 	 */
 	void handleClick(int x, int y, int width, int height, int pointerX, int pointerY, int guard) {
 		if (this.hovered == null || !this.hovered.isPresent()) {
@@ -200,7 +203,7 @@ public class SoundPlayer {
 		for (int i = element.options.length - 1; i >= 0; --i) {
 			if (element.options[i] != null) {
 				ContentType.addMenuEntry(element.options[i], element.name != null ? element.name : "", ELEMENT_OPTION_OPCODE + i,
-						this.hovered.getElementId(0), this.hovered.sourceArea.getPacked((byte) 0), 0, -1, false, 2129607347);
+						this.hovered.getElementId(0), this.hovered.sourceArea.getPacked((byte) 0), this.areaId(this.currentArea), -1, false, 2129607347);
 			}
 		}
 	}
@@ -224,6 +227,16 @@ public class SoundPlayer {
 			this.centerX = this.dragCenterX - (pointerX - this.dragStartX) / TILE_SIZE;
 			this.centerY = this.dragCenterY + (pointerY - this.dragStartY) / TILE_SIZE;
 		}
+	}
+
+	int areaId(WorldMapArea area) {
+		for (Iterator it = this.areas.entrySet().iterator(); it.hasNext();) {
+			java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
+			if (entry.getValue() == area) {
+				return (Integer) entry.getKey();
+			}
+		}
+		return -1;
 	}
 
 	WorldMapArea areaAt(int plane, int x, int y) {

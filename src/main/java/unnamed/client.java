@@ -249,9 +249,10 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	 * the transmit listeners (script ops 1418-1422) follow: the chat (MessageCache.addMessage),
 	 * the friends and ignore lists, the friends chat, the clan channel and settings, and the
 	 * exchange offers and history (ServerPacket). A widget's listener runs when the value passes
-	 * the counter at its last pass.
+	 * the counter at its last pass; the counter starts at 1, so that a change before the first
+	 * pass passes the 0 of a widget not passed yet.
 	 */
-	static int eventCycle;
+	static int eventCycle = -1471151777;
 
 	static int cameraCycle;
 
@@ -1529,7 +1530,8 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	 * and moved by the offset. A layer draws the widgets of its group under it, its run-time
 	 * children and the sub-interface opened in it, moved by its scroll position; rectangles (type
 	 * 3), text (4), sprites (5), lines (9) and images from a URL (11) draw themselves, and so do
-	 * the viewport (content type 1337), the minimap (1338) and the compass (1339). Each widget
+	 * the viewport (content type 1337), the minimap (1338), the compass (1339) and the world map
+	 * (1400). Each widget
 	 * keeps the index of the root area it lies in, the area WidgetRefresh.invalidate marks.
 	 */
 	static void drawInterface(Widget2[] widgets, int layer, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int rootIndex) {
@@ -1550,6 +1552,10 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			int content = widget.contentType * -385248607;
 			if (content == 1337) {
 				drawViewport(x, y, width, height);
+			} else if (content == 1400) {
+				// The world map draws itself over the box the input pass gave it.
+				LoginScreenFire.drawOverlay(738065009);
+				continue;
 			} else if (content == 1338 || content == 1339) {
 				Canvas3.setClip(clipLeft, clipTop, clipRight, clipBottom);
 				if (content == 1338) {
@@ -1790,6 +1796,17 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		TaskWorker.cameraY = cameraY * 1807625645;
 		SecureRandomHolder.instanceCount = cameraZ * 1969784389;
 		ScenePainter.draw(client.scene, cameraX, cameraY, cameraZ, pitch, yaw, RuntimeGlobals.plane * -1028329921);
+		// Over the scene: each actor's health bars, overhead text and hitsplats.
+		RestRequest.drawActor2d(RuneClient.localPlayer, client.localIndex * -605970647, x, y, width, height, 0);
+		for (int i = 0; i < PlayerSyncManager.activeCount * -1742411547; ++i) {
+			ClientStatics player = client.players[PlayerSyncManager.playerIndices[i]];
+			if (player != RuneClient.localPlayer) {
+				RestRequest.drawActor2d(player, PlayerSyncManager.playerIndices[i], x, y, width, height, 0);
+			}
+		}
+		for (int i = 0; i < client.npcCount * -614487589; ++i) {
+			RestRequest.drawActor2d(client.npcs[client.npcIndices[i]], client.npcIndices[i], x, y, width, height, 0);
+		}
 		client.scene.clearTemporary();
 		Canvas3.resetClip();
 	}

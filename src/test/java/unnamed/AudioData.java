@@ -1,12 +1,8 @@
 package unnamed;
 
-import java.lang.reflect.Method;
-import java.util.Map;
-
 /**
- * What the sound tests share: the sound archives built by the stand-in server's own builder
- * (server.CacheBuilder) from a content description and read through the client's archive code,
- * the sound set up by loading stage 45 (without a sound device, so on the silent mixers whose
+ * What the sound tests share: the sound archives of a content description (CacheData), the
+ * sound set up by loading stage 45 (without a sound device, so on the silent mixers whose
  * PCM the tests render), and measures of that PCM.
  */
 final class AudioData {
@@ -14,10 +10,12 @@ final class AudioData {
 	/**
 	 * Effect 0 (a 660 Hz sine), effect 1 (a 262 Hz saw, the instrument); song 0 plays keys 60 and
 	 * 72, song 1 key 64; jingle 0 key 67; the Vorbis setup and sample 1 (523 Hz); patch 0 plays
-	 * effect 1 on keys up to 65 (at its pitch on 60) and Vorbis sample 1 above (on 72).
+	 * effect 1 on keys up to 65 (at its pitch on 60) and Vorbis sample 1 above (on 72); sequence
+	 * 90, two frames of a cycle, the second sounding effect 0 (one loop, within 3 tiles).
 	 */
 	static final String CONTENT = String.join("\n",
 			"archives 16",
+			"2 12/90 config 1 s2 s1 s1 s0 s0 s0 s0 13 b2 m0 m0x13",
 			"4 0 effect 2 660 250",
 			"4 1 effect 3 262 1000",
 			"6 0 track 60 72",
@@ -32,15 +30,13 @@ final class AudioData {
 
 	/** Runs loading stage 45 on the archives of CONTENT, with default preferences. */
 	static void startSound() throws Exception {
-		Method build = Class.forName("server.CacheBuilder").getDeclaredMethod("build", String.class);
-		build.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<Integer, byte[]> containers = (Map<Integer, byte[]>) build.invoke(null, CONTENT);
-		WorldOrderComparator.worldListB = archive(containers, 4, false);
-		RestClient.musicTrackArchive = archive(containers, 6, true);
-		ArchiveRegistry.jingleArchive = archive(containers, 11, false);
-		RestClient.musicSampleArchive = archive(containers, 14, false);
-		RestRequest.pendingQueue = archive(containers, 15, false);
+		CacheData cache = new CacheData(CONTENT);
+		WorldOrderComparator.worldListB = cache.archive(4, false);
+		RestClient.musicTrackArchive = cache.archive(6, true);
+		ArchiveRegistry.jingleArchive = cache.archive(11, false);
+		RestClient.musicSampleArchive = cache.archive(14, false);
+		RestRequest.pendingQueue = cache.archive(15, false);
+		DefinitionLoader.sequenceConfigArchive = cache.archive(2, true);
 		client.preferences = new ActorUpdater();
 		// No sound device: stage 45 falls back to the silent mixers.
 		WorldMapLabel.factory = null;
@@ -51,17 +47,6 @@ final class AudioData {
 		client.soundEffectCount = 0;
 		client.loadingStage = -1213834661;
 		NodeBuffer.updateLoadingState(1877058643);
-	}
-
-	/** An archive without disks, given its index and groups as the file server's replies give them. */
-	static CachedArchive archive(Map<Integer, byte[]> containers, int id, boolean release) {
-		CachedArchive archive = new CachedArchive(null, null, id, release, true, true, false);
-		archive.storeFile(id, containers.get(255 << 16 | id), true, false, 0);
-		for (int group : archive.fileKeys) {
-			byte[] container = containers.get(id << 16 | group);
-			archive.storeFile(group, java.util.Arrays.copyOf(container, container.length + 2), false, true, 0);
-		}
-		return archive;
 	}
 
 	/** An archive whose group g holds files[g] as its file 0. */

@@ -3,14 +3,27 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class ExchangeTest {
 
+	private CachedArchive configArchive;
+	private Archive itemArchive;
+
 	@Before
 	public void setUp() {
 		Social.setUp();
+		this.configArchive = ChannelType.configArchive;
+		this.itemArchive = GraphicsState.archive;
+	}
+
+	@After
+	public void tearDown() {
+		ChannelType.configArchive = this.configArchive;
+		GraphicsState.archive = this.itemArchive;
+		GraphicsState.cache.clearAll();
 	}
 
 	static void event(BitReader body, int type, int item, String name, int world, long time, int price, int quantity) {

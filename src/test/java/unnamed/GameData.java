@@ -93,7 +93,7 @@ final class GameData {
 	}
 
 	/** An archive without disks, given its index and groups as the file server's replies give them. */
-	private static CachedArchive archive(Map<Integer, byte[]> containers, int id) {
+	static CachedArchive archive(Map<Integer, byte[]> containers, int id) {
 		CachedArchive archive = new CachedArchive(null, null, id, id == 2, id != 2, true, false);
 		archive.storeFile(id, containers.get(255 << 16 | id), true, false, 0);
 		for (int group : archive.fileKeys) {

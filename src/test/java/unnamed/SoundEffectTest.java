@@ -60,6 +60,20 @@ public class SoundEffectTest {
 		assertEquals(2, RestThreadFactory.sharedMixer.subStreams.sizeCount());
 	}
 
+	/** A frame of an actor's animation that has a sound queues it at the actor's tile. */
+	@Test
+	public void animationFrameQueuesItsSound() {
+		ClientStatics actor = RuneClient.localPlayer;
+		actor.x = (30 * 128 + 64) * -414250373;
+		actor.y = (41 * 128 + 64) * -320732149;
+		actor.sequence = 90 * -1908868439;
+		actor.advanceAnimations(0);
+		assertEquals(0, queued());
+		actor.advanceAnimations(0);
+		assertEquals(1, queued());
+		assertEquals(30 << 16 | 41 << 8 | 3, client.soundEffectLocations[0]);
+	}
+
 	/** A queued area sound that the player has walked out of the reach of is dropped unheard. */
 	@Test
 	public void areaSoundOutOfReachIsDropped() {

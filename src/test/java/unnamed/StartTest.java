@@ -10,7 +10,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.io.File;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -35,19 +34,27 @@ public class StartTest {
 	public static void start() throws Exception {
 		cache = Files.createTempDirectory("cache").toFile();
 		System.setProperty("server.modulusFile", cache + "/modulus.txt");
-		for (port = 43600; ; ++port) {
-			try {
-				server.FileServer.main(new String[] {Integer.toString(port)});
-				break;
-			} catch (BindException e) {
-			}
+		// The server takes its port and the three after it (two more worlds and the web stand-in).
+		for (port = 43600; !free(port, 4); port += 4) {
 		}
+
+		server.FileServer.main(new String[] {Integer.toString(port)});
 
 		System.setProperty("client.rsaModulus", Files.readString(new File(cache, "modulus.txt").toPath()));
 		System.setProperty("server.port", Integer.toString(port));
 		System.setProperty("client.cache", cache.getPath());
 		host.Host.main(new String[0]);
 		game = (client) ReferenceList.gameClient;
+	}
+
+	static boolean free(int first, int count) {
+		for (int p = first; p < first + count; ++p) {
+			try (java.net.ServerSocket socket = new java.net.ServerSocket(p, 1, java.net.InetAddress.getLoopbackAddress())) {
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@AfterClass
@@ -87,6 +94,12 @@ public class StartTest {
 			game.canvas.dispatchEvent(new KeyEvent(game.canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
 			game.canvas.dispatchEvent(new KeyEvent(game.canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
 		}
+	}
+
+	/** Job 15: the title screen plays its song, looked up by name, with its patch and samples. */
+	@Test
+	public void job15TitleMusic() throws Exception {
+		await("title music", () -> state() == 10 && SceneHolder.sceneKey * -300403071 == 0 && EntryRecord.midiPlayer.hasMoreTicks(0));
 	}
 
 	/** Job 3: the mute button stops the title music and starts it again; the preferences file keeps the choice. */
@@ -177,6 +190,12 @@ public class StartTest {
 		type("player\tpassword\n");
 		await("in game", () -> state() == 30 && client.rootInterface * -450916759 == 0);
 		assertEquals("player", SampleDecimator.loadArchive((short) 0).rememberedUsername);
+		// Jobs 15 and 16: the session's song plays and its sound effect is mixed; job 14: the Map
+		// button opens the world map, which loads the player's area.
+		await("song", () -> client.syncIndex * -1180731439 == 1 && SceneHolder.sceneKey * -300403071 == 0 && EntryRecord.midiPlayer.hasMoreTicks(0));
+		await("sound effect", () -> RestThreadFactory.sharedMixer.subStreams.sizeCount() > 0);
+		click(90, 130);
+		await("world map", () -> SampleDecimator.pendingState.areaRead);
 		click(160, 38);
 		await("title screen", () -> state() == 10);
 		assertEquals(null, client.packetWriter.getSinkAlt((byte) 0));
