@@ -489,12 +489,12 @@ public class SceneBuilder {
 			for (int slot = 0; slot < 4; ++slot) {
 				for (int part = 0; part < 2; ++part) {
 					int type = part == 0 ? actor.hitSplatTypes[slot] : actor.hitSplatTypes2[slot];
-					HitSplatDefinition definition = type < 0 ? null : RegionBounds.loadDefinition(type, (byte) 0);
+					int end = actor.hitSplatCycles[slot];
+					HitSplatDefinition definition = type < 0 || cycle >= end ? null : RegionBounds.loadDefinition(type, (byte) 0);
 					if (definition != null && definition.transformIds != null) {
 						definition = definition.getLinkedDefinition(940413338);
 					}
-					int end = actor.hitSplatCycles[slot];
-					if (definition != null && cycle < end && cycle >= end - definition.lifetime * 1685268435) {
+					if (definition != null && cycle >= end - definition.lifetime * 1685268435) {
 						drawHitsplat(definition, part == 0 ? actor.hitSplatValues[slot] : actor.hitSplatValues2[slot], x + client.cameraScreenX * -1719740117 + HITSPLAT_X[slot],
 								y + client.cameraScreenY * 961153905 + HITSPLAT_Y[slot] + part * 20);
 					}

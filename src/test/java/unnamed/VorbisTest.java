@@ -21,7 +21,6 @@ public class VorbisTest {
 	 */
 	@Test
 	public void musicSampleDecodesToTheCodedSine() throws Exception {
-		SoundLoader.setupLoaded = false;
 		Archive samples = AudioData.archive(resource("vorbis-setup.bin"), null, null, resource("vorbis-sample.bin"));
 		SampleData sample = new SoundCache(AudioData.archive(new byte[1][]), samples).loadSoundByte(3, null, (byte) 32);
 		assertEquals(22050, sample.sampleRate);
