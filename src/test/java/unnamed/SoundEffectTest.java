@@ -10,7 +10,6 @@ public class SoundEffectTest {
 	@Before
 	public void setUp() throws Exception {
 		AudioData.startSound();
-		RestThreadFactory.sharedMixer.subStreams.clear();
 		RuneClient.localPlayer = new ClientStatics();
 		RuneClient.localPlayer.pathX[0] = 40;
 		RuneClient.localPlayer.pathY[0] = 40;
