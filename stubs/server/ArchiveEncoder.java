@@ -179,6 +179,21 @@ final class ArchiveEncoder {
 			this.writeShort(value);
 		}
 
+		/** A smart as ByteBuffer2.readSmart reads it: a byte below 128, else a short plus 32768. */
+		void writeSmart(int value) {
+			if (value < 128) {
+				this.writeByte(value);
+			} else {
+				this.writeShort(value + 32768);
+			}
+		}
+
+		/** A cp1252 string ended by a zero byte. */
+		void writeString(String text) {
+			this.writeBytes(text.getBytes(CP1252));
+			this.writeByte(0);
+		}
+
 		byte[] bytes() {
 			return this.toByteArray();
 		}

@@ -29,8 +29,8 @@ final class ClientChecks {
 		check(out, 0, "unnamed.client", "gameState");
 		check(out, 3, "java.lang.Math", "abs");
 		out.put((byte) 1);
-		string(out, "int");
-		string(out, "int");
+		string(out, "I");
+		string(out, "I");
 		out.putInt(4).putInt(-5);
 		check(out, 0, "unnamed.NoSuchClass", "field");
 		byte[] body = new byte[out.position()];
@@ -48,14 +48,9 @@ final class ClientChecks {
 		out.put(text.getBytes(StandardCharsets.ISO_8859_1)).put((byte) 0);
 	}
 
-	void tick(SocialService.Sender sender) throws IOException {
+	void tick(InterfaceSession.Sender sender) throws IOException {
 		if (++this.ticks == REQUEST_TICK) {
-			byte[] body = request();
-			GameSession.Bits bits = new GameSession.Bits(body.length);
-			for (byte b : body) {
-				bits.put(8, b & 255);
-			}
-			sender.send(REFLECTION_CHECK, bits);
+			sender.send(REFLECTION_CHECK, GameSession.Bits.of(request()));
 		}
 	}
 

@@ -71,22 +71,19 @@ final class Combat {
 		ArchiveEncoder.Out out = new ArchiveEncoder.Out();
 		out.writeByte(target == 0 ? 2 | 64 : 2);
 		if (target == 0) {
-			for (byte b : "I yield!".getBytes(InterfaceEncoder.CP1252)) {
-				out.writeByte(b);
-			}
-			out.writeByte(0);
+			out.writeString("I yield!");
 		}
 		out.writeByte(128 - (damage < 0 ? 0 : 1));
 		if (damage >= 0) {
-			smart(out, 0);
-			smart(out, damage);
-			smart(out, 0);
+			out.writeSmart(0);
+			out.writeSmart(damage);
+			out.writeSmart(0);
 		}
 		out.writeByte(1 + 128);
-		smart(out, 0);
+		out.writeSmart(0);
 		int cycles = damage < 0 ? REFILL_CYCLES : 0;
-		smart(out, cycles);
-		smart(out, 0);
+		out.writeSmart(cycles);
+		out.writeSmart(0);
 		out.writeByte((damage < 0 ? health : target) + 128);
 		if (cycles > 0) {
 			out.writeByte(target);
@@ -104,28 +101,19 @@ final class Combat {
 		ArchiveEncoder.Out out = new ArchiveEncoder.Out();
 		out.writeByte(damage < 0 ? 0 : 1);
 		if (damage >= 0) {
-			smart(out, 0);
-			smart(out, damage);
-			smart(out, 0);
+			out.writeSmart(0);
+			out.writeSmart(damage);
+			out.writeSmart(0);
 		}
 		out.writeByte(1);
-		smart(out, 0);
+		out.writeSmart(0);
 		int cycles = damage < 0 ? REFILL_CYCLES : 0;
-		smart(out, cycles);
-		smart(out, 0);
-		smart(out, damage < 0 ? health : target);
+		out.writeSmart(cycles);
+		out.writeSmart(0);
+		out.writeSmart(damage < 0 ? health : target);
 		if (cycles > 0) {
 			out.writeShort(target);
 		}
 		return out.bytes();
-	}
-
-	/** A smart as ByteBuffer2.readSmart reads it: a byte below 128, else a short plus 32768. */
-	static void smart(ArchiveEncoder.Out out, int value) {
-		if (value < 128) {
-			out.writeByte(value);
-		} else {
-			out.writeShort(value + 32768);
-		}
 	}
 }

@@ -19,10 +19,7 @@ final class ConfigEncoder {
 			String token = tokens[i];
 			char kind = token.charAt(0);
 			if (kind == 't') {
-				for (byte b : token.substring(1).replace('_', ' ').getBytes(InterfaceEncoder.CP1252)) {
-					out.writeByte(b);
-				}
-				out.writeByte(0);
+				out.writeString(token.substring(1).replace('_', ' '));
 				continue;
 			}
 			int value = Character.isDigit(kind) ? Integer.parseInt(token) : Integer.decode(token.substring(1));

@@ -1,6 +1,6 @@
 // Stands in for the game's file server (and the world port it shares with the login service):
-// a plain local server that serves the cache CacheBuilder makes, over the protocol of
-// tools/PROTOCOL.md.
+// a plain local server that serves the cache CacheBuilder makes, over the protocol described
+// below.
 package server;
 
 import java.io.DataInputStream;

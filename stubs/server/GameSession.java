@@ -450,6 +450,14 @@ final class GameSession {
 			this.data = new byte[size];
 		}
 
+		/** A body of whole bytes. */
+		static Bits of(byte[] bytes) {
+			Bits bits = new Bits(bytes.length);
+			System.arraycopy(bytes, 0, bits.data, 0, bytes.length);
+			bits.position = bytes.length * 8;
+			return bits;
+		}
+
 		void put(int count, int value) {
 			for (int bit = count - 1; bit >= 0; bit--, this.position++) {
 				if ((value >> bit & 1) != 0) {

@@ -44,14 +44,11 @@ final class Interactions {
 	/** Sends the messages of the ops since the last tick (GAME_MESSAGE: type 0, no name, the text). */
 	synchronized void tick(InterfaceSession.Sender sender) throws IOException {
 		for (String message : this.messages) {
-			byte[] text = message.getBytes(InterfaceEncoder.CP1252);
-			GameSession.Bits body = new GameSession.Bits(text.length + 3);
-			body.put(16, 0);
-			for (byte b : text) {
-				body.put(8, b & 255);
-			}
-			body.put(8, 0);
-			sender.send(GAME_MESSAGE, body);
+			ArchiveEncoder.Out body = new ArchiveEncoder.Out();
+			body.writeSmart(0);
+			body.writeByte(0);
+			body.writeString(message);
+			sender.send(GAME_MESSAGE, GameSession.Bits.of(body.bytes()));
 		}
 		this.messages.clear();
 	}
@@ -64,10 +61,7 @@ final class Interactions {
 	static byte[] greeting(String text) {
 		ArchiveEncoder.Out out = new ArchiveEncoder.Out();
 		out.writeByte(64 | 4 | 32);
-		for (byte b : text.getBytes(InterfaceEncoder.CP1252)) {
-			out.writeByte(b);
-		}
-		out.writeByte(0);
+		out.writeString(text);
 		out.writeByte(GREETING_SPOT >> 8);
 		out.writeByte(GREETING_SPOT + 128);
 		out.writeInt(160 << 16);

@@ -3,7 +3,6 @@
 // reads.
 package server;
 
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +19,6 @@ import java.util.Map;
  */
 final class InterfaceEncoder {
 
-	static final Charset CP1252 = Charset.forName("windows-1252");
 	static final String[] LISTENERS = {"onload", "onpressstart", "onpresshold", "onpressend", "onenter", "onleave",
 			"onhover", "ondrag", "ontick", "onvarchange", "oninvchange", "onstatchange", "opevent", "onscroll", "onresize"};
 	static final String[] PLACEHOLDERS = {"$mousex", "$mousey", "$id", "$value", "$child", "$secondary"};
@@ -66,7 +64,7 @@ final class InterfaceEncoder {
 			out.writeByte(number(p, "alpha", 0));
 		} else if (type == 4) {
 			out.writeShort(number(p, "font", 65535));
-			string(out, p.getOrDefault("text", ""));
+			out.writeString(p.getOrDefault("text", ""));
 			out.writeByte(0);
 			out.writeByte(number(p, "textx", 0));
 			out.writeByte(number(p, "texty", 0));
@@ -88,16 +86,16 @@ final class InterfaceEncoder {
 			throw new IllegalArgumentException("component type " + type);
 		}
 		out.writeInt(number(p, "flags", 0));
-		string(out, "");
+		out.writeString("");
 		String[] ops = p.containsKey("ops") ? p.get("ops").split(",") : new String[0];
 		out.writeByte(ops.length);
 		for (String op : ops) {
-			string(out, op);
+			out.writeString(op);
 		}
 		out.writeByte(0);
 		out.writeByte(0);
 		out.writeByte(0);
-		string(out, "");
+		out.writeString("");
 		for (String listener : LISTENERS) {
 			listener(out, p.get(listener));
 			if (listener.equals("onvarchange") || listener.equals("oninvchange") || listener.equals("onstatchange")) {
@@ -129,17 +127,12 @@ final class InterfaceEncoder {
 				out.writeInt(placeholder >= 0 ? Integer.MIN_VALUE + 1 + placeholder : Integer.parseInt(arg));
 			} else {
 				out.writeByte(1);
-				string(out, arg.equals("$opbase") ? "event_opbase" : arg);
+				out.writeString(arg.equals("$opbase") ? "event_opbase" : arg);
 			}
 		}
 	}
 
 	static int number(Map<String, String> p, String key, int otherwise) {
 		return p.containsKey(key) ? Integer.parseInt(p.get(key)) : otherwise;
-	}
-
-	static void string(ArchiveEncoder.Out out, String text) {
-		out.writeBytes(text.getBytes(CP1252));
-		out.writeByte(0);
 	}
 }

@@ -55,7 +55,7 @@ final class InterfaceSession {
 	/** Handles a client packet of this part: a cheat or a component op. */
 	synchronized void handle(int opcode, byte[] body) {
 		if (opcode == CLIENT_CHEAT) {
-			this.cheat(new String(body, 0, body.length - 1, InterfaceEncoder.CP1252).trim());
+			this.cheat(new String(body, 0, body.length - 1, ArchiveEncoder.CP1252).trim());
 		} else if (opcode == WIDGET_ACTION) {
 			int op = body[0] & 255;
 			int group = (body[1] & 255) << 8 | body[2] & 255;
@@ -118,20 +118,16 @@ final class InterfaceSession {
 		for (String arg : args) {
 			types.append(arg.matches("-?\\d+") ? 'i' : 's');
 		}
-		InterfaceEncoder.string(out, types.toString());
+		out.writeString(types.toString());
 		for (int i = args.length - 1; i >= 0; i--) {
 			if (types.charAt(i) == 'i') {
 				out.writeInt(Integer.parseInt(args[i]));
 			} else {
-				InterfaceEncoder.string(out, args[i]);
+				out.writeString(args[i]);
 			}
 		}
 		out.writeInt(id);
-		byte[] bytes = out.bytes();
-		GameSession.Bits body = new GameSession.Bits(bytes.length);
-		System.arraycopy(bytes, 0, body.data, 0, bytes.length);
-		body.position = bytes.length * 8;
-		this.queue(RUN_CLIENT_SCRIPT, body);
+		this.queue(RUN_CLIENT_SCRIPT, GameSession.Bits.of(out.bytes()));
 	}
 
 	private synchronized void queue(int opcode, GameSession.Bits body) {

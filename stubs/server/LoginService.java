@@ -1,7 +1,6 @@
 // Stands in for the game's login server: behind first byte 14 of the FileServer's listener, it
 // hands out a proof-of-work challenge, reads the client's login block with its own RSA key,
-// accepts or refuses the account, and on success runs a GameSession on the connection
-// (tools/PROTOCOL.md, "Login and game session").
+// accepts or refuses the account, and on success runs a GameSession on the connection.
 package server;
 
 import java.io.ByteArrayOutputStream;

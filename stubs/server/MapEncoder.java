@@ -2,7 +2,6 @@
 // in the formats the client's decoders read, for the cache CacheBuilder serves.
 package server;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 final class MapEncoder {
@@ -16,7 +15,7 @@ final class MapEncoder {
 	 * upper planes take their heights from the plane below (opcode 0).
 	 */
 	static byte[] terrain() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ArchiveEncoder.Out out = new ArchiveEncoder.Out();
 		for (int tile = 0; tile < 64 * 64; tile++) {
 			out.write(82);
 			out.write(1);
@@ -24,7 +23,7 @@ final class MapEncoder {
 		}
 		byte[] upper = new byte[3 * 64 * 64];
 		out.writeBytes(upper);
-		return out.toByteArray();
+		return out.bytes();
 	}
 
 	/**
@@ -39,32 +38,22 @@ final class MapEncoder {
 			parsed[i] = Arrays.stream(objects[i].split(":")).mapToInt(Integer::parseInt).toArray();
 		}
 		Arrays.sort(parsed, (p, q) -> p[0] != q[0] ? p[0] - q[0] : (p[3] << 6 | p[4]) - (q[3] << 6 | q[4]));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ArchiveEncoder.Out out = new ArchiveEncoder.Out();
 		int lastId = -1;
 		for (int i = 0; i < parsed.length; ) {
 			int id = parsed[i][0];
-			smart(out, id - lastId);
+			out.writeSmart(id - lastId);
 			lastId = id;
 			int lastPosition = 0;
 			for (; i < parsed.length && parsed[i][0] == id; i++) {
 				int position = parsed[i][3] << 6 | parsed[i][4];
-				smart(out, position - lastPosition + 1);
+				out.writeSmart(position - lastPosition + 1);
 				lastPosition = position;
-				out.write(parsed[i][1] << 2 | parsed[i][2]);
+				out.writeByte(parsed[i][1] << 2 | parsed[i][2]);
 			}
-			smart(out, 0);
+			out.writeSmart(0);
 		}
-		smart(out, 0);
-		return out.toByteArray();
-	}
-
-	/** ByteBuffer2.readSmart: one byte below 128, else two bytes holding value + 32768. */
-	private static void smart(ByteArrayOutputStream out, int value) {
-		if (value < 128) {
-			out.write(value);
-		} else {
-			out.write(value + 32768 >> 8);
-			out.write(value);
-		}
+		out.writeSmart(0);
+		return out.bytes();
 	}
 }

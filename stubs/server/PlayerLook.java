@@ -39,10 +39,7 @@ final class PlayerLook {
 		for (int sequence : sequences) {
 			look.writeShort(sequence);
 		}
-		for (byte b : name.getBytes(InterfaceEncoder.CP1252)) {
-			look.writeByte(b);
-		}
-		look.writeByte(0);
+		look.writeString(name);
 		look.writeByte(3);
 		look.writeByte(0);
 		byte[] bytes = look.bytes();

@@ -61,7 +61,7 @@ final class ScriptEncoder {
 			String operand = parts.length > 1 ? parts[1] : "0";
 			out.writeShort(opcode);
 			if (opcode == 3) {
-				InterfaceEncoder.string(out, operand);
+				out.writeString(operand);
 			} else if (opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
 				out.writeInt(Integer.parseInt(operand));
 			} else {

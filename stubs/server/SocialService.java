@@ -32,11 +32,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 final class SocialService {
 
-	/** Sends a packet from the session's tick thread. */
-	interface Sender {
-		void send(int opcode, GameSession.Bits body) throws IOException;
-	}
-
 	static final int FRIENDS_LIST = GameSession.serverOpcode("FRIENDS_LIST");
 	static final int FRIENDS_LIST_LOADING = GameSession.serverOpcode("FRIENDS_LIST_LOADING");
 	static final int IGNORE_LIST = GameSession.serverOpcode("IGNORE_LIST");
@@ -282,18 +277,14 @@ final class SocialService {
 	}
 
 	/** Sends what was queued for this session, and moves the exchange on every few ticks. */
-	void tick(Sender sender) throws IOException {
+	void tick(InterfaceSession.Sender sender) throws IOException {
 		if (++this.ticks % FILL_TICKS == 0) {
 			synchronized (LOCK) {
 				this.fillOffers();
 			}
 		}
 		for (Object[] packet; (packet = this.outgoing.poll()) != null; ) {
-			byte[] body = (byte[]) packet[1];
-			GameSession.Bits bits = new GameSession.Bits(body.length);
-			System.arraycopy(body, 0, bits.data, 0, body.length);
-			bits.position = body.length * 8;
-			sender.send((Integer) packet[0], bits);
+			sender.send((Integer) packet[0], GameSession.Bits.of((byte[]) packet[1]));
 		}
 	}
 

@@ -165,7 +165,8 @@ public final class WebServer {
 		}
 	}
 
-	private static String readLine(DataInputStream in) throws IOException {
+	/** One line of an HTTP head, without its CR LF. */
+	static String readLine(DataInputStream in) throws IOException {
 		StringBuilder line = new StringBuilder();
 		for (int c = in.read(); c != '\n'; c = in.read()) {
 			if (c < 0) {

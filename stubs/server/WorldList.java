@@ -45,8 +45,8 @@ final class WorldList implements FileServer.Service {
 
 	@Override
 	public void serve(Socket socket, DataInputStream in, OutputStream out) throws IOException {
-		String request = "G" + readLine(in);
-		while (!readLine(in).isEmpty()) {
+		String request = "G" + WebServer.readLine(in);
+		while (!WebServer.readLine(in).isEmpty()) {
 		}
 		boolean found = request.startsWith("GET /worldlist ");
 		FileServer.log(request + (found ? "" : ": not found"));
@@ -55,18 +55,5 @@ final class WorldList implements FileServer.Service {
 		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
 		out.write(reply);
 		out.flush();
-	}
-
-	private static String readLine(DataInputStream in) throws IOException {
-		StringBuilder line = new StringBuilder();
-		for (int c = in.read(); c != '\n'; c = in.read()) {
-			if (c < 0) {
-				throw new IOException("connection closed");
-			}
-			if (c != '\r') {
-				line.append((char) c);
-			}
-		}
-		return line.toString();
 	}
 }

@@ -6,11 +6,9 @@ package unnamed;
 public class LineDrawer {
 	/** Kept as set; the stand-in draws the same either way. */
 	public static boolean enabled = true;
-	/** Set by prepareTriangle when a corner lies outside the viewport's columns. */
-	static boolean clipEdges;
 
+	/** Readies the clipping of the next triangle: here fillTriangle and Canvas3.fillRect clip every row. */
 	public static void prepareTriangle(int x1, int x2, int x3) {
-		clipEdges = x1 < 0 || x2 < 0 || x3 < 0 || x1 > GameState.viewportWidth || x2 > GameState.viewportWidth || x3 > GameState.viewportWidth;
 	}
 
 	/**

@@ -10,10 +10,6 @@ public final class FriendsChatMemberJoined {
 		this.member = member;
 	}
 
-	public FriendsChatMember getMember() {
-		return member;
-	}
-
 	@Override
 	public String toString() {
 		return "FriendsChatMemberJoined(" + member.getName() + ")";

@@ -10,10 +10,6 @@ public final class FriendsChatMemberLeft {
 		this.member = member;
 	}
 
-	public FriendsChatMember getMember() {
-		return member;
-	}
-
 	@Override
 	public String toString() {
 		return "FriendsChatMemberLeft(" + member.getName() + ")";

@@ -4,13 +4,6 @@ package eventbus.events;
 import net.runelite.api.Nameable;
 
 public final class NameableNameChanged {
-	private final Nameable nameable;
-
 	public NameableNameChanged(Nameable nameable) {
-		this.nameable = nameable;
-	}
-
-	public Nameable getNameable() {
-		return nameable;
 	}
 }

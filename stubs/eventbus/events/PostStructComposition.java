@@ -4,13 +4,6 @@ package eventbus.events;
 import net.runelite.rs.api.RSStructComposition;
 
 public final class PostStructComposition {
-	private final RSStructComposition structComposition;
-
 	public PostStructComposition(RSStructComposition structComposition) {
-		this.structComposition = structComposition;
-	}
-
-	public RSStructComposition getStructComposition() {
-		return structComposition;
 	}
 }

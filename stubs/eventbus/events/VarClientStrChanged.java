@@ -8,10 +8,6 @@ public final class VarClientStrChanged {
 		this.index = index;
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	@Override
 	public String toString() {
 		return "VarClientStrChanged(" + index + ")";

@@ -51,7 +51,7 @@ public class ActionSender {
 		}
 
 		client.npcCount = 0;
-		client.rootInterface = -1801002535;
+		client.rootInterface = 1801002535;
 		// The social state ends with the session: the friends and ignore lists, the friends chat,
 		// the clan channels and settings, the exchange offers and their history.
 		VarpBits.varpCache = new VarpCache(PlayerSyncManager.cachedPacket);

@@ -158,7 +158,7 @@ public class ByteBuffer2 implements RSBuffer {
 		}
 
 		this.offset = (end + 1) * -1114420833;
-		return decodeCp1252(this.array, start, end - start);
+		return ScriptFrame.decodeCp1252(this.array, start, end - start, (byte) 1);
 	}
 
 	// A leading zero byte stands for no string.
@@ -173,26 +173,6 @@ public class ByteBuffer2 implements RSBuffer {
 
 	public void readBytes(byte[] dest, int start, int length, int guard) {
 		System.arraycopy(this.array, this.advance(length), dest, start, length);
-	}
-
-	static String decodeCp1252(byte[] bytes, int start, int length) {
-		char[] chars = new char[length];
-		int count = 0;
-		for (int i = 0; i < length; ++i) {
-			int code = bytes[start + i] & 255;
-			if (code == 0) {
-				continue;
-			}
-
-			if (code >= 128 && code < 160) {
-				char mapped = Cp1252Codec.EMPTY_CHARS[code - 128];
-				code = mapped == 0 ? '?' : mapped;
-			}
-
-			chars[count++] = (char) code;
-		}
-
-		return new String(chars, 0, count);
 	}
 
 	public void writeByte(int value, int guard) {

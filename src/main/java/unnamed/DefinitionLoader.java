@@ -9,7 +9,6 @@ final class DefinitionLoader {
 	static Archive animationArchive;
 	static Archive sequenceConfigArchive;
 	static Archive skeletonArchive;
-	static Archive spriteConfigArchive;
 	static Archive spriteArchive;
 
 	DefinitionLoader() {
@@ -19,8 +18,8 @@ final class DefinitionLoader {
 		configArchive = config;
 	}
 
+	/** The archive of the health bar sprites (HealthBarDefinition reads the config archive). */
 	static void initSprites(Archive config, Archive sprites, int guard) {
-		spriteConfigArchive = config;
 		spriteArchive = sprites;
 	}
 }

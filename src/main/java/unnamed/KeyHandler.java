@@ -7,8 +7,9 @@ import java.awt.event.KeyListener;
 
 /**
  * Keyboard and focus listener of the game canvas. It maps AWT key codes to the client's key
- * indices through keyCodeMap, keeps the held state of each key, the list of held keys, and a
- * 128-slot ring of key events (key index and typed character) that GameUtils.advanceCursor reads.
+ * indices through keyCodeMap, keeps the held state of each key, the list of held keys, and the
+ * key events (key index and typed character): the listener queues them, and poll() hands them,
+ * once a cycle, to the 128-slot ring that GameUtils.advanceCursor reads during that cycle.
  */
 public final class KeyHandler implements KeyListener, FocusListener {
 
@@ -28,6 +29,10 @@ public final class KeyHandler implements KeyListener, FocusListener {
 	static int cursor = 0;
 	/** Write position of the ring (x-1580956713). */
 	static int modCount = 0;
+	/** Events queued since the last poll. */
+	static int[] pendingKeys = new int[127];
+	static char[] pendingChars = new char[127];
+	static int pendingCount;
 	/** Held key indices, in the order they were pressed. */
 	static int[] flagValues = new int[112];
 	/** Number of entries in flagValues (x-1837132559). */
@@ -69,16 +74,28 @@ public final class KeyHandler implements KeyListener, FocusListener {
 		}
 	}
 
-	/** Queues one event into the ring; a full ring drops the event. */
+	/** Queues one event for the next cycle; a full queue drops the event. */
 	static void queue(int key, char typed) {
 		synchronized (lock) {
-			int write = modCount * -1580956713;
-			int next = write + 1 & 0x7f;
-			if (next != cursor * 862961603) {
-				values[write] = key;
-				separators[write] = typed;
-				modCount = next * -348512281;
+			if (pendingCount < pendingKeys.length) {
+				pendingKeys[pendingCount] = key;
+				pendingChars[pendingCount] = typed;
+				++pendingCount;
 			}
+		}
+	}
+
+	/**
+	 * Once a cycle: the events queued since the last poll become the ring of this cycle, so what
+	 * the last cycle left unread (in a state that reads no keys) is dropped.
+	 */
+	static void poll() {
+		synchronized (lock) {
+			System.arraycopy(pendingKeys, 0, values, 0, pendingCount);
+			System.arraycopy(pendingChars, 0, separators, 0, pendingCount);
+			cursor = 0;
+			modCount = pendingCount * -348512281;
+			pendingCount = 0;
 		}
 	}
 
@@ -136,14 +153,11 @@ public final class KeyHandler implements KeyListener, FocusListener {
 	}
 
 	/** Releases every held key, since the releases go elsewhere while unfocused. */
-	public final synchronized void focusLost(FocusEvent event) {
-		for (int key = 0; key < pressedKeys.length; key++) {
-			pressedKeys[key] = false;
-		}
-		flagCount = 0;
+	public final void focusLost(FocusEvent event) {
+		this.reset(0);
 	}
 
-	/** Releases every held key, as focusLost does. */
+	/** Releases every held key. */
 	final synchronized void reset(int guard) {
 		for (int key = 0; key < pressedKeys.length; key++) {
 			pressedKeys[key] = false;

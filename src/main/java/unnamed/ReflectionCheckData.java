@@ -384,18 +384,18 @@ public class ReflectionCheckData extends LinkedNode implements RSReflectionCheck
 		}
 	}
 
-	/** The checks a reflection check request can ask for, and the classes Class.forName cannot name. */
+	/** The checks a reflection check request can ask for. */
 	static final int GET_FIELD = 0;
 	static final int SET_FIELD = 1;
 	static final int FIELD_MODIFIERS = 2;
 	static final int INVOKE = 3;
 	static final int METHOD_MODIFIERS = 4;
-	static final Class[] PRIMITIVES = {int.class, long.class, boolean.class, byte.class, short.class, char.class, float.class, double.class, void.class};
 
 	/**
 	 * Reads a request (ServerPacket.REFLECTION_CHECK): [id int][count u8], then per check its kind
 	 * (u8), class and member name (strings); a SET_FIELD adds the int to store; INVOKE and
-	 * METHOD_MODIFIERS add the parameter count (u8), the parameter and return class names, and
+	 * METHOD_MODIFIERS add the parameter count (u8), the parameter and return class names (a primitive
+	 * by its code, as Response.loadClassByName reads it: I, J, Z ... or void), and
 	 * INVOKE the arguments as [length int][bytes] each. index keeps the id, size the count, and per
 	 * check values its kind, offsets the int to store, fields or methods the member, looked up here,
 	 * args the arguments, and sizes 0, or the error status of a check whose member is not found.
@@ -436,15 +436,15 @@ public class ReflectionCheckData extends LinkedNode implements RSReflectionCheck
 
 			try {
 				if (returnType == null) {
-					request.fields[check] = classFor(className).getDeclaredField(name);
+					request.fields[check] = Response.loadClassByName(className, (short) 251).getDeclaredField(name);
 				} else {
 					Class[] parameters = new Class[types.length];
 					for (int i = 0; i < types.length; ++i) {
-						parameters[i] = classFor(types[i]);
+						parameters[i] = Response.loadClassByName(types[i], (short) 251);
 					}
 
-					request.methods[check] = classFor(className).getDeclaredMethod(name, parameters);
-					if (request.methods[check].getReturnType() != classFor(returnType)) {
+					request.methods[check] = Response.loadClassByName(className, (short) 251).getDeclaredMethod(name, parameters);
+					if (request.methods[check].getReturnType() != Response.loadClassByName(returnType, (short) 251)) {
 						throw new NoSuchMethodException(returnType + " " + name);
 					}
 				}
@@ -454,16 +454,6 @@ public class ReflectionCheckData extends LinkedNode implements RSReflectionCheck
 		}
 
 		return request;
-	}
-
-	static Class classFor(String name) throws ClassNotFoundException {
-		for (Class type : PRIMITIVES) {
-			if (type.getName().equals(name)) {
-				return type;
-			}
-		}
-
-		return Class.forName(name);
 	}
 
 	/** The error status of a check: -1 no such class, -2 no such member, -3 not allowed, -4 the method threw, -5 other. */

@@ -9,9 +9,7 @@ final class SelectionState {
 	}
 
 	static void reset(byte guard) {
-		if (client.selectionState * 1548097615 != 0) {
-			client.selectionState = 0;
-		}
+		client.selectionState = 0;
 		client.selectionActive = false;
 	}
 }

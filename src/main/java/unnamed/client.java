@@ -149,8 +149,11 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	static int localIndex;
 
-	/** A player index whose menu options are added after all others (NodeOrderComparator). */
-	static int localPlayerIndex;
+	/**
+	 * A player index whose menu options are added after all others (NodeOrderComparator), -1
+	 * (stored encoded) for none.
+	 */
+	static int localPlayerIndex = 1243548873;
 
 	static ClientStatics[] players = new ClientStatics[2048];
 
@@ -762,8 +765,8 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	}
 
 	static net.runelite.rs.api.RSStructComposition copy$StructDefinition_getStructDefinition(int id, byte guard) {
-			return StructDefinition.get(id);
-		}
+		return StructDefinition.get(id);
+	}
 
 	/** Port of the game server of the selected world (x-1899913385). */
 	static int port;
@@ -1317,13 +1320,14 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	}
 
 	/**
-	 * One logic cycle: the mouse events of the cycle, the file-server pulse, the finished disk reads,
-	 * the loading steps in states 0 and 5, the title input, the login (states 20, 40 and 45) and
-	 * the game session (states 25 and 30).
+	 * One logic cycle: the mouse and key events of the cycle, the file-server pulse, the finished
+	 * disk reads, the loading steps in states 0 and 5, the title input, the login (states 20, 40
+	 * and 45) and the game session (states 25 and 30).
 	 */
 	void doCycle() {
 		client.cycle += 651683493;
 		MouseInput.poll();
+		KeyHandler.poll();
 		client.netCachePulse();
 		OptionEntry.processPendingRequests(200812028);
 		SoundSystem.updateMusic();
@@ -1339,11 +1343,6 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 			} else if (state == 10 || state == 11) {
 				client.worldSwitchInput();
 				Login.titleInput();
-			} else {
-				// Keys typed while nothing takes them are dropped, so the world list does not
-				// replay them.
-				while (GameUtils.advanceCursor((byte) 0)) {
-				}
 			}
 		} else if (state == 20 || state == 40 || state == 45) {
 			Login.loginCycle();
@@ -1431,24 +1430,24 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	 * mouse, or as near to it as there is a route; control held asks to run. The host wraps this.
 	 */
 	static void copy$checkIfMinimapClicked(Widget2 widget, int x, int y, int guard) {
-			if (client.minimapState * -1850275625 != 0 || MouseInput.dragMode * 816171475 != 1 || RuneClient.localPlayer == null) {
-				return;
-			}
-			int width = widget.width * 1859270101;
-			int height = widget.height * -1842398077;
-			int dx = MouseInput.dragX * 1831350435 - x - width / 2;
-			int dy = MouseInput.dragY * 1907624927 - y - height / 2;
-			if (dx * dx + dy * dy > width * width / 4) {
-				return;
-			}
-			// The minimap turns with the camera and shows 4 pixels a tile, so a pixel is 32 scene units.
-			int angle = client.cameraYawTarget * 338293883 & 2047;
-			int sin = GameState.sinTable[angle];
-			int cos = GameState.cosTable[angle];
-			int sceneX = RuneClient.localPlayer.x * -1041677133 + (dy * sin + dx * cos >> 11);
-			int sceneY = RuneClient.localPlayer.y * 1623549859 - (dy * cos - dx * sin >> 11);
-			client.walkTo(sceneX >> 7, sceneY >> 7);
+		if (client.minimapState * -1850275625 != 0 || MouseInput.dragMode * 816171475 != 1 || RuneClient.localPlayer == null) {
+			return;
 		}
+		int width = widget.width * 1859270101;
+		int height = widget.height * -1842398077;
+		int dx = MouseInput.dragX * 1831350435 - x - width / 2;
+		int dy = MouseInput.dragY * 1907624927 - y - height / 2;
+		if (dx * dx + dy * dy > width * width / 4) {
+			return;
+		}
+		// The minimap turns with the camera and shows 4 pixels a tile, so a pixel is 32 scene units.
+		int angle = client.cameraYawTarget * 338293883 & 2047;
+		int sin = GameState.sinTable[angle];
+		int cos = GameState.cosTable[angle];
+		int sceneX = RuneClient.localPlayer.x * -1041677133 + (dy * sin + dx * cos >> 11);
+		int sceneY = RuneClient.localPlayer.y * 1623549859 - (dy * cos - dx * sin >> 11);
+		client.walkTo(sceneX >> 7, sceneY >> 7);
+	}
 
 	/**
 	 * Ends a game session that a refused or failed reconnect ended (reason: the login server's code,

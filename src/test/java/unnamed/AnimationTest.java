@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Method;
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,18 +31,15 @@ public class AnimationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Method build = Class.forName("server.CacheBuilder").getDeclaredMethod("build", String.class);
-		build.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<Integer, byte[]> containers = (Map<Integer, byte[]>) build.invoke(null, CONTENT);
+		CacheData data = new CacheData(CONTENT);
 		Social.setUp();
-		CachedArchive config = GameData.archive(containers, 2);
-		CachedArchive models = GameData.archive(containers, 7);
+		CachedArchive config = data.archive(2, true);
+		CachedArchive models = data.archive(7, false);
 		ModelInfo.configArchive = KitDefinition.streamLoader = DefinitionLoader.sequenceConfigArchive = config;
 		ModelInfo.modelArchive = KitDefinition.modelArchive = models;
 		GameUtils.setDataSources(config, models, 0);
-		DefinitionLoader.animationArchive = GameData.archive(containers, 0);
-		DefinitionLoader.skeletonArchive = GameData.archive(containers, 1);
+		DefinitionLoader.animationArchive = data.archive(0, false);
+		DefinitionLoader.skeletonArchive = data.archive(1, false);
 		for (EvictingHashTable cache : new EvictingHashTable[] {ModelInfo.cache, ModelInfo.modelCache, KitDefinition.cache, MatrixPool.primaryPool,
 				MatrixPool.secondaryPool, MatrixPool.tertiaryPool, SpotAnimationDefinition.modelCache, SpotAnimationDefinition.animCache, PlayerAppearance.modelCache}) {
 			cache.clearAll();

@@ -1,14 +1,11 @@
 package unnamed;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.Map;
 
 /**
- * What the interface, variable and host tests share: a cache built by the stand-in server's own
- * builder (server.CacheBuilder) from a content description, read through the client's archive
- * code, and the client in game as the loading stage leaves it (interfaces, scripts, config,
+ * What the interface, variable and host tests share: the archives of a content description
+ * (CacheData) and the client in game as the loading stage leaves it (interfaces, scripts, config,
  * client variables on disk in a fresh directory, a 765 x 503 canvas).
  */
 final class GameData {
@@ -44,37 +41,15 @@ final class GameData {
 	private GameData() {
 	}
 
-	/** Runs a script as the server's RUN_CLIENT_SCRIPT does: int and string arguments, then the id. */
-	static void runScript(int id, Object... args) {
-		BitReader body = Social.body();
-		StringBuilder types = new StringBuilder();
-		for (Object arg : args) {
-			types.append(arg instanceof String ? 's' : 'i');
-		}
-		body.writeString(types.toString(), 0);
-		for (int i = args.length - 1; i >= 0; --i) {
-			if (args[i] instanceof String) {
-				body.writeString((String) args[i], 0);
-			} else {
-				body.writeInt((Integer) args[i], 0);
-			}
-		}
-		body.writeInt(id, 0);
-		Social.receive(ServerPacket.RUN_CLIENT_SCRIPT, body);
-	}
-
 	static void load() throws Exception {
-		Method build = Class.forName("server.CacheBuilder").getDeclaredMethod("build", String.class);
-		build.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<Integer, byte[]> containers = (Map<Integer, byte[]>) build.invoke(null, CONTENT);
+		CacheData data = new CacheData(CONTENT);
 		Social.setUp();
 		((client) ReferenceList.gameClient).setLogger(org.slf4j.LoggerFactory.getLogger("client"));
-		ValueEnum.interfaceArchive = archive(containers, 3);
+		ValueEnum.interfaceArchive = data.archive(3, false);
 		FileGroupCache.groups = new Widget2[ValueEnum.interfaceArchive.getGroupCount(0)][];
 		ValueEnum.interfacesLoaded = new boolean[FileGroupCache.groups.length];
-		HttpConnector.sharedHandle = archive(containers, 12);
-		ChannelType.configArchive = archive(containers, 2);
+		HttpConnector.sharedHandle = data.archive(12, false);
+		ChannelType.configArchive = data.archive(2, true);
 		VarbitDefinition.archive = VarcInt.owner = ChannelType.configArchive;
 		ScriptContext.cache.clearAll();
 		VarbitDefinition.cache.clearAll();
@@ -90,17 +65,6 @@ final class GameData {
 		dir.deleteOnExit();
 		FileStore.setBaseDir(dir);
 		LoginType.cacheRef = new VarStore();
-	}
-
-	/** An archive without disks, given its index and groups as the file server's replies give them. */
-	static CachedArchive archive(Map<Integer, byte[]> containers, int id) {
-		CachedArchive archive = new CachedArchive(null, null, id, id == 2, id != 2, true, false);
-		archive.storeFile(id, containers.get(255 << 16 | id), true, false, 0);
-		for (int group : archive.fileKeys) {
-			byte[] container = containers.get(id << 16 | group);
-			archive.storeFile(group, java.util.Arrays.copyOf(container, container.length + 2), false, true, 0);
-		}
-		return archive;
 	}
 
 	/** A server packet of the given body, handed to the client's dispatcher. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Label;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Method;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,19 +23,16 @@ public class InteractTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Method build = Class.forName("server.CacheBuilder").getDeclaredMethod("build", String.class);
-		build.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<Integer, byte[]> containers = (Map<Integer, byte[]>) build.invoke(null, CONTENT);
+		CacheData data = new CacheData(CONTENT);
 		Social.setUp();
-		ModelInfo.configArchive = GameData.archive(containers, 2);
-		ModelInfo.modelArchive = GameData.archive(containers, 7);
+		ModelInfo.configArchive = data.archive(2, true);
+		ModelInfo.modelArchive = data.archive(7, false);
 		ModelInfo.cache.clearAll();
 		ModelInfo.modelCache.clearAll();
-		ValueEnum.interfaceArchive = GameData.archive(containers, 3);
+		ValueEnum.interfaceArchive = data.archive(3, false);
 		FileGroupCache.groups = new Widget2[1][];
 		ValueEnum.interfacesLoaded = new boolean[1];
-		SettingsTask.b12Font = ScriptHelper.loadFont(GameData.archive(containers, 8), GameData.archive(containers, 13), "b12_full", "", 0);
+		SettingsTask.b12Font = ScriptHelper.loadFont(data.archive(8, false), data.archive(13, true), "b12_full", "", 0);
 		client.rootInterface = 0;
 		client.gameState = 30 * 281700869;
 		GameCanvas.instanceCount = 765 * -1767892575;

@@ -83,8 +83,8 @@ public class InterfaceTest {
 	 */
 	@Test
 	public void scriptsCallSwitchCompareAndJoin() {
-		GameData.runScript(10);
-		GameData.runScript(8);
+		Social.runScript(10);
+		Social.runScript(8);
 		assertEquals(30, Social.intResult(0));
 		assertEquals(10, Social.intResult(1));
 		assertEquals(-1, Social.intResult(2));

@@ -108,26 +108,7 @@ public class LoginTest {
 		});
 		server.start();
 
-		client instance = new client();
-		instance.setCallbacks(new net.runelite.api.hooks.Callbacks() {
-			public void post(Object key, Object event) {
-			}
-
-			public void postDeferred(Object key, Object event) {
-			}
-
-			public boolean draw(Object renderable, boolean drawingUi) {
-				return true;
-			}
-
-			public void drawAboveOverheads() {
-			}
-
-			public java.awt.event.MouseWheelEvent mouseWheelMoved(java.awt.event.MouseWheelEvent event) {
-				return event;
-			}
-		});
-		ReferenceList.gameClient = instance;
+		Social.setUp();
 		client.taskHandler = new TaskWorker();
 		WorldMapLabelSize.label = "127.0.0.1";
 		client.port = listener.getLocalPort() * -1384924057;

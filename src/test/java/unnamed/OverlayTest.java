@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -57,16 +56,13 @@ public class OverlayTest {
 	@Test
 	public void hitsBarsAndTextShowOverActorsForTheirTime() throws Exception {
 		new InteractTest().setUp();
-		Method build = Class.forName("server.CacheBuilder").getDeclaredMethod("build", String.class);
-		build.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<Integer, byte[]> containers = (Map<Integer, byte[]>) build.invoke(null, CONTENT);
-		HitSplatDefinition.definitionArchive = HealthBarDefinition.archive = GameData.archive(containers, 2);
-		HitSplatDefinition.modelArchive = DefinitionLoader.spriteArchive = GameData.archive(containers, 8);
+		CacheData data = new CacheData(CONTENT);
+		HitSplatDefinition.definitionArchive = HealthBarDefinition.archive = data.archive(2, true);
+		HitSplatDefinition.modelArchive = DefinitionLoader.spriteArchive = data.archive(8, false);
 		for (EvictingHashTable cache : new EvictingHashTable[] {HitSplatDefinition.definitionCache, HitSplatDefinition.modelCache, HealthBarDefinition.cache}) {
 			cache.clearAll();
 		}
-		EnumOwner.p11Font = ScriptHelper.loadFont(GameData.archive(containers, 8), GameData.archive(containers, 13), "p11_full", "", 0);
+		EnumOwner.p11Font = ScriptHelper.loadFont(data.archive(8, false), data.archive(13, true), "p11_full", "", 0);
 
 		// The local player at scene tile (50, 50) takes a hit of 3, its bar at 27 (it has no look to
 		// draw them over here).

@@ -60,13 +60,13 @@ public class ReflectionCheckTest {
 		request.writeInt(99, 0);
 		check(request, ReflectionCheckData.FIELD_MODIFIERS, self, "probe");
 		check(request, ReflectionCheckData.INVOKE, self, "repeat");
-		signature(request, "java.lang.String", "int", "java.lang.String");
+		signature(request, "java.lang.String", "I", "java.lang.String");
 		request.writeInt(4, 0);
 		request.writeInt(3, 0);
 		request.writeInt(3, 0);
 		request.writeString("ab", 0);
 		check(request, ReflectionCheckData.METHOD_MODIFIERS, self, "repeat");
-		signature(request, "java.lang.String", "int", "java.lang.String");
+		signature(request, "java.lang.String", "I", "java.lang.String");
 
 		ByteBuffer2 reply = answer(request, 7);
 		assertEquals(0, reply.readByte(0));
@@ -92,7 +92,7 @@ public class ReflectionCheckTest {
 		request.writeInt(8, 0);
 		request.writeByte(4, 0);
 		check(request, ReflectionCheckData.INVOKE, "unnamed.NoSuchClass", "run");
-		signature(request, "void", "int");
+		signature(request, "void", "I");
 		request.writeInt(4, 0);
 		request.writeInt(1, 0);
 		check(request, ReflectionCheckData.GET_FIELD, self, "absent");

@@ -100,23 +100,31 @@ final class Social {
 		script.writeByte(0, 0);
 		ScriptContext.cache.put(ScriptContext.decode(Arrays.copyOf(script.array, script.offset * -1580887457), (byte) 0), id);
 
-		BitReader packet = body();
-		StringBuilder types = new StringBuilder();
+		Object[] args = new Object[ints.length + strings.length];
 		for (int i = 0; i < ints.length; ++i) {
-			types.append('i');
+			args[i] = ints[i];
 		}
-		for (int i = 0; i < strings.length; ++i) {
-			types.append('s');
+		System.arraycopy(strings, 0, args, ints.length, strings.length);
+		runScript(id, args);
+	}
+
+	/** Runs a script as the server's RUN_CLIENT_SCRIPT does: int and string arguments, then the id. */
+	static void runScript(int id, Object... args) {
+		BitReader body = body();
+		StringBuilder types = new StringBuilder();
+		for (Object arg : args) {
+			types.append(arg instanceof String ? 's' : 'i');
 		}
-		packet.writeString(types.toString(), 0);
-		for (int i = strings.length - 1; i >= 0; --i) {
-			packet.writeString(strings[i], 0);
+		body.writeString(types.toString(), 0);
+		for (int i = args.length - 1; i >= 0; --i) {
+			if (args[i] instanceof String) {
+				body.writeString((String) args[i], 0);
+			} else {
+				body.writeInt((Integer) args[i], 0);
+			}
 		}
-		for (int i = ints.length - 1; i >= 0; --i) {
-			packet.writeInt(ints[i], 0);
-		}
-		packet.writeInt(id, 0);
-		receive(ServerPacket.RUN_CLIENT_SCRIPT, packet);
+		body.writeInt(id, 0);
+		receive(ServerPacket.RUN_CLIENT_SCRIPT, body);
 	}
 
 	static int intResult(int slot) {

@@ -34,6 +34,7 @@ public class StartTest {
 	public static void start() throws Exception {
 		cache = Files.createTempDirectory("cache").toFile();
 		System.setProperty("server.modulusFile", cache + "/modulus.txt");
+		System.setProperty("server.trustStore", cache + "/truststore.jks");
 		// The server takes its port and the three after it (two more worlds and the web stand-in).
 		for (port = 43600; !free(port, 4); port += 4) {
 		}
@@ -41,6 +42,7 @@ public class StartTest {
 		server.FileServer.main(new String[] {Integer.toString(port)});
 
 		System.setProperty("client.rsaModulus", Files.readString(new File(cache, "modulus.txt").toPath()));
+		System.setProperty("javax.net.ssl.trustStore", cache + "/truststore.jks");
 		System.setProperty("server.port", Integer.toString(port));
 		System.setProperty("client.cache", cache.getPath());
 		host.Host.main(new String[0]);
@@ -76,10 +78,12 @@ public class StartTest {
 		return client.gameState * -1929522483;
 	}
 
+	/** A mouse event on the canvas, taken in by the engine's next cycles. */
 	static void mouse(int id, int x, int y) throws InterruptedException {
 		Component canvas = game.canvas;
 		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-		Thread.sleep(100);
+		int sent = client.cycle * 1165332781;
+		await("engine cycles", () -> client.cycle * 1165332781 - sent >= 3);
 	}
 
 	static void click(int x, int y) throws InterruptedException {

@@ -23,7 +23,7 @@ public class VarsTest {
 		assertEquals(0x12345, VarpBits.varpValues[1]);
 		assertEquals(5, ReverseComparator.getFlagBits(0, 0));
 
-		GameData.runScript(6);
+		Social.runScript(6);
 		assertEquals(0x12349, VarpBits.varpValues[1]);
 		assertEquals(7, LoginType.cacheRef.getIntChecked(0, (byte) 0));
 		assertEquals(8, LoginType.cacheRef.getIntChecked(1, (byte) 0));

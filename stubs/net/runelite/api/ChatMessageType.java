@@ -10,10 +10,6 @@ public enum ChatMessageType {
 		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public static ChatMessageType of(int type) {
 		for (ChatMessageType t : values()) {
 			if (t.type == type) {

@@ -2,13 +2,6 @@
 package net.runelite.api.clan;
 
 public final class ClanRank {
-	private final int rank;
-
 	public ClanRank(int rank) {
-		this.rank = rank;
-	}
-
-	public int getRank() {
-		return rank;
 	}
 }

@@ -4,7 +4,5 @@ package net.runelite.rs.api;
 import net.runelite.api.Nameable;
 
 public interface RSUser extends Nameable {
-	String getName();
-
 	RSUsername getRsName();
 }
