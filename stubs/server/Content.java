@@ -22,7 +22,7 @@ final class Content {
 		2 6 empty
 		2 8 empty
 		2 9 empty
-		2 10 empty
+		2 10/0 config 1 s7 2 tCoins 11  # item 0 (model 7), stackable: the zone updates drop it
 		2 11 empty
 		2 13 empty
 		2 14/0 config 1 1 0 3  # varbit 0: bits 0-3 of varp 1
@@ -259,6 +259,7 @@ final class Content {
 		7 4 model -24,-96,-14,24,-44,14,41522,1
 		7 5 model -20,-44,-12,20,0,12,7582,0
 		7 6 model -14,-124,-12,14,-96,12,5702,1
+		7 7 model -16,-12,-16,16,0,16,9168,0
 		1 0 skeleton 0:1 2:1 1:0,1
 		0 0/0 frame 0 0:0:0:0 1:0:0:6
 		0 0/1 frame 0 0:0:0:0 1:0:0:-6

@@ -54,6 +54,8 @@ final class GameSession {
 	private final ClientChecks checks = new ClientChecks();
 	/** The music and sound packets (SoundService). */
 	private final SoundService sounds = new SoundService();
+	/** The zone updates near the start tile (ZoneUpdates), made with the region. */
+	private ZoneUpdates zones;
 
 	private int x;
 	private int y;
@@ -143,6 +145,7 @@ final class GameSession {
 		region.put(16, 9);
 		region.position += 9 * 16 * 8;
 		this.send(REBUILD_REGION, region);
+		this.zones = new ZoneUpdates(this.x, this.y);
 		Bits root = new Bits(2);
 		root.put(16, Integer.getInteger("server.rootInterface", 0));
 		this.send(IF_OPEN_TOP, root);
@@ -224,7 +227,8 @@ final class GameSession {
 		this.interfaces.flush(this::send);
 		this.interactions.tick(this::send);
 		this.combat.tick();
-		this.sounds.tick(this::send, this.x, this.y);
+		this.sounds.tick(this::send, this.x - this.zones.baseX, this.y - this.zones.baseY);
+		this.zones.tick(this::send);
 		this.send(PLAYER_INFO, this.playerInfo(direction));
 		this.send(NPC_INFO, this.npcInfo());
 	}

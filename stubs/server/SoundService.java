@@ -38,7 +38,7 @@ final class SoundService {
 		}
 	}
 
-	/** One tick of the session; x and y are the player's tile. */
+	/** One tick of the session; x and y are the player's tile in the client's scene. */
 	void tick(Sender sender, int x, int y) throws IOException {
 		int tick = this.ticks++;
 		if (tick == 0 && this.song >= 0) {
@@ -57,18 +57,15 @@ final class SoundService {
 			body.put(16, 0);
 			sender.send(SYNTH_SOUND, body);
 		} else if (tick % 8 == 5 && this.sound >= 0) {
-			// The zone of the player's tile in the scene (whose corner is 6 chunks below the
-			// player's chunk), then the sound: delay, the tile in the zone (negated), radius 3 and
-			// one loop (subtracted from 128), the id (low byte plus 128).
-			int localX = x - ((x >> 3) - 6 << 3);
-			int localY = y - ((y >> 3) - 6 << 3);
+			// The zone of the player's tile, then the sound: delay, the tile in the zone
+			// (negated), radius 3 and one loop (subtracted from 128), the id (low byte plus 128).
 			GameSession.Bits zone = new GameSession.Bits(2);
-			zone.put(8, localX & ~7);
-			zone.put(8, localY & ~7);
+			zone.put(8, x & ~7);
+			zone.put(8, y & ~7);
 			sender.send(ZONE_BASE, zone);
 			GameSession.Bits body = new GameSession.Bits(5);
 			body.put(8, 0);
-			body.put(8, -((localX & 7) << 4 | localY & 7));
+			body.put(8, -((x & 7) << 4 | y & 7));
 			body.put(8, 128 - (3 << 4 | 1));
 			body.put(8, this.sound >> 8);
 			body.put(8, this.sound + 128);

@@ -23,7 +23,6 @@ public class Actor2 extends MovingEntity {
 	Actor2() {
 	}
 
-	@Override
 	final boolean isVisible(byte guard) {
 		return this.definition != null;
 	}
@@ -75,7 +74,4 @@ public class Actor2 extends MovingEntity {
 		}
 		return this.withSpotAnimation(model);
 	}
-
-	/** The game port of the current world, 43594 or 40000 + its id, stored x-1384924057. */
-	static int port;
 }

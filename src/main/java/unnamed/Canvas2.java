@@ -139,7 +139,7 @@ public class Canvas2 {
 	 * Stores value in bits start to end of the int parameter, keeping its other bits.
 	 */
 	void setBitValue(int key, int value, int start, int end) {
-		int mask = end - start == 31 ? -1 : (1 << end - start + 1) - 1 << start;
+		int mask = BitUtils.lowBitMask(end - start + 1) << start;
 		Object old = this.parameters.get(key);
 		int current = old instanceof Integer ? (Integer) old : 0;
 		this.parameters.put(key, current & ~mask | value << start & mask);

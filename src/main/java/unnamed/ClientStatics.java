@@ -51,7 +51,6 @@ public class ClientStatics extends MovingEntity implements NameSource {
 	ClientStatics() {
 	}
 
-	@Override
 	final boolean isVisible(byte guard) {
 		return this.appearance != null;
 	}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.security.SecureRandom;
 import java.util.concurrent.Callable;
 
 /**
@@ -12,8 +11,6 @@ public class ClientTime implements Callable {
 
 	@Override
 	public Object call() {
-		SecureRandom random = new SecureRandom();
-		random.nextInt();
-		return random;
+		return ScriptRunner.createSecureRandom(1891650379);
 	}
 }

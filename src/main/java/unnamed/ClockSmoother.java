@@ -436,7 +436,7 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 			existingNode.extra = 771937997 * minute;
 			existingNode.mask = -310506563 * second;
 			existingNode.count = -387092901 * type;
-			existingNode.maxWidth = 424225505 * flags;
+			existingNode.state = 424225505 * flags;
 			existingNode.version = 1318976565 * worldHash;
 
 		} catch (RuntimeException runtimeexception) {

@@ -42,7 +42,7 @@ public class EmptyMarker implements MouseWheelSource {
 		}
 		byte[] data = ModelInfo.configArchive.getFile(9, id, (byte) 64);
 		ModelInfo created = new ModelInfo();
-		created.id = id * ModelInfo.ID_ENCODE;
+		created.id = id;
 		if (data != null) {
 			created.decode(new ByteBuffer2(data));
 		}

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A projectile: a spot animation flying from a source to a target between two cycles. It leaves
  * the source at a slope (in 1/256ths of a right angle) from startHeight units along its path,
- * and falls or rises evenly so it reaches the target height on the end cycle. setTarget is called
- * each cycle with where the target stands.
+ * and falls or rises evenly so it reaches the target height on the end cycle; setTarget aims it,
+ * again each cycle at an actor it flies at.
  */
 public class FrameSetLoader extends RenderableNode {
 	final int id;
@@ -23,7 +23,10 @@ public class FrameSetLoader extends RenderableNode {
 	MatrixPool sequence;
 	int frame;
 	int frameCycle;
+	/** Whether it has left the source; the cycle it has been moved on to; its facing (2048 a turn). */
 	boolean isMoving;
+	int movedCycle;
+	int yaw;
 	double x;
 	double y;
 	double z;
@@ -32,9 +35,6 @@ public class FrameSetLoader extends RenderableNode {
 	double speed;
 	double speedZ;
 	double accelerationZ;
-	/** Facing along the path and the pitch of the path, 2048 to a turn. */
-	int yaw;
-	int pitch;
 
 	FrameSetLoader(int id, int plane, int sourceX, int sourceY, int sourceZ, int startCycle, int endCycle, int slope, int startHeight, int targetIndex, int endHeight) {
 		this.id = id;
@@ -75,7 +75,7 @@ public class FrameSetLoader extends RenderableNode {
 		this.accelerationZ = 2.0D * ((double) targetZ - this.z - this.speedZ * remaining) / (remaining * remaining);
 	}
 
-	/** Moves the projectile on by a number of cycles and turns it along its path. */
+	/** Moves the projectile on by a number of cycles, turns it along its path and plays its frames. */
 	final void advance(int cycles) {
 		this.isMoving = true;
 		this.x += this.speedX * (double) cycles;
@@ -83,16 +83,42 @@ public class FrameSetLoader extends RenderableNode {
 		this.z += this.speedZ * (double) cycles + 0.5D * this.accelerationZ * (double) cycles * (double) cycles;
 		this.speedZ += this.accelerationZ * (double) cycles;
 		this.yaw = (int) (Math.atan2(this.speedX, this.speedY) * 325.949D) + 1024 & 2047;
-		this.pitch = (int) (Math.atan2(this.speedZ, this.speed) * 325.949D) & 2047;
 		if (this.sequence != null && this.sequence.frameLengths != null) {
-			this.frameCycle += cycles;
-			while (this.frameCycle > this.sequence.frameLengths[this.frame]) {
+			for (this.frameCycle += cycles; this.frameCycle > this.sequence.frameLengths[this.frame]; this.frame = (this.frame + 1) % this.sequence.frameLengths.length) {
 				this.frameCycle -= this.sequence.frameLengths[this.frame];
-				++this.frame;
-				if (this.frame >= this.sequence.frameLengths.length) {
-					this.frame = 0;
-				}
 			}
+		}
+	}
+
+	/**
+	 * Each frame, the projectiles (client.frameSetLoaders) on the plane shown that are under way
+	 * move on to this cycle, aimed at the actor they fly at if any, and are added to the scene for
+	 * the frame; one past its end cycle or on another plane leaves the list.
+	 */
+	static void addToScene(int plane) {
+		int cycle = client.cycle * 1165332781;
+		for (FrameSetLoader projectile = (FrameSetLoader) client.frameSetLoaders.firstLinkedNode(); projectile != null; projectile = (FrameSetLoader) client.frameSetLoaders.nextNode()) {
+			if (projectile.plane != plane || cycle > projectile.endCycle) {
+				projectile.unlink();
+				continue;
+			}
+
+			if (cycle < projectile.startCycle) {
+				continue;
+			}
+
+			int target = projectile.targetIndex;
+			MovingEntity actor = target > 0 ? client.npcs[target - 1]
+					: target < 0 && -target - 1 == client.localIndex * -605970647 ? RuneClient.localPlayer : target < 0 ? client.players[-target - 1] : null;
+			if (actor != null) {
+				int x = actor.x * -1041677133;
+				int y = actor.y * 1623549859;
+				projectile.setTarget(x, y, ChatChannel.interpolateHeight(x, y, plane, -1761622181) - projectile.endHeight, cycle, (byte) 5);
+			}
+
+			projectile.advance(cycle - Math.max(projectile.movedCycle, projectile.startCycle));
+			projectile.movedCycle = cycle;
+			client.scene.addEntity(plane, (int) projectile.x, (int) projectile.y, (int) projectile.z, 60, projectile, projectile.yaw, 0L, false);
 		}
 	}
 

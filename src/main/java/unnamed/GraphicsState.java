@@ -296,7 +296,7 @@ public class GraphicsState extends LinkedDualNode {
 			if (builder == null) {
 				return null;
 			}
-			this.recolor(builder);
+			builder.recolor(this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
 			model = builder.toModel(this.ambient + 64, this.contrast + 768, -50, -10, -50);
 			if (this.widthScale != 128 || this.heightScale != 128 || this.lengthScale != 128) {
 				model.scale(this.widthScale, this.heightScale, this.lengthScale);
@@ -317,20 +317,7 @@ public class GraphicsState extends LinkedDualNode {
 		if (second != -1) {
 			builder = new ModelBuilder(new ModelBuilder[] {builder, ModelBuilder.loadModel(modelArchive, second, 0)}, 2);
 		}
-		this.recolor(builder);
+		builder.recolor(this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
 		return builder;
-	}
-
-	private void recolor(ModelBuilder builder) {
-		if (this.recolorFrom != null) {
-			for (int i = 0; i < this.recolorFrom.length; ++i) {
-				builder.recolor(this.recolorFrom[i], this.recolorTo[i]);
-			}
-		}
-		if (this.retextureFrom != null) {
-			for (int i = 0; i < this.retextureFrom.length; ++i) {
-				builder.retexture(this.retextureFrom[i], this.retextureTo[i]);
-			}
-		}
 	}
 }

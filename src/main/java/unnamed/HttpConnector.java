@@ -823,7 +823,7 @@ public class HttpConnector extends UrlRequester {
                             throw new IllegalStateException();
                         }
 
-                        ListenerHolder.relayoutChildren(FileGroupCache.groups[tileSource >> 16], widget, false, 1865392719);
+                        WidgetLayout.layoutChildren(FileGroupCache.groups[tileSource >> 16], widget, false, 1865392719);
                     }
                 }
                 return 1;

@@ -708,7 +708,7 @@ public class LayoutSpec {
           enabled = false;
         }
 
-        VarpBits.varpCache.entries.setComparator(new ScaleTable(enabled), 1683409561);
+        VarpBits.varpCache.entries.setComparator(new RankComparator(enabled), 1683409561);
         return 1;
       } else if (3638 == opcode) {
         if (guard == 1) {
@@ -964,7 +964,7 @@ public class LayoutSpec {
             throw new IllegalStateException();
           }
 
-          ScriptVarEntry.registry.setComparator(new ScaleTable(enabled), -946446855);
+          ScriptVarEntry.registry.setComparator(new RankComparator(enabled), -946446855);
         }
 
         return 1;

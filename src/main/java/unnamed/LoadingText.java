@@ -20,7 +20,6 @@ final class LoadingText {
 	static String continueLabel = "Continue";
 	static String declineButton = "Decline";
 	static String defaultLinkText = "Need help?";
-	static String examineLabel = "Examine";
 	static String existingUserButton = "Existing user";
 	static String fallback = "Use";
 	static String firstTypeLine1 = "This account needs a different";

@@ -421,6 +421,7 @@ final class Login {
 				ServerPacket.process(client.packetWriter);
 				VarpBits.varpCache.processNotices(0);
 				if (client.gameState * -1929522483 == 30) {
+					GameContainer.updatePendingSpawns();
 					client.processGameInput();
 					client.updateInterfaces();
 					client.processMenuClick();
@@ -446,7 +447,8 @@ final class Login {
 	/**
 	 * Game state 25, after MapRegion.loadRegions: waits for the map files of every region (m
 	 * files in MapRegion.regionData, l files in MapRegion.regionFiles) and for the models of their
-	 * objects, then builds the scene and the collision maps from them and goes to state 30.
+	 * objects, then builds the scene and the collision maps from them, where the lasting loc
+	 * changes of zone updates are made again, and goes to state 30.
 	 */
 	static void loadScene() {
 		boolean ready = true;
@@ -497,6 +499,7 @@ final class Login {
 		}
 
 		WorldMapArea.buildTerrain(client.scene, client.collisionMaps, -1287204920);
+		ScriptFrame.tickPendingScripts(0);
 		Coord.changeGameState(30, 0);
 	}
 

@@ -147,6 +147,22 @@ public class ModelBuilder extends LinkedDualNode {
 	}
 
 	/**
+	 * Applies a definition's recolour pairs, then its retexture pairs; null arrays change nothing.
+	 */
+	void recolor(short[] from, short[] to, short[] textureFrom, short[] textureTo) {
+		if (from != null) {
+			for (int i = 0; i < from.length; i++) {
+				this.recolor(from[i], to[i]);
+			}
+		}
+		if (textureFrom != null) {
+			for (int i = 0; i < textureFrom.length; i++) {
+				this.retexture(textureFrom[i], textureTo[i]);
+			}
+		}
+	}
+
+	/**
 	 * Lights the triangles and builds the model. Each triangle's lightness is scaled by
 	 * (ambient + contrast * facing / 8) / 128, facing being the cosine between its normal and the
 	 * light vector (lightX, lightY, lightZ), or 0 when it faces away.

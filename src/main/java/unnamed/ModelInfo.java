@@ -8,7 +8,6 @@ import net.runelite.rs.api.RSNPCComposition;
  * by a varbit or varp value.
  */
 public class ModelInfo extends LinkedDualNode implements RSNPCComposition {
-	static final int ID_ENCODE = 1;
 	static Archive configArchive;
 	static Archive modelArchive;
 	static EvictingHashTable cache = new EvictingHashTable(64);
@@ -211,16 +210,7 @@ public class ModelInfo extends LinkedDualNode implements RSNPCComposition {
 				}
 			}
 			ModelBuilder builder = parts.length == 1 ? parts[0] : new ModelBuilder(parts, parts.length);
-			if (this.recolorFrom != null) {
-				for (int i = 0; i < this.recolorFrom.length; ++i) {
-					builder.recolor(this.recolorFrom[i], this.recolorTo[i]);
-				}
-			}
-			if (this.retextureFrom != null) {
-				for (int i = 0; i < this.retextureFrom.length; ++i) {
-					builder.retexture(this.retextureFrom[i], this.retextureTo[i]);
-				}
-			}
+			builder.recolor(this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
 			base = builder.toModel(this.ambient + 64, this.contrast + 850, -30, -50, -30);
 			modelCache.insertEntry(base, this.id);
 		}

@@ -110,9 +110,9 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 			int fine = 0;
 			int medium = 0;
 			int coarse = 0;
-			coarse += Noise.sample(45365 + x, 91923 + y, 4, (byte)74) - 128;
-			medium += Noise.sample(10294 + x, y + 37821, 2, (byte)63) - 128;
-			fine += Noise.sample(x, y, 1, (byte)54) + -128;
+			coarse += MapElementDef.interpolate(45365 + x, 91923 + y, 4, (byte)74) - 128;
+			medium += MapElementDef.interpolate(10294 + x, y + 37821, 2, (byte)63) - 128;
+			fine += MapElementDef.interpolate(x, y, 1, (byte)54) + -128;
 			// Medium is halved and fine is quartered, so the coarse octave dominates. Example:
 			// coarse 40, medium 20 and fine 8 give 40 + 10 + 2 = 52.
 			medium >>= 1;

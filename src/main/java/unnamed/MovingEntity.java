@@ -118,9 +118,6 @@ public abstract class MovingEntity extends RenderableNode {
 		return effect == null ? model : Model.join(model, effect, this.spotAnimationHeight * 287498913);
 	}
 
-	/** Whether the actor has what it needs to be drawn. */
-	abstract boolean isVisible(byte guard);
-
 	/**
 	 * Shows a hitsplat from cycle + delay for its definition's lifetime. A free or expired slot is
 	 * taken first; with all four in use the one that ends soonest is replaced.

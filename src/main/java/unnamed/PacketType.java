@@ -14,7 +14,6 @@ public class PacketType implements RSChatChannel {
 	static Loader[] edgeSprites;
 	static int[][][] occlusionMasks;
 	static DiskArchive archiveLoader;
-	static int worldState;
 
 	ArchiveRefAlt[] lines;
 	int count;

@@ -4,9 +4,11 @@ import net.runelite.rs.api.RSPendingSpawn;
 
 public final class PendingSpawnNode extends LinkedNode implements RSPendingSpawn {
    /*
-    * A loc change waiting for its cycle: slot is the plane, spawnType the scene layer, flags and
-    * seed the tile, extra the loc id, mask the rotation, count the loc type, maxWidth the delay
-    * and version the cycle the change ends (-1 once it has run).
+    * A loc change of a zone update: slot is the plane, spawnType the scene layer, flags and seed
+    * the tile, extra the new loc id (-1 removes the loc), mask its type, count its rotation;
+    * x, maxHeight and maxWidth the id, type and rotation of the loc it replaced (GameContainer);
+    * state the cycles until the change (-1 once made) and version the cycles until the old loc
+    * comes back (-1: never).
     */
    int x;
    int version;

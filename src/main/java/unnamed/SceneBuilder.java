@@ -68,32 +68,6 @@ public class SceneBuilder {
 		this.overlayRgb = new int[planes][width][length];
 	}
 
-	/** Empties every tile and the occluders, keeping the heights array. */
-	void clear() {
-		for (int plane = 0; plane < this.planes; ++plane) {
-			for (int x = 0; x < this.width; ++x) {
-				for (int y = 0; y < this.length; ++y) {
-					this.walls[plane][x][y] = null;
-					this.wallDecorations[plane][x][y] = null;
-					this.floorDecorations[plane][x][y] = null;
-					this.gameObjects[plane][x][y] = null;
-					this.itemPiles[plane][x][y] = null;
-					this.renderLevels[plane][x][y] = plane;
-					this.tileColours[plane][x][y] = null;
-				}
-			}
-		}
-		for (int x = 0; x < this.width; ++x) {
-			for (int y = 0; y < this.length; ++y) {
-				this.flagged[x][y] = false;
-			}
-		}
-		for (int plane = 0; plane < 4; ++plane) {
-			occluders[plane].clear();
-		}
-		this.temporary.clear();
-	}
-
 	/** Sets the ground of a tile: shape 0 is a plain underlay, 1 and up an overlay shape. */
 	void addTile(int level, int x, int y, int shape, int rotation, int texture, int heightSw, int heightSe, int heightNe, int heightNw,
 			int underlaySw, int underlaySe, int underlayNe, int underlayNw, int overlaySw, int overlaySe, int overlayNe, int overlayNw,

@@ -51,10 +51,11 @@ public class ServerPacket implements RSServerPacket {
 
 	/**
 	 * Zone updates, one opcode per kind (VarType), each of the fixed length its kind reads;
-	 * SoundSystem.processSoundEvent reads them against the ZONE_BASE position.
+	 * SoundSystem.processSoundEvent reads them against the ZONE_BASE position. Its BOOLEAN (a loc
+	 * removed) reads 2 bytes and FLOAT (a spot animation) 6, the other way round from VarType's codes.
 	 */
 	static final VarType[] zoneKinds = VarType.values();
-	static final int[] zoneLengths = {15, 5, 6, 14, 3, 4, 7, 2, 5, 4, 5};
+	static final int[] zoneLengths = {15, 5, 2, 14, 3, 4, 7, 6, 5, 4, 5};
 	static final int ZONE_FIRST_OPCODE = 28;
 
 	static {
@@ -312,12 +313,8 @@ public class ServerPacket implements RSServerPacket {
 	 */
 	static void setVarp(int id, int value) {
 		VarpBits.varpValues[id] = value;
-		if (VarpBits.varpStates[id] != value) {
-			VarpBits.varpStates[id] = value;
-		}
-
-		client.varChanges[client.varChangeCount * -1032863153 & 31] = id;
-		client.varChangeCount += 1070863535;
+		VarpBits.varpStates[id] = value;
+		client.settingsChanged(id);
 	}
 
 	/**

@@ -508,7 +508,7 @@ class SslSessionStub implements SSLSession {
 									throw new IllegalStateException();
 								}
 								WidgetRefresh.invalidate(widget, 2002811679);
-								ListenerHolder.relayoutChildren(widget.children, widget, true, -1492105240);
+								WidgetLayout.layoutChildren(widget.children, widget, true, -1492105240);
 							}
 							if (widget.clickScript != null) {
 								if (opaque >= 0) {

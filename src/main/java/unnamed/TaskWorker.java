@@ -1468,7 +1468,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
 
                                     // Examine is added for every occupied hovered cell that did
                                     // not end early above, always after the other entries.
-                                    ContentType.addMenuEntry(LoadingText.examineLabel, SoundCache.toColorTag(16748608, (byte)-1) + item.name, 1005, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
+                                    ContentType.addMenuEntry(Int3.examineOption, SoundCache.toColorTag(16748608, (byte)-1) + item.name, 1005, 0, slot, -872148407 * widget.id, -598837123 * item.id, false, 2129607347);
                                  }
                               }
                            }

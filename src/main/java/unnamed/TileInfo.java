@@ -279,16 +279,7 @@ public class TileInfo extends LinkedDualNode {
 				return null;
 			}
 		}
-		if (this.recolorFrom != null) {
-			for (int i = 0; i < this.recolorFrom.length; ++i) {
-				builder.recolor(this.recolorFrom[i], this.recolorTo[i]);
-			}
-		}
-		if (this.retextureFrom != null) {
-			for (int i = 0; i < this.retextureFrom.length; ++i) {
-				builder.retexture(this.retextureFrom[i], this.retextureTo[i]);
-			}
-		}
+		builder.recolor(this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
 		return builder;
 	}
 

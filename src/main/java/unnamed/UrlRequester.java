@@ -16,7 +16,6 @@ public abstract class UrlRequester implements Runnable {
 	final LinkedList queue = new LinkedList();
 	/** Size of the first read buffer; the buffer doubles while the reply does not fit. */
 	final int bufferSize;
-	volatile boolean running = true;
 
 	UrlRequester(int bufferSize) {
 		this.bufferSize = bufferSize;
@@ -39,19 +38,6 @@ public abstract class UrlRequester implements Runnable {
 			this.notify();
 		}
 		return request;
-	}
-
-	/** Stops the thread after the request it is running, if any. */
-	public void close() {
-		this.running = false;
-		synchronized (this) {
-			this.notify();
-		}
-		try {
-			this.thread.join();
-		} catch (InterruptedException e) {
-			;
-		}
 	}
 
 	/** Sets the timeouts that every opener applies to its connection. */
@@ -89,7 +75,7 @@ public abstract class UrlRequester implements Runnable {
 	}
 
 	public void run() {
-		while (this.running) {
+		while (true) {
 			UrlRequest request;
 			synchronized (this) {
 				if (this.queue.isEmpty()) {

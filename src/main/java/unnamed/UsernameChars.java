@@ -22,9 +22,9 @@ final class UsernameChars {
 		return Integer.toString(id);
 	}
 
-	/** Marks the widget id, holding child, to be drawn again. */
+	/** Marks the widget id, or its run-time child of that index (-1 for none), to be drawn again. */
 	static void invalidateWidget(int id, int child, int guard) {
-		Widget2 widget = SpotAnimationDefinition.getTile(id, (short) -14286);
+		Widget2 widget = ArchiveRegistry.getWidget(id, child, (byte) 0);
 		if (widget != null) {
 			WidgetRefresh.invalidate(widget, 2002811679);
 		}

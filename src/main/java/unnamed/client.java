@@ -78,7 +78,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	static int loadingStage;
 
-	/** Logic cycle counter (also read as gameCycle, tickCounter, baseCoord ... in the callers). */
+	/** Logic cycle counter, one a doCycle. */
 	static int cycle;
 
 	static int loadingStep;
@@ -101,10 +101,10 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	static int stateCounter;
 
-	/** World number (world.id); also worldPortBase, sessionNumber, currentLevel in callers. */
+	/** World number (world.id). */
 	static int worldId;
 
-	/** Properties of the current world (also read as titleWidth and clientValue). */
+	/** Properties of the current world. */
 	static int currentWorldId;
 
 	static int worldType;
@@ -883,7 +883,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 	static void openCache(String dir) {
 		try {
 			FileStore.setBaseDir(new java.io.File(dir));
-			SceneLoader.archiveStore = new CachedRandomFile(new TrackedFile(FileStore.getOrCreateFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+			SceneLoader.archiveStore = new CachedRandomFile(new TrackedFile(FileStore.getOrCreateFile(Vector3.CACHE_FILE_NAME), "rw", 1048576000L), 5200, 0);
 			SceneLoader.archiveIndexes = new CachedRandomFile[22];
 			for (int index = 0; index < 22; ++index) {
 				SceneLoader.archiveIndexes[index] = new CachedRandomFile(new TrackedFile(FileStore.getOrCreateFile("main_file_cache.idx" + index), "rw", 1048576L), 6000, 0);
@@ -1760,7 +1760,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 
 	/**
 	 * The viewport's content: the scene seen from the camera, which stands behind and above the
-	 * focus it follows at the distance of its pitch, with the players and NPCs added for this frame;
+	 * focus it follows at the distance of its pitch, with the players, NPCs and projectiles added for this frame;
 	 * the picker looks under the mouse for the menu.
 	 */
 	static void drawViewport(int x, int y, int width, int height) {
@@ -1784,6 +1784,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		}
 
 		AttackMode.updateNearbyPlayers(false, 0);
+		FrameSetLoader.addToScene(RuntimeGlobals.plane * -1028329921);
 		int pitch = EnumEntry.sequence * 306044493;
 		int yaw = Yaw.angle * 2124416093;
 		int distance = SceneBuilder.viewDistance(pitch);
