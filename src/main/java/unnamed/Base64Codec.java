@@ -174,8 +174,8 @@ public class Base64Codec {
                 // Pops one string: the size is lowered first, and the lowered size then indexes
                 // the popped slot. Pushes work the other way round, raising the size and writing
                 // at the new size minus one.
-                MessageCache.sendMessage(0, "", ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
-                        * 1302830563]);
+                ChatChannel.sendChatMessage(0, "", ScriptStack.stringStack[(VarbitDefinition.cachedIndex -= 1053593547)
+                        * 1302830563], null, (byte) 729231152);
                 return 1;
             }
             if (3101 == opcode) {

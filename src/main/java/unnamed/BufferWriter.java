@@ -3,8 +3,8 @@ package unnamed;
 import java.util.LinkedList;
 
 /**
- * Helpers of the loading and login code: the title-screen asset check, the queue of pending
- * reflection checks, and the standard normal density.
+ * Helpers of the loading and login code: the title-screen asset check and the queue of pending
+ * reflection checks.
  */
 final class BufferWriter {
 
@@ -12,11 +12,6 @@ final class BufferWriter {
 	static LinkedList pendingChecks = new LinkedList();
 
 	BufferWriter() {
-	}
-
-	/** Density of the standard normal distribution at x. */
-	static double standardNormal(double x) {
-		return Math.exp(-x * x / 2.0D) / Math.sqrt(2.0D * Math.PI);
 	}
 
 	/** Drops the pending reflection checks, as a new session starts. */

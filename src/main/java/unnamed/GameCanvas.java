@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements RSCanvas{
 				if (arg != 2081819735)	{ return; }
 				// Sound entry ids run 143, 175, … up to 399, in steps of 32, for the nine bars.
 				int soundEntryID = (128 + index * 32) + 15;
-				int volume = SceneBuilder.viewDistance(soundEntryID);
+				int volume = SceneBuilder.viewDistance(soundEntryID, -1966044403);
 				// The product is shifted right by 16, so the scaled volume acts as a fixed-point
 				// factor with 16 fractional bits.
 				int level = (GameState.sinTable[soundEntryID] * (Huffman.scaleVolume(volume, zCenter, (byte) 17))) >> 16;

@@ -35,10 +35,10 @@ public class GaussianKernel {
 	/**
 	 * Standardises value, then divides by sd so the density integrates to 1; sd must be non-zero.
 	 */
-	static double normalPdfA(double value, double mean, double sd)	{ return (BufferWriter.standardNormal(
+	static double normalPdfA(double value, double mean, double sd)	{ return (gaussianPdfA(
             (value - mean) / sd) / sd); }
 
-	static double normalPdfB(double value, double mean, double sd)	{ return (BufferWriter.standardNormal(
+	static double normalPdfB(double value, double mean, double sd)	{ return (gaussianPdfA(
             (value - mean) / sd) / sd); }
 
 	GaussianKernel() throws Throwable	{ throw new Error(); }

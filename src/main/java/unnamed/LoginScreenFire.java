@@ -1184,7 +1184,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation{
 						throw new IllegalStateException();
 					}
 
-					LoginScreen.fail(clearFields, 53);
+					LoginScreen.fail(clearFields, (byte) 53);
 				} else {
 					TextValueEntry.setLoginState(mode, 1681502502);
 				}

@@ -673,10 +673,10 @@ public class MapElementDef extends LinkedDualNode implements RSWorldMapElement {
 			int offsetY = y & scale - 1;
 			// Samples the grid points at (tileX, tileY), (tileX + 1, tileY), (tileX, tileY + 1)
 			// and (tileX + 1, tileY + 1).
-			int topLeft = Noise.smooth(tileX, tileY);
-			int topRight = Noise.smooth(tileX + 1, tileY);
-			int bottomLeft = Noise.smooth(tileX, 1 + tileY);
-			int bottomRight = Noise.smooth(tileX + 1, tileY + 1);
+			int topLeft = Noise.smooth(tileX, tileY, 1350464717);
+			int topRight = Noise.smooth(tileX + 1, tileY, -1017612762);
+			int bottomLeft = Noise.smooth(tileX, 1 + tileY, -1630567904);
+			int bottomRight = Noise.smooth(tileX + 1, tileY + 1, 2068732618);
 			int top = Rectangle.interpolate(topLeft, topRight, offsetX, scale, 1903687902);
 			int bottom = Rectangle.interpolate(bottomLeft, bottomRight, offsetX, scale, 1903687902);
 			// First blends along x on both rows, then blends those two results along y.

@@ -1365,7 +1365,8 @@ public final class Matrix4 {
 
     /**
      * Reads one of two stream layouts. With local set, six values are read: rotations about x, y
-     * and z in that order, each passed through AngleMath.convert, then the x, y and z translation.
+     * and z in that order, each passed through NodeOrderComparator.angleToRadians, then the x, y
+     * and z translation.
      * They are assembled in a ModelLoader and copied in with the last column forced to 0, 0, 0, 1.
      * Otherwise 16 floats are read straight into values in index order, row by row. Neither layout
      * starts with a marker, so writer and reader must agree on the flag and the order.
@@ -1381,9 +1382,9 @@ public final class Matrix4 {
                 final unnamed.ModelLoader temp = new unnamed.ModelLoader();
                 // These reads run in wire order: x rotation, y rotation, z rotation, then the
                 // three translation components.
-                temp.setRotationX(unnamed.AngleMath.convert(stream.readInt(785139189), -463932256), 1596898937);
-                temp.setRotationY(unnamed.AngleMath.convert(stream.readInt(-527887071), -2025080936), (byte) 5);
-                temp.setRotationZ(unnamed.AngleMath.convert(stream.readInt(602360181), 969343735), 2028361359);
+                temp.setRotationX(unnamed.NodeOrderComparator.angleToRadians(stream.readInt(785139189), -463932256), 1596898937);
+                temp.setRotationY(unnamed.NodeOrderComparator.angleToRadians(stream.readInt(-527887071), -2025080936), (byte) 5);
+                temp.setRotationZ(unnamed.NodeOrderComparator.angleToRadians(stream.readInt(602360181), 969343735), 2028361359);
                 temp.setTranslation(stream.readInt(1137483335), stream.readInt(-439002830), stream.readInt(-344404130), -51199894);
                 this.setFromTransform(temp, 1656242906);
             } else {
@@ -1415,9 +1416,9 @@ public final class Matrix4 {
     void readFromStream(unnamed.ByteBuffer2 stream, boolean local) {
         if (local) {
             final unnamed.ModelLoader temp = new unnamed.ModelLoader();
-            temp.setRotationX(unnamed.AngleMath.convert(stream.readInt(-447459258), 1001290947), -1775669411);
-            temp.setRotationY(unnamed.AngleMath.convert(stream.readInt(-6934585), -1713095480), (byte) 5);
-            temp.setRotationZ(unnamed.AngleMath.convert(stream.readInt(1516336999), -866731553), 2090454441);
+            temp.setRotationX(unnamed.NodeOrderComparator.angleToRadians(stream.readInt(-447459258), 1001290947), -1775669411);
+            temp.setRotationY(unnamed.NodeOrderComparator.angleToRadians(stream.readInt(-6934585), -1713095480), (byte) 5);
+            temp.setRotationZ(unnamed.NodeOrderComparator.angleToRadians(stream.readInt(1516336999), -866731553), 2090454441);
             temp.setTranslation(stream.readInt(-155744633), stream.readInt(1170629377), stream.readInt(1896632449), 108568782);
             this.setFromTransform(temp, 744425595);
         } else {

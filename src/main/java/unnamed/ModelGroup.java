@@ -473,7 +473,7 @@ public class ModelGroup {
     */
    static final void openDialog(int check) {
       try {
-         MessageCache.sendMessage(30, "", EmptyValues.text);
+         ChatChannel.sendChatMessage(30, "", EmptyValues.text, null, (byte) -571536050);
       } catch (RuntimeException e) {
          throw Rectangle.wrapException(e, "dj.x(" + ')');
       }

@@ -9,7 +9,7 @@ final class Noise {
 	Noise() {
 	}
 
-	static int smooth(int x, int y) {
+	static int smooth(int x, int y, int guard) {
 		int corners = BufferedSocketReader.noise(x - 1, y - 1, 0) + BufferedSocketReader.noise(x + 1, y - 1, 0)
 				+ BufferedSocketReader.noise(x - 1, y + 1, 0) + BufferedSocketReader.noise(x + 1, y + 1, 0);
 		int sides = BufferedSocketReader.noise(x - 1, y, 0) + BufferedSocketReader.noise(x + 1, y, 0)

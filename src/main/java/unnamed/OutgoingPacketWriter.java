@@ -387,7 +387,7 @@ public class OutgoingPacketWriter implements RSPacketWriter {
                throw new IllegalStateException();
             }
 
-            MessageCache.sendMessage(4, "", EmptyValues.prefix + name);
+            ChatChannel.sendChatMessage(4, "", EmptyValues.prefix + name, null, (byte) 656748913);
          }
 
       } catch (RuntimeException e) {

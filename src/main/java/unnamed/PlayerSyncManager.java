@@ -360,9 +360,9 @@ public class PlayerSyncManager implements RSPlayers {
                 player.overheadText = reader.readString(2087338425);
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
-                    MessageCache.sendMessage(2, player.displayName.getRawName(-1036975047), player.overheadText);
+                    ChatChannel.sendChatMessage(2, player.displayName.getRawName(-1036975047), player.overheadText, null, (byte) -925820385);
                 } else if (player == RuneClient.localPlayer) {
-                    MessageCache.sendMessage(2, player.displayName.getRawName(-2009561400), player.overheadText);
+                    ChatChannel.sendChatMessage(2, player.displayName.getRawName(-2009561400), player.overheadText, null, (byte) -174634561);
                 }
 
                 player.isAutoChatting = false;
@@ -433,11 +433,11 @@ public class PlayerSyncManager implements RSPlayers {
 
                         // A rank other than -1 puts an image tag in front of the sender's name.
                         if (-1 != -938815979 * category.rank) {
-                            MessageCache.sendMessage(type, SecureRandomHolder
+                            ChatChannel.sendChatMessage(type, SecureRandomHolder
                                     .formatImageTag(category.rank * -938815979, (byte) -67)
-                                    + player.displayName.getRawName(-829778702), decompressed);
+                                    + player.displayName.getRawName(-829778702), decompressed, null, (byte) 788788661);
                         } else {
-                            MessageCache.sendMessage(type, player.displayName.getRawName(-2100098961), decompressed);
+                            ChatChannel.sendChatMessage(type, player.displayName.getRawName(-2100098961), decompressed, null, (byte) 54141291);
                         }
                     }
                 }
@@ -842,9 +842,9 @@ public class PlayerSyncManager implements RSPlayers {
                 player.overheadText = reader.readString(2036987412);
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
-                    MessageCache.sendMessage(2, player.displayName.getRawName(-417842383), player.overheadText);
+                    ChatChannel.sendChatMessage(2, player.displayName.getRawName(-417842383), player.overheadText, null, (byte) 1429007605);
                 } else if (player == RuneClient.localPlayer) {
-                    MessageCache.sendMessage(2, player.displayName.getRawName(1996092742), player.overheadText);
+                    ChatChannel.sendChatMessage(2, player.displayName.getRawName(1996092742), player.overheadText, null, (byte) 1065619510);
                 }
 
                 player.isAutoChatting = false;
@@ -901,11 +901,11 @@ public class PlayerSyncManager implements RSPlayers {
                         }
 
                         if (-1 != -938815979 * category.rank) {
-                            MessageCache.sendMessage(type, SecureRandomHolder
+                            ChatChannel.sendChatMessage(type, SecureRandomHolder
                                     .formatImageTag(category.rank * -938815979, (byte) -4)
-                                    + player.displayName.getRawName(-729470279), decompressed);
+                                    + player.displayName.getRawName(-729470279), decompressed, null, (byte) -513198821);
                         } else {
-                            MessageCache.sendMessage(type, player.displayName.getRawName(1038728387), decompressed);
+                            ChatChannel.sendChatMessage(type, player.displayName.getRawName(1038728387), decompressed, null, (byte) -945725905);
                         }
                     }
                 }

@@ -120,7 +120,7 @@ public class SceneBuilder {
 	 * The camera's distance from its focus at a pitch (128 looks flattest, 383 steepest): it backs
 	 * off as it tilts down, from 8 tiles (1024) to 12 (1534).
 	 */
-	static int viewDistance(int pitch) {
+	static int viewDistance(int pitch, int guard) {
 		return 1024 + (pitch - 128) * 2;
 	}
 

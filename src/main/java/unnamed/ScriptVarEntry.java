@@ -51,7 +51,7 @@ public abstract class ScriptVarEntry extends LinkedNode {
 			StringBuilder builder1 = builder.append(MessageTags.prefix).append(message);
 			// The message is wrapped in the tag prefix and suffix, then added as type 30 with an
 			// empty sender.
-			MessageCache.sendMessage(30, "", builder1.append(MessageTags.suffix).toString());
+			ChatChannel.sendChatMessage(30, "", builder1.append(MessageTags.suffix).toString(), null, (byte) -673238456);
 		} catch (RuntimeException runtimeexception) {
 			throw Rectangle.wrapException(runtimeexception, "ej.t(" + ')');
 		}

@@ -320,13 +320,13 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 
 										player.overheadText = player.overheadText.substring(1);
 										((MovingEntity)player).overheadTextChanged(-1);
-										MessageCache.sendMessage(2, player.displayName.getRawName(1661438978), player.overheadText);
+										ChatChannel.sendChatMessage(2, player.displayName.getRawName(1661438978), player.overheadText, null, (byte) 1944097783);
 									} else if(player == RuneClient.localPlayer) {
 										if(guard != -907276343) {
 											return;
 										}
 
-										MessageCache.sendMessage(2, player.displayName.getRawName(1204681021), player.overheadText);
+										ChatChannel.sendChatMessage(2, player.displayName.getRawName(1204681021), player.overheadText, null, (byte) 883107133);
 									}
 
 									player.isAutoChatting = false;
@@ -472,9 +472,9 @@ public class SecureRandomHolder implements RSSecureRandomFuture {
 																throw new IllegalStateException();
 															}
 
-															MessageCache.sendMessage(chatType, formatImageTag(category.rank * -938815979, (byte) -83) + player.displayName.getRawName(279919689), message);
+															ChatChannel.sendChatMessage(chatType, formatImageTag(category.rank * -938815979, (byte) -83) + player.displayName.getRawName(279919689), message, null, (byte) -363772894);
 														} else {
-															MessageCache.sendMessage(chatType, player.displayName.getRawName(711294919), message);
+															ChatChannel.sendChatMessage(chatType, player.displayName.getRawName(711294919), message, null, (byte) -838052508);
 														}
 													}
 												}

@@ -1108,7 +1108,7 @@ class SslSessionStub implements SSLSession {
 												CollisionMap.openDebugView(widget.getOpText(-2146158160), true, false, 2103098257);
 												break;
 											case 1:
-												if (WidgetFlags.isFlag31(WidgetFlag.getClickMask2(widget, 1838036367))) {
+												if (WidgetFlags.isFlag31(WidgetFlag.getClickMask2(widget, 1838036367), 2069793085)) {
 													if (opaque >= 0) {
 														throw new IllegalStateException();
 													}

@@ -1374,7 +1374,7 @@ public class TaskWorker implements Runnable, RSTaskHandler {
                                        }
                                     }
 
-                                    if(WidgetFlags.isFlag29(WidgetFlag.getClickMask2(widget, 1838036367))) {
+                                    if(WidgetFlags.isFlag29(WidgetFlag.getClickMask2(widget, 1838036367), (byte)-12)) {
                                        if(check == 245) {
                                           return;
                                        }

@@ -242,7 +242,7 @@ public class WidgetFlags {
 
 	static Loader[] dotSprites;
 
-	public static boolean isFlag29(int flags) { return (flags >> 29 & 1) != 0; }
+	public static boolean isFlag29(int flags, byte guard) { return (flags >> 29 & 1) != 0; }
 
-	public static boolean isFlag31(int flags) { return (flags >> 31 & 1) != 0; }
+	public static boolean isFlag31(int flags, int guard) { return (flags >> 31 & 1) != 0; }
 }

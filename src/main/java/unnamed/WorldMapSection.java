@@ -668,7 +668,7 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 							ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.FRAME, client.packetWriter.isaacCipher, -745411281);
 							// The size byte counts one byte for the hash, two for the index and
 							// the encoded name. For example, a name encoded in 5 bytes gives 8.
-							request.packetBuffer.writeByte(3 + SpriteSlotEntry.encodedLength(s, 102), (byte) -117);
+							request.packetBuffer.writeByte(3 + SpriteSlotEntry.encodedLength(s, (byte) 102), (byte) -117);
 							request.packetBuffer.writeByte(hash, (byte) -19);
 							request.packetBuffer.writeShort(index, 1824700906);
 							request.packetBuffer.writeString(s, (byte) 49);

@@ -344,7 +344,7 @@ public class WorldMapSectionType implements MouseWheelSource, RSWorldMapSectionT
     static final void showMessage(int guard) {
         try {
             EmptyValues ignored = (EmptyValues)null;
-            MessageCache.sendMessage(30, "", EmptyValues.notificationText);
+            ChatChannel.sendChatMessage(30, "", EmptyValues.notificationText, null, (byte) 1539020151);
         } catch (RuntimeException e) {
             throw Rectangle.wrapException(e, "ho.h(" + ')');
         }

@@ -1787,7 +1787,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		FrameSetLoader.addToScene(RuntimeGlobals.plane * -1028329921);
 		int pitch = EnumEntry.sequence * 306044493;
 		int yaw = Yaw.angle * 2124416093;
-		int distance = SceneBuilder.viewDistance(pitch);
+		int distance = SceneBuilder.viewDistance(pitch, 0);
 		int across = distance * GameState.cosTable[pitch] >> 16;
 		int cameraX = IntPairEntry.sequence * -760957949 + (across * GameState.sinTable[yaw] >> 16);
 		int cameraY = Clock2.cameraFocusY * -1837809733 - (across * GameState.cosTable[yaw] >> 16);

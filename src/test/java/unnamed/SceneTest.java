@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,5 +101,75 @@ public class SceneTest {
 		assertEquals(0, map.flags[42][40]);
 		scene.removeObject(0, 40, 40);
 		assertNull(scene.getGameObject(0, 40, 40));
+	}
+
+	/**
+	 * A zone packet (kind: its place in VarType.values(); -1 the zone base) handed to the
+	 * dispatcher as ServerPacket.process does; its reader takes the packet's whole length.
+	 */
+	private static void zone(int kind, int... bytes) {
+		ServerPacket type = kind < 0 ? ServerPacket.ZONE_BASE : ServerPacket.byOpcode[ServerPacket.ZONE_FIRST_OPCODE + kind];
+		BitReader buffer = client.packetWriter.packetBuffer;
+		for (int i = 0; i < bytes.length; ++i) {
+			buffer.array[i] = (byte) bytes[i];
+		}
+		buffer.offset = 0;
+		ServerPacket.handle(type, buffer, bytes.length);
+		assertEquals(type.length, bytes.length);
+		assertEquals(bytes.length, buffer.offset * -1580887457);
+	}
+
+	/**
+	 * The zone updates on tile (45, 42), zone base (40, 40): a loc built there enters the scene and
+	 * the collision map on the next cycle and leaves both when it is removed; an item dropped there
+	 * lies in its pile and in the scene until it is taken; a projectile from 5 tiles west is over
+	 * the tile on its end cycle and gone after it.
+	 */
+	@Test
+	public void zoneUpdatesChangeTheScene() {
+		MapSceneRenderer.initSceneArrays((byte) 0);
+		client.scene = new SceneBuilder(4, 104, 104, RuntimeGlobals.tileHeights);
+		client.collisionMaps[0] = openMap();
+		byte[][] groups = new byte[7][];
+		// loc 0 with animation 5, so that it has a renderable without models
+		groups[6] = new byte[] {24, 0, 5, 0};
+		TileInfo.primaryArchive = AudioData.archive(groups);
+		TileInfo.cache.clearAll();
+		DefinitionLoader.sequenceConfigArchive = AudioData.archive();
+		GraphicsState.archive = AudioData.archive();
+		SpotAnimationDefinition.loader = AudioData.archive();
+		int tile = 5 << 4 | 2;
+		zone(-1, 40, 40);
+
+		// Loc 0 as type 10, rotation 0 (type << 2 | rotation, id, tile), then removed.
+		zone(9, 10 << 2, 0, 0, 128 - tile);
+		GameContainer.updatePendingSpawns();
+		assertNotNull(client.scene.getGameObject(0, 45, 42));
+		assertNotEquals(0, client.collisionMaps[0].flags[45][42] & 0x100);
+		zone(2, -(10 << 2), -tile);
+		GameContainer.updatePendingSpawns();
+		assertNull(client.scene.getGameObject(0, 45, 42));
+		assertEquals(0, client.collisionMaps[0].flags[45][42]);
+
+		// Item 0, 5 of it (id, quantity, tile), then taken (id, tile).
+		zone(1, 128, 0, 0, 5, 128 - tile);
+		ScriptMath item = (ScriptMath) client.groundItems[0][45][42].firstLinkedNode();
+		assertEquals(5, item.quantity * -1888641939);
+		assertNotNull(client.scene.itemPiles[0][45][42]);
+		zone(4, 0, 0, -tile);
+		assertNull(client.groundItems[0][45][42]);
+		assertNull(client.scene.itemPiles[0][45][42]);
+
+		// Spot animation 0 flying 5 tiles east (id, end height, x step, start distance, source tile,
+		// slope, y step, start and end cycles from now, no target actor, start height).
+		client.cycle = 0;
+		zone(0, 0, 0, 128, 5 + 128, 128, 2 + 128, 0, 0, 0, 0, 0, 30, 0, 0, 128);
+		client.cycle = 30 * 651683493;
+		FrameSetLoader.addToScene(0);
+		assertEquals(45, client.scene.gameObjects[0][45][42][0].x >> 7);
+		client.scene.clearTemporary();
+		client.cycle = 31 * 651683493;
+		FrameSetLoader.addToScene(0);
+		assertNull(client.frameSetLoaders.firstLinkedNode());
 	}
 }

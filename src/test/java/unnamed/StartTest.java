@@ -198,6 +198,9 @@ public class StartTest {
 		// button opens the world map, which loads the player's area.
 		await("song", () -> client.syncIndex * -1180731439 == 1 && SceneHolder.sceneKey * -300403071 == 0 && EntryRecord.midiPlayer.hasMoreTicks(0));
 		await("sound effect", () -> RestThreadFactory.sharedMixer.subStreams.sizeCount() > 0);
+		// Job 5: the session's zone updates build a loc 2 tiles east and 3 south of the start tile
+		// (scene tile 54, 54) and drop an item 4 tiles west of it.
+		await("zone updates", () -> client.scene.getGameObject(0, 56, 51) != null && client.groundItems[0][52][51] != null);
 		click(90, 130);
 		await("world map", () -> SampleDecimator.pendingState.areaRead);
 		click(160, 38);
