@@ -134,6 +134,7 @@ final class GameSession {
 	/** Sends the region and the root interface, then ticks until the client leaves. */
 	void run() throws IOException {
 		this.sendLoginReply();
+		this.zones = new ZoneUpdates(this.x, this.y);
 		Thread reader = new Thread(this::read, "session-" + this.index);
 		reader.setDaemon(true);
 		reader.start();
@@ -145,7 +146,6 @@ final class GameSession {
 		region.put(16, 9);
 		region.position += 9 * 16 * 8;
 		this.send(REBUILD_REGION, region);
-		this.zones = new ZoneUpdates(this.x, this.y);
 		Bits root = new Bits(2);
 		root.put(16, Integer.getInteger("server.rootInterface", 0));
 		this.send(IF_OPEN_TOP, root);
@@ -192,6 +192,7 @@ final class GameSession {
 				this.in.readFully(body);
 				this.interfaces.handle(opcode, body);
 				this.interactions.receive(opcode, body);
+				this.zones.receive(opcode, body);
 				this.combat.receive(opcode, body);
 				if (this.social != null) {
 					this.social.receive(opcode, body);

@@ -1,6 +1,6 @@
 // Stands in for the world server's zone updates: near the session's start tile, in a round of 16
 // ticks, a crate (loc 0) is built and later taken down again, an item (item 0) is dropped and
-// later taken, and every 8 ticks a projectile (spot animation 0) flies between two tiles. Each
+// later taken (at once when the client takes it: OPOBJ op 3), and every 8 ticks a projectile (spot animation 0) flies between two tiles. Each
 // goes out as the zone base (ZONE_BASE) and a zone packet of the client's table, whose kinds
 // (VarType, in their values() order) SoundSystem.processSoundEvent reads.
 package server;
@@ -15,6 +15,7 @@ final class ZoneUpdates {
 	static final int LOC_REMOVE = SoundService.zoneOpcode(2);
 	static final int ITEM_REMOVE = SoundService.zoneOpcode(4);
 	static final int LOC_ADD = SoundService.zoneOpcode(9);
+	static final int OPOBJ = GameSession.clientOpcode("OPOBJ");
 
 	/** The corner of the client's scene, 6 chunks below the chunk of the region sent at the start. */
 	final int baseX;
@@ -25,6 +26,9 @@ final class ZoneUpdates {
 	private final int itemX;
 	private final int itemY;
 	private int ticks;
+	/** Whether the item lies on its tile, and whether the client has taken it since. */
+	private boolean itemDown;
+	private volatile boolean taken;
 
 	ZoneUpdates(int x, int y) {
 		this.baseX = (x >> 3) - 6 << 3;
@@ -35,6 +39,13 @@ final class ZoneUpdates {
 		this.itemY = y - this.baseY - 3;
 	}
 
+	/** Takes a client packet: Take (op 3) on a ground item. */
+	void receive(int opcode, byte[] body) {
+		if (opcode == OPOBJ && body[0] == 3) {
+			this.taken = true;
+		}
+	}
+
 	void tick(SoundService.Sender sender) throws IOException {
 		int tick = this.ticks++ % 16;
 		if (tick == 2 || tick == 10) {
@@ -43,9 +54,11 @@ final class ZoneUpdates {
 			int shape = 10 << 2;
 			int tile = this.tile(sender, this.locX, this.locY);
 			sender.send(tick == 2 ? LOC_ADD : LOC_REMOVE, tick == 2 ? bytes(shape, 0, 0, 128 - tile) : bytes(-shape, -tile));
-		} else if (tick == 4 || tick == 12) {
+		} else if (tick == 4 || this.itemDown && (tick == 12 || this.taken)) {
 			// Item 0: one dropped (id little-endian with 128 added to its low byte, quantity, tile
 			// subtracted from 128), or taken (id little-endian, tile negated).
+			this.itemDown = tick == 4;
+			this.taken = false;
 			int tile = this.tile(sender, this.itemX, this.itemY);
 			sender.send(tick == 4 ? ITEM_ADD : ITEM_REMOVE, tick == 4 ? bytes(128, 0, 0, 1, 128 - tile) : bytes(0, 0, -tile));
 		}

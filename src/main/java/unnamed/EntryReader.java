@@ -156,7 +156,7 @@ public abstract class EntryReader extends AbstractObjectIterable implements Deco
                 index = (letter << 4) + 1;
             }
 
-            // 'ñ', including a lowered 'Ñ', is placed at 1762 in DEFAULT_MODE, just after 'n'
+            // 'ñ', including a lowered 'Ñ', is placed at 1762 in SPANISH, just after 'n'
             // (1760) and 'N' (1761). In other modes it stays at 3856, or 3857 when uppercase.
             if ('\u00f1' == letter) {
                 if (b != 1) {

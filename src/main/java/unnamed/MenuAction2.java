@@ -103,7 +103,8 @@ public class MenuAction2 implements RSMenuAction {
 	 * target mode on the widget; 38 selects the item in slot param0 for "Use"; 23 walks to the tile
 	 * under the clicked point (param0, param1 of the viewport), which the next scene draw finds.
 	 * Ops 1-5 of a loc (3-6, 1001) and its examine (1002) walk to the loc's tile (param0, param1)
-	 * and send OPLOC with the op (6 for examine), the loc id and the tile; ops 1-5 of an NPC (9-13)
+	 * and send OPLOC with the op (6 for examine), the loc id and the tile; ops 1-5 of a ground item
+	 * (18-22) and its examine (1004) do the same with OPOBJ and the item id; ops 1-5 of an NPC (9-13)
 	 * and its examine (1003) walk to the NPC and send OPNPC with the op and the NPC's index. The
 	 * options of a world map element (1010-1014) focus the map on its tile (param0, packed) in its
 	 * area (param1).
@@ -149,10 +150,11 @@ public class MenuAction2 implements RSMenuAction {
 			ScenePainter.clickY = param1;
 			client.selectedSceneTileX = -1;
 			((RSClient) ReferenceList.gameClient).setViewportWalking(true);
-		} else if (opcode >= 3 && opcode <= 6 || opcode == 1001 || opcode == 1002) {
+		} else if (opcode >= 3 && opcode <= 6 || opcode == 1001 || opcode == 1002 || opcode >= 18 && opcode <= 22 || opcode == 1004) {
+			boolean item = opcode >= 18 && opcode <= 22 || opcode == 1004;
 			client.walkTo(param0, param1);
-			ArchiveRequester request = ChatChannel.createFrameBuffer(PacketType2.OPLOC, client.packetWriter.isaacCipher, 0);
-			request.packetBuffer.writeByte(opcode <= 6 ? opcode - 2 : opcode - 996, 0);
+			ArchiveRequester request = ChatChannel.createFrameBuffer(item ? PacketType2.OPOBJ : PacketType2.OPLOC, client.packetWriter.isaacCipher, 0);
+			request.packetBuffer.writeByte(item ? (opcode <= 22 ? opcode - 17 : 6) : opcode <= 6 ? opcode - 2 : opcode - 996, 0);
 			request.packetBuffer.writeShort(identifier, 0);
 			request.packetBuffer.writeShort(param0 + PageState.pendingCount * -1981589143, 0);
 			request.packetBuffer.writeShort(param1 + WorldMapRegion.instanceCount * -1682284031, 0);

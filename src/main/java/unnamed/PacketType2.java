@@ -73,6 +73,9 @@ public class PacketType2 {
 
 	/** An op on an NPC: op (1-5, 6 examine), the NPC's index. */
 	static final PacketType2 OPNPC = new PacketType2(34, 3);
+
+	/** An op on a ground item: op (1-5, 6 examine), item id, tile x and y. */
+	static final PacketType2 OPOBJ = new PacketType2(35, 7);
 	/** ReflectionCheckData.answerPending and MouseRecorder.sendSamples. */
 	static final PacketType2 REFLECTION_CHECK_REPLY = new PacketType2(90, -2);
 	static final PacketType2 MOUSE_RECORD = new PacketType2(91, -2);

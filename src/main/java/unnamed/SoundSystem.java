@@ -548,6 +548,23 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 	static MusicTrack pendingTrack;
 
 	/**
+	 * Runs once per client cycle. Without a sound device, stage 45 leaves the silent fallback
+	 * players (no buffer), which no task runs: their sinks skip the time that has passed, as a
+	 * stalled device's do in PcmMixer.copy$run, so songs and jingles end and played effects leave
+	 * the mixer.
+	 */
+	static void skipSilentPlayers() {
+		long now = (long) Clock2.currentTimeMillis(1223672293);
+		PcmMixer[] players = {MathUtils.soundData, client.soundPlayer};
+		for (int i = 0; i < players.length; ++i) {
+			PcmMixer player = players[i];
+			for (; player != null && player.buffer == null && now > -4829683574331307973L * player.lastTick; player.lastTick += 1034560759384248563L * (long) (256000 / (PcmMixer.sampleRate * 198001113))) {
+				player.advanceBudget(256, -1528008370);
+			}
+		}
+	}
+
+	/**
 	 * Runs once per client cycle: counts down the queued sound effects and plays those that are
 	 * due, at the sound effect volume, or for a positioned one at the area sound volume scaled by
 	 * the local player's distance in tiles. A played entry leaves the queue; one whose effect is

@@ -1330,6 +1330,7 @@ public class client extends Applet implements net.runelite.rs.api.RSClient, Runn
 		KeyHandler.poll();
 		client.netCachePulse();
 		OptionEntry.processPendingRequests(200812028);
+		SoundSystem.skipSilentPlayers();
 		SoundSystem.updateMusic();
 		int state = client.gameState * -1929522483;
 		if (state == 0 || state == 5) {
