@@ -195,13 +195,14 @@ final class Content {
 		# 12: client scripts (ScriptEncoder, opcode:operand). 1 shows varp 1 and varbit 0 in its
 		# component; 2 sets its component's colour to its argument; 3 adds a click to client int 0
 		# and shows the count in component 0:4; 4 shows the count (0 when unset) in its component; 5 runs its
-		# string argument as a cheat (the host's example runs it); 6 logs out.
+		# string argument as a cheat (the host's example runs it); 6 logs out: it asks the server
+		# (cheat logout), which drops the connection, and waits for that (op 5630).
 		12 1:1 script 3:"Varp 1: " 1:1 4100 3:", varbit 0: " 25:0 4100 37:2 1112 21
 		12 2:2 script ints=1 intargs=1 33:0 1101 21
 		12 3:3 script 42:0 0:1 4000 43:0 3:"Clicks: " 42:0 4100 0:4 2112 21
 		12 4:4 script 42:0 0:-1 7:2 0:0 43:0 3:"Clicks: " 42:0 4100 1112 21
 		12 5:5 script strings=1 stringargs=1 35:0 5020 21
-		12 6:6 script 5630 21
+		12 6:6 script 3:"logout" 5020 5630 21
 		12 1130:1130 script ints=1 strings=1 intargs=1 stringargs=1 35:0 33:0 2130 21
 		# 20-27 fill the social panel's texts (20, 22, 24 and 26 set the listeners), 30-37 are
 		# its buttons.

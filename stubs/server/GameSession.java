@@ -176,11 +176,11 @@ final class GameSession {
 		}
 	}
 
-	/** Reads the client's packets until it leaves: a walk sets the player's target. */
+	/** Reads the client's packets until it leaves or logs out: a walk sets the player's target. */
 	private void read() {
 		int[] lengths = clientLengths();
 		try {
-			while (!this.closed) {
+			while (!this.closed && !this.interfaces.loggedOut) {
 				int opcode = this.in.readUnsignedByte() - this.inCipher.next() & 255;
 				int length = lengths[opcode];
 				if (length == Integer.MIN_VALUE) {

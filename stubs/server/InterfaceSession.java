@@ -17,7 +17,8 @@ import java.util.Map;
  * <p>
  * Cheats (the client's CLIENT_CHEAT, e.g. from script op 5020): {@code varp id value},
  * {@code open group:file interface [modal mode]}, {@code close group:file},
- * {@code script id [args]} (a number is an int argument, anything else a string). Op 1 on a
+ * {@code script id [args]} (a number is an int argument, anything else a string),
+ * {@code logout} (the session ends: GameSession drops the connection). Op 1 on a
  * component of an open panel closes the panel.
  */
 final class InterfaceSession {
@@ -38,6 +39,8 @@ final class InterfaceSession {
 	private final List<Object[]> pending = new ArrayList<>();
 	/** The interface open in each component, by component id. */
 	private final Map<Integer, Integer> opened = new HashMap<>();
+	/** Set by the logout cheat. */
+	volatile boolean loggedOut;
 
 	synchronized void start() {
 		int panel = Integer.getInteger("server.panel", 1);
@@ -75,6 +78,7 @@ final class InterfaceSession {
 			case "open" -> this.open(component(words[1]), Integer.parseInt(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 0);
 			case "close" -> this.close(component(words[1]));
 			case "script" -> this.script(Integer.parseInt(words[1]), java.util.Arrays.copyOfRange(words, 2, words.length));
+			case "logout" -> this.loggedOut = true;
 			default -> FileServer.log("session: cheat " + text);
 			}
 		} catch (RuntimeException e) {

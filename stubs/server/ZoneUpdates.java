@@ -1,6 +1,7 @@
 // Stands in for the world server's zone updates: near the session's start tile, in a round of 16
 // ticks, a crate (loc 0) is built and later taken down again, an item (item 0) is dropped and
-// later taken (at once when the client takes it: OPOBJ op 3), and every 8 ticks a projectile (spot animation 0) flies between two tiles. Each
+// later taken (at once when the client takes it: OPOBJ op 3), a spot animation (0) plays on the
+// crate's tile once, and every 8 ticks a projectile (spot animation 0) flies between two tiles. Each
 // goes out as the zone base (ZONE_BASE) and a zone packet of the client's table, whose kinds
 // (VarType, in their values() order) SoundSystem.processSoundEvent reads.
 package server;
@@ -9,11 +10,12 @@ import java.io.IOException;
 
 final class ZoneUpdates {
 
-	/** The zone packet kinds sent: projectile, item dropped, loc removed, item taken, loc built. */
+	/** The zone packet kinds sent: projectile, item dropped, loc removed, item taken, spot animation, loc built. */
 	static final int PROJECTILE = SoundService.zoneOpcode(0);
 	static final int ITEM_ADD = SoundService.zoneOpcode(1);
 	static final int LOC_REMOVE = SoundService.zoneOpcode(2);
 	static final int ITEM_REMOVE = SoundService.zoneOpcode(4);
+	static final int SPOT = SoundService.zoneOpcode(7);
 	static final int LOC_ADD = SoundService.zoneOpcode(9);
 	static final int OPOBJ = GameSession.clientOpcode("OPOBJ");
 
@@ -61,6 +63,12 @@ final class ZoneUpdates {
 			this.taken = false;
 			int tile = this.tile(sender, this.itemX, this.itemY);
 			sender.send(tick == 4 ? ITEM_ADD : ITEM_REMOVE, tick == 4 ? bytes(128, 0, 0, 1, 128 - tile) : bytes(0, 0, -tile));
+		}
+
+		if (tick == 14) {
+			// Spot animation 0 on the loc's tile (plus 128), the id (low byte plus 128), no delay
+			// (little-endian) and on the ground (height subtracted from 128).
+			sender.send(SPOT, bytes(this.tile(sender, this.locX, this.locY) + 128, 0, 128, 0, 0, 128));
 		}
 
 		if (tick % 8 == 6) {

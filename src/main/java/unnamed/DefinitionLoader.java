@@ -5,7 +5,6 @@ package unnamed;
  */
 final class DefinitionLoader {
 
-	static Archive configArchive;
 	static Archive animationArchive;
 	static Archive sequenceConfigArchive;
 	static Archive skeletonArchive;
@@ -14,8 +13,11 @@ final class DefinitionLoader {
 	DefinitionLoader() {
 	}
 
+	/**
+	 * Called at stage 70 between the NPC and item steps; every config group the client reads gets
+	 * its archive from its own step, so none is left to take it from here.
+	 */
 	static void init(Archive config, int guard) {
-		configArchive = config;
 	}
 
 	/** The archive of the health bar sprites (HealthBarDefinition reads the config archive). */

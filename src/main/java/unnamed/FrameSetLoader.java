@@ -93,7 +93,9 @@ public class FrameSetLoader extends RenderableNode {
 	/**
 	 * Each frame, the projectiles (client.frameSetLoaders) on the plane shown that are under way
 	 * move on to this cycle, aimed at the actor they fly at if any, and are added to the scene for
-	 * the frame; one past its end cycle or on another plane leaves the list.
+	 * the frame; one past its end cycle or on another plane leaves the list. So do the spot
+	 * animations on tiles (client.graphicsObjects) once begun: each plays on to this cycle and
+	 * leaves the list when its sequence has ended.
 	 */
 	static void addToScene(int plane) {
 		int cycle = client.cycle * 1165332781;
@@ -119,6 +121,15 @@ public class FrameSetLoader extends RenderableNode {
 			projectile.advance(cycle - Math.max(projectile.movedCycle, projectile.startCycle));
 			projectile.movedCycle = cycle;
 			client.scene.addEntity(plane, (int) projectile.x, (int) projectile.y, (int) projectile.z, 60, projectile, projectile.yaw, 0L, false);
+		}
+
+		for (GraphicsObject object = (GraphicsObject) client.graphicsObjects.firstLinkedNode(); object != null; object = (GraphicsObject) client.graphicsObjects.nextNode()) {
+			object.advanceFrame();
+			if (object.plane != plane || object.isFinished) {
+				object.unlink();
+			} else if (cycle >= object.startCycle) {
+				client.scene.addEntity(plane, object.x, object.y, object.height, 60, object, 0, 0L, false);
+			}
 		}
 	}
 

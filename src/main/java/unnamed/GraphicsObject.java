@@ -56,7 +56,6 @@ public class GraphicsObject extends RenderableNode {
 
 	@Override
 	protected final Model findChild(byte guard) {
-		this.advanceFrame();
 		if (client.cycle * 1165332781 < this.startCycle) {
 			return null;
 		}

@@ -404,14 +404,15 @@ final class Login {
 	}
 
 	/**
-	 * One cycle of the game session (states 25 and 30): a logout asked for ends the session; in
+	 * One cycle of the game session (states 25 and 30): a logout asked for (script op 5630) waits
+	 * its cycles for the server to drop the connection, which RuneClient.resetClientState then
+	 * takes for the logout; in
 	 * state 25 the scene loads, in 30 the server's packets are read and the friends' log-ins told,
 	 * and the queued sound effects and the objects' sounds play; then the keep-alive and the queued packets go out. A broken connection goes to RuneClient.resetClientState (state 40).
 	 */
 	static void gameCycle() {
 		if (client.logoutTimer * -1315915121 > 0) {
-			ActionSender.resetClientState(0);
-			return;
+			client.logoutTimer -= 1162683503;
 		}
 
 		try {

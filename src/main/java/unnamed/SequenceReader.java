@@ -14,7 +14,6 @@ public class SequenceReader {
 	int[] trackPositions;
 	int[] trackTicks;
 	int[] runningStatus;
-	int currentTrack;
 	/**
 	 * The tempo in microseconds per quarter note, and the tick and time at which it took effect.
 	 */
@@ -81,7 +80,6 @@ public class SequenceReader {
 	}
 
 	void gotoTrack(int track) {
-		this.currentTrack = track;
 		this.offset = this.trackPositions[track];
 	}
 

@@ -116,10 +116,6 @@ public class SoundLoader extends LinkedNode {
 		return (float) ((double) mantissa * Math.pow(2.0D, (double) (exponent - 788)));
 	}
 
-	static int ilog(int value) {
-		return 32 - Integer.numberOfLeadingZeros(value);
-	}
-
 	static void decodeSetup(byte[] bytes) {
 		setData(bytes, 0);
 		shortBlockSize = 1 << readBits(4);
@@ -253,7 +249,7 @@ public class SoundLoader extends LinkedNode {
 			return;
 		}
 
-		int mode = readBits(ilog(modeMappings.length - 1));
+		int mode = readBits(CachedArchive.floorLog2(modeMappings.length - 1, 2055912928));
 		boolean longBlock = modeBlockFlags[mode];
 		int n = longBlock ? longBlockSize : shortBlockSize;
 		boolean previousLong = false;

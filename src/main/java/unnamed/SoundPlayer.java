@@ -104,7 +104,8 @@ public class SoundPlayer {
 
 	/**
 	 * Shows the area, centred on the target tile when the area holds it, else on the player's tile,
-	 * else on the area's origin. With follow set, the view then keeps to the player.
+	 * else on the area's origin. With follow set, the view then keeps to the player. A drag that
+	 * the same click started ends, so that it does not pull the view back while the button is held.
 	 */
 	void focusArea(WorldMapArea area, Coord player, Coord target, boolean follow, int guard) {
 		if (area == null) {
@@ -112,6 +113,7 @@ public class SoundPlayer {
 		}
 		this.setArea(area);
 		this.followPlayer = follow;
+		this.dragging = false;
 		if (!this.centerOn(target) && !this.centerOn(player)) {
 			this.centerOn(new Coord(area.getPlaneValue(0), area.getOriginX((byte) 0), area.getOriginYAlt(0)));
 		}

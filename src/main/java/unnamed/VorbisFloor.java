@@ -88,7 +88,7 @@ public class VorbisFloor {
 			return false;
 		}
 
-		int bits = SoundLoader.ilog(RANGES[this.multiplier - 1] - 1);
+		int bits = CachedArchive.floorLog2(RANGES[this.multiplier - 1] - 1, 2055912928);
 		this.yList[0] = SoundLoader.readBits(bits);
 		this.yList[1] = SoundLoader.readBits(bits);
 		int offset = 2;

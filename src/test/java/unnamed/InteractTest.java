@@ -11,10 +11,11 @@ import org.junit.Test;
 
 public class InteractTest {
 
-	/** A guard NPC (model 0) with Talk-to; the root interface is the viewport; the menu's font. */
+	/** A guard NPC (model 0) with Talk-to; coins (model 0); the root interface is the viewport; the menu's font. */
 	static final String CONTENT = String.join("\n",
 			"archives 14",
 			"2 9/0 config 1 b1 s0 2 tGuard 30 tTalk-to",
+			"2 10/0 config 1 s0 2 tCoins",
 			"3 0/0 widget type=0 content=1337 wmode=1 hmode=1",
 			"7 0 model -20,-100,-20,20,0,20,44712,0",
 			"8 b12_full font SansSerif bold 12 13");
@@ -29,6 +30,10 @@ public class InteractTest {
 		ModelInfo.modelArchive = data.archive(7, false);
 		ModelInfo.cache.clearAll();
 		ModelInfo.modelCache.clearAll();
+		GraphicsState.archive = ModelInfo.configArchive;
+		GraphicsState.modelArchive = ModelInfo.modelArchive;
+		GraphicsState.cache.clearAll();
+		GraphicsState.modelCache.clearAll();
 		ValueEnum.interfaceArchive = data.archive(3, false);
 		FileGroupCache.groups = new Widget2[1][];
 		ValueEnum.interfacesLoaded = new boolean[1];
@@ -94,7 +99,7 @@ public class InteractTest {
 	/**
 	 * Job 7: the viewport picks the NPC under the mouse and the menu lists its ops, Talk-to on
 	 * top; a right click opens the menu and a click on Examine sends it; a left click sends
-	 * Talk-to; a left click on the ground walks to the tile under it.
+	 * Talk-to; a left click on coins on the ground sends Take; one on the ground walks to the tile under it.
 	 */
 	@Test
 	public void viewportClicksActOnWhatIsUnderTheMouse() {
@@ -123,6 +128,18 @@ public class InteractTest {
 		packet = Social.sent(PacketType2.OPNPC);
 		assertEquals(1, packet.readUnsignedByte(0));
 		assertEquals(5, packet.readUnsignedShort(0));
+
+		client.groundItems[0][52][50] = new IterableNodeDeque();
+		client.groundItems[0][52][50].addTail(new ScriptMath());
+		FriendEntry.refreshGroundItems(52, 50, -2061449103);
+		int[] coins = screen(52 * 128 + 64, 50 * 128 + 64, 0);
+		frame(MouseEvent.MOUSE_MOVED, coins[0], coins[1], 0);
+		frame(MouseEvent.MOUSE_PRESSED, coins[0], coins[1], MouseEvent.BUTTON1);
+		packet = Social.sent(PacketType2.OPOBJ);
+		assertEquals(3, packet.readUnsignedByte(0));
+		assertEquals(0, packet.readUnsignedShort(0));
+		assertEquals(52, packet.readUnsignedShort(0));
+		assertEquals(50, packet.readUnsignedShort(0));
 
 		int[] ground = screen(46 * 128 + 64, 55 * 128 + 64, 0);
 		frame(MouseEvent.MOUSE_MOVED, ground[0], ground[1], 0);

@@ -123,7 +123,7 @@ public class SceneTest {
 	 * The zone updates on tile (45, 42), zone base (40, 40): a loc built there enters the scene and
 	 * the collision map on the next cycle and leaves both when it is removed; an item dropped there
 	 * lies in its pile and in the scene until it is taken; a projectile from 5 tiles west is over
-	 * the tile on its end cycle and gone after it.
+	 * the tile on its end cycle and gone after it; a spot animation plays there and goes.
 	 */
 	@Test
 	public void zoneUpdatesChangeTheScene() {
@@ -135,9 +135,15 @@ public class SceneTest {
 		groups[6] = new byte[] {24, 0, 5, 0};
 		TileInfo.primaryArchive = AudioData.archive(groups);
 		TileInfo.cache.clearAll();
-		DefinitionLoader.sequenceConfigArchive = AudioData.archive();
+		// sequence 0: 2 frames of 10 cycles; spot animation 0 plays it
+		byte[][] configs = new byte[14][];
+		configs[12] = new byte[] {1, 0, 2, 0, 10, 0, 10, 0, 0, 0, 1, 0, 0, 0, 0, 0};
+		configs[13] = new byte[] {2, 0, 0, 0};
+		DefinitionLoader.sequenceConfigArchive = AudioData.archive(configs);
+		MatrixPool.primaryPool.clearAll();
 		GraphicsState.archive = AudioData.archive();
-		SpotAnimationDefinition.loader = AudioData.archive();
+		SpotAnimationDefinition.loader = DefinitionLoader.sequenceConfigArchive;
+		SpotAnimationDefinition.modelCache.clearAll();
 		int tile = 5 << 4 | 2;
 		zone(-1, 40, 40);
 
@@ -171,5 +177,16 @@ public class SceneTest {
 		client.cycle = 31 * 651683493;
 		FrameSetLoader.addToScene(0);
 		assertNull(client.frameSetLoaders.firstLinkedNode());
+
+		// Spot animation 0 on the tile (tile, id, no delay, height): in the scene while its frames
+		// play, gone after the last.
+		client.scene.clearTemporary();
+		zone(7, tile + 128, 0, 128, 0, 0, 128);
+		client.cycle = 51 * 651683493;
+		FrameSetLoader.addToScene(0);
+		assertTrue(client.scene.gameObjects[0][45][42][0].renderable instanceof GraphicsObject);
+		client.cycle = 52 * 651683493;
+		FrameSetLoader.addToScene(0);
+		assertNull(client.graphicsObjects.firstLinkedNode());
 	}
 }
