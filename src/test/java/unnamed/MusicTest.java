@@ -64,4 +64,20 @@ public class MusicTest {
 		assertEquals(RestClient.musicTrackArchive, SceneHolder.sceneArchive);
 		assertEquals(330.0, AudioData.frequency(MathUtils.soundData, 8192), 10.0);
 	}
+
+	/**
+	 * Without a sound device the silent players still keep time (client.doCycle): the jingle ends
+	 * and the song asked for meanwhile starts.
+	 */
+	@Test
+	public void jingleEndsWithoutASoundDevice() throws InterruptedException {
+		receive(ServerPacket.PLAY_JINGLE, 0);
+		receive(ServerPacket.PLAY_MUSIC, 1);
+		cycles(3);
+		assertTrue(EntryRecord.midiPlayer.hasMoreTicks(0));
+		Thread.sleep(1000);
+		SoundSystem.skipSilentPlayers();
+		cycles(3);
+		assertEquals(RestClient.musicTrackArchive, SceneHolder.sceneArchive);
+	}
 }
