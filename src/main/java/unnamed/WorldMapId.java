@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.rs.api.RSWorldMapID;
 
-import netscape.javascript.JSObject;
+import host.JSObject;
 
 public class WorldMapId implements RSWorldMapID {
    static final WorldMapId idOne;
