@@ -527,7 +527,7 @@ public class PlayerSyncManager implements RSPlayers {
                 player.exactMoveDirection = reader.readShort((short) -572) * -556569005;
 
                 // Offsets are relative to the deferred target tile when movement was held back
-                // this tick, and to the current tile otherwise. So this relies on hasTarget having
+                // this tick, and to the current tile otherwise. So this relies on moving having
                 // been set by the bit passes of the same packet.
                 if (player.moving) {
                     player.exactMoveDeltaX1 += player.tileX * 1723769127;
