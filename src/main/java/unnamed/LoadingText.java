@@ -71,7 +71,7 @@ final class LoadingText {
 	static String thousandsSuffix = "thousand";
 	static String typeButton = "Continue";
 	static String typeColumn = "Type";
-	static String usernamePrompt = "Username: ";
+	static String usernamePrompt = "User:";
 	static String warningButton = "Continue";
 	static String warningLine1 = "Your connection may be unsafe.";
 	static String warningLine2 = "Continue only if you trust it.";

@@ -62,6 +62,12 @@ final class Login {
 			}
 		}
 
+		// Each checkbox of the username panel shows its hover frame while the pointer is on it.
+		int centre = GameMode.nextIndex * 17629647;
+		int mouseX = MouseInput.mouseX * 1143719973;
+		int mouseY = MouseInput.mouseY * -1287204919;
+		LoginScreen.leftCheckboxHovered = panel == 2 && checkbox(mouseX, mouseY, centre - 117);
+		LoginScreen.rightCheckboxHovered = panel == 2 && checkbox(mouseX, mouseY, centre + 24);
 		if (MouseInput.dragMode * 816171475 != 1) {
 			return;
 		}
@@ -69,7 +75,6 @@ final class Login {
 		int x = MouseInput.dragX * 1831350435;
 		int y = MouseInput.dragY * 1907624927;
 		int box = LoginScreen.centerX * -1406320157 + 180;
-		int centre = GameMode.nextIndex * 17629647;
 		if (panel == 0) {
 			if (button(x, y, box + 80, 291)) {
 				// A remembered username fills the empty first field, and the password takes the keys.
@@ -88,12 +93,15 @@ final class Login {
 				TextValueEntry.setLoginState(0, 1681502502);
 			} else if (x >= centre - 110 && x < centre + 110 && y >= 241 && y < 271) {
 				LoginScreen.flagState = (y < 256 ? 0 : 1) * -2141264547;
-			} else if (x >= centre - 117 && x < centre - 117 + ReflectionCheckData.bufferFlag * 2073861103 && y >= 277 && y < 277 + WorldMapId.unusedCount * 943758061) {
+			} else if (checkbox(x, y, centre - 117)) {
 				// The remember-username checkbox; turned off, it forgets the stored name (as script op 3143).
 				client.rememberUsername = !client.rememberUsername;
 				if (!client.rememberUsername) {
 					client.preferences.setRememberedUsername("", 0);
 				}
+			} else if (checkbox(x, y, centre + 24)) {
+				// The hide-username checkbox (as script op 3141).
+				client.preferences.setSecondaryEnabled(!client.preferences.isSecondaryEnabled(-1474436266), (byte) -115);
 			}
 		} else if (panel == 12) {
 			if (button(x, y, centre - 80, 311)) {
@@ -106,6 +114,11 @@ final class Login {
 	/** Whether (x, y) falls on the 146 by 40 title button centred on (centreX, centreY + 1). */
 	static boolean button(int x, int y, int centreX, int centreY) {
 		return x >= centreX - 73 && x < centreX + 73 && y >= centreY - 20 && y < centreY + 20;
+	}
+
+	/** Whether (x, y) falls on the checkbox sprite drawn at (left, 277). */
+	static boolean checkbox(int x, int y, int left) {
+		return x >= left && x < left + ReflectionCheckData.bufferFlag * 2073861103 && y >= 277 && y < 277 + WorldMapId.unusedCount * 943758061;
 	}
 
 	/** A key on the username and password panel: tab and enter move on, enter on the password logs in. */

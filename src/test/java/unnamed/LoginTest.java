@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -31,6 +32,14 @@ public class LoginTest {
 			Login.loginCycle();
 			Thread.sleep(10);
 		}
+	}
+
+	static void clickTitle(int x, int y) {
+		MouseInput.clickButton = 1;
+		MouseInput.clickX = x;
+		MouseInput.clickY = y;
+		MouseInput.poll();
+		Login.titleInput();
 	}
 
 	/** Bits, most significant first, as BitReader reads them. */
@@ -115,6 +124,14 @@ public class LoginTest {
 		HttpMethod.sharedState = new PlatformInfoData(client.revision, false, 0, 0, 0, 0, 0, false, 0, 0, 0, 0, "", "", "", "", 0, 0, 0, 0, "", "", new int[3], 0, "", "");
 		LoginScreen.loaded = true;
 		client.gameState = 10 * 281700869;
+
+		// A click on the username panel's right checkbox hides the username; a second shows it again.
+		TextValueEntry.setLoginState(2, 1681502502);
+		ReflectionCheckData.bufferFlag = 16 * 2224911;
+		WorldMapId.unusedCount = 16 * 347853541;
+		clickTitle(GameMode.nextIndex * 17629647 + 30, 280);
+		assertTrue(client.preferences.isSecondaryEnabled(-1474436266));
+		clickTitle(GameMode.nextIndex * 17629647 + 30, 280);
 
 		LoginScreen.passwordText = "player";
 		LoginScreen.confirmText = "";
