@@ -57,11 +57,11 @@ public abstract class AbstractRasterBuffer implements RSAbstractRasterProvider {
    }
 
    public final void flushPixels() {
-      Canvas3.setRasterBuffer(this.pixels, width * 697858245, height * 686081430);
+      Canvas3.setRasterBuffer(this.pixels, width * 697858245, height * -1550839689);
    }
 
    public final void flushFullPixels() {
-      Canvas3.setRasterBuffer(this.pixels, width * 1753561968, height * -1550839689);
+      Canvas3.setRasterBuffer(this.pixels, width * 697858245, height * -1550839689);
    }
 
    /**
