@@ -115,7 +115,7 @@ public class ArchiveCache extends EntryReader implements ObjectIterable {
      * entry.
      */
     CacheEntry2 loadEntryRaw(int entryId) {
-        byte[] archiveData = archive.getFile(archiveId * -2106750558, entryId, (byte) 109);
+        byte[] archiveData = archive.getFile(archiveId * 1178378245, entryId, (byte) 109);
         CacheEntry2 entry = new CacheEntry2(entryId);
         if (archiveData != null) {
             entry.decode(new ByteBuffer2(archiveData), 1235839214);
@@ -172,7 +172,7 @@ public class ArchiveCache extends EntryReader implements ObjectIterable {
      * Bypasses the cache like loadEntryRaw.
      */
     CacheEntry2 loadEntryUnchecked(int entryId) {
-        byte[] archiveData = archive.getFile(archiveId * -1238711752, entryId, (byte) 15);
+        byte[] archiveData = archive.getFile(archiveId * 1178378245, entryId, (byte) 15);
         CacheEntry2 entry = new CacheEntry2(entryId);
         if (archiveData != null) {
             entry.decode(new ByteBuffer2(archiveData), -1203631455);
