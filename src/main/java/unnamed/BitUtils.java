@@ -185,9 +185,9 @@ public class BitUtils {
 	}
 
 	public static int countSetBitsMasked(int value) {
-		value = (value & 0x8E4A05DB) + (value >>> 1 & 0x20C0C2A9);
-		value = (value & 0x772FD8FD) + (value >>> 2 & 0x33333333);
-		value = (value >>> 4) + value & 0x4E874CBC;
+		value = (value & 0x55555555) + (value >>> 1 & 0x55555555);
+		value = (value & 0x33333333) + (value >>> 2 & 0x33333333);
+		value = (value >>> 4) + value & 0xF0F0F0F;
 		value += value >>> 8;
 		value += value >>> 16;
 		return value & 0xFF;
@@ -224,7 +224,7 @@ public class BitUtils {
 
 	public static int floorLog2Bounded(int value) {
 		int log = 0;
-		if (value < 0 || value >= -1559581855) {
+		if (value < 0 || value >= 65536) {
 			value >>>= 16;
 			log += 16;
 		}
