@@ -57,7 +57,7 @@ public class BuddyNode extends NameEntry implements RSBuddy {
     void setCoordsAlt(int newLevel, int newPosition)
     {
         this.level = 1144276835 * newLevel;
-        this.position = newPosition * 1131112880;
+        this.position = newPosition * -287223117;
     }
 
     public boolean hasLevelChecked(int i)
