@@ -490,7 +490,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
 
    }
 
-   // Re-encodes the positions and applies differing multipliers to them.
+   // Same loop as run().
    public void pumpInputEx() {
       while(true) {
          int toRead;
@@ -501,11 +501,11 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
                }
 
                if(0 == -1357074091 * (this.readPos * 2083492699)) {
-                  toRead = -430126293 * (this.capacity * 511245889) - 668385198 * (this.writePos * -1889046515) - 1;
-               } else if(822374752 * (this.readPos * 2083492699) <= 2015429573 * (this.writePos * -1889046515)) {
-                  toRead = this.capacity - this.writePos * -1889046515 * -111062756;
+                  toRead = this.capacity - this.writePos - 1;
+               } else if(this.readPos <= this.writePos) {
+                  toRead = this.capacity - this.writePos;
                } else {
-                  toRead = this.readPos - this.writePos * -1889046515 * -1167643850 - 1;
+                  toRead = this.readPos - this.writePos - 1;
                }
 
                if(toRead > 0) {
@@ -522,7 +522,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
 
          int bytesRead;
          try {
-            bytesRead = this.source.read(this.buffer, this.writePos * -1889046515 * -839877306, toRead);
+            bytesRead = this.source.read(this.buffer, this.writePos, toRead);
             if(-1 == bytesRead) {
                throw new EOFException();
             }
@@ -534,7 +534,7 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
          }
 
          synchronized(this) {
-            this.writePos = 527746641 * ((this.writePos + bytesRead) % this.capacity) * 1087004357;
+            this.writePos = (this.writePos + bytesRead) % this.capacity;
          }
       }
    }
@@ -637,18 +637,18 @@ public class BufferedSocketReader implements Runnable, RSBufferedSource {
       }
    }
 
-   // Re-encodes the read position and applies differing multipliers to it.
+   // Same rules as readByte, without the check argument.
    int readNextByte() throws IOException {
       synchronized(this) {
-         if(this.readPos * 2083492699 * 1254502913 == this.writePos) {
+         if(this.readPos == this.writePos) {
             if(this.error != null) {
                throw new IOException(this.error.toString());
             } else {
                return -1;
             }
          } else {
-            int value = this.buffer[this.readPos * 2083492699 * -163915133] & 0x48ef7f89;
-            this.readPos = (1 + 269038225 * (this.readPos * 2083492699)) % this.capacity;
+            int value = this.buffer[this.readPos] & 255;
+            this.readPos = (this.readPos + 1) % this.capacity;
             this.notifyAll();
             return value;
          }
