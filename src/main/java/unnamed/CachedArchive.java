@@ -213,11 +213,11 @@ public class CachedArchive extends Archive implements RSArchive {
 	public int getPercentage() {
 		if (this.state * -1728566243 != 1 && (!this.partial || -1728566243 * this.state != 2)) {
 			if (this.cache != null) {
-				return 567670291;
+				return 99;
 			}
-			int n = RestThreadFactory.computeStatLevel(-1130645422, this.archiveId * 836085343, 1892910402);
+			int n = RestThreadFactory.computeStatLevel(255, this.archiveId * 836085343, 1892910402);
 			if (n >= 100) {
-				n = -1645787989;
+				n = 99;
 			}
 			return n;
 		} else {
@@ -665,12 +665,12 @@ public class CachedArchive extends Archive implements RSArchive {
 	}
 
 	void setPendingGroup(final int n, final int n2) {
-		this.expectedCrc = -1248383989 * n;
-		this.expectedVersion = -321766031 * n2;
+		this.expectedCrc = -1339913581 * n;
+		this.expectedVersion = 1904368129 * n2;
 		if (this.indexDisk != null) {
-			Rotation.loadIndexData(207992546 * this.archiveId, this.indexDisk, this, (byte)84);
+			Rotation.loadIndexData(this.archiveId * 836085343, this.indexDisk, this, (byte)84);
 		} else {
-			NetCacheQueue.queueRequestC(this, 48928898, this.archiveId * -2123762929, this.expectedCrc * 399254427, (byte)0, true);
+			NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 		}
 	}
 
@@ -720,11 +720,11 @@ public class CachedArchive extends Archive implements RSArchive {
 
 	public void writeFile(final int n, final byte[] data, final boolean bl, final boolean bl2) {
 		if (bl) {
-			if (1 == -2023850360 * this.state) {
+			if (1 == -1728566243 * this.state) {
 				throw new RuntimeException();
 			} else {
 				if (this.indexDisk != null) {
-					ArchiveWriter.write(this.archiveId * 1266940308, data, indexDisk, (byte)6);
+					ArchiveWriter.write(this.archiveId * 836085343, data, indexDisk, (byte)6);
 				}
 				this.handleFileData(data, 1596442175);
 				this.initStatus(-1774149210);
@@ -783,24 +783,24 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (-1728566243 * this.state == 1) {
 				throw new RuntimeException();
 			} else if (array == null) {
-				NetCacheQueue.queueRequestC(this, 255, this.archiveId * -615869116, this.expectedCrc * 399254427, (byte)0, true);
+				NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, this.expectedCrc * 399254427, (byte)0, true);
 			} else {
 				CachedArchive.crc.reset();
 				CachedArchive.crc.update(array, 0, array.length);
-				if ((int)CachedArchive.crc.getValue() != 1422678289 * this.expectedCrc) {
-					NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, -710022004 * this.expectedCrc, (byte)0, true);
+				if ((int)CachedArchive.crc.getValue() != 399254427 * this.expectedCrc) {
+					NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, 399254427 * this.expectedCrc, (byte)0, true);
 				} else {
 					ByteBuffer2 byteBuffer2 = new ByteBuffer2(StringOption.decompressBlob(array, 2099576217));
 					int readFormat = byteBuffer2.readUnsignedByte((short)23463);
 					if (5 != readFormat && 6 != readFormat) {
-						throw new RuntimeException(readFormat + "," + this.archiveId * 823913686 + "," + n);
+						throw new RuntimeException(readFormat + "," + this.archiveId * 836085343 + "," + n);
 					} else {
 						int n2 = 0;
 						if (readFormat >= 6) {
 							n2 = byteBuffer2.readInt((byte)78);
 						}
 						if (n2 != 1847698945 * this.expectedVersion) {
-							NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, -577369215 * this.expectedCrc, (byte)0, true);
+							NetCacheQueue.queueRequestC(this, 255, this.archiveId * 836085343, 399254427 * this.expectedCrc, (byte)0, true);
 						} else {
 							this.handleFileData(array, 2131245917);
 							this.initStatus(-1791776676);
@@ -809,8 +809,8 @@ public class CachedArchive extends Archive implements RSArchive {
 				}
 			}
 		} else {
-			if (!b && n == 838374027 * this.pendingIndex) {
-				this.state = -380006056;
+			if (!b && n == 483979533 * this.pendingIndex) {
+				this.state = -533203403;
 			}
 			if (array == null || array.length <= 2) {
 				this.loaded[n] = false;
@@ -822,11 +822,11 @@ public class CachedArchive extends Archive implements RSArchive {
 			crc.reset();
 			crc.update(array, 0, array.length - 2);
 			int n3 = (int)this.crc.getValue();
-			int n2 = (array[array.length - 1] & 0x1960ecbf) + ((array[array.length - 2] & 0xd7fc974a) << 8);
+			int n2 = (array[array.length - 1] & 0xff) + ((array[array.length - 2] & 0xff) << 8);
 			if (this.crcs[n] != n3 || this.checksums[n] != n2) {
 				this.loaded[n] = false;
 				if (this.eager || b) {
-					NetCacheQueue.queueRequestC(this, 553942346 * this.archiveId, n, this.crcs[n], (byte)2, b);
+					NetCacheQueue.queueRequestC(this, 836085343 * this.archiveId, n, this.crcs[n], (byte)2, b);
 				}
 				return;
 			}
@@ -1014,7 +1014,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			this.loaded[i] = false;
 		}
 		if (dataDisk == null) {
-			this.state = 697639512;
+			this.state = -533203403;
 		} else {
 			this.pendingIndex = 1561442875;
 			for (int i = 0; i < this.loaded.length; ++i) {
@@ -1024,7 +1024,7 @@ public class CachedArchive extends Archive implements RSArchive {
 				}
 			}
 			if (483979533 * this.pendingIndex == -1) {
-				this.state = -1723013987;
+				this.state = -533203403;
 			}
 		}
 	}
@@ -1045,7 +1045,7 @@ public class CachedArchive extends Archive implements RSArchive {
 				}
 			}
 			if (483979533 * this.pendingIndex == -1) {
-				this.state = -855994739;
+				this.state = -533203403;
 			}
 		}
 	}
@@ -1124,11 +1124,11 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (this.loaded[n]) {
 			return 100;
 		}
-		return RestThreadFactory.computeStatLevel(-1026413777 * this.archiveId, n, 349522436);
+		return RestThreadFactory.computeStatLevel(this.archiveId * 836085343, n, 349522436);
 	}
 
 	void clearAllArrays() {
-		this.state = -1327418227;
+		this.state = -1066406806;
 		this.fileKeys = new int[0];
 		this.crcs = new int[0];
 		this.checksums = new int[0];
@@ -1144,7 +1144,7 @@ public class CachedArchive extends Archive implements RSArchive {
 				throw new RuntimeException();
 			} else {
 				if (this.indexDisk != null) {
-					ArchiveWriter.write(this.archiveId * -1104407941, data, indexDisk, (byte)72);
+					ArchiveWriter.write(this.archiveId * 836085343, data, indexDisk, (byte)72);
 				}
 				this.handleFileData(data, 2031063941);
 				this.initStatus(-1382527524);
