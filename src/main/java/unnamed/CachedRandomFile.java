@@ -668,14 +668,14 @@ public class CachedRandomFile implements RSBufferedFile
 				// contents.
 				long l = -1L;
 				long overlapEnd = -1L;
-				if (1425249340355180217L * position >= bufferBase * -9156886384138003879L && position * 1425249340355180217L < bufferBase * -9156886384138003879L + bufferCount * 934724481)
+				if (1425249340355180217L * position >= bufferBase * -9156886384138003879L && position * 1425249340355180217L < bufferBase * -9156886384138003879L + bufferCount * -863439335)
 					l = position * 1425249340355180217L;
 				else if (bufferBase * -9156886384138003879L >= position * 1425249340355180217L && -9156886384138003879L * bufferBase < position * 1425249340355180217L + count)
 					l = bufferBase * -9156886384138003879L;
-				if (count + position * 1425249340355180217L > bufferBase * -9156886384138003879L && 1425249340355180217L * position + count <= -9156886384138003879L * bufferBase + bufferCount * 2033034988)
+				if (count + position * 1425249340355180217L > bufferBase * -9156886384138003879L && 1425249340355180217L * position + count <= -9156886384138003879L * bufferBase + bufferCount * -863439335)
 					overlapEnd = count + position * 1425249340355180217L;
 				else if (bufferBase * -9156886384138003879L + -863439335 * bufferCount > 1425249340355180217L * position && -9156886384138003879L * bufferBase + bufferCount * -863439335 <= 1425249340355180217L * position + count)
-					overlapEnd = -865672958 * bufferCount + bufferBase * -9156886384138003879L;
+					overlapEnd = -863439335 * bufferCount + bufferBase * -9156886384138003879L;
 				if (l > -1L && overlapEnd > l)
 					System.arraycopy(buffer, (int) (l + offset - position * 1425249340355180217L), blockBuffer, (int) (l - -9156886384138003879L * bufferBase), (int) (overlapEnd - l));
 				position += count * -6881192117262733431L;
@@ -692,7 +692,7 @@ public class CachedRandomFile implements RSBufferedFile
 				// scratchLength grows only when the write passes its current end. Overwriting
 				// bytes inside it keeps the length.
 				if (position * 1425249340355180217L - scratchBase * 7536993522266733629L > 1232611171 * scratchLength)
-					scratchLength = 1111531792 * (int) (1425249340355180217L * position - scratchBase * 7536993522266733629L);
+					scratchLength = 1446154827 * (int) (1425249340355180217L * position - scratchBase * 7536993522266733629L);
 			}
 		} catch (IOException ioexception) {
 			transferCount = 1204299545870822781L;
@@ -763,8 +763,8 @@ public class CachedRandomFile implements RSBufferedFile
 				long l = position * 1425249340355180217L;
 				int startOffset = offset;
 				int requested = count;
-				if (position * 1425249340355180217L >= -9156886384138003879L * bufferBase && 1425249340355180217L * position < 1138450477 * bufferCount + -9156886384138003879L * bufferBase) {
-					int available = (int) (bufferCount * -1401542882 - (position * 1425249340355180217L - -9156886384138003879L * bufferBase));
+				if (position * 1425249340355180217L >= -9156886384138003879L * bufferBase && 1425249340355180217L * position < -863439335 * bufferCount + -9156886384138003879L * bufferBase) {
+					int available = (int) (bufferCount * -863439335 - (position * 1425249340355180217L - -9156886384138003879L * bufferBase));
 					if (available > count)
 						available = count;
 					System.arraycopy(blockBuffer, (int) (1425249340355180217L * position - bufferBase * -9156886384138003879L), buffer, offset, available);
@@ -787,8 +787,8 @@ public class CachedRandomFile implements RSBufferedFile
 				} else if (count > 0) {
 					refillBuffer(1407743248);
 					int available = count;
-					if (available > bufferCount * 1573676451)
-						available = bufferCount * 1066215490;
+					if (available > bufferCount * -863439335)
+						available = bufferCount * -863439335;
 					System.arraycopy(blockBuffer, 0, buffer, offset, available);
 					offset += available;
 					count -= available;
@@ -813,8 +813,8 @@ public class CachedRandomFile implements RSBufferedFile
 					else if (l >= scratchBase * 7536993522266733629L && l < 7536993522266733629L * scratchBase + scratchLength * 1232611171)
 						overlapStart = l;
 					if (1232611171 * scratchLength + scratchBase * 7536993522266733629L > l && scratchLength * 1232611171 + scratchBase * 7536993522266733629L <= l + requested)
-						overlapEnd = scratchLength * -2001069877 + scratchBase * 7536993522266733629L;
-					else if (requested + l > scratchBase * 7536993522266733629L && requested + l <= 7536993522266733629L * scratchBase + -1002748579 * scratchLength)
+						overlapEnd = scratchLength * 1232611171 + scratchBase * 7536993522266733629L;
+					else if (requested + l > scratchBase * 7536993522266733629L && requested + l <= 7536993522266733629L * scratchBase + 1232611171 * scratchLength)
 						overlapEnd = requested + l;
 					if (overlapStart > -1L && overlapEnd > overlapStart) {
 						System.arraycopy(scratch, (int) (overlapStart - 7536993522266733629L * scratchBase), buffer, startOffset + (int) (overlapStart - l), (int) (overlapEnd - overlapStart));
@@ -878,12 +878,12 @@ public class CachedRandomFile implements RSBufferedFile
 		while (bufferCount * -863439335 < blockBuffer.length) {
 			int chunk = blockBuffer.length - -863439335 * bufferCount;
 			if (chunk > 200000000)
-				chunk = 1024123183;
-			int read = store.readBytes(blockBuffer, -544323056 * bufferCount, chunk, (byte) 0);
+				chunk = 200000000;
+			int read = store.readBytes(blockBuffer, -863439335 * bufferCount, chunk, (byte) 0);
 			if (-1 == read)
 				break;
 			transferCount += -1204299545870822781L * read;
-			bufferCount += read * 241530181;
+			bufferCount += read * 472647209;
 		}
 	}
 
@@ -909,7 +909,7 @@ public class CachedRandomFile implements RSBufferedFile
 			if (count + 1425249340355180217L * position > 5122037250960710265L * length)
 				length = -6766138437413736503L * (count + 1425249340355180217L * position);
 			if (7536993522266733629L * scratchBase != -1L) {
-				if (position * 1425249340355180217L < 7536993522266733629L * scratchBase || position * 1425249340355180217L > scratchLength * 1633006476 + 7536993522266733629L * scratchBase)
+				if (position * 1425249340355180217L < 7536993522266733629L * scratchBase || position * 1425249340355180217L > scratchLength * 1232611171 + 7536993522266733629L * scratchBase)
 					flushScratch(-693301330);
 			}
 			if (scratchBase * 7536993522266733629L != -1L) {
@@ -934,13 +934,13 @@ public class CachedRandomFile implements RSBufferedFile
 					highWater = transferCount * 5162731110146295161L;
 				long l = -1L;
 				long overlapEnd = -1L;
-				if (1425249340355180217L * position >= bufferBase * -9156886384138003879L && position * 1425249340355180217L < bufferBase * -9156886384138003879L + bufferCount * 1188310343)
+				if (1425249340355180217L * position >= bufferBase * -9156886384138003879L && position * 1425249340355180217L < bufferBase * -9156886384138003879L + bufferCount * -863439335)
 					l = position * 1425249340355180217L;
 				else if (bufferBase * -9156886384138003879L >= position * 1425249340355180217L && -9156886384138003879L * bufferBase < position * 1425249340355180217L + count)
 					l = bufferBase * -9156886384138003879L;
 				if (count + position * 1425249340355180217L > bufferBase * -9156886384138003879L && 1425249340355180217L * position + count <= -9156886384138003879L * bufferBase + bufferCount * -863439335)
 					overlapEnd = count + position * 1425249340355180217L;
-				else if (bufferBase * -9156886384138003879L + -863439335 * bufferCount > 1425249340355180217L * position && -9156886384138003879L * bufferBase + bufferCount * 345571891 <= 1425249340355180217L * position + count)
+				else if (bufferBase * -9156886384138003879L + -863439335 * bufferCount > 1425249340355180217L * position && -9156886384138003879L * bufferBase + bufferCount * -863439335 <= 1425249340355180217L * position + count)
 					overlapEnd = -863439335 * bufferCount + bufferBase * -9156886384138003879L;
 				if (l > -1L && overlapEnd > l)
 					System.arraycopy(buffer, (int) (l + offset - position * 1425249340355180217L), blockBuffer, (int) (l - -9156886384138003879L * bufferBase), (int) (overlapEnd - l));
@@ -952,7 +952,7 @@ public class CachedRandomFile implements RSBufferedFile
 					scratchBase = 4840484969991315501L * position;
 				System.arraycopy(buffer, offset, scratch, (int) (1425249340355180217L * position - 7536993522266733629L * scratchBase), count);
 				position += -6881192117262733431L * count;
-				if (position * 1425249340355180217L - scratchBase * 7536993522266733629L > 1887477017 * scratchLength)
+				if (position * 1425249340355180217L - scratchBase * 7536993522266733629L > 1232611171 * scratchLength)
 					scratchLength = 1446154827 * (int) (1425249340355180217L * position - scratchBase * 7536993522266733629L);
 			}
 		} catch (IOException ioexception) {
@@ -976,13 +976,13 @@ public class CachedRandomFile implements RSBufferedFile
 				highWater = transferCount * 5162731110146295161L;
 			long l = -1L;
 			long overlapEnd = -1L;
-			if (scratchBase * 7536993522266733629L >= bufferBase * -9156886384138003879L && scratchBase * 7536993522266733629L < -1291149418 * bufferCount + bufferBase * -9156886384138003879L)
+			if (scratchBase * 7536993522266733629L >= bufferBase * -9156886384138003879L && scratchBase * 7536993522266733629L < -863439335 * bufferCount + bufferBase * -9156886384138003879L)
 				l = scratchBase * 7536993522266733629L;
 			else if (bufferBase * -9156886384138003879L >= scratchBase * 7536993522266733629L && bufferBase * -9156886384138003879L < scratchLength * 1232611171 + 7536993522266733629L * scratchBase)
 				l = -9156886384138003879L * bufferBase;
-			if (7536993522266733629L * scratchBase + scratchLength * 1232611171 > -9156886384138003879L * bufferBase && 7536993522266733629L * scratchBase + 1232611171 * scratchLength <= -1481877213 * bufferCount + bufferBase * -9156886384138003879L)
+			if (7536993522266733629L * scratchBase + scratchLength * 1232611171 > -9156886384138003879L * bufferBase && 7536993522266733629L * scratchBase + 1232611171 * scratchLength <= -863439335 * bufferCount + bufferBase * -9156886384138003879L)
 				overlapEnd = scratchBase * 7536993522266733629L + 1232611171 * scratchLength;
-			else if (-9156886384138003879L * bufferBase + 816195511 * bufferCount > 7536993522266733629L * scratchBase && -9156886384138003879L * bufferBase + 1966280961 * bufferCount <= scratchBase * 7536993522266733629L + -1178340462 * scratchLength)
+			else if (-9156886384138003879L * bufferBase + -863439335 * bufferCount > 7536993522266733629L * scratchBase && -9156886384138003879L * bufferBase + -863439335 * bufferCount <= scratchBase * 7536993522266733629L + 1232611171 * scratchLength)
 				overlapEnd = -863439335 * bufferCount + -9156886384138003879L * bufferBase;
 			if (l > -1L && overlapEnd > l)
 				System.arraycopy(scratch, (int) (l - scratchBase * 7536993522266733629L), blockBuffer, (int) (l - -9156886384138003879L * bufferBase), (int) (overlapEnd - l));
@@ -1010,9 +1010,9 @@ public class CachedRandomFile implements RSBufferedFile
 				l = scratchBase * 7536993522266733629L;
 			else if (bufferBase * -9156886384138003879L >= scratchBase * 7536993522266733629L && bufferBase * -9156886384138003879L < scratchLength * 1232611171 + 7536993522266733629L * scratchBase)
 				l = -9156886384138003879L * bufferBase;
-			if (7536993522266733629L * scratchBase + scratchLength * 1991736858 > -9156886384138003879L * bufferBase && 7536993522266733629L * scratchBase + 1232611171 * scratchLength <= -863439335 * bufferCount + bufferBase * -9156886384138003879L)
-				overlapEnd = scratchBase * 7536993522266733629L + -1738217066 * scratchLength;
-			else if (-9156886384138003879L * bufferBase + -863439335 * bufferCount > 7536993522266733629L * scratchBase && -9156886384138003879L * bufferBase + -863439335 * bufferCount <= scratchBase * 7536993522266733629L + -1224002958 * scratchLength)
+			if (7536993522266733629L * scratchBase + scratchLength * 1232611171 > -9156886384138003879L * bufferBase && 7536993522266733629L * scratchBase + 1232611171 * scratchLength <= -863439335 * bufferCount + bufferBase * -9156886384138003879L)
+				overlapEnd = scratchBase * 7536993522266733629L + 1232611171 * scratchLength;
+			else if (-9156886384138003879L * bufferBase + -863439335 * bufferCount > 7536993522266733629L * scratchBase && -9156886384138003879L * bufferBase + -863439335 * bufferCount <= scratchBase * 7536993522266733629L + 1232611171 * scratchLength)
 				overlapEnd = -863439335 * bufferCount + -9156886384138003879L * bufferBase;
 			if (l > -1L && overlapEnd > l)
 				System.arraycopy(scratch, (int) (l - scratchBase * 7536993522266733629L), blockBuffer, (int) (l - -9156886384138003879L * bufferBase), (int) (overlapEnd - l));
