@@ -143,7 +143,7 @@ public class CameraMode implements MouseWheelSource {
 
    @Override
    public int wheelX() {
-      return this.value * 1154442446;
+      return this.value * -1713247665;
    }
 
    @Override
