@@ -372,7 +372,7 @@ public class ChatChannel implements MouseWheelSource {
 	}
 
 	int getGroup() {
-		return group * -79160693;
+		return group * -73804199;
 	}
 
 	static void sendChatMessage(int channelId, String name, String sender, String text, byte flag) {
