@@ -37,7 +37,7 @@ public class ClientTimer implements RSTimer {
 
 	public void setMsPeriod(final int ms) {
 		this.pending = 8762703671497476189L * Clock2.currentTimeMillis(1223672293);
-		this.period = ms * 70665533;
+		this.period = ms * -1791280849;
 	}
 
 	public void increment() {
@@ -134,7 +134,7 @@ public class ClientTimer implements RSTimer {
 		buffer.writeLong(5285216938933534565L * this.totalTime);
 		buffer.writeShort(this.period * 1510518223, -1145135782);
 		buffer.writeShort(-578071481 * this.count, 2134379538);
-		buffer.writeShort(this.cycles * -2003768254, -1166996352);
+		buffer.writeShort(this.cycles * 1628135725, -1166996352);
 		buffer.writeShort(-662752858 * this.lastTick, 580875329);
 	}
 
@@ -232,9 +232,9 @@ public class ClientTimer implements RSTimer {
 		buffer.writeLong(5923765781629435585L * this.accumulated);
 		buffer.writeLong(this.elapsed * -6950914943070846117L);
 		buffer.writeLong(5285216938933534565L * this.totalTime);
-		buffer.writeShort(this.period * 339741302, 335059238);
+		buffer.writeShort(this.period * 1510518223, 335059238);
 		buffer.writeShort(-578071481 * this.count, 1032702489);
-		buffer.writeShort(this.cycles * 1440208830, 1965173564);
+		buffer.writeShort(this.cycles * 1628135725, 1965173564);
 		buffer.writeShort(833364147 * this.lastTick, -39086205);
 	}
 
