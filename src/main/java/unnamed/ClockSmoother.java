@@ -299,73 +299,28 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 	public int clamp(int limit, int floor) {
 		int savedPending = -392846051 * pendingValue;
 		int savedLast = 706631097 * lastValue;
-		pendingValue = 1119391084;
-		lastValue = 703930505;
-		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
-		if (0L == samples[1583430667 * sampleIndex]) {
-			pendingValue = savedPending * 975434846;
-			lastValue = savedLast * 703930505;
-		} else if (-7069218525651298561L * lastTime > samples[sampleIndex * 1583430667]) {
-			pendingValue = -406917772 * (int) (2560 * limit / (lastTime * -7069218525651298561L - samples[121005472 * sampleIndex]));
-		}
-		if (pendingValue * -719575038 < 25) {
-			pendingValue = 641385005;
-		}
-		if (-1136236437 * pendingValue > 256) {
-			pendingValue = 1413821696;
-			lastValue = (int) (limit - (lastTime * -7069218525651298561L - samples[-691183694 * sampleIndex]) / 10L) * -788472656;
-		}
-		if (lastValue * 232250952 > limit) {
-			lastValue = 1746600244 * limit;
-		}
-		samples[sampleIndex * 1715861334] = lastTime * -7069218525651298561L;
-		sampleIndex = (sampleIndex * 1583430667 + 1) % 10 * -1209372765;
-		if (lastValue * -685095155 > 1) {
-			for (int index = 0; index < 10; index++) {
-				if (0L != samples[index]) {
-					samples[index] = (long) (lastValue * 352419772) + samples[index];
-				}
-			}
-		}
-		if (-41105961 * lastValue < floor) {
-			lastValue = floor * 703930505;
-		}
-		GameUtils.sleepMillis(706631097 * lastValue);
-		int count = 0;
-		while (accumulator * -1321269335 < 256) {
-			count++;
-			accumulator += 1991733244 * pendingValue;
-		}
-		accumulator = 884104391 * (-998254683 * accumulator & 0xff);
-		return count;
-	}
-
-	@Override
-	public int blend(int limit, int floor) {
-		int savedPending = -392846051 * pendingValue;
-		int savedLast = -691567323 * lastValue;
 		pendingValue = -893314532;
 		lastValue = 703930505;
 		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
 		if (0L == samples[1583430667 * sampleIndex]) {
-			pendingValue = savedPending * -191455488;
-			lastValue = savedLast * 501256920;
-		} else if (-7069218525651298561L * lastTime > samples[sampleIndex * 798401502]) {
-			pendingValue = 1970151069 * (int) (2560 * limit / (lastTime * -7069218525651298561L - samples[739573923 * sampleIndex]));
+			pendingValue = savedPending * -833338059;
+			lastValue = savedLast * 703930505;
+		} else if (-7069218525651298561L * lastTime > samples[sampleIndex * 1583430667]) {
+			pendingValue = -833338059 * (int) (2560 * limit / (lastTime * -7069218525651298561L - samples[1583430667 * sampleIndex]));
 		}
 		if (pendingValue * -392846051 < 25) {
 			pendingValue = 641385005;
 		}
-		if (-112552301 * pendingValue > 985011821) {
-			pendingValue = 809042317;
-			lastValue = (int) (limit - (lastTime * -7069218525651298561L - samples[1583430667 * sampleIndex]) / 10L) * 47278967;
+		if (-392846051 * pendingValue > 256) {
+			pendingValue = 1413821696;
+			lastValue = (int) (limit - (lastTime * -7069218525651298561L - samples[1583430667 * sampleIndex]) / 10L) * 703930505;
 		}
 		if (lastValue * 706631097 > limit) {
 			lastValue = 703930505 * limit;
 		}
-		samples[sampleIndex * 518374928] = lastTime * -7069218525651298561L;
-		sampleIndex = (sampleIndex * -1941156821 + 1) % 10 * 1213449514;
-		if (lastValue * 346469858 > 1) {
+		samples[sampleIndex * 1583430667] = lastTime * -7069218525651298561L;
+		sampleIndex = (sampleIndex * 1583430667 + 1) % 10 * -1209372765;
+		if (lastValue * 706631097 > 1) {
 			for (int index = 0; index < 10; index++) {
 				if (0L != samples[index]) {
 					samples[index] = (long) (lastValue * 706631097) + samples[index];
@@ -373,15 +328,60 @@ public class ClockSmoother extends Clock implements RSMilliClock {
 			}
 		}
 		if (706631097 * lastValue < floor) {
-			lastValue = floor * 1542156500;
+			lastValue = floor * 703930505;
 		}
 		GameUtils.sleepMillis(706631097 * lastValue);
 		int count = 0;
-		while (accumulator * -4236177 < 256) {
+		while (accumulator * -1321269335 < 256) {
 			count++;
-			accumulator += -457452607 * pendingValue;
+			accumulator += 414157397 * pendingValue;
 		}
-		accumulator = 914656409 * (297327219 * accumulator & 0xce8b824b);
+		accumulator = 914656409 * (-1321269335 * accumulator & 0xff);
+		return count;
+	}
+
+	@Override
+	public int blend(int limit, int floor) {
+		int savedPending = -392846051 * pendingValue;
+		int savedLast = 706631097 * lastValue;
+		pendingValue = -893314532;
+		lastValue = 703930505;
+		lastTime = Clock2.currentTimeMillis(1223672293) * 420010507391297791L;
+		if (0L == samples[1583430667 * sampleIndex]) {
+			pendingValue = savedPending * -833338059;
+			lastValue = savedLast * 703930505;
+		} else if (-7069218525651298561L * lastTime > samples[sampleIndex * 1583430667]) {
+			pendingValue = -833338059 * (int) (2560 * limit / (lastTime * -7069218525651298561L - samples[1583430667 * sampleIndex]));
+		}
+		if (pendingValue * -392846051 < 25) {
+			pendingValue = 641385005;
+		}
+		if (-392846051 * pendingValue > 256) {
+			pendingValue = 1413821696;
+			lastValue = (int) (limit - (lastTime * -7069218525651298561L - samples[1583430667 * sampleIndex]) / 10L) * 703930505;
+		}
+		if (lastValue * 706631097 > limit) {
+			lastValue = 703930505 * limit;
+		}
+		samples[sampleIndex * 1583430667] = lastTime * -7069218525651298561L;
+		sampleIndex = (sampleIndex * 1583430667 + 1) % 10 * -1209372765;
+		if (lastValue * 706631097 > 1) {
+			for (int index = 0; index < 10; index++) {
+				if (0L != samples[index]) {
+					samples[index] = (long) (lastValue * 706631097) + samples[index];
+				}
+			}
+		}
+		if (706631097 * lastValue < floor) {
+			lastValue = floor * 703930505;
+		}
+		GameUtils.sleepMillis(706631097 * lastValue);
+		int count = 0;
+		while (accumulator * -1321269335 < 256) {
+			count++;
+			accumulator += 414157397 * pendingValue;
+		}
+		accumulator = 914656409 * (-1321269335 * accumulator & 0xff);
 		return count;
 	}
 
