@@ -58,13 +58,13 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	public void clearAreaFlags(int x, int y, int sizeX, int sizeY, int type, boolean flag) {
-		int flagsX = 8857864;
+		int flagsX = 256;
 		if (flag) {
 			flagsX += 131072;
 		}
 
-		x -= this.baseX * 1187374762;
-		y -= -377610509 * this.baseY;
+		x -= this.baseX * -1851515471;
+		y -= 476793255 * this.baseY;
 		int tmpX, tmpY;
 		// Rotations 1 and 3 transpose the footprint before the loops, as in fillAreaSimple.
 		if (1 == type || type == 3) {
@@ -76,7 +76,7 @@ public class CollisionMap implements RSCollisionMap {
 		for (tmpX = x; tmpX < x + sizeX; ++tmpX) {
 			if (tmpX >= 0 && tmpX < this.sizeX * 87280367) {
 				for (tmpY = y; tmpY < sizeY + y; ++tmpY) {
-					if (tmpY >= 0 && tmpY < 313130549 * this.sizeY) {
+					if (tmpY >= 0 && tmpY < -2072392093 * this.sizeY) {
 						this.clearFlag(tmpX, tmpY, flagsX, (byte) -60);
 					}
 				}
@@ -116,7 +116,7 @@ public class CollisionMap implements RSCollisionMap {
 			sizeY = tmp;
 		}
 		for (int xOff = x; xOff < sizeX + x; ++xOff) {		//Avoid arrayIndexOutOfBounds
-			if (xOff >= 0 && xOff < this.sizeX * -1817227435) {
+			if (xOff >= 0 && xOff < this.sizeX * 87280367) {
 				for (int yOff = y; yOff < sizeY + y; ++yOff) {
 					if (yOff >= 0 && yOff < -2072392093 * this.sizeY) {
 						this.clearFlag(xOff, yOff, extraFlagBits, (byte) -31);
@@ -799,7 +799,7 @@ public class CollisionMap implements RSCollisionMap {
 	public void resetBounds() {
 		for (int x = 0; x < this.sizeX * 87280367; ++x) {
 			for (int y = 0; y < this.sizeY * -2072392093; ++y) {
-				if (x == 0 || y == 0 || x >= sizeX * -207482888 - 5 || y >= sizeY * 273813019 - 5) {
+				if (x == 0 || y == 0 || x >= sizeX * 87280367 - 5 || y >= sizeY * -2072392093 - 5) {
 					this.flags[x][y] = 16777215;
 					continue;
 				}
@@ -995,30 +995,30 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	public void setBorderFlags() {
-		for (int x = 0; x < sizeX * 59662568; ++x) {
-			for (int y = 0; y < 795482488 * this.sizeY; ++y) {
+		for (int x = 0; x < sizeX * 87280367; ++x) {
+			for (int y = 0; y < -2072392093 * this.sizeY; ++y) {
 				if (x == 0 || y == 0 || x >= sizeX * 87280367 - 5 || y >= this.sizeY * -2072392093 - 5) {
-					this.flags[x][y] = 588365718;
+					this.flags[x][y] = 16777215;
 					continue;
 				}
-				this.flags[x][y] = 929102760;
+				this.flags[x][y] = 16777216;
 			}
 		}
 
 	}
 
 	public void addWallFlags(int x, int y, int type, int rotation, boolean rooftop) {
-		x -= this.baseX * 1862254457;
-		y -= 2068738950 * this.baseY;
+		x -= this.baseX * -1851515471;
+		y -= 476793255 * this.baseY;
 		if (0 == type) {
 			if (rotation == 0) {
-				this.setFlag(x, y, -1468878037, -1878448317);
+				this.setFlag(x, y, 128, -1878448317);
 				this.setFlag(x - 1, y, 8, -1285942544);
 			}
 
 			if (rotation == 1) {
 				this.setFlag(x, y, 2, -1292030834);
-				this.setFlag(x, y + 1, -1817512765, -1685811128);
+				this.setFlag(x, y + 1, 32, -1685811128);
 			}
 
 			if (rotation == 2) {
@@ -1040,7 +1040,7 @@ public class CollisionMap implements RSCollisionMap {
 
 			if (1 == rotation) {
 				this.setFlag(x, y, 4, -1865504707);
-				this.setFlag(x + 1, y + 1, 1672762753, -1466456736);
+				this.setFlag(x + 1, y + 1, 64, -1466456736);
 			}
 
 			if (2 == rotation) {
@@ -1049,7 +1049,7 @@ public class CollisionMap implements RSCollisionMap {
 			}
 
 			if (rotation == 3) {
-				this.setFlag(x, y, 1459971702, -1791890127);
+				this.setFlag(x, y, 64, -1791890127);
 				this.setFlag(x - 1, y - 1, 4, -1854981663);
 			}
 		}
@@ -1063,13 +1063,13 @@ public class CollisionMap implements RSCollisionMap {
 
 			if (rotation == 1) {
 				this.setFlag(x, y, 10, -1806697454);
-				this.setFlag(x, y + 1, -786829112, -2026972125);
+				this.setFlag(x, y + 1, 32, -2026972125);
 				this.setFlag(1 + x, y, 128, -1273503781);
 			}
 
 			if (2 == rotation) {
 				this.setFlag(x, y, 40, -1657133514);
-				this.setFlag(x + 1, y, -967566269, -1501782034);
+				this.setFlag(x + 1, y, 128, -1501782034);
 				this.setFlag(x, y - 1, 2, -1586787528);
 			}
 
@@ -1084,12 +1084,12 @@ public class CollisionMap implements RSCollisionMap {
 			if (0 == type) {
 				if (rotation == 0) {
 					this.setFlag(x, y, 65536, -1822383699);
-					this.setFlag(x - 1, y, 1182710938, -1679600902);
+					this.setFlag(x - 1, y, 4096, -1679600902);
 				}
 
 				if (rotation == 1) {
 					this.setFlag(x, y, 1024, -1723258082);
-					this.setFlag(x, y + 1, -201599088, -1403279320);
+					this.setFlag(x, y + 1, 16384, -1403279320);
 				}
 
 				if (2 == rotation) {
@@ -1105,13 +1105,13 @@ public class CollisionMap implements RSCollisionMap {
 
 			if (type == 1 || type == 3) {
 				if (0 == rotation) {
-					this.setFlag(x, y, -809245789, -1645225904);
-					this.setFlag(x - 1, 1 + y, 555723067, -1600244109);
+					this.setFlag(x, y, 512, -1645225904);
+					this.setFlag(x - 1, 1 + y, 8192, -1600244109);
 				}
 
 				if (rotation == 1) {
-					this.setFlag(x, y, 294364870, -1867545079);
-					this.setFlag(1 + x, y + 1, 1783684542, -1573130637);
+					this.setFlag(x, y, 2048, -1867545079);
+					this.setFlag(1 + x, y + 1, 32768, -1573130637);
 				}
 
 				if (2 == rotation) {
@@ -1121,32 +1121,32 @@ public class CollisionMap implements RSCollisionMap {
 
 				if (rotation == 3) {
 					this.setFlag(x, y, 32768, -1910833751);
-					this.setFlag(x - 1, y - 1, -1219338088, -1875593352);
+					this.setFlag(x - 1, y - 1, 2048, -1875593352);
 				}
 			}
 
 			if (2 == type) {
 				if (0 == rotation) {
 					this.setFlag(x, y, 66560, -1723398308);
-					this.setFlag(x - 1, y, 1921354139, -1504676190);
-					this.setFlag(x, 1 + y, 1074008662, -1538405629);
+					this.setFlag(x - 1, y, 4096, -1504676190);
+					this.setFlag(x, 1 + y, 16384, -1538405629);
 				}
 
 				if (rotation == 1) {
-					this.setFlag(x, y, 2107141743, -1750932657);
+					this.setFlag(x, y, 5120, -1750932657);
 					this.setFlag(x, y + 1, 16384, -1348132859);
 					this.setFlag(1 + x, y, 65536, -1969681299);
 				}
 
 				if (rotation == 2) {
-					this.setFlag(x, y, 716058485, -1942640569);
-					this.setFlag(1 + x, y, -1148455128, -1848586375);
-					this.setFlag(x, y - 1, -912692175, -1799350392);
+					this.setFlag(x, y, 20480, -1942640569);
+					this.setFlag(1 + x, y, 65536, -1848586375);
+					this.setFlag(x, y - 1, 1024, -1799350392);
 				}
 
 				if (3 == rotation) {
 					this.setFlag(x, y, 81920, -1327663268);
-					this.setFlag(x, y - 1, -973135520, -1505249104);
+					this.setFlag(x, y - 1, 1024, -1505249104);
 					this.setFlag(x - 1, y, 4096, -1976496230);
 				}
 			}
@@ -1338,7 +1338,7 @@ public class CollisionMap implements RSCollisionMap {
 
 			if (rotation == 2) {
 				this.setFlag(x, y, 8, -1290675838);
-				this.setFlag(x + 1, y, 1234136056, -1670800188);
+				this.setFlag(x + 1, y, 128, -1670800188);
 			}
 
 			if (rotation == 3) {
@@ -1355,7 +1355,7 @@ public class CollisionMap implements RSCollisionMap {
 
 			if (1 == rotation) {
 				this.setFlag(x, y, 4, -1280341835);
-				this.setFlag(x + 1, y + 1, 1542639566, -1439750726);
+				this.setFlag(x + 1, y + 1, 64, -1439750726);
 			}
 
 			if (2 == rotation) {
@@ -1378,13 +1378,13 @@ public class CollisionMap implements RSCollisionMap {
 
 			if (rotation == 1) {
 				this.setFlag(x, y, 10, -1727895144);
-				this.setFlag(x, y + 1, -404911526, -2072718829);
+				this.setFlag(x, y + 1, 32, -2072718829);
 				this.setFlag(1 + x, y, 128, -1262518542);
 			}
 
 			if (2 == rotation) {
 				this.setFlag(x, y, 40, -1857908060);
-				this.setFlag(x + 1, y, -507116074, -1418227834);
+				this.setFlag(x + 1, y, 128, -1418227834);
 				this.setFlag(x, y - 1, 2, -1867505440);
 			}
 
@@ -1399,7 +1399,7 @@ public class CollisionMap implements RSCollisionMap {
 			if (0 == type) {
 				if (rotation == 0) {
 					this.setFlag(x, y, 65536, -1574429632);
-					this.setFlag(x - 1, y, 1093072251, -1894871131);
+					this.setFlag(x - 1, y, 4096, -1894871131);
 				}
 
 				if (rotation == 1) {
@@ -1413,7 +1413,7 @@ public class CollisionMap implements RSCollisionMap {
 				}
 
 				if (3 == rotation) {
-					this.setFlag(x, y, 1578877655, -1646002345);
+					this.setFlag(x, y, 16384, -1646002345);
 					this.setFlag(x, y - 1, 1024, -1964200330);
 				}
 			}
@@ -1421,17 +1421,17 @@ public class CollisionMap implements RSCollisionMap {
 			if (type == 1 || type == 3) {
 				if (0 == rotation) {
 					this.setFlag(x, y, 512, -1910741567);
-					this.setFlag(x - 1, 1 + y, 899258881, -1762495530);
+					this.setFlag(x - 1, 1 + y, 8192, -1762495530);
 				}
 
 				if (rotation == 1) {
-					this.setFlag(x, y, 1119214035, -2043928789);
+					this.setFlag(x, y, 2048, -2043928789);
 					this.setFlag(1 + x, y + 1, 32768, -1953375840);
 				}
 
 				if (2 == rotation) {
 					this.setFlag(x, y, 8192, -1865331111);
-					this.setFlag(x + 1, y - 1, 1350287671, -2030077637);
+					this.setFlag(x + 1, y - 1, 512, -2030077637);
 				}
 
 				if (rotation == 3) {
@@ -1442,21 +1442,21 @@ public class CollisionMap implements RSCollisionMap {
 
 			if (2 == type) {
 				if (0 == rotation) {
-					this.setFlag(x, y, -1513075224, -1186338644);
-					this.setFlag(x - 1, y, -678084263, -1909001843);
-					this.setFlag(x, 1 + y, -2130018922, -1620887472);
+					this.setFlag(x, y, 66560, -1186338644);
+					this.setFlag(x - 1, y, 4096, -1909001843);
+					this.setFlag(x, 1 + y, 16384, -1620887472);
 				}
 
 				if (rotation == 1) {
 					this.setFlag(x, y, 5120, -1173210183);
-					this.setFlag(x, y + 1, -1747019, -1955639809);
+					this.setFlag(x, y + 1, 16384, -1955639809);
 					this.setFlag(1 + x, y, 65536, -1562991533);
 				}
 
 				if (rotation == 2) {
-					this.setFlag(x, y, 1235652541, -1296351072);
+					this.setFlag(x, y, 20480, -1296351072);
 					this.setFlag(1 + x, y, 65536, -1541977032);
-					this.setFlag(x, y - 1, -687432086, -1668837156);
+					this.setFlag(x, y - 1, 1024, -1668837156);
 				}
 
 				if (3 == rotation) {
