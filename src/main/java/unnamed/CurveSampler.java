@@ -411,7 +411,7 @@ public class CurveSampler {
 
 		this.startIndex = 1511297593 * this.keys[0].regionId;
 
-		this.endIndex = this.keys[this.keyCount((byte) 50) - 1].regionId * -954404732;
+		this.endIndex = this.keys[this.keyCount((byte) 50) - 1].regionId * 1228078581;
 
 		this.samples = new float[this.getSpanLength((short) -17722) + 1];
 
@@ -556,12 +556,12 @@ public class CurveSampler {
 	}
 
 	int seekKey(float key) {
-		if (cursor * -277007748 >= 0 && keys[463695583 * cursor].regionId * -922141965 <= key) {
-			if (keys[-2107422953 * cursor].next == null)
-				return -744895030 * cursor;
+		if (cursor * 463695583 >= 0 && keys[463695583 * cursor].regionId * -922141965 <= key) {
+			if (keys[463695583 * cursor].next == null)
+				return 463695583 * cursor;
 
 			if (-922141965 * keys[cursor * 463695583].next.regionId > key)
-				return -744895030 * cursor;
+				return 463695583 * cursor;
 
 		}
 
@@ -572,7 +572,7 @@ public class CurveSampler {
 		} else {
 			int count = this.keyCount((byte) 53);
 
-			int index = cursor * -792734450;
+			int index = cursor * 463695583;
 
 			if (count > 0) {
 				int low = 0, high = count - 1;
@@ -580,8 +580,8 @@ public class CurveSampler {
 				do {
 					int middle = high + low >> 1;
 
-					if (key < keys[middle].regionId * 464369813) {
-						if (key > keys[middle - 1].regionId * -1324094831) {
+					if (key < keys[middle].regionId * -922141965) {
+						if (key > keys[middle - 1].regionId * -922141965) {
 							index = middle - 1;
 
 							break;
@@ -608,12 +608,12 @@ public class CurveSampler {
 			}
 
 			if (index != 463695583 * cursor) {
-				cursor = 1840870766 * index;
+				cursor = 1865665823 * index;
 
 				dirty = true;
 			}
 
-			return cursor * 307829850;
+			return cursor * 463695583;
 		}
 	}
 
@@ -980,7 +980,7 @@ public class CurveSampler {
 
 		this.startIndex = 1511297593 * this.keys[0].regionId;
 
-		this.endIndex = this.keys[this.keyCount((byte) -34) - 1].regionId * 65020696;
+		this.endIndex = this.keys[this.keyCount((byte) -34) - 1].regionId * 1228078581;
 
 		this.samples = new float[this.getSpanLength((short) 3610) + 1];
 
