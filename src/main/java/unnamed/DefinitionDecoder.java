@@ -147,17 +147,20 @@ public class DefinitionDecoder {
 		int toX = Math.min(64, (Canvas3.clipRight - left + tileSize - 1) / tileSize);
 		int fromY = Math.max(0, (bottom - Canvas3.clipBottom) / tileSize);
 		int toY = Math.min(64, (bottom - Canvas3.clipTop + tileSize - 1) / tileSize);
+		boolean groundDrawn = false;
 		for (int i = 0; i < this.sections.size(); ++i) {
 			WorldMapSectionData section = (WorldMapSectionData) this.sections.get(i);
 			if (!section.checkLoaded(-1367601228)) {
 				continue;
 			}
+			boolean drawGround = !groundDrawn;
+			groundDrawn = true;
 			for (int x = fromX; x < toX; ++x) {
 				for (int y = fromY; y < toY; ++y) {
 					int px = left + x * tileSize;
 					int py = bottom - (y + 1) * tileSize;
 					int underlay = section.underlayId[0][x][y] & 65535;
-					int underColour = this.ground != null ? this.ground.getPixel(x, y, (byte) 0)
+					int underColour = this.ground != null ? (drawGround ? this.ground.getPixel(x, y, (byte) 0) : -1)
 							: underlay > 0 ? WorldMapSectionType.lookupOrLoad(underlay - 1, 772613096).rgbColor * 1143219499 : -1;
 					for (int layer = 0; layer < section.overlayId.length; ++layer) {
 						int overlay = section.overlayId[layer][x][y] & 65535;
