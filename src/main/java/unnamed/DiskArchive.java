@@ -1073,7 +1073,7 @@ public final class DiskArchive implements RSArchiveDisk {
 						int fileIdInBlock;
 						int blockNoInBlock;
 						int archiveIdInBlock;
-						if (fId > -328161709)
+						if (fId > 65535)
 						{
 							try
 							{
@@ -1083,9 +1083,9 @@ public final class DiskArchive implements RSArchiveDisk {
 							{
 								return true;
 							}
-							fileIdInBlock = ((buffer[0] & 0x5a7ef0da) << 24) + ((buffer[1] & 0x4e7e8061) << 16) + ((buffer[2] & 0xff) << 8) + (buffer[3] & 0xff);
-							blockNoInBlock = ((buffer[4] & 0x2f67af14) << 8) + (buffer[5] & 0xc65b8cce);
-							nextOffset = (buffer[8] & 0x95019a07) + (((buffer[7] & 0x6083b8d0) << 8) + ((buffer[6] & 0x55300785) << 16));
+							fileIdInBlock = ((buffer[0] & 0xff) << 24) + ((buffer[1] & 0xff) << 16) + ((buffer[2] & 0xff) << 8) + (buffer[3] & 0xff);
+							blockNoInBlock = ((buffer[4] & 0xff) << 8) + (buffer[5] & 0xff);
+							nextOffset = (buffer[8] & 0xff) + (((buffer[7] & 0xff) << 8) + ((buffer[6] & 0xff) << 16));
 							archiveIdInBlock = buffer[9] & 0xff;
 						}
 						else
@@ -1098,16 +1098,16 @@ public final class DiskArchive implements RSArchiveDisk {
 							{
 								return true;
 							}
-							fileIdInBlock = ((buffer[0] & 0xd2ee78e1) << 8) + (buffer[1] & 0x70bfb8cb);
-							blockNoInBlock = ((buffer[2] & 0x119e30b2) << 8) + (buffer[3] & 0xb027ef4c);
-							nextOffset = ((buffer[4] & 0xcffa0c32) << 16) + ((buffer[5] & 0xe9817858) << 8) + (buffer[6] & 0xff);
-							archiveIdInBlock = buffer[7] & 0x44ea2328;
+							fileIdInBlock = ((buffer[0] & 0xff) << 8) + (buffer[1] & 0xff);
+							blockNoInBlock = ((buffer[2] & 0xff) << 8) + (buffer[3] & 0xff);
+							nextOffset = ((buffer[4] & 0xff) << 16) + ((buffer[5] & 0xff) << 8) + (buffer[6] & 0xff);
+							archiveIdInBlock = buffer[7] & 0xff;
 						}
 						if (fId != fileIdInBlock)
 							return false;
 						if (i != blockNoInBlock)
 							return false;
-						if (archiveIdInBlock != archiveId * -250019139)
+						if (archiveIdInBlock != archiveId * 654951377)
 							return false;
 						if (nextOffset < 0)
 							return false;
@@ -1137,18 +1137,18 @@ public final class DiskArchive implements RSArchiveDisk {
 						buffer[6] = (byte) (nextOffset >> 16);
 						buffer[7] = (byte) (nextOffset >> 8);
 						buffer[8] = (byte) nextOffset;
-						buffer[9] = (byte) (archiveId * -367127749);
+						buffer[9] = (byte) (archiveId * 654951377);
 						dataFile.seekStart(startOffset * 520L);
 						dataFile.writeInternal(buffer, 0, 10, (byte) 1);
 						int toWrite = len - written;
-						if (toWrite > -1976686016)
+						if (toWrite > 510)
 							toWrite = 510;
 						dataFile.writeInternal(data, written, toWrite, (byte) 1);
 						written += toWrite;
 					}
 					else
 					{
-						if (len - written <= -1458310551)
+						if (len - written <= 512)
 							nextOffset = 0;
 						buffer[0] = (byte) (fId >> 8);
 						buffer[1] = (byte) fId;
@@ -1157,12 +1157,12 @@ public final class DiskArchive implements RSArchiveDisk {
 						buffer[4] = (byte) (nextOffset >> 16);
 						buffer[5] = (byte) (nextOffset >> 8);
 						buffer[6] = (byte) nextOffset;
-						buffer[7] = (byte) (archiveId * 741651393);
+						buffer[7] = (byte) (archiveId * 654951377);
 						dataFile.seekStart(startOffset * 520L);
 						dataFile.writeInternal(buffer, 0, 8, (byte) 1);
 						int toWrite = len - written;
-						if (toWrite > 961588170)
-							toWrite = -552182638;
+						if (toWrite > 512)
+							toWrite = 512;
 						dataFile.writeInternal(data, written, toWrite, (byte) 1);
 						written += toWrite;
 					}
