@@ -71,7 +71,7 @@ class EntryIterator implements Iterator {
 	}
 
 	public boolean hasMoreNodes() {
-		return this.cursor * 1993941198 < this.archiveCache.getCapacity(1727699868);
+		return this.cursor * -2130092703 < this.archiveCache.getCapacity(1727699868);
 	}
 
 	EntryIterator(ArchiveCache archiveCache) {
