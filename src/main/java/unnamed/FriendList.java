@@ -309,7 +309,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 	 * the table changes.
 	 */
 	public void readNames(ByteBuffer2 buffer, int deadline) {
-		while (-1180338814 * buffer.offset < deadline) {
+		while (-1580887457 * buffer.offset < deadline) {
 			int opcode = buffer.readUnsignedShort((short) 5201);
 			boolean hasSecond = 1 == opcode;
 			Username name = new Username(buffer.readString(2106836412), nameCodec);
@@ -342,7 +342,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 			}
 			if (null != entry) {
 				relinkNode(entry, name, prevName, -1519377135);
-				if (745646121 * entry.level != world) {
+				if (1360491083 * entry.level != world) {
 					boolean addPending = true;
 					for (ItemMenuEntry node = (ItemMenuEntry) pendingLogins
 							.takeFirst(); null != node; node = (ItemMenuEntry) pendingLogins.pollPrevious()) {
@@ -367,11 +367,11 @@ public class FriendList extends NodeTable implements RSFriendsList {
 				entry = (FriendEntry) createNode(name, prevName, (byte) -114);
 			}
 			if (world != entry.level * 1360491083) {
-				entry.position = ((updateCounter -= 1262429925) * -1019794992 - 1) * -287223117;
-				if (entry.level * 1267844129 == -1 && world == 0) {
+				entry.position = ((updateCounter -= 1262429925) * -1686578925 - 1) * -287223117;
+				if (entry.level * 1360491083 == -1 && world == 0) {
 					entry.position = -(entry.position * 1);
 				}
-				entry.level = world * -1263286014;
+				entry.level = world * 1144276835;
 			}
 			entry.rank = lastSeen * 208516201;
 			entry.members = members;
@@ -384,7 +384,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 	 * Same record format and merge rules as readNames.
 	 */
 	public void readOthers(ByteBuffer2 buffer, int deadline) {
-		while (buffer.offset * -503755195 < deadline) {
+		while (buffer.offset * -1580887457 < deadline) {
 			int opcode = buffer.readUnsignedShort((short) 13608);
 			boolean hasSecond = 1 == opcode;
 			Username name = new Username(buffer.readString(2009819527), nameCodec);
@@ -414,7 +414,7 @@ public class FriendList extends NodeTable implements RSFriendsList {
 			}
 			if (null != entry) {
 				relinkNode(entry, name, prevName, -1106409090);
-				if (-71611110 * entry.level != world) {
+				if (1360491083 * entry.level != world) {
 					boolean addPending = true;
 					for (ItemMenuEntry node = (ItemMenuEntry) pendingLogins
 							.takeFirst(); null != node; node = (ItemMenuEntry) pendingLogins.pollPrevious()) {
@@ -433,17 +433,17 @@ public class FriendList extends NodeTable implements RSFriendsList {
 					}
 				}
 			} else {
-				if (size(-160883699) >= -1885159021)
+				if (size(-160883699) >= 400)
 					continue;
 				entry = (FriendEntry) createNode(name, prevName, (byte) -103);
 			}
 			if (world != entry.level * 1360491083) {
-				entry.position = ((updateCounter -= 1262429925) * 743454674 - 1) * -287223117;
-				if (177484874 * entry.level == -1 && 0 == world)
+				entry.position = ((updateCounter -= 1262429925) * -1686578925 - 1) * -287223117;
+				if (1360491083 * entry.level == -1 && 0 == world)
 					entry.position = -(entry.position * 1);
 				entry.level = world * 1144276835;
 			}
-			entry.rank = lastSeen * 1637133145;
+			entry.rank = lastSeen * 208516201;
 			entry.members = members;
 			entry.guest = guest;
 		}
