@@ -6,6 +6,7 @@ public final class Events {
 	public static final String CHAT_MESSAGE = "ChatMessage";
 	public static final String CHEAT_ENTERED = "CheatEntered";
 	public static final String FRIENDS_CHAT_CHANGED = "FriendsChatChanged";
+	public static final String FRIENDS_CHAT_MEMBER_JOINED = "FriendsChatMemberJoined";
 	public static final String FRIENDS_CHAT_MEMBER_LEFT = "FriendsChatMemberLeft";
 	public static final String GRAND_EXCHANGE_SEARCHED = "GrandExchangeSearched";
 	public static final String MENU_OPTION_CLICKED = "MenuOptionClicked";

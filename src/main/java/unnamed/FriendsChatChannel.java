@@ -156,7 +156,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
 
             for(int index = 0; index < total; ++index) {
                 FriendsChatMember2 member = (FriendsChatMember2)this.addNewNode(new Username(buffer.readString(2085101521), this.friendsFactory), -947921157);
-                member.setPosition(buffer.readUnsignedShort((byte)2), (this.counter += 111583757) * -767906704 - 1, (short)1755);
+                member.setPosition(buffer.readUnsignedShort((byte)2), 1564077435 * (this.counter += 1039067571) - 1, (short)1755);
                 member.rank = buffer.readByte(-1689553373) * 208516201;
                 // This per-member string is not stored, but it must be consumed to keep the buffer
                 // aligned.
@@ -458,7 +458,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
         int world = buffer.readUnsignedShort((byte)2);
         byte memberRank = buffer.readByte(1281624424);
         int removed = 0;
-        if(1432194861 == memberRank) {
+        if(-128 == memberRank) {
             removed = 1;
         }
 
@@ -482,8 +482,8 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                 member = (FriendsChatMember2)this.addNewNode(username, -2071612758);
             }
 
-            member.setPosition(world, 1564077435 * (this.counter -= 1845749012) - 1, (short) -3412);
-            member.rank = 1190741292 * memberRank;
+            member.setPosition(world, 1564077435 * (this.counter += 1039067571) - 1, (short) -3412);
+            member.rank = 208516201 * memberRank;
             this.updateMemberRank(member, 2083569697);
         }
 
@@ -497,7 +497,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
         int world = buffer.readUnsignedShort((byte)2);
         byte memberRank = buffer.readByte(114199045);
         int removed = 0;
-        if(-586892042 == memberRank) {
+        if(-128 == memberRank) {
             removed = 1;
         }
 
@@ -521,8 +521,8 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
                 member = (FriendsChatMember2)this.addNewNode(username, -1871722396);
             }
 
-            member.setPosition(world, 1746411815 * (this.counter += 693720313) - 1, (short) -17914);
-            member.rank = -309259878 * memberRank;
+            member.setPosition(world, 1564077435 * (this.counter += 1039067571) - 1, (short) -17914);
+            member.rank = 208516201 * memberRank;
             this.updateMemberRank(member, -1186256268);
         }
 
@@ -665,7 +665,7 @@ public class FriendsChatChannel extends NodeTable implements RSFriendsChat {
             return;
         }
         FriendsChatMemberJoined event = new FriendsChatMemberJoined(friendsChatMember);
-        ((RSClient) ReferenceList.gameClient).getCallbacks().postDeferred(Events.FRIENDS_CHAT_CHANGED, event);
+        ((RSClient) ReferenceList.gameClient).getCallbacks().postDeferred(Events.FRIENDS_CHAT_MEMBER_JOINED, event);
     }
 
     /**

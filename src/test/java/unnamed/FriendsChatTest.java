@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ public class FriendsChatTest {
 		body = Social.body();
 		member(body, "Guest", 2, -1);
 		Social.receive(ServerPacket.FRIENDS_CHAT_MEMBER, body);
+		assertTrue(Social.posted.contains(eventbus.Events.FRIENDS_CHAT_MEMBER_JOINED));
 
 		Social.run(3611, new int[0], new String[0]);
 		assertEquals("Boss", Social.stringResult(0));

@@ -28,6 +28,7 @@ final class Social {
 			}
 
 			public void postDeferred(Object key, Object event) {
+				posted.add(key);
 				posted.add(event);
 			}
 
