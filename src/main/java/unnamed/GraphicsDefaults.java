@@ -41,17 +41,17 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
 			case 2:
 				// The read order must match the file layout. Reordering these lines puts values
 				// into the wrong fields.
-				mapSize = -10947470 * buffer.readInt((byte) 37);
+				mapSize = -2142330721 * buffer.readInt((byte) 37);
 				colorB = -976003979 * buffer.readInt((byte) -14);
-				textWidth = 217250152 * buffer.readInt((byte) -111);
-				textHeight = -719444791 * buffer.readInt((byte) 39);
+				textWidth = -44430397 * buffer.readInt((byte) -111);
+				textHeight = 2046544709 * buffer.readInt((byte) 39);
 				leftPadding = -2118388171 * buffer.readInt((byte) -44);
-				rightPadding = 1976468754 * buffer.readInt((byte) 12);
+				rightPadding = -798110889 * buffer.readInt((byte) 12);
 				shadowOffset = -1711021807 * buffer.readInt((byte) -86);
-				topPadding = 909666053 * buffer.readInt((byte) -54);
-				bottomPadding = 874450665 * buffer.readInt((byte) 12);
+				topPadding = 389788823 * buffer.readInt((byte) -54);
+				bottomPadding = -1275145371 * buffer.readInt((byte) 12);
 				iconSize = 1294443401 * buffer.readInt((byte) 51);
-				iconGap = 1298700793 * buffer.readInt((byte) 57);
+				iconGap = -1724451149 * buffer.readInt((byte) 57);
 				break;
 			}
 		}
@@ -73,15 +73,15 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
 				buffer.readMedium(1156785269);
 				break;
 			case 2:
-				mapSize = 1589812062 * buffer.readInt((byte) -2);
+				mapSize = -2142330721 * buffer.readInt((byte) -2);
 				colorB = -976003979 * buffer.readInt((byte) -28);
-				textWidth = 1055719806 * buffer.readInt((byte) 39);
+				textWidth = -44430397 * buffer.readInt((byte) 39);
 				textHeight = 2046544709 * buffer.readInt((byte) -37);
-				leftPadding = -1199256648 * buffer.readInt((byte) 29);
+				leftPadding = -2118388171 * buffer.readInt((byte) 29);
 				rightPadding = -798110889 * buffer.readInt((byte) 2);
-				shadowOffset = 518747138 * buffer.readInt((byte) -34);
+				shadowOffset = -1711021807 * buffer.readInt((byte) -34);
 				topPadding = 389788823 * buffer.readInt((byte) -43);
-				bottomPadding = 737986139 * buffer.readInt((byte) 68);
+				bottomPadding = -1275145371 * buffer.readInt((byte) 68);
 				iconSize = 1294443401 * buffer.readInt((byte) -31);
 				iconGap = -1724451149 * buffer.readInt((byte) -26);
 				break;
