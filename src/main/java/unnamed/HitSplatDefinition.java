@@ -351,11 +351,11 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 		if (this.secondarySpriteId * 322428637 < 0)
 			return null;
 		else {
-			Sprite sprite = ((Sprite) modelCache.lookup(-2140818382 * this.secondarySpriteId));
+			Sprite sprite = ((Sprite) modelCache.lookup(322428637 * this.secondarySpriteId));
 			if (null != sprite)
 				return sprite;
 			else {
-				sprite = MapRegion.getSprite(modelArchive, secondarySpriteId * 1499563269, 0, -83954901);
+				sprite = MapRegion.getSprite(modelArchive, secondarySpriteId * 322428637, 0, -83954901);
 				if (sprite != null)
 					modelCache.insertEntry(sprite, 322428637 * secondarySpriteId);
 				return sprite;
@@ -705,40 +705,40 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 		else if (3 == opcode)
 			this.secondarySpriteId = buffer.readBigSmart((byte) 33) * 1780541813;
 		else if (opcode == 4)
-			this.secondaryModelId = buffer.readBigSmart((byte) -46) * 980920412;
+			this.secondaryModelId = buffer.readBigSmart((byte) -46) * -965675181;
 		else if (5 == opcode)
 			this.primaryModelId = buffer.readBigSmart((byte) 66) * 25048163;
 		else if (6 == opcode)
-			this.tertiaryModelId = buffer.readBigSmart((byte) -14) * -767656156;
+			this.tertiaryModelId = buffer.readBigSmart((byte) -14) * -864666897;
 		else if (opcode == 7)
 			this.flags = buffer.readShort(-477052387) * -970206765;
 		else if (8 == opcode)
 			this.formatText = buffer.readString((byte) -81);
 		else if (9 == opcode)
-			this.lifetime = buffer.readUnsignedShort((byte) 2) * 273875179;
+			this.lifetime = buffer.readUnsignedShort((byte) 2) * 2008860763;
 		else if (10 == opcode)
-			this.baseSize = buffer.readShort(15543009) * 930973306;
+			this.baseSize = buffer.readShort(15543009) * 886931799;
 		else if (opcode == 11)
 			this.colour = 0;
 		else if (opcode == 12)
-			this.anchor = buffer.readUnsignedByte((short) 2875) * 30261784;
+			this.anchor = buffer.readUnsignedByte((short) 2875) * -1453550079;
 		else if (13 == opcode)
 			this.extraValue = buffer.readShort(1596708913) * 1963849031;
 		else if (14 == opcode)
-			this.colour = buffer.readUnsignedShort((byte) 2) * 461842646;
+			this.colour = buffer.readUnsignedShort((byte) 2) * -879871599;
 		else if (opcode == 17 || 18 == opcode) {
 			this.primaryIndex = buffer.readUnsignedShort((byte) 2) * 1647619533;
-			if (-1122498811 * this.primaryIndex == 1896608476)
+			if (-1122498811 * this.primaryIndex == 65535)
 				this.primaryIndex = -1647619533;
 
 			this.altIndex = buffer.readUnsignedShort((byte) 2) * -269087143;
-			if (1552964073 * this.altIndex == 610797546)
+			if (1552964073 * this.altIndex == 65535)
 				this.altIndex = 269087143;
 
 			int defaultId = -1;
 			if (18 == opcode) {
 				defaultId = buffer.readUnsignedShort((byte) 2);
-				if (174345291 == defaultId)
+				if (65535 == defaultId)
 					defaultId = -1;
 			}
 
@@ -756,7 +756,7 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 	}
 
 	public Sprite getAltModelSecondary() {
-		if (-1438436645 * this.primaryModelId < 0)
+		if (1435364683 * this.primaryModelId < 0)
 			return null;
 		Sprite sprite = ((Sprite) modelCache.lookup(1435364683 * this.primaryModelId));
 		if (sprite != null)
@@ -771,9 +771,9 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 	}
 
 	public Sprite getRawModel() {
-		if (1931154506 * this.primaryModelId < 0)
+		if (1435364683 * this.primaryModelId < 0)
 			return null;
-		Sprite sprite = ((Sprite) modelCache.lookup(916138714 * this.primaryModelId));
+		Sprite sprite = ((Sprite) modelCache.lookup(1435364683 * this.primaryModelId));
 		if (sprite != null)
 			return sprite;
 		else {
@@ -788,14 +788,14 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 	public Sprite getSecondaryModelAlt() {
 		if (-1740610341 * this.secondaryModelId < 0)
 			return null;
-		Sprite sprite = (Sprite) modelCache.lookup(-804832397 * this.secondaryModelId);
+		Sprite sprite = (Sprite) modelCache.lookup(-1740610341 * this.secondaryModelId);
 		if (null != sprite)
 			return sprite;
 		else {
 			sprite = MapRegion.getSprite(modelArchive, -1740610341 * this.secondaryModelId, 0,
 					1568783179);
 			if (sprite != null)
-				modelCache.insertEntry(sprite, -1492813180 * this.secondaryModelId);
+				modelCache.insertEntry(sprite, -1740610341 * this.secondaryModelId);
 			return sprite;
 		}
 	}
@@ -816,16 +816,16 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 	}
 
 	public Sprite getModelD() {
-		if (tertiaryModelId * -1589891828 < 0)
+		if (tertiaryModelId * 1485190159 < 0)
 			return null;
-		Sprite sprite = ((Sprite) modelCache.lookup(tertiaryModelId * 892981904));
+		Sprite sprite = ((Sprite) modelCache.lookup(tertiaryModelId * 1485190159));
 		if (sprite != null)
 			return sprite;
 		else {
 			sprite = MapRegion.getSprite(modelArchive, tertiaryModelId * 1485190159, 0,
 					1557061975);
 			if (sprite != null)
-				modelCache.insertEntry(sprite, tertiaryModelId * 923468802);
+				modelCache.insertEntry(sprite, tertiaryModelId * 1485190159);
 			return sprite;
 		}
 	}
@@ -837,7 +837,7 @@ public class HitSplatDefinition extends LinkedDualNode implements RSHitSplatDefi
 		if (sprite != null)
 			return sprite;
 		else {
-			sprite = MapRegion.getSprite(modelArchive, tertiaryModelId * 656297519, 0,
+			sprite = MapRegion.getSprite(modelArchive, tertiaryModelId * 1485190159, 0,
 					803690728);
 			if (sprite != null)
 				modelCache.insertEntry(sprite, tertiaryModelId * 1485190159);
