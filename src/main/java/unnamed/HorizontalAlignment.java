@@ -25,7 +25,7 @@ public class HorizontalAlignment implements MouseWheelSource, RSHorizontalAlignm
 
     @Override
     public int wheelY() {
-        return value * 146252252;
+        return value * 2111839571;
     }
 
     @Override
