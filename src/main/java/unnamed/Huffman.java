@@ -682,7 +682,7 @@ public class Huffman implements RSHuffman
 					node = 0;
 				}
 
-				if ((current & 0xa9912b90) != 0) {
+				if ((current & 64) != 0) {
 					node = this.tree[node];
 				} else {
 					++node;
@@ -698,7 +698,7 @@ public class Huffman implements RSHuffman
 					node = 0;
 				}
 
-				if (0 != (current & 0xb7e054a6)) {
+				if (0 != (current & 32)) {
 					node = this.tree[node];
 				} else {
 					++node;
@@ -807,7 +807,7 @@ public class Huffman implements RSHuffman
 		int end = offset + length;
 
 		for (int i = offset; i < end; ++i) {
-			int value = message[i] & 0x33fa34c;
+			int value = message[i] & 255;
 			int codeWord = this.codes[value];
 			byte codeLength = this.codeLengths[value];
 			if (0 == codeLength) {
