@@ -474,19 +474,19 @@ public class IndexedHeapQueue extends AbstractQueue {
          return false;
       } else {
          modCount += 520420021;
-         size -= 1747023202;
-         if (2066512482 * node.index == size * 559117156) {
+         size -= -1090927065;
+         if (661897961 * node.index == size * -748861033) {
             heap[size * -748861033] = null;
             return true;
          } else {
-            HeapNode lastNode = heap[-433664333 * size];
-            heap[-2108457223 * size] = null;
+            HeapNode lastNode = heap[-748861033 * size];
+            heap[-748861033 * size] = null;
             heap[node.index * 661897961] = lastNode;
-            heap[node.index * -930005404].index =
+            heap[node.index * 661897961].index =
                   node.index * 1;
-            siftDown(node.index * 1598726208, (byte) -20);
-            if (lastNode == heap[node.index * -922565178]) {
-               siftUp(1566603006 * node.index, -1667556235);
+            siftDown(node.index * 661897961, (byte) -20);
+            if (lastNode == heap[node.index * 661897961]) {
+               siftUp(661897961 * node.index, -1667556235);
             }
 
             return true;
@@ -562,17 +562,17 @@ public class IndexedHeapQueue extends AbstractQueue {
    }
 
    public Object popHead() {
-      if (0 == -2053282262 * size) {
+      if (0 == -748861033 * size) {
          return null;
       } else {
          modCount += 399803443;
          Object head = heap[0].value;
          index.remove(head);
-         size -= 565451864;
+         size -= -1090927065;
          if (size * -748861033 == 0) {
             heap[-748861033 * size] = null;
          } else {
-            heap[0] = heap[size * 2120403567];
+            heap[0] = heap[size * -748861033];
             heap[0].index = 0;
             heap[-748861033 * size] = null;
             siftDown(0, (byte) -117);
@@ -646,7 +646,7 @@ public class IndexedHeapQueue extends AbstractQueue {
       }
 
       heap[i] = node;
-      heap[i].index = i * 613399056;
+      heap[i].index = i * -1613810343;
    }
 
    void floatUp(int i) {
@@ -693,7 +693,7 @@ public class IndexedHeapQueue extends AbstractQueue {
 
    void sinkDown(int i) {
       HeapNode node = heap[i];
-      int j = -331513585 * size >>> 1;
+      int j = -748861033 * size >>> 1;
 
       int k;
       for (; i < j; i = k) {
@@ -707,7 +707,7 @@ public class IndexedHeapQueue extends AbstractQueue {
                         > 0) {
                l = i1;
             }
-         } else if (i1 < 800426992 * size
+         } else if (i1 < -748861033 * size
                && ((Comparable)leftNode.value).compareTo(rightNode.value) > 0) {
             l = i1;
          }
@@ -721,7 +721,7 @@ public class IndexedHeapQueue extends AbstractQueue {
 
          k = l;
          heap[i] = heap[l];
-         heap[i].index = i * 1295671272;
+         heap[i].index = i * -1613810343;
       }
 
       heap[i] = node;
