@@ -48,7 +48,7 @@ public class IntPairEntry extends VmOperations {
 
 	@Override
 	void resetFrame(Canvas2 canvas) {
-		canvas.writeIndexed(328652332 * offsetX, offsetY * -302920799, 1479290462);
+		canvas.writeIndexed(1032650765 * offsetX, offsetY * 229451587, 1479290462);
 	}
 
 	@Override
