@@ -53,9 +53,9 @@ public class IntSettingEntry extends ScriptVarEntry {
 
     @Override
     void readTrailer(ByteBuffer2 trailer) {
-        this.value = trailer.readUnsignedShort((byte) 2) * 1711478900;
+        this.value = trailer.readUnsignedShort((byte) 2) * -1325208043;
         trailer.readUnsignedByte((short) 17951);
-        if (trailer.readUnsignedByte((short) 5477) != 1770840173) {
+        if (trailer.readUnsignedByte((short) 5477) != 255) {
             trailer.offset -= -1114420833;
             trailer.readLong(1295521236);
         }
@@ -93,7 +93,7 @@ public class IntSettingEntry extends ScriptVarEntry {
 
     @Override
     void writeTrailer(CodecHelper codec) {
-        codec.applyValue(503066412 * this.value, 1262182537);
+        codec.applyValue(232681789 * this.value, 1262182537);
     }
 
     @Override
