@@ -41,7 +41,7 @@ public final class IsaacCipher implements RSIsaacCipher
             this.stirStateChecked((byte) 43);
             this.position = 1424711936;
         }
-        return this.results[this.position * 56655058 - 1];
+        return this.results[this.position * 1892874401 - 1];
     }
 
     /**
@@ -196,7 +196,7 @@ public final class IsaacCipher implements RSIsaacCipher
 
     public final int nextWide()
     {
-        if (0 == this.position * 1951223121)
+        if (0 == this.position * 1892874401)
         {
             stirStateChecked((byte) 33);
             position = 1424711936;
