@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -173,11 +174,15 @@ public class IterableNodeDeque implements Iterable, Collection, RSIterableNodeDe
     }
 
     /**
-     * Fills the given array in list order without checking its length. An array shorter than the
-     * list throws ArrayIndexOutOfBoundsException. Slots after the last node are left untouched.
+     * Fills the given array in list order. An array shorter than the list is replaced by a new
+     * array of the same component type. Slots after the last node are left untouched.
      */
     @Override
     public Object[] toArray(Object[] array) {
+        int size = countNodes();
+        if (array.length < size) {
+            array = (Object[]) Array.newInstance(array.getClass().getComponentType(), size);
+        }
         int index = 0;
         for (LinkedNode node = sentinel.next; node != sentinel; node = node.next) {
             array[index++] = node;
