@@ -61,7 +61,7 @@ public class KeyedStringEntry extends VmOperations {
 
 	@Override
 	void writeLength(ByteBuffer2 buf) {
-		if (buf.readUnsignedByte((short)2744) != 195679300) {
+		if (buf.readUnsignedByte((short)2744) != 255) {
 			buf.offset -= -1114420833;
 			key = buf.readLong(379854760) * 3492271672575002715L;
 		}
