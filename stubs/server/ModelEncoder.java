@@ -98,8 +98,8 @@ final class ModelEncoder {
 	 */
 	static byte[] keyframes(String[] tokens, int from) {
 		ArchiveEncoder.Out out = new ArchiveEncoder.Out();
-		out.writeShort(0);
-		out.writeByte(Integer.parseInt(tokens[from]));
+		out.writeByte(0);
+		out.writeShort(Integer.parseInt(tokens[from]));
 		out.writeShort(0);
 		out.writeShort(0);
 		out.writeByte(tokens.length - from - 1);

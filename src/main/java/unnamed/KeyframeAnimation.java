@@ -446,10 +446,10 @@ public class KeyframeAnimation extends LinkedDualNode {
       // Recovers the same group/file split as load by decoding archiveIndex back to id.
       byte[] data = animationArchive.getFile(this.archiveIndex * 822751707 >> 16 & '\uffff', this.archiveIndex * 822751707 & '\uffff', (byte) 21);
       ByteBuffer2 buffer = new ByteBuffer2(data);
-      // This path reads the format as an unsigned short and the skeleton id as a single unsigned
-      // byte that follows it.
-      int format = buffer.readUnsignedShort((short) 8704);
-      int skeletonId = buffer.readUnsignedByte((byte) 2);
+      // This path reads the format as a single unsigned byte and the skeleton id as the unsigned
+      // short that follows it, matching header bytes 1 and 2 used by load.
+      int format = buffer.readUnsignedByte((byte) 2);
+      int skeletonId = buffer.readUnsignedShort((short) 8704);
       byte[] skeletonData;
       if(useFileIndex) {
          skeletonData = skeletonArchive.getFile(0, skeletonId, (byte) 0);
@@ -593,7 +593,7 @@ public class KeyframeAnimation extends LinkedDualNode {
    }
 
    public static KeyframeAnimation loadChecked(Archive animationArchive, Archive skeletonArchive, int id, boolean useFileIndex) {
-      byte[] header = animationArchive.getFile(id >> 16 & 0x3bf7ff28, id & '\uffff', (byte) 0);
+      byte[] header = animationArchive.getFile(id >> 16 & '\uffff', id & '\uffff', (byte) 0);
       boolean available;
       if(null == header) {
          byte skeletonId = 0;
@@ -604,9 +604,9 @@ public class KeyframeAnimation extends LinkedDualNode {
          available = true;
          byte[] skeletonData;
          if(useFileIndex) {
-            skeletonData = skeletonArchive.getFile(0, (highByte & 0x7de586b8) << 8 | lowByte & 0xe03b9e4c, (byte) 0);
+            skeletonData = skeletonArchive.getFile(0, (highByte & 255) << 8 | lowByte & 255, (byte) 0);
          } else {
-            skeletonData = skeletonArchive.getFile((highByte & 0x7de586b8) << 8 | lowByte & 0xe03b9e4c, 0, (byte) 0);
+            skeletonData = skeletonArchive.getFile((highByte & 255) << 8 | lowByte & 255, 0, (byte) 0);
          }
 
          if(skeletonData == null) {
