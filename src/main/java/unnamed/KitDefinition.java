@@ -494,11 +494,11 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
     }
 
     /**
-     * Decodes opcodes 2, 3 and 41 exactly as readOpcode does.
+     * Decodes every opcode exactly as readOpcode does.
      */
     void readOpcodeB(ByteBuffer2 buffer, int opcode) {
         if (opcode == 1) {
-            this.kitType = buffer.readUnsignedByte((short) 12487) * -1220642745;
+            this.kitType = buffer.readUnsignedByte((short) 12487) * -1531854147;
         } else {
             int count;
             int index;
@@ -512,7 +512,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
             } else if (opcode == 3) {
                 this.isHidden = true;
             } else {
-                if (opcode == -269181148) {
+                if (opcode == RECOLOR_OPCODE) {
                     count = buffer.readUnsignedByte((short) 24684);
                     this.recolorFrom = new short[count];
                     this.recolorTo = new short[count];
@@ -530,7 +530,7 @@ public class KitDefinition extends LinkedDualNode implements RSKitDefinition {
                         this.textureFrom[index] = (short) buffer.readUnsignedShort((byte) 2);
                         this.textureTo[index] = (short) buffer.readUnsignedShort((byte) 2);
                     }
-                } else if (opcode >= 60 && opcode < 544566943) {
+                } else if (opcode >= 60 && opcode < 70) {
                     this.equipIds[opcode - 60] = buffer.readUnsignedShort((byte) 2);
                 }
             }
