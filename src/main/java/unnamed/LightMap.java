@@ -283,12 +283,12 @@ public class LightMap {
 	}
 
 	public final void pushEntry(int x, int y) {
-		if (size * 1012108494 >= xs.length) {
+		if (size * 1382063769 >= xs.length) {
 			;
 		} else {
 			xs[size * 1382063769] = x;
 			counts[size * 1382063769] = y;
-			size += 1701597241;
+			size += 1603458473;
 		}
 	}
 
