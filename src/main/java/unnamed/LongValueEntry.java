@@ -57,7 +57,7 @@ public class LongValueEntry extends VmOperations {
 
     @Override
     void flushPending(ByteBuffer2 buffer) {
-        this.slotIndex = buffer.readInt((byte) 19) * -1806921844;
+        this.slotIndex = buffer.readInt((byte) 19) * -1852114243;
         this.timestamp = buffer.readLong(2044575840) * 3660455838700247731L;
     }
 
@@ -68,7 +68,7 @@ public class LongValueEntry extends VmOperations {
 
     @Override
     void resetFrame(Canvas2 resource) {
-        resource.setLongValue(447379562 * this.slotIndex, 830089251142411387L * this.timestamp);
+        resource.setLongValue(-876261227 * this.slotIndex, 830089251142411387L * this.timestamp);
     }
 
     /**
@@ -106,7 +106,7 @@ public class LongValueEntry extends VmOperations {
 
     @Override
     void writeFooter(ByteBuffer2 buffer) {
-        this.slotIndex = buffer.readInt((byte) 55) * 874861925;
+        this.slotIndex = buffer.readInt((byte) 55) * -1852114243;
         this.timestamp = buffer.readLong(1472866226) * 3660455838700247731L;
     }
 }
