@@ -89,6 +89,6 @@ public class MapDecorationKind implements MouseWheelSource, RSWorldMapDecoration
    }
 
    public static boolean isExtendedIcon(int type) {
-      return type >= -401413117 * ICON_NONE.id && type <= 1218600035 * ICON_TOWN.id?true:type == ICON_LARGE.id * -460557975;
+      return type >= -401413117 * ICON_NONE.id && type <= -401413117 * ICON_TOWN.id?true:type == ICON_LARGE.id * -401413117;
    }
 }
