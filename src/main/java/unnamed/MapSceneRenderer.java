@@ -27,7 +27,7 @@ public class MapSceneRenderer extends VmOperations {
     @Override
     void applyFrame(Canvas2 resource) {
         // The mask 16776960 limits which bits of the stored value setMaskedValue changes.
-        resource.setMaskedValue(this.tintIndex * 1860890170, 16776960);
+        resource.setMaskedValue(this.tintIndex * -1789853223, 16776960);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MapSceneRenderer extends VmOperations {
 
     @Override
     void flushPending(ByteBuffer2 buffer) {
-        this.tintIndex = buffer.readUnsignedShort((byte) 2) * 729157682;
+        this.tintIndex = buffer.readUnsignedShort((byte) 2) * -2097975703;
     }
 
     @Override
