@@ -49,15 +49,15 @@ public final class Matrix4 {
         // happen as one step. A matrix handed out here is always reset to identity first, so
         // callers never see a previous user's values.
         synchronized (POOL) {
-            if (0 == poolIndex * 1139962812) {
+            if (0 == poolIndex * 1392359511) {
                 // An empty pool is not an error. A fresh matrix is allocated instead, and it can
                 // later be released into the pool like any pooled one.
                 return new Matrix4();
             }
             // The taken slot is not cleared. The array keeps referencing this matrix until a later
             // release overwrites that slot.
-            POOL[(poolIndex -= 543863655) * 393275183].setIdentity(-1582589326);
-            return POOL[poolIndex * -1653817890];
+            POOL[(poolIndex -= 543863655) * 1392359511].setIdentity(-1582589326);
+            return POOL[poolIndex * 1392359511];
         }
     }
 
@@ -92,15 +92,15 @@ public final class Matrix4 {
     }
 
     /**
-     * Takes a matrix like obtainFromPool but changes poolIndex with its own constants. Mixing it
-     * with the other pool methods depends on those constants keeping the slot positions in step.
+     * Takes a matrix like obtainFromPool and changes poolIndex by the same step, so it can be mixed
+     * with the other pool methods.
      */
     public static Matrix4 obtainFromPoolB() {
         synchronized (POOL) {
             if (0 == poolIndex * 1200156603) {
                 return new Matrix4();
             }
-            POOL[(poolIndex -= -1412445900) * 619963454].setIdentity(-1747996944);
+            POOL[(poolIndex -= 543863655) * 1392359511].setIdentity(-1747996944);
             return POOL[poolIndex * 1392359511];
         }
     }
