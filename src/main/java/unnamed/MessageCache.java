@@ -74,9 +74,9 @@ public class MessageCache implements RSMessages
 		}
 
 		ArchiveRefAlt message = bucket.createEntry(type, sender, text, prefix, (byte) -12);
-		messages.insertNode(message, message.id * 234334877);
+		messages.insertNode(message, message.id * 734716511);
 		messageQueue.addLast(message);
-		client.playerDetectCycle = -1198008587 * client.eventCycle;
+		client.playerDetectCycle = -859491039 * client.eventCycle;
 	}
 
 	static ArchiveRefAlt getMessageFromBucket(int type, int index)
@@ -129,7 +129,7 @@ public class MessageCache implements RSMessages
 		}
 		else
 		{
-			return messageQueue.sentinel == message.next2 ? -1 : ((ArchiveRefAlt) message.next2).id * -1865230262;
+			return messageQueue.sentinel == message.next2 ? -1 : ((ArchiveRefAlt) message.next2).id * 734716511;
 		}
 	}
 
