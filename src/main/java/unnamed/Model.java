@@ -102,6 +102,22 @@ public class Model extends RenderableNode implements RSModel {
 			model.faceC[faces + f] = second.faceC[f] + vertices;
 			model.faceColors[faces + f] = second.faceColors[f];
 		}
+		if (first.faceAlphas != null || second.faceAlphas != null) {
+			model.faceAlphas = new byte[model.faceCount];
+			if (first.faceAlphas != null) System.arraycopy(first.faceAlphas, 0, model.faceAlphas, 0, faces);
+			if (second.faceAlphas != null) System.arraycopy(second.faceAlphas, 0, model.faceAlphas, faces, second.faceCount);
+		}
+		if (first.faceTextures != null || second.faceTextures != null) {
+			model.faceTextures = new short[model.faceCount];
+			java.util.Arrays.fill(model.faceTextures, (short) -1);
+			if (first.faceTextures != null) System.arraycopy(first.faceTextures, 0, model.faceTextures, 0, faces);
+			if (second.faceTextures != null) System.arraycopy(second.faceTextures, 0, model.faceTextures, faces, second.faceCount);
+		}
+		if (first.vertexLabels != null || second.vertexLabels != null) {
+			model.vertexLabels = new int[model.vertexCount];
+			if (first.vertexLabels != null) System.arraycopy(first.vertexLabels, 0, model.vertexLabels, 0, vertices);
+			if (second.vertexLabels != null) System.arraycopy(second.vertexLabels, 0, model.vertexLabels, vertices, second.vertexCount);
+		}
 		model.computeBounds();
 		return model;
 	}
