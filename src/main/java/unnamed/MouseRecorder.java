@@ -75,11 +75,11 @@ public class MouseRecorder implements Runnable, RSMouseRecorder
 	public void recordMouseC(){
 		while (running) {
 			synchronized (lock) {
-				if ((-682045167 * index) < -458566962) {
-					xs[index * 1341372318] = MouseInput.mouseX * 1143719973;
+				if ((1716416927 * index) < 500) {
+					xs[index * 1716416927] = MouseInput.mouseX * 1143719973;
 					ys[index * 1716416927] = MouseInput.mouseY * -1287204919;
 					millis[index * 1716416927] = MouseInput.mouseMillis * -868233354292084107L;
-					index += 1206885101;
+					index += 321415775;
 				}
 			}
 
