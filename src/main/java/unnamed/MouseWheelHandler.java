@@ -84,7 +84,7 @@ public final class MouseWheelHandler implements Lookup, MouseWheelListener, RSMo
 
 	@Override
 	public synchronized int readRotation() {
-		int value = this.wheelRotation * -1610642517;
+		int value = this.wheelRotation * -1497166557;
 		this.wheelRotation = 0;
 		return value;
 	}

@@ -12,6 +12,7 @@ import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import net.runelite.rs.api.RSMouseWheelHandler;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -144,6 +145,8 @@ public class StartTest {
 		Component canvas = game.canvas;
 		canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, 50, 50, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 3));
 		assertEquals(3, StatusFlags.lookup.readValue((byte) 0));
+		canvas.dispatchEvent(new MouseWheelEvent(canvas, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, 50, 50, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -2));
+		assertEquals(-2, ((RSMouseWheelHandler) StatusFlags.lookup).readRotation());
 		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
 		assertTrue(KeyHandler.pressedKeys[KeyHandler.keyCodeMap[KeyEvent.VK_LEFT]]);
 		canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
