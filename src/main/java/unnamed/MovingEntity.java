@@ -425,7 +425,7 @@ public abstract class MovingEntity extends RenderableNode {
 			SpotAnimationDefinition definition = ScriptUtils.loadFontDefinition(spot, 1129731688);
 			int sequence = definition.sequence * 123967633;
 			MatrixPool animation = sequence == -1 ? null : SequenceUtils.getSequenceDefinition(sequence, (byte) 4);
-			if (animation == null || animation.frameLengths == null) {
+			if (animation == null || animation.frameLengths == null || animation.frameLengths.length == 0) {
 				this.spotAnimation = 1089037943;
 			} else {
 				int frame = this.spotAnimationFrame * -1153122297;
