@@ -625,7 +625,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
       int lastId = 0;
       SampleData sample = null;
 
-      for(int index = 0; index < 743967947; ++index) {
+      for(int index = 0; index < 128; ++index) {
          if(null == filter || filter[index] != 0) {
             int id = this.sampleIds[index];
             if(id != 0) {
