@@ -100,12 +100,12 @@ public class NamedSettingEntry extends ScriptVarEntry {
 
     @Override
     void readFlags(ByteBuffer2 buffer) {
-        if (buffer.readUnsignedByte((short) 10988) != -1868006862) {
-            buffer.offset -= -607984756;
+        if (buffer.readUnsignedByte((short) 10988) != 255) {
+            buffer.offset -= -1114420833;
             buffer.readLong(1699857729);
         }
         this.label = buffer.readString((byte) 95);
-        this.value = buffer.readUnsignedShort((byte) 2) * 768859279;
+        this.value = buffer.readUnsignedShort((byte) 2) * 602386289;
         this.flag = buffer.readByte(809853696);
         buffer.readLong(1478506975);
     }
