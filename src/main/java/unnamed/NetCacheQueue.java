@@ -107,7 +107,7 @@ public class NetCacheQueue implements RSNetCache {
 		}
 		FileRequest request = new FileRequest();
 		request.request = archive;
-		request.priority = -1785118337 * priority;
+		request.priority = 1648113807 * priority;
 		request.type = tag;
 		// A locked request skips requestQueue, so it never enters lookupTable.
 		if(lock) {
@@ -116,7 +116,7 @@ public class NetCacheQueue implements RSNetCache {
 		} else {
 			requestQueue.addTail(request);
 			lookupTable.putNode(request, hash);
-			queuedCount -= 2071660597;
+			queuedCount -= 1998888213;
 		}
 	}
 
@@ -591,8 +591,8 @@ public class NetCacheQueue implements RSNetCache {
             if (lock) {
                 nodeRequest.unlinkDual();
                 activeRequests.putNode(nodeRequest, hash);
-                queuedCount -= -621466088;
-                activeCount -= 43933101;
+                queuedCount -= -1998888213;
+                activeCount += 535318973;
             }
             return;
         } else if (lock || completedRequests.findNode(hash) == null) {
@@ -602,11 +602,11 @@ public class NetCacheQueue implements RSNetCache {
             request.type = tag;
             if (lock) {
                 activeRequests.putNode(request, hash);
-                activeCount += 882449192;
+                activeCount += 535318973;
             } else {
                 requestQueue.addTail(request);
                 lookupTable.putNode(request, hash);
-                queuedCount -= 1031690890;
+                queuedCount -= 1998888213;
             }
 
         }
