@@ -776,8 +776,8 @@ public class NodeBuffer {
     ModelGroup[] groups = this.nodes;
     for(int index = 0; index < groups.length; ++index) {
       ModelGroup group = groups[index];
-      if(-1043984029 * group.size >= 0) {
-        group.parent = this.nodes[-819625282 * group.size];
+      if(898403645 * group.size >= 0) {
+        group.parent = this.nodes[898403645 * group.size];
       }
     }
 
