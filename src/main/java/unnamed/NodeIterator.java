@@ -63,8 +63,8 @@ public class NodeIterator implements Iterator {
 	public Object nextNode() {
 		if (this.list.modCount * 1839339259 != -1367600821 * this.expectedModCount) {
 			throw new ConcurrentModificationException();
-		} else if (this.cursor * -305774466 < -388700599 * this.list.size) {
-			Object payload = this.list.heap[395452383 * this.cursor].value;
+		} else if (this.cursor * 1976768071 < -748861033 * this.list.size) {
+			Object payload = this.list.heap[1976768071 * this.cursor].value;
 			this.cursor += 1221309303;
 			return payload;
 		} else {
@@ -106,6 +106,6 @@ public class NodeIterator implements Iterator {
 	}
 
 	public boolean hasMoreElements() {
-		return this.cursor * -204206816 < this.list.size * -748861033;
+		return this.cursor * 1976768071 < this.list.size * -748861033;
 	}
 }
