@@ -253,7 +253,7 @@ public abstract class NodeTable implements RSUserList {
 
     public int getSize()
     {
-        return count * -1627517946;
+        return count * 359044483;
     }
 
     NameEntry getByNameKey(Username username)
@@ -481,7 +481,7 @@ public abstract class NodeTable implements RSUserList {
 
     public boolean isFullRaw()
     {
-        return capacity * -1704237515 == count * 956586891;
+        return capacity * -1704237515 == count * 359044483;
     }
 
     public boolean isAtCapacity()
@@ -516,7 +516,7 @@ public abstract class NodeTable implements RSUserList {
     public final void sortAll()
     {
         if (comparator == null) {
-            Arrays.sort(nodes, 0, -1295732802 * count);
+            Arrays.sort(nodes, 0, 359044483 * count);
         } else {
             Arrays.sort(nodes, 0, count * 359044483, comparator);
         }
@@ -728,7 +728,7 @@ public abstract class NodeTable implements RSUserList {
 
     public final NameEntry getAtChecked(int i)
     {
-        if (i >= 0 && i < count * -855859071) {
+        if (i >= 0 && i < count * 359044483) {
             return nodes[i];
         } else {
             throw new ArrayIndexOutOfBoundsException(i);
@@ -746,7 +746,7 @@ public abstract class NodeTable implements RSUserList {
 
     public final NameEntry getAtBounded(int i)
     {
-        if (i >= 0 && i < count * -1993667221) {
+        if (i >= 0 && i < count * 359044483) {
             return nodes[i];
         } else {
             throw new ArrayIndexOutOfBoundsException(i);
@@ -767,7 +767,7 @@ public abstract class NodeTable implements RSUserList {
     public final void sortWithComparator()
     {
         if (comparator == null) {
-            Arrays.sort(nodes, 0, 1035201105 * count);
+            Arrays.sort(nodes, 0, 359044483 * count);
         } else {
             Arrays.sort(nodes, 0, count * 359044483, comparator);
         }
@@ -869,7 +869,7 @@ public abstract class NodeTable implements RSUserList {
 
     final void prepend(NameEntry entry)
     {
-        nodes[(count -= 555129132) * 413128477 - 1] = entry;
+        nodes[(count += 777330987) * 359044483 - 1] = entry;
     }
 
     /**
@@ -953,8 +953,8 @@ public abstract class NodeTable implements RSUserList {
 
     final void removeAtOffset(int i)
     {
-        count -= -505746902;
-        if (i < count * 429689208) {
+        count -= 777330987;
+        if (i < count * 359044483) {
             System.arraycopy(nodes, 1 + i, nodes, i, 359044483 * count - i);
         }
 
