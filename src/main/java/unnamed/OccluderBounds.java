@@ -158,40 +158,40 @@ public class OccluderBounds implements WorldMapSection3 {
 	 */
 	@Override
 	public void clampBoundsAlt(WorldMapArea area) {
-		if (622660925 * area.minX > this.maxX * 176631978) {
-			area.minX = this.maxX * -185174159;
+		if (622660925 * area.minX > this.maxX * -722115847) {
+			area.minX = this.maxX * 282968173;
 		}
 
 		if (1974986689 * area.maxX < this.maxX * -722115847) {
 			area.maxX = -1491269319 * this.maxX;
 		}
 
-		if (area.minY * 1089343240 > -574751975 * this.maxZ) {
+		if (area.minY * 280680285 > -574751975 * this.maxZ) {
 			area.minY = -848338195 * this.maxZ;
 		}
 
 		if (-1545198049 * area.maxY < -574751975 * this.maxZ) {
-			area.maxY = -1747178478 * this.maxZ;
+			area.maxY = 415532999 * this.maxZ;
 		}
 
 	}
 
 	@Override
 	public void clampBoundsD(WorldMapArea area) {
-		if (area.minX * 1823670231 > this.maxX * -722115847) {
+		if (area.minX * 622660925 > this.maxX * -722115847) {
 			area.minX = this.maxX * 282968173;
 		}
 
-		if (area.maxX * 1974986689 < this.maxX * 422535703) {
-			area.maxX = -1247515301 * this.maxX;
+		if (area.maxX * 1974986689 < this.maxX * -722115847) {
+			area.maxX = -1491269319 * this.maxX;
 		}
 
-		if (area.minY * 280680285 > -1204128785 * this.maxZ) {
-			area.minY = 1787248069 * this.maxZ;
+		if (area.minY * 280680285 > -574751975 * this.maxZ) {
+			area.minY = -848338195 * this.maxZ;
 		}
 
-		if (-1545198049 * area.maxY < -1742324028 * this.maxZ) {
-			area.maxY = 1040831338 * this.maxZ;
+		if (-1545198049 * area.maxY < -574751975 * this.maxZ) {
+			area.maxY = 415532999 * this.maxZ;
 		}
 
 	}
@@ -294,9 +294,9 @@ public class OccluderBounds implements WorldMapSection3 {
 
 	@Override
 	public boolean isInLevelRange(int level, int x, int y) {
-		return level >= this.plane * -920647290 && level < -127091579 * this.sizeX + this.plane * -1895940862
-			? x >= (-1060411529 * this.minX << 6) + (-1379378373 * this.minY << 3) && x <= 7 + ((423412270 * this.minY << 3) + (this.minX * -1564055562 << 6))
-				? y >= (this.minZ * 632643049 << 6) + (-156964484 * this.baseX << 3) && y <= (this.baseX * -309066142 << 3) + (1845354547 * this.minZ << 6) + 7
+		return level >= this.plane * 890623543 && level < -127091579 * this.sizeX + this.plane * 890623543
+			? x >= (-1060411529 * this.minX << 6) + (-1379378373 * this.minY << 3) && x <= 7 + ((-1379378373 * this.minY << 3) + (this.minX * -1060411529 << 6))
+				? y >= (this.minZ * 632643049 << 6) + (-1957778393 * this.baseX << 3) && y <= (this.baseX * -1957778393 << 3) + (632643049 * this.minZ << 6) + 7
 				: false
 			: false;
 	}
@@ -304,9 +304,9 @@ public class OccluderBounds implements WorldMapSection3 {
 	@Override
 	public Coord tileAt(int x, int y) {
 		if (this.isChunkMatch(x, y, -428509434)) {
-			int tileX = this.minX * 853138880 - 817078504 * this.maxX + x + (1849874904 * this.minY - 1845734744 * this.maxY);
-			int tileY = this.baseX * 420386300 - 43922530 * this.baseY + (y + (this.minZ * 1834449472 - this.maxZ * -618868314));
-			return new Coord(-732348038 * this.plane, tileX, tileY);
+			int tileX = this.minX * 853138880 - 1029226048 * this.maxX + x + (1849874904 * this.minY - 1845734744 * this.maxY);
+			int tileY = this.baseX * 1517642040 - 659240504 * this.baseY + (y + (this.minZ * 1834449472 - this.maxZ * 1870579264));
+			return new Coord(890623543 * this.plane, tileX, tileY);
 		} else {
 			return null;
 		}
@@ -334,26 +334,26 @@ public class OccluderBounds implements WorldMapSection3 {
 
 	@Override
 	public boolean containsChunkAlt(int x, int y) {
-		return x >= (-60422156 * this.maxY << 3) + (-110512948 * this.maxX << 6)
-			&& x <= 7 + ((-753523254 * this.maxY << 3) + (2137272899 * this.maxX << 6))
-			&& y >= (this.maxZ * -574751975 << 6) + (1001313719 * this.baseY << 3)
-			&& y <= (-508220616 * this.baseY << 3) + (-2027065340 * this.maxZ << 6) + 7;
+		return x >= (-306154069 * this.maxY << 3) + (-722115847 * this.maxX << 6)
+			&& x <= 7 + ((-306154069 * this.maxY << 3) + (-722115847 * this.maxX << 6))
+			&& y >= (this.maxZ * -574751975 << 6) + (619275975 * this.baseY << 3)
+			&& y <= (619275975 * this.baseY << 3) + (this.maxZ * -574751975 << 6) + 7;
 	}
 
 	@Override
 	public boolean containsChunk(int x, int y) {
-		return x >= (-306154069 * this.maxY << 3) + (1160195493 * this.maxX << 6)
-			&& x <= 7 + ((-1227538169 * this.maxY << 3) + (-722115847 * this.maxX << 6))
-			&& y >= (848201413 * this.maxZ << 6) + (619275975 * this.baseY << 3)
-			&& y <= (619275975 * this.baseY << 3) + (-1959750016 * this.maxZ << 6) + 7;
+		return x >= (-306154069 * this.maxY << 3) + (-722115847 * this.maxX << 6)
+			&& x <= 7 + ((-306154069 * this.maxY << 3) + (-722115847 * this.maxX << 6))
+			&& y >= (-574751975 * this.maxZ << 6) + (619275975 * this.baseY << 3)
+			&& y <= (619275975 * this.baseY << 3) + (-574751975 * this.maxZ << 6) + 7;
 	}
 
 	@Override
 	public boolean containsChunkB(int x, int y) {
-		return x >= (-962152094 * this.maxY << 3) + (-722115847 * this.maxX << 6)
-			&& x <= 7 + ((-306154069 * this.maxY << 3) + (729486348 * this.maxX << 6))
+		return x >= (-306154069 * this.maxY << 3) + (-722115847 * this.maxX << 6)
+			&& x <= 7 + ((-306154069 * this.maxY << 3) + (-722115847 * this.maxX << 6))
 			&& y >= (this.maxZ * -574751975 << 6) + (619275975 * this.baseY << 3)
-			&& y <= (1539561411 * this.baseY << 3) + (-574751975 * this.maxZ << 6) + 7;
+			&& y <= (619275975 * this.baseY << 3) + (-574751975 * this.maxZ << 6) + 7;
 	}
 
 	@Override
@@ -362,8 +362,8 @@ public class OccluderBounds implements WorldMapSection3 {
 			return null;
 		} else {
 			int[] coords = new int[]{
-				x + (this.maxX * 1270735819 - this.minX * -540744145) + (this.maxY * 1845734744 - this.minY * 15808572),
-				this.maxZ * 1870579264 - this.minZ * 1068822569 + y + (this.baseY * 249958459 - this.baseX * -1882319028)
+				x + (1029226048 * this.maxX - this.minX * 853138880) + (this.maxY * 1845734744 - this.minY * 1849874904),
+				this.maxZ * 1870579264 - this.minZ * 1834449472 + y + (this.baseY * 659240504 - this.baseX * 1517642040)
 			};
 			return coords;
 		}
@@ -375,8 +375,8 @@ public class OccluderBounds implements WorldMapSection3 {
 			return null;
 		} else {
 			int[] coords = new int[]{
-				x + (-1974406879 * this.maxX - this.minX * 853138880) + (this.maxY * 1845734744 - this.minY * 1849874904),
-				this.maxZ * -1823780136 - this.minZ * -1026820879 + y + (this.baseY * 659240504 - this.baseX * 1517642040)
+				x + (1029226048 * this.maxX - this.minX * 853138880) + (this.maxY * 1845734744 - this.minY * 1849874904),
+				this.maxZ * 1870579264 - this.minZ * 1834449472 + y + (this.baseY * 659240504 - this.baseX * 1517642040)
 			};
 			return coords;
 		}
@@ -385,8 +385,8 @@ public class OccluderBounds implements WorldMapSection3 {
 	@Override
 	public Coord tileFor(int x, int y) {
 		if (this.isChunkMatch(x, y, -428509434)) {
-			int tileX = this.minX * -615030808 - 1029226048 * this.maxX + x + (1160552714 * this.minY - 1265962178 * this.maxY);
-			int tileY = this.baseX * 1774207589 - 659240504 * this.baseY + (y + (this.minZ * 1499078689 - this.maxZ * 435363700));
+			int tileX = this.minX * 853138880 - 1029226048 * this.maxX + x + (1849874904 * this.minY - 1845734744 * this.maxY);
+			int tileY = this.baseX * 1517642040 - 659240504 * this.baseY + (y + (this.minZ * 1834449472 - this.maxZ * 1870579264));
 			return new Coord(890623543 * this.plane, tileX, tileY);
 		} else {
 			return null;
@@ -472,23 +472,23 @@ public class OccluderBounds implements WorldMapSection3 {
 		this.plane = 1780465543 * buffer.readUnsignedByte((short) 17986);
 		this.sizeX = -487203763 * buffer.readUnsignedByte((short) 16556);
 		this.minX = 302752327 * buffer.readUnsignedShort((byte) 2);
-		this.minY = buffer.readUnsignedByte((short) 32319) * -650961621;
+		this.minY = buffer.readUnsignedByte((short) 32319) * 973587955;
 		this.minZ = -1891284391 * buffer.readUnsignedShort((byte) 2);
 		this.baseX = buffer.readUnsignedByte((short) 15281) * -347339881;
 		this.maxX = buffer.readUnsignedShort((byte) 2) * 392675145;
-		this.maxY = buffer.readUnsignedByte((short) 22793) * -2042841101;
-		this.maxZ = buffer.readUnsignedShort((byte) 2) * 1570537246;
-		this.baseY = buffer.readUnsignedByte((short) 14789) * 1330893112;
+		this.maxY = buffer.readUnsignedByte((short) 22793) * 1971248387;
+		this.maxZ = buffer.readUnsignedShort((byte) 2) * 519778601;
+		this.baseY = buffer.readUnsignedByte((short) 14789) * -90866953;
 		this.onDecoded(989821121);
 	}
 
 	@Override
 	public void clampBounds(WorldMapArea area) {
-		if (-168185142 * area.minX > this.maxX * 620866162) {
-			area.minX = this.maxX * -1456087457;
+		if (622660925 * area.minX > this.maxX * -722115847) {
+			area.minX = this.maxX * 282968173;
 		}
 
-		if (-1573399162 * area.maxX < this.maxX * -722115847) {
+		if (1974986689 * area.maxX < this.maxX * -722115847) {
 			area.maxX = -1491269319 * this.maxX;
 		}
 
@@ -496,7 +496,7 @@ public class OccluderBounds implements WorldMapSection3 {
 			area.minY = -848338195 * this.maxZ;
 		}
 
-		if (-234405841 * area.maxY < -574751975 * this.maxZ) {
+		if (-1545198049 * area.maxY < -574751975 * this.maxZ) {
 			area.maxY = 415532999 * this.maxZ;
 		}
 
