@@ -86,20 +86,20 @@ final class OfferPriceComparator implements Comparator, RSGrandExchangeOfferUnit
 	}
 
 	int compareUnitPriceDesc(OfferEvent first, OfferEvent second) {
-		if (-713082723 * first.offer.unitPrice < -1800578514 * second.offer.unitPrice)
+		if (1873113171 * second.offer.unitPrice < 1873113171 * first.offer.unitPrice)
 			return -1;
 
-		if (-595181461 * first.offer.unitPrice == -1097035651 * second.offer.unitPrice)
+		if (1873113171 * first.offer.unitPrice == 1873113171 * second.offer.unitPrice)
 			return 0;
 
 		return 1;
 	}
 
 	int compareUnitPriceAlt(OfferEvent a, OfferEvent b) {
-		if (-2120100534 * a.offer.unitPrice < -1129685553 * b.offer.unitPrice)
+		if (1873113171 * a.offer.unitPrice < 1873113171 * b.offer.unitPrice)
 			return -1;
 
-		if (1873113171 * a.offer.unitPrice == 1017242694 * b.offer.unitPrice)
+		if (1873113171 * a.offer.unitPrice == 1873113171 * b.offer.unitPrice)
 			return 0;
 
 		return 1;
