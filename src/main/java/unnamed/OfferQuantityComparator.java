@@ -79,7 +79,7 @@ final class OfferQuantityComparator implements Comparator, RSGrandExchangeOfferT
 	}
 
 	int compareQuantityAlt(OfferEvent left, OfferEvent right) {
-		return left.offer.totalQuantity * 1988831717 < -1587305784 * right.offer.totalQuantity ? -1 : (left.offer.totalQuantity * 1988831717 == 275463312 * right.offer.totalQuantity ? 0 : 1);
+		return left.offer.totalQuantity * 1988831717 < 1988831717 * right.offer.totalQuantity ? -1 : (left.offer.totalQuantity * 1988831717 == 1988831717 * right.offer.totalQuantity ? 0 : 1);
 	}
 
 	public boolean equalsComparator(Object other) {
