@@ -112,13 +112,13 @@ public class OutgoingPacketWriter implements RSPacketWriter {
 
          while(true) {
             ArchiveRequester node = (ArchiveRequester)this.packetQueue.firstLinkedNode();
-            if(null == node || -2131352745 * node.index > this.buffer.array.length - this.buffer.offset * 476657416) {
-               this.outputSink.writePacket(this.buffer.array, 0, 1734941389 * this.buffer.offset, -1583412167);
+            if(null == node || -2131352745 * node.index > this.buffer.array.length - -1580887457 * this.buffer.offset) {
+               this.outputSink.writePacket(this.buffer.array, 0, -1580887457 * this.buffer.offset, -1583412167);
                this.timer = 0;
                return;
             }
 
-            this.buffer.writeBytes(node.packetBuffer.array, 0, -115351494 * node.index, -102578806);
+            this.buffer.writeBytes(node.packetBuffer.array, 0, -2131352745 * node.index, -102578806);
             this.pendingBytes -= -1122063515 * node.index;
             node.unlinkWithHook();
             node.packetBuffer.clear(1467212391);
