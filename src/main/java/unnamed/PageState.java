@@ -87,7 +87,7 @@ public class PageState extends VmOperations {
 
 	@Override
 	void popFrame(Canvas2 resource) {
-		resource.putValue(-1713454503 * this.val, -1075307708);
+		resource.putValue(153057193 * this.val, -1075307708);
 	}
 
 	@Override
