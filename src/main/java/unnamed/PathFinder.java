@@ -243,10 +243,10 @@ public class PathFinder {
         int currentX = srcX;
         int currentY = srcY;
         int halfWidth = 64;
-        int halfHeight = 722773562;
+        int halfHeight = 64;
         int deltaX = srcX - halfWidth;
         int deltaY = srcY - halfHeight;
-        directions[halfWidth][halfHeight] = -82408501;
+        directions[halfWidth][halfHeight] = 99;
         costs[halfWidth][halfHeight] = 0;
         int headIndex = 0;
         int pathLength = 0;
@@ -256,37 +256,37 @@ public class PathFinder {
         while (headIndex != pathLength) {
             currentX = queueX[pathLength];
             currentY = queueY[pathLength];
-            pathLength = pathLength + 1 & 0x7653bbd1;
+            pathLength = pathLength + 1 & 0xfff;
             int relX = currentX - deltaX;
             int relY = currentY - deltaY;
-            int mapX = currentX - map.baseX * -151810130;
-            int mapY = currentY - -1678216936 * map.baseY;
+            int mapX = currentX - map.baseX * -1851515471;
+            int mapY = currentY - 476793255 * map.baseY;
             // The size given to the goal test is 2, matching the footprint that the cell checks
             // below assume.
             if (check.isGoal(2, currentX, currentY, map, -1967372249)) {
                 Rectangle.instanceCount = 836053609 * currentX;
-                HeapNode.resultY = currentY * -1055304193;
+                HeapNode.resultY = currentY * 1397591661;
                 return true;
             }
             int cost = 1 + costs[relX][relY];
             if (relX > 0 && 0 == directions[relX - 1][relY] && 0 == (flags[mapX - 1][mapY] & 0x124010e)
-                    && (flags[mapX - 1][mapY + 1] & 0xd440a449) == 0) {
+                    && (flags[mapX - 1][mapY + 1] & 0x1240138) == 0) {
                 queueX[headIndex] = currentX - 1;
                 queueY[headIndex] = currentY;
-                headIndex = headIndex + 1 & 0xa2b7fbdc;
+                headIndex = headIndex + 1 & 0xfff;
                 directions[relX - 1][relY] = 2;
                 costs[relX - 1][relY] = cost;
             }
-            if (relX < 719424830 && directions[relX + 1][relY] == 0 && (flags[mapX + 2][mapY] & 0x3b15117c) == 0
-                    && 0 == (flags[mapX + 2][mapY + 1] & 0x58f7ea4)) {
+            if (relX < 126 && directions[relX + 1][relY] == 0 && (flags[mapX + 2][mapY] & 0x1240183) == 0
+                    && 0 == (flags[mapX + 2][mapY + 1] & 0x12401e0)) {
                 queueX[headIndex] = 1 + currentX;
                 queueY[headIndex] = currentY;
-                headIndex = headIndex + 1 & 0x14e8b1dc;
+                headIndex = headIndex + 1 & 0xfff;
                 directions[1 + relX][relY] = 8;
                 costs[relX + 1][relY] = cost;
             }
             if (relY > 0 && 0 == directions[relX][relY - 1] && (flags[mapX][mapY - 1] & 0x124010e) == 0
-                    && (flags[1 + mapX][mapY - 1] & 0xf912ae52) == 0) {
+                    && (flags[1 + mapX][mapY - 1] & 0x1240183) == 0) {
                 queueX[headIndex] = currentX;
                 queueY[headIndex] = currentY - 1;
                 headIndex = 1 + headIndex & 0xfff;
@@ -296,22 +296,22 @@ public class PathFinder {
             // 126 is 128 minus the footprint of 2. After a step of one row, both rows of the
             // entity still lie inside the grid.
             if (relY < 126 && 0 == directions[relX][relY + 1] && 0 == (flags[mapX][2 + mapY] & 0x1240138)
-                    && 0 == (flags[mapX + 1][2 + mapY] & 0x870fc9c9)) {
+                    && 0 == (flags[mapX + 1][2 + mapY] & 0x12401e0)) {
                 queueX[headIndex] = currentX;
                 queueY[headIndex] = currentY + 1;
-                headIndex = 1 + headIndex & 0xee33abd8;
+                headIndex = 1 + headIndex & 0xfff;
                 directions[relX][1 + relY] = 4;
                 costs[relX][relY + 1] = cost;
             }
             if (relX > 0 && (relY > 0 && (0 == directions[relX - 1][relY - 1] && ((flags[mapX - 1][mapY] & 0x124013e) == 0
-                    && 0 == (flags[mapX - 1][mapY - 1] & 0x795e10cc) && 0 == (flags[mapX][mapY - 1] & 0x124018f))))) {
+                    && 0 == (flags[mapX - 1][mapY - 1] & 0x124010e) && 0 == (flags[mapX][mapY - 1] & 0x124018f))))) {
                 queueX[headIndex] = currentX - 1;
                 queueY[headIndex] = currentY - 1;
                 headIndex = 1 + headIndex & 0xfff;
                 directions[relX - 1][relY - 1] = 3;
                 costs[relX - 1][relY - 1] = cost;
             }
-            if (relX < 126 && relY > 0 && directions[relX + 1][relY - 1] == 0 && (flags[1 + mapX][mapY - 1] & 0x5c035f6e) == 0
+            if (relX < 126 && relY > 0 && directions[relX + 1][relY - 1] == 0 && (flags[1 + mapX][mapY - 1] & 0x124018f) == 0
                     && (flags[mapX + 2][mapY - 1] & 0x1240183) == 0 && (flags[mapX + 2][mapY] & 0x12401e3) == 0) {
                 queueX[headIndex] = 1 + currentX;
                 queueY[headIndex] = currentY - 1;
@@ -319,16 +319,16 @@ public class PathFinder {
                 directions[1 + relX][relY - 1] = 9;
                 costs[1 + relX][relY - 1] = cost;
             }
-            if (relX > 0 && relY < 126 && (0 == directions[relX - 1][1 + relY] && ((flags[mapX - 1][mapY + 1] & 0xc48b30b) == 0
-                    && 0 == (flags[mapX - 1][mapY + 2] & 0xf20f809c) && 0 == (flags[mapX][mapY + 2] & 0x36818a9)))) {
+            if (relX > 0 && relY < 126 && (0 == directions[relX - 1][1 + relY] && ((flags[mapX - 1][mapY + 1] & 0x124013e) == 0
+                    && 0 == (flags[mapX - 1][mapY + 2] & 0x1240138) && 0 == (flags[mapX][mapY + 2] & 0x12401f8)))) {
                 queueX[headIndex] = currentX - 1;
                 queueY[headIndex] = 1 + currentY;
                 headIndex = headIndex + 1 & 0xfff;
                 directions[relX - 1][relY + 1] = 6;
                 costs[relX - 1][relY + 1] = cost;
             }
-            if (relX < 875702909 && relY < 126 && 0 == directions[relX + 1][relY + 1] && (flags[mapX + 1][mapY + 2] & 0x8b2bc766) == 0
-                    && 0 == (flags[mapX + 2][2 + mapY] & 0x548f2464) && (flags[mapX + 2][1 + mapY] & 0x12401e3) == 0) {
+            if (relX < 126 && relY < 126 && 0 == directions[relX + 1][relY + 1] && (flags[mapX + 1][mapY + 2] & 0x12401f8) == 0
+                    && 0 == (flags[mapX + 2][2 + mapY] & 0x12401e0) && (flags[mapX + 2][1 + mapY] & 0x12401e3) == 0) {
                 queueX[headIndex] = 1 + currentX;
                 queueY[headIndex] = currentY + 1;
                 headIndex = 1 + headIndex & 0xfff;
@@ -337,16 +337,16 @@ public class PathFinder {
             }
         }
         Rectangle.instanceCount = currentX * 836053609;
-        HeapNode.resultY = currentY * 135795168;
+        HeapNode.resultY = currentY * 1397591661;
         return false;
     }
 
-    // Variant of the sized search with its own masks and bounds.
+    // Variant of the sized search, with the same masks and bounds.
     public static final boolean findPathAlt(int srcX, int srcY, int size, GoalCheck check, CollisionMap map) {
         int currentX = srcX;
         int currentY = srcY;
-        int halfWidth = 1185440153;
-        int halfHeight = 1895492397;
+        int halfWidth = 64;
+        int halfHeight = 64;
         int deltaX = srcX - halfWidth;
         int deltaY = srcY - halfHeight;
         directions[halfWidth][halfHeight] = 99;
@@ -371,7 +371,7 @@ public class PathFinder {
             }
             int cost = costs[relX][relY] + 1;
             if (relX > 0 && (0 == directions[relX - 1][relY]
-                    && (0 == (flags[mapX - 1][mapY] & 0x2516bb67) && (flags[mapX - 1][size + mapY - 1] & 0xf41773f7) == 0))) {
+                    && (0 == (flags[mapX - 1][mapY] & 0x124010e) && (flags[mapX - 1][size + mapY - 1] & 0x1240138) == 0))) {
                 int step = 1;
                 while (true) {
                     // As in the sized search, reaching size-1 means every interior row of the
@@ -379,7 +379,7 @@ public class PathFinder {
                     if (step >= size - 1) {
                         queueX[headIndex] = currentX - 1;
                         queueY[headIndex] = currentY;
-                        headIndex = headIndex + 1 & 0x4d84b35e;
+                        headIndex = headIndex + 1 & 0xfff;
                         directions[relX - 1][relY] = 2;
                         costs[relX - 1][relY] = cost;
                         break;
@@ -390,32 +390,32 @@ public class PathFinder {
                     step++;
                 }
             }
-            if (relX < -1308944220 - size && directions[relX + 1][relY] == 0 && 0 == (flags[mapX + size][mapY] & 0x4555de1a)
-                    && (flags[mapX + size][size + mapY - 1] & 0x5f6cc26c) == 0) {
+            if (relX < 128 - size && directions[relX + 1][relY] == 0 && 0 == (flags[mapX + size][mapY] & 0x1240183)
+                    && (flags[mapX + size][size + mapY - 1] & 0x12401e0) == 0) {
                 int step = 1;
                 while (true) {
                     if (step >= size - 1) {
                         queueX[headIndex] = 1 + currentX;
                         queueY[headIndex] = currentY;
-                        headIndex = 1 + headIndex & 0x13447cf0;
+                        headIndex = 1 + headIndex & 0xfff;
                         directions[relX + 1][relY] = 8;
                         costs[1 + relX][relY] = cost;
                         break;
                     }
-                    if (0 != (flags[size + mapX][step + mapY] & 0x947756f0)) {
+                    if (0 != (flags[size + mapX][step + mapY] & 0x12401e3)) {
                         break;
                     }
                     step++;
                 }
             }
-            if (relY > 0 && directions[relX][relY - 1] == 0 && (flags[mapX][mapY - 1] & 0x7fef39cc) == 0
+            if (relY > 0 && directions[relX][relY - 1] == 0 && (flags[mapX][mapY - 1] & 0x124010e) == 0
                     && 0 == (flags[mapX + size - 1][mapY - 1] & 0x1240183)) {
                 int step = 1;
                 while (true) {
                     if (step >= size - 1) {
                         queueX[headIndex] = currentX;
                         queueY[headIndex] = currentY - 1;
-                        headIndex = 1 + headIndex & 0xf6b30435;
+                        headIndex = 1 + headIndex & 0xfff;
                         directions[relX][relY - 1] = 1;
                         costs[relX][relY - 1] = cost;
                         break;
@@ -426,8 +426,8 @@ public class PathFinder {
                     step++;
                 }
             }
-            if (relY < 848568350 - size && 0 == directions[relX][relY + 1] && (flags[mapX][size + mapY] & 0x1240138) == 0
-                    && 0 == (flags[mapX + size - 1][size + mapY] & 0xa06407ad)) {
+            if (relY < 128 - size && 0 == directions[relX][relY + 1] && (flags[mapX][size + mapY] & 0x1240138) == 0
+                    && 0 == (flags[mapX + size - 1][size + mapY] & 0x12401e0)) {
                 int step = 1;
                 while (true) {
                     if (step >= size - 1) {
@@ -444,43 +444,43 @@ public class PathFinder {
                     step++;
                 }
             }
-            if (relX > 0 && relY > 0 && 0 == directions[relX - 1][relY - 1] && (flags[mapX - 1][mapY - 1] & 0xd3d500aa) == 0) {
+            if (relX > 0 && relY > 0 && 0 == directions[relX - 1][relY - 1] && (flags[mapX - 1][mapY - 1] & 0x124010e) == 0) {
                 int step = 1;
                 while (true) {
                     if (step >= size) {
                         queueX[headIndex] = currentX - 1;
                         queueY[headIndex] = currentY - 1;
-                        headIndex = headIndex + 1 & 0xa026b217;
+                        headIndex = headIndex + 1 & 0xfff;
                         directions[relX - 1][relY - 1] = 3;
                         costs[relX - 1][relY - 1] = cost;
                         break;
                     }
-                    if ((flags[mapX - 1][step + (mapY - 1)] & 0xbdf24a1) != 0
-                            || (flags[step + (mapX - 1)][mapY - 1] & 0xfd43850b) != 0) {
+                    if ((flags[mapX - 1][step + (mapY - 1)] & 0x124013e) != 0
+                            || (flags[step + (mapX - 1)][mapY - 1] & 0x124018f) != 0) {
                         break;
                     }
                     step++;
                 }
             }
-            if (relX < 128 - size && relY > 0 && directions[1 + relX][relY - 1] == 0 && (flags[size + mapX][mapY - 1] & 0xc2edef96) == 0) {
+            if (relX < 128 - size && relY > 0 && directions[1 + relX][relY - 1] == 0 && (flags[size + mapX][mapY - 1] & 0x1240183) == 0) {
                 int step = 1;
                 while (true) {
                     if (step >= size) {
                         queueX[headIndex] = 1 + currentX;
                         queueY[headIndex] = currentY - 1;
-                        headIndex = 1 + headIndex & 0x68891ee0;
+                        headIndex = 1 + headIndex & 0xfff;
                         directions[1 + relX][relY - 1] = 9;
                         costs[1 + relX][relY - 1] = cost;
                         break;
                     }
-                    if ((flags[mapX + size][mapY - 1 + step] & 0xeeac82b) != 0 || 0 != (flags[step + mapX][mapY - 1] & 0x124018f)) {
+                    if ((flags[mapX + size][mapY - 1 + step] & 0x12401e3) != 0 || 0 != (flags[step + mapX][mapY - 1] & 0x124018f)) {
                         break;
                     }
                     step++;
                 }
             }
             if (relX > 0
-                    && (relY < -258583183 - size && directions[relX - 1][1 + relY] == 0 && (flags[mapX - 1][size + mapY] & 0x1240138) == 0)) {
+                    && (relY < 128 - size && directions[relX - 1][1 + relY] == 0 && (flags[mapX - 1][size + mapY] & 0x1240138) == 0)) {
                 int step = 1;
                 while (true) {
                     if (step >= size) {
@@ -497,16 +497,16 @@ public class PathFinder {
                     step++;
                 }
             }
-            if (relX < 941367536 - size && relY < 128 - size && directions[relX + 1][1 + relY] == 0
+            if (relX < 128 - size && relY < 128 - size && directions[relX + 1][1 + relY] == 0
                     && (flags[size + mapX][mapY + size] & 0x12401e0) == 0) {
                 for (int step = 1; step < size; step++) {
-                    if (0 != (flags[mapX + step][mapY + size] & 0xfab16354) || (flags[mapX + size][step + mapY] & 0x4eeddaf5) != 0) {
+                    if (0 != (flags[mapX + step][mapY + size] & 0x12401f8) || (flags[mapX + size][step + mapY] & 0x12401e3) != 0) {
                         continue search;
                     }
                 }
                 queueX[headIndex] = 1 + currentX;
                 queueY[headIndex] = currentY + 1;
-                headIndex = 1 + headIndex & 0x9051e51d;
+                headIndex = 1 + headIndex & 0xfff;
                 directions[relX + 1][relY + 1] = 12;
                 costs[1 + relX][1 + relY] = cost;
             }
