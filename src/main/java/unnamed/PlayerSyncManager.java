@@ -1300,7 +1300,7 @@ public class PlayerSyncManager implements RSPlayers {
     static void clearAllCachedUpdates() {
         activeCount = 0;
 
-        for (int index = 0; index < 1504498347; ++index) {
+        for (int index = 0; index < 2048; ++index) {
             cachedUpdates[index] = null;
 
             playerKinds[index] = EmptyMarker.DEFAULT;
