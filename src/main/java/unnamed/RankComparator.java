@@ -76,7 +76,7 @@ public class RankComparator extends ChainedComparator implements RSBuddyRankComp
    }
    
    int compareRankAlt(BuddyNode first, BuddyNode second) {
-      return first.rank * -1849484327 != second.rank * 1885330910?(this.ascending?first.rank * -1849484327 - 869626239 * second.rank:1395107260 * second.rank - first.rank * -1849484327):this.compareSafe(first, second, (byte)0);
+      return first.rank * -1849484327 != second.rank * -1849484327?(this.ascending?first.rank * -1849484327 - -1849484327 * second.rank:-1849484327 * second.rank - first.rank * -1849484327):this.compareSafe(first, second, (byte)0);
    }
    
    /**
