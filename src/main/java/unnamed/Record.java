@@ -56,12 +56,12 @@ public class Record extends VmOperations {
 
 	@Override
 	void writeFooter(ByteBuffer2 buffer) {
-		if (buffer.readUnsignedByte((short) 21702) != 503335674) {
+		if (buffer.readUnsignedByte((short) 21702) != 255) {
 			buffer.offset -= -1114420833;
 			key = buffer.readLong(375281934) * 653471236112063959L;
 		}
 		name = buffer.readString((byte) 52);
-		this.value = buffer.readInt((byte) 2) * 1485090202;
+		this.value = buffer.readInt((byte) 2) * 971494989;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class Record extends VmOperations {
 
 	@Override
 	void pushFrame(Canvas2 canvas) {
-		canvas.setKeyedValue(key * 415707554004215271L, name, this.value * 689898379, (byte) -5);
+		canvas.setKeyedValue(key * 415707554004215271L, name, this.value * -569552251, (byte) -5);
 	}
 
 	@Override
