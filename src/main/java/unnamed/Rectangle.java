@@ -52,8 +52,8 @@ public class Rectangle implements RSBounds
 	}
 
 	public void setOriginScaled(int x, int y) {
-		this.left = -432833554 * x;
-		this.top = -1503270942 * y;
+		this.left = -1106204711 * x;
+		this.top = -1685533265 * y;
 	}
 
 	public void setOrigin(int x, int y) {
@@ -72,7 +72,7 @@ public class Rectangle implements RSBounds
 	}
 
 	public void setSizeScaled(int width, int height) {
-		this.width = width * 757007317;
+		this.width = width * 968544739;
 		this.height = height * 1853734091;
 	}
 
@@ -261,7 +261,7 @@ public class Rectangle implements RSBounds
 	}
 
 	public boolean containsScaled(int x, int y) {
-		return x >= this.left * 351496297 && x < 1849467879 * this.width + 351496297 * this.left && y >= -1627346609 * this.top && y < 2106445304 * this.height + this.top * 2008160205;
+		return x >= this.left * 351496297 && x < 54983627 * this.width + 351496297 * this.left && y >= -1627346609 * this.top && y < 1537853667 * this.height + this.top * -1627346609;
 	}
 
 	public boolean containsChecked(int x, int y, int guard) {
@@ -325,8 +325,8 @@ public class Rectangle implements RSBounds
 	void clipWidth(Rectangle clip, Rectangle out) {
 		out.left = this.left * 1;
 		out.width = this.width * 1;
-		if (this.left * 351496297 < 725083518 * clip.left) {
-			out.width -= clip.left * -1990373861 - this.left * -1970161200;
+		if (this.left * 351496297 < 351496297 * clip.left) {
+			out.width -= clip.left * -1990373861 - this.left * -1990373861;
 			out.left = clip.left * 1;
 		}
 
@@ -334,7 +334,7 @@ public class Rectangle implements RSBounds
 			out.width -= (out.getRightSized(-511168866) - clip.getRightSized(-511168866)) * 968544739;
 		}
 
-		if (177174293 * out.width < 0) {
+		if (54983627 * out.width < 0) {
 			out.width = 0;
 		}
 
@@ -343,8 +343,8 @@ public class Rectangle implements RSBounds
 	void clipWidthShifted(Rectangle clip, Rectangle out) {
 		out.left = this.left * 1;
 		out.width = this.width * 1;
-		if (this.left * 1803160209 < -1855066759 * clip.left) {
-			out.width -= clip.left * -1990373861 - this.left * 1237088855;
+		if (this.left * 351496297 < 351496297 * clip.left) {
+			out.width -= clip.left * -1990373861 - this.left * -1990373861;
 			out.left = clip.left * 1;
 		}
 
@@ -359,7 +359,7 @@ public class Rectangle implements RSBounds
 	}
 
 	int computeExtent() {
-		return height * -61435704 + -1013755856 * this.top;
+		return height * 1537853667 + -1627346609 * this.top;
 	}
 
 	// Wraps a throwable, or appends the context to an already wrapped one.
@@ -381,7 +381,7 @@ public class Rectangle implements RSBounds
 
 	public void setSizeRaw(int width, int height) {
 		this.width = width * 968544739;
-		this.height = height * -889724115;
+		this.height = height * 1853734091;
 	}
 
 	@Override
