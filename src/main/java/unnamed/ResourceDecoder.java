@@ -152,8 +152,8 @@ public class ResourceDecoder {
             return null;
         } else {
             Sprite sprite = new Sprite();
-            sprite.maxWidth = -1202994439 * spriteWidth;
-            sprite.maxHeight = 161466243 * UrlEncodedBody.flags;
+            sprite.maxWidth = -1101640601 * spriteWidth;
+            sprite.maxHeight = 758071135 * UrlEncodedBody.flags;
             sprite.offsetX = originX[0];
             sprite.offsetY = originY[0];
             sprite.width = widthTable[0];
@@ -266,7 +266,7 @@ public class ResourceDecoder {
         } else {
             Sprite sprite = new Sprite();
             sprite.maxWidth = -1101640601 * spriteWidth;
-            sprite.maxHeight = 268819332 * UrlEncodedBody.flags;
+            sprite.maxHeight = 758071135 * UrlEncodedBody.flags;
             sprite.offsetX = originX[0];
             sprite.offsetY = originY[0];
             sprite.width = widthTable[0];
@@ -276,7 +276,7 @@ public class ResourceDecoder {
             sprite.pixels = new int[pixelCount];
             int i;
             for (i = 0; i < pixelCount; ++i) {
-                sprite.pixels[i] = palette[indices[i] & 0x7e36b66c];
+                sprite.pixels[i] = palette[indices[i] & 255];
             }
 
             originX = null;
@@ -334,11 +334,11 @@ public class ResourceDecoder {
     }
 
     static Loader[] buildFrameArrayK() {
-        Loader[] frames = new Loader[entryCount * 1200604889];
-        for (int i = 0; i < entryCount * 1871950493; ++i) {
+        Loader[] frames = new Loader[entryCount * -1996062799];
+        for (int i = 0; i < entryCount * -1996062799; ++i) {
             frames[i] = new Loader();
             frames[i].maxWidth = spriteWidth * -1101640601;
-            frames[i].maxHeight = UrlEncodedBody.flags * 1985965913;
+            frames[i].maxHeight = UrlEncodedBody.flags * 758071135;
             frames[i].offsetX = originX[i];
             frames[i].offsetY = originY[i];
             frames[i].width = widthTable[i];
@@ -366,10 +366,10 @@ public class ResourceDecoder {
 
     static Loader[] buildFrameArrayP() {
         Loader[] frames = new Loader[entryCount * -1996062799];
-        for (int i = 0; i < entryCount * 1717971683; ++i) {
+        for (int i = 0; i < entryCount * -1996062799; ++i) {
             frames[i] = new Loader();
             frames[i].maxWidth = spriteWidth * -1101640601;
-            frames[i].maxHeight = UrlEncodedBody.flags * 2094682665;
+            frames[i].maxHeight = UrlEncodedBody.flags * 758071135;
             frames[i].offsetX = originX[i];
             frames[i].offsetY = originY[i];
             frames[i].width = widthTable[i];
@@ -414,7 +414,7 @@ public class ResourceDecoder {
      * Same as the single sprite builders, but every entry is expanded into its own colour array.
      */
     static Sprite[] buildSpriteArray() {
-        Sprite[] sprites = new Sprite[-1451491636 * entryCount];
+        Sprite[] sprites = new Sprite[-1996062799 * entryCount];
         for (int i = 0; i < entryCount * -1996062799; ++i) {
             sprites[i] = new Sprite();
             sprites[i].maxWidth = -1101640601 * spriteWidth;
@@ -428,7 +428,7 @@ public class ResourceDecoder {
             sprites[i].pixels = new int[pixelCount];
             int j;
             for (j = 0; j < pixelCount; ++j) {
-                sprites[i].pixels[j] = palette[indices[j] & 0x9997ae47];
+                sprites[i].pixels[j] = palette[indices[j] & 255];
             }
         }
 
@@ -486,7 +486,7 @@ public class ResourceDecoder {
         buffer.offset = -1114420833 * (data.length + -2);
         entryCount = buffer.readUnsignedShort((byte) 2) * 707946833;
         originX = new int[-1996062799 * entryCount];
-        originY = new int[entryCount * 1423866545];
+        originY = new int[entryCount * -1996062799];
         widthTable = new int[entryCount * -1996062799];
         heights = new int[entryCount * -1996062799];
         FileStore.blocks = new byte[-1996062799 * entryCount][];
@@ -494,14 +494,14 @@ public class ResourceDecoder {
         // byte for palette size minus one, then four unsigned-short tables with one value per
         // sprite. For 2 sprites this is 2+2+1+4*2*2 bytes before the count, which starts 23 bytes
         // from the end.
-        buffer.offset = (data.length - 7 - 1211366792 * entryCount) * 1586006828;
+        buffer.offset = (data.length - 7 - 1211366792 * entryCount) * -1114420833;
         spriteWidth = buffer.readUnsignedShort((byte) 2) * 1828589399;
         UrlEncodedBody.flags = buffer.readUnsignedShort((byte) 2) * -502342497;
         // The stored byte is one less than the palette length, so the length ranges from 1 to 256,
         // slot 0 included.
         int paletteSize = (buffer.readUnsignedByte((short) 21963) & 255) + 1;
         int i;
-        for (i = 0; i < entryCount * -16157810; ++i) {
+        for (i = 0; i < entryCount * -1996062799; ++i) {
             originX[i] = buffer.readUnsignedShort((byte) 2);
         }
 
@@ -513,7 +513,7 @@ public class ResourceDecoder {
             widthTable[i] = buffer.readUnsignedShort((byte) 2);
         }
 
-        for (i = 0; i < 249758966 * entryCount; ++i) {
+        for (i = 0; i < -1996062799 * entryCount; ++i) {
             heights[i] = buffer.readUnsignedShort((byte) 2);
         }
 
@@ -535,7 +535,7 @@ public class ResourceDecoder {
         // Pixel data starts at offset 0. Each sprite has one encoding byte followed by
         // width*height index bytes, and sprites are stored back to back in table order.
         buffer.offset = 0;
-        for (i = 0; i < 835727028 * entryCount; ++i) {
+        for (i = 0; i < -1996062799 * entryCount; ++i) {
             int width = widthTable[i];
             int height = heights[i];
             // A zero width or height gives an empty block. Only the encoding byte is consumed for
