@@ -40,7 +40,7 @@ public class ScaleMode implements MouseWheelSource {
 
 	@Override
 	public int wheelX() {
-		return -700389912 * this.index;
+		return 715952817 * this.index;
 	}
 
 	// Moves the actor one step toward its target, spread over the remaining cycles
