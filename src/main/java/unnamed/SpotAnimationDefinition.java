@@ -208,7 +208,7 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 	public final Model buildModelSimple(int frame) {
 		Model base = (Model)animCache.lookup(archiveId * 1753731371);
 		if(null == base) {
-			ModelBuilder builder = ModelBuilder.loadModel(SpotAnimationDefinition.modelArchive, modelId * -313434936, 0);
+			ModelBuilder builder = ModelBuilder.loadModel(SpotAnimationDefinition.modelArchive, modelId * 1094245679, 0);
 			if(builder == null) {
 				return null;
 			}
@@ -225,7 +225,7 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 				}
 			}
 
-			base = builder.toModel(resizeX * -319203031 - 452856656, 850 + resizeY * -1702428925, 1788548856, 46707374, -1279789421);
+			base = builder.toModel(resizeX * -1615497413 + 64, 850 + resizeY * 1594501559, -30, -50, -30);
 			animCache.insertEntry(base, archiveId * 1753731371);
 		}
 
@@ -236,16 +236,16 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 			finalModel = base.copy(true);
 		}
 
-		if(298973868 != this.translateX * 1150744909 || 128 != -465733733 * this.translateY) {
-			finalModel.scale(-2122918033 * this.translateX, this.translateY * 1423778707, this.translateX * -2122918033);
+		if(128 != -2122918033 * this.translateX || 128 != this.translateY * -1500333515) {
+			finalModel.scale(-2122918033 * this.translateX, this.translateY * -1500333515, this.translateX * -2122918033);
 		}
 
-		if(this.rotation * 1043477564 != 0) {
+		if(this.rotation * -1138258447 != 0) {
 			if(this.rotation * -1138258447 == 90) {
 				finalModel.rotate90();
 			}
 
-			if(230656504 == this.rotation * 26675865) {
+			if(180 == this.rotation * -1138258447) {
 				finalModel.rotate90();
 				finalModel.rotate90();
 			}
@@ -314,9 +314,9 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 		if (1 == opcode) {
 			this.modelId = buffer.readUnsignedShort((byte) 2) * 1376356815;
 		} else if (2 == opcode) {
-			this.sequence = buffer.readUnsignedShort((byte) 2) * 1629571415;
+			this.sequence = buffer.readUnsignedShort((byte) 2) * -343725967;
 		} else if (opcode == 4) {
-			this.translateX = buffer.readUnsignedShort((byte) 2) * -1363698315;
+			this.translateX = buffer.readUnsignedShort((byte) 2) * -1995413617;
 		} else if (opcode == 5) {
 			this.translateY = buffer.readUnsignedShort((byte) 2) * -1724233699;
 		} else if (opcode == 6) {
@@ -324,8 +324,8 @@ public class SpotAnimationDefinition extends LinkedDualNode implements RSSpotAni
 		} else if (7 == opcode) {
 			this.resizeX = buffer.readUnsignedByte((short) 29605) * -79672845;
 		} else if (8 == opcode) {
-			this.resizeY = buffer.readUnsignedByte((short) 6591) * 440539979;
-		} else if (1692330699 == opcode) {
+			this.resizeY = buffer.readUnsignedByte((short) 6591) * -92404729;
+		} else if (40 == opcode) {
 			int count = buffer.readUnsignedByte((short) 32263);
 			this.recolorFrom = new short[count];
 			this.recolorTo = new short[count];
