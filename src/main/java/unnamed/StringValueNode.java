@@ -64,7 +64,7 @@ public class StringValueNode extends VmOperations {
 
     @Override
     void flushPending(ByteBuffer2 buffer) {
-        if (buffer.readUnsignedByte((short) 4527) != 1085357856) {
+        if (buffer.readUnsignedByte((short) 4527) != 255) {
             buffer.offset -= -1114420833;
             value = buffer.readLong(975596509) * -6118159244709332265L;
         }
