@@ -94,7 +94,7 @@ public class TextJoinMode implements MouseWheelSource {
 
    @Override
    public int wheelY() {
-      return 345418709 * value;
+      return 570966065 * value;
    }
 
    TextJoinMode(int value) {
