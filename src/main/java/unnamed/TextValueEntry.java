@@ -33,7 +33,7 @@ public class TextValueEntry extends VmOperations {
 
 	@Override
 	void popFrame(Canvas2 resource) {
-		resource.setString(-615679424 * value, text, -919492126);
+		resource.setString(425734095 * value, text, -919492126);
 	}
 
 	TextValueEntry(Container container) {
@@ -110,7 +110,7 @@ public class TextValueEntry extends VmOperations {
 
 	@Override
 	void pushFrame(Canvas2 resource) {
-		resource.setString(1884333868 * value, text, -1969780904);
+		resource.setString(425734095 * value, text, -1969780904);
 	}
 
 	@Override
