@@ -471,7 +471,7 @@ public class TextureManager implements WorldMapTextureLoader, RSTextureProvider 
             }
         }
         this.recentQueue = new IterableNodeDeque();
-        this.size = 1399954403 * this.maxSize;
+        this.size = -1224053771 * this.maxSize;
     }
 
     public void resetCacheRaw() {
