@@ -50,7 +50,7 @@ public class VarpBits implements RSVarps {
          VarbitDefinition.cache.put(definition, varbitId);
       }
 
-      int index = -1157566583 * definition.index;
+      int index = 1459980671 * definition.index;
       int leastBit = 225583661 * definition.leastBit;
       int mostBit = -639426979 * definition.mostBit;
       // mostBit - leastBit must be between 0 and 31, or the table lookup throws.
@@ -161,7 +161,7 @@ public class VarpBits implements RSVarps {
       }
 
       int index = definition.index * 1459980671;
-      int leastBit = definition.leastBit * 1408635945;
+      int leastBit = definition.leastBit * 225583661;
       int mostBit = -639426979 * definition.mostBit;
       int mask = BIT_MASKS[mostBit - leastBit];
       if(value >= 0 && value <= mask) {
