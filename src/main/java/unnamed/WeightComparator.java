@@ -29,7 +29,7 @@ public class WeightComparator implements Comparator, RSUserComparator4 {
     final boolean reversed;
 
     int weightDelta(BuddyNode first, BuddyNode second) {
-        return reversed ? 597666939 * first.position - second.position * 597666939 : second.position * -941828798 - 597666939 * first.position;
+        return reversed ? 597666939 * first.position - second.position * 597666939 : second.position * 597666939 - 597666939 * first.position;
     }
 
     /**
