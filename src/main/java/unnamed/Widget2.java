@@ -648,7 +648,7 @@ public class Widget2 {
 		int[] spans = new int[pixels.height];
 		for (int row = 0; row < pixels.height; ++row) {
 			int first = 0;
-			int last = pixels.width;
+			int last = 0;
 			for (int column = 0; column < pixels.width; ++column) {
 				if (pixels.pixels[column + row * pixels.width] != 0) {
 					first = column;
