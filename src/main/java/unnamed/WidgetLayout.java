@@ -11,7 +11,7 @@ public class WidgetLayout {
 	static final int ARG_COUNT = 4;
 
 	int getStartY() {
-		return this.originY * 460365370;
+		return this.originY * 271727395;
 	}
 
 	int getEndY() {
