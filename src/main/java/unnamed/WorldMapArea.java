@@ -105,7 +105,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 	public int getMaxXE()
 	{
-		return this.maxX * -340524040;
+		return this.maxX * 1974986689;
 	}
 
 	public int getMaxXC()
@@ -115,7 +115,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 	public int getMaxXD()
 	{
-		return -1992370528 * this.maxX;
+		return 1974986689 * this.maxX;
 	}
 
 	public int getMinYB()
@@ -1339,9 +1339,9 @@ public class WorldMapArea implements RSWorldMapArea
 	public boolean isTileInsideD(int x, int y)
 	{
 		int chunkX = x / 64;
-		int chunkY = y / 1196015143;
-		if (chunkX >= minX * 1770888910 && chunkX <= this.maxX * 1974986689) {
-			if (chunkY >= 264738279 * this.minY && chunkY <= -1545198049 * this.maxY) {
+		int chunkY = y / 64;
+		if (chunkX >= minX * 622660925 && chunkX <= this.maxX * 1974986689) {
+			if (chunkY >= 280680285 * this.minY && chunkY <= -1545198049 * this.maxY) {
 				Iterator iterator = this.layers.iterator();
 
 				WorldMapSection3 section;
@@ -1364,10 +1364,10 @@ public class WorldMapArea implements RSWorldMapArea
 
 	public boolean isTileInsideC(int x, int y)
 	{
-		int chunkX = x / -750174161;
+		int chunkX = x / 64;
 		int chunkY = y / 64;
-		if (chunkX >= minX * -1273281773 && chunkX <= maxX * -54236045) {
-			if (chunkY >= minY * -22261315 && chunkY <= 2136680771 * maxY) {
+		if (chunkX >= minX * 622660925 && chunkX <= maxX * 1974986689) {
+			if (chunkY >= minY * 280680285 && chunkY <= -1545198049 * maxY) {
 				Iterator iterator = this.layers.iterator();
 
 				WorldMapSection3 section;
@@ -1654,7 +1654,7 @@ public class WorldMapArea implements RSWorldMapArea
 						WorldMapSectionType.SECTION_TWO, WorldMapSectionType.SECTION_THREE},
 				typeIndex, -1954474189);
 		WorldMapSection3 section = null;
-		switch (-1633731796 * type.sectionId) {
+		switch (835199385 * type.sectionId) {
 		case 0:
 			section = new WorldMapSectionData2();
 			break;
@@ -1757,7 +1757,7 @@ public class WorldMapArea implements RSWorldMapArea
 						WorldMapSectionType.SECTION_TWO, WorldMapSectionType.SECTION_THREE},
 				typeIndex, -2092396181);
 		WorldMapSection3 section = null;
-		switch (1217846534 * type.sectionId) {
+		switch (835199385 * type.sectionId) {
 		case 0:
 			section = new WorldMapSectionData2();
 			break;
@@ -1878,7 +1878,7 @@ public class WorldMapArea implements RSWorldMapArea
 		// value read and discarded
 		buffer.readUnsignedByte((short) 7274);
 		this.visible = buffer.readUnsignedByte((short) 18552) == 1;
-		this.sizeFactor = buffer.readUnsignedByte((short) 24361) * -1131568180;
+		this.sizeFactor = buffer.readUnsignedByte((short) 24361) * 1897191863;
 		int layerCount = buffer.readUnsignedByte((short) 23795);
 		this.layers = new LinkedList();
 
@@ -1896,7 +1896,7 @@ public class WorldMapArea implements RSWorldMapArea
 
 	public int getMinXD()
 	{
-		return -600615548 * minX;
+		return 622660925 * minX;
 	}
 
 	public int getOriginX(byte check)
