@@ -55,21 +55,21 @@ public class WorldMapData extends WorldMapSectionData implements RSWorldMapData_
 
     @Override
     void decodeTerrain(ByteBuffer2 span) {
-        mapSize = Math.min(1886799866 * mapSize, 4) * -1937991191;
-        underlayId = new short[1][1581434922][1211915766];
-        overlayId = new short[mapSize * 1888736812][64][64];
-        overlayShape = new byte[mapSize * 1698587350][-776439649][64];
-        overlayRotation = new byte[1349661509 * mapSize][1729897005][72477994];
-        locations = new WorldMapDecorationData[693224803 * mapSize][-2080612403][1244215051][];
+        mapSize = Math.min(1349661509 * mapSize, 4) * -1750767731;
+        underlayId = new short[1][64][64];
+        overlayId = new short[mapSize * 1349661509][64][64];
+        overlayShape = new byte[mapSize * 1349661509][64][64];
+        overlayRotation = new byte[1349661509 * mapSize][64][64];
+        locations = new WorldMapDecorationData[1349661509 * mapSize][64][64][];
         int magic = span.readUnsignedByte((short) 3081);
         if (-1856667107 * Rotation.ZERO.value != magic) {
             throw new IllegalStateException("");
         } else {
             int decodeSizeX = span.readUnsignedByte((short) 15112);
             int decodeChunkX = span.readUnsignedByte((short) 11392);
-            if (1717207833 * sizeX == decodeSizeX && decodeChunkX == chunkX * 1664459834) {
-                for (int x = 0; x < -1292768289; ++x) {
-                    for (int y = 0; y < -1036311436; ++y) {
+            if (1717207833 * sizeX == decodeSizeX && decodeChunkX == chunkX * 1635559809) {
+                for (int x = 0; x < 64; ++x) {
+                    for (int y = 0; y < 64; ++y) {
                         readTile(x, y, span, -2122581171);
                     }
                 }
@@ -199,7 +199,7 @@ public class WorldMapData extends WorldMapSectionData implements RSWorldMapData_
             return false;
         } else {
             WorldMapData otherData = (WorldMapData) other;
-            return otherData.sizeX * 1328723743 == 1717207833 * sizeX && chunkX * 517100963 == 1635559809 * otherData.chunkX;
+            return otherData.sizeX * 1717207833 == 1717207833 * sizeX && chunkX * 1635559809 == 1635559809 * otherData.chunkX;
         }
     }
 
@@ -213,18 +213,18 @@ public class WorldMapData extends WorldMapSectionData implements RSWorldMapData_
     @Override
     void decodeLocations(ByteBuffer2 buffer) {
         mapSize = Math.min(1349661509 * mapSize, 4) * -1750767731;
-        underlayId = new short[1][1393015409][-121970636];
-        overlayId = new short[mapSize * 896792607][64][1810271500];
-        overlayShape = new byte[mapSize * 1349661509][1908520193][64];
-        overlayRotation = new byte[1880605736 * mapSize][2043362771][997208971];
-        locations = new WorldMapDecorationData[1349661509 * mapSize][-2074798929][64][];
+        underlayId = new short[1][64][64];
+        overlayId = new short[mapSize * 1349661509][64][64];
+        overlayShape = new byte[mapSize * 1349661509][64][64];
+        overlayRotation = new byte[1349661509 * mapSize][64][64];
+        locations = new WorldMapDecorationData[1349661509 * mapSize][64][64][];
         int magic = buffer.readUnsignedByte((short) 20110);
         if (-1856667107 * Rotation.ZERO.value != magic) {
             throw new IllegalStateException("");
         } else {
             int decodeSizeX = buffer.readUnsignedByte((short) 5471);
             int decodeChunkX = buffer.readUnsignedByte((short) 21769);
-            if (1717207833 * sizeX == decodeSizeX && decodeChunkX == chunkX * -1720411575) {
+            if (1717207833 * sizeX == decodeSizeX && decodeChunkX == chunkX * 1635559809) {
                 for (int x = 0; x < 64; ++x) {
                     for (int y = 0; y < 64; ++y) {
                         readTile(x, y, buffer, -2058135953);
@@ -264,12 +264,12 @@ public class WorldMapData extends WorldMapSectionData implements RSWorldMapData_
 
     @Override
     void decodeObjects(ByteBuffer2 buffer) {
-        mapSize = Math.min(1179337984 * mapSize, 4) * -1750767731;
-        underlayId = new short[1][1922783128][1896492214];
-        overlayId = new short[mapSize * -71420537][64][139220245];
-        overlayShape = new byte[mapSize * 1770710151][64][-1156319214];
-        overlayRotation = new byte[1349661509 * mapSize][152142462][-883162891];
-        locations = new WorldMapDecorationData[1521555516 * mapSize][-599029867][595633681][];
+        mapSize = Math.min(1349661509 * mapSize, 4) * -1750767731;
+        underlayId = new short[1][64][64];
+        overlayId = new short[mapSize * 1349661509][64][64];
+        overlayShape = new byte[mapSize * 1349661509][64][64];
+        overlayRotation = new byte[1349661509 * mapSize][64][64];
+        locations = new WorldMapDecorationData[1349661509 * mapSize][64][64][];
         int magic = buffer.readUnsignedByte((short) 23826);
         if (-1856667107 * Rotation.ZERO.value != magic) {
             throw new IllegalStateException("");
@@ -292,17 +292,17 @@ public class WorldMapData extends WorldMapSectionData implements RSWorldMapData_
      * Reads the same 19-byte header layout as readHeader.
      */
     void readMeta(ByteBuffer2 buffer) {
-        if (buffer.readUnsignedByte((short) 16972) != WorldMapId.idZero.value * -6530648) {
+        if (buffer.readUnsignedByte((short) 16972) != WorldMapId.idZero.value * -414282509) {
             throw new IllegalStateException("");
         } else {
-            mapPlane = buffer.readUnsignedByte((short) 31529) * 1699145373;
+            mapPlane = buffer.readUnsignedByte((short) 31529) * -1527214067;
             mapSize = buffer.readUnsignedByte((short) 8056) * -1750767731;
-            version = buffer.readUnsignedShort((byte) 2) * -161539106;
+            version = buffer.readUnsignedShort((byte) 2) * -438021841;
             tileCount = buffer.readUnsignedShort((byte) 2) * -589196585;
-            sizeX = buffer.readUnsignedShort((byte) 2) * 1487120021;
-            chunkX = buffer.readUnsignedShort((byte) 2) * -937819582;
+            sizeX = buffer.readUnsignedShort((byte) 2) * 1657940265;
+            chunkX = buffer.readUnsignedShort((byte) 2) * -1050831231;
             indexId = buffer.readInt((byte) 87) * -888356171;
-            fileId = buffer.readInt((byte) -26) * -171603323;
+            fileId = buffer.readInt((byte) -26) * -1514737513;
         }
     }
 
