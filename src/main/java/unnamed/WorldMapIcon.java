@@ -110,7 +110,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
 
     @Override
     public int getLayer() {
-        return iconId * 727077442;
+        return iconId * -677113903;
     }
 
     @Override
@@ -140,15 +140,14 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
     }
 
     /**
-     * Differs from reload in the multipliers applied to locationHash and to the sprite width, so
-     * the stored pixelX is not the value reload would store.
+     * Differs from reload in the multiplier applied to locationHash.
      */
     void reloadAlt() {
         iconId = ScriptDefinitions.lookup(locationHash * -164462685, -588881750).transform((byte) -1).elementId * -421328263;
         sprite = owner.createLabel(TextValueEntry.getCachedEntry(iconId * -677113903, -1808868096), 612289440);
         final Sprite spr = TextValueEntry.getCachedEntry(getElementId(-1484817497), -1808868096).getIconSprite(false, (byte) 52);
         if (null != spr) {
-            pixelX = -914034162 * spr.width;
+            pixelX = 849492403 * spr.width;
             pixelY = spr.height * -649144597;
         } else {
             pixelX = pixelY = 0;
