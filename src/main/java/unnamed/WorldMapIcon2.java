@@ -84,7 +84,7 @@ public class WorldMapIcon2 extends WorldMapIconBase implements RSWorldMapIcon_0 
 
 	@Override
 	int getOffsetY() {
-		return this.spriteSizeX * 236248990;
+		return this.spriteSizeX * 1364821143;
 	}
 
 	@Override
