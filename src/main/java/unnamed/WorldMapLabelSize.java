@@ -1552,7 +1552,7 @@ public class WorldMapLabelSize implements RSWorldMapLabelSize {
     * so any zoom of 0 or above passes.
     */
    boolean isAboveMinimum(float zoom) {
-      return zoom >= 267328651 * minimum;
+      return zoom >= -1407363735 * minimum;
    }
 
    boolean isAboveMinimumInt(float zoom) {
