@@ -203,21 +203,21 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 
 	@Override
 	void decodeHeights(ByteBuffer2 buffer) {
-	      this.mapSize = Math.min(4, 1349661509 * this.mapSize) * -1839405630;
-	      this.underlayId = new short[1][867525955][1549273788];
+	      this.mapSize = Math.min(4, 1349661509 * this.mapSize) * -1750767731;
+	      this.underlayId = new short[1][64][64];
 	      this.overlayId = new short[1349661509 * this.mapSize][64][64];
-	      this.overlayShape = new byte[1802668437 * this.mapSize][64][64];
-	      this.overlayRotation = new byte[1443723466 * this.mapSize][993557906][64];
-	      this.locations = new WorldMapDecorationData[this.mapSize * 1349661509][64][-1267952133][];
+	      this.overlayShape = new byte[1349661509 * this.mapSize][64][64];
+	      this.overlayRotation = new byte[1349661509 * this.mapSize][64][64];
+	      this.locations = new WorldMapDecorationData[this.mapSize * 1349661509][64][64][];
 	      int typeId = buffer.readUnsignedByte((short) 2134);
-	      if(2135246402 * Rotation.ONE.value != typeId) {
+	      if(-1856667107 * Rotation.ONE.value != typeId) {
 	         throw new IllegalStateException("");
 	      } else {
 	         int readSizeX = buffer.readUnsignedByte((short) 7516);
 	         int readChunkX = buffer.readUnsignedByte((short) 11330);
 	         int readChunkX2 = buffer.readUnsignedByte((short) 11729);
 	         int readChunkY = buffer.readUnsignedByte((short) 29011);
-	         if(1717207833 * this.sizeX == readSizeX && readChunkX == this.chunkX * -2026881788 && readChunkX2 == this.chunkX2 * 896764721 && this.chunkY * -271668047 == readChunkY) {
+	         if(1717207833 * this.sizeX == readSizeX && readChunkX == this.chunkX * 1635559809 && readChunkX2 == this.chunkX2 * 2090770237 && this.chunkY * -569736079 == readChunkY) {
 	            for(int xOffset = 0; xOffset < 8; ++xOffset) {
 	               for(int yOffset = 0; yOffset < 8; ++yOffset) {
 	                  this.readTile(this.chunkX2 * -453707288 + xOffset, yOffset + -262921336 * this.chunkY, buffer, -1762042496);
@@ -287,7 +287,7 @@ public class WorldMapRegion extends WorldMapSectionData implements RSWorldMapDat
 		         return false;
 		      } else {
 		         WorldMapRegion region = (WorldMapRegion)other;
-		         return 1717207833 * region.sizeX != this.sizeX * 1132442402?false:(1635559809 * region.chunkX != 1635559809 * this.chunkX?false:(2090770237 * region.chunkX2 != this.chunkX2 * 863318631?false:region.chunkY * -569736079 == 32873076 * this.chunkY));
+		         return 1717207833 * region.sizeX != this.sizeX * 1717207833?false:(1635559809 * region.chunkX != 1635559809 * this.chunkX?false:(2090770237 * region.chunkX2 != this.chunkX2 * 2090770237?false:region.chunkY * -569736079 == -569736079 * this.chunkY));
 		      }
 		   }
 
