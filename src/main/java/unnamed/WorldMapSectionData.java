@@ -296,7 +296,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     */
    void loadLandscape(Archive var1) {
       if(!this.checkLoaded(-1826225959)) {
-         byte[] var2 = var1.getFile(this.indexId * -1934218016, this.fileId * -408751161, (byte) 39);
+         byte[] var2 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 39);
          if(null != var2) {
             this.decodeMapData(new ByteBuffer2(var2), -347831435);
             this.loaded = true;
