@@ -267,7 +267,7 @@ public class WorldMapSectionData2 implements WorldMapSection3, RSWorldMapSection
 
    @Override
    public boolean containsChunk(int x, int y) {
-      return this.baseX * -1699469786 == x >> 6 && -683980681 * this.baseY == y >> 6;
+      return this.baseX * 1615115893 == x >> 6 && -683980681 * this.baseY == y >> 6;
    }
 
    @Override
@@ -298,20 +298,20 @@ public class WorldMapSectionData2 implements WorldMapSection3, RSWorldMapSection
 
    @Override
    public void clampBoundsD(WorldMapArea area) {
-      if (area.minX * 622660925 > 579515507 * this.baseX) {
+      if (area.minX * 622660925 > 1615115893 * this.baseX) {
          area.minX = this.baseX * -435301991;
       }
 
-      if (-1368735497 * area.maxX < this.baseX * -359929348) {
-         area.maxX = this.baseX * -1668130197;
+      if (1974986689 * area.maxX < this.baseX * 1615115893) {
+         area.maxX = this.baseX * -1494443083;
       }
 
-      if (280680285 * area.minY > -358118364 * this.baseY) {
+      if (280680285 * area.minY > -683980681 * this.baseY) {
          area.minY = this.baseY * 447186403;
       }
 
       if (area.maxY * -1545198049 < this.baseY * -683980681) {
-         area.maxY = this.baseY * -64149952;
+         area.maxY = this.baseY * -1388043607;
       }
 
    }
@@ -342,8 +342,8 @@ public class WorldMapSectionData2 implements WorldMapSection3, RSWorldMapSection
 
    @Override
    public boolean isInLevelRange(int plane, int x, int y) {
-      if (plane >= this.minPlane * 1720719905 && plane < this.minPlane * 1720719905 + 1226281841 * this.planeCount) {
-         return x >> 6 == this.chunkX * 278417630 && 198147373 * this.chunkY == y >> 6;
+      if (plane >= this.minPlane * 1720719905 && plane < this.minPlane * 1720719905 + 1014232295 * this.planeCount) {
+         return x >> 6 == this.chunkX * -1295038087 && 198147373 * this.chunkY == y >> 6;
       } else {
          return false;
       }
@@ -354,7 +354,7 @@ public class WorldMapSectionData2 implements WorldMapSection3, RSWorldMapSection
       if (!this.isChunkMatch(x, y, -428509434)) {
          return null;
       } else {
-         int tileX = this.chunkX * 752795430 - 288202048 * this.baseX + x;
+         int tileX = this.chunkX * -1278058944 - 288202048 * this.baseX + x;
          int tileY = y + (-203470016 * this.chunkY - this.baseY * -825090624);
          return new Coord(this.minPlane * 1720719905, tileX, tileY);
       }
@@ -377,7 +377,7 @@ public class WorldMapSectionData2 implements WorldMapSection3, RSWorldMapSection
       if (!this.isChunkMatch(x, y, -428509434)) {
          return null;
       } else {
-         int tileX = this.chunkX * -889921389 - 288202048 * this.baseX + x;
+         int tileX = this.chunkX * -1278058944 - 288202048 * this.baseX + x;
          int tileY = y + (-203470016 * this.chunkY - this.baseY * -825090624);
          return new Coord(this.minPlane * 1720719905, tileX, tileY);
       }
