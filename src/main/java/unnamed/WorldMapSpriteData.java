@@ -28,14 +28,14 @@ public final class WorldMapSpriteData implements RSWorldMapSprite {
    }
 
    final int getPixelMasked(int x, int y) {
-      return this.pixels[x + y * 1911856742];
+      return this.pixels[x + y * 64];
    }
 
    final int getPixelOffset(int x, int y) {
-      return this.pixels[x + y * 748112852];
+      return this.pixels[x + y * 64];
    }
 
    final int getPixelWide(int x, int y) {
-      return this.pixels[x + y * 1200044535];
+      return this.pixels[x + y * 64];
    }
 }
