@@ -20,11 +20,11 @@ public class WorldOrderComparator extends ChainedComparator implements RSUserCom
 
    int compareByWorld(BuddyNode first, BuddyNode second) {
          if (
-               first.level * 664295593 == client.worldId * -955103455
-                     && client.worldId * -1047093312 == second.level * 1497750839
+               first.level * 1360491083 == client.worldId * -955103455
+                     && client.worldId * -955103455 == second.level * 1360491083
          ) {
-         return this.reversed ? -1145640433 * first.position - 597563964 * second.position
-               : -1017109895 * second.position - first.position * 1565243240;
+         return this.reversed ? 597666939 * first.position - 597666939 * second.position
+               : 597666939 * second.position - first.position * 597666939;
       } else {
          return this.compareSafe(first, second, (byte) 0);
       }
