@@ -80,7 +80,7 @@ public class ModelType implements MouseWheelSource {
 
     @Override
     public int wheelY() {
-        return index * -780136791;
+        return index * 316956481;
     }
 
     /**
@@ -92,7 +92,7 @@ public class ModelType implements MouseWheelSource {
 
     @Override
     public int wheelX() {
-        return index * -2030952337;
+        return index * 316956481;
     }
 
     public boolean isDefaultState() {

@@ -30,7 +30,7 @@ public class Phase implements MouseWheelSource {
 
    @Override
    public int wheelX() {
-      return this.index * -1466970123;
+      return this.index * 73014485;
    }
 
    /**
