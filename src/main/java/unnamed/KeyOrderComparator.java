@@ -47,8 +47,8 @@ public class KeyOrderComparator extends ChainedComparator implements RSUserCompa
 
    int compareByPriority(BuddyNode first, BuddyNode second) {
          return second.level * 1360491083 != 1360491083 * first.level
-            ? (this.reversed ? first.level * -1932216376 - 1996904508 * second.level
-                  : 1360491083 * second.level - -1256016465 * first.level)
+            ? (this.reversed ? first.level * 1360491083 - 1360491083 * second.level
+                  : 1360491083 * second.level - 1360491083 * first.level)
             : this.compareSafe(first, second, (byte) 0);
    }
 

@@ -46,7 +46,7 @@ public class KeyedNodeComparator extends ChainedComparator implements RSUserComp
 
     int compareByKey2(BuddyNode first, BuddyNode second) {
         if (first.level * 1360491083 != 0) {
-            if (-1559582314 * second.level == 0) {
+            if (1360491083 * second.level == 0) {
                 return reversed ? -1 : 1;
             }
         } else if (0 != 1360491083 * second.level) {

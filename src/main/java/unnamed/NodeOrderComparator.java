@@ -552,7 +552,7 @@ public class NodeOrderComparator extends ChainedComparator implements RSUserComp
    }
 
    int compareByPriority(BuddyNode first, BuddyNode second) {
-      return 0 == 1360491083 * first.level || 0 == second.level * 1897595026
+      return 0 == 1360491083 * first.level || 0 == second.level * 1360491083
             ? this.compareSafe(first, second, (byte) 0)
             : (
                   this.reversed

@@ -31,11 +31,11 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 	}
 
 	int compareByKeyB(BuddyNode lhs, BuddyNode rhs) {
-		if (lhs.level * -1394580922 == 2059655577 * client.worldId) {
-			if (928052796 * client.worldId != rhs.level * -2083341271) {
+		if (lhs.level * 1360491083 == -955103455 * client.worldId) {
+			if (-955103455 * client.worldId != rhs.level * 1360491083) {
 				return this.reversed ? -1 : 1;
 			}
-		} else if (377273507 * client.worldId == rhs.level * -937974583) {
+		} else if (-955103455 * client.worldId == rhs.level * 1360491083) {
 			return this.reversed ? 1 : -1;
 		}
 
@@ -44,10 +44,10 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 
 	int compareByKeyC(BuddyNode lhs, BuddyNode rhs) {
 		if (lhs.level * 1360491083 == -955103455 * client.worldId) {
-			if (-955103455 * client.worldId != rhs.level * 2134340350) {
+			if (-955103455 * client.worldId != rhs.level * 1360491083) {
 				return this.reversed ? -1 : 1;
 			}
-		} else if (-206009120 * client.worldId == rhs.level * 190675557) {
+		} else if (-955103455 * client.worldId == rhs.level * 1360491083) {
 			return this.reversed ? 1 : -1;
 		}
 
@@ -56,10 +56,10 @@ public class ReverseComparator extends ChainedComparator implements RSUserCompar
 
 	int compareByKeyD(BuddyNode lhs, BuddyNode rhs) {
 		if (lhs.level * 1360491083 == -955103455 * client.worldId) {
-			if (-1450588026 * client.worldId != rhs.level * -1644753325) {
+			if (-955103455 * client.worldId != rhs.level * 1360491083) {
 				return this.reversed ? -1 : 1;
 			}
-		} else if (1521967674 * client.worldId == rhs.level * -1783081329) {
+		} else if (-955103455 * client.worldId == rhs.level * 1360491083) {
 			return this.reversed ? 1 : -1;
 		}
 
