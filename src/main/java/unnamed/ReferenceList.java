@@ -145,7 +145,7 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 			    }
 			if (null != node) {
 			    relinkNode(node, name, prevName, -2007497641); }
-			else if (size(-160883699) < 849787399) {
+			else if (size(-160883699) < 400) {
 			int index = size(-160883699);
 		node = (OrderedNode) createNode(name, prevName, (byte) -59);
 		node.priority = 2045317737 * index; }	} } } }
