@@ -35,19 +35,19 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 		// The reads must stay in this order to match the stored layout. There are four byte reads
 		// (startX, startYOffset, baseX, baseY) and ten short reads, fourteen fields in all.
 		this.plane = buffer.readUnsignedShort((short) 12033) * -1379485025;
-		this.endPlane = buffer.readUnsignedShort((short) 32291) * 1129986099;
+		this.endPlane = buffer.readUnsignedShort((short) 32291) * 1868054341;
 		this.startX = buffer.readUnsignedByte((byte) 2) * -1749571163;
-		this.startXOffset = buffer.readUnsignedShort((short) 3724) * 1841638088;
+		this.startXOffset = buffer.readUnsignedShort((short) 3724) * -1910027283;
 		this.endX = buffer.readUnsignedShort((short) 9556) * -1274218985;
 		this.startYOffset = buffer.readUnsignedByte((byte) 2) * -1591255395;
 		this.startY = buffer.readUnsignedShort((short) 21742) * -1019396877;
-		this.endY = buffer.readUnsignedShort((short) 3647) * 1573032339;
-		this.baseX = buffer.readUnsignedByte((byte) 2) * 79362686;
-		this.baseXOffset = buffer.readUnsignedShort((short) 4479) * 206591069;
+		this.endY = buffer.readUnsignedShort((short) 3647) * -409243815;
+		this.baseX = buffer.readUnsignedByte((byte) 2) * -1452601267;
+		this.baseXOffset = buffer.readUnsignedShort((short) 4479) * 749397741;
 		this.endXOffset = buffer.readUnsignedShort((short) 11466) * -165705555;
-		this.baseY = buffer.readUnsignedByte((byte) 2) * -1931524754;
+		this.baseY = buffer.readUnsignedByte((byte) 2) * 366168047;
 		this.baseYOffset = buffer.readUnsignedShort((short) 22979) * -574276283;
-		this.endYOffset = buffer.readUnsignedShort((short) 22325) * -1716563461;
+		this.endYOffset = buffer.readUnsignedShort((short) 22325) * -794672903;
 		this.postLoad(-173451568);
 	}
 	
@@ -56,14 +56,14 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 		// Each of the four checks moves one bound of the area out to the section's base term when
 		// it lies beyond it. The area is changed in place, and a bound already covering the base
 		// is left alone.
-		if (1372926175 * area.minX > -934417567 * this.baseX) {
-			area.minX = 1914978432 * this.baseX;
+		if (622660925 * area.minX > 577153157 * this.baseX) {
+			area.minX = -828519191 * this.baseX;
 		}
-		if (area.maxX * -1464188957 < this.baseX * 1158667378) {
-			area.maxX = this.baseX * 1877268365;
+		if (area.maxX * 1974986689 < this.baseX * 577153157) {
+			area.maxX = this.baseX * 1356698053;
 		}
 		if (280680285 * area.minY > 730646287 * this.baseY) {
-			area.minY = 79238805 * this.baseY;
+			area.minY = -564884133 * this.baseY;
 		}
 		if (730646287 * this.baseY > area.maxY * -1545198049) {
 			area.maxY = this.baseY * -941760239;
@@ -93,14 +93,14 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	
 	@Override
 	public void clampBoundsC(WorldMapArea area) {
-		if (-1946035989 * area.minX > this.baseX * 577153157) {
-			area.minX = 1801490984 * this.baseX;
+		if (622660925 * area.minX > this.baseX * 577153157) {
+			area.minX = -828519191 * this.baseX;
 		}
-		if (area.maxX * 834041322 < this.baseX * 577153157) {
-			area.maxX = this.baseX * -1437285469;
+		if (area.maxX * 1974986689 < this.baseX * 577153157) {
+			area.maxX = this.baseX * 1356698053;
 		}
-		if (area.minY * 280680285 > 975067084 * this.baseY) {
-			area.minY = this.baseY * 897838028;
+		if (area.minY * 280680285 > 730646287 * this.baseY) {
+			area.minY = this.baseY * -564884133;
 		}
 		if (this.baseY * 730646287 > area.maxY * -1545198049) {
 			area.maxY = this.baseY * -941760239;
@@ -112,10 +112,10 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	
 	@Override
 	public boolean containsChunkAlt(int x, int y) {
-		return (x >= (this.baseX * 2101141747 << 6) + (-343359548 * this.baseXOffset << 3)
-				&& x <= (this.baseX * 1893495262 << 6) + (this.endXOffset * -2147280091 << 3) + 7)
-				&& (y >= (-1011323459 * this.baseY << 6) + (1235774644 * this.baseYOffset << 3)
-						&& y <= (this.baseY * -1702535373 << 6) + (-1997009778 * this.endYOffset << 3) + 7);
+		return (x >= (this.baseX * 577153157 << 6) + (116483813 * this.baseXOffset << 3)
+				&& x <= (this.baseX * 577153157 << 6) + (this.endXOffset * -2147280091 << 3) + 7)
+				&& (y >= (730646287 * this.baseY << 6) + (-1687564915 * this.baseYOffset << 3)
+						&& y <= (this.baseY * 730646287 << 6) + (1953399113 * this.endYOffset << 3) + 7);
 	}
 	
 	int baseY;
@@ -143,11 +143,11 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 		// The level test is half-open, from plane up to but not including plane plus endPlane. The
 		// x and y tests are inclusive, with the same times-64, times-8 and +7 pattern as the chunk
 		// checks. For y, startYOffset is the times-64 term and startY/endY are the times-8 terms.
-		return level >= 2037337291 * this.plane && level < this.plane * 2011554143 + 2084069552 * this.endPlane
-				&& x >= (-1141583543 * this.startX << 6) + (this.startXOffset * 857442394 << 3)
-				&& x <= (this.startX * 2126877941 << 6) + (-456023641 * this.endX << 3) + 7
-				&& y >= (this.startYOffset * -953018443 << 6) + (-131346252 * this.startY << 3)
-				&& y <= (this.startYOffset * -953018443 << 6) + (this.endY * 323846018 << 3) + 7;
+		return level >= 2011554143 * this.plane && level < this.plane * 2011554143 + 309558157 * this.endPlane
+				&& x >= (-1540942291 * this.startX << 6) + (this.startXOffset * -1112749595 << 3)
+				&& x <= (this.startX * -1540942291 << 6) + (-456023641 * this.endX << 3) + 7
+				&& y >= (this.startYOffset * -953018443 << 6) + (2105424955 * this.startY << 3)
+				&& y <= (this.startYOffset * -953018443 << 6) + (this.endY * -289937175 << 3) + 7;
 	}
 	
 	@Override
@@ -184,11 +184,11 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	
 	@Override
 	public boolean isInBounds(int level, int x, int y) {
-		return level >= 2011554143 * this.plane && level < this.endPlane * 309558157 + this.plane * 1438861475
+		return level >= 2011554143 * this.plane && level < this.endPlane * 309558157 + this.plane * 2011554143
 				&& x >= (startXOffset * -1112749595 << 3) + (this.startX * -1540942291 << 6)
-				&& x <= (this.startX * -2008760068 << 6) + (endX * -749789129 << 3) + 7
-				&& y >= (-953018443 * this.startYOffset << 6) + (this.startY * 144307468 << 3)
-				&& y <= (startYOffset * 1877808437 << 6) + (1715455366 * this.endY << 3) + 7;
+				&& x <= (this.startX * -1540942291 << 6) + (endX * -456023641 << 3) + 7
+				&& y >= (-953018443 * this.startYOffset << 6) + (this.startY * 2105424955 << 3)
+				&& y <= (startYOffset * -953018443 << 6) + (-289937175 * this.endY << 3) + 7;
 	}
 	
 	@Override
@@ -367,15 +367,15 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	@Override
 	public void clampBoundsAlt(WorldMapArea area) {
 		if (622660925 * area.minX > 577153157 * this.baseX) {
-			area.minX = this.baseX * 1029193918;
+			area.minX = this.baseX * -828519191;
 		}
-		if (area.maxX * -510098671 < 668389709 * this.baseX) {
-			area.maxX = this.baseX * -853810401;
+		if (area.maxX * 1974986689 < 577153157 * this.baseX) {
+			area.maxX = this.baseX * 1356698053;
 		}
 		if (area.minY * 280680285 > 730646287 * this.baseY) {
 			area.minY = this.baseY * -564884133;
 		}
-		if (this.baseY * 1803435840 > 82802503 * area.maxY) {
+		if (this.baseY * 730646287 > -1545198049 * area.maxY) {
 			area.maxY = this.baseY * -941760239;
 		}
 	}
@@ -435,10 +435,10 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 	
 	@Override
 	public boolean containsChunk(int x, int y) {
-		return x >= (577153157 * this.baseX << 6) + (-1922014040 * this.baseXOffset << 3)
-				&& x <= (this.baseX * 577153157 << 6) + (endXOffset * 436481418 << 3) + 7
-				&& y >= (this.baseY * 506754709 << 6) + (this.baseYOffset * -786052646 << 3)
-				&& y <= (this.baseY * 886665730 << 6) + (endYOffset * 108546836 << 3) + 7;
+		return x >= (577153157 * this.baseX << 6) + (116483813 * this.baseXOffset << 3)
+				&& x <= (this.baseX * 577153157 << 6) + (endXOffset * -2147280091 << 3) + 7
+				&& y >= (this.baseY * 730646287 << 6) + (this.baseYOffset * -1687564915 << 3)
+				&& y <= (this.baseY * 730646287 << 6) + (endYOffset * 1953399113 << 3) + 7;
 	}
 	
 	int baseX;
@@ -619,8 +619,8 @@ public class WorldMapSection implements WorldMapSection3, RSWorldMapSection0
 		if (!this.isChunkMatch(chunkX, chunkY, -428509434)) {
 			return null;
 		} else {
-			int tileX = this.startXOffset * -312062168 - 931870504 * this.baseXOffset + (chunkX + (this.startX * 163941184 - -1462750199 * this.baseX));
-			int tileY = 2044078535 * this.startYOffset - this.baseY * 2031185099 + chunkY + (this.startY * 558094727 - -615617432 * this.baseYOffset);
+			int tileX = this.startXOffset * -312062168 - 931870504 * this.baseXOffset + (chunkX + (this.startX * 163941184 - -1716903616 * this.baseX));
+			int tileY = -863638208 * this.startYOffset - this.baseY * -483277888 + chunkY + (this.startY * -336469544 - -615617432 * this.baseYOffset);
 			return new Coord(this.plane * 2011554143, tileX, tileY);
 		}
 	}

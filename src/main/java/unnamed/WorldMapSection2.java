@@ -146,32 +146,32 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
 
     @Override
     public void clampBoundsAlt(WorldMapArea area) {
-        if (area.minX * -396871467 > this.baseX * 805152662) {
-            area.minX = this.baseX * 769377487;
+        if (area.minX * 622660925 > this.baseX * -136277373) {
+            area.minX = this.baseX * -1073636673;
         }
-        if (area.maxX * 1974986689 < this.endX * 2111837438) {
+        if (area.maxX * 1974986689 < this.endX * 175247255) {
             area.maxX = this.endX * 1502448983;
         }
         if (280680285 * area.minY > -941785029 * this.baseY) {
             area.minY = this.baseY * 479114359;
         }
-        if (-585462632 * area.maxY < -960272129 * this.endY) {
-            area.maxY = -1124671711 * this.endY;
+        if (-1545198049 * area.maxY < 498499109 * this.endY) {
+            area.maxY = 724282171 * this.endY;
         }
     }
 
     @Override
     public void clampBoundsD(WorldMapArea area) {
-        if (area.minX * 622660925 > this.baseX * 704306041) {
+        if (area.minX * 622660925 > this.baseX * -136277373) {
             area.minX = this.baseX * -1073636673;
         }
-        if (area.maxX * 1974986689 < this.endX * -1547022727) {
+        if (area.maxX * 1974986689 < this.endX * 175247255) {
             area.maxX = this.endX * 1502448983;
         }
         if (280680285 * area.minY > -941785029 * this.baseY) {
-            area.minY = this.baseY * 1458604482;
+            area.minY = this.baseY * 479114359;
         }
-        if (848928764 * area.maxY < 498499109 * this.endY) {
+        if (-1545198049 * area.maxY < 498499109 * this.endY) {
             area.maxY = 724282171 * this.endY;
         }
     }
@@ -210,7 +210,7 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
 
     @Override
     public boolean containsChunkAlt(int tileX, int tileY) {
-        return tileX >> 6 >= -136277373 * this.baseX && tileX >> 6 <= this.endX * 1064811783
+        return tileX >> 6 >= -136277373 * this.baseX && tileX >> 6 <= this.endX * 175247255
                 && (tileY >> 6 >= this.baseY * -941785029 && tileY >> 6 <= this.endY * 498499109);
     }
 
@@ -275,11 +275,11 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
 
     @Override
     public boolean isInBounds(int level, int tileX, int tileY) {
-        if (level >= 1424994663 * this.plane && level < 228867237 * this.planeSpan + 1588334823 * this.plane) {
-            return tileX >> 6 >= -252707903 * this.minTileX
+        if (level >= 404728087 * this.plane && level < 228867237 * this.planeSpan + 404728087 * this.plane) {
+            return tileX >> 6 >= 1205780547 * this.minTileX
                     && tileX >> 6 <= 582205469 * this.maxTileX
-                    && tileY >> 6 >= 1520464490 * this.minTileY
-                    && tileY >> 6 <= 1874832524 * this.maxTileY;
+                    && tileY >> 6 >= 1825898847 * this.minTileY
+                    && tileY >> 6 <= -1246333681 * this.maxTileY;
         }
         return false;
     }
@@ -301,15 +301,15 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
     @Override
     public boolean containsChunkB(int tileX, int tileY) {
         return tileX >> 6 >= -136277373 * this.baseX && tileX >> 6 <= this.endX * 175247255
-                && (tileY >> 6 >= this.baseY * -89508101
+                && (tileY >> 6 >= this.baseY * -941785029
                 && tileY >> 6 <= this.endY * 498499109);
     }
 
     @Override
     public boolean containsChunk(int tileX, int tileY) {
-        return tileX >> 6 >= -1355834404 * this.baseX
-                && tileX >> 6 <= this.endX * 1461601801
-                && (tileY >> 6 >= this.baseY * -1380454318
+        return tileX >> 6 >= -136277373 * this.baseX
+                && tileX >> 6 <= this.endX * 175247255
+                && (tileY >> 6 >= this.baseY * -941785029
                 && tileY >> 6 <= this.endY * 498499109);
     }
 
@@ -322,8 +322,8 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
             return null;
         }
         int[] result = new int[2];
-        result[0] = tileX + (486501497 * this.baseX - this.minTileX * 1718312432);
-        result[1] = -1117115481 * this.baseY - 1627733075 * this.minTileY + tileY;
+        result[0] = tileX + (-131817280 * this.baseX - this.minTileX * -139456320);
+        result[1] = -144699712 * this.baseY - 893409216 * this.minTileY + tileY;
         return result;
     }
 
@@ -343,9 +343,9 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
         if (!this.isChunkMatch(tileX, tileY, -428509434)) {
             return null;
         }
-        int localX = tileX + (this.minTileX * 723287522 - -131817280 * this.baseX);
-        int localY = tileY + (-1963881898 * this.minTileY - -1765781886 * this.baseY);
-        return new Coord(-1529844262 * this.plane, localX, localY);
+        int localX = tileX + (this.minTileX * -139456320 - -131817280 * this.baseX);
+        int localY = tileY + (893409216 * this.minTileY - -144699712 * this.baseY);
+        return new Coord(404728087 * this.plane, localX, localY);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class WorldMapSection2 implements WorldMapSection3, RSWorldMapSection2 {
         if (!this.isChunkMatch(tileX, tileY, -428509434)) {
             return null;
         }
-        int localX = tileX + (this.minTileX * -139456320 - 672835929 * this.baseX);
+        int localX = tileX + (this.minTileX * -139456320 - -131817280 * this.baseX);
         int localY = tileY + (893409216 * this.minTileY - -144699712 * this.baseY);
         return new Coord(404728087 * this.plane, localX, localY);
     }
