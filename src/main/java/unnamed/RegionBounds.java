@@ -59,16 +59,16 @@ public class RegionBounds extends VmOperations {
    
    @Override
    void writeLength(ByteBuffer2 buffer) {
-      this.startX = buffer.readUnsignedShort((byte)2) * 767167896;
-      this.startY = buffer.readShort((byte)31) * 1151530555;
+      this.startX = buffer.readUnsignedShort((byte)2) * 1536009401;
+      this.startY = buffer.readShort((byte)31) * -1884460315;
       this.endX = buffer.readInt((short)25244) * -1899016475;
-      this.endY = buffer.readInt((short)28433) * 2016225699;
+      this.endY = buffer.readInt((short)28433) * 726860393;
    }
    
    @Override
    void writeFooter(ByteBuffer2 buffer) {
       this.startX = buffer.readUnsignedShort((byte)2) * 1536009401;
-      this.startY = buffer.readShort((byte)90) * 351013079;
+      this.startY = buffer.readShort((byte)90) * -1884460315;
       this.endX = buffer.readInt((short)19185) * -1899016475;
       this.endY = buffer.readInt((short)25019) * 726860393;
    }
@@ -90,12 +90,12 @@ public class RegionBounds extends VmOperations {
    
    @Override
    void applyFrame(Canvas2 canvas) {
-      canvas.setBounds(154083721 * this.startX, 930095782 * this.startY, 1494138605 * this.endX, -1665296695 * this.endY, 590797370);
+      canvas.setBounds(154083721 * this.startX, -1409203475 * this.startY, 1494138605 * this.endX, 1504882137 * this.endY, 590797370);
    }
    
    @Override
    void resetFrame(Canvas2 canvas) {
-      canvas.setBounds(1217769235 * this.startX, -1409203475 * this.startY, -538576569 * this.endX, -186570686 * this.endY, 1387132589);
+      canvas.setBounds(154083721 * this.startX, -1409203475 * this.startY, 1494138605 * this.endX, 1504882137 * this.endY, 1387132589);
    }
    
    @Override

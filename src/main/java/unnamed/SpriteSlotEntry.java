@@ -45,7 +45,7 @@ public class SpriteSlotEntry extends ScriptVarEntry {
     @Override
     void readTrailer(ByteBuffer2 buffer) {
         buffer.readUnsignedByte((short) 19481);
-        this.entryId = buffer.readUnsignedShort((byte) 2) * -1067465541;
+        this.entryId = buffer.readUnsignedShort((byte) 2) * -196882939;
         this.visibility = buffer.readByte(1549682938);
         this.sizeIndex = buffer.readUnsignedShort((byte) 2) * -898544607;
         buffer.readLong(984169958);
@@ -110,7 +110,7 @@ public class SpriteSlotEntry extends ScriptVarEntry {
 
     @Override
     void writeOptional(CodecHelper codec) {
-        ClanChannelMember member = (ClanChannelMember) codec.members.get(-1242632904 * this.entryId);
+        ClanChannelMember member = (ClanChannelMember) codec.members.get(905760461 * this.entryId);
         member.rsRank = this.visibility;
         member.world = this.sizeIndex * 1231091997;
         member.username = new Username(this.label);
@@ -131,7 +131,7 @@ public class SpriteSlotEntry extends ScriptVarEntry {
 
     @Override
     void writeFlags(CodecHelper codec) {
-        ClanChannelMember member = (ClanChannelMember) codec.members.get(821212998 * this.entryId);
+        ClanChannelMember member = (ClanChannelMember) codec.members.get(905760461 * this.entryId);
         member.rsRank = this.visibility;
         member.world = this.sizeIndex * 1231091997;
         member.username = new Username(this.label);
