@@ -17,7 +17,7 @@ public abstract class ByteArrayCodec implements RSAbstractByteArrayCopier {
 		if (null == value)
 			return null;
 		else if (value instanceof byte[]) {
-			byte[] bytes = (byte[]) (byte[]) value;
+			byte[] bytes = (byte[]) value;
 			if (copy)
 				return RankComparator.copyBytes(bytes, -400100850);
 			else
@@ -97,7 +97,7 @@ public abstract class ByteArrayCodec implements RSAbstractByteArrayCopier {
 		if (null == value)
 			return null;
 		else if (value instanceof byte[]) {
-			byte[] bytes = (byte[]) (byte[]) value;
+			byte[] bytes = (byte[]) value;
 			if (copy)
 				return RankComparator.copyBytes(bytes, -652565500);
 			else
@@ -115,7 +115,7 @@ public abstract class ByteArrayCodec implements RSAbstractByteArrayCopier {
 		if (null == value)
 			return null;
 		else if (value instanceof byte[]) {
-			byte[] bytes = (byte[]) (byte[]) value;
+			byte[] bytes = (byte[]) value;
 			if (copy)
 				return RankComparator.copyBytes(bytes, -736513364);
 			else

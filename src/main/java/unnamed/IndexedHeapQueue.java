@@ -42,7 +42,7 @@ public class IndexedHeapQueue extends AbstractQueue {
             // The new length is 2n+1, so it always grows, even from 0. For example, 0 becomes 1
             // and 10 becomes 21. The copy keeps every slot, including the null tail.
             int i = 1 + (heap.length << 1);
-            heap = (HeapNode[])Arrays.copyOf(heap, i);
+            heap = Arrays.copyOf(heap, i);
          }
       } catch (RuntimeException modified) {
          throw Rectangle.wrapException(modified,
@@ -496,17 +496,17 @@ public class IndexedHeapQueue extends AbstractQueue {
 
    void growArray() {
       int i = 1 + (heap.length << 1);
-      heap = (HeapNode[])Arrays.copyOf(heap, i);
+      heap = Arrays.copyOf(heap, i);
    }
 
    void expandArray() {
       int i = 1 + (heap.length << 1);
-      heap = (HeapNode[])Arrays.copyOf(heap, i);
+      heap = Arrays.copyOf(heap, i);
    }
 
    void resizeArray() {
       int i = 1 + (heap.length << 1);
-      heap = (HeapNode[])Arrays.copyOf(heap, i);
+      heap = Arrays.copyOf(heap, i);
    }
 
    /**

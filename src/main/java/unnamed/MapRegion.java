@@ -258,7 +258,7 @@ public class MapRegion {
 		if(pixels != null) {
 			return (Sprite)(RSSpritePixels)pixels;
 		}
-		return (Sprite)client.copy$SpriteBuffer_getSprite(archive, spriteId, fileId, 1230406258);
+		return client.copy$SpriteBuffer_getSprite(archive, spriteId, fileId, 1230406258);
 	}
 
 	public static Clock createFx(byte ignored) {

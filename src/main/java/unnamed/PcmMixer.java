@@ -61,7 +61,7 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(-319597637);
 		} catch (Exception e) {
 			onFlush(573342069);
-			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = (Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
@@ -223,7 +223,7 @@ public class PcmMixer implements RSPcmPlayer {
 
 		// Rendering stamps lastTick, which keeps the fill methods' catch-up loop idle while blocks
 		// are being produced.
-		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
+		lastTick = 1034560759384248563L * Clock2.currentTimeMillis(1223672293);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class PcmMixer implements RSPcmPlayer {
 			sink.mixSamples(samples, 0, length);
 		}
 
-		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
+		lastTick = 1034560759384248563L * Clock2.currentTimeMillis(1223672293);
 	}
 
 	protected void onRead(int guard) throws Exception {
@@ -359,7 +359,7 @@ public class PcmMixer implements RSPcmPlayer {
 
 	public final synchronized void fillAvailable() {
 		if (buffer != null) {
-			long now = (long) Clock2.currentTimeMillis(1223672293);
+			long now = Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -459,7 +459,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 * has not filled yet. Eight slots match volume >> 5 for volumes 0..255.
 	 */
 	protected PcmMixer() {
-		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
+		lastTick = 1034560759384248563L * Clock2.currentTimeMillis(1223672293);
 		pauseUntil = 0L;
 		pendingDelay = 0;
 		pendingSamples = 0;
@@ -635,7 +635,7 @@ public class PcmMixer implements RSPcmPlayer {
 			sink.mixSamples(samples, 0, length);
 		}
 
-		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
+		lastTick = 1034560759384248563L * Clock2.currentTimeMillis(1223672293);
 	}
 
 	public final synchronized void attachSink(AbstractPcmStream stream, int guard) {
@@ -668,7 +668,7 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(875334426);
 		} catch (Exception e) {
 			onFlush(-1285999092);
-			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = (Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
@@ -720,7 +720,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 */
 	public final synchronized void fillChecked() {
 		if (buffer != null) {
-			long now = (long) Clock2.currentTimeMillis(1223672293);
+			long now = Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -1015,14 +1015,14 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(1759636931);
 		} catch (Exception e) {
 			onFlush(-990820918);
-			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = (Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
 
 	public final synchronized void fillScaled() {
 		if (buffer != null) {
-			long now = (long) Clock2.currentTimeMillis(1223672293);
+			long now = Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -1124,7 +1124,7 @@ public class PcmMixer implements RSPcmPlayer {
 				onRefill(1686238954);
 			} catch (Exception e) {
 				onFlush(-1052252180);
-				pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
+				pauseUntil = (Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 			}
 		} catch (RuntimeException e) {
 			throw Rectangle.wrapException(e, new StringBuilder().append("ad.ac(").append(')').toString());
@@ -1239,7 +1239,7 @@ public class PcmMixer implements RSPcmPlayer {
 			sink.mixSamples(samples, 0, length);
 		}
 
-		lastTick = 1034560759384248563L * (long) Clock2.currentTimeMillis(1223672293);
+		lastTick = 1034560759384248563L * Clock2.currentTimeMillis(1223672293);
 	}
 
 	public final void markStale() {
@@ -1256,7 +1256,7 @@ public class PcmMixer implements RSPcmPlayer {
 			onRefill(168097337);
 		} catch (Exception e) {
 			onFlush(888827552);
-			pauseUntil = ((long) Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
+			pauseUntil = (Clock2.currentTimeMillis(1223672293) + 2000L) * -1309704169455906093L;
 		}
 
 	}
@@ -1266,7 +1266,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 */
 	public final synchronized void fillDeadline() {
 		if (buffer != null) {
-			long now = (long) Clock2.currentTimeMillis(1223672293);
+			long now = Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;
@@ -1650,7 +1650,7 @@ public class PcmMixer implements RSPcmPlayer {
 	public final synchronized void copy$run(int guard) {
 		try {
 			if (buffer != null) {
-				long now = (long) Clock2.currentTimeMillis(1223672293);
+				long now = Clock2.currentTimeMillis(1223672293);
 
 				try {
 					int cursor;
@@ -1777,7 +1777,7 @@ public class PcmMixer implements RSPcmPlayer {
 	 */
 	public final synchronized void fillPending() {
 		if (buffer != null) {
-			long now = (long) Clock2.currentTimeMillis(1223672293);
+			long now = Clock2.currentTimeMillis(1223672293);
 
 			try {
 				int cursor;

@@ -554,7 +554,7 @@ public class SoundSystem implements Runnable, RSSoundSystem {
 	 * the mixer.
 	 */
 	static void skipSilentPlayers() {
-		long now = (long) Clock2.currentTimeMillis(1223672293);
+		long now = Clock2.currentTimeMillis(1223672293);
 		PcmMixer[] players = {MathUtils.soundData, client.soundPlayer};
 		for (int i = 0; i < players.length; ++i) {
 			PcmMixer player = players[i];

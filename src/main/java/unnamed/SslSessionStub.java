@@ -1855,7 +1855,7 @@ class SslSessionStub implements SSLSession {
 				((RSClient) ReferenceList.gameClient).getLogger().warn("Unable to find clicked menu op {} targ {} action {} id {} p0 {} p1 {} item {}", new Object[]{option, target, Integer.valueOf(opcode), Integer.valueOf(identifier), Integer.valueOf(param0), Integer.valueOf(param1), Integer.valueOf(itemId)});
 			}
 		} else {
-			AutomatedMenu automated = (AutomatedMenu)client.automatedMenu.getAndSet(null);
+			AutomatedMenu automated = client.automatedMenu.getAndSet(null);
 			if(automated != null) {
 				entry.setIdentifier(automated.getIdentifier());
 				entry.setType(automated.getOpcode());
