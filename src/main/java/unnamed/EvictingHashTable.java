@@ -22,33 +22,33 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 	 * A found node is re-added at the queue tail, so it is the last to be evicted. A miss returns
 	 * null and changes nothing.
 	 */
-	public LinkedDualNode lookupAndTouchAlt(long var1) {
-		LinkedDualNode var3 = (LinkedDualNode) this.hashTable.removeByKey(var1);
-		if (var3 != null) {
-			this.dequeList.addLast(var3);
+	public LinkedDualNode lookupAndTouchAlt(long key) {
+		LinkedDualNode node = (LinkedDualNode) this.hashTable.removeByKey(key);
+		if (node != null) {
+			this.dequeList.addLast(node);
 		}
 
-		return var3;
+		return node;
 	}
 
-	public LinkedDualNode lookupAndTouch(long var1) {
-		LinkedDualNode var3 = (LinkedDualNode) this.hashTable.removeByKey(var1);
-		if (var3 != null) {
-			this.dequeList.addLast(var3);
+	public LinkedDualNode lookupAndTouch(long key) {
+		LinkedDualNode node = (LinkedDualNode) this.hashTable.removeByKey(key);
+		if (node != null) {
+			this.dequeList.addLast(node);
 		}
 
-		return var3;
+		return node;
 	}
 
 	/**
 	 * An absent key changes nothing. A found node is unlinked and its slot returned to
 	 * remainingSlots.
 	 */
-	public void releaseKey(long var8) {
-		LinkedDualNode var3 = (LinkedDualNode) this.hashTable.removeByKey(var8);
-		if (var3 != null) {
-			var3.unlinkWithHook();
-			var3.unlinkA();
+	public void releaseKey(long key) {
+		LinkedDualNode node = (LinkedDualNode) this.hashTable.removeByKey(key);
+		if (node != null) {
+			node.unlinkWithHook();
+			node.unlinkA();
 			++this.remainingSlots;
 		}
 
@@ -58,23 +58,23 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 	 * While slots remain, each insert takes one. Once full, each insert evicts at the head and
 	 * leaves remainingSlots at zero.
 	 */
-	public void insertEntry(LinkedDualNode var1, long var2) {
+	public void insertEntry(LinkedDualNode node, long key) {
 		// when full, evict the oldest node, skipping the sentinel node
 		if (this.remainingSlots == 0) {
-			LinkedDualNode var4 = this.dequeList.removeHead();
-			var4.unlinkWithHook();
-			var4.unlinkA();
-			if (var4 == this.dualNode) {
-				var4 = this.dequeList.removeHead();
-				var4.unlinkWithHook();
-				var4.unlinkA();
+			LinkedDualNode evicted = this.dequeList.removeHead();
+			evicted.unlinkWithHook();
+			evicted.unlinkA();
+			if (evicted == this.dualNode) {
+				evicted = this.dequeList.removeHead();
+				evicted.unlinkWithHook();
+				evicted.unlinkA();
 			}
 		} else {
 			--this.remainingSlots;
 		}
 
-		this.hashTable.insertNode(var1, var2);
-		this.dequeList.addLast(var1);
+		this.hashTable.insertNode(node, key);
+		this.dequeList.addLast(node);
 	}
 
 	/**
@@ -95,139 +95,139 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 		this.remainingSlots = this.capacity;
 	}
 
-	public LinkedDualNode lookupAndPromote(long var1) {
-		LinkedDualNode var3 = (LinkedDualNode) this.hashTable.removeByKey(var1);
-		if (var3 != null) {
-			this.dequeList.addLast(var3);
+	public LinkedDualNode lookupAndPromote(long key) {
+		LinkedDualNode node = (LinkedDualNode) this.hashTable.removeByKey(key);
+		if (node != null) {
+			this.dequeList.addLast(node);
 		}
 
-		return var3;
+		return node;
 	}
 
-	public void addEntry(LinkedDualNode var10, long var2) {
+	public void addEntry(LinkedDualNode node, long key) {
 		if (this.remainingSlots == 0) {
-			LinkedDualNode var4 = this.dequeList.removeHead();
-			var4.unlinkWithHook();
-			var4.unlinkA();
-			if (var4 == this.dualNode) {
-				var4 = this.dequeList.removeHead();
-				var4.unlinkWithHook();
-				var4.unlinkA();
+			LinkedDualNode evicted = this.dequeList.removeHead();
+			evicted.unlinkWithHook();
+			evicted.unlinkA();
+			if (evicted == this.dualNode) {
+				evicted = this.dequeList.removeHead();
+				evicted.unlinkWithHook();
+				evicted.unlinkA();
 			}
 		} else {
 			--this.remainingSlots;
 		}
 
-		this.hashTable.insertNode(var10, var2);
-		this.dequeList.addLast(var10);
+		this.hashTable.insertNode(node, key);
+		this.dequeList.addLast(node);
 	}
 
-	public void storeEntry(LinkedDualNode var1, long var2) {
+	public void storeEntry(LinkedDualNode node, long key) {
 		if (this.remainingSlots == 0) {
-			LinkedDualNode var4 = this.dequeList.removeHead();
-			var4.unlinkWithHook();
-			var4.unlinkA();
-			if (var4 == this.dualNode) {
-				var4 = this.dequeList.removeHead();
-				var4.unlinkWithHook();
-				var4.unlinkA();
+			LinkedDualNode evicted = this.dequeList.removeHead();
+			evicted.unlinkWithHook();
+			evicted.unlinkA();
+			if (evicted == this.dualNode) {
+				evicted = this.dequeList.removeHead();
+				evicted.unlinkWithHook();
+				evicted.unlinkA();
 			}
 		} else {
 			--this.remainingSlots;
 		}
 
-		this.hashTable.insertNode(var1, var2);
-		this.dequeList.addLast(var1);
+		this.hashTable.insertNode(node, key);
+		this.dequeList.addLast(node);
 	}
 
-	public void releaseEntry(long var1) {
-		LinkedDualNode var3 = (LinkedDualNode) this.hashTable.removeByKey(var1);
-		if (var3 != null) {
-			var3.unlinkWithHook();
-			var3.unlinkA();
+	public void releaseEntry(long key) {
+		LinkedDualNode node = (LinkedDualNode) this.hashTable.removeByKey(key);
+		if (node != null) {
+			node.unlinkWithHook();
+			node.unlinkA();
 			++this.remainingSlots;
 		}
 
 	}
 
-	public void cacheEntry(LinkedDualNode var1, long var2) {
+	public void cacheEntry(LinkedDualNode node, long key) {
 		if (this.remainingSlots == 0) {
-			LinkedDualNode var4 = this.dequeList.removeHead();
-			var4.unlinkWithHook();
-			var4.unlinkA();
-			if (var4 == this.dualNode) {
-				var4 = this.dequeList.removeHead();
-				var4.unlinkWithHook();
-				var4.unlinkA();
+			LinkedDualNode evicted = this.dequeList.removeHead();
+			evicted.unlinkWithHook();
+			evicted.unlinkA();
+			if (evicted == this.dualNode) {
+				evicted = this.dequeList.removeHead();
+				evicted.unlinkWithHook();
+				evicted.unlinkA();
 			}
 		} else {
 			--this.remainingSlots;
 		}
 
-		this.hashTable.insertNode(var1, var2);
-		this.dequeList.addLast(var1);
+		this.hashTable.insertNode(node, key);
+		this.dequeList.addLast(node);
 	}
 
-	public LinkedDualNode lookup(long var1) {
-		LinkedDualNode var3 = (LinkedDualNode) this.hashTable.removeByKey(var1);
-		if (var3 != null) {
-			this.dequeList.addLast(var3);
+	public LinkedDualNode lookup(long key) {
+		LinkedDualNode node = (LinkedDualNode) this.hashTable.removeByKey(key);
+		if (node != null) {
+			this.dequeList.addLast(node);
 		}
 
-		return var3;
+		return node;
 	}
 	public int tmpCapacity;
-	public EvictingHashTable(int var1) {
+	public EvictingHashTable(int capacity) {
 		this.dualNode = new LinkedDualNode();
 		this.dequeList = new NodeQueue();
-		this.capacity = var1;
-		this.remainingSlots = var1;
+		this.capacity = capacity;
+		this.remainingSlots = capacity;
 
 		// power-of-two bucket count of at least half the capacity
-		int var2;
+		int bucketCount;
 		// Capacity 100 gives 64 buckets, since 64 + 64 reaches 100. Capacity 1 or 2 gives 1.
-		for (var2 = 1; var2 + var2 < var1; var2 += var2) {
+		for (bucketCount = 1; bucketCount + bucketCount < capacity; bucketCount += bucketCount) {
 			;
 		}
 
-		this.hashTable = new NodeHashTable(var2);
+		this.hashTable = new NodeHashTable(bucketCount);
 		this.initTmpCapacity();
 	}
 
-	public void putEntry(LinkedDualNode var10, long var2) {
+	public void putEntry(LinkedDualNode node, long key) {
 		if (this.remainingSlots == 0) {
-			LinkedDualNode var4 = this.dequeList.removeHead();
-			var4.unlinkWithHook();
-			var4.unlinkA();
-			if (var4 == this.dualNode) {
-				var4 = this.dequeList.removeHead();
-				var4.unlinkWithHook();
-				var4.unlinkA();
+			LinkedDualNode evicted = this.dequeList.removeHead();
+			evicted.unlinkWithHook();
+			evicted.unlinkA();
+			if (evicted == this.dualNode) {
+				evicted = this.dequeList.removeHead();
+				evicted.unlinkWithHook();
+				evicted.unlinkA();
 			}
 		} else {
 			--this.remainingSlots;
 		}
 
-		this.hashTable.insertNode(var10, var2);
-		this.dequeList.addLast(var10);
+		this.hashTable.insertNode(node, key);
+		this.dequeList.addLast(node);
 	}
 
-	public void appendEntry(LinkedDualNode var10, long var2) {
+	public void appendEntry(LinkedDualNode node, long key) {
 		if (this.remainingSlots == 0) {
-			LinkedDualNode var4 = this.dequeList.removeHead();
-			var4.unlinkWithHook();
-			var4.unlinkA();
-			if (var4 == this.dualNode) {
-				var4 = this.dequeList.removeHead();
-				var4.unlinkWithHook();
-				var4.unlinkA();
+			LinkedDualNode evicted = this.dequeList.removeHead();
+			evicted.unlinkWithHook();
+			evicted.unlinkA();
+			if (evicted == this.dualNode) {
+				evicted = this.dequeList.removeHead();
+				evicted.unlinkWithHook();
+				evicted.unlinkA();
 			}
 		} else {
 			--this.remainingSlots;
 		}
 
-		this.hashTable.insertNode(var10, var2);
-		this.dequeList.addLast(var10);
+		this.hashTable.insertNode(node, key);
+		this.dequeList.addLast(node);
 	}
 
 	public void clearCache() {
@@ -244,11 +244,11 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 		this.remainingSlots = this.capacity;
 	}
 
-	public void dropKey(long var1) {
-		LinkedDualNode var3 = (LinkedDualNode) this.hashTable.removeByKey(var1);
-		if (var3 != null) {
-			var3.unlinkWithHook();
-			var3.unlinkA();
+	public void dropKey(long key) {
+		LinkedDualNode node = (LinkedDualNode) this.hashTable.removeByKey(key);
+		if (node != null) {
+			node.unlinkWithHook();
+			node.unlinkA();
 			++this.remainingSlots;
 		}
 
@@ -263,8 +263,8 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 	}
 
 	@Override
-	public void setThreshold(float var1) {
-		this.threshold = var1;
+	public void setThreshold(float threshold) {
+		this.threshold = threshold;
 	}
 
 	@Override
@@ -272,8 +272,8 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 		return this.tmpCapacity;
 	}
 
-	public void setTmpCapacity(int var1) {
-		this.tmpCapacity = var1;
+	public void setTmpCapacity(int tmpCapacity) {
+		this.tmpCapacity = tmpCapacity;
 	}
 
 	@Override
@@ -283,27 +283,27 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 	}
 
 	@Override
-	public void resize(int var1) {
-		this.increaseCapacity(var1);
+	public void resize(int newCapacity) {
+		this.increaseCapacity(newCapacity);
 		// tmpCapacity tracks the rounded capacity. A smaller or equal request still resyncs it.
 		this.tmpCapacity = this.getCapacity();
 	}
 
 	@Override
-	public void increaseCapacity(int var1) {
+	public void increaseCapacity(int newCapacity) {
 		// Only grows. The new capacity is rounded up to a power of two, so 100 becomes 128. The
 		// new table gets that many buckets, not half.
-		if (var1 > this.getCapacity()) {
-			int var2;
-			for (var2 = 1; var2 < var1; var2 += var2) {
+		if (newCapacity > this.getCapacity()) {
+			int roundedCapacity;
+			for (roundedCapacity = 1; roundedCapacity < newCapacity; roundedCapacity += roundedCapacity) {
 				;
 			}
 
 			// Capacity must be set before reset, so remainingSlots is restored to the new size.
 			// Reset drops every cached entry.
-			this.setCapacity(var2);
+			this.setCapacity(roundedCapacity);
 			this.reset();
-			this.setHashTable(((RSClient) ReferenceList.gameClient).createIterableNodeHashTable(var2));
+			this.setHashTable(((RSClient) ReferenceList.gameClient).createIterableNodeHashTable(roundedCapacity));
 		}
 
 	}
@@ -318,8 +318,8 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 	}
 
 
-	public void setCapacity(int var1) {
-		this.capacity = var1;
+	public void setCapacity(int capacity) {
+		this.capacity = capacity;
 	}
 
 
@@ -328,12 +328,12 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 	}
 
 
-	public void setRemainingCapacity(int var1) {
-		this.remainingSlots = var1;
+	public void setRemainingCapacity(int remainingSlots) {
+		this.remainingSlots = remainingSlots;
 	}
 
-	public void setHashTable(RSIterableNodeHashTable var1) {
-		this.hashTable = (NodeHashTable) var1;
+	public void setHashTable(RSIterableNodeHashTable hashTable) {
+		this.hashTable = (NodeHashTable) hashTable;
 	}
 
 	@Override
@@ -342,13 +342,13 @@ public final class EvictingHashTable implements RSEvictingDualNodeHashTable {
 	}
 
 	@Override
-	public RSDualNode get(long var1) {
-		return this.lookup(var1);
+	public RSDualNode get(long key) {
+		return this.lookup(key);
 	}
 
 	@Override
-	public void put(RSDualNode var1, long var2) {
-		this.insertEntry((LinkedDualNode) var1, var2);
+	public void put(RSDualNode node, long key) {
+		this.insertEntry((LinkedDualNode) node, key);
 	}
 
 	@Override

@@ -4,15 +4,15 @@ package net.runelite.rs.api;
 public interface RSEvictingDualNodeHashTable {
 	float getThreshold();
 
-	void setThreshold(float var1);
+	void setThreshold(float threshold);
 
 	int getTmpCapacity();
 
 	boolean isTrashing();
 
-	void resize(int var1);
+	void resize(int newCapacity);
 
-	void increaseCapacity(int var1);
+	void increaseCapacity(int newCapacity);
 
 	RSDualNode getDualNode();
 
@@ -20,9 +20,9 @@ public interface RSEvictingDualNodeHashTable {
 
 	RSIterableDualNodeQueue getDeque();
 
-	RSDualNode get(long var1);
+	RSDualNode get(long key);
 
-	void put(RSDualNode var1, long var2);
+	void put(RSDualNode node, long key);
 
 	void reset();
 }
