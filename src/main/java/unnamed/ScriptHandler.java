@@ -28,9 +28,9 @@ public class ScriptHandler {
 	 * which case neither stack is touched. Most branches throw IllegalStateException unless alt is
 	 * 7. Any RuntimeException is rethrown wrapped.
 	 */
-	static int runWidgetOp(int arg0, ScriptContext cx, boolean _unused_, byte alt) {
+	static int runWidgetOp(int opcode, ScriptContext cx, boolean _unused_, byte alt) {
 		try {
-			if (3903 == arg0) {
+			if (3903 == opcode) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -41,7 +41,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.slots[subId].getId(-1652333094);
 				return 1;
 			}
-			if (arg0 == 3904) {
+			if (opcode == 3904) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -50,7 +50,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1878336981 * client.slots[subId].itemId;
 				return 1;
 			}
-			if (3905 == arg0) {
+			if (3905 == opcode) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -59,12 +59,12 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1873113171 * client.slots[subId].unitPrice;
 				return 1;
 			}
-			if (arg0 == 3906) {
+			if (opcode == 3906) {
 				int subId = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1988831717 * client.slots[subId].totalQuantity;
 				return 1;
 			}
-			if (3907 == arg0) {
+			if (3907 == opcode) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -73,7 +73,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = -1523752521 * client.slots[subId].currentQuantity;
 				return 1;
 			}
-			if (arg0 == 3908) {
+			if (opcode == 3908) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -82,7 +82,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 2129644077 * client.slots[subId].currentPrice;
 				return 1;
 			}
-			if (3910 == arg0) {
+			if (3910 == opcode) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -106,7 +106,7 @@ public class ScriptHandler {
 				stack[top] = result;
 				return 1;
 			}
-			if (3911 == arg0) {
+			if (3911 == opcode) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -116,7 +116,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = viewType == 2 ? 1 : 0;
 				return 1;
 			}
-			if (arg0 == 3912) {
+			if (opcode == 3912) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -138,7 +138,7 @@ public class ScriptHandler {
 				stack[top] = result;
 				return 1;
 			}
-			if (arg0 == 3913) {
+			if (opcode == 3913) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -148,7 +148,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = viewType == 1 ? 1 : 0;
 				return 1;
 			}
-			if (arg0 == 3914) {
+			if (opcode == 3914) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -171,7 +171,7 @@ public class ScriptHandler {
 
 				return 1;
 			}
-			if (arg0 == 3915) {
+			if (opcode == 3915) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -196,7 +196,7 @@ public class ScriptHandler {
 
 				return 1;
 			}
-			if (arg0 == 3916) {
+			if (opcode == 3916) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -223,7 +223,7 @@ public class ScriptHandler {
 
 				return 1;
 			}
-			if (arg0 == 3917) {
+			if (opcode == 3917) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -244,7 +244,7 @@ public class ScriptHandler {
 
 				return 1;
 			}
-			if (3918 == arg0) {
+			if (3918 == opcode) {
 				boolean draw;
 				if (ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679] == 1) {
 					if (alt != 7) {
@@ -265,7 +265,7 @@ public class ScriptHandler {
 
 				return 1;
 			}
-			if (arg0 == 3919) {
+			if (opcode == 3919) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -287,7 +287,7 @@ public class ScriptHandler {
 				stack[top] = count;
 				return 1;
 			}
-			if (3920 == arg0) {
+			if (3920 == opcode) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -299,7 +299,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = en.id * -1848523077;
 				return 1;
 			}
-			if (3921 == arg0) {
+			if (3921 == opcode) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -311,7 +311,7 @@ public class ScriptHandler {
 				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = en.getNameAt(129286179);
 				return 1;
 			}
-			if (3922 == arg0) {
+			if (3922 == opcode) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -321,7 +321,7 @@ public class ScriptHandler {
 				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = en.getTextAt(1307207145);
 				return 1;
 			}
-			if (arg0 == 3923) {
+			if (opcode == 3923) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -339,7 +339,7 @@ public class ScriptHandler {
 				ScriptStack.stringStack[(VarbitDefinition.cachedIndex += 1053593547) * 1302830563 - 1] = str;
 				return 1;
 			}
-			if (arg0 == 3924) {
+			if (opcode == 3924) {
 				if (alt != 7) {
 					throw new IllegalStateException();
 				}
@@ -349,7 +349,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1988831717 * en.offer.totalQuantity;
 				return 1;
 			}
-			if (arg0 == 3925) {
+			if (opcode == 3925) {
 				if (7 != alt) {
 					throw new IllegalStateException();
 				}
@@ -359,13 +359,13 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1873113171 * en.offer.unitPrice;
 				return 1;
 			}
-			if (3926 == arg0) {
+			if (3926 == opcode) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = 1878336981 * en.offer.itemId;
 				return 1;
 			}
-			if (arg0 == 3927) {
+			if (opcode == 3927) {
 				// The exchange's item search: the query string and a flag int; the host hears of it
 				// first (GRAND_EXCHANGE_SEARCHED), then the items whose names hold the query are
 				// found. The count of them is pushed, and 3928 reads each.
@@ -376,7 +376,7 @@ public class ScriptHandler {
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = client.foundItemIdCount;
 				return 1;
 			}
-			if (arg0 == 3928) {
+			if (opcode == 3928) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				ScriptStack.intStack[(ScriptStack.intStackSize += 53690591) * 2002811679 - 1] = index >= 0 && index < client.foundItemIdCount ? client.foundItemIds[index] : -1;
 				return 1;
@@ -391,18 +391,18 @@ public class ScriptHandler {
 	 * Sets one listener argument array on a widget. Returns 1 when the opcode is handled and 2
 	 * otherwise. Most branches throw IllegalStateException unless alt is 6.
 	 */
-	static int runWidgetConfigOp(int arg0, ScriptContext cx, boolean flag, byte alt) {
+	static int runWidgetConfigOp(int opcode, ScriptContext cx, boolean flag, byte alt) {
 		try {
 			Widget2 iface;
 			// From 2000 upward, the target widget id is popped from the int stack and the opcode
 			// is lowered by 1000, so 2400 configures the same listener as 1400. Below 2000, flag
 			// chooses the active or the default widget.
-			if (arg0 >= 2000) {
+			if (opcode >= 2000) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
-				arg0 -= 1000;
+				opcode -= 1000;
 				iface = SpotAnimationDefinition.getTile(ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679], (short) -14286);
 			} else {
 				iface = flag ? TextureManager.sharedLoader : MenuAction2.activeComponent;
@@ -470,184 +470,184 @@ public class ScriptHandler {
 			}
 
 			// Only 1407, 1414 and 1415 also keep the trailing array; for the others it is dropped.
-			if (1400 == arg0) {
+			if (1400 == opcode) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onPressStart = args;
-			} else if (1401 == arg0) {
+			} else if (1401 == opcode) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onPressHold = args;
-			} else if (arg0 == 1402) {
+			} else if (opcode == 1402) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onPressEnd = args;
-			} else if (1403 == arg0) {
+			} else if (1403 == opcode) {
 				iface.onEnter = args;
-			} else if (1404 == arg0) {
+			} else if (1404 == opcode) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onLeave = args;
-			} else if (arg0 == 1405) {
+			} else if (opcode == 1405) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onDrag = args;
-			} else if (1406 == arg0) {
+			} else if (1406 == opcode) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onTargetLeave = args;
-			} else if (arg0 == 1407) {
+			} else if (opcode == 1407) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onVarChange = args;
 				iface.filterA = extra;
-			} else if (1408 == arg0) {
+			} else if (1408 == opcode) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onTick = args;
-			} else if (1409 == arg0) {
+			} else if (1409 == opcode) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.opHandler = args;
-			} else if (arg0 == 1410) {
+			} else if (opcode == 1410) {
 				iface.onDragComplete = args;
-			} else if (1411 == arg0) {
+			} else if (1411 == opcode) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onClickRepeat = args;
-			} else if (arg0 == 1412) {
+			} else if (opcode == 1412) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onHover = args;
-			} else if (arg0 == 1414) {
+			} else if (opcode == 1414) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onInvChange = args;
 				iface.filterC = extra;
-			} else if (1415 == arg0) {
+			} else if (1415 == opcode) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onStatChange = args;
 				iface.filterB = extra;
-			} else if (arg0 == 1416) {
+			} else if (opcode == 1416) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.selectArgs = args;
-			} else if (arg0 == 1417) {
+			} else if (opcode == 1417) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onCreate = args;
-			} else if (arg0 == 1418) {
+			} else if (opcode == 1418) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onPlayerDetect = args;
-			} else if (arg0 == 1419) {
+			} else if (opcode == 1419) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onPlayerCount = args;
-			} else if (1420 == arg0) {
+			} else if (1420 == opcode) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onCamera = args;
-			} else if (1421 == arg0) {
+			} else if (1421 == opcode) {
 				iface.onStatus = args;
-			} else if (1422 == arg0) {
+			} else if (1422 == opcode) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onCustom = args;
-			} else if (1423 == arg0) {
+			} else if (1423 == opcode) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onVarp = args;
-			} else if (arg0 == 1424) {
+			} else if (opcode == 1424) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onSound = args;
-			} else if (arg0 == 1425) {
+			} else if (opcode == 1425) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onMisc = args;
-			} else if (arg0 == 1426) {
+			} else if (opcode == 1426) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onVarpArray = args;
-			} else if (1427 == arg0) {
+			} else if (1427 == opcode) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onResize = args;
-			} else if (arg0 == 1428) {
+			} else if (opcode == 1428) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.onArrayA = args;
-			} else if (arg0 == 1429) {
+			} else if (opcode == 1429) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.onArrayB = args;
-			} else if (1430 == arg0) {
+			} else if (1430 == opcode) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
 
 				iface.clickScript = args;
-			} else if (1431 == arg0) {
+			} else if (1431 == opcode) {
 				if (alt != 6) {
 					throw new IllegalStateException();
 				}
 
 				iface.spriteData = args;
-			} else if (arg0 == 1434) {
+			} else if (opcode == 1434) {
 				if (6 != alt) {
 					throw new IllegalStateException();
 				}
@@ -655,7 +655,7 @@ public class ScriptHandler {
 				iface.onClick = args;
 			} else {
 				// By this point every operand has already been popped, even though 2 is returned.
-				if (1435 != arg0) {
+				if (1435 != opcode) {
 					return 2;
 				}
 
