@@ -15,19 +15,19 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 	public final Coord targetArea;
 
 	/**
-	 * True when the point is inside the shape or the label box. A hit also requires var3 == 2,
-	 * else IllegalStateException; a miss returns false whatever var3 is.
+	 * True when the point is inside the shape or the label box. A hit also requires guard == 2,
+	 * else IllegalStateException; a miss returns false whatever guard is.
 	 */
-	boolean hitTest(int var1, int var2, byte var3) {
+	boolean hitTest(int x, int y, byte guard) {
 		try {
-			if (this.hitsShape(var1, var2, 71754135)) {
-				if (var3 != 2) {
+			if (this.hitsShape(x, y, 71754135)) {
+				if (guard != 2) {
 					throw new IllegalStateException();
 				}
 				return true;
 			}
-			if (this.containsWithin(var1, var2, 673345187)) {
-				if (var3 != 2) {
+			if (this.containsWithin(x, y, 673345187)) {
+				if (guard != 2) {
 					throw new IllegalStateException();
 				}
 				return true;
@@ -44,16 +44,16 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 
 	abstract int getIconType();
 
-	public abstract int getElementId(int var1);
+	public abstract int getElementId(int guard);
 
 	/**
-	 * An element id of zero or more counts as assigned, and var1 must then be above 1 or this
+	 * An element id of zero or more counts as assigned, and guard must then be above 1 or this
 	 * throws.
 	 */
-	boolean isAssigned(byte var1) {
+	boolean isAssigned(byte guard) {
 		try {
 			if (getElementId(-1568229844) >= 0) {
-				if (var1 <= 1) {
+				if (guard <= 1) {
 					throw new IllegalStateException();
 				}
 				return true;
@@ -64,55 +64,55 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 		}
 	}
 
-	abstract WorldMapLabel getIconDef(byte var1);
+	abstract WorldMapLabel getIconDef(byte guard);
 
 	/**
-	 * Every check of var3 throws unless it equals 71754135. An element id below zero returns false
+	 * Every check of guard throws unless it equals 71754135. An element id below zero returns false
 	 * before the def is looked up.
 	 */
-	boolean hitsShape(int var1, int var2, int var3) {
+	boolean hitsShape(int x, int y, int guard) {
 		try {
 			if (!isAssigned((byte) 50)) {
-				if (var3 != 71754135) {
+				if (guard != 71754135) {
 					throw new IllegalStateException();
 				}
 				return false;
 			}
-			MapElementDef var4 = TextValueEntry.getCachedEntry(getElementId(1525074015), -1808868096);
-			int var5 = this.getSpanX(1340019060);
-			int var6 = this.getSpanY(2085066872);
+			MapElementDef elementDef = TextValueEntry.getCachedEntry(getElementId(1525074015), -1808868096);
+			int spanX = this.getSpanX(1340019060);
+			int spanY = this.getSpanY(2085066872);
 			// Case 0 spans [x, x+span), case 1 (x-span, x], case 2 [x-span/2, x+span/2]. For x 100
 			// and span 10, case 2 accepts 95..105. Any other value applies no horizontal limit.
-			switch (1423068571 * var4.background.id) {
+			switch (1423068571 * elementDef.background.id) {
 			case 0:
-				if (var1 >= baseX * -1057912125) {
-					if (var3 != 71754135) {
+				if (x >= baseX * -1057912125) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
-					if (var1 < var5 + baseX * -1057912125) {
+					if (x < spanX + baseX * -1057912125) {
 						break;
 					}
-					if (var3 != 71754135) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
 				}
 				return false;
 			case 1:
-				if (var1 > baseX * -1057912125 - var5) {
-					if (var3 != 71754135) {
+				if (x > baseX * -1057912125 - spanX) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
-					if (var1 <= baseX * -1057912125) {
+					if (x <= baseX * -1057912125) {
 						break;
 					}
 				}
 				return false;
 			case 2:
-				if (var1 >= baseX * -1057912125 - var5 / 2) {
-					if (var3 != 71754135) {
+				if (x >= baseX * -1057912125 - spanX / 2) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
-					if (var1 <= var5 / 2 + baseX * -1057912125) {
+					if (x <= spanX / 2 + baseX * -1057912125) {
 						break;
 					}
 				}
@@ -121,39 +121,39 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 
 			// Vertical alignment comes from icon, not background. Case 0 is centred, case 1 ends
 			// at the anchor, case 2 starts there. Any other value applies no vertical limit.
-			switch (353180477 * var4.icon.id) {
+			switch (353180477 * elementDef.icon.id) {
 			case 0:
-				if (var2 >= baseY * -67686915 - var6 / 2) {
-					if (var2 <= baseY * -67686915 + var6 / 2) {
+				if (y >= baseY * -67686915 - spanY / 2) {
+					if (y <= baseY * -67686915 + spanY / 2) {
 						break;
 					}
-					if (var3 != 71754135) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
 				}
 				return false;
 			case 1:
-				if (var2 > -67686915 * baseY - var6) {
-					if (var3 != 71754135) {
+				if (y > -67686915 * baseY - spanY) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
-					if (var2 <= baseY * -67686915) {
+					if (y <= baseY * -67686915) {
 						break;
 					}
-					if (var3 != 71754135) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
 				}
 				return false;
 			case 2:
-				if (var2 >= baseY * -67686915) {
-					if (var3 != 71754135) {
+				if (y >= baseY * -67686915) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
-					if (var2 < -67686915 * baseY + var6) {
+					if (y < -67686915 * baseY + spanY) {
 						break;
 					}
-					if (var3 != 71754135) {
+					if (guard != 71754135) {
 						throw new IllegalStateException();
 					}
 				}
@@ -170,11 +170,11 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 	 * Same test as isOver and isHovered. The argument passed to containsWithin matters only when
 	 * it equals 2002811679.
 	 */
-	boolean isHit(int var1, int var2) {
-		if (this.hitsShape(var1, var2, 71754135)) {
+	boolean isHit(int x, int y) {
+		if (this.hitsShape(x, y, 71754135)) {
 			return true;
 		} else {
-			return this.containsWithin(var1, var2, -2019252601) ? true : false;
+			return this.containsWithin(x, y, -2019252601) ? true : false;
 		}
 	}
 
@@ -182,22 +182,22 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 
 	abstract WorldMapLabel getIconSprite();
 
-	abstract int getSpanX(int var1);
+	abstract int getSpanX(int guard);
 
 	/**
 	 * Returns false when there is no icon def. Decoded priority is the box width centred on the
 	 * anchor, and decoded layer is its height below it. Priority 20 at x 100 accepts x 90..110,
 	 * and both ends are inclusive.
 	 */
-	boolean isInsideBounds(int var1, int var2) {
-		WorldMapLabel var3 = getIconDef((byte) -114);
-		if (null == var3) {
+	boolean isInsideBounds(int x, int y) {
+		WorldMapLabel label = getIconDef((byte) -114);
+		if (null == label) {
 			return false;
 		} else {
-			return var1 < baseX * -1057912125 - -1893758611 * var3.priority / 2 ? false
-					: (var1 > -1057912125 * baseX + -1893758611 * var3.priority / 2 ? false
-							: (var2 < baseY * -67686915 ? false
-									: var2 <= -186990655 * var3.layer + -67686915 * baseY));
+			return x < baseX * -1057912125 - -1893758611 * label.priority / 2 ? false
+					: (x > -1057912125 * baseX + -1893758611 * label.priority / 2 ? false
+							: (y < baseY * -67686915 ? false
+									: y <= -186990655 * label.layer + -67686915 * baseY));
 		}
 	}
 
@@ -207,13 +207,13 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 
 	abstract int getFlags();
 
-	abstract int getSpanY(int var1);
+	abstract int getSpanY(int guard);
 
-	boolean isOver(int var1, int var2) {
-		if (this.hitsShape(var1, var2, 71754135)) {
+	boolean isOver(int x, int y) {
+		if (this.hitsShape(x, y, 71754135)) {
 			return true;
 		} else {
-			return this.containsWithin(var1, var2, 255498659) ? true : false;
+			return this.containsWithin(x, y, 255498659) ? true : false;
 		}
 	}
 
@@ -222,39 +222,39 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 		sourceArea = source;
 	}
 
-	boolean isHovered(int var1, int var2) {
-		if (this.hitsShape(var1, var2, 71754135)) {
+	boolean isHovered(int x, int y) {
+		if (this.hitsShape(x, y, 71754135)) {
 			return true;
 		} else {
-			return this.containsWithin(var1, var2, 1126220236) ? true : false;
+			return this.containsWithin(x, y, 1126220236) ? true : false;
 		}
 	}
 
 	/**
-	 * Same box as isInsideBounds, but throws if var3 is 2002811679 on any path that checks it.
+	 * Same box as isInsideBounds, but throws if guard is 2002811679 on any path that checks it.
 	 */
-	boolean containsWithin(int var1, int var2, int var3) {
+	boolean containsWithin(int x, int y, int guard) {
 		try {
-			WorldMapLabel var4 = getIconDef((byte) -114);
-			if (null == var4) {
-				if (var3 == 2002811679) {
+			WorldMapLabel label = getIconDef((byte) -114);
+			if (null == label) {
+				if (guard == 2002811679) {
 					throw new IllegalStateException();
 				}
 				return false;
 			}
-			if (var1 >= baseX * -1057912125 - -1893758611 * var4.priority / 2) {
-				if (var3 == 2002811679) {
+			if (x >= baseX * -1057912125 - -1893758611 * label.priority / 2) {
+				if (guard == 2002811679) {
 					throw new IllegalStateException();
 				}
-				if (var1 <= -1057912125 * baseX + -1893758611 * var4.priority / 2) {
-					if (var2 >= baseY * -67686915) {
-						if (var3 == 2002811679) {
+				if (x <= -1057912125 * baseX + -1893758611 * label.priority / 2) {
+					if (y >= baseY * -67686915) {
+						if (guard == 2002811679) {
 							throw new IllegalStateException();
 						}
-						if (var2 <= -186990655 * var4.layer + -67686915 * baseY) {
+						if (y <= -186990655 * label.layer + -67686915 * baseY) {
 							return true;
 						}
-						if (var3 == 2002811679) {
+						if (guard == 2002811679) {
 							throw new IllegalStateException();
 						}
 					}
@@ -281,7 +281,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 	 * The count is zeroed and listeners are told before isMenuOpen is cleared, so the callback
 	 * still sees the menu as open.
 	 */
-	static void closeMenu(byte var0) {
+	static void closeMenu(byte guard) {
 		try {
 			client.menuOptionsCount = 0;
 			client.onMenuOptionsChanged(-1);
@@ -294,43 +294,43 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 	/**
 	 * Same shape test as hitsShape without the argument checks. inBoundsOf repeats it exactly.
 	 */
-	boolean inShapeBounds(int var1, int var2) {
+	boolean inShapeBounds(int x, int y) {
 		if (!this.isAssigned((byte) 10)) {
 			return false;
 		} else {
-			MapElementDef var3 = TextValueEntry.getCachedEntry(getElementId(-972712567), -1808868096);
-			int var4 = this.getSpanX(1340019060);
-			int var5 = this.getSpanY(1258528886);
-			switch (1423068571 * var3.background.id) {
+			MapElementDef elementDef = TextValueEntry.getCachedEntry(getElementId(-972712567), -1808868096);
+			int spanX = this.getSpanX(1340019060);
+			int spanY = this.getSpanY(1258528886);
+			switch (1423068571 * elementDef.background.id) {
 			case 0:
-				if (var1 < baseX * -1057912125 || var1 >= baseX * -1057912125 + var4) {
+				if (x < baseX * -1057912125 || x >= baseX * -1057912125 + spanX) {
 					return false;
 				}
 				break;
 			case 1:
-				if (var1 <= baseX * -1057912125 - var4 || var1 > baseX * -1057912125) {
+				if (x <= baseX * -1057912125 - spanX || x > baseX * -1057912125) {
 					return false;
 				}
 				break;
 			case 2:
-				if (var1 < baseX * -1057912125 - var4 / 2 || var1 > var4 / 2 + baseX * -1057912125) {
+				if (x < baseX * -1057912125 - spanX / 2 || x > spanX / 2 + baseX * -1057912125) {
 					return false;
 				}
 			}
 
-			switch (353180477 * var3.icon.id) {
+			switch (353180477 * elementDef.icon.id) {
 			case 0:
-				if (var2 < baseY * -67686915 - var5 / 2 || var2 > baseY * -67686915 + var5 / 2) {
+				if (y < baseY * -67686915 - spanY / 2 || y > baseY * -67686915 + spanY / 2) {
 					return false;
 				}
 				break;
 			case 1:
-				if (var2 <= -67686915 * baseY - var5 || var2 > baseY * -67686915) {
+				if (y <= -67686915 * baseY - spanY || y > baseY * -67686915) {
 					return false;
 				}
 				break;
 			case 2:
-				if (var2 < baseY * -67686915 || var2 >= -67686915 * baseY + var5) {
+				if (y < baseY * -67686915 || y >= -67686915 * baseY + spanY) {
 					return false;
 				}
 			}
@@ -343,43 +343,43 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 		return getElementId(1543362761) >= 0;
 	}
 
-	boolean inBoundsOf(int var1, int var2) {
+	boolean inBoundsOf(int x, int y) {
 		if (!this.isAssigned((byte) 71)) {
 			return false;
 		} else {
-			MapElementDef var3 = TextValueEntry.getCachedEntry(getElementId(2101206625), -1808868096);
-			int var4 = this.getSpanX(1340019060);
-			int var5 = this.getSpanY(2005850352);
-			switch (1423068571 * var3.background.id) {
+			MapElementDef elementDef = TextValueEntry.getCachedEntry(getElementId(2101206625), -1808868096);
+			int spanX = this.getSpanX(1340019060);
+			int spanY = this.getSpanY(2005850352);
+			switch (1423068571 * elementDef.background.id) {
 			case 0:
-				if (var1 < baseX * -1057912125 || var1 >= baseX * -1057912125 + var4) {
+				if (x < baseX * -1057912125 || x >= baseX * -1057912125 + spanX) {
 					return false;
 				}
 				break;
 			case 1:
-				if (var1 <= baseX * -1057912125 - var4 || var1 > baseX * -1057912125) {
+				if (x <= baseX * -1057912125 - spanX || x > baseX * -1057912125) {
 					return false;
 				}
 				break;
 			case 2:
-				if (var1 < baseX * -1057912125 - var4 / 2 || var1 > var4 / 2 + baseX * -1057912125) {
+				if (x < baseX * -1057912125 - spanX / 2 || x > spanX / 2 + baseX * -1057912125) {
 					return false;
 				}
 			}
 
-			switch (353180477 * var3.icon.id) {
+			switch (353180477 * elementDef.icon.id) {
 			case 0:
-				if (var2 < baseY * -67686915 - var5 / 2 || var2 > baseY * -67686915 + var5 / 2) {
+				if (y < baseY * -67686915 - spanY / 2 || y > baseY * -67686915 + spanY / 2) {
 					return false;
 				}
 				break;
 			case 1:
-				if (var2 <= -67686915 * baseY - var5 || var2 > baseY * -67686915) {
+				if (y <= -67686915 * baseY - spanY || y > baseY * -67686915) {
 					return false;
 				}
 				break;
 			case 2:
-				if (var2 < baseY * -67686915 || var2 >= -67686915 * baseY + var5) {
+				if (y < baseY * -67686915 || y >= -67686915 * baseY + spanY) {
 					return false;
 				}
 			}
@@ -388,15 +388,15 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 		}
 	}
 
-	boolean withinIconArea(int var1, int var2) {
-		WorldMapLabel var3 = getIconDef((byte) -3);
-		if (null == var3) {
+	boolean withinIconArea(int x, int y) {
+		WorldMapLabel label = getIconDef((byte) -3);
+		if (null == label) {
 			return false;
 		} else {
-			return var1 < baseX * -954651379 - -1893758611 * var3.priority / 2 ? false
-					: (var1 > -1057912125 * baseX + 404855103 * var3.priority / 2 ? false
-							: (var2 < baseY * -163232720 ? false
-									: var2 <= -500597997 * var3.layer + -67686915 * baseY));
+			return x < baseX * -954651379 - -1893758611 * label.priority / 2 ? false
+					: (x > -1057912125 * baseX + 404855103 * label.priority / 2 ? false
+							: (y < baseY * -163232720 ? false
+									: y <= -500597997 * label.layer + -67686915 * baseY));
 		}
 	}
 
