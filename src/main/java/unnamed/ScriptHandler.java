@@ -329,7 +329,7 @@ public class ScriptHandler {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= 53690591) * 2002811679];
 				OfferEvent en = (OfferEvent) WidgetManager.registry.entries.get(index);
 				// elapsed time since the entry, pushed as h:mm:ss
-				long ms = (long) (Clock2.currentTimeMillis(1223672293) - 4139438951691168581L * FileStore.timeBase - -1508402827614518689L * en.time);
+				long ms = Clock2.currentTimeMillis(1223672293) - 4139438951691168581L * FileStore.timeBase - -1508402827614518689L * en.time;
 				int hours = (int) (ms / 3600000L);
 				int minutes = (int) ((ms - (long) (3600000 * hours)) / '\uea60');
 				int seconds = (int) ((ms - (long) (3600000 * hours) - (long) (minutes * '\uea60')) / 1000L);
