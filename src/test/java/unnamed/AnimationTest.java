@@ -58,7 +58,7 @@ public class AnimationTest {
 	}
 
 	/**
-	 * Job 17: the server's NPC update starts an animation and a spot animation on an NPC, whose
+	 * The server's NPC update starts an animation and a spot animation on an NPC, whose
 	 * model poses at the frames the cycles step through, with the spot animation's model over it;
 	 * a keyframe animation moves the bone of a vertex group; the player wears the model of its
 	 * kit.

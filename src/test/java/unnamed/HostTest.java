@@ -63,7 +63,7 @@ public class HostTest {
 	}
 
 	/**
-	 * Job 19: the host runs a script, which posts a cheat to the host and sends it to the server,
+	 * The host runs a script, which posts a cheat to the host and sends it to the server,
 	 * and a script that sets a client int, which posts the change; it does a menu action, which
 	 * goes to the server as the widget op, and a script event can be its own callback.
 	 */

@@ -97,7 +97,7 @@ public class InteractTest {
 	}
 
 	/**
-	 * Job 7: the viewport picks the NPC under the mouse and the menu lists its ops, Talk-to on
+	 * The viewport picks the NPC under the mouse and the menu lists its ops, Talk-to on
 	 * top; a right click opens the menu and a click on Examine sends it; a left click sends
 	 * Talk-to; a left click on coins on the ground sends Take; one on the ground walks to the tile under it.
 	 */

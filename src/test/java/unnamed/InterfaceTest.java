@@ -39,7 +39,7 @@ public class InterfaceTest {
 	}
 
 	/**
-	 * Job 8: the server opens the root interface, whose onLoad scripts run; a varp from the server
+	 * The server opens the root interface, whose onLoad scripts run; a varp from the server
 	 * runs its var-change script; a panel opens in its layer, laid out in it and drawn over it;
 	 * the mouse over the box and a click on it run their scripts; the server closes the panel.
 	 */

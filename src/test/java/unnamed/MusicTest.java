@@ -29,7 +29,7 @@ public class MusicTest {
 	}
 
 	/**
-	 * Job 15: the server's song loads with its patch and both samples; the synthesizer plays its
+	 * The server's song loads with its patch and both samples; the synthesizer plays its
 	 * first note from the synthesized sample at 262 Hz, then its second, an octave up, from the
 	 * Vorbis sample at 523 Hz.
 	 */

@@ -49,7 +49,7 @@ public class OverlayTest {
 	}
 
 	/**
-	 * Job 6: the player and NPC updates give the actors hitsplats, health bars and overhead text,
+	 * The player and NPC updates give the actors hitsplats, health bars and overhead text,
 	 * drawn over them on the viewport while their time lasts: the bar filled to its health, the
 	 * splat's sprite, the text over the bar.
 	 */

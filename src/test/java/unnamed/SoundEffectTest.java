@@ -37,7 +37,7 @@ public class SoundEffectTest {
 	}
 
 	/**
-	 * Job 16: a sound effect from the server waits out its delay, is synthesized (a 660 Hz sine)
+	 * A sound effect from the server waits out its delay, is synthesized (a 660 Hz sine)
 	 * and sounds in the effect mixer; an area sound on the player's tile is queued and mixed in
 	 * too, one out of the player's reach is not queued.
 	 */

@@ -22,7 +22,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The start as start.sh does it: the stand-in server on a free port, then the host example, which
- * opens the client in a window; then the loading, the title screen and the world select.
+ * opens the client in a window; then the loading, the title screen and the world select. The
+ * tests run in name order, t1 to t6.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
@@ -101,15 +102,15 @@ public class StartTest {
 		}
 	}
 
-	/** Job 15: the title screen plays its song, looked up by name, with its patch and samples. */
+	/** The title screen plays its song, looked up by name, with its patch and samples. */
 	@Test
-	public void job15TitleMusic() throws Exception {
+	public void t1TitleMusic() throws Exception {
 		await("title music", () -> state() == 10 && SceneHolder.sceneKey * -300403071 == 0 && EntryRecord.midiPlayer.hasMoreTicks(0));
 	}
 
-	/** Job 3: the mute button stops the title music and starts it again; the preferences file keeps the choice. */
+	/** The mute button stops the title music and starts it again; the preferences file keeps the choice. */
 	@Test
-	public void job3MuteButton() throws Exception {
+	public void t4MuteButton() throws Exception {
 		await("title screen", () -> state() == 10);
 		click(745, 480);
 		assertTrue(SampleDecimator.loadArchive((short) 0).isLoggedIn((byte) 0));
@@ -119,9 +120,9 @@ public class StartTest {
 		assertEquals(RestClient.musicTrackArchive, SceneHolder.sceneArchive);
 	}
 
-	/** Job 2: every loading stage passes, from the file server into the disk cache, to the title screen. */
+	/** Every loading stage passes, from the file server into the disk cache, to the title screen. */
 	@Test
-	public void job2LoadsToTheTitleScreen() throws Exception {
+	public void t3LoadsToTheTitleScreen() throws Exception {
 		await("title screen", () -> state() == 10);
 		assertEquals(150, client.loadingStage * -1084537321);
 		assertEquals(300, LoginScreen.progressWidth * -1910507583);
@@ -132,9 +133,9 @@ public class StartTest {
 		assertTrue(new File(cache, "main_file_cache.dat2").length() > 100000);
 	}
 
-	/** Job 1: the window shows the canvas, the loop runs 50 cycles a second, input reaches the handlers. */
+	/** The window shows the canvas, the loop runs 50 cycles a second, input reaches the handlers. */
 	@Test
-	public void job1EngineRunsInItsWindow() throws Exception {
+	public void t2EngineRunsInItsWindow() throws Exception {
 		assertTrue(game.canvas.isShowing());
 		assertEquals(765, game.canvas.getWidth());
 		int first = client.cycle * 1165332781;
@@ -153,11 +154,11 @@ public class StartTest {
 	}
 
 	/**
-	 * Job 3: the world switcher fetches the list from the stand-in, it opens sorted by world, a
+	 * The world switcher fetches the list from the stand-in, it opens sorted by world, a
 	 * column header sorts it again, Escape closes it, and a picked world moves the client's ports.
 	 */
 	@Test
-	public void job3WorldSelect() throws Exception {
+	public void t5WorldSelect() throws Exception {
 		await("title screen", () -> state() == 10);
 		click(50, 480);
 		await("world list", () -> LoginScreen.loginScreenOpen);
@@ -185,23 +186,23 @@ public class StartTest {
 	}
 
 	/**
-	 * Job 4 with job 3's remember-username option, on the world picked above: the typed name and
+	 * With the remember-username option, on the world picked above: the typed name and
 	 * password log in, and the preferences file keeps the name; Log out goes back to the title,
 	 * whose login panel fills the name in again.
 	 */
 	@Test
-	public void job4LogInAndOut() throws Exception {
+	public void t6LogInAndOut() throws Exception {
 		click(302, 311);
 		click(462, 292);
 		click(270, 283);
 		type("player\tpassword\n");
 		await("in game", () -> state() == 30 && client.rootInterface * -450916759 == 0);
 		assertEquals("player", SampleDecimator.loadArchive((short) 0).rememberedUsername);
-		// Jobs 15 and 16: the session's song plays and its sound effect is mixed; job 14: the Map
+		// The session's song plays and its sound effect is mixed; the Map
 		// button opens the world map, which loads the player's area.
 		await("song", () -> client.syncIndex * -1180731439 == 1 && SceneHolder.sceneKey * -300403071 == 0 && EntryRecord.midiPlayer.hasMoreTicks(0));
 		await("sound effect", () -> RestThreadFactory.sharedMixer.subStreams.sizeCount() > 0);
-		// Job 5: the session's zone updates build a loc 2 tiles east and 3 south of the start tile
+		// The session's zone updates build a loc 2 tiles east and 3 south of the start tile
 		// (scene tile 54, 54) and drop an item 4 tiles west of it.
 		await("zone updates", () -> client.scene.getGameObject(0, 56, 51) != null && client.groundItems[0][52][51] != null);
 		click(90, 130);

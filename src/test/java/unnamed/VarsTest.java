@@ -13,7 +13,7 @@ public class VarsTest {
 	}
 
 	/**
-	 * Job 9: a large varp from the server and the varbit in it; a script sets the varbit, which
+	 * A large varp from the server and the varbit in it; a script sets the varbit, which
 	 * keeps the varp's other bits, and two client ints; logging out saves the one kept on disk,
 	 * which the store of the next start reads back; a changed preference is read back too.
 	 */

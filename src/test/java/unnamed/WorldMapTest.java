@@ -82,7 +82,7 @@ public class WorldMapTest {
 	}
 
 	/**
-	 * Job 14: the map loaded at stage 140 shows the player's area centred on the player's tile
+	 * The map loaded at stage 140 shows the player's area centred on the player's tile
 	 * (the view's centre, 260,178): the grass and road tiles 4 pixels each, the player's tile, the
 	 * bank icon 8 tiles north with its label; its Focus option centres the map on the bank.
 	 */
