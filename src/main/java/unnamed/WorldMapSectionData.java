@@ -36,12 +36,12 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Same layout as decodeTileSimple: the overlay byte comes first when flag bit 1 is set, then
     * the underlay byte.
     */
-   void readOverlayAndUnderlay(int var1, int var2, ByteBuffer2 var3, int var4) {
-      if(0 != (var4 & 2)) {
-         this.overlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 27653);
+   void readOverlayAndUnderlay(int x, int y, ByteBuffer2 buffer, int flags) {
+      if(0 != (flags & 2)) {
+         this.overlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 27653);
       }
 
-      this.underlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 21910);
+      this.underlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 21910);
    }
 
    WorldMapSectionData() {
@@ -54,29 +54,29 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Does nothing when the section is already loaded. A null file leaves both flags false, so a
     * later call tries again.
     */
-   void loadArchive(Archive var1, int var2) {
+   void loadArchive(Archive archive, int guard) {
       try {
          if(this.checkLoaded(-2061246506)) {
-            if(var2 == -363370417) {
+            if(guard == -363370417) {
                throw new IllegalStateException();
             }
          } else {
-            byte[] var3 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 16);
-            if(null != var3) {
-               if(var2 == -363370417) {
+            byte[] data = archive.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 16);
+            if(null != data) {
+               if(guard == -363370417) {
                   throw new IllegalStateException();
                }
 
                // Flags are set only after decodeMapData returns, so a decode that throws leaves
                // the section unloaded.
-               this.decodeMapData(new ByteBuffer2(var3), 1696330768);
+               this.decodeMapData(new ByteBuffer2(data), 1696330768);
                this.loaded = true;
                this.decoded = true;
             }
 
          }
-      } catch (RuntimeException var4) {
-         throw Rectangle.wrapException(var4, "ig.y(" + ')');
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.y(" + ')');
       }
    }
 
@@ -84,7 +84,7 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Drops the tile arrays and clears both flags; tile reads need a fresh load afterwards or they
     * hit null arrays.
     */
-   void resetTiles(int var1) {
+   void resetTiles(int guard) {
       try {
          this.underlayId = (short[][][])null;
          this.overlayId = (short[][][])null;
@@ -93,36 +93,36 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
          this.locations = (WorldMapDecorationData[][][][])null;
          this.loaded = false;
          this.decoded = false;
-      } catch (RuntimeException var3) {
-         throw Rectangle.wrapException(var3, "ig.i(" + ')');
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.i(" + ')');
       }
    }
 
    /**
     * Reads one tile's flag byte and dispatches on it.
     */
-   void readTile(int var1, int var2, ByteBuffer2 var3, int var4) {
+   void readTile(int x, int y, ByteBuffer2 buffer, int guard) {
       try {
-         int var5 = var3.readUnsignedByte((short) 10630);
+         int flags = buffer.readUnsignedByte((short) 10630);
          // A zero flag byte means an empty tile: nothing more is read for it, and the arrays keep
          // their previous contents.
-         if(0 == var5) {
-            if(var4 >= -1551326840) {
+         if(0 == flags) {
+            if(guard >= -1551326840) {
                throw new IllegalStateException();
             }
-         } else if((var5 & 1) != 0) {
+         } else if((flags & 1) != 0) {
             // bit 0 of the flags selects the short tile format
-            if(var4 >= -1551326840) {
+            if(guard >= -1551326840) {
                throw new IllegalStateException();
             }
 
-            this.decodeTileSimple(var1, var2, var3, var5, 2046393761);
+            this.decodeTileSimple(x, y, buffer, flags, 2046393761);
          } else {
-            this.decodeTileFull(var1, var2, var3, var5, (short) 173);
+            this.decodeTileFull(x, y, buffer, flags, (short) 173);
          }
 
-      } catch (RuntimeException var6) {
-         throw Rectangle.wrapException(var6, "ig.r(" + ')');
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.r(" + ')');
       }
    }
 
@@ -135,92 +135,92 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * layers. The buffer must hold exactly what the flags announce, or every later tile reads
     * misaligned.
     */
-   void decodeTileFull(int var1, int var2, ByteBuffer2 var3, int var4, short var5) {
+   void decodeTileFull(int x, int y, ByteBuffer2 buffer, int flags, short guard) {
       try {
          // bits 3-4: extra layer count, bit 1: overlays present, bit 2: decorations present
-         int var6 = 1 + ((var4 & 24) >> 3);
-         boolean var7 = 0 != (var4 & 2);
-         boolean var8;
-         if(0 != (var4 & 4)) {
-            if(var5 != 173) {
+         int layerCount = 1 + ((flags & 24) >> 3);
+         boolean hasOverlays = 0 != (flags & 2);
+         boolean decorationFlag;
+         if(0 != (flags & 4)) {
+            if(guard != 173) {
                throw new IllegalStateException();
             }
 
-            var8 = true;
+            decorationFlag = true;
          } else {
-            var8 = false;
+            decorationFlag = false;
          }
 
-         boolean var9 = var8;
+         boolean hasDecorations = decorationFlag;
          // The underlay comes before the overlays here, unlike the short format where it comes
          // last.
-         this.underlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 31100);
-         int var11;
-         if(var7) {
-            if(var5 != 173) {
+         this.underlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 31100);
+         int n;
+         if(hasOverlays) {
+            if(guard != 173) {
                throw new IllegalStateException();
             }
 
             // The overlay count must not exceed the first dimension of the overlay arrays, or the
             // write throws and is wrapped.
-            var11 = var3.readUnsignedByte((short) 32156);
+            n = buffer.readUnsignedByte((short) 32156);
 
-            for(int var12 = 0; var12 < var11; ++var12) {
-               int var13 = var3.readUnsignedByte((short) 22697);
+            for(int layer = 0; layer < n; ++layer) {
+               int overlayByte = buffer.readUnsignedByte((short) 22697);
                // An overlay id of 0 means no overlay on that layer, and no shape byte follows it.
-               if(var13 != 0) {
-                  if(var5 != 173) {
+               if(overlayByte != 0) {
+                  if(guard != 173) {
                      throw new IllegalStateException();
                   }
 
-                  this.overlayId[var12][var1][var2] = (short)var13;
-                  var13 = var3.readUnsignedByte((short) 22310);
+                  this.overlayId[layer][x][y] = (short)overlayByte;
+                  overlayByte = buffer.readUnsignedByte((short) 22310);
                   // Packed byte: upper six bits are the shape, low two bits the rotation; 0x0D
                   // gives shape 3, rotation 1.
-                  this.overlayShape[var12][var1][var2] = (byte)(var13 >> 2);
-                  this.overlayRotation[var12][var1][var2] = (byte)(var13 & 3);
+                  this.overlayShape[layer][x][y] = (byte)(overlayByte >> 2);
+                  this.overlayRotation[layer][x][y] = (byte)(overlayByte & 3);
                }
             }
          }
 
-         if(var9) {
-            if(var5 != 173) {
+         if(hasDecorations) {
+            if(guard != 173) {
                return;
             }
 
             // Layer count comes from flag bits 3-4: flags 0x1C give 1 + 3 = 4 layers.
-            for(var11 = 0; var11 < var6; ++var11) {
-               int var14 = var3.readUnsignedByte((short) 5096);
+            for(n = 0; n < layerCount; ++n) {
+               int decorationCount = buffer.readUnsignedByte((short) 5096);
                // A zero count leaves that layer's entry untouched rather than storing an empty
                // array.
-               if(var14 == 0) {
-                  if(var5 != 173) {
+               if(decorationCount == 0) {
+                  if(guard != 173) {
                      return;
                   }
                } else {
-                  WorldMapDecorationData[] var15 = this.locations[var11][var1][var2] = new WorldMapDecorationData[var14];
+                  WorldMapDecorationData[] decorations = this.locations[n][x][y] = new WorldMapDecorationData[decorationCount];
 
-                  for(int var16 = 0; var16 < var14; ++var16) {
-                     if(var5 != 173) {
+                  for(int index = 0; index < decorationCount; ++index) {
+                     if(guard != 173) {
                         throw new IllegalStateException();
                      }
 
                      // Each decoration is an unsigned short id, then a byte packing type (upper
                      // six bits) and rotation (low two bits).
-                     int var17 = var3.readUnsignedShort((byte) 82);
-                     int var18 = var3.readUnsignedByte((short) 31024);
-                     var15[var16] = new WorldMapDecorationData(var17, var18 >> 2, var18 & 3);
+                     int decorationId = buffer.readUnsignedShort((byte) 82);
+                     int packed = buffer.readUnsignedByte((short) 31024);
+                     decorations[index] = new WorldMapDecorationData(decorationId, packed >> 2, packed & 3);
                   }
                }
             }
          }
 
-      } catch (RuntimeException var10) {
-         throw Rectangle.wrapException(var10, "ig.o(" + ')');
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.o(" + ')');
       }
    }
 
-   abstract void decodeMapData(ByteBuffer2 var1, int var2);
+   abstract void decodeMapData(ByteBuffer2 buffer, int guard);
 
    int getChunkX() {
       return this.chunkX * 868130251;
@@ -230,50 +230,50 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Short tile format: an overlay byte only when flag bit 1 is set, then the underlay byte; both
     * go to layer 0.
     */
-   void decodeTileSimple(int var1, int var2, ByteBuffer2 var3, int var4, int var5) {
+   void decodeTileSimple(int x, int y, ByteBuffer2 buffer, int flags, int guard) {
       try {
-         boolean var6;
-         if(0 != (var4 & 2)) {
-            if(var5 <= 1476422127) {
+         boolean overlayFlag;
+         if(0 != (flags & 2)) {
+            if(guard <= 1476422127) {
                throw new IllegalStateException();
             }
 
-            var6 = true;
+            overlayFlag = true;
          } else {
-            var6 = false;
+            overlayFlag = false;
          }
 
-         boolean var7 = var6;
-         if(var7) {
-            if(var5 <= 1476422127) {
+         boolean hasOverlay = overlayFlag;
+         if(hasOverlay) {
+            if(guard <= 1476422127) {
                throw new IllegalStateException();
             }
 
-            this.overlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 23094);
+            this.overlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 23094);
          }
 
-         this.underlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 6857);
-      } catch (RuntimeException var8) {
-         throw Rectangle.wrapException(var8, "ig.z(" + ')');
+         this.underlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 6857);
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.z(" + ')');
       }
    }
 
    /**
     * Same layout as decodeTileSimple.
     */
-   void decodeTileOverlay(int var1, int var2, ByteBuffer2 var3, int var4) {
-      if(0 != (var4 & 2)) {
-         this.overlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 5614);
+   void decodeTileOverlay(int x, int y, ByteBuffer2 buffer, int flags) {
+      if(0 != (flags & 2)) {
+         this.overlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 5614);
       }
 
-      this.underlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 14501);
+      this.underlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 14501);
    }
 
-   abstract void decodeLocations(ByteBuffer2 var1);
+   abstract void decodeLocations(ByteBuffer2 buffer);
 
-   abstract void decodeHeights(ByteBuffer2 var1);
+   abstract void decodeHeights(ByteBuffer2 buffer);
 
-   abstract void decodeObjects(ByteBuffer2 var1);
+   abstract void decodeObjects(ByteBuffer2 buffer);
 
    /**
     * isLoaded, isReady and isDecoded all report the same condition as checkLoaded.
@@ -294,11 +294,11 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Same load sequence as loadArchive: skip when loaded, retry later on a null file, set the
     * flags only after decoding.
     */
-   void loadLandscape(Archive var1) {
+   void loadLandscape(Archive archive) {
       if(!this.checkLoaded(-1826225959)) {
-         byte[] var2 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 39);
-         if(null != var2) {
-            this.decodeMapData(new ByteBuffer2(var2), -347831435);
+         byte[] data = archive.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 39);
+         if(null != data) {
+            this.decodeMapData(new ByteBuffer2(data), -347831435);
             this.loaded = true;
             this.decoded = true;
          }
@@ -309,11 +309,11 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
    /**
     * Same load sequence as loadLandscape.
     */
-   void loadObjects(Archive var1) {
+   void loadObjects(Archive archive) {
       if(!this.checkLoaded(-1600475626)) {
-         byte[] var2 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 11);
-         if(null != var2) {
-            this.decodeMapData(new ByteBuffer2(var2), 2130887816);
+         byte[] data = archive.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 11);
+         if(null != data) {
+            this.decodeMapData(new ByteBuffer2(data), 2130887816);
             this.loaded = true;
             this.decoded = true;
          }
@@ -324,11 +324,11 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
    /**
     * Same load sequence as loadLandscape.
     */
-   void loadRegions(Archive var1) {
+   void loadRegions(Archive archive) {
       if(!this.checkLoaded(-1456396344)) {
-         byte[] var2 = var1.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 84);
-         if(null != var2) {
-            this.decodeMapData(new ByteBuffer2(var2), 970126051);
+         byte[] data = archive.getFile(this.indexId * -2100978787, this.fileId * -1614049497, (byte) 84);
+         if(null != data) {
+            this.decodeMapData(new ByteBuffer2(data), 970126051);
             this.loaded = true;
             this.decoded = true;
          }
@@ -373,16 +373,16 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Same dispatch as readTile: zero skips the tile, bit 0 picks the short format, otherwise the
     * long one.
     */
-   void readTileLayer(int var1, int var2, ByteBuffer2 var3) {
-      int var4 = var3.readUnsignedByte((short) 6005);
-      if(0 == var4) {
+   void readTileLayer(int x, int y, ByteBuffer2 buffer) {
+      int flags = buffer.readUnsignedByte((short) 6005);
+      if(0 == flags) {
          return;
       }
 
-      if((var4 & 1) != 0) {
-         this.decodeTileSimple(var1, var2, var3, var4, 2034321648);
+      if((flags & 1) != 0) {
+         this.decodeTileSimple(x, y, buffer, flags, 2034321648);
       } else {
-         this.decodeTileFull(var1, var2, var3, var4, (short) 173);
+         this.decodeTileFull(x, y, buffer, flags, (short) 173);
       }
 
    }
@@ -391,49 +391,49 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
       return this.sizeX * -2111827328;
    }
 
-   int getPlanes(short var1) {
+   int getPlanes(short guard) {
       try {
          return this.sizeX * 1717207833;
-      } catch (RuntimeException var3) {
-         throw Rectangle.wrapException(var3, "ig.as(" + ')');
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.as(" + ')');
       }
    }
 
-   abstract void decodeTerrain(ByteBuffer2 var1);
+   abstract void decodeTerrain(ByteBuffer2 buffer);
 
    /**
     * Same byte layout as decodeTileFull.
     */
-   void decodeTileLayered(int var1, int var2, ByteBuffer2 var3, int var4) {
-      int var5 = 1 + ((var4 & 24) >> 3);
-      boolean var6 = 0 != (var4 & 2);
-      boolean var7 = 0 != (var4 & 4);
-      this.underlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 13231);
-      int var9;
-      if(var6) {
-         var9 = var3.readUnsignedByte((short) 15431);
+   void decodeTileLayered(int x, int y, ByteBuffer2 buffer, int flags) {
+      int layerCount = 1 + ((flags & 24) >> 3);
+      boolean hasOverlays = 0 != (flags & 2);
+      boolean hasDecorations = 0 != (flags & 4);
+      this.underlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 13231);
+      int n;
+      if(hasOverlays) {
+         n = buffer.readUnsignedByte((short) 15431);
 
-         for(int var10 = 0; var10 < var9; ++var10) {
-            int var11 = var3.readUnsignedByte((short) 26727);
-            if(var11 != 0) {
-               this.overlayId[var10][var1][var2] = (short)var11;
-               var11 = var3.readUnsignedByte((short) 6384);
-               this.overlayShape[var10][var1][var2] = (byte)(var11 >> 2);
-               this.overlayRotation[var10][var1][var2] = (byte)(var11 & 3);
+         for(int layer = 0; layer < n; ++layer) {
+            int overlayByte = buffer.readUnsignedByte((short) 26727);
+            if(overlayByte != 0) {
+               this.overlayId[layer][x][y] = (short)overlayByte;
+               overlayByte = buffer.readUnsignedByte((short) 6384);
+               this.overlayShape[layer][x][y] = (byte)(overlayByte >> 2);
+               this.overlayRotation[layer][x][y] = (byte)(overlayByte & 3);
             }
          }
       }
 
-      if(var7) {
-         for(var9 = 0; var9 < var5; ++var9) {
-            int var12 = var3.readUnsignedByte((short) 12191);
-            if(var12 != 0) {
-               WorldMapDecorationData[] var13 = this.locations[var9][var1][var2] = new WorldMapDecorationData[var12];
+      if(hasDecorations) {
+         for(n = 0; n < layerCount; ++n) {
+            int decorationCount = buffer.readUnsignedByte((short) 12191);
+            if(decorationCount != 0) {
+               WorldMapDecorationData[] decorations = this.locations[n][x][y] = new WorldMapDecorationData[decorationCount];
 
-               for(int var14 = 0; var14 < var12; ++var14) {
-                  int var15 = var3.readUnsignedShort((byte) 74);
-                  int var16 = var3.readUnsignedByte((short) 25353);
-                  var13[var14] = new WorldMapDecorationData(var15, var16 >> 2, var16 & 3);
+               for(int index = 0; index < decorationCount; ++index) {
+                  int decorationId = buffer.readUnsignedShort((byte) 74);
+                  int packed = buffer.readUnsignedByte((short) 25353);
+                  decorations[index] = new WorldMapDecorationData(decorationId, packed >> 2, packed & 3);
                }
             }
          }
@@ -441,11 +441,11 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
 
    }
 
-   int getChunkY(int var1) {
+   int getChunkY(int guard) {
       try {
          return this.chunkX * 1635559809;
-      } catch (RuntimeException var3) {
-         throw Rectangle.wrapException(var3, "ig.ac(" + ')');
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.ac(" + ')');
       }
    }
 
@@ -457,64 +457,64 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Builds and sends a client-setting packet. The write order and each byte transform form the
     * packet layout; reordering them changes what the receiver reads.
     */
-   public static void sendClientSetting(int var0, int var1, int var2, boolean var3, int var4) {
+   public static void sendClientSetting(int lastShort, int intValue, int firstShort, boolean sendSetting, int guard) {
       try {
-         ArchiveRequester var5 = ChatChannel.createFrameBuffer(PacketType2.clientSetting, client.packetWriter.isaacCipher, -1274432549);
-         var5.packetBuffer.writeShortAdd(var2, 318044592);
-         var5.packetBuffer.writeIntME(var1, 1944862258);
-         int var6;
+         ArchiveRequester packet = ChatChannel.createFrameBuffer(PacketType2.clientSetting, client.packetWriter.isaacCipher, -1274432549);
+         packet.packetBuffer.writeShortAdd(firstShort, 318044592);
+         packet.packetBuffer.writeIntME(intValue, 1944862258);
+         int setting;
          // Without the flag the byte is sent as 0 rather than the current setting value.
-         if(var3) {
-            if(var4 >= 95947028) {
+         if(sendSetting) {
+            if(guard >= 95947028) {
                throw new IllegalStateException();
             }
 
-            var6 = client.settingValue * -1563090891;
+            setting = client.settingValue * -1563090891;
          } else {
-            var6 = 0;
+            setting = 0;
          }
 
-         var5.packetBuffer.writeByteNeg(var6, (byte) 7);
-         var5.packetBuffer.writeShortLE(var0, 254474732);
-         client.packetWriter.queueOutgoing(var5, 974717548);
-      } catch (RuntimeException var7) {
-         throw Rectangle.wrapException(var7, "ig.mz(" + ')');
+         packet.packetBuffer.writeByteNeg(setting, (byte) 7);
+         packet.packetBuffer.writeShortLE(lastShort, 254474732);
+         client.packetWriter.queueOutgoing(packet, 974717548);
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.mz(" + ')');
       }
    }
 
    /**
     * Same byte layout as decodeTileFull.
     */
-   void decodeTileSet(int var1, int var2, ByteBuffer2 var3, int var4) {
-      int var5 = 1 + ((var4 & 24) >> 3);
-      boolean var6 = 0 != (var4 & 2);
-      boolean var7 = 0 != (var4 & 4);
-      this.underlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 22023);
-      if(var6) {
-         int var8 = var3.readUnsignedByte((short) 32698);
+   void decodeTileSet(int x, int y, ByteBuffer2 buffer, int flags) {
+      int layerCount = 1 + ((flags & 24) >> 3);
+      boolean hasOverlays = 0 != (flags & 2);
+      boolean hasDecorations = 0 != (flags & 4);
+      this.underlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 22023);
+      if(hasOverlays) {
+         int overlayCount = buffer.readUnsignedByte((short) 32698);
 
-         for(int var13 = 0; var13 < var8; ++var13) {
-            int var10 = var3.readUnsignedByte((short) 21901);
-            if(var10 != 0) {
-               this.overlayId[var13][var1][var2] = (short)var10;
-               var10 = var3.readUnsignedByte((short) 23460);
-               this.overlayShape[var13][var1][var2] = (byte)(var10 >> 2);
-               this.overlayRotation[var13][var1][var2] = (byte)(var10 & 3);
+         for(int layer = 0; layer < overlayCount; ++layer) {
+            int overlayByte = buffer.readUnsignedByte((short) 21901);
+            if(overlayByte != 0) {
+               this.overlayId[layer][x][y] = (short)overlayByte;
+               overlayByte = buffer.readUnsignedByte((short) 23460);
+               this.overlayShape[layer][x][y] = (byte)(overlayByte >> 2);
+               this.overlayRotation[layer][x][y] = (byte)(overlayByte & 3);
             }
          }
       }
 
-      int var9;
-      if(var7) {
-         for(var9 = 0; var9 < var5; ++var9) {
-            int var12 = var3.readUnsignedByte((short) 7826);
-            if(var12 != 0) {
-               WorldMapDecorationData[] var11 = this.locations[var9][var1][var2] = new WorldMapDecorationData[var12];
+      int decorationLayer;
+      if(hasDecorations) {
+         for(decorationLayer = 0; decorationLayer < layerCount; ++decorationLayer) {
+            int decorationCount = buffer.readUnsignedByte((short) 7826);
+            if(decorationCount != 0) {
+               WorldMapDecorationData[] decorations = this.locations[decorationLayer][x][y] = new WorldMapDecorationData[decorationCount];
 
-               for(int var15 = 0; var15 < var12; ++var15) {
-                  int var16 = var3.readUnsignedShort((byte) 32);
-                  int var14 = var3.readUnsignedByte((short) 9656);
-                  var11[var15] = new WorldMapDecorationData(var16, var14 >> 2, var14 & 3);
+               for(int index = 0; index < decorationCount; ++index) {
+                  int decorationId = buffer.readUnsignedShort((byte) 32);
+                  int packed = buffer.readUnsignedByte((short) 9656);
+                  decorations[index] = new WorldMapDecorationData(decorationId, packed >> 2, packed & 3);
                }
             }
          }
@@ -529,36 +529,36 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
    /**
     * Same byte layout as decodeTileFull.
     */
-   void decodeTileAlt(int var1, int var2, ByteBuffer2 var3, int var4) {
-      int var5 = 1 + ((var4 & 24) >> 3);
-      boolean var6 = 0 != (var4 & 2);
-      boolean var7 = 0 != (var4 & 4);
-      this.underlayId[0][var1][var2] = (short)var3.readUnsignedByte((short) 6128);
-      int var9;
-      if(var6) {
-         var9 = var3.readUnsignedByte((short) 11790);
+   void decodeTileAlt(int x, int y, ByteBuffer2 buffer, int flags) {
+      int layerCount = 1 + ((flags & 24) >> 3);
+      boolean hasOverlays = 0 != (flags & 2);
+      boolean hasDecorations = 0 != (flags & 4);
+      this.underlayId[0][x][y] = (short)buffer.readUnsignedByte((short) 6128);
+      int n;
+      if(hasOverlays) {
+         n = buffer.readUnsignedByte((short) 11790);
 
-         for(int var10 = 0; var10 < var9; ++var10) {
-            int var11 = var3.readUnsignedByte((short) 32192);
-            if(var11 != 0) {
-               this.overlayId[var10][var1][var2] = (short)var11;
-               var11 = var3.readUnsignedByte((short) 11710);
-               this.overlayShape[var10][var1][var2] = (byte)(var11 >> 2);
-               this.overlayRotation[var10][var1][var2] = (byte)(var11 & 3);
+         for(int layer = 0; layer < n; ++layer) {
+            int overlayByte = buffer.readUnsignedByte((short) 32192);
+            if(overlayByte != 0) {
+               this.overlayId[layer][x][y] = (short)overlayByte;
+               overlayByte = buffer.readUnsignedByte((short) 11710);
+               this.overlayShape[layer][x][y] = (byte)(overlayByte >> 2);
+               this.overlayRotation[layer][x][y] = (byte)(overlayByte & 3);
             }
          }
       }
 
-      if(var7) {
-         for(var9 = 0; var9 < var5; ++var9) {
-            int var12 = var3.readUnsignedByte((short) 30729);
-            if(var12 != 0) {
-               WorldMapDecorationData[] var13 = this.locations[var9][var1][var2] = new WorldMapDecorationData[var12];
+      if(hasDecorations) {
+         for(n = 0; n < layerCount; ++n) {
+            int decorationCount = buffer.readUnsignedByte((short) 30729);
+            if(decorationCount != 0) {
+               WorldMapDecorationData[] decorations = this.locations[n][x][y] = new WorldMapDecorationData[decorationCount];
 
-               for(int var14 = 0; var14 < var12; ++var14) {
-                  int var15 = var3.readUnsignedShort((byte) -15);
-                  int var16 = var3.readUnsignedByte((short) 15319);
-                  var13[var14] = new WorldMapDecorationData(var15, var16 >> 2, var16 & 3);
+               for(int index = 0; index < decorationCount; ++index) {
+                  int decorationId = buffer.readUnsignedShort((byte) -15);
+                  int packed = buffer.readUnsignedByte((short) 15319);
+                  decorations[index] = new WorldMapDecorationData(decorationId, packed >> 2, packed & 3);
                }
             }
          }
@@ -569,15 +569,15 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
    /**
     * True only when both loaded and decoded are set.
     */
-   boolean checkLoaded(int var1) {
+   boolean checkLoaded(int guard) {
       try {
          if(this.loaded) {
-            if(var1 >= -1367601227) {
+            if(guard >= -1367601227) {
                throw new IllegalStateException();
             }
 
             if(this.decoded) {
-               if(var1 >= -1367601227) {
+               if(guard >= -1367601227) {
                   throw new IllegalStateException();
                }
 
@@ -586,8 +586,8 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
          }
 
          return false;
-      } catch (RuntimeException var3) {
-         throw Rectangle.wrapException(var3, "ig.g(" + ')');
+      } catch (RuntimeException e) {
+         throw Rectangle.wrapException(e, "ig.g(" + ')');
       }
    }
 
@@ -595,24 +595,24 @@ public abstract class WorldMapSectionData implements RSAbstractWorldMapData {
     * Runs a script event. The arguments must be non-null and non-empty; the assert checks this
     * only when assertions are enabled.
     */
-   static void runScriptEvent(LoadRequest var0, int var1, int var2, int var3) {
-      Object[] var4 = ((RSScriptEvent)var0).getArguments();
+   static void runScriptEvent(LoadRequest event, int maxOps, int warnOps, int guard) {
+      Object[] args = ((RSScriptEvent)event).getArguments();
 
-      assert var4 != null && var4.length > 0;
+      assert args != null && args.length > 0;
 
       // A JavaScriptCallback in the first slot runs directly; its exceptions are logged and not
       // rethrown.
-      if(var4[0] instanceof JavaScriptCallback) {
+      if(args[0] instanceof JavaScriptCallback) {
          try {
-            ((JavaScriptCallback)var4[0]).run(var0);
-         } catch (Exception var7) {
-            ((RSClient)ReferenceList.gameClient).getLogger().error("Error in JavaScriptCallback", new Object[]{var7});
+            ((JavaScriptCallback)args[0]).run(event);
+         } catch (Exception e) {
+            ((RSClient)ReferenceList.gameClient).getLogger().error("Error in JavaScriptCallback", new Object[]{e});
          }
 
       } else {
          try {
-            client.rootScriptEvent = var0;
-            client.copy$runScript(var0, var1, var2, 570808655);
+            client.rootScriptEvent = event;
+            client.copy$runScript(event, maxOps, warnOps, 570808655);
          } finally {
             // Runs even when the script throws, so currentScript never outlives the call;
             // rootScriptEvent stays set.
