@@ -48,7 +48,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (this.loaded[index]) {
 			return 100;
 		}
-		return RestThreadFactory.computeStatLevel(this.archiveId * 836085343, index, -819713498);
+		return RestThreadFactory.groupProgress(this.archiveId * 836085343, index, -819713498);
 	}
 
 	public boolean isComplete(final byte value) {
@@ -215,7 +215,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (this.cache != null) {
 				return 99;
 			}
-			int n = RestThreadFactory.computeStatLevel(255, this.archiveId * 836085343, 1892910402);
+			int n = RestThreadFactory.groupProgress(255, this.archiveId * 836085343, 1892910402);
 			if (n >= 100) {
 				n = 99;
 			}
@@ -281,7 +281,7 @@ public class CachedArchive extends Archive implements RSArchive {
 					}
 					return 100;
 				} else {
-					return RestThreadFactory.computeStatLevel(this.archiveId * 836085343, n, 910547213);
+					return RestThreadFactory.groupProgress(this.archiveId * 836085343, n, 910547213);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -364,7 +364,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			}
 			// Index progress is the request for file archiveId of archive 255, the same pair the
 			// index is fetched with.
-			int n = RestThreadFactory.computeStatLevel(255, this.archiveId * 836085343, 159153110);
+			int n = RestThreadFactory.groupProgress(255, this.archiveId * 836085343, 159153110);
 			if (n >= 100) {
 				n = 99;
 			}
@@ -397,7 +397,7 @@ public class CachedArchive extends Archive implements RSArchive {
 					}
 					return 99;
 				}
-				int n = RestThreadFactory.computeStatLevel(255, this.archiveId * 836085343, 1453675384);
+				int n = RestThreadFactory.groupProgress(255, this.archiveId * 836085343, 1453675384);
 				if (n >= 100) {
 					if (value <= -697280754) {
 						throw new IllegalStateException();
@@ -682,7 +682,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (this.loaded[n]) {
 			return 100;
 		}
-		return RestThreadFactory.computeStatLevel(this.archiveId * 836085343, n, 1402722795);
+		return RestThreadFactory.groupProgress(this.archiveId * 836085343, n, 1402722795);
 	}
 
 	/**
@@ -768,7 +768,7 @@ public class CachedArchive extends Archive implements RSArchive {
 			if (this.cache != null) {
 				return 99;
 			}
-			int n = RestThreadFactory.computeStatLevel(255, this.archiveId * 836085343, 556020229);
+			int n = RestThreadFactory.groupProgress(255, this.archiveId * 836085343, 556020229);
 			if (n >= 100) {
 				n = 99;
 			}
@@ -1124,7 +1124,7 @@ public class CachedArchive extends Archive implements RSArchive {
 		if (this.loaded[n]) {
 			return 100;
 		}
-		return RestThreadFactory.computeStatLevel(this.archiveId * 836085343, n, 349522436);
+		return RestThreadFactory.groupProgress(this.archiveId * 836085343, n, 349522436);
 	}
 
 	void clearAllArrays() {

@@ -259,14 +259,15 @@ public class RestThreadFactory implements ThreadFactory {
    }
 
    /**
-    * Returns 0 unless the shared loader's hash equals the key built from high and low. Guard must
-    * stay above -1490867994 whenever a shared loader exists.
+    * The progress of the group that the file server is sending: 0 unless the shared loader's hash
+    * equals the key built from archive and group. Guard must stay above -1490867994 whenever a
+    * shared loader exists.
     */
-   static int computeStatLevel(int high, int low, int guard) {
+   static int groupProgress(int archive, int group, int guard) {
       try {
-         // The int is computed first and then widened. A high value of 32768 or more makes the key
+         // The int is computed first and then widened. An archive of 32768 or more makes the key
          // negative.
-         long key = (high << 16) + low;
+         long key = (archive << 16) + group;
          if(null != EntryRecord.sharedLoader) {
             if(guard <= -1490867994) {
                throw new IllegalStateException();
