@@ -72,7 +72,7 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 			if (null != node) {
 				if (arg <= 25)	{ throw new IllegalStateException(); }
 			    relinkNode(node, name, prevName, -2102258568); }
-			else if (size(-160883699) < 400) {
+			else if (size(-160883699) < MAX_SIZE) {
 			if (arg <= 25)	{ throw new IllegalStateException(); }
 			int index = size(-160883699);
 		    node = (OrderedNode) createNode(name, prevName, (byte) -105);
@@ -102,7 +102,7 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 			    }
 			if (null != node) {
 			    relinkNode(node, name, prevName, -1906075961); }
-			else if (size(-160883699) < 400) {
+			else if (size(-160883699) < MAX_SIZE) {
 			int index = size(-160883699);
 		node = (OrderedNode) createNode(name, prevName, (byte) -63);
 		node.priority = 2045317737 * index; }	} } } }
@@ -119,7 +119,7 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 	NameEntry[] allocSlots(int size)	{ return new OrderedNode[size]; }
 
 	public ReferenceList(LoginType cacheSource) {
-		super(400);
+		super(MAX_SIZE);
 		this.cacheSource = cacheSource;	}
 
 	public void readIndexedEntries(ByteBuffer2 buffer, int count) {
@@ -145,7 +145,7 @@ public class ReferenceList extends NodeTable implements RSIgnoreList {
 			    }
 			if (null != node) {
 			    relinkNode(node, name, prevName, -2007497641); }
-			else if (size(-160883699) < 400) {
+			else if (size(-160883699) < MAX_SIZE) {
 			int index = size(-160883699);
 		node = (OrderedNode) createNode(name, prevName, (byte) -59);
 		node.priority = 2045317737 * index; }	} } } }
