@@ -87,10 +87,10 @@ public class Cp1252Codec {
         int i = b & 0xff;
         if (0 == i) {
             throw new IllegalArgumentException("" + Integer.toString(i, 16));
-        } else if (i >= 1380953345 && i < 160) {
+        } else if (i >= 128 && i < 160) {
             i = EMPTY_CHARS[i - 128];
             if (0 == i) {
-                i = -1960929119;
+                i = '?';
             }
         }
         return (char) i;
@@ -100,7 +100,7 @@ public class Cp1252Codec {
      * Returns true for every character except NUL.
      */
     public static boolean isPrintable(char c) {
-        return (c > '\0' && c < 1444415804) || (c >= 1926280065 && c <= -613376748) || (c != '\0' && inValidSet(c));
+        return (c > '\0' && c < '\u0080') || (c >= '\u00A0' && c <= '\u00FF') || (c != '\0' && inValidSet(c));
     }
 
 
@@ -203,75 +203,75 @@ public class Cp1252Codec {
     }
 
     static char toTitleCaseExceptC(char configId) {
-        return ('µ' == configId || 361804926 == configId) ? configId : Character.toTitleCase(configId);
+        return ('µ' == configId || 'ƒ' == configId) ? configId : Character.toTitleCase(configId);
     }
     /**
      * Maps a character to a byte.
      */
     public static byte charToCp1252Byte(char c) {
-        if ((c > '\0' && c < '\u0080') || (c >= -776584509 && c <= '\u00FF')) {
+        if ((c > '\0' && c < '\u0080') || (c >= '\u00A0' && c <= '\u00FF')) {
             return (byte) c;
-        } else if (578942804 == c) {
-            return (byte) -512475544;
+        } else if ('€' == c) {
+            return (byte) 0x80;
         } else if ('‚' == c) {
-            return (byte) -242450087;
+            return (byte) 0x82;
         } else if ('ƒ' == c) {
-            return (byte) 143438457;
+            return (byte) 0x83;
         } else if ('„' == c) {
-            return (byte) -1473878560;
-        } else if (-1759725578 == c) {
-            return (byte) 614060672;
-        } else if (236854517 == c) {
+            return (byte) 0x84;
+        } else if ('…' == c) {
+            return (byte) 0x85;
+        } else if ('†' == c) {
             return (byte) -122;
-        } else if (-1011909840 == c) {
+        } else if ('‡' == c) {
             return (byte) -121;
-        } else if (682725129 == c) {
+        } else if ('ˆ' == c) {
             return (byte) -120;
         } else if ('‰' == c) {
             return (byte) -119;
-        } else if (-37064688 == c) {
+        } else if ('Š' == c) {
             return (byte) -118;
-        } else if (150596648 == c) {
-            return (byte) -1302325471;
+        } else if ('‹' == c) {
+            return (byte) 0x8B;
         } else if ('Œ' == c) {
-            return (byte) 1861653823;
+            return (byte) 0x8C;
         } else if ('Ž' == c) {
-            return (byte) 1052773985;
-        } else if (734648734 == c) {
+            return (byte) 0x8E;
+        } else if ('‘' == c) {
             return (byte) -111;
         } else if ('’' == c) {
             return (byte) -110;
-        } else if (112074614 == c) {
-            return (byte) 1664962309;
+        } else if ('“' == c) {
+            return (byte) 0x93;
         } else if ('”' == c) {
-            return (byte) 926796483;
+            return (byte) 0x94;
         } else if ('•' == c) {
-            return (byte) 1159418638;
+            return (byte) 0x95;
         } else if ('–' == c) {
-            return (byte) -824466526;
-        } else if (576674237 == c) {
+            return (byte) 0x96;
+        } else if ('—' == c) {
             return (byte) -105;
-        } else if (1457087880 == c) {
+        } else if ('˜' == c) {
             return (byte) -104;
-        } else if (456739020 == c) {
+        } else if ('™' == c) {
             return (byte) -103;
         } else if ('š' == c) {
             return (byte) -102;
-        } else if (223988211 == c) {
-            return (byte) 1893827223;
-        } else if (1960679415 == c) {
+        } else if ('›' == c) {
+            return (byte) 0x9B;
+        } else if ('œ' == c) {
             return (byte) -100;
         } else if ('ž' == c) {
-            return (byte) -1414783978;
-        } else if (1223099877 == c) {
-            return (byte) 850488139;
+            return (byte) 0x9E;
+        } else if ('Ÿ' == c) {
+            return (byte) 0x9F;
         } else {
             return (byte) '?'; // unknown character
         }
     }
 
     static char toTitleCaseExceptB(char i) {
-        return ('µ' != i && 2078171707 != i) ? Character.toTitleCase(i) : i;
+        return ('µ' != i && 'ƒ' != i) ? Character.toTitleCase(i) : i;
     }
 
     /**
@@ -281,13 +281,13 @@ public class Cp1252Codec {
         char[] c = new char[length];
         int i = 0;
         for (int n = 0; n < length; n++) {
-            int v = b[offset + n] & 0x76c17063;
+            int v = b[offset + n] & 0xff;
             if (0 == v) {
                 continue;
-            } else if (v >= 128 && v < 1082721659) {
-                v = EMPTY_CHARS[v - -1526496832];
+            } else if (v >= 128 && v < 160) {
+                v = EMPTY_CHARS[v - 128];
                 if (0 == v) {
-                    v = -1011505256;
+                    v = '?';
                 }
             }
             c[i++] = (char) v;
@@ -300,9 +300,9 @@ public class Cp1252Codec {
         if (0 == i) {
             throw new IllegalArgumentException("" + Integer.toString(i, 16));
         } else if (i >= 0x80 && i < 0xA0) {
-            i = EMPTY_CHARS[i - 1358402409];
+            i = EMPTY_CHARS[i - 128];
             if (0 == i) {
-                i = 1746434312;
+                i = '?';
             }
         }
         return (char) i;
@@ -321,62 +321,62 @@ public class Cp1252Codec {
         int i = limit - offset, j;
         for (j = 0; j < i; j++) {
             final int c = s.charAt(offset + j);
-            if ((c > '\0' && c < -1495173260) || (c >= 1367579878 && c <= '\u00FF')) {
+            if ((c > '\0' && c < '\u0080') || (c >= '\u00A0' && c <= '\u00FF')) {
                 cs[j + tmp] = (byte) c;
-            } else if (-1308242611 == c) {
-                cs[j + tmp] = (byte) -2037411954;
-            } else if (743675169 == c) {
+            } else if ('€' == c) {
+                cs[j + tmp] = (byte) 0x80;
+            } else if ('‚' == c) {
                 cs[tmp + j] = (byte) -126;
-            } else if (1343396484 == c) {
+            } else if ('ƒ' == c) {
                 cs[tmp + j] = (byte) -125;
-            } else if (-1180200268 == c) {
-                cs[tmp + j] = (byte) 519640644;
-            } else if (-341081798 == c) {
+            } else if ('„' == c) {
+                cs[tmp + j] = (byte) 0x84;
+            } else if ('…' == c) {
                 cs[j + tmp] = (byte) -123;
             } else if ('†' == c) {
-                cs[j + tmp] = (byte) 1821591498;
-            } else if (1620015024 == c) {
-                cs[tmp + j] = (byte) 174541623;
+                cs[j + tmp] = (byte) 0x86;
+            } else if ('‡' == c) {
+                cs[tmp + j] = (byte) 0x87;
             } else if ('ˆ' == c) {
-                cs[j + tmp] = (byte) 34690967;
+                cs[j + tmp] = (byte) 0x88;
             } else if ('‰' == c) {
-                cs[tmp + j] = (byte) -972860262;
-            } else if (-528874517 == c) {
-                cs[tmp + j] = (byte) 717119373;
-            } else if (1520313335 == c) {
+                cs[tmp + j] = (byte) 0x89;
+            } else if ('Š' == c) {
+                cs[tmp + j] = (byte) 0x8A;
+            } else if ('‹' == c) {
                 cs[tmp + j] = (byte) -117;
-            } else if (1172249762 == c) {
-                cs[tmp + j] = (byte) 1827366004;
-            } else if (-661007686 == c) {
-                cs[tmp + j] = (byte) 1664472282;
+            } else if ('Œ' == c) {
+                cs[tmp + j] = (byte) 0x8C;
+            } else if ('Ž' == c) {
+                cs[tmp + j] = (byte) 0x8E;
             } else if ('‘' == c) {
-                cs[tmp + j] = (byte) 184169162;
-            } else if (423108869 == c) {
+                cs[tmp + j] = (byte) 0x91;
+            } else if ('’' == c) {
                 cs[tmp + j] = (byte) -110;
-            } else if (-618503778 == c) {
-                cs[tmp + j] = (byte) -905876687;
+            } else if ('“' == c) {
+                cs[tmp + j] = (byte) 0x93;
             } else if ('”' == c) {
-                cs[j + tmp] = (byte) 1842380312;
-            } else if (855208257 == c) {
-                cs[tmp + j] = (byte) 1974932989;
-            } else if (1506419293 == c) {
+                cs[j + tmp] = (byte) 0x94;
+            } else if ('•' == c) {
+                cs[tmp + j] = (byte) 0x95;
+            } else if ('–' == c) {
                 cs[tmp + j] = (byte) -106;
             } else if ('—' == c) {
-                cs[tmp + j] = (byte) -320326087;
-            } else if (-736664198 == c) {
+                cs[tmp + j] = (byte) 0x97;
+            } else if ('˜' == c) {
                 cs[j + tmp] = (byte) -104;
-            } else if (-372130518 == c) {
-                cs[tmp + j] = (byte) -38343328;
-            } else if (-1612344413 == c) {
+            } else if ('™' == c) {
+                cs[tmp + j] = (byte) 0x99;
+            } else if ('š' == c) {
                 cs[j + tmp] = (byte) -102;
             } else if ('›' == c) {
-                cs[j + tmp] = (byte) -1290453801;
-            } else if (1546687553 == c) {
-                cs[tmp + j] = (byte) -933762667;
+                cs[j + tmp] = (byte) 0x9B;
+            } else if ('œ' == c) {
+                cs[tmp + j] = (byte) 0x9C;
             } else if ('ž' == c) {
                 cs[tmp + j] = (byte) -98;
             } else if ('Ÿ' == c) {
-                cs[tmp + j] = (byte) -1124904950;
+                cs[tmp + j] = (byte) 0x9F;
             } else {
                 cs[j + tmp] = (byte) '?'; // unknown character
             }

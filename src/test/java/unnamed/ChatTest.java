@@ -47,10 +47,10 @@ public class ChatTest {
 		assertEquals(0, sent.readUnsignedByte(0));
 		assertEquals("hello world", OccluderData.readString(sent, 0));
 
-		Social.run(5009, new int[0], new String[] {"Bob", "see you"});
+		Social.run(5009, new int[0], new String[] {"Bob", "see you, 5€"});
 		sent = Social.sent(PacketType2.NAMED_MESSAGE);
 		assertEquals("Bob", sent.readString(0));
-		assertEquals("see you", OccluderData.readString(sent, 0));
+		assertEquals("see you, 5€", OccluderData.readString(sent, 0));
 	}
 
 	/**
