@@ -306,16 +306,23 @@ public class GraphicsState extends LinkedDualNode {
 		return model;
 	}
 
-	/** The unlit model worn by a male or female player, or null when the item shows nothing worn. */
+	/**
+	 * The unlit model worn by a male or female player, moved along y by its wear offset; null when
+	 * the item shows nothing worn.
+	 */
 	final ModelBuilder getWornModel(boolean female) {
 		int first = female ? this.femaleModel : this.maleModel;
 		int second = female ? this.femaleModel2 : this.maleModel2;
+		int offset = female ? this.femaleOffset : this.maleOffset;
 		if (first == -1) {
 			return null;
 		}
 		ModelBuilder builder = ModelBuilder.loadModel(modelArchive, first, 0);
 		if (second != -1) {
 			builder = new ModelBuilder(new ModelBuilder[] {builder, ModelBuilder.loadModel(modelArchive, second, 0)}, 2);
+		}
+		for (int v = 0; offset != 0 && v < builder.vertexCount; v++) {
+			builder.vertexY[v] += offset;
 		}
 		builder.recolor(this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
 		return builder;

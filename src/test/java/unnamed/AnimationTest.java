@@ -11,12 +11,13 @@ public class AnimationTest {
 	 * NPC 0 is model 0, a box of group 0 under a box of group 1; sequence 0 lifts group 1 by 10 in
 	 * its second frame (skeleton 0, frames 0:0 and 0:1), sequence 1 is keyframe animation 2:0,
 	 * which moves bone 1 (group 1) 30 along x over 3 frames; spot animation 0 is model 2 playing
-	 * sequence 0; kit 0 (a torso) is model 1.
+	 * sequence 0; kit 0 (a torso) is model 1; item 0 is worn as model 2, 6 lower (its wear offset).
 	 */
 	static final String CONTENT = String.join("\n",
 			"archives 14",
 			"2 3/0 config 1 b2 2 b1 s1",
 			"2 9/0 config 1 b1 s0 2 tMan",
+			"2 10/0 config 23 s2 b6",
 			"2 12/0 config 1 s2 s2 s2 s0 s1 s0 s0",
 			"2 12/1 config 1 s4 s1 s1 s1 s1 s0 s0 s0 s0 s0 s0 s0 s0 14 i131072",
 			"2 13/0 config 1 s2 2 s0",
@@ -38,9 +39,10 @@ public class AnimationTest {
 		ModelInfo.configArchive = KitDefinition.streamLoader = DefinitionLoader.sequenceConfigArchive = config;
 		ModelInfo.modelArchive = KitDefinition.modelArchive = models;
 		GameUtils.setDataSources(config, models, 0);
+		FloorUnderlay.initArchives(config, models, false, null, 0);
 		DefinitionLoader.animationArchive = data.archive(0, false);
 		DefinitionLoader.skeletonArchive = data.archive(1, false);
-		for (EvictingHashTable cache : new EvictingHashTable[] {ModelInfo.cache, ModelInfo.modelCache, KitDefinition.cache, MatrixPool.primaryPool,
+		for (EvictingHashTable cache : new EvictingHashTable[] {GraphicsState.cache, ModelInfo.cache, ModelInfo.modelCache, KitDefinition.cache, MatrixPool.primaryPool,
 				MatrixPool.secondaryPool, MatrixPool.tertiaryPool, SpotAnimationDefinition.modelCache, SpotAnimationDefinition.animCache, PlayerAppearance.modelCache}) {
 			cache.clearAll();
 		}
@@ -61,7 +63,7 @@ public class AnimationTest {
 	 * The server's NPC update starts an animation and a spot animation on an NPC, whose
 	 * model poses at the frames the cycles step through, with the spot animation's model over it;
 	 * a keyframe animation moves the bone of a vertex group; the player wears the model of its
-	 * kit.
+	 * kit and of its item, that one moved by the item's wear offset.
 	 */
 	@Test
 	public void actorsPoseTheirModelsAndKits() {
@@ -96,6 +98,8 @@ public class AnimationTest {
 		for (int slot = 0; slot < 12; ++slot) {
 			if (slot == 4) {
 				look.writeShort(256, 0);
+			} else if (slot == 0) {
+				look.writeShort(512, 0);
 			} else {
 				look.writeByte(0, 0);
 			}
@@ -110,7 +114,13 @@ public class AnimationTest {
 		look.writeByte(3, 0);
 		look.writeByte(0, 0);
 		RuneClient.localPlayer.setAppearance(look, (short) 0);
-		assertEquals(8, RuneClient.localPlayer.findChild((byte) 0).vertexCount);
-		assertEquals(-96, top(RuneClient.localPlayer.findChild((byte) 0)));
+		Model worn = RuneClient.localPlayer.findChild((byte) 0);
+		assertEquals(16, worn.vertexCount);
+		assertEquals(-96, top(worn));
+		int bottom = 0;
+		for (int v = 0; v < worn.vertexCount; ++v) {
+			bottom = Math.max(bottom, worn.vertexY[v]);
+		}
+		assertEquals(8 + 6, bottom);
 	}
 }
