@@ -139,11 +139,8 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
         return 1513759171 * pixelY;
     }
 
-    /**
-     * Differs from reload in the multiplier applied to locationHash.
-     */
     void reloadAlt() {
-        iconId = ScriptDefinitions.lookup(locationHash * -164462685, -588881750).transform((byte) -1).elementId * -421328263;
+        iconId = ScriptDefinitions.lookup(locationHash * 655769695, -588881750).transform((byte) -1).elementId * -421328263;
         sprite = owner.createLabel(TextValueEntry.getCachedEntry(iconId * -677113903, -1808868096), 612289440);
         final Sprite spr = TextValueEntry.getCachedEntry(getElementId(-1484817497), -1808868096).getIconSprite(false, (byte) 52);
         if (null != spr) {
