@@ -72,12 +72,11 @@ public class LongValueEntry extends VmOperations {
     }
 
     /**
-     * poll removes the head of pendingChecks, so each call consumes one pending entry as it tests
-     * for one. An empty queue returns false.
+     * Whether a check is pending; the queue is left as it is. An empty queue returns false.
      */
     public static boolean isSessionActive(int check) {
         try {
-            if (null == ((ReflectionCheckData) BufferWriter.pendingChecks.poll())) {
+            if (null == ((ReflectionCheckData) BufferWriter.pendingChecks.peek())) {
                 if (check == 483573658) {
                     throw new IllegalStateException();
                 }
