@@ -1517,9 +1517,9 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	public void setMixedAt(int x, int y) {
-		x -= 2096119051 * this.baseX;
-		y -= this.baseY * -520998480;
-		this.flags[x][y] |= 0xafb9cb83;
+		x -= -1851515471 * this.baseX;
+		y -= this.baseY * 476793255;
+		this.flags[x][y] |= 2097152;
 	}
 
 	/**
@@ -1537,7 +1537,7 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	public void setSolidRaw(int x, int y) {
-		x -= 1659710423 * this.baseX;
+		x -= -1851515471 * this.baseX;
 		y -= this.baseY * 476793255;
 		this.flags[x][y] |= 262144;
 	}
