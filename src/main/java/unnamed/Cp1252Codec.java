@@ -97,7 +97,7 @@ public class Cp1252Codec {
     }
 
     /**
-     * Returns true for every character except NUL.
+     * Returns true if the character can be encoded as a windows-1252 byte.
      */
     public static boolean isPrintable(char c) {
         return (c > '\0' && c < '\u0080') || (c >= '\u00A0' && c <= '\u00FF') || (c != '\0' && inValidSet(c));
