@@ -321,7 +321,7 @@ public class GraphicsState extends LinkedDualNode {
 		if (second != -1) {
 			builder = new ModelBuilder(new ModelBuilder[] {builder, ModelBuilder.loadModel(modelArchive, second, 0)}, 2);
 		}
-		for (int v = 0; offset != 0 && v < builder.vertexCount; v++) {
+		for (int v = 0; v < builder.vertexCount; v++) {
 			builder.vertexY[v] += offset;
 		}
 		builder.recolor(this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
